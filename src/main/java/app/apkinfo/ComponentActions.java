@@ -1,0 +1,31 @@
+package app.apkinfo;
+
+import annotations.b_2;
+
+import java.util.List;
+
+/**
+ * className and actions are stored exactly as passed. There is no null check, and getActions
+ * returns the same list.
+ */
+public class ComponentActions {
+
+    @b_2("class")
+    private String className;
+
+    @b_2("actions")
+    private List<String> actions;
+
+    public ComponentActions(String className, List actions) {
+        this.className = className;
+        this.actions = actions;
+    }
+
+    public final String getClassName() {
+        return className;
+    }
+
+    public final List getActions() {
+        return actions;
+    }
+}

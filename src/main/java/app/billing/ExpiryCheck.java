@@ -1,0 +1,17 @@
+package app.billing;
+
+public final class ExpiryCheck implements ac.a_2 {
+    public final long sequence;
+    public final BillingManager controller;
+
+    public ExpiryCheck(long j, BillingManager billingManager) {
+        this.sequence = j;
+        this.controller = billingManager;
+    }
+
+    @Override
+    public final Object b() {
+        // True while revision has not changed since this check was created.
+        return Boolean.valueOf(this.sequence == this.controller.revision);
+    }
+}

@@ -1,0 +1,60 @@
+package app.billing;
+
+import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
+
+/**
+ * Value type holding a phase and an optional event. equals and hashCode both compare the two
+ * fields.
+ */
+public final class TrialMetricTransition {
+    public final String phase;
+    public final String event;
+
+    /**
+     * The one-argument form leaves event null.
+     */
+    public TrialMetricTransition(String str) {
+        this.phase = str;
+        this.event = null;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TrialMetricTransition)) {
+            return false;
+        }
+        TrialMetricTransition other = (TrialMetricTransition) obj;
+        if (!bc.k_2.a(this.phase, other.phase)) {
+            return false;
+        }
+        if (!bc.k_2.a(this.event, other.event)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // phase must not be null. A null event adds 0, so the hash is phase.hashCode() * 31, e.g.
+        // 31 times the phase hash with no event.
+        int result = this.phase.hashCode() * 31;
+        if (this.event != null) {
+            return result + this.event.hashCode();
+        }
+        return result;
+    }
+
+    @Override
+    public final String toString() {
+        return ManualScanCodes.appendAndClose(new StringBuilder("TrialMetricTransition(phase=")
+                .append(this.phase).append(", event="), this.event, ')');
+    }
+
+    public TrialMetricTransition(String phase, String event) {
+        this.phase = phase;
+        this.event = event;
+    }
+}

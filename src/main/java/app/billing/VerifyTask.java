@@ -1,0 +1,58 @@
+package app.billing;
+
+import app.functions.NullaryFunction;
+import app.functions.UnaryFunction;
+import app.lang.IntHolder;
+import app.lang.StringRef;
+
+/**
+ * Runs the license request off the main thread and posts the outcome back through the main
+ * handler.
+ */
+public final class VerifyTask implements Runnable {
+    public final BillingManager manager;
+    public final String sku;
+    public final Credentials store;
+    public final String purchaseToken;
+    public final int generation;
+    public final NullaryFunction listener;
+    public final UnaryFunction continuation;
+
+    public VerifyTask(BillingManager manager, String sku, Credentials store, String purchaseToken, int generation, NullaryFunction listener, UnaryFunction continuation) {
+        this.manager = manager;
+        this.sku = sku;
+        this.store = store;
+        this.purchaseToken = purchaseToken;
+        this.generation = generation;
+        this.listener = listener;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void run() {
+        BillingManager billingManager = manager;
+        String currentSku = sku;
+        Credentials currentStore = store;
+        String token = purchaseToken;
+        final IntHolder statusCode = new IntHolder();
+        // Defaults to status 503 with kind "error". A service-unavailable exception replaces the
+        // code, and any other exception marks the kind as a transport or validation failure.
+        statusCode.value = 503;
+        final StringRef errorKind = new StringRef();
+        errorKind.value = "error";
+        final StringRef errorCode = new StringRef();
+        Entitlement result;
+        try {
+            result = billingManager.eventQueue.requestLicense(currentSku, currentStore, token);
+        } catch (ProServiceUnavailableException e) {
+            errorCode.value = statusCode.value = e.code;
+            result = null;
+        } catch (Exception ex) {
+            errorKind.value = "transport_or_validation_error";
+            result = null;
+        }
+        // Posted on every path, including failures, where result is null. The generation captured
+        // at launch goes with it.
+        billingManager.mainHandler.post(new CheckoutResultTask(this.generation, billingManager, listener, currentStore, result, currentSku, errorKind, errorCode, statusCode, continuation));
+    }
+}

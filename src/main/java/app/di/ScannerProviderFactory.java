@@ -1,0 +1,121 @@
+package app.di;
+
+import android.content.Context;
+
+import com.melratia.trojanscanner.feedback.scanner.ScannerExecutors;
+import com.melratia.trojanscanner.processor.ScanController;
+import com.melratia.trojanscanner.scan.persistence.ScanRunRepository;
+import com.melratia.trojanscanner.scan.signatures.SignatureDefinitions;
+
+import app.prefs.SignatureStore;
+import app.prefs.SoundSettings;
+
+import database.IgnoreDao;
+import database.QuarantineDao;
+import database.ShortApkInfoDao;
+
+import report.ReportBuilder;
+
+import results.ResultsHolder;
+
+import stats.StatsTracker;
+
+import store.ScanResultStore;
+
+import scan.notification.ScanNotifier;
+
+import snapshot.ScanSession;
+
+import state.ScanState;
+
+import inject.Provider;
+
+import provision.Supplier;
+
+/**
+ * Builds a new ScanController on every get(), taking one value from each stored provider. The
+ * constructor's parameter order decides which provider feeds which argument. For example,
+ * configProvider yields the ScanNotifier, prefsProvider the StatsTracker, cacheProvider the
+ * SoundSettings and statsProvider the QuarantineDao.
+ */
+public final class ScannerProviderFactory implements Supplier {
+
+    public final Object contextProvider;
+    public final Object prefsProvider;
+    public final Object cacheProvider;
+    public final Object dbProvider;
+    public final Object loaderProvider;
+    public final Object storeProvider;
+    public final Object signatureProvider;
+    public final Object versionProvider;
+    public final Object signatureSourceProvider;
+    public final Object historyProvider;
+    public final Object queryProvider;
+    public final Object requestProvider;
+    public final Object reporterProvider;
+    public final Object feedbackProvider;
+    public final Object statsProvider;
+    public final Object configProvider;
+
+    public ScannerProviderFactory(
+            Object owner,
+            Object contextProvider,
+            Object configProvider,
+            Object prefsProvider,
+            Object feedbackProvider,
+            Object requestProvider,
+            Object reporterProvider,
+            Object dbProvider,
+            Object queryProvider,
+            Object historyProvider,
+            Object signatureSourceProvider,
+            Object cacheProvider,
+            Object versionProvider,
+            Object loaderProvider,
+            Object signatureProvider,
+            Object storeProvider,
+            Object statsProvider) {
+        // Arguments are stored as given, with no null check. Each must be a Provider, or get()
+        // fails.
+        this.contextProvider = contextProvider;
+        this.configProvider = configProvider;
+        this.prefsProvider = prefsProvider;
+        this.feedbackProvider = feedbackProvider;
+        this.requestProvider = requestProvider;
+        this.reporterProvider = reporterProvider;
+        this.dbProvider = dbProvider;
+        this.queryProvider = queryProvider;
+        this.historyProvider = historyProvider;
+        this.signatureSourceProvider = signatureSourceProvider;
+        this.cacheProvider = cacheProvider;
+        this.versionProvider = versionProvider;
+        this.loaderProvider = loaderProvider;
+        this.signatureProvider = signatureProvider;
+        this.storeProvider = storeProvider;
+        this.statsProvider = statsProvider;
+    }
+
+    @Override
+    public Object get() {
+        // Providers are queried in parameter order on each call, and any of them may hand out a
+        // fresh object. A provider that returns another type fails the cast with
+        // ClassCastException.
+        return new ScanController(
+                (Context) ((Provider) contextProvider).get(),
+                (ScanNotifier) ((Provider) configProvider).get(),
+                (StatsTracker) ((Provider) prefsProvider).get(),
+                (ScannerExecutors) ((Provider) feedbackProvider).get(),
+                (ScanResultStore) ((Provider) requestProvider).get(),
+                (ReportBuilder) ((Provider) reporterProvider).get(),
+                (IgnoreDao) ((Provider) dbProvider).get(),
+                (ShortApkInfoDao) ((Provider) queryProvider).get(),
+                (ResultsHolder) ((Provider) historyProvider).get(),
+                (ScanSession) ((Provider) signatureSourceProvider).get(),
+                (SoundSettings) ((Provider) cacheProvider).get(),
+                (SignatureStore) ((Provider) versionProvider).get(),
+                (ScanState) ((Provider) loaderProvider).get(),
+                (SignatureDefinitions) ((Provider) signatureProvider).get(),
+                (ScanRunRepository) ((Provider) storeProvider).get(),
+                (QuarantineDao) ((Provider) statsProvider).get());
+    }
+}

@@ -1,0 +1,77 @@
+package app.di;
+
+import android.content.Context;
+
+import com.melratia.trojanscanner.app.App;
+
+import container.AppContainer;
+
+import diagnostics.Diagnostics;
+
+import app.prefs.SignatureStore;
+
+import provision.Supplier;
+
+import workers.ScanCleaner;
+import workers.ScanCollector;
+import workers.ScanWorker;
+import workers.SignatureScan;
+
+/**
+ * Index 0 gives the shared SignatureStore. 1, 2 and 3 build a new ScanWorker, ScanCollector or
+ * SignatureScan. Any other index builds a ScanCleaner.
+ */
+public final class VersionProviderFactory implements Supplier {
+
+    public final int index;
+
+    public final ContextHolder owner;
+
+    public VersionProviderFactory(ContextHolder owner, int i) {
+        this.index = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object get() {
+        switch (index) {
+            case 0:
+                SignatureStore instance = SignatureStore.getInstance(owner.context);
+                // A null instance is only logged and still returned, so callers must handle null.
+                if (instance == null) Diagnostics.log(
+                        "Cannot return null from a non-@Nullable @Provides method");
+                return instance;
+            case 1:
+                Context context = owner.context;
+                ScanWorker scanWorker = new ScanWorker();
+                // The return value is unused; the call runs before the container is read from the
+                // context.
+                App.getComponent();
+                AppContainer appContainer = AppContainer.from(context);
+                // Each worker gets the container's value as its provider.
+                scanWorker.provider = appContainer.value;
+                return scanWorker;
+            case 2:
+                Context context2 = owner.context;
+                ScanCollector scanCollector = new ScanCollector();
+                App.getComponent();
+                AppContainer appContainer2 = AppContainer.from(context2);
+                scanCollector.provider = appContainer2.value;
+                return scanCollector;
+            case 3:
+                Context context3 = owner.context;
+                SignatureScan signatureScan = new SignatureScan();
+                App.getComponent();
+                AppContainer appContainer3 = AppContainer.from(context3);
+                signatureScan.provider = appContainer3.value;
+                return signatureScan;
+            default:
+                Context context4 = owner.context;
+                ScanCleaner scanCleaner = new ScanCleaner();
+                App.getComponent();
+                AppContainer appContainer4 = AppContainer.from(context4);
+                scanCleaner.provider = appContainer4.value;
+                return scanCleaner;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.domaincheck;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.a0_2;
+import androidx.lifecycle.a_2;
+
+import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * generation is the cancel signal: tasks capture it and drop their work once it changes.
+ */
+public final class DomainViewModel extends a_2 {
+    public final a0_2 state = new a0_2(new SearchState(7, null));
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /**
+     * The field is volatile so the worker thread sees increments made on the main thread.
+     */
+    public volatile int generation;
+    public volatile DomainVerdictClient currentTask;
+    public String operationId;
+
+    public DomainViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * With true, the operation is completed as "canceled". With false, it is dismissed. In both
+     * cases operationId is cleared and the state resets to idle with empty rows.
+     */
+    public final void cancel(boolean success) {
+        // Incrementing before close makes a running loop see the new generation and skip its final
+        // state.
+        ++this.generation;
+        DomainVerdictClient domainVerdictClient = this.currentTask;
+        if(domainVerdictClient != null) {
+            domainVerdictClient.close();
+        }
+
+        this.currentTask = null;
+        String id = this.operationId;
+        if(success) {
+            if(id != null) {
+                Application application = this.b;
+                FunnelManager.completeOperation(application, id, "canceled");
+            }
+        } else {
+            if(id != null) {
+                Application application2 = this.b;
+                FunnelManager.dismissOperation(application2, id);
+            }
+
+            this.operationId = null;
+        }
+
+        this.operationId = null;
+        this.state.j(new SearchState(7, null));
+    }
+
+    @Override  // androidx.lifecycle.a_2
+    public final void b() {
+        ++this.generation;
+        DomainVerdictClient domainVerdictClient = this.currentTask;
+        if(domainVerdictClient != null) {
+            domainVerdictClient.close();
+        }
+
+        String id = this.operationId;
+        if(id != null) {
+            Application application = this.b;
+            FunnelManager.dismissOperation(application, id);
+        }
+
+        this.operationId = null;
+        this.executor.shutdownNow();
+    }
+}

@@ -1,0 +1,11 @@
+package app.functions;
+
+/**
+ * A 2-argument function using function traits.
+ */
+public interface BinaryFunction extends ob.a_2 {
+    /**
+     * Arguments and result are untyped Objects, and implementations cast them.
+     */
+    Object invoke(Object first, Object second);
+}

@@ -1,0 +1,7 @@
+package app.functions;
+
+/**
+ * A function marker interface.
+ */
+public interface FunctionMarker extends ob.a_2 {
+}

@@ -1,0 +1,11 @@
+package app.functions;
+
+/**
+ * A 0-argument function using function traits.
+ */
+public interface NullaryFunction extends ob.a_2 {
+    /**
+     * Takes no arguments. The result is untyped, and callers cast it.
+     */
+    Object invoke();
+}

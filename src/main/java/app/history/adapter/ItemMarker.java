@@ -1,0 +1,4 @@
+package app.history.adapter;
+
+public interface ItemMarker {
+}

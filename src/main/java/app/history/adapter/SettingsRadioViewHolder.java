@@ -1,0 +1,77 @@
+package app.history.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.activity.SettingsActivity;
+import com.melratia.trojanscanner.view.SettingsRadioRow;
+
+import java.util.WeakHashMap;
+
+import recycler.HttpRequest;
+import recycler.ViewHolderBase;
+import scan.model.ScanRecord;
+import viewcompat.ViewCompatState;
+import viewcompat.ViewPropertySetter;
+
+/**
+ * A selectable row of a settings choice list; a click reports the row's position and
+ * value to the settings screen.
+ */
+public final class SettingsRadioViewHolder extends ViewHolderBase implements View.OnClickListener {
+
+    public ScanRecord setting;
+    public final UncheckedAppsAdapter host;
+    public final HttpRequest binding;
+
+    public final TextView titleView;
+    public final ImageView iconView;
+
+    public SettingsRadioViewHolder(UncheckedAppsAdapter host, HttpRequest binding) {
+        super((SettingsRadioRow) binding.root);
+        this.host = host;
+
+        View root = (SettingsRadioRow) binding.root;
+        this.binding = binding;
+        this.titleView = (TextView) binding.titleTextView;
+        this.iconView = (ImageView) binding.settingIcon;
+
+        root.setFocusable(true);
+        WeakHashMap viewMap = ViewCompatState.viewMap;
+        // Mark the row as focusable for screen readers
+        new ViewPropertySetter(R.id.tag_screen_reader_focusable, Boolean.class, 0, 28, 0).set(root, Boolean.TRUE);
+
+        // Only the row itself is exposed to accessibility services
+        this.titleView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.iconView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+
+        root.setOnClickListener(this);
+    }
+
+    /**
+     * This is synchronized on the holder, so clicks arriving from several threads run one at a
+     * time.
+     */
+    @Override
+    public synchronized void onClick(View v) {
+        // A position of -1, or a setting not yet assigned, makes the click do nothing.
+        int pos = this.getAdapterPosition();
+        if (pos == -1) return;
+
+        ScanRecord choice = this.setting;
+        if (choice == null) return;
+
+        // host.nested must be null or a SettingsActivity. Any other type makes this cast throw
+        // ClassCastException.
+        SettingsActivity activity = (SettingsActivity) this.host.nested;
+        if (activity != null) {
+            // The activity receives the row's position and the setting's status, not the setting
+            // object itself.
+            activity.onDialogChoiceSelected(pos, choice.status);
+        }
+
+    }
+
+}

@@ -1,0 +1,88 @@
+package app.scan.report;
+
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import annotations.b_2;
+
+/**
+ * Device-level report: one PackageInfoRecord per application, plus device, country, date and
+ * version fields.
+ */
+public class DeviceReport {
+
+    @b_2("android_version")
+    private String androidVersion;
+
+    @b_2("applications_info")
+    private List<PackageInfoRecord> applicationsInfo;
+
+    @b_2("country")
+    private String country;
+
+    @b_2("user_id")
+    private String userId;
+
+    @b_2("db_version")
+    private String dbVersion;
+
+    @b_2("date")
+    private String date;
+
+    @b_2("device")
+    private String device;
+
+    @b_2("device_id")
+    private String deviceId;
+
+    @b_2("ts_version")
+    private String tsVersion;
+
+    /**
+     * Reads the running device's release string instead of taking a parameter.
+     */
+    public final void fillAndroidVersion() {
+        this.androidVersion = Build.VERSION.RELEASE;
+    }
+
+    /**
+     * Takes a raw ArrayList, so element types are not checked here; callers must pass
+     * PackageInfoRecord entries.
+     */
+    public final void setApplicationsInfo(ArrayList arrayList) {
+        this.applicationsInfo = arrayList;
+    }
+
+    public final void setCountry(String str) {
+        this.country = str;
+    }
+
+    public final void setDate(String str) {
+        this.date = str;
+    }
+
+    public final void setDbVersion(String str) {
+        this.dbVersion = str;
+    }
+
+    public final void setDevice(String str) {
+        this.device = str;
+    }
+
+    public final void setDeviceId(String str) {
+        this.deviceId = str;
+    }
+
+    public final void setTsVersion(String str) {
+        this.tsVersion = str;
+    }
+
+    /**
+     * userId is only ever set to the literal unknown; no member takes a real id.
+     */
+    public final void markUserIdUnknown() {
+        this.userId = "unknown";
+    }
+}

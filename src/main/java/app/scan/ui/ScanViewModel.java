@@ -1,0 +1,54 @@
+package app.scan.ui;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import kd.u_2;
+import kd.v_2;
+import kd.y_2;
+
+public final class ScanViewModel extends AndroidViewModel {
+    /**
+     * Starts at code 1 with progress -1, before any scan has begun.
+     */
+    public final MutableLiveData<ScanStatus> state =
+            new MutableLiveData<>(new ScanStatus("setup-tk.exe", 1, -1));
+
+    /**
+     * Does nothing until a scan has started; cancelled is volatile so other threads see it.
+     */
+    public final synchronized void cancel() {
+        if (!started) return;
+
+        cancelled = true;
+        y_2 local = job;
+        if (local != null) local.b();
+    }
+
+    @Override
+    public final void onCleared() {
+        // Cancels first; shutdown then lets queued tasks finish but accepts no new ones.
+        cancel();
+        executor.shutdown();
+    }
+
+    public boolean started;
+    public volatile boolean cancelled;
+
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final v_2 client;
+    public y_2 job;
+
+    public ScanViewModel(Application app) {
+        super(app);
+        u_2 ci = new u_2();
+        ci.b(20L);
+        ci.c(30L);
+        client = new v_2(ci);
+    }
+}

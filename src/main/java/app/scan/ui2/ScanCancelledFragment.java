@@ -1,0 +1,67 @@
+package app.scan.ui2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.checks.Checks;
+import app.diagnostics.Diagnostics;
+import app.dispatch2.TaggedDispatcher;
+import app.sound.SoundEvents;
+import app.ui.ScanNode;
+import app.util.CommonHelpers;
+
+import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.activity.MainScanActivity;
+import com.melratia.trojanscanner.app.App;
+
+/**
+ * Fragment displayed after scan cancel
+ */
+public class ScanCancelledFragment extends ScanNode {
+    public SoundEvents scanController;
+    public MainScanActivity scanActivity;
+    public TaggedDispatcher binding = null;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        scanController = (SoundEvents) App.getComponent().soundModule.soundEventsProvider.get();
+        // The activity must implement FailedSignaturesLoadingBtnClickListener; otherwise
+        // Checks.illegalArgument is called and scanActivity stays unset.
+        if (context instanceof FailedSignaturesLoadingBtnClickListener)
+            scanActivity = (MainScanActivity) context;
+        else
+            Checks.illegalArgument("Activity should implement FailedSignaturesLoadingBtnClickListener");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        var view = inflater.inflate(R.layout.fragment_scan_cancelled, container, false);
+        int id;
+        TextView textView;
+        // id is reassigned before each lookup, so the diagnostic below names the view that was not
+        // found.
+        if ((textView = (TextView)CommonHelpers.findViewInChildren(view, id = R.id.resultsLinkTv)) != null){
+            Button button;
+            if ((button = (Button)CommonHelpers.findViewInChildren(view, id = R.id.scanCancelledBtn)) != null){
+                binding = new TaggedDispatcher(
+                (ScrollView) view,
+                textView,
+                button);
+                textView.setOnClickListener(new ScanButtonClickHandler(this, 0));
+                ((Button)binding.target).setOnClickListener(new ScanButtonClickHandler(this, 1));
+                // The inflated root is expected to be a ScrollView, which the binding also relies
+                // on.
+                return (ScrollView)view;
+            }
+        }
+        Diagnostics.missingRequiredView("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        // After the missing view is reported, no view is returned.
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package app.sound;
+
+import android.content.Context;
+
+import database.ReportDaoImpl;
+import modules.Sentinel;
+import surveillance.check.SurveillanceInspector;
+import u3.h_2;
+
+/**
+ * Each get() builds a new object from the provider's Context, and kind selects which type.
+ */
+public final class DependencyFactory implements mb.b_2, p3.b_2 {
+    @SuppressWarnings("rawtypes")
+    public final nb.a_2 provider;
+    public final int kind;
+
+    public DependencyFactory(Sentinel sentinel, @SuppressWarnings("rawtypes") nb.a_2 provider) {
+        // This constructor ignores the Sentinel and fixes kind 9, a ReportDaoImpl.
+        this.kind = 9;
+        this.provider = provider;
+    }
+
+    public DependencyFactory(@SuppressWarnings("rawtypes") nb.a_2 provider, int kind) {
+        this.kind = kind;
+        this.provider = provider;
+    }
+
+    @Override
+    public Object get() {
+        switch (kind) {
+            case 1:
+                return new SurveillanceInspector((Context) provider.get());
+            case 9:
+                return new ReportDaoImpl((Context) provider.get());
+            // Any kind other than 1 or 9 lands here.
+            default:
+                return new h_2(h_2.p, (Context) provider.get(), "com.google.android.datatransport.events");
+        }
+    }
+}

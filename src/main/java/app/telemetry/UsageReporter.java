@@ -1,0 +1,126 @@
+package app.telemetry;
+
+import android.content.Context;
+
+import app.api.JsonReportApi;
+import app.api.LogApi;
+import app.api.StatsApi;
+import app.scan5.HudTextRenderer;
+import net.ResponseCallback;
+import app.prefs.SignatureStore;
+import app.scan.ServiceHub;
+
+import com.google.gson.Gson;
+import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.activity.ManagerProvider;
+import com.melratia.trojanscanner.app.App;
+import com.melratia.trojanscanner.feedback.scanner.ScannerThreadFactory;
+import com.melratia.trojanscanner.util.LoggingInterceptor;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import kd.u_2;
+import kd.v_2;
+
+/**
+ * Builds each API client on first use and reuses it for the life of this instance.
+ */
+public final class UsageReporter implements StatsReporter {
+
+	/**
+	 * Static, so every instance shares this single thread.
+	 */
+	public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ScannerThreadFactory(2));
+
+	/**
+	 * Shared by all instances, so a key sent by one reporter is skipped by the others. Entries are
+	 * not removed in this class.
+	 */
+	public static final HashSet SENT_KEYS = new HashSet();
+
+	public final Context context;
+	public final SignatureStore prefs;
+	public final ExecutorService executor = EXECUTOR;
+	public final mb.a_2 settings;
+	public final HashSet sentKeys = SENT_KEYS;
+	public LogApi scanReportApi;
+	public StatsApi usageStatsApi;
+	public JsonReportApi usageApi;
+
+	public UsageReporter() {
+		ManagerProvider mp = App.getComponent().managerProvider;
+		this.context = (Context) mp.contextProvider.get();
+		this.prefs = (SignatureStore) mp.signatureStoreProvider.get();
+		nb.a_2 cp = mp.configProvider;
+		// Reuses the provider when it already is an mb.a_2; otherwise wraps it.
+		this.settings = cp instanceof mb.a_2 ? (mb.a_2) cp : new mb.a_2(cp);
+	}
+
+	/**
+	 * Returns the builder rather than a client so callers can append more interceptors before
+	 * building. The logging interceptor is added before the checksum one.
+	 */
+	public static u_2 buildClient(String channel) {
+		ChecksumHeaderInterceptor interceptor = new ChecksumHeaderInterceptor();
+		v_2 base = new v_2();
+		u_2 builder = new u_2(base);
+		ArrayList list = builder.d;
+		list.add(new LoggingInterceptor(channel));
+		list.add(interceptor);
+		return builder;
+	}
+
+	@Override
+	public final void report(String category, String action, String label) {
+		// Built once. Only this client gets the extra ud.a_2 interceptor with field a set to 2.
+		if (this.usageStatsApi == null) {
+			u_2 builder = buildClient("usage-statistics");
+			ud.a_2 loggingInterceptor = new ud.a_2();
+			loggingInterceptor.a = 2;
+			builder.d.add(loggingInterceptor);
+			v_2 client = new v_2(builder);
+			ServiceHub hub = new ServiceHub(0);
+			hub.baseUrl("https://api.vendor.example");
+			hub.secondary = client;
+			Gson gson = new Gson();
+			df.a_2 factory = new df.a_2(gson);
+			((ArrayList) hub.converters).add(factory);
+			this.usageStatsApi = (StatsApi) hub.build().n(StatsApi.class);
+		}
+		// The outcome goes to the ResponseCallback, and the caller gets nothing back.
+		this.usageStatsApi.postStats(category, action, label).a(new ResponseCallback(6));
+	}
+
+	public final void ensureScanReportApi() {
+		// Same setup as the usage client, but without the extra interceptor.
+		if (this.scanReportApi == null) {
+			u_2 builder = buildClient("scan-report");
+			v_2 client = new v_2(builder);
+			ServiceHub hub = new ServiceHub(0);
+			hub.baseUrl("https://api.vendor.example");
+			hub.secondary = client;
+			Gson gson = new Gson();
+			df.a_2 factory = new df.a_2(gson);
+			((ArrayList) hub.converters).add(factory);
+			this.scanReportApi = (LogApi) hub.build().n(LogApi.class);
+		}
+	}
+
+	public final void reportScan(String payload, Long deduplicationKey) {
+		// A null key always sends. HashSet.add returns false for a key it already holds, so a
+		// non-null key sends only the first time. The key is recorded before the call, so it stays
+		// in the set here even if sending fails.
+		if (deduplicationKey == null || this.sentKeys.add(deduplicationKey)) {
+			HudTextRenderer rendererCallback = new HudTextRenderer(this, payload, deduplicationKey);
+			try {
+				ensureScanReportApi();
+				this.scanReportApi.postLog(payload, this.context.getString(R.string.app_version)).a(rendererCallback);
+			} catch (RuntimeException ex) {
+				rendererCallback.fail(ex);
+			}
+		}
+	}
+}

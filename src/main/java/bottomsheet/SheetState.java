@@ -1,0 +1,14 @@
+package bottomsheet;
+
+/**
+ * Bottom sheet states: four named positions plus DRAGGING.
+ */
+public enum SheetState {
+
+	EXPANDED,
+	COLLAPSED,
+	ANCHORED,
+	HIDDEN,
+	DRAGGING,
+
+}

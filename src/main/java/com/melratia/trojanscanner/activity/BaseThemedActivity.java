@@ -1,0 +1,198 @@
+package com.melratia.trojanscanner.activity;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import com.melratia.trojanscanner.R;
+
+import app.billing.BillingManager;
+import compat.CompatActivity;
+import compat.ContextListener;
+import compat.StateSaver;
+import app.scan2.ProTheme;
+import insets.InsetsControllerImpl;
+import localization.LocaleHelper;
+import logging.Logger2;
+import state.StateRegistry;
+import app.history.ThemeViewHolder;
+import viewcompat.InsetsControllerApi23;
+import viewcompat.InsetsControllerApi26;
+import viewcompat.InsetsControllerApi30;
+import viewcompat.InsetsControllerApi35;
+import viewcompat.InsetsDispatch;
+import viewcompat.InsetsListeners;
+import viewcompat.ViewSupport;
+import app.jalrovan.CompatHelper;
+
+import java.util.Locale;
+import java.util.WeakHashMap;
+
+/**
+ * Base activity that applies a locale override and draws content behind the system bars. It
+ * switches between pro and regular backgrounds and tracks billing changes while started.
+ */
+public abstract class BaseThemedActivity extends CompatActivity {
+    public ThemeViewHolder themeHolder;
+    public boolean themeApplied;
+    public final DeferredAction themeChangeListener = new DeferredAction(this, 0);
+
+    public BaseThemedActivity() {
+        ((StateRegistry) stateController.registry).registerProvider("androidx:appcompat", new StateSaver(this));
+        addContextListener(new ContextListener(this));
+
+        Logger2.debug("locale test: updConfig %s", LocaleHelper.currentLanguage);
+        // applyOverrideConfiguration works only before the context is first used, which is why
+        // this runs in the constructor. A null override leaves the system locale.
+        Locale override = LocaleHelper.resolveLocale();
+        if (override != null) {
+            Configuration updConfig = new Configuration();
+            // A fontScale of 0 leaves the user's font scale in effect instead of the default of 1
+            // set by new Configuration().
+            updConfig.fontScale = 0;
+            updConfig.setLocale(override);
+            applyOverrideConfiguration(updConfig);
+        }
+    }
+
+    /**
+     * Hook called after every applyTheme pass with the current pro state, even when nothing
+     * changed.
+     */
+    public void onThemeChanged(boolean hasFeature) {}
+
+    /**
+     * Until this runs, applyTheme and the billing listener do nothing. It applies the theme at
+     * once.
+     */
+    public final void setBackgroundViews(View darkBack, View lightBack, View statusBar) {
+        themeHolder = new ThemeViewHolder(this, darkBack, lightBack, statusBar);
+        applyTheme();
+    }
+
+    public final void applyTheme() {
+        // Does nothing before setBackgroundViews has run, or once the activity is finishing or
+        // destroyed.
+        if (themeHolder != null && !isFinishing() && !isDestroyed()) {
+            ThemeViewHolder holder = themeHolder;
+            View bottomBar = holder.bottomBar;
+            View body = holder.body;
+            Activity activity = (BaseThemedActivity) holder.activity;
+            boolean pro = ProTheme.isEnabled(activity);
+            // Null before the first pass, so the first call always sets the backgrounds.
+            Boolean applied = (Boolean) holder.proApplied;
+            // Backgrounds and bar appearance change only when the pro state changes.
+            if (applied == null || applied.booleanValue() != pro) {
+                holder.proApplied = pro;
+                View topBar = holder.topBar;
+                if (pro) {
+                    topBar.setBackgroundResource(R.color.pro_space_navy);
+                    body.setBackgroundResource(R.drawable.pro_space_background);
+                    bottomBar.setBackgroundResource(R.color.pro_space_navy);
+                    activity.getWindow().setBackgroundDrawableResource(R.drawable.pro_space_window_background);
+                } else {
+                    // Regular mode restores the backgrounds stored in the holder.
+                    topBar.setBackground((Drawable) holder.topBarBackground);
+                    body.setBackground((Drawable) holder.bodyBackground);
+                    bottomBar.setBackground((Drawable) holder.bottomBarBackground);
+                    activity.getWindow().setBackgroundDrawableResource(R.drawable.background_gradient);
+                }
+                Window window = activity.getWindow();
+                activity.getWindow().getDecorView();
+                int version = Build.VERSION.SDK_INT;
+                InsetsControllerImpl controller;
+                // The controller is picked by SDK level: 35 and up, 30 and up, 26 and up,
+                // otherwise the API 23 variant.
+                if (version >= 35) {
+                    controller = new InsetsControllerApi35(window);
+                } else if (version >= 30) {
+                    controller = new InsetsControllerApi30(window);
+                } else if (version >= 26) {
+                    controller = new InsetsControllerApi26(window);
+                } else {
+                    controller = new InsetsControllerApi23(window);
+                }
+                // Status bar icons stay light in both modes.
+                controller.setLightStatusBars(false);
+                controller.applyAppearance();
+            }
+            onThemeChanged(pro);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        View rootView = findViewById(android.R.id.content);
+        WeakHashMap viewMap = ViewSupport.viewMap;
+        // Insets are requested again after a configuration change.
+        InsetsDispatch.requestApplyInsets(rootView);
+    }
+
+    @Override
+    public final void onContentChanged() {
+        View rootView = findViewById(android.R.id.content);
+        androidx.lifecycle.t0_2 insetsListener = new androidx.lifecycle.t0_2(20);
+        WeakHashMap viewMap = ViewSupport.viewMap;
+        // The listener is set on the content root each time the content changes. Insets are then
+        // requested so it runs at once.
+        InsetsListeners.setListener(rootView, insetsListener);
+        InsetsDispatch.requestApplyInsets(rootView);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        int version = Build.VERSION.SDK_INT;
+        // The edge-to-edge setup is chosen by SDK level.
+        if (version >= 35) {
+            CompatHelper.disableFitsSystemWindows(window);
+        } else if (version >= 30) {
+            CompatHelper.setEdgeToEdge(window);
+        } else {
+            // Lay the content out behind the system bars.
+            View decorView = window.getDecorView();
+            // The OR keeps any flags already set on the decor view.
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 1792);
+        }
+        // Volume keys adjust the music stream on these screens.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Checked again on resume, since the pro state can change while the activity is hidden.
+        applyTheme();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // The listener is added only once a theme holder exists. themeApplied records this, so
+        // onStop removes only what onStart added.
+        if (themeHolder != null) {
+            themeApplied = true;
+            BillingManager.PROVIDER.get(this).listeners.add(themeChangeListener);
+            // Invoked at once so a change that happened while stopped is applied.
+            themeChangeListener.invoke();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (themeApplied) {
+            // Removed before super.onStop, and only when onStart added it.
+            BillingManager.PROVIDER.get(this).listeners.remove(themeChangeListener);
+            themeApplied = false;
+        }
+        super.onStop();
+    }
+}

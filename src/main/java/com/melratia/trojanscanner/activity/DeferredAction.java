@@ -1,0 +1,40 @@
+package com.melratia.trojanscanner.activity;
+
+import binding.MainScanBinding;
+import core.VoidValue;
+import app.functions.NullaryFunction;
+
+/**
+ * No-argument callback. Kind 0 reapplies the theme on the UI thread; any other kind applies the
+ * pro theme to a MainScanActivity.
+ */
+public final class DeferredAction implements NullaryFunction {
+    public final int kind;
+    public final BaseThemedActivity activity;
+
+    public DeferredAction(BaseThemedActivity activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                // runOnUiThread runs the action at once on the UI thread and posts it from any
+                // other thread.
+                activity.runOnUiThread(new DispatchRunnable(1, activity));
+                return VoidValue.INSTANCE;
+            default:
+                MainScanActivity mainScanActivity = (MainScanActivity) activity;
+                int defaultCode = MainScanActivity.defaultCode;
+                mainScanActivity.applyProTheme();
+                MainScanBinding binding = mainScanActivity.viewBinding;
+                // Without a view binding, the follow-up runnable is skipped.
+                if (binding != null) {
+                    binding.root.post(new MainScanRunnable(mainScanActivity, 8));
+                }
+                return VoidValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.melratia.trojanscanner.activity;
+
+import android.os.AsyncTask;
+
+import logging.Logger2;
+
+/**
+ * Waits briefly in the background.
+ */
+public final class DelayTask extends AsyncTask<Void, Void, Void> {
+    @Override
+    public Void doInBackground(Void[] voids) {
+        try {
+            // Pauses the background thread for 300 ms. An interrupt is logged and the task still
+            // finishes with null.
+            Thread.sleep(300);
+        } catch (InterruptedException interruptedException) {
+            Logger2.fatal(interruptedException);
+        }
+        return null;
+    }
+}

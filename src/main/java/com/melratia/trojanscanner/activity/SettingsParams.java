@@ -1,0 +1,54 @@
+package com.melratia.trojanscanner.activity;
+
+import android.content.Context;
+
+import com.melratia.trojanscanner.app.ScanComponent;
+import com.melratia.trojanscanner.feedback.scanner.ScannerExecutors;
+
+import container.AppContainer;
+import diagnostics.Diagnostics;
+
+/**
+ * The mode picks what get() provides: 5 gives new executors, 6 gives the container's component,
+ * and any other value gives the package name.
+ */
+public final class SettingsParams implements mb.b_2, p3.b_2 {
+
+    public final int mode;
+    public final nb.a_2 contextProvider;
+
+    public SettingsParams(Object obj, nb.a_2 provider, int i) {
+        mode = i;
+        contextProvider = provider;
+    }
+
+    @Override
+    public Object get() {
+        switch (mode) {
+            case 5:
+                Context context = (Context) contextProvider.get();
+                ScannerExecutors scannerExecutors = new ScannerExecutors();
+                context.getApplicationContext();
+                return scannerExecutors;
+            case 6:
+                ScanComponent scanComponent = AppContainer
+                        .from((Context) contextProvider.get()).component;
+                // A null component is reported through Diagnostics.fail with the provider-contract
+                // message.
+                if (scanComponent == null) {
+                    Diagnostics.fail("Cannot return null from a non-@Nullable @Provides method");
+                }
+                return scanComponent;
+            default:
+                String packageName = ((Context) contextProvider.get()).getPackageName();
+                if (packageName == null)
+                    Diagnostics.fail("Cannot return null from a non-@Nullable @Provides method");
+                return packageName;
+        }
+    }
+
+    public SettingsParams(nb.a_2 provider, int i) {
+        mode = i;
+        contextProvider = provider;
+    }
+}

@@ -1,0 +1,28 @@
+package com.melratia.trojanscanner.changes;
+
+import android.content.DialogInterface;
+
+import com.melratia.trojanscanner.R;
+
+/**
+ * Runs the file deletion after the user confirms. The result is handled by FileDeleteCallback with
+ * the file-deleted message.
+ */
+public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    public final ProtectionChangesActivity activity;
+    public final ChangeRecord item;
+    public final ChangeDetails finding;
+
+    public ConfirmDeleteListener(ProtectionChangesActivity activity, ChangeRecord item, ChangeDetails finding) {
+        this.activity = activity;
+        this.item = item;
+        this.finding = finding;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ProtectionChangesActivity activity = this.activity;
+        FileDeleteCallback callback = new FileDeleteCallback(activity, finding);
+        activity.runItemAction(item, callback, R.string.changes_action_file_deleted);
+    }
+}

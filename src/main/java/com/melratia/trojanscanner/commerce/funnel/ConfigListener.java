@@ -1,0 +1,7 @@
+package com.melratia.trojanscanner.commerce.funnel;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ConfigListener {
+}

@@ -1,0 +1,7 @@
+package com.melratia.trojanscanner.commerce.funnel;
+
+/**
+ * Declares no methods; onEvent in implementers is not part of this contract.
+ */
+public interface EventSink {
+}

@@ -1,0 +1,44 @@
+package com.melratia.trojanscanner.commerce.funnel;
+
+import android.content.Context;
+
+import androidx.lifecycle.t0_2;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Mode 0 goes through withLock; any other mode calls startSetup(2) while holding the funnel's
+ * monitor, so it cannot interleave with steps that also lock the funnel.
+ */
+public final class ResetActionTask implements FunnelStep, SyncListener, LifecycleListener, ErrorListener {
+    public final int mode;
+
+    public ResetActionTask(Context context, long generation, t0_2 owner) {
+        this.mode = 0;
+    }
+
+    private void withLock(ProFunnel target) {
+        synchronized (FunnelManager.lock) {
+            ExecutorService executor = FunnelManager.executor;
+            return;
+        }
+    }
+
+    @Override
+    public void apply(ProFunnel funnel) {
+        switch (this.mode) {
+            case 0:
+                this.withLock(funnel);
+                return;
+            default:
+                synchronized (funnel) {
+                    funnel.startSetup(2);
+                }
+                return;
+        }
+    }
+
+    public ResetActionTask(int mode) {
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melratia.trojanscanner.commerce.funnel;
+
+/**
+ * Declares no methods; ResetActionTask implements it only as a type tag.
+ */
+interface SyncListener {
+}

@@ -1,0 +1,7 @@
+package com.melratia.trojanscanner.feedback.scanner;
+
+/**
+ * An empty interface; it constrains implementers by type alone.
+ */
+interface ScanEventHandler {
+}

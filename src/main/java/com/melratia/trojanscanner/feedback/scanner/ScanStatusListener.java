@@ -1,0 +1,7 @@
+package com.melratia.trojanscanner.feedback.scanner;
+
+/**
+ * Has no members; implementing it adds no methods to a class.
+ */
+interface ScanStatusListener {
+}

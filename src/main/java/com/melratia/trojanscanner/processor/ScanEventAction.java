@@ -1,0 +1,10 @@
+package com.melratia.trojanscanner.processor;
+
+import listener.ScanListener;
+
+/**
+ * One listener callback bundled with its arguments, so it can be replayed later.
+ */
+interface ScanEventAction {
+    void dispatch(ScanListener listener);
+}

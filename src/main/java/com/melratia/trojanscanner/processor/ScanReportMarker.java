@@ -1,0 +1,7 @@
+package com.melratia.trojanscanner.processor;
+
+/**
+ * Marker interface with no members; implementers take on no methods.
+ */
+public interface ScanReportMarker {
+}

@@ -1,0 +1,11 @@
+package com.melratia.trojanscanner.processor.listener;
+
+/**
+ * This enum contains a list of possible scanner error.
+ */
+public enum ScanError {
+    /**
+     * No signatures loaded error
+     */
+    NO_SIGNATURES
+}

@@ -1,0 +1,9 @@
+package com.melratia.trojanscanner.receiver;
+
+/**
+ * Reasons to keep connectivity events coming; any held reason blocks unregistering.
+ */
+public enum NetworkReceiverReason {
+    POST_ACCOUNT_DATA,
+    LOAD_SIGNATURES
+}

@@ -1,0 +1,23 @@
+package com.melratia.trojanscanner.scan.persistence;
+
+import app.billing.TaskDispatcher;
+
+public final class FindingDisposition {
+    public final FindingTarget finding;
+
+    public final int kind;
+
+    public final long decidedAt;
+
+    public FindingDisposition(FindingTarget findingTarget, int i, long j, String str) {
+        // Kind 4 requires a non-empty note, and every other kind must pass null. decidedAt must
+        // not be negative.
+        if (i == 0 || j < 0 || ((i == 4 && (str == null || str.length() == 0)) || (i != 4 && str != null))) {
+            TaskDispatcher.illegalArgumentMessage("Invalid disposition");
+            throw null;
+        }
+        this.finding = findingTarget;
+        this.kind = i;
+        this.decidedAt = j;
+    }
+}

@@ -1,0 +1,39 @@
+package com.melratia.trojanscanner.scan.persistence;
+
+import database.DatabaseConnection;
+
+public final class OperationContinuation implements ac.i {
+    public final ScanRunRepository repository;
+
+    public final OperationOutcome[] results;
+
+    public final Operation operation;
+
+    public final DatabaseConnection database;
+
+    public final boolean retryOnFailure;
+
+    public OperationContinuation(ScanRunRepository scanRunRepository, OperationOutcome[] outcomes, Operation operation, DatabaseConnection database, boolean z, String str) {
+        this.repository = scanRunRepository;
+        this.results = outcomes;
+        this.operation = operation;
+        this.database = database;
+        this.retryOnFailure = z;
+    }
+
+    @Override
+    public final Object j(Object src) {
+        Operation operationVar = this.operation;
+        OperationOutcome operationOutcome = operationVar.run(this.database);
+        OperationOutcome[] resultArray = this.results;
+        resultArray[0] = operationOutcome;
+
+        // The listener is touched only for a successful outcome that changed data, and only when
+        // retryOnFailure is set.
+        if (retryOnFailure && operationOutcome.isSuccess() && !resultArray[0].unchanged) {
+            repository.changeListener.getClass();
+        }
+
+        return ob.p_2.a;
+    }
+}

@@ -1,0 +1,69 @@
+package com.melratia.trojanscanner.scan.persistence;
+
+import app.billing.TaskDispatcher;
+
+import j$.util.DesugarCollections;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.ScanType;
+
+public final class ScanRun {
+    public final String runId;
+    public final String processId;
+    public final String reportId;
+    public final long startedAt;
+    public final long updatedAt;
+    public final Long finishedAt;
+    public final ScanType scanType;
+    public final CheckpointRecord checkpoint;
+    public final List items;
+
+    public ScanRun(String str, String str2, String str3, long j, long j2, long j3, Long l, ScanType scanType, CheckpointRecord checkpointRecord, ArrayList list) {
+        // All three identities must be non-empty.
+        requireIdentity(str);
+        this.runId = str;
+        requireIdentity(str2);
+        this.processId = str2;
+        requireIdentity(str3);
+        this.reportId = str3;
+        // Timestamps must not be negative and scanType is required. finishedAt and the checkpoint
+        // are not checked.
+        if (j < 0 || j2 < 0 || j3 < 0 || scanType == null) {
+            TaskDispatcher.illegalArgumentMessage("Invalid run");
+            throw null;
+        }
+        this.startedAt = j;
+        this.updatedAt = j2;
+        this.finishedAt = l;
+        this.scanType = scanType;
+        this.checkpoint = checkpointRecord;
+        this.items = copyOrNull(list);
+    }
+
+    /**
+     * The result is an unmodifiable snapshot, so later changes to the caller's list do not show. A
+     * null list or a null element is reported and yields null.
+     */
+    public static List copyOrNull(List list) {
+        if (list != null) {
+            for (Object obj : list) {
+                if (obj != null) {
+                    continue;
+                }
+                TaskDispatcher.illegalArgumentMessage("Null collection item");
+                return null;
+            }
+            return DesugarCollections.unmodifiableList(new ArrayList<>(list));
+        }
+        TaskDispatcher.illegalArgumentMessage("Missing collection");
+        return null;
+    }
+
+    public static void requireIdentity(String str) {
+        if (str == null || str.length() == 0) {
+            TaskDispatcher.illegalArgumentMessage("Missing identity");
+        }
+    }
+}

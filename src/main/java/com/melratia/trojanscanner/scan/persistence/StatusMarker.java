@@ -1,0 +1,7 @@
+package com.melratia.trojanscanner.scan.persistence;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface StatusMarker {
+}

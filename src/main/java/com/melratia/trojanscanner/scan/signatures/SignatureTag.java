@@ -1,0 +1,7 @@
+package com.melratia.trojanscanner.scan.signatures;
+
+/**
+ * Marker interface with no members.
+ */
+interface SignatureTag {
+}

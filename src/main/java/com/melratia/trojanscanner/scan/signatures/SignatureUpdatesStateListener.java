@@ -1,0 +1,5 @@
+package com.melratia.trojanscanner.scan.signatures;
+
+public interface SignatureUpdatesStateListener {
+    void onAvailabilityChecked(final boolean available);
+}

@@ -1,0 +1,7 @@
+package com.melratia.trojanscanner.scan.signatures;
+
+/**
+ * Declares no methods; CancelCondition implements it.
+ */
+public interface ValidatedSignature {
+}

@@ -1,0 +1,62 @@
+package com.melratia.trojanscanner.util;
+
+import java.io.IOException;
+
+import kd.d0_2;
+import kd.g0_2;
+import app.scan.utils.ScanHelper;
+import vd.e_2;
+import vd.g_2;
+
+/**
+ * Counts body bytes so a failed read can report how many arrived before the failure.
+ */
+public final class CountingSource extends vd.i {
+    public long bytesRead = 0;
+
+    public final d0_2 response;
+    public final String label;
+
+    public final g0_2 responseBody;
+
+    public CountingSource(g_2 delegate, d0_2 response,
+                          String label, g0_2 responseBody) {
+        super(delegate);
+        this.response = response;
+        this.label = label;
+        this.responseBody = responseBody;
+    }
+
+    @Override
+    public final long u(e_2 sink, long _byteCount) {
+        try {
+            try {
+                // The superclass declares no checked exceptions; this lets the IOException be caught.
+                if (false) {
+                    throw (IOException) null;
+                }
+                // Reads at most 8 KiB per call, whatever count was asked for.
+                long byteCount = super.u(sink, 8 * 1024);
+                // The -1 returned at end of stream is not added.
+                if (byteCount > 0) bytesRead += byteCount;
+                return byteCount;
+            } catch (IOException e) {
+                // Stage "body", with the response status, the bytes counted so far and the body's
+                // a() value.
+                throw ScanHelper.wrapNetworkFailure(response.m.a.i,
+                    label, "body", 1, response.o,
+                    bytesRead, responseBody.a(), e);
+            }
+        } catch (Throwable throwable) {
+            // Rethrows any throwable unchanged, including the wrapped one, without a checked
+            // declaration.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melratia.trojanscanner.util;
+
+/**
+ * Declares no methods; it only tags implementing types.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * A Versioned item that also exposes an integer limit.
+ */
+public interface Bounded extends Versioned {
+    int getLimit();
+}

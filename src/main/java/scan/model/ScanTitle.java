@@ -1,0 +1,9 @@
+package scan.model;
+
+public final class ScanTitle {
+    /**
+     * Mutable, and nothing sets it at construction.
+     */
+    public String title;
+
+}

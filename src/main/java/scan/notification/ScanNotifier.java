@@ -1,0 +1,330 @@
+package scan.notification;
+
+import android.Manifest;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.PowerManager;
+import android.os.SystemClock;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.activity.MainScanActivity;
+import com.melratia.trojanscanner.app.ActivityCounter;
+import com.melratia.trojanscanner.app.App;
+import app.compat.CompatHelper;
+import logging.Logger2;
+import com.melratia.trojanscanner.service.ScanNotificationService;
+import snapshot.ScanSnapshot;
+
+import j$.util.Objects;
+
+import app.scan5.r_2;
+
+import w.j_2;
+
+/**
+ * Manages the two scan-related notifications: the ongoing progress notification tied to the
+ * foreground service, and the post-scan results notification with severity-based coloring.
+ */
+public final class ScanNotifier {
+    /**
+     * Progress and results use different ids, so each can be posted or cancelled alone.
+     */
+    private static final int PROGRESS_NOTIFICATION_ID = 101;
+    private static final int RESULTS_NOTIFICATION_ID = 103;
+    private static final String CHANNEL_ID = "101";
+    private static final String CHANNEL_NAME = "Scan Progress Notification Channel";
+    private static final String RESULTS_CHANNEL_ID = "scan_results";
+
+    public final Context context;
+    public NotificationManager notificationManager;
+
+    // Progress notification state
+    public j_2 progressBuilder;
+    public boolean progressShown;
+    public int progressMax;
+    public int progress;
+    public long lastUpdateMillis;
+    public boolean paused;
+
+    // Results notification dedup: one completion notification per run id.
+    public boolean running;
+    public String lastRunId;
+    // Run id of the scan whose state updates are shown.
+    public volatile String currentRunId;
+
+    public ScanNotifier(Context context) {
+        this.context = context;
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Channels exist only on Android 8.0+. Creating an existing channel again keeps the user's
+        // settings for it.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription("");
+            notificationManager = context.getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+
+            CharSequence resultsName = context.getString(R.string.scan_notification_channel_results);
+            NotificationChannel resultsChannel = new NotificationChannel(RESULTS_CHANNEL_ID, resultsName, NotificationManager.IMPORTANCE_HIGH);
+            resultsChannel.enableVibration(true);
+            resultsChannel.setLockscreenVisibility(android.app.Notification.VISIBILITY_PUBLIC);
+            notificationManager.createNotificationChannel(resultsChannel);
+        }
+    }
+
+    /** Dismisses the progress notification if it is currently shown. */
+    public void cancelProgress() {
+        // No-op unless shown. Clearing paused also stops later progress reposts.
+        if (progressShown) {
+            notificationManager.cancel(PROGRESS_NOTIFICATION_ID);
+            progressShown = false;
+            paused = false;
+        }
+    }
+
+    /**
+     * State listener: swaps the progress notification for a results
+     * notification when the scan ends, or pauses it when the scan is paused.
+     */
+    public void updateScanState(ScanSnapshot scanState) {
+        if (scanState == null) return;
+
+        // Ignore states that belong to any other run.
+        String stateRunId = scanState.scanId;
+        // A null scanId, or one that isn't currentRunId, is dropped. If currentRunId is null,
+        // every state is dropped.
+        if (stateRunId == null || !stateRunId.equals(currentRunId)) return;
+
+        // Stored before branching, so the paused and throttled paths use the latest values.
+        this.progressMax = scanState.lifetimeMax;
+        this.progress = scanState.lifetimeValue;
+
+        if (scanState.isFullScan()) {
+            int entryCount = scanState.entries.size();
+            // Only coverage 3 counts as complete. Anything else appends the partial-detail line
+            // and uses the incomplete title.
+            boolean complete = scanState.coverage == 3;
+            String fingerprintScanId = scanState.scanId;
+            String summary = context.getString(R.string.scan_progress_notification_manager_scan_results,
+                    entryCount);
+            if (!complete) summary = new StringBuilder(summary).append("\n")
+                    .append(context.getString(R.string.scan_notification_partial_detail)).toString();
+            String title = context.getString(complete ? R.string.scan_notification_completed
+                    : R.string.scan_incomplete);
+
+            int textColor;
+            // Detections win over completeness: 2 entries on a partial scan is red. A clean
+            // complete scan is green, and a clean partial scan is brand blue.
+            if (entryCount > 0) {
+                textColor = R.color.red;
+            } else if (complete) {
+                textColor = R.color.green;
+            } else {
+                textColor = R.color.brand_blue;
+            }
+
+            synchronized (this) {
+                // currentRunId can change after the first check, so it is checked again under the
+                // lock.
+                if (fingerprintScanId != null && !fingerprintScanId.equals(currentRunId)) {
+                    return;
+                }
+                paused = false;
+
+                // Only one results notification per run. A repeated final state for the same run
+                // returns here until showProgress resets running.
+                if (running && Objects.equals(lastRunId, fingerprintScanId)) return;
+                running = true;
+                lastRunId = fingerprintScanId;
+                // Changes the builder without reposting it.
+                if (progressBuilder != null) {
+                    progressBuilder.c(Notification.FLAG_ONGOING_EVENT, false);
+                    progressBuilder.l = 0;
+                    progressBuilder.m = 0;
+                    progressBuilder.e = j_2.b(title);
+                    progressBuilder.f = j_2.b(summary);
+                }
+
+                // No results notification while the app is visible on an unlocked, interactive screen.
+                Context app = context.getApplicationContext();
+                // While an activity is counted and the screen is interactive and unlocked, no
+                // results notification is posted. This early return, and the two below, also skip
+                // the cancel of the progress notification.
+                if (app instanceof App) {
+                    App pApp = (App) app;
+                    ActivityCounter counter = pApp.activityCounter;
+                    PowerManager powerManager = (PowerManager) pApp.getSystemService(Context.POWER_SERVICE);
+                    KeyguardManager keyguardManager = (KeyguardManager) pApp.getSystemService(Context.KEYGUARD_SERVICE);
+                    if (counter.count > 0 && powerManager != null && powerManager.isInteractive()
+                            && (keyguardManager == null || !keyguardManager.isKeyguardLocked())) {
+                        return;
+                    }
+                }
+
+                // The setting defaults to on when unset.
+                if (!context.getSharedPreferences("setting_preferences", Context.MODE_PRIVATE)
+                        .getBoolean("scan_completion_notification", true)) {
+                    return;
+                }
+                // From Android 13, posting needs POST_NOTIFICATIONS; without it the results
+                // notification is skipped.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        && CompatHelper.checkPermissionCompat(this.context,
+                        Manifest.permission.POST_NOTIFICATIONS)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+
+                // CLEAR_TOP with SINGLE_TOP reuses a running MainScanActivity instead of stacking
+                // a new one.
+                Intent intent = new Intent(this.context, MainScanActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // Route the tap to this run's result entry.
+                if (fingerprintScanId != null && !fingerprintScanId.isEmpty()) {
+                    intent.putExtra("com.melratia.trojanscanner.extra.RESULT_RUN_ID", fingerprintScanId);
+                    // The run-specific data URI makes each run's intent differ under
+                    // Intent.filterEquals. So PendingIntents for different runs stay distinct
+                    // despite one request code.
+                    intent.setData(new Uri.Builder().scheme("trojan-scanner")
+                            .authority("scan-result").appendPath(fingerprintScanId).build());
+                }
+                // Request code 103 keeps this apart from the progress PendingIntent (code 0).
+                // FLAG_IMMUTABLE is required from Android 12.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.context,
+                        RESULTS_NOTIFICATION_ID,
+                        intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT
+                                | PendingIntent.FLAG_IMMUTABLE);
+                j_2 jVar = new j_2(this.context, RESULTS_CHANNEL_ID);
+                jVar.u.icon = R.mipmap.ic_small_launcher;
+                jVar.e = j_2.b(title);
+                jVar.f = j_2.b(summary);
+                r_2 style = new r_2();
+                style.n = j_2.b(summary);
+                jVar.d(style);
+                jVar.q = this.context.getColor(textColor);
+                jVar.g = pendingIntent;
+                jVar.c(Notification.FLAG_AUTO_CANCEL, true);
+                jVar.o = "status";
+                jVar.r = 1;
+                jVar.i = 1;
+                jVar.u.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+                // The results notification is posted before the progress one is removed.
+                notificationManager.notify(RESULTS_NOTIFICATION_ID, jVar.a());
+                notificationManager.cancel(PROGRESS_NOTIFICATION_ID);
+            }
+            return;
+        }
+
+        // Paused: show the partial-progress summary in the open progress notification.
+        if (scanState.type == 4) {
+            // A paused state always reposts, without the 100 ms throttle.
+            int entryCount = scanState.entries.size();
+            Logger2.DEBUG("Pause progress notification");
+            if (progressBuilder != null) {
+                progressBuilder.l = progressMax;
+                progressBuilder.m = progress;
+
+                String text = String.format(context.getString(R.string.main_scan_activity_progress_notification_manager_scan_paused), entryCount);
+                progressBuilder.f = j_2.b(text);
+                notificationManager.notify(PROGRESS_NOTIFICATION_ID, progressBuilder.a());
+            }
+            return;
+        }
+        
+        if (progressBuilder == null) {
+            return;
+        }
+
+        if (!paused || !paused) {
+            return;
+        }
+        long now = SystemClock.elapsedRealtime();
+        // Updates closer than 100 ms apart are dropped, except progress 0–1 and progress at or
+        // past max. Example: 5 of 100, 60 ms after the last post, is skipped.
+        if (progress > 1 && progress < progressMax && now - lastUpdateMillis < 100) {
+            return;
+        }
+        progressBuilder.f = j_2.b(context.getString(R.string.main_scan_activity_progress_notification_manager_scan));
+        progressBuilder.l = progressMax;
+        progressBuilder.m = progress;
+
+        notificationManager.notify(PROGRESS_NOTIFICATION_ID, progressBuilder.a());
+        lastUpdateMillis = now;
+    }
+
+    /** Builds and displays the initial progress notification with "scanning in progress" text. */
+    public void showProgress(ScanNotificationService service) {
+        // Clears the dedup state so this run can post its own results, and removes the previous
+        // run's results.
+        running = false;
+        lastRunId = null;
+        notificationManager.cancel(RESULTS_NOTIFICATION_ID);
+        progress = 0;
+        lastUpdateMillis = 0;
+        paused = true;
+        progressShown = true;
+
+        Intent notifyIntent = new Intent(context, MainScanActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+                notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+        j_2 jVar = new j_2(context, CHANNEL_ID);
+        jVar.e = j_2.b(context.getResources().getString(R.string.appName));
+        jVar.f = j_2.b(context.getString(R.string.main_scan_activity_progress_notification_manager_scan));
+        jVar.u.icon = R.mipmap.ic_small_launcher;
+        jVar.c(Notification.FLAG_ONGOING_EVENT, true);
+        jVar.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_rounded_launcher);
+
+        // decodeResource can return null; then no large icon is set.
+        if (bitmap != null) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O_MR1) {
+                // downscale the large icon only if < 27
+                Resources res =  jVar.a.getResources();
+                int maxWidth = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+                int maxHeight = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
+                if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
+                    // Fits inside max width and height while keeping aspect ratio. Example:
+                    // 256×128 with 64×64 limits gives ratio min(0.25, 0.5) = 0.25, so 64×32.
+                    // Math.max(1, …) prevents division by zero.
+                    double ratio = Math.min(
+                            (double) maxWidth / (double) Math.max(1, bitmap.getWidth()),
+                            (double) maxHeight / (double) Math.max(1, bitmap.getHeight()));
+                    int desiredWidth = (int) Math.ceil(bitmap.getWidth() * ratio);
+                    int desiredHeight = (int) Math.ceil(bitmap.getHeight() * ratio);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
+
+                }
+            }
+            IconCompat icon = new IconCompat(1);
+            icon.b = bitmap;
+            jVar.h = icon;
+        }
+
+        jVar.g = pendingIntent;
+        jVar.i = 0;
+        progressBuilder = jVar;
+        progressShown = true;
+        paused = true;
+        jVar.c(Notification.FLAG_ONGOING_EVENT, true);
+
+        // Ties the progress id to the foreground service, so cancelProgress targets this same
+        // notification.
+        service.startForeground(PROGRESS_NOTIFICATION_ID, progressBuilder.a());
+    }
+}

@@ -1,0 +1,44 @@
+package threat.model;
+
+import app.functions.o_2;
+
+import records.RecordEntity;
+
+/**
+ * Four-argument builder chosen by kind: 0 builds a ThreatRecord, any other kind a RecordEntity.
+ */
+public final class ThreatFactory implements o_2 {
+    public final int switching_field;
+
+    public ThreatFactory(int kind) {
+        this.switching_field = kind;
+    }
+
+    @Override
+    public final Object a(Object first, Object second, Object third, Object fourth) {
+        int kind = this.switching_field;
+        // For every kind, first and second must be non-null Long values, or these casts throw.
+        long firstValue = ((Long) first).longValue();
+        long secondValue = ((Long) second).longValue();
+        switch (kind) {
+            case 0: {
+                String threatRule = (String) third;
+                String threatLevel = (String) fourth;
+                threatRule.getClass();
+                threatLevel.getClass();
+                return new ThreatRecord(firstValue, secondValue, threatRule, threatLevel);
+            }
+            case 1: {
+                // Kinds other than 0 expect a Long third argument and a String fourth.
+                long thirdValue = ((Long) third).longValue();
+                String text = (String) fourth;
+                return new RecordEntity(firstValue, secondValue, thirdValue, text);
+            }
+            default: {
+                long thirdValue = ((Long) third).longValue();
+                String text = (String) fourth;
+                return new RecordEntity(firstValue, secondValue, thirdValue, text);
+            }
+        }
+    }
+}
