@@ -48,8 +48,8 @@ import h.l0_2;
 
 import app.scan.utils.v_2;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -299,7 +299,7 @@ public final class MultiTypeHolder implements d_2, ia.a_2, y1_2, k_2, e1_2, d0.b
         // This returns a read-only view, not a copy, so later changes to the set show through. The
         // lock covers only creating the view.
         synchronized ((HashSet) thing) {
-            return DesugarCollections.unmodifiableSet((HashSet) thing);
+            return Collections.unmodifiableSet((HashSet) thing);
         }
     }
 
@@ -627,7 +627,7 @@ public final class MultiTypeHolder implements d_2, ia.a_2, y1_2, k_2, e1_2, d0.b
             current = stateFlow.e();
             g1_2 state = (g1_2) current;
             next = state;
-            if (next instanceof o0.y0_2 || bc.k_2.a(next, h1_2.b)) {
+            if (next instanceof o0.y0_2 || kotlin.jvm.internal.Intrinsics.areEqual(next, h1_2.b)) {
                 next = value;
             } else if (next instanceof o0.d_2) {
                 if (value.a > state.a) {
@@ -773,7 +773,7 @@ public final class MultiTypeHolder implements d_2, ia.a_2, y1_2, k_2, e1_2, d0.b
     }
 
     public synchronized void postScore(final ka.a_2 score) {
-        ff.c_2.a("onScore " + score.a + " " + score.c);
+        timber.log.Timber.a("onScore " + score.a + " " + score.c);
         ((RatingActivity) thing).runOnUiThread(new c.c_2(3, this, score));
     }
 

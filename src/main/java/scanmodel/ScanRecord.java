@@ -1,6 +1,6 @@
 package scanmodel;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import autoscan.ScanFinding;
 import records.ScanDetail;
@@ -50,7 +50,7 @@ public final class ScanRecord {
         this.source = null;
         this.tag = null;
         this.kind = 1;
-        this.items = DesugarCollections.unmodifiableList(new ArrayList(items));
+        this.items = Collections.unmodifiableList(new ArrayList(items));
         this.position = position;
     }
 
@@ -97,7 +97,7 @@ public final class ScanRecord {
         this.pausedAt = pausedAt2;
         this.detail = detail;
         this.source = source;
-        this.items = DesugarCollections.unmodifiableList(new ArrayList(list));
+        this.items = Collections.unmodifiableList(new ArrayList(list));
     }
 
 }

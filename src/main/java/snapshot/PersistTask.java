@@ -10,7 +10,7 @@ import com.melratia.trojanscanner.scan.persistence.ReportLinksOperation;
 import com.melratia.trojanscanner.scan.persistence.ScanRun;
 import com.melratia.trojanscanner.scan.persistence.ScanRunRepository;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 import java.util.UUID;

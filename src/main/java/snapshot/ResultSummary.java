@@ -2,7 +2,7 @@ package snapshot;
 
 import app.apkinfo.ComponentActions;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +16,6 @@ public final class ResultSummary {
 		List raw = component.getActions();
 		// Keeps null as null; otherwise stores an unmodifiable copy, so later changes to the
 		// source list are not seen.
-		this.actions = raw == null ? null : DesugarCollections.unmodifiableList(new ArrayList(raw));
+		this.actions = raw == null ? null : Collections.unmodifiableList(new ArrayList(raw));
 	}
 }

@@ -7,8 +7,8 @@ import app.apkinfo.ShortApkInfo;
 import app.scan7.AppEntry;
 import app.records2.FileRecord;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,7 +120,7 @@ public final class ScanSession {
 				items.add(item);
 			}
 			// Stored unmodifiable. onItemResult copies the list before appending.
-			b.entries = DesugarCollections.unmodifiableList(items);
+			b.entries = Collections.unmodifiableList(items);
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.melratia.trojanscanner.scan.persistence.ScanRun;
 
 import diagnostics.Diagnostics;
 import sources.SourceNames;
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +113,7 @@ public final class ScanSnapshot {
         for (AppEntry entryRecord : (List<AppEntry>) entryRecords) {
             builder.add(new PermissionSnapshot(entryRecord));
         }
-        return DesugarCollections.unmodifiableList(builder);
+        return Collections.unmodifiableList(builder);
     }
 
     /**
@@ -218,7 +218,7 @@ public final class ScanSnapshot {
             }
         }
 
-        builder.entries = DesugarCollections.unmodifiableList(chosenFiles);
+        builder.entries = Collections.unmodifiableList(chosenFiles);
 
         ArrayList appEntries = new ArrayList();
         for (CloudItem cloudItem : (List<CloudItem>) record.items) {

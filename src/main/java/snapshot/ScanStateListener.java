@@ -5,7 +5,7 @@ import app.scan8.ScanListener;
 
 import com.melratia.trojanscanner.parser.CachedApkMetadata;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,7 +145,7 @@ public final class ScanStateListener implements ScanListener {
 			ArrayList existing = new ArrayList(session.state.entries);
 			SnapshotItem bundle2 = new SnapshotItem(bundle);
 			existing.add(bundle2);
-			session.state.entries = DesugarCollections.unmodifiableList(existing);
+			session.state.entries = Collections.unmodifiableList(existing);
 			session.publish();
 		}
 	}

@@ -12,7 +12,7 @@ import app.apkinfo.ShortApkInfo;
 import app.records2.FileRecord;
 import com.melratia.trojanscanner.parser.CachedApkMetadata;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -62,13 +62,13 @@ public final class SnapshotItem {
             comps.add(in == null ? null
                     : new ResultSummary(in));
         }
-        this.components = DesugarCollections.unmodifiableList(comps);
+        this.components = Collections.unmodifiableList(comps);
 
         List services = new ArrayList();
         for (ComponentProcess in : (List<ComponentProcess>) apkInfo.getServices()) {
             services.add(in == null ? null : new PropertyPair(in));
         }
-        this.properties = DesugarCollections.unmodifiableList(services);
+        this.properties = Collections.unmodifiableList(services);
 
         // An icon blob already stored in the record wins; the drawable is consulted only when
         // there is none.

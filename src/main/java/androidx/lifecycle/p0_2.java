@@ -10,14 +10,14 @@ import java.io.File;
 import java.util.Objects;
 
 // Several small task bodies in one class; n selects the one that b() runs on o
-public final class p0_2 extends bc.l_2 implements ac.a_2 {
+public final class p0_2 extends bc.l_2 implements kotlin.jvm.functions.Function0 {
     public final int n;
     public final Object o;
 
     /**
-     * A function passed here always gets kind 2: b() runs it once per call and returns ob.p_2.a.
+     * A function passed here always gets kind 2: b() runs it once per call and returns kotlin.Unit.INSTANCE.
      */
-    public p0_2(ac.a_2 function) {
+    public p0_2(kotlin.jvm.functions.Function0 function) {
         super(0);
         this.n = 2;
         this.o = function;
@@ -32,9 +32,9 @@ public final class p0_2 extends bc.l_2 implements ac.a_2 {
                 Worker worker = (Worker) this.o;
                 return worker.d();
             case 2:
-                ac.a_2 function = (ac.a_2) this.o;
+                kotlin.jvm.functions.Function0 function = (kotlin.jvm.functions.Function0) this.o;
                 function.b();
-                return ob.p_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 // The array length matches the given array, and every element starts as null.
                 return new g2.c_2[((nc.h_2[]) this.o).length];
@@ -45,10 +45,10 @@ public final class p0_2 extends bc.l_2 implements ac.a_2 {
                 synchronized (lock) {
                     o0.h0_2.d.remove(file.getAbsolutePath());
                 }
-                return ob.p_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 ((kc.f0_2) this.o).a();
-                return ob.p_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 p1.q_2 source = (p1.q_2) this.o;
                 String key = source.b();

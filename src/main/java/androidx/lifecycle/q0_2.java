@@ -29,7 +29,7 @@ public final class q0_2 implements s1.c_2 {
         for (Map.Entry entry : (Set<Map.Entry>) ((r0_2) this.d.getValue()).b.entrySet()) {
             String str = (String) entry.getKey();
             Bundle handleState = ((l0_2) entry.getValue()).e.a();
-            if (!bc.k_2.a(handleState, Bundle.EMPTY)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(handleState, Bundle.EMPTY)) {
                 SavedState.putBundle(str, handleState);
             }
         }

@@ -27,7 +27,7 @@ public final class AccessCodeHandler implements ac.i {
         // The result can arrive after the screen or dialog is gone, so nothing is touched in that
         // case.
         if (activity.isFinishing() || activity.isDestroyed() || !this.dialog.isShowing()) {
-            return ob.p_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         EditText editText = this.codeInput;
         if (z) {
@@ -41,6 +41,6 @@ public final class AccessCodeHandler implements ac.i {
             this.dialog.d(-1).setEnabled(true);
             editText.setError(this.activity.getString(R.string.pro_access_code_failed));
         }
-        return ob.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Reposts billing client results to the main handler. Each result is tagged with the request
  * generation, so the receiving DispatchTask can drop stale ones.
  */
-public final class BillingCallback implements ac.m_2 {
+public final class BillingCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final BillingManager controller;
     public final int requestCode;
@@ -37,6 +37,6 @@ public final class BillingCallback implements ac.m_2 {
                 break;
             }
         }
-        return ob.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -145,7 +145,7 @@ public final class BillingClientWrapper implements ProBillingService {
     }
 
     @Override
-    public void queryProducts(ac.m_2 callback) {
+    public void queryProducts(kotlin.jvm.functions.Function2 callback) {
         i3.b_2 client = (i3.b_2) this.billingClient;
         PurchaseUpdateListener listener = new PurchaseUpdateListener(21, callback);
         client.getClass();

@@ -6,7 +6,7 @@ import java.util.List;
  * Reposts catalog results to the main handler along with the generation and revision captured when
  * the query was issued.
  */
-public final class CatalogCallback implements ac.m_2 {
+public final class CatalogCallback implements kotlin.jvm.functions.Function2 {
     public final BillingManager controller;
     public final int generation;
     public final long sequence;
@@ -25,6 +25,6 @@ public final class CatalogCallback implements ac.m_2 {
         productResults.getClass();
         BillingManager billingManager = this.controller;
         billingManager.mainHandler.post(new RestoreTask(this.generation, billingManager, this.sequence, productStatus, productResults));
-        return ob.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -118,7 +118,7 @@ public final class CheckoutTask implements Runnable {
                         // commit() writes synchronously, so the flags are stored before the
                         // purchase flow opens.
                         applicationContext.edit().putBoolean("checkout_requested", true).remove("checkout_pending").remove("checkout_purchased").putString("continuation_source", provenance).commit();
-                        if (bc.k_2.a(source, "link")) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(source, "link")) {
                             String scanText = this.activity.getIntent().getStringExtra("android.intent.extra.TEXT");
                             if (scanText == null) {
                                 scanText = keyName;

@@ -10,7 +10,7 @@ import java.util.UUID;
  * Behaviour depends on kind: 0 refreshes the purchase UI, 1 reports checkout eligibility, 2
  * returns the pending offer price, and any other value sends a funnel page command.
  */
-public final class PurchaseStateSupplier implements ac.a_2 {
+public final class PurchaseStateSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ProPurchaseActivity activity;
 
@@ -28,7 +28,7 @@ public final class PurchaseStateSupplier implements ac.a_2 {
                 ProPurchaseActivity proPurchaseActivity = this.activity;
                 int i2 = ProPurchaseActivity.initialFlag;
                 proPurchaseActivity.refreshPurchaseUi();
-                return ob.p_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ProPurchaseActivity proPurchaseActivity = this.activity;
@@ -38,7 +38,7 @@ public final class PurchaseStateSupplier implements ac.a_2 {
                 if (!TrialLifecycle.isTrialStarted(proPurchaseActivity) || TrialLifecycle.isTrialEnded(proPurchaseActivity)) {
                     BillingManager controller = proPurchaseActivity.commerce;
                     if (controller == null) {
-                        bc.k_2.d("commerce");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
                         throw null;
                     }
                     if (controller.isReady()) {
@@ -50,7 +50,7 @@ public final class PurchaseStateSupplier implements ac.a_2 {
             case 2: {
                 BillingManager controller = this.activity.commerce;
                 if (controller == null) {
-                    bc.k_2.d("commerce");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
                     throw null;
                 }
                 return controller.pendingOffer;
@@ -59,7 +59,7 @@ public final class PurchaseStateSupplier implements ac.a_2 {
                 ProPurchaseActivity proPurchaseActivity = this.activity;
                 String str = proPurchaseActivity.pageId;
                 if (str == null) {
-                    bc.k_2.d("pageId");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pageId");
                     throw null;
                 }
                 long j = proPurchaseActivity.funnelRevision;
@@ -77,7 +77,7 @@ public final class PurchaseStateSupplier implements ac.a_2 {
                         }
                     }
                 }
-                return ob.p_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

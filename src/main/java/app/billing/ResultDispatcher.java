@@ -26,7 +26,7 @@ public final class ResultDispatcher implements ac.i {
                 int i = ((Integer) obj).intValue();
                 BillingManager billingManager = this.controller;
                 billingManager.mainHandler.post(new ScanProgressRunnable(this.requestCode, i, billingManager));
-                return ob.p_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Entitlement entitlement = (Entitlement) obj;
@@ -57,7 +57,7 @@ public final class ResultDispatcher implements ac.i {
                         client2.addCallback(new ResultDispatcher(resultCode, 0, billingManager2));
                     }
                 }
-                return ob.p_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

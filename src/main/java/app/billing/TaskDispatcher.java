@@ -24,8 +24,8 @@ import cache.ComponentSetProvider;
 import cache.MultiTypeHolder;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
-import j$.util.stream.IntStream;
-import j$.util.stream.IntStream$VivifiedWrapper;
+import java.util.stream.IntStream;
+import java.util.stream.IntStream$VivifiedWrapper;
 
 import java.io.File;
 import java.io.IOException;

@@ -27,10 +27,10 @@ public final class TrialMetricTransition {
             return false;
         }
         TrialMetricTransition other = (TrialMetricTransition) obj;
-        if (!bc.k_2.a(this.phase, other.phase)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.phase, other.phase)) {
             return false;
         }
-        if (!bc.k_2.a(this.event, other.event)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.event, other.event)) {
             return false;
         }
         return true;

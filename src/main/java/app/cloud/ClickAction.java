@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import androidx.lifecycle.n_2;
 
-import bc.k_2;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.account.AccountManager;
@@ -65,11 +64,11 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             default:
                 BillingManager commerce = ((ProPurchaseActivity) target).commerce;
                 if (commerce == null) {
-                    k_2.d("commerce");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
                     throw null;
                 }
                 // Verifies only when idle, in "transfer" state, with a token and a store.
-                if (!commerce.busy && k_2.a(commerce.state, "transfer")) {
+                if (!commerce.busy && kotlin.jvm.internal.Intrinsics.areEqual(commerce.state, "transfer")) {
                     String token = commerce.purchaseToken;
                     if (token != null) {
                         Credentials method = commerce.currentStore;

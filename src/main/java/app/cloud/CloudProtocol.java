@@ -1,6 +1,5 @@
 package app.cloud;
 
-import bc.k_2;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -54,7 +53,7 @@ public abstract class CloudProtocol {
         try {
             JSONObject jSONObject = new JSONObject(str);
             // A missing key makes get() throw JSONException, rethrown undeclared below.
-            if (k_2.a(jSONObject.get("schema"), 1) && k_2.a(jSONObject.get("complete"), Boolean.TRUE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(jSONObject.get("schema"), 1) && kotlin.jvm.internal.Intrinsics.areEqual(jSONObject.get("complete"), Boolean.TRUE)) {
                 JSONArray jSONArray = jSONObject.getJSONArray("results");
                 if (jSONArray.length() == arrayList.size()) {
                     ArrayList arrayList2 = new ArrayList(
@@ -72,13 +71,13 @@ public abstract class CloudProtocol {
                         ThreatMatch threatMatch = null;
                         // Each result must echo its request's md5 and size. The size text must
                         // equal the decimal: 10.5 passes getLong as 10 but fails "10.5" != "10".
-                        if (!k_2.a(jSONObject2.get("md5"), fileHash.md5) || !(jSONObject2.get("size") instanceof Number) || jSONObject2.getLong("size") != fileHash.size || !k_2.a(jSONObject2.get("size").toString(), String.valueOf(fileHash.size))) {
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(jSONObject2.get("md5"), fileHash.md5) || !(jSONObject2.get("size") instanceof Number) || jSONObject2.getLong("size") != fileHash.size || !kotlin.jvm.internal.Intrinsics.areEqual(jSONObject2.get("size").toString(), String.valueOf(fileHash.size))) {
                             TaskDispatcher.illegalArgumentMessage("Failed requirement.");
                             return null;
                         } else {
                             String string = jSONObject2.getString("status");
-                            if (!k_2.a(string, "no_match")) {
-                                if (!k_2.a(string, "detected")) {
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(string, "no_match")) {
+                                if (!kotlin.jvm.internal.Intrinsics.areEqual(string, "detected")) {
                                     TaskDispatcher.illegalState("Invalid cloud verdict");
                                     return null;
                                 } else {

@@ -1,6 +1,5 @@
 package app.cloud;
 
-import bc.k_2;
 
 /**
  * Equality covers md5 and size; md5 must be non-null for hashCode.
@@ -24,7 +23,7 @@ public final class FileHash {
             return false;
         }
         FileHash other = (FileHash) o;
-        if (!k_2.a(this.md5, other.md5)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.md5, other.md5)) {
             return false;
         }
         if (this.size != other.size) {

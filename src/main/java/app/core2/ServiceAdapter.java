@@ -109,14 +109,14 @@ public final class ServiceAdapter implements
                 return;
             case 6: {
                 // HTTP client with 10 second timeouts
-                kd.u_2 builder = new kd.u_2();
+                okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
                 builder.s = false;
                 builder.r = false;
                 builder.t = false;
                 builder.b(10L);
                 builder.c(10L);
-                builder.w = kd.u_2.a(10L);
-                kd.v_2 client = new kd.v_2(builder);
+                builder.w = okhttp3.OkHttpClient.Builder.a(10L);
+                okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(builder);
                 delegate = client;
                 return;
             }
@@ -260,7 +260,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 					hub.addHeader("X-Scanner-Complimentary", "1");
 					hub.addHeader("Accept", "application/json");
 					hub.addHeader("Cache-Control", "no-store");
-					hub.setMethod("POST", kd.b0_2.c(kd.r_2.a("application/json"), body.toString()));
+					hub.setMethod("POST", okhttp3.RequestBody.c(okhttp3.MediaType.a("application/json"), body.toString()));
 
 					// The Android ID is sent as 16 lowercase hex digits; malformed
 					// values and the listed placeholder IDs are left out.
@@ -278,8 +278,8 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 						pattern.getClass();
 						if (pattern.matcher(candidate).matches()) {
 							String padded = ic.g_2.e0(16, candidate);
-							if (!bc.k_2.a(padded, "0000000000000000")
-								&& !bc.k_2.a(padded, "9774d56d682e549c")) {
+							if (!kotlin.jvm.internal.Intrinsics.areEqual(padded, "0000000000000000")
+								&& !kotlin.jvm.internal.Intrinsics.areEqual(padded, "9774d56d682e549c")) {
 								androidHeader = padded;
 							}
 						}
@@ -290,11 +290,11 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 						hub.addHeader("X-Scanner-Android-Id", androidHeader);
 					}
 
-					kd.z_2 httpRequest = hub.newCall();
+					okhttp3.Request httpRequest = hub.newCall();
 					ScheduledThreadPoolExecutor tService = TimeoutExecutor.scheduler;
 					// A 15 second limit for the whole call, on top of the client's own 10 second
 					// timeouts.
-					kd.d0_2 response = TimeoutExecutor.executeWithTimeout((kd.v_2) this.delegate, httpRequest, 15000L);
+					okhttp3.Response response = TimeoutExecutor.executeWithTimeout((okhttp3.OkHttpClient) this.delegate, httpRequest, 15000L);
 
 					int httpCode = response.o;
 					Entitlement entitlement;
@@ -305,7 +305,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 							throw new ProServiceUnavailableException(httpCode);
 						}
 
-						kd.g0_2 bodyObj = response.s;
+						okhttp3.ResponseBody bodyObj = response.s;
 						// A missing body is reported as 503, the same as a wrong content type or
 						// an oversized body.
 						if (bodyObj == null) {
@@ -319,13 +319,13 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 							contentType = mimeType;
 						}
 						int semiIdx = ic.g_2.Y(contentType, ';', 0, 6);
-						if (!bc.k_2.a(ic.g_2.k0(semiIdx != -1 ? contentType.substring(0, semiIdx) : contentType).toString(), "application/json")
+						if (!kotlin.jvm.internal.Intrinsics.areEqual(ic.g_2.k0(semiIdx != -1 ? contentType.substring(0, semiIdx) : contentType).toString(), "application/json")
 							|| bodyObj.a() > 16384L) {
 							throw new ProServiceUnavailableException(503);
 						}
 
 						// read at most one byte past the 16 KiB limit to detect oversized bodies
-						vd.g_2 bufferedSource = bodyObj.q();
+						okio.BufferedSource bufferedSource = bodyObj.q();
 						bufferedSource.request(16385L);
 						// This also catches oversized bodies that declared no length or a false
 						// one.

@@ -19,7 +19,7 @@ import com.melratia.trojanscanner.activity.SettingsActivity;
 import com.melratia.trojanscanner.scan.persistence.FindingTarget;
 import com.melratia.trojanscanner.service.CleanForegroundService;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -29,7 +29,7 @@ import common.CommonUtils;
 import app.scan.utils.ResultHolder;
 import app.scan.utils.ResultListener;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import com.melratia.trojanscanner.account.AccountManager;
  * account mode the signed-in session must be the same. Otherwise the config counter must be
  * unchanged and hasFeature must hold for the application.
  */
-public final class CacheValidityCheck implements ac.a_2 {
+public final class CacheValidityCheck implements kotlin.jvm.functions.Function0 {
     public final int generation;
     public final DomainViewModel viewModel;
     public final boolean useAccount;

@@ -41,7 +41,7 @@ public final class DomainExtractorKt {
                 stripped = "https://".concat(stripped);
             }
 
-            kd.p_2 parsedUrl = kd.p_2.i(stripped);
+            okhttp3.HttpUrl parsedUrl = okhttp3.HttpUrl.i(stripped);
             String host = null;
             String rawHost;
             if(parsedUrl == null) {
@@ -105,8 +105,8 @@ public final class DomainExtractorKt {
             result = lowercase;
         }
         catch(Throwable throwable0) {
-            result = new ob.g_2(throwable0);
+            result = new kotlin.Result.Failure(throwable0);
         }
-        return (String) (result instanceof ob.g_2 ? null : result);
+        return (String) (result instanceof kotlin.Result.Failure ? null : result);
     }
 }

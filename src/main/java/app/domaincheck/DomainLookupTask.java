@@ -59,9 +59,9 @@ public final class DomainLookupTask implements java.lang.Runnable {
             } catch(Throwable throwable) {
                 // A failed load is wrapped here, and the next line treats it the same as having no
                 // cached lookup.
-                loaded = new ob.g_2(throwable);
+                loaded = new kotlin.Result.Failure(throwable);
             }
-            CachedLookup cachedLookup = (CachedLookup) (loaded instanceof ob.g_2 ? null : loaded);
+            CachedLookup cachedLookup = (CachedLookup) (loaded instanceof kotlin.Result.Failure ? null : loaded);
             // Nothing is posted if a cancel happened since creation. In account mode, nothing is
             // posted either if the session changed or the user signed out.
             if(generation == domainViewModel.generation && (!useAccount || accountManager.isSignedIn() && sessionVersion == accountManager.sessionVersion)) {

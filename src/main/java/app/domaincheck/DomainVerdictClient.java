@@ -2,14 +2,6 @@ package app.domaincheck;
 
 import com.google.android.gms.internal.measurement.y9_2;
 
-import kd.b0_2;
-import kd.d0_2;
-import kd.g0_2;
-import kd.h_2;
-import kd.r_2;
-import kd.u_2;
-import kd.v_2;
-import kd.z_2;
 import ob.f_2;
 
 import java.io.ByteArrayOutputStream;
@@ -28,8 +20,8 @@ import org.json.JSONObject;
  */
 public final class DomainVerdictClient implements Closeable {
     public final CachedLookup config;
-    public final ac.a_2 enabled;
-    public final v_2 httpClient;
+    public final kotlin.jvm.functions.Function0 enabled;
+    public final okhttp3.OkHttpClient httpClient;
     public final LinkedHashMap<String, f_2> cache;
     public long rateLimitUntil;
     public boolean accessDenied;
@@ -37,20 +29,20 @@ public final class DomainVerdictClient implements Closeable {
     public volatile boolean closed;
 
     public DomainVerdictClient(
-            final CachedLookup config, final boolean refreshOnUnauthorized, final ac.a_2 enabled) {
+            final CachedLookup config, final boolean refreshOnUnauthorized, final kotlin.jvm.functions.Function0 enabled) {
         super();
         this.config = config;
         this.refreshOnUnauthorized = refreshOnUnauthorized;
         this.enabled = enabled;
         // configure the HTTP client
-        final u_2 builder = new u_2();
+        final okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
         builder.s = false;
         builder.r = false;
         builder.t = false;
         builder.b(4L);
         builder.c(4L);
-        builder.w = u_2.a(4L);
-        this.httpClient = new v_2(builder);
+        builder.w = okhttp3.OkHttpClient.Builder.a(4L);
+        this.httpClient = new okhttp3.OkHttpClient(builder);
         this.cache = new LinkedHashMap<>();
     }
 
@@ -61,7 +53,7 @@ public final class DomainVerdictClient implements Closeable {
         this.closed = true;
         this.httpClient.m.e();
         // evict unused pooled connections and close them
-        final h_2 pool = this.httpClient.B;
+        final okhttp3.ConnectionPool pool = this.httpClient.B;
         final ArrayList<nd.c_2> unused = new ArrayList<>();
         synchronized (pool) {
             final Iterator iterator = pool.d.iterator();
@@ -113,13 +105,13 @@ public final class DomainVerdictClient implements Closeable {
                     final cf.d0_2 requestBuilder = new cf.d0_2(8);
                     requestBuilder.F(this.config.baseUrl.concat("/v1/verdict"));
                     requestBuilder.t("Authorization", "Bearer ".concat(this.config.token));
-                    requestBuilder.v("POST", b0_2.c(r_2.a("application/json"),
+                    requestBuilder.v("POST", okhttp3.RequestBody.c(okhttp3.MediaType.a("application/json"),
                             (new JSONObject()).put("domain", host).toString()));
-                    final z_2 request = requestBuilder.l();
+                    final okhttp3.Request request = requestBuilder.l();
                     // 6000000000 ns is 6 s. This one budget covers the first call, the pause and
                     // any retry.
                     final long deadline = System.nanoTime() + 6000000000L;
-                    d0_2 downstreamResponse = TimeoutExecutor.executeWithTimeout(this.httpClient, request, 6000L);
+                    okhttp3.Response downstreamResponse = TimeoutExecutor.executeWithTimeout(this.httpClient, request, 6000L);
 
                     // There is at most one retry. A second 401 falls through to the accessDenied
                     // branch.
@@ -159,15 +151,15 @@ public final class DomainVerdictClient implements Closeable {
                             String category;
                             final int code = downstreamResponse.o;
                             if (code == 200) {
-                                final g0_2 body = downstreamResponse.s;
+                                final okhttp3.ResponseBody body = downstreamResponse.s;
                                 if (body == null) {
                                     return new ScanResult(host, VerdictStatus.UNAVAILABLE, "");
                                 }
 
-                                final r_2 mediaType = body.k();
+                                final okhttp3.MediaType mediaType = body.k();
                                 // A non-JSON type or an oversize body throws. The outer catch
                                 // turns that into UNAVAILABLE.
-                                if (!bc.k_2.a(mediaType != null ? mediaType.c : null, "json")
+                                if (!kotlin.jvm.internal.Intrinsics.areEqual(mediaType != null ? mediaType.c : null, "json")
                                         || body.a() > 8192L) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 }
@@ -206,14 +198,14 @@ public final class DomainVerdictClient implements Closeable {
                                 // Only these three action and reason pairs are accepted. Any other
                                 // pair throws and ends as UNAVAILABLE.
                                 final VerdictStatus statusFrom =
-                                        bc.k_2.a(action, "block")
-                                                && bc.k_2.a(reasonString, "threat_policy")
+                                        kotlin.jvm.internal.Intrinsics.areEqual(action, "block")
+                                                && kotlin.jvm.internal.Intrinsics.areEqual(reasonString, "threat_policy")
                                         ? VerdictStatus.THREAT
-                                        : bc.k_2.a(action, "allow")
-                                                && bc.k_2.a(reasonString, "allowlist")
+                                        : kotlin.jvm.internal.Intrinsics.areEqual(action, "allow")
+                                                && kotlin.jvm.internal.Intrinsics.areEqual(reasonString, "allowlist")
                                         ? VerdictStatus.ALLOWLIST
-                                        : bc.k_2.a(action, "allow")
-                                                && bc.k_2.a(reasonString, "not_listed")
+                                        : kotlin.jvm.internal.Intrinsics.areEqual(action, "allow")
+                                                && kotlin.jvm.internal.Intrinsics.areEqual(reasonString, "not_listed")
                                         ? VerdictStatus.NOT_LISTED : null;
 
                                 if (statusFrom == null) {

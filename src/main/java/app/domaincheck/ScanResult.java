@@ -25,13 +25,13 @@ public final class ScanResult {
         if(!(obj instanceof ScanResult)) {
             return false;
         }
-        if(!bc.k_2.a(this.domain, ((ScanResult)obj).domain)) {
+        if(!kotlin.jvm.internal.Intrinsics.areEqual(this.domain, ((ScanResult)obj).domain)) {
             return false;
         }
         if(this.status != ((ScanResult)obj).status) {
             return false;
         }
-        return bc.k_2.a(this.category, ((ScanResult)obj).category);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.category, ((ScanResult)obj).category);
     }
 
     @Override

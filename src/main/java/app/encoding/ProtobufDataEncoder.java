@@ -9,7 +9,7 @@ import app.descriptor.Encoder;
 import app.json2.ConfigAnnotation;
 import proto.Numbered;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,11 +43,11 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
         ProtobufAnnotation keyTag = new ProtobufAnnotation(1);
         HashMap keyProperties = new HashMap<>();
         keyProperties.put(Protobuf.class, keyTag);
-        KEY_DESCRIPTOR = new FieldDescriptor("key", DesugarCollections.unmodifiableMap(new HashMap<>(keyProperties)));
+        KEY_DESCRIPTOR = new FieldDescriptor("key", Collections.unmodifiableMap(new HashMap<>(keyProperties)));
         ProtobufAnnotation valueTag = new ProtobufAnnotation(2);
         HashMap valueProperties = new HashMap<>();
         valueProperties.put(Protobuf.class, valueTag);
-        VALUE_DESCRIPTOR = new FieldDescriptor("value", DesugarCollections.unmodifiableMap(new HashMap<>(valueProperties)));
+        VALUE_DESCRIPTOR = new FieldDescriptor("value", Collections.unmodifiableMap(new HashMap<>(valueProperties)));
         NO_CONFIG = new ConfigAnnotation(1);
     }
 

@@ -3,7 +3,7 @@ package app.functions;
 /**
  * A 2-argument function using function traits.
  */
-public interface BinaryFunction extends ob.a_2 {
+public interface BinaryFunction extends kotlin.Function {
     /**
      * Arguments and result are untyped Objects, and implementations cast them.
      */

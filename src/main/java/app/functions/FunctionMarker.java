@@ -3,5 +3,5 @@ package app.functions;
 /**
  * A function marker interface.
  */
-public interface FunctionMarker extends ob.a_2 {
+public interface FunctionMarker extends kotlin.Function {
 }

@@ -3,5 +3,5 @@ package app.functions;
 /**
  * A function marker interface.
  */
-public interface FunctionMarkerP extends ob.a_2 {
+public interface FunctionMarkerP extends kotlin.Function {
 }

@@ -3,5 +3,5 @@ package app.functions;
 /**
  * A function marker interface.
  */
-public interface FunctionMarkerQ extends ob.a_2 {
+public interface FunctionMarkerQ extends kotlin.Function {
 }

@@ -3,7 +3,7 @@ package app.functions;
 /**
  * A 0-argument function using function traits.
  */
-public interface NullaryFunction extends ob.a_2 {
+public interface NullaryFunction extends kotlin.Function {
     /**
      * Takes no arguments. The result is untyped, and callers cast it.
      */

@@ -3,7 +3,7 @@ package app.functions;
 /**
  * A 3-argument function using function traits.
  */
-public interface TernaryFunction extends ob.a_2 {
+public interface TernaryFunction extends kotlin.Function {
     /**
      * All three arguments and the result are untyped, and implementations cast them.
      */

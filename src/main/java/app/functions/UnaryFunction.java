@@ -3,7 +3,7 @@ package app.functions;
 /**
  * A 1-argument function using function traits.
  */
-public interface UnaryFunction extends ob.a_2 {
+public interface UnaryFunction extends kotlin.Function {
     /**
      * Argument and result are untyped Objects, and callers cast both.
      */

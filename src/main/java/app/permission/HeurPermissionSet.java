@@ -1,6 +1,6 @@
 package app.permission;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +69,6 @@ public enum HeurPermissionSet {
         // order and any duplicates are kept.
         for (String p : permissions) tmp.add("android.permission." + p);
         // Read-only because each constant's list is shared by every caller.
-        this.permissions = DesugarCollections.unmodifiableList(tmp);
+        this.permissions = Collections.unmodifiableList(tmp);
     }
 }

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public abstract class PrimitiveTypes {
         primToWrap.put(void.class, Void.class);
         wrapToPrim.put(Void.class, void.class);
         // This is a read-only view. A put through it throws UnsupportedOperationException.
-        primitiveToWrapper = DesugarCollections.unmodifiableMap(primToWrap);
-        DesugarCollections.unmodifiableMap(wrapToPrim);
+        primitiveToWrapper = Collections.unmodifiableMap(primToWrap);
+        Collections.unmodifiableMap(wrapToPrim);
     }
 }

@@ -20,9 +20,9 @@ import com.melratia.trojanscanner.app.App;
 
 import clients.ClientSettings;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.Collections;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -108,11 +108,11 @@ public final class ServiceHub implements inject.ServiceLocator, components.Depen
         if (!subcomponents.isEmpty()) {
             directKeys.add(components.DependencyKey.of(publish.ComponentMarker.class));
         }
-        this.primary = DesugarCollections.unmodifiableSet(directKeys);
-        this.secondary = DesugarCollections.unmodifiableSet(providerKeys);
-        this.tertiary = DesugarCollections.unmodifiableSet(deferredKeys);
-        this.converters = DesugarCollections.unmodifiableSet(setKeys);
-        DesugarCollections.unmodifiableSet(setProviderKeys);
+        this.primary = Collections.unmodifiableSet(directKeys);
+        this.secondary = Collections.unmodifiableSet(providerKeys);
+        this.tertiary = Collections.unmodifiableSet(deferredKeys);
+        this.converters = Collections.unmodifiableSet(setKeys);
+        Collections.unmodifiableSet(setProviderKeys);
         this.adapters = dependencyResolver;
     }
 
@@ -137,7 +137,7 @@ public final class ServiceHub implements inject.ServiceLocator, components.Depen
         for (app.apkinfo.ApkInfo info : (java.util.List<app.apkinfo.ApkInfo>) items) {
             list.add(new snapshot.SnapshotItem(info).toBundle());
         }
-        return DesugarCollections.unmodifiableList(list);
+        return Collections.unmodifiableList(list);
     }
 
     public static ServiceHub getInstance() {
@@ -903,8 +903,8 @@ public final class ServiceHub implements inject.ServiceLocator, components.Depen
         this.primary = new ConcurrentHashMap();
         this.secondary = clientBuilder;
         this.tertiary = baseUrl;
-        this.converters = DesugarCollections.unmodifiableList(converterFactories);
-        this.adapters = DesugarCollections.unmodifiableList(adapterFactories);
+        this.converters = Collections.unmodifiableList(converterFactories);
+        this.adapters = Collections.unmodifiableList(adapterFactories);
     }
 
     @SuppressWarnings("unchecked")

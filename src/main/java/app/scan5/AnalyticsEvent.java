@@ -45,7 +45,7 @@ import app.xmltree.AttributeList;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.measurement.y9_2;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,7 +78,7 @@ public final class AnalyticsEvent
         this.primary = name;
         // The map is copied before wrapping, so later changes to the caller's map are not seen,
         // and insertion order is kept.
-        this.secondary = DesugarCollections.unmodifiableMap(new LinkedHashMap(linkedHashMap));
+        this.secondary = Collections.unmodifiableMap(new LinkedHashMap(linkedHashMap));
     }
 
     @Override

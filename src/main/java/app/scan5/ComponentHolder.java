@@ -185,10 +185,10 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
-import j$.util.concurrent.ConcurrentHashMap;
-import j$.util.concurrent.ConcurrentMap$_EL;
+import java.util.Collections;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap$_EL;
 
 /**
  * Holds three untyped slots whose meaning depends on kind, which each constructor fixes. Every
@@ -325,7 +325,7 @@ public final class ComponentHolder implements RemoteCall, RecoveryMarker, Drawer
                 }
             }
         }
-        this.second = DesugarCollections.unmodifiableSet(treeSet);
+        this.second = Collections.unmodifiableSet(treeSet);
         TreeSet treeSet2 = new TreeSet();
         if (set2 != null) {
             Iterator<String> it2 = set2.iterator();
@@ -336,7 +336,7 @@ public final class ComponentHolder implements RemoteCall, RecoveryMarker, Drawer
                 }
             }
         }
-        this.third = DesugarCollections.unmodifiableSet(treeSet2);
+        this.third = Collections.unmodifiableSet(treeSet2);
     }
 
     public ComponentHolder(NavigationView navigationView) {

@@ -47,7 +47,7 @@ import futures.TaskRunner;
 import http.DownloadResponse;
 import http.ResponseCallback;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -49,7 +49,6 @@ import java.util.WeakHashMap;
 import n.a0_2;
 
 import o1.f1_2;
-import o1.u0_2;
 
 import org.json.JSONException;
 import org.xmlpull.v1.XmlSerializer;
@@ -194,10 +193,10 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
     }
 
     @Override
-    public void e(kd.d0_2 response) {
+    public void e(okhttp3.Response response) {
         HudTextRenderer info;
         try {
-            try (kd.d0_2 body = response) {
+            try (okhttp3.Response body = response) {
                 // The compareAndSet on started lets exactly one of the response and failure
                 // callbacks handle this request. A superseded request returns here, and the try
                 // block still closes its response.
@@ -289,7 +288,7 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
                         }
                     }
                     if (transientFailure) {
-                        ff.c_2.a("Definitions transfer interrupted; retrying once");
+                        timber.log.Timber.a("Definitions transfer interrupted; retrying once");
                         try {
                             ((SecureUrlConnector) hub.adapters).getClass();
                             Thread.sleep(500);
@@ -322,7 +321,7 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
                         // finished update.
                         i3.n_2.l0(((DefinitionsRepository) this.second).context);
                     } catch (RuntimeException error) {
-                        ff.c_2.d(error, "Pro check scheduling deferred");
+                        timber.log.Timber.d(error, "Pro check scheduling deferred");
                     }
                 }
             }
@@ -335,9 +334,9 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
         } catch (IOException | RuntimeException error) {
             Throwable cause = error;
             if (cause instanceof NetworkUnavailableException) {
-                ff.c_2.a("Update deferred: allowed network unavailable");
+                timber.log.Timber.a("Update deferred: allowed network unavailable");
             } else {
-                ff.c_2.c(i3.n_2.z(url, "definitions-download", (String) status.c, status.a, status.d, status.b, (Long) info.o, cause), "Signature update failed before successful publication");
+                timber.log.Timber.c(i3.n_2.z(url, "definitions-download", (String) status.c, status.a, status.d, status.b, (Long) info.o, cause), "Signature update failed before successful publication");
             }
             ((DefinitionsRepository) this.second).finishRequest((UpdateRequest) first, false, null);
             for (TransferListener listener : listeners) listener.hideMessage();
@@ -357,7 +356,7 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
     /**
      * Reuses the entry for key or takes one from f1_2.a(), then stores c and sets flag 8.
      */
-    public void addPostInfo(u0_2 key, ld_2 value) {
+    public void addPostInfo(androidx.recyclerview.widget.RecyclerView.ViewHolder key, ld_2 value) {
         r.i map = (r.i) first;
         f1_2 entry = (f1_2) map.get(key);
         if (entry == null) {
@@ -500,7 +499,7 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
      * entry is removed from the map, emptied and returned to the f1_2.d pool, so callers must not
      * keep a reference to it.
      */
-    public ld_2 popInfo(u0_2 key, int flags) {
+    public ld_2 popInfo(androidx.recyclerview.widget.RecyclerView.ViewHolder key, int flags) {
         r.i map = (r.i) first;
         int index = map.c(key);
         // A missing key, or an entry without the requested flag, returns null and leaves the map
@@ -530,14 +529,14 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
         return value;
     }
 
-    public void clearFirstFlag(u0_2 key) {
+    public void clearFirstFlag(androidx.recyclerview.widget.RecyclerView.ViewHolder key) {
         f1_2 entry = (f1_2) ((r.i) first).get(key);
         if (entry == null) return;
         // Only bit 1 is cleared. The entry stays in the map even with no flags left.
         entry.a = entry.a & (~1);
     }
 
-    public void removeEntry(u0_2 key) {
+    public void removeEntry(androidx.recyclerview.widget.RecyclerView.ViewHolder key) {
         // Marks the matching slot as deleted; the array is compacted lazily.
         for (int i = ((r.g_2) this.second).h() - 1; i >= 0; i--) {
             if (key == ((r.g_2) this.second).i(i)) {

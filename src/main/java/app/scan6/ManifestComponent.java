@@ -1,6 +1,6 @@
 package app.scan6;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * One parsed manifest component. exported may be null and is compared with Objects.equals.

@@ -1,6 +1,6 @@
 package app.scan6;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.Closeable;
 import java.io.File;
@@ -24,7 +24,7 @@ public final class TempFileSet implements Closeable {
 
     public TempFileSet(List extracted, boolean trusted, String rootPath) {
         // Copied first, so later changes to the caller's list never reach this set.
-        this.entries = DesugarCollections.unmodifiableList(new ArrayList(extracted));
+        this.entries = Collections.unmodifiableList(new ArrayList(extracted));
         this.trusted = trusted;
         this.rootPath = rootPath;
     }

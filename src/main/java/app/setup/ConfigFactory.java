@@ -31,7 +31,7 @@ import database.SignatureDaoImpl;
 
 import g0.s_2;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -413,7 +413,7 @@ public final class ConfigFactory implements a7.h_2, b7.a_2, s_2, mb.b_2, m1.c_2,
          return null;
       }
       // Only VERY_LOW carries DEVICE_IDLE.
-      Set<t3.d_2> set2 = DesugarCollections.unmodifiableSet(new HashSet<>(Arrays.asList(t3.d_2.DEVICE_IDLE)));
+      Set<t3.d_2> set2 = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(t3.d_2.DEVICE_IDLE)));
       if (set2 == null) {
          i0.a_2.m("Null flags");
          return null;

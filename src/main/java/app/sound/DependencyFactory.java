@@ -12,16 +12,16 @@ import u3.h_2;
  */
 public final class DependencyFactory implements mb.b_2, p3.b_2 {
     @SuppressWarnings("rawtypes")
-    public final nb.a_2 provider;
+    public final javax.inject.Provider provider;
     public final int kind;
 
-    public DependencyFactory(Sentinel sentinel, @SuppressWarnings("rawtypes") nb.a_2 provider) {
+    public DependencyFactory(Sentinel sentinel, @SuppressWarnings("rawtypes") javax.inject.Provider provider) {
         // This constructor ignores the Sentinel and fixes kind 9, a ReportDaoImpl.
         this.kind = 9;
         this.provider = provider;
     }
 
-    public DependencyFactory(@SuppressWarnings("rawtypes") nb.a_2 provider, int kind) {
+    public DependencyFactory(@SuppressWarnings("rawtypes") javax.inject.Provider provider, int kind) {
         this.kind = kind;
         this.provider = provider;
     }

@@ -544,7 +544,7 @@ public abstract class AppHelpers {
 
     /**
      * Returns true for an exact match, or when str is wrapped in a single outer pair of
-     * parentheses whose inner text, passed through g_2.k0, satisfies bc.k_2.a against str2.
+     * parentheses whose inner text, passed through g_2.k0, satisfies kotlin.jvm.internal.Intrinsics.areEqual against str2.
      * Example: "(a(b))" passes the wrapping check, while "(a)(b)" fails because the depth reaches
      * zero before the last character.
      */
@@ -574,7 +574,7 @@ public abstract class AppHelpers {
             i2 = i4;
         }
         if (i == 0) {
-            return bc.k_2.a(g_2.k0(str.substring(1, str.length() - 1)).toString(), str2);
+            return kotlin.jvm.internal.Intrinsics.areEqual(g_2.k0(str.substring(1, str.length() - 1)).toString(), str2);
         }
         return false;
     }

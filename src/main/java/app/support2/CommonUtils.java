@@ -23,7 +23,7 @@ import com.melratia.trojanscanner.R;
 
 import app.scan.utils.AlertDialogBuilder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,17 +4,14 @@ import g2.m_2;
 
 import java.io.IOException;
 
-import kd.d0_2;
-import kd.q_2;
-import kd.z_2;
 
 import app.scan.ServiceHub;
 
-public final class ChecksumHeaderInterceptor implements q_2 {
+public final class ChecksumHeaderInterceptor implements okhttp3.Interceptor {
 
 	@Override
-	public final d0_2 a(m6.a_2 chain) throws IOException {
-		ServiceHub hub = ((z_2) chain.g).a();
+	public final okhttp3.Response a(m6.a_2 chain) throws IOException {
+		ServiceHub hub = ((okhttp3.Request) chain.g).a();
 		m_2 logging = (m_2) hub.secondary;
 		logging.getClass();
 		// Both calls get the same tag and the same constant, so change them together.

@@ -22,8 +22,6 @@ import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kd.u_2;
-import kd.v_2;
 
 /**
  * Builds each API client on first use and reuses it for the life of this instance.
@@ -44,7 +42,7 @@ public final class UsageReporter implements StatsReporter {
 	public final Context context;
 	public final SignatureStore prefs;
 	public final ExecutorService executor = EXECUTOR;
-	public final mb.a_2 settings;
+	public final dagger.internal.DoubleCheck settings;
 	public final HashSet sentKeys = SENT_KEYS;
 	public LogApi scanReportApi;
 	public StatsApi usageStatsApi;
@@ -54,19 +52,19 @@ public final class UsageReporter implements StatsReporter {
 		ManagerProvider mp = App.getComponent().managerProvider;
 		this.context = (Context) mp.contextProvider.get();
 		this.prefs = (SignatureStore) mp.signatureStoreProvider.get();
-		nb.a_2 cp = mp.configProvider;
-		// Reuses the provider when it already is an mb.a_2; otherwise wraps it.
-		this.settings = cp instanceof mb.a_2 ? (mb.a_2) cp : new mb.a_2(cp);
+		javax.inject.Provider cp = mp.configProvider;
+		// Reuses the provider when it already is an dagger.internal.DoubleCheck; otherwise wraps it.
+		this.settings = cp instanceof dagger.internal.DoubleCheck ? (dagger.internal.DoubleCheck) cp : new dagger.internal.DoubleCheck(cp);
 	}
 
 	/**
 	 * Returns the builder rather than a client so callers can append more interceptors before
 	 * building. The logging interceptor is added before the checksum one.
 	 */
-	public static u_2 buildClient(String channel) {
+	public static okhttp3.OkHttpClient.Builder buildClient(String channel) {
 		ChecksumHeaderInterceptor interceptor = new ChecksumHeaderInterceptor();
-		v_2 base = new v_2();
-		u_2 builder = new u_2(base);
+		okhttp3.OkHttpClient base = new okhttp3.OkHttpClient();
+		okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder(base);
 		ArrayList list = builder.d;
 		list.add(new LoggingInterceptor(channel));
 		list.add(interceptor);
@@ -77,11 +75,11 @@ public final class UsageReporter implements StatsReporter {
 	public final void report(String category, String action, String label) {
 		// Built once. Only this client gets the extra ud.a_2 interceptor with field a set to 2.
 		if (this.usageStatsApi == null) {
-			u_2 builder = buildClient("usage-statistics");
+			okhttp3.OkHttpClient.Builder builder = buildClient("usage-statistics");
 			ud.a_2 loggingInterceptor = new ud.a_2();
 			loggingInterceptor.a = 2;
 			builder.d.add(loggingInterceptor);
-			v_2 client = new v_2(builder);
+			okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(builder);
 			ServiceHub hub = new ServiceHub(0);
 			hub.baseUrl("https://api.vendor.example");
 			hub.secondary = client;
@@ -97,8 +95,8 @@ public final class UsageReporter implements StatsReporter {
 	public final void ensureScanReportApi() {
 		// Same setup as the usage client, but without the extra interceptor.
 		if (this.scanReportApi == null) {
-			u_2 builder = buildClient("scan-report");
-			v_2 client = new v_2(builder);
+			okhttp3.OkHttpClient.Builder builder = buildClient("scan-report");
+			okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(builder);
 			ServiceHub hub = new ServiceHub(0);
 			hub.baseUrl("https://api.vendor.example");
 			hub.secondary = client;

@@ -1,7 +1,6 @@
 package app.util2;
 
 import app.functions.i;
-import ob.p_2;
 import q2.k_2;
 
 public final class StringBinder implements i {
@@ -18,12 +17,12 @@ public final class StringBinder implements i {
         switch (this.classId) {
             case 0:
                 ((k_2) obj).e(0, this.text);
-                return p_2.a;
-            // Both branches bind text at index 0 of the argument and return p_2.a, so classId does
+                return kotlin.Unit.INSTANCE;
+            // Both branches bind text at index 0 of the argument and return kotlin.Unit.INSTANCE, so classId does
             // not change the result.
             default:
                 ((k_2) obj).e(0, this.text);
-                return p_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

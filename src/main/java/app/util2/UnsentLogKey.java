@@ -1,6 +1,5 @@
 package app.util2;
 
-import bc.k_2;
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
 /**
@@ -26,7 +25,7 @@ public final class UnsentLogKey {
             return false;
         }
         UnsentLogKey unsentLogKey = (UnsentLogKey) obj;
-        return this.id == unsentLogKey.id && k_2.a(this.json, unsentLogKey.json);
+        return this.id == unsentLogKey.id && kotlin.jvm.internal.Intrinsics.areEqual(this.json, unsentLogKey.json);
     }
 
     @Override

@@ -73,7 +73,7 @@ import com.google.android.gms.internal.play_billing.u0_2;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.melratia.trojanscanner.parser.Detection;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;

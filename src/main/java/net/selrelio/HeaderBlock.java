@@ -1,6 +1,6 @@
 package net.selrelio;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class HeaderBlock {
         } else {
             this.name = null;
         }
-        this.headers = DesugarCollections.unmodifiableList(new ArrayList(fields));
+        this.headers = Collections.unmodifiableList(new ArrayList(fields));
     }
 
     /**

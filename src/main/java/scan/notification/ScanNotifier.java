@@ -28,7 +28,7 @@ import logging.Logger2;
 import com.melratia.trojanscanner.service.ScanNotificationService;
 import snapshot.ScanSnapshot;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.scan5.r_2;
 

@@ -4,7 +4,6 @@ import app.functions.i;
 
 import app.setup.SetupConstants;
 
-import ob.p_2;
 
 import q2.k_2;
 
@@ -25,7 +24,7 @@ public final class LongBinder implements i {
 
     @Override
     public final Object j(Object obj) {
-        Object unit = p_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         switch (this.switching_field) {
             case 0: {
                 k_2 statement = (k_2) obj;
@@ -40,7 +39,7 @@ public final class LongBinder implements i {
                 statement.h(0, this.value);
                 return unit;
             }
-            // Only kind 2 returns null instead of p_2.a, so callers must not rely on a non-null
+            // Only kind 2 returns null instead of kotlin.Unit.INSTANCE, so callers must not rely on a non-null
             // result.
             case 2:
                 ((SqlDatabase) obj).putLong(SetupConstants.KEY, this.value);

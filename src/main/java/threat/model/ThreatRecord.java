@@ -1,6 +1,5 @@
 package threat.model;
 
-import bc.k_2;
 
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
@@ -32,7 +31,7 @@ public final class ThreatRecord {
             return false;
         }
         ThreatRecord threatRecord = (ThreatRecord) obj;
-        if (this.threatId != threatRecord.threatId || this.apkId != threatRecord.apkId || !k_2.a(this.threatRule, threatRecord.threatRule) || !k_2.a(this.threatLevel, threatRecord.threatLevel)) {
+        if (this.threatId != threatRecord.threatId || this.apkId != threatRecord.apkId || !kotlin.jvm.internal.Intrinsics.areEqual(this.threatRule, threatRecord.threatRule) || !kotlin.jvm.internal.Intrinsics.areEqual(this.threatLevel, threatRecord.threatLevel)) {
             return false;
         }
         return true;

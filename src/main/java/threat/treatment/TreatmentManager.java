@@ -27,8 +27,8 @@ import com.melratia.trojanscanner.processor.StatusEventAction;
 import database.IgnoreDao;
 import database.QuarantineDao;
 import database.ShortApkInfoDao;
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 import logging.Logger2;
 import snapshot.PersistTask;
 import snapshot.ScanSnapshot;
@@ -227,7 +227,7 @@ public final class TreatmentManager {
                     // earlier never change. For example, 3 threats become 2.
                     ArrayList arrayList = new ArrayList(this.threats);
                     arrayList.remove(treatmentRequest.threat);
-                    this.threats = DesugarCollections.unmodifiableList(arrayList);
+                    this.threats = Collections.unmodifiableList(arrayList);
                     if (treatmentRequest.kind == 3) {
                         this.quarantinedCount = 1 + this.quarantinedCount;
                     }

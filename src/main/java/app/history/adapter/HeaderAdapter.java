@@ -16,7 +16,6 @@ import com.melratia.trojanscanner.activity.SortComparator;
 import java.util.Arrays;
 
 import o1.c0_2;
-import o1.u0_2;
 
 /**
  * Wraps another adapter and inserts section header rows at positions stored in a SparseArray keyed
@@ -76,7 +75,7 @@ public final class HeaderAdapter extends c0_2 {
     }
 
     @Override
-    public final void g(u0_2 holder, int position) {
+    public final void g(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         SparseArray headerAdapter = this.headers;
         if (headerAdapter.get(position) != null) {
             ((SectionViewHolder) holder).textView.setText(((HeaderItem) headerAdapter.get(position)).text);
@@ -86,7 +85,7 @@ public final class HeaderAdapter extends c0_2 {
     }
 
     @Override
-    public final u0_2 h(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View header = LayoutInflater.from(this.activity).inflate(this.headerLayoutRes, parent, false);
             SectionViewHolder vh = new SectionViewHolder(header);
@@ -102,7 +101,7 @@ public final class HeaderAdapter extends c0_2 {
     }
 
     @Override
-    public final void j(u0_2 holder) {
+    public final void j(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         // Header holders were never created by the wrapped adapter, so they are not passed on to
         // it.
         if (!(holder instanceof SectionViewHolder)) {

@@ -48,7 +48,6 @@ import scanmodel.ScanRecord;
 import scanmodel.ScanViewHolder;
 import y9.ScanEntity;
 import o1.c0_2;
-import o1.u0_2;
 import r0.BitIndex;
 import ra.FileEntry;
 import i0.Diagnostics;
@@ -208,7 +207,7 @@ public final class HistoryAdapter extends c0_2 {
     }
 
     @Override
-    public final void g(u0_2 vh, int position) {
+    public final void g(androidx.recyclerview.widget.RecyclerView.ViewHolder vh, int position) {
         int mode = this.mode;
         switch (mode) {
             case 0 -> {
@@ -511,7 +510,7 @@ public final class HistoryAdapter extends c0_2 {
                                     JSONObject row = rows.getJSONObject(index);
                                     // Rows matched as NOT_LISTED are only counted, not listed.
                                     // Their total is added as a single line after the loop.
-                                    if (bc.k_2.a(row.optString("status"), "NOT_LISTED")) {
+                                    if (kotlin.jvm.internal.Intrinsics.areEqual(row.optString("status"), "NOT_LISTED")) {
                                         unknown++;
                                         continue;
                                     }
@@ -558,7 +557,7 @@ public final class HistoryAdapter extends c0_2 {
                                 summaryLines.add(context.getString(stateLabel));
                                 summary = pb.i.m0(summaryLines, "\n", null, null, null, 62);
                             } catch (Throwable error) {
-                                summary = new ob.g_2(error);
+                                summary = new kotlin.Result.Failure(error);
                             }
                             if (ob.h_2.a(summary) != null) {
                                 summary = context.getString(R.string.link_unavailable);
@@ -635,8 +634,8 @@ public final class HistoryAdapter extends c0_2 {
     }
 
     @Override
-    public final u0_2 h(ViewGroup parent, int viewType) {
-        u0_2 holder = null;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = null;
         switch (this.mode) {
             case 0 -> {
                 View rootView = LayoutInflater.from(parent.getContext())
@@ -865,7 +864,7 @@ public final class HistoryAdapter extends c0_2 {
     }
 
     @Override
-    public void j(u0_2 vh) {
+    public void j(androidx.recyclerview.widget.RecyclerView.ViewHolder vh) {
         int i = this.mode;
         if (i != 0) {
             // The action panel holder was created here, not by the wrapped adapter, so it is not

@@ -14,13 +14,12 @@ import app.records2.FileRecord;
 import app.sound.SoundEvents;
 import app.tasks.CompiledDefinitions;
 import database.IgnoreDao;
-import o1.u0_2;
 
 /**
  * The expand area toggles the action panel and the name view opens details. expanded mirrors
  * whether the item is in the adapter's ignored list.
  */
-public final class IgnoreItemHolder extends u0_2 {
+public final class IgnoreItemHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public FileRecord item;
     public boolean expanded;
     public final IgnoreListAdapter2 adapter;

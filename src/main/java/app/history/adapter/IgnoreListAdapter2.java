@@ -23,7 +23,6 @@ import app.support.AppHelpers;
 import app.tasks.CompiledDefinitions;
 import app.util.CommonHelpers;
 import o1.c0_2;
-import o1.u0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ public final class IgnoreListAdapter2 extends c0_2 {
     }
 
     @Override
-    public final void g(u0_2 holder, int position) {
+    public final void g(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         IgnoreItemHolder item = (IgnoreItemHolder) holder;
         FileRecord entry = (FileRecord) this.items.get(position);
         item.item = entry;
@@ -93,7 +92,7 @@ public final class IgnoreListAdapter2 extends c0_2 {
     }
 
     @Override
-    public final u0_2 h(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ignore, parent, false);
 
         // missingId always names the view being looked up, so the report identifies the first one
@@ -151,7 +150,7 @@ public final class IgnoreListAdapter2 extends c0_2 {
     }
 
     @Override
-    public final void j(u0_2 holder) {
+    public final void j(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         IgnoreItemHolder item = (IgnoreItemHolder) holder;
         TaskRunner runner = this.loader;
         if (runner != null) {

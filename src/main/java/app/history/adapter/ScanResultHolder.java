@@ -13,9 +13,8 @@ import app.scan5.ActionHandler;
 import app.sound.SoundEvents;
 import database.ShortApkInfoDao;
 import database.ThreatDao;
-import o1.u0_2;
 
-public final class ScanResultHolder extends u0_2 {
+public final class ScanResultHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public ApkInfo item;
     public boolean selected;
     public final SwipeLayout swipeLayout;

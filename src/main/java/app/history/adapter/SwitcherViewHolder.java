@@ -12,7 +12,6 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.changes.DispatchClickListener;
 
 import app.scan5.HudTextRenderer;
-import o1.u0_2;
 import scan.model.ScanGroup;
 
 /**
@@ -20,7 +19,7 @@ import scan.model.ScanGroup;
  * listener. Android passes touches to the touch listener first, so the click fires only if that
  * listener leaves the event unconsumed.
  */
-public final class SwitcherViewHolder extends u0_2 {
+public final class SwitcherViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final Animation slideInLeft;
     public final Animation slideOutRight;
     public final Animation slideInRight;

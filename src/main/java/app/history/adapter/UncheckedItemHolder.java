@@ -5,12 +5,11 @@ import android.widget.TextView;
 
 import com.melratia.trojanscanner.R;
 
-import o1.u0_2;
 
 /**
  * All child views are looked up once here, so binding does not repeat the lookups.
  */
-public final class UncheckedItemHolder extends u0_2 {
+public final class UncheckedItemHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final View retryView;
     public final TextView headingView;
     public final TextView nameView;

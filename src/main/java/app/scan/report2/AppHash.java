@@ -4,9 +4,9 @@ package app.scan.report2;
  * Keeps hash and size as strings, written only through these setters.
  */
 public class AppHash {
-    @x7.b_2("hash")
+    @com.google.gson.annotations.SerializedName("hash")
     private String hash;
-    @x7.b_2("size")
+    @com.google.gson.annotations.SerializedName("size")
     private String size;
 
     public final void setHash(String s) {

@@ -8,23 +8,23 @@ import java.util.List;
  * fields are write-only here.
  */
 public class PackageScanInfo {
-    @x7.b_2("md5")
+    @com.google.gson.annotations.SerializedName("md5")
     private Md5Hash md5;
-    @x7.b_2("certificates")
+    @com.google.gson.annotations.SerializedName("certificates")
     private String certificates;
-    @x7.b_2("package_name")
+    @com.google.gson.annotations.SerializedName("package_name")
     private String packageName;
-    @x7.b_2("activities")
+    @com.google.gson.annotations.SerializedName("activities")
     private List<String> activities;
-    @x7.b_2("services")
+    @com.google.gson.annotations.SerializedName("services")
     private List<String> services;
-    @x7.b_2("processes")
+    @com.google.gson.annotations.SerializedName("processes")
     private List<String> processes;
-    @x7.b_2("receivers")
+    @com.google.gson.annotations.SerializedName("receivers")
     private List<String> receivers;
-    @x7.b_2("permissions")
+    @com.google.gson.annotations.SerializedName("permissions")
     private List<String> permissions;
-    @x7.b_2("condition")
+    @com.google.gson.annotations.SerializedName("condition")
     private String condition;
 
     public final String getPackageName() {

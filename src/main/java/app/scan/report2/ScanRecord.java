@@ -138,56 +138,56 @@ public class ScanRecord {
     /**
      * Every field stays null until its setter runs; nothing here fills in defaults.
      */
-    @x7.b_2("_id")
+    @com.google.gson.annotations.SerializedName("_id")
     private String recordId;
-    @x7.b_2("pack_id")
+    @com.google.gson.annotations.SerializedName("pack_id")
     private String packId;
-    @x7.b_2("userid")
+    @com.google.gson.annotations.SerializedName("userid")
     private String userId;
-    @x7.b_2("deviceid")
+    @com.google.gson.annotations.SerializedName("deviceid")
     private String deviceId;
-    @x7.b_2("root")
+    @com.google.gson.annotations.SerializedName("root")
     private String root;
-    @x7.b_2("logver")
+    @com.google.gson.annotations.SerializedName("logver")
     private String logVersion;
-    @x7.b_2("device")
+    @com.google.gson.annotations.SerializedName("device")
     private String device;
-    @x7.b_2("apphash")
+    @com.google.gson.annotations.SerializedName("apphash")
     private AppHash appHash;
-    @x7.b_2("code")
+    @com.google.gson.annotations.SerializedName("code")
     private String code;
-    @x7.b_2("ver")
+    @com.google.gson.annotations.SerializedName("ver")
     private String version;
-    @x7.b_2("app")
+    @com.google.gson.annotations.SerializedName("app")
     private String app;
-    @x7.b_2("osver")
+    @com.google.gson.annotations.SerializedName("osver")
     private String osVersion;
-    @x7.b_2("date")
+    @com.google.gson.annotations.SerializedName("date")
     private String date;
-    @x7.b_2("upd")
+    @com.google.gson.annotations.SerializedName("upd")
     private String update;
-    @x7.b_2("threat_type")
+    @com.google.gson.annotations.SerializedName("threat_type")
     private String threatType;
-    @x7.b_2("threat_level")
+    @com.google.gson.annotations.SerializedName("threat_level")
     private String threatLevel;
-    @x7.b_2("path")
+    @com.google.gson.annotations.SerializedName("path")
     private String path;
-    @x7.b_2("virus_name")
+    @com.google.gson.annotations.SerializedName("virus_name")
     private String virusName;
-    @x7.b_2("object_type")
+    @com.google.gson.annotations.SerializedName("object_type")
     private String objectType;
-    @x7.b_2("regpath")
+    @com.google.gson.annotations.SerializedName("regpath")
     private String regPath;
-    @x7.b_2("action")
+    @com.google.gson.annotations.SerializedName("action")
     private String action;
-    @x7.b_2("reboot")
+    @com.google.gson.annotations.SerializedName("reboot")
     private String reboot;
-    @x7.b_2("scantime")
+    @com.google.gson.annotations.SerializedName("scantime")
     private String scanTime;
-    @x7.b_2("scankind")
+    @com.google.gson.annotations.SerializedName("scankind")
     private String scanKind;
-    @x7.b_2("terminated")
+    @com.google.gson.annotations.SerializedName("terminated")
     private String terminated;
-    @x7.b_2("file")
+    @com.google.gson.annotations.SerializedName("file")
     private PackageScanInfo file;
 }

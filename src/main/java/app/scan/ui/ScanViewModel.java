@@ -8,8 +8,6 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kd.u_2;
-import kd.v_2;
 import kd.y_2;
 
 public final class ScanViewModel extends AndroidViewModel {
@@ -41,14 +39,14 @@ public final class ScanViewModel extends AndroidViewModel {
     public volatile boolean cancelled;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public final v_2 client;
+    public final okhttp3.OkHttpClient client;
     public y_2 job;
 
     public ScanViewModel(Application app) {
         super(app);
-        u_2 ci = new u_2();
+        okhttp3.OkHttpClient.Builder ci = new okhttp3.OkHttpClient.Builder();
         ci.b(20L);
         ci.c(30L);
-        client = new v_2(ci);
+        client = new okhttp3.OkHttpClient(ci);
     }
 }

@@ -7,16 +7,10 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import kd.b0_2;
-import kd.d0_2;
-import kd.g0_2;
-import kd.r_2;
-import kd.z_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vd.g_2;
 
 /**
  * Mode 0 returns a valid access token string. Any other mode posts to the access endpoint and
@@ -64,10 +58,10 @@ public final class AccessTokenCallable implements Callable {
                         builder.addHeader("Authorization", "Bearer " + session.accessToken);
                         builder.addHeader("Accept", "application/json");
                         builder.addHeader("Cache-Control", "no-store");
-                        builder.setMethod("POST", b0_2.c(r_2.a("application/json"), "{}"));
-                        z_2 request = builder.newCall();
+                        builder.setMethod("POST", okhttp3.RequestBody.c(okhttp3.MediaType.a("application/json"), "{}"));
+                        okhttp3.Request request = builder.newCall();
                         ScheduledThreadPoolExecutor scheduler = TimeoutExecutor.scheduler;
-                        d0_2 response = TimeoutExecutor.execute(accountManager.httpClient, request, 15000L);
+                        okhttp3.Response response = TimeoutExecutor.execute(accountManager.httpClient, request, 15000L);
                         JSONObject result;
                         try {
                             int code = response.o;
@@ -76,7 +70,7 @@ public final class AccessTokenCallable implements Callable {
                             if (code == 401 || code == 403) {
                                 throw new AccountException(4);
                             }
-                            g0_2 body;
+                            okhttp3.ResponseBody body;
                             if (code != 200 || (body = response.s) == null) {
                                 throw new AccountException(1);
                             }
@@ -84,7 +78,7 @@ public final class AccessTokenCallable implements Callable {
                             if (body.k() == null || !body.k().c.equals("json") || body.a() > 4096L) {
                                 throw new AccountException(1);
                             }
-                            g_2 source = body.q();
+                            okio.BufferedSource source = body.q();
                             source.request(4097L);
                             // Reject oversized replies and replies that arrive after the session changed.
                             if (source.c().n > 4096L || accountManager.session != session) {

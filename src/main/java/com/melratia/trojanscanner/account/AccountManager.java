@@ -31,14 +31,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import kd.b0_2;
-import kd.d0_2;
-import kd.g0_2;
-import kd.r_2;
-import kd.u_2;
-import kd.v_2;
 import kd.y_2;
-import kd.z_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +46,7 @@ import vd.w_2;
  */
 public final class AccountManager {
     public static AccountManager instance;
-    public final v_2 httpClient;
+    public final okhttp3.OkHttpClient httpClient;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final MultiTypeHolder store;
@@ -68,14 +61,14 @@ public final class AccountManager {
      * That blocks beginSignIn until clearSession resets it.
      */
     public AccountManager(Context context) {
-        u_2 builder = new u_2();
+        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
         builder.s = false;
         builder.r = false;
         builder.t = false;
         builder.b(10L);
         builder.c(15L);
-        builder.w = u_2.a(15L);
-        this.httpClient = new v_2(builder);
+        builder.w = okhttp3.OkHttpClient.Builder.a(15L);
+        this.httpClient = new okhttp3.OkHttpClient(builder);
         this.store = new MultiTypeHolder(context);
         try {
             this.state = this.store.readAccount();
@@ -208,11 +201,11 @@ public final class AccountManager {
             builder.setUrl("https://my.vendor.example/v1/scanner/".concat(path));
             builder.addHeader("Accept", "application/json");
             builder.addHeader("Cache-Control", "no-store");
-            builder.setMethod("POST", b0_2.c(r_2.a("application/json; charset=utf-8"), jSONObject.toString()));
-            z_2 request = builder.newCall();
-            d0_2 execute = new y_2(this.httpClient, request).d();
+            builder.setMethod("POST", okhttp3.RequestBody.c(okhttp3.MediaType.a("application/json; charset=utf-8"), jSONObject.toString()));
+            okhttp3.Request request = builder.newCall();
+            okhttp3.Response execute = new y_2(this.httpClient, request).d();
             int i = execute.o;
-            g0_2 body = execute.s;
+            okhttp3.ResponseBody body = execute.s;
             JSONObject jSONObject2;
             try {
                 if (path.equals("disconnect") && (i == 204 || i == 401)) {

@@ -1,6 +1,5 @@
 package com.melratia.trojanscanner.app;
 
-import nb.a_2;
 
 public final class ReceiverHolder implements Slot {
 
@@ -8,7 +7,7 @@ public final class ReceiverHolder implements Slot {
 
     public Object receiver;
 
-    public ReceiverHolder(a_2 context, a_2 receiver) {
+    public ReceiverHolder(javax.inject.Provider context, javax.inject.Provider receiver) {
         this.context = context;
         this.receiver = receiver;
     }

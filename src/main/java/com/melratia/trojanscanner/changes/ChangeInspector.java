@@ -26,7 +26,7 @@ import app.records2.FileRecord;
 import app.records.QueryCallback;
 import app.records.SignatureDatabase;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;

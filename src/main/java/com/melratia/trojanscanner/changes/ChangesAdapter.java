@@ -43,7 +43,6 @@ import java.util.List;
 import model.Detection;
 
 import o1.c0_2;
-import o1.u0_2;
 
 import tasks.DetectionIconTask;
 
@@ -131,7 +130,7 @@ public final class ChangesAdapter extends c0_2 {
     }
 
     @Override
-    public final void g(u0_2 holder, int position) {
+    public final void g(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0:
                 {
@@ -412,7 +411,7 @@ public final class ChangesAdapter extends c0_2 {
     }
 
     @Override
-    public final u0_2 h(ViewGroup group, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder h(ViewGroup group, int viewType) {
         switch (mode) {
             case 0:
                 {
@@ -454,7 +453,7 @@ public final class ChangesAdapter extends c0_2 {
      * Mode 1 only. The call is skipped while the loader is closed.
      */
     @Override
-    public void j(u0_2 holder) {
+    public void j(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         switch (mode) {
             case 1:
                 {

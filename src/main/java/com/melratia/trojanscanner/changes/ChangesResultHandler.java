@@ -12,7 +12,7 @@ import com.melratia.trojanscanner.util.ResultConsumer;
 import app.scan5.ComponentHolder;
 import localization.ConfigurationLocales;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class ChangesResultHandler implements ResultConsumer {
                             default:
                                 break;
                         }
-                        intents = DesugarCollections.unmodifiableList(candidates);
+                        intents = Collections.unmodifiableList(candidates);
                     }
                 }
                 // Open the first settings screen that can be started.

@@ -2,7 +2,7 @@ package com.melratia.trojanscanner.changes;
 
 import android.content.ComponentName;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class ComponentGroup {
         this.owner = owner;
         this.kind = kind;
         this.count = count;
-        DesugarCollections.unmodifiableList(new ArrayList(labels));
+        Collections.unmodifiableList(new ArrayList(labels));
         // Set only when labels holds exactly one item, which must be a ComponentName. Otherwise,
         // including an empty list, it is null.
         this.singleComponent = labels.size() == 1 ? (ComponentName) labels.get(0) : null;

@@ -24,7 +24,7 @@ import time.IgnoreEntry;
 import time.IgnoreParams;
 import time.TimeQuery;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

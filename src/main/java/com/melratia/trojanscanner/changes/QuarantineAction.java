@@ -29,7 +29,7 @@ import sql.StatementDriver;
 import store.QueriesBase;
 import threat.model.ThreatFactory;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;

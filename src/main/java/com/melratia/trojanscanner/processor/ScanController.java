@@ -50,7 +50,7 @@ import threat.treatment.TreatmentRequest;
 import types.ScanType;
 import ui.UiHost;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;

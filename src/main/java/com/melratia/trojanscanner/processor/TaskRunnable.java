@@ -19,7 +19,7 @@ import s6.a0_2;
 import u6.c_2;
 import app.scan9.q2_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashSet;
 

@@ -2,11 +2,8 @@ package com.melratia.trojanscanner.util;
 
 import java.io.IOException;
 
-import kd.d0_2;
-import kd.g0_2;
 import app.scan.utils.ScanHelper;
 import vd.e_2;
-import vd.g_2;
 
 /**
  * Counts body bytes so a failed read can report how many arrived before the failure.
@@ -14,13 +11,13 @@ import vd.g_2;
 public final class CountingSource extends vd.i {
     public long bytesRead = 0;
 
-    public final d0_2 response;
+    public final okhttp3.Response response;
     public final String label;
 
-    public final g0_2 responseBody;
+    public final okhttp3.ResponseBody responseBody;
 
-    public CountingSource(g_2 delegate, d0_2 response,
-                          String label, g0_2 responseBody) {
+    public CountingSource(okio.BufferedSource delegate, okhttp3.Response response,
+                          String label, okhttp3.ResponseBody responseBody) {
         super(delegate);
         this.response = response;
         this.label = label;

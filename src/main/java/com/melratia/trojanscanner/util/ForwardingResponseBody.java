@@ -1,20 +1,17 @@
 package com.melratia.trojanscanner.util;
 
-import kd.g0_2;
-import kd.r_2;
-import vd.g_2;
 import vd.o_2;
 
 /**
  * Passes a() and k() through to the delegate, but q() returns the given source so reads go through
  * it.
  */
-public final class ForwardingResponseBody extends g0_2 {
+public final class ForwardingResponseBody extends okhttp3.ResponseBody {
     public final int kind;
-    public final g0_2 delegate;
+    public final okhttp3.ResponseBody delegate;
     public final o_2 source;
 
-    public ForwardingResponseBody(g0_2 delegate, o_2 source, int kind) {
+    public ForwardingResponseBody(okhttp3.ResponseBody delegate, o_2 source, int kind) {
         this.kind = kind;
         this.delegate = delegate;
         this.source = source;
@@ -26,12 +23,12 @@ public final class ForwardingResponseBody extends g0_2 {
     }
 
     @Override
-    public final r_2 k() {
+    public final okhttp3.MediaType k() {
         return delegate.k();
     }
 
     @Override
-    public final g_2 q() {
+    public final okio.BufferedSource q() {
         return source;
     }
 }

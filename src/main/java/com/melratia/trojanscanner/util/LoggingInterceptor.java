@@ -5,10 +5,6 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 
 import kd.c0_2;
-import kd.d0_2;
-import kd.g0_2;
-import kd.q_2;
-import kd.z_2;
 import m6.a_2;
 import app.scan.utils.ScanHelper;
 import vd.o_2;
@@ -17,7 +13,7 @@ import vd.o_2;
  * Rethrows failures with host, label and stage: "exchange" before a response, "body" while its
  * body is read.
  */
-public final class LoggingInterceptor implements q_2 {
+public final class LoggingInterceptor implements okhttp3.Interceptor {
     public final String label;
 
     public LoggingInterceptor(String label) {
@@ -26,11 +22,11 @@ public final class LoggingInterceptor implements q_2 {
 
     @NonNull
     @Override
-    public final d0_2 a(@NonNull a_2 chain) throws StackTraceIOException {
+    public final okhttp3.Response a(@NonNull a_2 chain) throws StackTraceIOException {
         String label = this.label;
-        z_2 request = (z_2) chain.g;
+        okhttp3.Request request = (okhttp3.Request) chain.g;
         String host = request.a.i;
-        d0_2 response;
+        okhttp3.Response response;
         try {
             response = chain.d(request);
         } catch (IOException e) {
@@ -39,7 +35,7 @@ public final class LoggingInterceptor implements q_2 {
                 1, -1, -1L, -1L, e);
         }
 
-        g0_2 body = response.s;
+        okhttp3.ResponseBody body = response.s;
         // A response without a body is returned unchanged.
         if (body == null) {
             return response;

@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.commerce.funnel;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import enums.BitIndex;
 import events.FunnelEvent;
@@ -404,7 +404,7 @@ public final class ProFunnel {
                 }
             }
             // The store replaces its entire contents with this map.
-            if (store.load(DesugarCollections.unmodifiableMap(values))) {
+            if (store.load(Collections.unmodifiableMap(values))) {
                 current = state;
                 return true;
             }

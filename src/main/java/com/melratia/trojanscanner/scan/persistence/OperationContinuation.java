@@ -34,6 +34,6 @@ public final class OperationContinuation implements ac.i {
             repository.changeListener.getClass();
         }
 
-        return ob.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

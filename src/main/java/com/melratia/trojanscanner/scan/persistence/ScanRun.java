@@ -2,7 +2,7 @@ package com.melratia.trojanscanner.scan.persistence;
 
 import app.billing.TaskDispatcher;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public final class ScanRun {
                 TaskDispatcher.illegalArgumentMessage("Null collection item");
                 return null;
             }
-            return DesugarCollections.unmodifiableList(new ArrayList<>(list));
+            return Collections.unmodifiableList(new ArrayList<>(list));
         }
         TaskDispatcher.illegalArgumentMessage("Missing collection");
         return null;

@@ -21,9 +21,8 @@ import database.SignatureDao;
 
 import app.billing.TaskDispatcher;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
-import kd.g0_2;
 
 import logging.Logger2;
 
@@ -57,7 +56,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
     public final Context context;
     public final SignatureStore prefs;
     public final SignatureDao threatStore;
-    public final kd.v_2 http;
+    public final okhttp3.OkHttpClient http;
     public final cf.d0_2 requestBuilder;
     /**
      * primaryGate must hold for any network request. secondaryGate decides whether notifyUser
@@ -82,10 +81,10 @@ public final class DefinitionsRepository implements SignatureDefinitions {
     public final CopyOnWriteArrayList observers = new CopyOnWriteArrayList<>();
 
     public DefinitionsRepository() {
-        kd.u_2 clientBuilder = new kd.u_2();
+        okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
         LoggingInterceptor interceptor = new LoggingInterceptor("definitions-metadata");
         clientBuilder.d.add(interceptor);
-        this.http = new kd.v_2(clientBuilder);
+        this.http = new okhttp3.OkHttpClient(clientBuilder);
         ManagerProvider module = App.getComponent().repositoryModule;
         this.prefs = (SignatureStore) module.contextProvider.get();
         this.threatStore = (SignatureDao) module.dataProvider.get();
@@ -234,7 +233,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
              prefs.prefs.edit().putLong("signatures_manual_checked_at", now).apply();
           }
           // Observers are copied under the lock and notified after it is released.
-          terminal = DesugarCollections.unmodifiableList(new ArrayList(observers));
+          terminal = Collections.unmodifiableList(new ArrayList(observers));
           request.listeners.clear();
           activeRequest = null;
           updating = false;
@@ -283,13 +282,13 @@ public final class DefinitionsRepository implements SignatureDefinitions {
              // Phase 1 with zero counts is announced before the metadata request is dispatched.
              notifyProgress(request, 1, zero, zero, new SecureUrlConnector());
              try {
-                kd.v_2 client = this.http;
+                okhttp3.OkHttpClient client = this.http;
                 cf.d0_2 builder = new cf.d0_2(8);
                 builder.F("https://cdn.scanner.example/getbases/");
                 g2.m_2 headers = (g2.m_2) builder.n;
                 g2.m_2.c("CHS", "FADE0000000000000000000000FADEDD");
                 headers.a("CHS", "FADE0000000000000000000000FADEDD");
-                kd.z_2 httpRequest = builder.l();
+                okhttp3.Request httpRequest = builder.l();
                 new kd.y_2(client, httpRequest).c(new MetadataCallback(4, this, request));
              } catch (RuntimeException err) {
                 Logger2.warnWithException(err, "Cannot dispatch definitions metadata request");
@@ -320,13 +319,13 @@ public final class DefinitionsRepository implements SignatureDefinitions {
           return result;
        }
        try {
-          kd.v_2 client = this.http;
+          okhttp3.OkHttpClient client = this.http;
           cf.d0_2 builder = new cf.d0_2(8);
           builder.F("https://cdn.scanner.example/getbases/");
           g2.m_2 headers = (g2.m_2) builder.n;
           g2.m_2.c("CHS", "FADE0000000000000000000000FADEDD");
           headers.a("CHS", "FADE0000000000000000000000FADEDD");
-          kd.z_2 httpRequest = builder.l();
+          okhttp3.Request httpRequest = builder.l();
           kd.y_2 call = new kd.y_2(client, httpRequest);
           boolean closed;
           // closed is read and pendingCall is set under the task's lock, so a racing close either
@@ -387,11 +386,11 @@ public final class DefinitionsRepository implements SignatureDefinitions {
      * returned only if that call returns.
      */
     public static HudTextRenderer parseMetadata(DefinitionsRepository repository,
-                                                kd.d0_2 response, boolean warningLogged)
+                                                okhttp3.Response response, boolean warningLogged)
             throws JSONException {
         boolean successful = response.k();
         int code = response.o;
-        g0_2 body = response.s;
+        okhttp3.ResponseBody body = response.s;
         if (!successful) {
             // warningLogged suppresses reading the body and showing the message, but not the
             // failure.
@@ -408,9 +407,9 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                     } else {
                         String message;
                         if (body != null) {
-                            vd.g_2 stream = body.q();
+                            okio.BufferedSource stream = body.q();
                             try {
-                                kd.r_2 type = body.k();
+                                okhttp3.MediaType type = body.k();
                                 Charset charset;
                                 // Falls back to ld.b_2.i for no content type, no charset, or a
                                 // charset name Charset.forName rejects.
@@ -448,10 +447,10 @@ public final class DefinitionsRepository implements SignatureDefinitions {
             TaskDispatcher.throwIoMessage("Missing definitions metadata body");
             return null;
         }
-        vd.g_2 stream = body.q();
+        okio.BufferedSource stream = body.q();
         String content;
         try {
-            kd.r_2 type = body.k();
+            okhttp3.MediaType type = body.k();
             Charset charset;
             if (type != null) {
                 charset = ld.b_2.i;

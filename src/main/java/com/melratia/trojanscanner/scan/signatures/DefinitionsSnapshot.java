@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.scan.signatures;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +17,7 @@ public final class DefinitionsSnapshot {
    public DefinitionsSnapshot(List threats, String md5, long updatedAt) {
       // Wraps a new copy, so later changes to the caller's list are not seen; null becomes an
       // empty list.
-      this.threats = DesugarCollections.unmodifiableList(threats == null ? Collections.emptyList() : new ArrayList(threats));
+      this.threats = Collections.unmodifiableList(threats == null ? Collections.emptyList() : new ArrayList(threats));
       // A null checksum is stored as an empty string.
       this.md5 = md5 == null ? "" : md5;
       this.updatedAt = updatedAt;

@@ -36,7 +36,7 @@ import animation.AnimationUpdateListener;
 
 import app.history.ChangeObserver;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 
