@@ -18,24 +18,24 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
-import b2.a0_2;
-import b2.e0_2;
-import b2.f0_2;
-import b2.g0_2;
-import b2.z_2;
 
-import c2.r_2;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.autoscan.AutoScanWorker;
 import com.melratia.trojanscanner.linkcheck.LinkCheckActivity;
 import com.melratia.trojanscanner.scan.signatures.InitialDefinitionsWorker;
 
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 import g0.k0_2;
 import g0.k_2;
 import g0.l0_2;
 
-import l2.h_2;
 
 import o.g2_2;
 
@@ -479,13 +479,13 @@ public abstract class ScanHelper {
             session = ScanSession.fromJson(prefs.getString("state", "{}"));
         }
         if (session.hasSession()) {
-            r_2 workManager = r_2.e(context);
-            g0_2 builder = new z_2(AutoScanWorker.class);
-            b2.d_2 constraints = buildScanConstraints();
-            builder.c.j = constraints;
+            WorkManager workManager = WorkManager.getInstance(context);
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(AutoScanWorker.class);
+            Constraints constraints = buildScanConstraints();
+            builder.setConstraints(constraints);
             // Shares its tag with the periodic request, so both can be addressed together.
-            builder.d.add("installed-app-check");
-            workManager.c("installed-app-check-now", 4, (a0_2) builder.a());
+            builder.addTag("installed-app-check");
+            workManager.enqueueUniqueWork("installed-app-check-now", ExistingWorkPolicy.APPEND_OR_REPLACE, builder.build());
         }
     }
 
@@ -499,38 +499,30 @@ public abstract class ScanHelper {
         if (prefs.getBoolean("loading", false) && !prefs.getBoolean("complete", false)) {
             prefs.edit().putBoolean("loading", false).apply();
         }
-        r_2 workManager = r_2.e(context);
-        g0_2 builder = new z_2(InitialDefinitionsWorker.class);
-        Object defaultRequest = h_2.b;
-        LinkedHashSet set = new LinkedHashSet<>();
-        h_2 request = new h_2(null);
-        // On API 24 and above the trigger set is built from the empty set; below that, s_2.m is
-        // used.
-        Set triggers = Build.VERSION.SDK_INT >= 24 ? i.u0(set) : s_2.m;
-        // These constraints differ from buildScanConstraints only in the second argument and the
-        // fifth flag.
-        b2.d_2 constraints = new b2.d_2(request, 2, false, false, false, false, -1L, -1L, triggers);
-        builder.c.j = constraints;
+        WorkManager workManager = WorkManager.getInstance(context);
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(InitialDefinitionsWorker.class);
+        // These constraints differ from buildScanConstraints only in the network type (connected)
+        // and the battery flag; no content URI triggers.
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        builder.setConstraints(constraints);
         // Enqueued as unique work under a fixed name, with an initial delay of 10 seconds.
-        workManager.c("initial-threat-database", 2, (a0_2) ((z_2) builder.d(10L, TimeUnit.SECONDS)).a());
+        workManager.enqueueUniqueWork("initial-threat-database", ExistingWorkPolicy.KEEP, builder.setInitialDelay(10L, TimeUnit.SECONDS).build());
     }
 
     public static void schedulePeriodicInstalledAppCheck(Context context) {
-        r_2 workManager = r_2.e(context);
+        WorkManager workManager = WorkManager.getInstance(context);
         // Runs every 15 minutes as unique periodic work under a fixed name, using the same
         // constraints and tag as the one-time check.
-        g0_2 builder = (e0_2) new e0_2(AutoScanWorker.class, 15L, TimeUnit.MINUTES).e();
-        b2.d_2 constraints = buildScanConstraints();
-        builder.c.j = constraints;
-        builder.d.add("installed-app-check");
-        workManager.b("installed-app-check-periodic", (f0_2) builder.a());
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(AutoScanWorker.class, 15L, TimeUnit.MINUTES);
+        Constraints constraints = buildScanConstraints();
+        builder.setConstraints(constraints);
+        builder.addTag("installed-app-check");
+        workManager.enqueueUniquePeriodicWork("installed-app-check-periodic", ExistingPeriodicWorkPolicy.KEEP, builder.build());
     }
 
-    public static b2.d_2 buildScanConstraints() {
-        h_2 request = new h_2(null);
-        LinkedHashSet set = new LinkedHashSet<>();
-        Set triggers = Build.VERSION.SDK_INT >= 24 ? i.u0(set) : s_2.m;
-        return new b2.d_2(request, 1, false, false, true, false, -1L, -1L, triggers);
+    public static Constraints buildScanConstraints() {
+        // No network needed, battery not low, no content URI triggers.
+        return new Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).setRequiresBatteryNotLow(true).build();
     }
 
     /** Registers the package change receiver once and schedules the installed-app checks when auto scan is set up. */
@@ -542,7 +534,12 @@ public abstract class ScanHelper {
             filter.addAction("android.intent.action.PACKAGE_REPLACED");
             filter.addAction("android.intent.action.PACKAGE_REMOVED");
             filter.addDataScheme("package");
-            f5.d_2.f(app, new cd.d_2(2), filter, null, 4);
+            // Not exported (flag 4) where the platform takes flags.
+            if (Build.VERSION.SDK_INT >= 26) {
+                app.registerReceiver(new cd.d_2(2), filter, null, null, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                app.registerReceiver(new cd.d_2(2), filter, null, null);
+            }
             packageReceiverRegistered = true;
         }
         AutoScanStore store = new AutoScanStore(app, 0);

@@ -149,11 +149,11 @@ public final class CloudVerdictScanner implements Closeable {
                     throw new IllegalStateException("Check failed.");
                 }
 
-                ServiceHub request = new ServiceHub(8);
-                request.setUrl("https://s1.verdicts.example/v1/file-verdicts");
+                okhttp3.Request.Builder request = new okhttp3.Request.Builder();
+                request.url("https://s1.verdicts.example/v1/file-verdicts");
                 request.addHeader("Authorization", "Bearer " + token);
                 request.addHeader("Accept", "application/json");
-                request.setMethod("POST", RequestBody.create(MediaType.parse("application/json"), requestJson));
+                request.method("POST", RequestBody.create(MediaType.parse("application/json"), requestJson));
 
                 HttpRequest httpRequest = request.build();
 

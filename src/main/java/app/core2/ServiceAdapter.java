@@ -110,13 +110,13 @@ public final class ServiceAdapter implements
             case 6: {
                 // HTTP client with 10 second timeouts
                 okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
-                builder.s = false;
-                builder.r = false;
-                builder.t = false;
-                builder.b(10L);
-                builder.c(10L);
-                builder.w = okhttp3.OkHttpClient.Builder.a(10L);
-                okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(builder);
+                builder.retryOnConnectionFailure(false);
+                builder.followRedirects(false);
+                builder.followSslRedirects(false);
+                builder.connectTimeout(10L, java.util.concurrent.TimeUnit.SECONDS);
+                builder.readTimeout(10L, java.util.concurrent.TimeUnit.SECONDS);
+                builder.writeTimeout(10L, java.util.concurrent.TimeUnit.SECONDS);
+                okhttp3.OkHttpClient client = builder.build();
                 delegate = client;
                 return;
             }
@@ -250,8 +250,8 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 						}
 					}
 
-					ServiceHub hub = new ServiceHub(8);
-					hub.setUrl("https://bind-api.example/api/scanner/pro/".concat(action));
+					okhttp3.Request.Builder hub = new okhttp3.Request.Builder();
+					hub.url("https://bind-api.example/api/scanner/pro/".concat(action));
 
 					// A null creds.b makes concat throw NullPointerException before any request is
 					// built.
@@ -260,7 +260,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 					hub.addHeader("X-Scanner-Complimentary", "1");
 					hub.addHeader("Accept", "application/json");
 					hub.addHeader("Cache-Control", "no-store");
-					hub.setMethod("POST", okhttp3.RequestBody.c(okhttp3.MediaType.a("application/json"), body.toString()));
+					hub.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString()));
 
 					// The Android ID is sent as 16 lowercase hex digits; malformed
 					// values and the listed placeholder IDs are left out.
@@ -290,13 +290,13 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 						hub.addHeader("X-Scanner-Android-Id", androidHeader);
 					}
 
-					okhttp3.Request httpRequest = hub.newCall();
+					okhttp3.Request httpRequest = hub.build();
 					ScheduledThreadPoolExecutor tService = TimeoutExecutor.scheduler;
 					// A 15 second limit for the whole call, on top of the client's own 10 second
 					// timeouts.
 					okhttp3.Response response = TimeoutExecutor.executeWithTimeout((okhttp3.OkHttpClient) this.delegate, httpRequest, 15000L);
 
-					int httpCode = response.o;
+					int httpCode = response.code();
 					Entitlement entitlement;
 					try {
 						// Any status other than 200 is reported with that code, and this includes
@@ -305,7 +305,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 							throw new ProServiceUnavailableException(httpCode);
 						}
 
-						okhttp3.ResponseBody bodyObj = response.s;
+						okhttp3.ResponseBody bodyObj = response.body();
 						// A missing body is reported as 503, the same as a wrong content type or
 						// an oversized body.
 						if (bodyObj == null) {
@@ -314,18 +314,18 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 
 						// Only the media type before any ';' is compared after trimming.
 						// "application/json; charset=utf-8" passes, while "text/json" fails.
-						String mimeType = response.a("Content-Type", "");
+						String mimeType = response.header("Content-Type", "");
 						if (mimeType != null) {
 							contentType = mimeType;
 						}
 						int semiIdx = ic.g_2.Y(contentType, ';', 0, 6);
 						if (!kotlin.jvm.internal.Intrinsics.areEqual(ic.g_2.k0(semiIdx != -1 ? contentType.substring(0, semiIdx) : contentType).toString(), "application/json")
-							|| bodyObj.a() > 16384L) {
+							|| bodyObj.contentLength() > 16384L) {
 							throw new ProServiceUnavailableException(503);
 						}
 
 						// read at most one byte past the 16 KiB limit to detect oversized bodies
-						okio.BufferedSource bufferedSource = bodyObj.q();
+						okio.BufferedSource bufferedSource = bodyObj.source();
 						bufferedSource.request(16385L);
 						// This also catches oversized bodies that declared no length or a false
 						// one.

@@ -1,9 +1,5 @@
 package app.domaincheck;
 
-import com.google.android.gms.internal.measurement.y9_2;
-
-import ob.f_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
@@ -22,7 +18,7 @@ public final class DomainVerdictClient implements Closeable {
     public final CachedLookup config;
     public final kotlin.jvm.functions.Function0 enabled;
     public final okhttp3.OkHttpClient httpClient;
-    public final LinkedHashMap<String, f_2> cache;
+    public final LinkedHashMap<String, kotlin.Pair> cache;
     public long rateLimitUntil;
     public boolean accessDenied;
     public final boolean refreshOnUnauthorized;
@@ -36,13 +32,13 @@ public final class DomainVerdictClient implements Closeable {
         this.enabled = enabled;
         // configure the HTTP client
         final okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
-        builder.s = false;
-        builder.r = false;
-        builder.t = false;
-        builder.b(4L);
-        builder.c(4L);
-        builder.w = okhttp3.OkHttpClient.Builder.a(4L);
-        this.httpClient = new okhttp3.OkHttpClient(builder);
+        builder.retryOnConnectionFailure(false);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
+        builder.connectTimeout(4L, java.util.concurrent.TimeUnit.SECONDS);
+        builder.readTimeout(4L, java.util.concurrent.TimeUnit.SECONDS);
+        builder.writeTimeout(4L, java.util.concurrent.TimeUnit.SECONDS);
+        this.httpClient = builder.build();
         this.cache = new LinkedHashMap<>();
     }
 
@@ -51,26 +47,9 @@ public final class DomainVerdictClient implements Closeable {
         // This is set before the client is torn down so that a check already in flight returns
         // ACCESS at its next closed test.
         this.closed = true;
-        this.httpClient.m.e();
+        this.httpClient.dispatcher().cancelAll();
         // evict unused pooled connections and close them
-        final okhttp3.ConnectionPool pool = this.httpClient.B;
-        final ArrayList<nd.c_2> unused = new ArrayList<>();
-        synchronized (pool) {
-            final Iterator iterator = pool.d.iterator();
-            while (iterator.hasNext()) {
-                final nd.c_2 connection = (nd.c_2) iterator.next();
-                if (connection.n.isEmpty()) {
-                    connection.k = true;
-                    unused.add(connection);
-                    iterator.remove();
-                }
-            }
-        }
-        // The calls on each connection run after the pool lock is released, so the lock is held
-        // only while connections are removed.
-        for (final nd.c_2 connection : unused) {
-            ld.b_2.c(connection.e);
-        }
+        this.httpClient.connectionPool().evictAll();
     }
 
     /**
@@ -84,30 +63,30 @@ public final class DomainVerdictClient implements Closeable {
             return new ScanResult(domain, VerdictStatus.INVALID, "");
         } else {
             final long now = System.currentTimeMillis();
-            if (this.closed || !(Boolean) this.enabled.b()
+            if (this.closed || !(Boolean) this.enabled.invoke()
                     || this.accessDenied || this.config.expiresAtSeconds <= now / 1000L) {
                 return new ScanResult(host, VerdictStatus.ACCESS, "");
             } else if (now < this.rateLimitUntil) {
                 return new ScanResult(host, VerdictStatus.RATE_LIMIT, "");
             } else {
-                f_2 cached = this.cache.get(host);
+                kotlin.Pair cached = this.cache.get(host);
                 if (cached != null) {
                     // An entry whose stored time is at or before now is skipped and fetched again.
-                    if (((Number) cached.m).longValue() <= now) {
+                    if (((Number) cached.getFirst()).longValue() <= now) {
                         cached = null;
                     }
                     if (cached != null) {
-                        return (ScanResult) cached.n;
+                        return (ScanResult) cached.getSecond();
                     }
                 }
                 try {
                     // ask the verdict service about the host
-                    final cf.d0_2 requestBuilder = new cf.d0_2(8);
-                    requestBuilder.F(this.config.baseUrl.concat("/v1/verdict"));
-                    requestBuilder.t("Authorization", "Bearer ".concat(this.config.token));
-                    requestBuilder.v("POST", okhttp3.RequestBody.c(okhttp3.MediaType.a("application/json"),
+                    final okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+                    requestBuilder.url(this.config.baseUrl.concat("/v1/verdict"));
+                    requestBuilder.addHeader("Authorization", "Bearer ".concat(this.config.token));
+                    requestBuilder.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
                             (new JSONObject()).put("domain", host).toString()));
-                    final okhttp3.Request request = requestBuilder.l();
+                    final okhttp3.Request request = requestBuilder.build();
                     // 6000000000 ns is 6 s. This one budget covers the first call, the pause and
                     // any retry.
                     final long deadline = System.nanoTime() + 6000000000L;
@@ -115,10 +94,10 @@ public final class DomainVerdictClient implements Closeable {
 
                     // There is at most one retry. A second 401 falls through to the accessDenied
                     // branch.
-                    if (downstreamResponse.o == 401 && this.refreshOnUnauthorized) {
+                    if (downstreamResponse.code() == 401 && this.refreshOnUnauthorized) {
                         // retry once after a short pause, within the overall deadline
                         downstreamResponse.close();
-                        if (this.closed || !(Boolean) this.enabled.b()) {
+                        if (this.closed || !(Boolean) this.enabled.invoke()) {
                             return new ScanResult(host, VerdictStatus.ACCESS, "");
                         }
                         final long remaining = (deadline - System.nanoTime()) / 1000000L;
@@ -130,7 +109,7 @@ public final class DomainVerdictClient implements Closeable {
                         Thread.sleep(1200L);
                         // The config expiry is checked again because the pause may have crossed
                         // it.
-                        if (this.closed || !(Boolean) this.enabled.b()
+                        if (this.closed || !(Boolean) this.enabled.invoke()
                                 || this.config.expiresAtSeconds <= System.currentTimeMillis() / 1000L) {
                             return new ScanResult(host, VerdictStatus.ACCESS, "");
                         }
@@ -145,28 +124,28 @@ public final class DomainVerdictClient implements Closeable {
                     try {
                         // close() or disabling may have happened during the request. The response
                         // is then discarded, not cached.
-                        if (this.closed || !(Boolean) this.enabled.b()) {
+                        if (this.closed || !(Boolean) this.enabled.invoke()) {
                             return new ScanResult(host, VerdictStatus.ACCESS, "");
                         } else {
                             String category;
-                            final int code = downstreamResponse.o;
+                            final int code = downstreamResponse.code();
                             if (code == 200) {
-                                final okhttp3.ResponseBody body = downstreamResponse.s;
+                                final okhttp3.ResponseBody body = downstreamResponse.body();
                                 if (body == null) {
                                     return new ScanResult(host, VerdictStatus.UNAVAILABLE, "");
                                 }
 
-                                final okhttp3.MediaType mediaType = body.k();
+                                final okhttp3.MediaType mediaType = body.contentType();
                                 // A non-JSON type or an oversize body throws. The outer catch
                                 // turns that into UNAVAILABLE.
-                                if (!kotlin.jvm.internal.Intrinsics.areEqual(mediaType != null ? mediaType.c : null, "json")
-                                        || body.a() > 8192L) {
+                                if (!kotlin.jvm.internal.Intrinsics.areEqual(mediaType != null ? mediaType.subtype() : null, "json")
+                                        || body.contentLength() > 8192L) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 }
 
                                 // read at most 8192 bytes of the body
                                 final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                                final InputStream stream = body.q().H();
+                                final InputStream stream = body.source().inputStream();
                                 try {
                                     final byte[] temp = new byte[1024];
                                     while (true) {
@@ -179,14 +158,14 @@ public final class DomainVerdictClient implements Closeable {
                                         buffer.write(temp, 0, count);
                                     }
                                 } catch (Throwable readError) {
-                                    y9_2.e(stream, readError);
+                                    kotlin.io.CloseableKt.closeFinally(stream, readError);
                                     throw readError;
                                 }
                                 stream.close();
 
                                 final byte[] bytes = buffer.toByteArray();
 
-                                final JSONObject body2 = new JSONObject(new String(bytes, ic.a_2.a));
+                                final JSONObject body2 = new JSONObject(new String(bytes, kotlin.text.Charsets.UTF_8));
                                 final String policyVersion = body2.getString("policy_version");
                                 // The value must be exactly 64 lowercase hex characters.
                                 if (!Pattern.compile("[a-f0-9]{64}").matcher(policyVersion).matches()) {
@@ -216,7 +195,7 @@ public final class DomainVerdictClient implements Closeable {
                                     // A category is read only for THREAT and must be one of the
                                     // four listed values. Other verdicts carry an empty category.
                                     category = body2.getString("category");
-                                    if (!k2.f_2.w(new String[]{"phishing", "malware", "scam", "suspicious"})
+                                    if (!kotlin.collections.SetsKt.setOf(new String[]{"phishing", "malware", "scam", "suspicious"})
                                             .contains(category)) {
                                         throw new IllegalArgumentException("Failed requirement.");
                                     }
@@ -235,22 +214,22 @@ public final class DomainVerdictClient implements Closeable {
                                     }
                                 }
 
-                                final long cacheTtl = m4.g_2.c(body2.getLong("cache_ttl"), 0L, 60L);
+                                final long cacheTtl = kotlin.ranges.RangesKt.coerceIn(body2.getLong("cache_ttl"), 0L, 60L);
                                 final ScanResult result = new ScanResult(host, statusFrom, category);
-                                if (!this.closed && (Boolean) this.enabled.b()) {
+                                if (!this.closed && (Boolean) this.enabled.invoke()) {
                                     // The cache holds at most 100 entries. A host that is already
                                     // cached still triggers an eviction when the cache is full.
                                     if (this.cache.size() >= 100) {
                                         // drop the oldest entry
-                                        final LinkedHashMap<String, f_2> entries = this.cache;
-                                        entries.remove(pb.i.j0(entries.keySet()));
+                                        final LinkedHashMap<String, kotlin.Pair> entries = this.cache;
+                                        entries.remove(kotlin.collections.CollectionsKt.first(entries.keySet()));
                                     }
 
                                     // Example: a ttl of 60 expires 60000 ms from now, but never
                                     // later than the config expiry in milliseconds.
                                     this.cache.put(
                                             host,
-                                            new f_2(
+                                            new kotlin.Pair(
                                                     Math.min(
                                                             cacheTtl * 1000L + System.currentTimeMillis(),
                                                             this.config.expiresAtSeconds * 1000L),
@@ -266,9 +245,9 @@ public final class DomainVerdictClient implements Closeable {
                                 }
 
                                 final long nowMs = System.currentTimeMillis();
-                                final String retry = downstreamResponse.a("Retry-After", null);
-                                final Long retrySec = (retry != null ? ic.n_2.R(retry) : null);
-                                final long coerced = m4.g_2.c(retrySec != null ? retrySec : 1L, 1L, 3600L);
+                                final String retry = downstreamResponse.header("Retry-After", null);
+                                final Long retrySec = (retry != null ? kotlin.text.StringsKt.toLongOrNull(retry) : null);
+                                final long coerced = kotlin.ranges.RangesKt.coerceIn(retrySec != null ? retrySec : 1L, 1L, 3600L);
                                 // Example: with Retry-After of 30, calls return RATE_LIMIT until
                                 // now plus 30000 ms. A missing header falls back to 1 second.
                                 this.rateLimitUntil = nowMs + coerced * 1000L;
@@ -285,7 +264,7 @@ public final class DomainVerdictClient implements Closeable {
                         failure = error;
                         throw error;
                     } finally {
-                        y9_2.e(downstreamResponse, failure);
+                        kotlin.io.CloseableKt.closeFinally(downstreamResponse, failure);
                     }
                 } catch (Exception e) {
                     return new ScanResult(host, VerdictStatus.UNAVAILABLE, "");

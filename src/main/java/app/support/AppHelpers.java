@@ -25,17 +25,18 @@ import app.billing.TaskDispatcher;
 import app.scan2.DexPatternUtils;
 import app.util3.CommonUtils;
 
-import b2.Constraints;
-import b2.OneTimeWorkRequest;
-import b2.PeriodicWorkRequest;
-import b2.g0_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import bc.f_2;
 
 import bf.Evaluator;
 
-import c2.e0_2;
-import c2.r_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.melratia.trojanscanner.R;
@@ -690,18 +691,18 @@ public abstract class AppHelpers {
         if (DexPatternUtils.isUnknownState(context)) {
             return;
         }
-        r_2 workManager = r_2.e(context);
+        WorkManager workManager = WorkManager.getInstance(context);
         if (new ScanSessionPrefs(context).getUpdateMode() == 0) {
-            workManager.a("pro-database-update");
+            workManager.cancelAllWorkByTag("pro-database-update");
             return;
         }
 
-        g0_2 builder = new b2.e0_2(ProUpdateWorker.class, 6L, TimeUnit.HOURS);
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(ProUpdateWorker.class, 6L, TimeUnit.HOURS);
         Constraints constraints = createDefaultConfig();
-        builder.c.j = constraints;
-        g0_2 periodicBuilder = (b2.e0_2) builder.d(15L, TimeUnit.MINUTES);
-        periodicBuilder.d.add("pro-database-update");
-        workManager.b("pro-periodic-database-update", (PeriodicWorkRequest) periodicBuilder.a());
+        builder.setConstraints(constraints);
+        PeriodicWorkRequest.Builder periodicBuilder = builder.setInitialDelay(15L, TimeUnit.MINUTES);
+        periodicBuilder.addTag("pro-database-update");
+        workManager.enqueueUniquePeriodicWork("pro-periodic-database-update", ExistingPeriodicWorkPolicy.KEEP, periodicBuilder.build());
     }
 
     public static void scheduleInitialProUpdate(Context context) {
@@ -712,21 +713,18 @@ public abstract class AppHelpers {
             return;
         }
 
-        r_2 workManager = r_2.e(context);
-        g0_2 builder = new b2.z_2(ProUpdateWorker.class);
+        WorkManager workManager = WorkManager.getInstance(context);
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ProUpdateWorker.class);
         Constraints constraints = createDefaultConfig();
-        builder.c.j = constraints;
-        g0_2 oneTimeRequestBuilder = (b2.z_2) builder.d(15L, TimeUnit.MINUTES);
-        oneTimeRequestBuilder.d.add("pro-database-update");
-        workManager.c("pro-initial-database-update", 1, (OneTimeWorkRequest) oneTimeRequestBuilder.a());
+        builder.setConstraints(constraints);
+        OneTimeWorkRequest.Builder oneTimeRequestBuilder = builder.setInitialDelay(15L, TimeUnit.MINUTES);
+        oneTimeRequestBuilder.addTag("pro-database-update");
+        workManager.enqueueUniqueWork("pro-initial-database-update", ExistingWorkPolicy.REPLACE, oneTimeRequestBuilder.build());
     }
 
     public static Constraints createDefaultConfig() {
-        Object networkDefaults = l2.h_2.b;
-        LinkedHashSet emptySet = new LinkedHashSet<>();
-        l2.h_2 networkRequest = new l2.h_2(null);
-        Set uris = Build.VERSION.SDK_INT >= 24 ? pb.i.u0(emptySet) : s_2.m;
-        return new Constraints(networkRequest, 2, false, false, true, false, -1L, -1L, uris);
+        // Connected network and battery not low; no content URI triggers.
+        return new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).setRequiresBatteryNotLow(true).build();
     }
 
     public static final Class toJavaClass(f_2 type) {

@@ -79,7 +79,7 @@ public final class UsageReporter implements StatsReporter {
 			ud.a_2 loggingInterceptor = new ud.a_2();
 			loggingInterceptor.a = 2;
 			builder.d.add(loggingInterceptor);
-			okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(builder);
+			okhttp3.OkHttpClient client = builder.build();
 			ServiceHub hub = new ServiceHub(0);
 			hub.baseUrl("https://api.vendor.example");
 			hub.secondary = client;
@@ -96,7 +96,7 @@ public final class UsageReporter implements StatsReporter {
 		// Same setup as the usage client, but without the extra interceptor.
 		if (this.scanReportApi == null) {
 			okhttp3.OkHttpClient.Builder builder = buildClient("scan-report");
-			okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(builder);
+			okhttp3.OkHttpClient client = builder.build();
 			ServiceHub hub = new ServiceHub(0);
 			hub.baseUrl("https://api.vendor.example");
 			hub.secondary = client;

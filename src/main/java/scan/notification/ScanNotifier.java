@@ -17,7 +17,6 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
-import androidx.core.graphics.drawable.IconCompat;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.MainScanActivity;
@@ -30,9 +29,7 @@ import snapshot.ScanSnapshot;
 
 import java.util.Objects;
 
-import app.scan5.r_2;
-
-import w.j_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Manages the two scan-related notifications: the ongoing progress notification tied to the
@@ -52,7 +49,7 @@ public final class ScanNotifier {
     public NotificationManager notificationManager;
 
     // Progress notification state
-    public j_2 progressBuilder;
+    public NotificationCompat.Builder progressBuilder;
     public boolean progressShown;
     public int progressMax;
     public int progress;
@@ -151,11 +148,10 @@ public final class ScanNotifier {
                 lastRunId = fingerprintScanId;
                 // Changes the builder without reposting it.
                 if (progressBuilder != null) {
-                    progressBuilder.c(Notification.FLAG_ONGOING_EVENT, false);
-                    progressBuilder.l = 0;
-                    progressBuilder.m = 0;
-                    progressBuilder.e = j_2.b(title);
-                    progressBuilder.f = j_2.b(summary);
+                    progressBuilder.setOngoing(false);
+                    progressBuilder.setProgress(0, 0, false);
+                    progressBuilder.setContentTitle(title);
+                    progressBuilder.setContentText(summary);
                 }
 
                 // No results notification while the app is visible on an unlocked, interactive screen.
@@ -209,22 +205,22 @@ public final class ScanNotifier {
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                                 | PendingIntent.FLAG_IMMUTABLE);
-                j_2 jVar = new j_2(this.context, RESULTS_CHANNEL_ID);
-                jVar.u.icon = R.mipmap.ic_small_launcher;
-                jVar.e = j_2.b(title);
-                jVar.f = j_2.b(summary);
-                r_2 style = new r_2();
-                style.n = j_2.b(summary);
-                jVar.d(style);
-                jVar.q = this.context.getColor(textColor);
-                jVar.g = pendingIntent;
-                jVar.c(Notification.FLAG_AUTO_CANCEL, true);
-                jVar.o = "status";
-                jVar.r = 1;
-                jVar.i = 1;
-                jVar.u.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+                NotificationCompat.Builder jVar = new NotificationCompat.Builder(this.context, RESULTS_CHANNEL_ID);
+                jVar.setSmallIcon(R.mipmap.ic_small_launcher);
+                jVar.setContentTitle(title);
+                jVar.setContentText(summary);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(summary);
+                jVar.setStyle(style);
+                jVar.setColor(this.context.getColor(textColor));
+                jVar.setContentIntent(pendingIntent);
+                jVar.setAutoCancel(true);
+                jVar.setCategory("status");
+                jVar.setVisibility(1);
+                jVar.setPriority(1);
+                jVar.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                 // The results notification is posted before the progress one is removed.
-                notificationManager.notify(RESULTS_NOTIFICATION_ID, jVar.a());
+                notificationManager.notify(RESULTS_NOTIFICATION_ID, jVar.build());
                 notificationManager.cancel(PROGRESS_NOTIFICATION_ID);
             }
             return;
@@ -236,12 +232,11 @@ public final class ScanNotifier {
             int entryCount = scanState.entries.size();
             Logger2.DEBUG("Pause progress notification");
             if (progressBuilder != null) {
-                progressBuilder.l = progressMax;
-                progressBuilder.m = progress;
+                progressBuilder.setProgress(progressMax, progress, false);
 
                 String text = String.format(context.getString(R.string.main_scan_activity_progress_notification_manager_scan_paused), entryCount);
-                progressBuilder.f = j_2.b(text);
-                notificationManager.notify(PROGRESS_NOTIFICATION_ID, progressBuilder.a());
+                progressBuilder.setContentText(text);
+                notificationManager.notify(PROGRESS_NOTIFICATION_ID, progressBuilder.build());
             }
             return;
         }
@@ -259,11 +254,10 @@ public final class ScanNotifier {
         if (progress > 1 && progress < progressMax && now - lastUpdateMillis < 100) {
             return;
         }
-        progressBuilder.f = j_2.b(context.getString(R.string.main_scan_activity_progress_notification_manager_scan));
-        progressBuilder.l = progressMax;
-        progressBuilder.m = progress;
+        progressBuilder.setContentText(context.getString(R.string.main_scan_activity_progress_notification_manager_scan));
+        progressBuilder.setProgress(progressMax, progress, false);
 
-        notificationManager.notify(PROGRESS_NOTIFICATION_ID, progressBuilder.a());
+        notificationManager.notify(PROGRESS_NOTIFICATION_ID, progressBuilder.build());
         lastUpdateMillis = now;
     }
 
@@ -283,48 +277,29 @@ public final class ScanNotifier {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        j_2 jVar = new j_2(context, CHANNEL_ID);
-        jVar.e = j_2.b(context.getResources().getString(R.string.appName));
-        jVar.f = j_2.b(context.getString(R.string.main_scan_activity_progress_notification_manager_scan));
-        jVar.u.icon = R.mipmap.ic_small_launcher;
-        jVar.c(Notification.FLAG_ONGOING_EVENT, true);
-        jVar.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        NotificationCompat.Builder jVar = new NotificationCompat.Builder(context, CHANNEL_ID);
+        jVar.setContentTitle(context.getResources().getString(R.string.appName));
+        jVar.setContentText(context.getString(R.string.main_scan_activity_progress_notification_manager_scan));
+        jVar.setSmallIcon(R.mipmap.ic_small_launcher);
+        jVar.setOngoing(true);
+        jVar.setOnlyAlertOnce(true);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_rounded_launcher);
 
-        // decodeResource can return null; then no large icon is set.
+        // decodeResource can return null; then no large icon is set. Below API 27 the builder
+        // downscales it to the compat large-icon size.
         if (bitmap != null) {
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O_MR1) {
-                // downscale the large icon only if < 27
-                Resources res =  jVar.a.getResources();
-                int maxWidth = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
-                int maxHeight = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
-                if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
-                    // Fits inside max width and height while keeping aspect ratio. Example:
-                    // 256×128 with 64×64 limits gives ratio min(0.25, 0.5) = 0.25, so 64×32.
-                    // Math.max(1, …) prevents division by zero.
-                    double ratio = Math.min(
-                            (double) maxWidth / (double) Math.max(1, bitmap.getWidth()),
-                            (double) maxHeight / (double) Math.max(1, bitmap.getHeight()));
-                    int desiredWidth = (int) Math.ceil(bitmap.getWidth() * ratio);
-                    int desiredHeight = (int) Math.ceil(bitmap.getHeight() * ratio);
-                    bitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
-
-                }
-            }
-            IconCompat icon = new IconCompat(1);
-            icon.b = bitmap;
-            jVar.h = icon;
+            jVar.setLargeIcon(bitmap);
         }
 
-        jVar.g = pendingIntent;
-        jVar.i = 0;
+        jVar.setContentIntent(pendingIntent);
+        jVar.setPriority(0);
         progressBuilder = jVar;
         progressShown = true;
         paused = true;
-        jVar.c(Notification.FLAG_ONGOING_EVENT, true);
+        jVar.setOngoing(true);
 
         // Ties the progress id to the foreground service, so cancelProgress targets this same
         // notification.
-        service.startForeground(PROGRESS_NOTIFICATION_ID, progressBuilder.a());
+        service.startForeground(PROGRESS_NOTIFICATION_ID, progressBuilder.build());
     }
 }

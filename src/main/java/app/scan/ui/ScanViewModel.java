@@ -8,8 +8,6 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kd.y_2;
-
 public final class ScanViewModel extends AndroidViewModel {
     /**
      * Starts at code 1 with progress -1, before any scan has begun.
@@ -24,8 +22,8 @@ public final class ScanViewModel extends AndroidViewModel {
         if (!started) return;
 
         cancelled = true;
-        y_2 local = job;
-        if (local != null) local.b();
+        okhttp3.Call local = job;
+        if (local != null) local.cancel();
     }
 
     @Override
@@ -40,13 +38,13 @@ public final class ScanViewModel extends AndroidViewModel {
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final okhttp3.OkHttpClient client;
-    public y_2 job;
+    public okhttp3.Call job;
 
     public ScanViewModel(Application app) {
         super(app);
         okhttp3.OkHttpClient.Builder ci = new okhttp3.OkHttpClient.Builder();
-        ci.b(20L);
-        ci.c(30L);
-        client = new okhttp3.OkHttpClient(ci);
+        ci.connectTimeout(20L, java.util.concurrent.TimeUnit.SECONDS);
+        ci.readTimeout(30L, java.util.concurrent.TimeUnit.SECONDS);
+        client = ci.build();
     }
 }

@@ -583,8 +583,7 @@ public abstract class ScanHelper {
             boolean equals;
             AppHelpers.scheduleProDatabaseUpdate(context);
             ScanSessionPrefs prefs = new ScanSessionPrefs(context);
-            c2.r_2 workManager = c2.r_2.e(context);
-            workManager.getClass();
+            androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance(context);
 
             // Scheduling needs the feature plus either a non-zero interval or scan-after-database.
             // When scheduled, the database inspection is requested as well.
@@ -593,10 +592,10 @@ public abstract class ScanHelper {
                 if (prefs.getInterval() != 0 || prefs.isScanAfterDatabase()) {
                     // ProScanWorker is requested every 15 minutes under the unique name
                     // pro-scheduled-inspection and the tag pro-inspection.
-                    b2.g0_2 requestBuilder = (b2.e0_2) new b2.e0_2(ProScanWorker.class, 15L, TimeUnit.MINUTES).e();
-                    requestBuilder.c.j = defaultWorkConstraints();
-                    requestBuilder.d.add("pro-inspection");
-                    workManager.b("pro-scheduled-inspection", (b2.f0_2) requestBuilder.a());
+                    androidx.work.PeriodicWorkRequest.Builder requestBuilder = new androidx.work.PeriodicWorkRequest.Builder(ProScanWorker.class, 15L, TimeUnit.MINUTES);
+                    requestBuilder.setConstraints(defaultWorkConstraints());
+                    requestBuilder.addTag("pro-inspection");
+                    workManager.enqueueUniquePeriodicWork("pro-scheduled-inspection", androidx.work.ExistingPeriodicWorkPolicy.KEEP, requestBuilder.build());
                 }
                 scheduleDatabaseInspection(context);
                 return;
@@ -604,7 +603,7 @@ public abstract class ScanHelper {
             // This path is reached when scheduling is off. Notifications tagged "pro:" are
             // cancelled only when the feature itself is missing, not when the interval is zero.
             // Untagged notifications are left alone.
-            workManager.a("pro-inspection");
+            workManager.cancelAllWorkByTag("pro-inspection");
             if (!DexPatternUtils.hasFeature(context)) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
                 for (StatusBarNotification statusBarNotification : notificationManager.getActiveNotifications()) {
@@ -620,31 +619,22 @@ public abstract class ScanHelper {
         }
     }
 
-    public static b2.d_2 defaultWorkConstraints() {
-        l2.h_2 networkRequest = new l2.h_2(null);
-        LinkedHashSet contentUriTriggers = new LinkedHashSet();
-        Set triggers;
-        if (Build.VERSION.SDK_INT >= 24) {
-            // The content URI trigger set is always empty here.
-            triggers = pb.i.u0(contentUriTriggers);
-        } else {
-            triggers = pb.s_2.m;
-        }
-        return new b2.d_2(networkRequest, 1, false, false, true, false, -1L, -1L, triggers);
+    public static androidx.work.Constraints defaultWorkConstraints() {
+        // No network needed, battery not low; the content URI trigger set is always empty here.
+        return new androidx.work.Constraints.Builder().setRequiredNetworkType(androidx.work.NetworkType.NOT_REQUIRED).setRequiresBatteryNotLow(true).build();
     }
 
     public static void scheduleDatabaseInspection(Context context) {
         if (DexPatternUtils.hasFeature(context)) {
             ScanSessionPrefs prefs = new ScanSessionPrefs(context);
             if (prefs.getInterval() != 0 || prefs.isScanAfterDatabase()) {
-                c2.r_2 workManager = c2.r_2.e(context);
-                workManager.getClass();
-                b2.g0_2 requestBuilder = new b2.z_2(ProScanWorker.class);
-                requestBuilder.c.j = defaultWorkConstraints();
-                requestBuilder.d.add("pro-inspection");
+                androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance(context);
+                androidx.work.OneTimeWorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(ProScanWorker.class);
+                requestBuilder.setConstraints(defaultWorkConstraints());
+                requestBuilder.addTag("pro-inspection");
                 // Uses the unique name pro-database-inspection and the same pro-inspection tag as
                 // the periodic request.
-                workManager.c("pro-database-inspection", 4, (b2.a0_2) requestBuilder.a());
+                workManager.enqueueUniqueWork("pro-database-inspection", androidx.work.ExistingWorkPolicy.APPEND_OR_REPLACE, requestBuilder.build());
             }
         }
     }

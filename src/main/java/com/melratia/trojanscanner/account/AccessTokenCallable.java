@@ -53,38 +53,38 @@ public final class AccessTokenCallable implements Callable {
                                 session = session2;
                             }
                         }
-                        ServiceHub builder = new ServiceHub(8);
-                        builder.setUrl("https://bind-api.vendor.example/api/scanner/app-analysis/access");
+                        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+                        builder.url("https://bind-api.vendor.example/api/scanner/app-analysis/access");
                         builder.addHeader("Authorization", "Bearer " + session.accessToken);
                         builder.addHeader("Accept", "application/json");
                         builder.addHeader("Cache-Control", "no-store");
-                        builder.setMethod("POST", okhttp3.RequestBody.c(okhttp3.MediaType.a("application/json"), "{}"));
-                        okhttp3.Request request = builder.newCall();
+                        builder.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{}"));
+                        okhttp3.Request request = builder.build();
                         ScheduledThreadPoolExecutor scheduler = TimeoutExecutor.scheduler;
                         okhttp3.Response response = TimeoutExecutor.execute(accountManager.httpClient, request, 15000L);
                         JSONObject result;
                         try {
-                            int code = response.o;
+                            int code = response.code();
                             // 401 or 403 means the token was refused, which is handled as an
                             // expired session.
                             if (code == 401 || code == 403) {
                                 throw new AccountException(4);
                             }
                             okhttp3.ResponseBody body;
-                            if (code != 200 || (body = response.s) == null) {
+                            if (code != 200 || (body = response.body()) == null) {
                                 throw new AccountException(1);
                             }
                             // A declared length over 4096 bytes is rejected before any reading.
-                            if (body.k() == null || !body.k().c.equals("json") || body.a() > 4096L) {
+                            if (body.contentType() == null || !body.contentType().subtype().equals("json") || body.contentLength() > 4096L) {
                                 throw new AccountException(1);
                             }
-                            okio.BufferedSource source = body.q();
+                            okio.BufferedSource source = body.source();
                             source.request(4097L);
                             // Reject oversized replies and replies that arrive after the session changed.
-                            if (source.c().n > 4096L || accountManager.session != session) {
+                            if (source.buffer().size() > 4096L || accountManager.session != session) {
                                 throw new AccountException(1);
                             }
-                            result = new JSONObject(source.s());
+                            result = new JSONObject(source.readUtf8());
                         } catch (Throwable th) {
                             try {
                                 response.close();

@@ -31,14 +31,12 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import kd.y_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.billing.TaskDispatcher;
 
-import vd.w_2;
 
 /**
  * Process-wide account state. Fields read across threads are volatile, and changes to state and
@@ -62,13 +60,13 @@ public final class AccountManager {
      */
     public AccountManager(Context context) {
         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
-        builder.s = false;
-        builder.r = false;
-        builder.t = false;
-        builder.b(10L);
-        builder.c(15L);
-        builder.w = okhttp3.OkHttpClient.Builder.a(15L);
-        this.httpClient = new okhttp3.OkHttpClient(builder);
+        builder.retryOnConnectionFailure(false);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
+        builder.connectTimeout(10L, java.util.concurrent.TimeUnit.SECONDS);
+        builder.readTimeout(15L, java.util.concurrent.TimeUnit.SECONDS);
+        builder.writeTimeout(15L, java.util.concurrent.TimeUnit.SECONDS);
+        this.httpClient = builder.build();
         this.store = new MultiTypeHolder(context);
         try {
             this.state = this.store.readAccount();
@@ -197,15 +195,15 @@ public final class AccountManager {
      */
     public JSONObject request(String path, JSONObject jSONObject) {
         try {
-            ServiceHub builder = new ServiceHub(8);
-            builder.setUrl("https://my.vendor.example/v1/scanner/".concat(path));
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+            builder.url("https://my.vendor.example/v1/scanner/".concat(path));
             builder.addHeader("Accept", "application/json");
             builder.addHeader("Cache-Control", "no-store");
-            builder.setMethod("POST", okhttp3.RequestBody.c(okhttp3.MediaType.a("application/json; charset=utf-8"), jSONObject.toString()));
-            okhttp3.Request request = builder.newCall();
-            okhttp3.Response execute = new y_2(this.httpClient, request).d();
-            int i = execute.o;
-            okhttp3.ResponseBody body = execute.s;
+            builder.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jSONObject.toString()));
+            okhttp3.Request request = builder.build();
+            okhttp3.Response execute = this.httpClient.newCall(request).execute();
+            int i = execute.code();
+            okhttp3.ResponseBody body = execute.body();
             JSONObject jSONObject2;
             try {
                 if (path.equals("disconnect") && (i == 204 || i == 401)) {
@@ -222,14 +220,14 @@ public final class AccountManager {
                     }
                     // Only the media type before any ';' is compared, so "application/json;
                     // charset=utf-8" passes. A declared length over 16384 is rejected up front.
-                    if (!execute.a("Content-Type", "").split(";", 2)[0].trim().equals("application/json") || body.a() > 16384L) {
+                    if (!execute.header("Content-Type", "").split(";", 2)[0].trim().equals("application/json") || body.contentLength() > 16384L) {
                         throw new AccountException(1);
                     }
                     // Reading the body must finish within 20 seconds.
-                    w_2 timeout = body.q().g();
-                    timeout.d(20000000000L + System.nanoTime());
+                    okio.Timeout timeout = body.source().timeout();
+                    timeout.deadlineNanoTime(20000000000L + System.nanoTime());
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    InputStream inputStreamInputStream = body.q().H();
+                    InputStream inputStreamInputStream = body.source().inputStream();
                     try {
                         byte[] bArr = new byte[2048];
                         while (true) {

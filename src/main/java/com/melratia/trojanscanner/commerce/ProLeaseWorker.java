@@ -9,9 +9,6 @@ import app.scan5.ScanHelpers;
 import app.billing.TrialResult;
 import app.scan.utils.ScanHelper;
 
-import b2.u_2;
-import b2.v_2;
-import b2.w_2;
 
 public final class ProLeaseWorker extends Worker {
 
@@ -22,15 +19,15 @@ public final class ProLeaseWorker extends Worker {
     }
 
     @Override
-    public final w_2 d() {
-        Context context = this.a_4;
+    public final androidx.work.ListenableWorker.Result doWork() {
+        Context context = getApplicationContext();
         TrialResult trialResult = ScanHelpers.resolveAccessState(context, true);
-        if (this.b() || trialResult == TrialResult.RETRY) {
-            w_2 retryResult = new u_2();
+        if (this.isStopped() || trialResult == TrialResult.RETRY) {
+            androidx.work.ListenableWorker.Result retryResult = androidx.work.ListenableWorker.Result.retry();
             return retryResult;
         } else {
             ScanHelper.scheduleProInspection(context);
-            w_2 successResult = new v_2();
+            androidx.work.ListenableWorker.Result successResult = androidx.work.ListenableWorker.Result.success();
             return successResult;
         }
     }

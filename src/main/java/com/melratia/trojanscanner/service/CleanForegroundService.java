@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.dispatch.DispatchTask;
-import w.j_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that runs each start command as a task on one worker thread, so commands run
@@ -45,12 +45,12 @@ public class CleanForegroundService extends Service {
                 service.createNotificationChannel(chan);
             }
         }
-        j_2 notificationBuilder = new j_2(this, "cleaning_channel");
-        notificationBuilder.e = j_2.b(getString(R.string.CleanForegroundService_notification_title));
-        notificationBuilder.u.icon = R.mipmap.ic_small_launcher;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "cleaning_channel");
+        notificationBuilder.setContentTitle(getString(R.string.CleanForegroundService_notification_title));
+        notificationBuilder.setSmallIcon(R.mipmap.ic_small_launcher);
 
         // Promoting in onCreate puts the service in the foreground before any command is handled.
-        startForeground(1, notificationBuilder.a());
+        startForeground(1, notificationBuilder.build());
         cleaner = (ScanController) App.getComponent().cleanModule.cleanerProvider.get();
     }
 

@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
-import w.j_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service for quick scans, resumes and post-reboot scans. All work runs on one worker
@@ -180,14 +180,14 @@ public class ScanNotificationService extends Service {
      */
     public final boolean promoteToForeground(boolean startScanWhenReady) {
         try {
-            j_2 progressNotification;
+            NotificationCompat.Builder progressNotification;
             if (startScanWhenReady) {
                 notifier.showProgress(this);
             } else if ((progressNotification = notifier.progressBuilder) != null) {
                 notifier.progressShown = true;
                 notifier.paused = true;
-                progressNotification.c(2, true);
-                startForeground(101, notifier.progressBuilder.a());
+                progressNotification.setOngoing(true);
+                startForeground(101, notifier.progressBuilder.build());
             } else {
                 notifier.showProgress(this);
             }

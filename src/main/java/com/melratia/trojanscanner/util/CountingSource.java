@@ -3,12 +3,11 @@ package com.melratia.trojanscanner.util;
 import java.io.IOException;
 
 import app.scan.utils.ScanHelper;
-import vd.e_2;
 
 /**
  * Counts body bytes so a failed read can report how many arrived before the failure.
  */
-public final class CountingSource extends vd.i {
+public final class CountingSource extends okio.ForwardingSource {
     public long bytesRead = 0;
 
     public final okhttp3.Response response;
@@ -25,7 +24,7 @@ public final class CountingSource extends vd.i {
     }
 
     @Override
-    public final long u(e_2 sink, long _byteCount) {
+    public final long read(okio.Buffer sink, long _byteCount) {
         try {
             try {
                 // The superclass declares no checked exceptions; this lets the IOException be caught.
@@ -33,16 +32,16 @@ public final class CountingSource extends vd.i {
                     throw (IOException) null;
                 }
                 // Reads at most 8 KiB per call, whatever count was asked for.
-                long byteCount = super.u(sink, 8 * 1024);
+                long byteCount = super.read(sink, 8 * 1024);
                 // The -1 returned at end of stream is not added.
                 if (byteCount > 0) bytesRead += byteCount;
                 return byteCount;
             } catch (IOException e) {
                 // Stage "body", with the response status, the bytes counted so far and the body's
                 // a() value.
-                throw ScanHelper.wrapNetworkFailure(response.m.a.i,
-                    label, "body", 1, response.o,
-                    bytesRead, responseBody.a(), e);
+                throw ScanHelper.wrapNetworkFailure(response.request().url().host(),
+                    label, "body", 1, response.code(),
+                    bytesRead, responseBody.contentLength(), e);
             }
         } catch (Throwable throwable) {
             // Rethrows any throwable unchanged, including the wrapped one, without a checked

@@ -1,7 +1,5 @@
 package com.melratia.trojanscanner.util;
 
-import vd.o_2;
-
 /**
  * Passes a() and k() through to the delegate, but q() returns the given source so reads go through
  * it.
@@ -9,26 +7,26 @@ import vd.o_2;
 public final class ForwardingResponseBody extends okhttp3.ResponseBody {
     public final int kind;
     public final okhttp3.ResponseBody delegate;
-    public final o_2 source;
+    public final okio.BufferedSource source;
 
-    public ForwardingResponseBody(okhttp3.ResponseBody delegate, o_2 source, int kind) {
+    public ForwardingResponseBody(okhttp3.ResponseBody delegate, okio.BufferedSource source, int kind) {
         this.kind = kind;
         this.delegate = delegate;
         this.source = source;
     }
 
     @Override
-    public final long a() {
-        return delegate.a();
+    public final long contentLength() {
+        return delegate.contentLength();
     }
 
     @Override
-    public final okhttp3.MediaType k() {
-        return delegate.k();
+    public final okhttp3.MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public final okio.BufferedSource q() {
+    public final okio.BufferedSource source() {
         return source;
     }
 }

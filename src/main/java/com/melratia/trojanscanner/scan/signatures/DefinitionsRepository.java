@@ -84,7 +84,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
         okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
         LoggingInterceptor interceptor = new LoggingInterceptor("definitions-metadata");
         clientBuilder.d.add(interceptor);
-        this.http = new okhttp3.OkHttpClient(clientBuilder);
+        this.http = clientBuilder.build();
         ManagerProvider module = App.getComponent().repositoryModule;
         this.prefs = (SignatureStore) module.contextProvider.get();
         this.threatStore = (SignatureDao) module.dataProvider.get();
@@ -283,7 +283,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
              notifyProgress(request, 1, zero, zero, new SecureUrlConnector());
              try {
                 okhttp3.OkHttpClient client = this.http;
-                cf.d0_2 builder = new cf.d0_2(8);
+                okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
                 builder.F("https://cdn.scanner.example/getbases/");
                 g2.m_2 headers = (g2.m_2) builder.n;
                 g2.m_2.c("CHS", "FADE0000000000000000000000FADEDD");
@@ -320,7 +320,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
        }
        try {
           okhttp3.OkHttpClient client = this.http;
-          cf.d0_2 builder = new cf.d0_2(8);
+          okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
           builder.F("https://cdn.scanner.example/getbases/");
           g2.m_2 headers = (g2.m_2) builder.n;
           g2.m_2.c("CHS", "FADE0000000000000000000000FADEDD");
@@ -389,8 +389,8 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                                                 okhttp3.Response response, boolean warningLogged)
             throws JSONException {
         boolean successful = response.k();
-        int code = response.o;
-        okhttp3.ResponseBody body = response.s;
+        int code = response.code();
+        okhttp3.ResponseBody body = response.body();
         if (!successful) {
             // warningLogged suppresses reading the body and showing the message, but not the
             // failure.
@@ -407,9 +407,9 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                     } else {
                         String message;
                         if (body != null) {
-                            okio.BufferedSource stream = body.q();
+                            okio.BufferedSource stream = body.source();
                             try {
-                                okhttp3.MediaType type = body.k();
+                                okhttp3.MediaType type = body.contentType();
                                 Charset charset;
                                 // Falls back to ld.b_2.i for no content type, no charset, or a
                                 // charset name Charset.forName rejects.
@@ -447,10 +447,10 @@ public final class DefinitionsRepository implements SignatureDefinitions {
             TaskDispatcher.throwIoMessage("Missing definitions metadata body");
             return null;
         }
-        okio.BufferedSource stream = body.q();
+        okio.BufferedSource stream = body.source();
         String content;
         try {
-            okhttp3.MediaType type = body.k();
+            okhttp3.MediaType type = body.contentType();
             Charset charset;
             if (type != null) {
                 charset = ld.b_2.i;

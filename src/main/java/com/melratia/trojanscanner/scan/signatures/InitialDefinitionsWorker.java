@@ -29,21 +29,21 @@ public final class InitialDefinitionsWorker extends Worker {
    }
 
    @Override
-   public final b2.w_2 d() {
+   public final androidx.work.ListenableWorker.Result doWork() {
       this.definitions = (SignatureDefinitions) App.getComponent().signaturesModule.definitionsProvider.get();
-      PrefsFunnelStore store = new PrefsFunnelStore(a_4, 1);
+      PrefsFunnelStore store = new PrefsFunnelStore(getApplicationContext(), 1);
 
       if (b()) {
-         return new b2.u_2();
+         return androidx.work.ListenableWorker.Result.retry();
       }
       // Definitions already stored means no download: only record completion and queue the
       // installed-app check.
       if (definitions.isConfigured()) {
-         return finishLoad(a_4, store);
+         return finishLoad(getApplicationContext(), store);
       }
 
-      Context context = a_4.getApplicationContext();
-      a_4.getSharedPreferences("setting_preferences", 0);
+      Context context = getApplicationContext().getApplicationContext();
+      getApplicationContext().getSharedPreferences("setting_preferences", 0);
 
       // Only a stored setting of exactly 1 counts as auto-load; any other value passes false.
       final boolean autoLoad = DownloadSettings.getDownloadSetting(context) == 1L;
@@ -55,7 +55,7 @@ public final class InitialDefinitionsWorker extends Worker {
          // The loading flag must be committed before any request, or nothing is requested. The
          // finally block clears it on every exit from this try, this one included.
          if (!store.prefs.edit().putBoolean("loading", true).commit()) {
-            return new b2.u_2();
+            return androidx.work.ListenableWorker.Result.retry();
          }
 
          // False means an update is already running or the condition failed; in that case the
@@ -63,18 +63,18 @@ public final class InitialDefinitionsWorker extends Worker {
          final boolean requested = definitions.requestUpdate(listener,
                autoLoad, new CancelCondition(this, running));
          if (!requested) {
-            return new b2.u_2();
+            return androidx.work.ListenableWorker.Result.retry();
          }
 
          // Waits at most 7 minutes. A timeout leaves ready false, and the load is not marked
          // complete.
          boolean ready = completed.await(7, TimeUnit.MINUTES);
          return !b() && ready && updated.get() && definitions.isConfigured()
-               ? finishLoad(a_4, store) : new b2.u_2();
+               ? finishLoad(getApplicationContext(), store) : androidx.work.ListenableWorker.Result.retry();
       } catch (InterruptedException ignored) {
          // Restores the interrupt status that await consumed.
          Thread.currentThread().interrupt();
-         return new b2.u_2();
+         return androidx.work.ListenableWorker.Result.retry();
       } finally {
          // Clearing running makes CancelCondition report false, so a request still active no
          // longer counts this worker as a waiter.
@@ -86,13 +86,13 @@ public final class InitialDefinitionsWorker extends Worker {
 
    /**
     * Sets complete and clears loading in one commit. Only when that commit succeeds is the
-    * installed-app check queued and b2.v_2 returned.
+    * installed-app check queued and Result.success() returned.
     */
-   public static b2.w_2 finishLoad(Context context, PrefsFunnelStore store) {
+   public static androidx.work.ListenableWorker.Result finishLoad(Context context, PrefsFunnelStore store) {
       if (!store.prefs.edit().putBoolean("complete", true).putBoolean("loading", false).commit()) {
-         return new b2.u_2();
+         return androidx.work.ListenableWorker.Result.retry();
       }
       ScanHelper.enqueueInstalledAppCheck(context);
-      return new b2.v_2();
+      return androidx.work.ListenableWorker.Result.success();
    }
 }
