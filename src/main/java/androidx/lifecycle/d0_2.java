@@ -298,14 +298,14 @@ public final class d0_2 implements Runnable {
                 return;
             case 14:
                 ScanViewModel scanViewModel = (ScanViewModel) this.n;
-                Application application = scanViewModel.app;
+                Application application = scanViewModel.getApplication();
                 // Throws NullPointerException when app is null, before the store is looked up.
                 application.getClass();
                 SignatureStore provider = SignatureStore.getInstance(application);
                 // Busy when the signature database is non-empty, an update is flagged, or the last
                 // check is stale against the stored time.
                 boolean z = !scanViewModel.signatureDb.isEmpty() || provider.preferences.getBoolean("signatures_update_available", false) || ScanSupport.isStale(scanViewModel.signatureDb.getLastChecked(), provider.getSignaturesCheckedAt(), System.currentTimeMillis());
-                scanViewModel.busyLive.setBusy(z);
+                scanViewModel.busyLive.postValue(Boolean.valueOf(z));
                 return;
             case 15:
                 ComponentHolder componentHolder = (ComponentHolder) this.n;

@@ -24,7 +24,7 @@ public final class p0_2 extends bc.l_2 implements kotlin.jvm.functions.Function0
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.n) {
             case 0:
                 return o0_2.e((a1_2) this.o);

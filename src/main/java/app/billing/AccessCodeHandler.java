@@ -8,7 +8,7 @@ import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
 /**
  * Callback for an access-code check. The Boolean argument is true when the code was accepted.
  */
-public final class AccessCodeHandler implements ac.i {
+public final class AccessCodeHandler implements kotlin.jvm.functions.Function1 {
     public final ProPurchaseActivity activity;
     public final h.i dialog;
     public final EditText codeInput;
@@ -20,7 +20,7 @@ public final class AccessCodeHandler implements ac.i {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invoke(Object obj) {
         boolean z = ((Boolean) obj).booleanValue();
         ProPurchaseActivity activity = this.activity;
         int i = ProPurchaseActivity.initialFlag;

@@ -18,7 +18,7 @@ public final class BillingCallback implements kotlin.jvm.functions.Function2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int resultCode = ((Integer) obj).intValue();
         // Kind 0 carries a purchase list. Any other kind carries a single product details object,
         // which may be null.

@@ -18,7 +18,7 @@ public final class CatalogCallback implements kotlin.jvm.functions.Function2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int productStatus = ((Integer) obj).intValue();
         List productResults = (List) obj2;
         // A null product list throws NullPointerException here.

@@ -10,7 +10,7 @@ public final class ExpiryCheck implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // True while revision has not changed since this check was created.
         return Boolean.valueOf(this.sequence == this.controller.revision);
     }

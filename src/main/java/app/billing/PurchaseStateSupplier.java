@@ -20,7 +20,7 @@ public final class PurchaseStateSupplier implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = this.kind;
         boolean eligible = false;
         switch (i) {

@@ -8,7 +8,7 @@ import com.melratia.trojanscanner.activity.ScanProgressRunnable;
  * Kind 0 forwards a response code to the main handler. Any other kind handles a loaded
  * entitlement.
  */
-public final class ResultDispatcher implements ac.i {
+public final class ResultDispatcher implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final BillingManager controller;
     public final int requestCode;
@@ -20,7 +20,7 @@ public final class ResultDispatcher implements ac.i {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 int i = ((Integer) obj).intValue();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.lifecycle.n_2;
+import androidx.fragment.app.FragmentManager;
 
 
 import com.melratia.trojanscanner.R;
@@ -17,8 +17,6 @@ import app.billing.Credentials;
 import app.records.QueryCallback;
 import app.support.AppHelpers;
 
-import z0.e0_2;
-import z0.h0_2;
 
 public final class ClickAction implements DialogInterface.OnClickListener {
 
@@ -40,26 +38,18 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             case 0:
                 CloudConsentDialog dialogRef = (CloudConsentDialog) target;
                 // Consent is stored only when signed in and no value is recorded yet.
-                if (AccountManager.getInstance(dialogRef.U()).isSignedIn()) {
-                    if (AppHelpers.getConsent(dialogRef.U()).isEmpty()) {
-                        AppHelpers.setConsent(dialogRef.U(), true);
+                if (AccountManager.getInstance(dialogRef.requireContext()).isSignedIn()) {
+                    if (AppHelpers.getConsent(dialogRef.requireContext()).isEmpty()) {
+                        AppHelpers.setConsent(dialogRef.requireContext(), true);
                     }
                 } else {
-                    Toast.makeText(dialogRef.U(), R.string.member_expired, Toast.LENGTH_LONG).show();
+                    Toast.makeText(dialogRef.requireContext(), R.string.member_expired, Toast.LENGTH_LONG).show();
                 }
-                h0_2 fm = dialogRef.w();
+                FragmentManager fm = dialogRef.getParentFragmentManager();
                 Bundle bundle = new Bundle();
                 // The empty result is set even when not signed in. It goes straight to a listener
                 // that is at least STARTED; otherwise it is stored for later.
-                e0_2 existing = (e0_2) fm.l.get("fileCloudConsentResult");
-                if (existing != null && existing.a.c.compareTo(n_2.STARTED) >= 0) {
-                    existing.b.a(bundle);
-                } else {
-                    fm.k.put("fileCloudConsentResult", bundle);
-                }
-                if (h0_2.G(2)) {
-                    Log.v("FragmentManager", "Setting fragment result with key " + "fileCloudConsentResult" + " and result " + bundle);
-                }
+                fm.setFragmentResult("fileCloudConsentResult", bundle);
                 break;
             default:
                 BillingManager commerce = ((ProPurchaseActivity) target).commerce;

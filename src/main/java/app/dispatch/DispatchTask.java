@@ -259,7 +259,7 @@ public final class DispatchTask implements Runnable {
                 ScanRecord scanRecord = (ScanRecord) payload;
                 // The generation check drops results from requests started before the latest one.
                 if (scanViewModel.generation == arg) {
-                    scanViewModel.stateLive.update(scanRecord);
+                    scanViewModel.stateLive.setValue(scanRecord);
                     // Status 2 ends the chain. Any other status schedules another step on the
                     // executor.
                     if (scanRecord.status != 2) {
@@ -275,7 +275,7 @@ public final class DispatchTask implements Runnable {
                 if (scanViewModel2.generation == arg) {
                     // Unlike kind 9, a session result always schedules the follow-up step when its
                     // generation is current.
-                    scanViewModel2.stateLive.update(scanSession.toRecord());
+                    scanViewModel2.stateLive.setValue(scanSession.toRecord());
                     scanViewModel2.executor.execute(new d0_2(14, scanViewModel2));
                     return;
                 }
@@ -316,7 +316,7 @@ public final class DispatchTask implements Runnable {
                 DomainViewModel domainViewModel = (DomainViewModel) this.target;
                 SearchState searchState = (SearchState) payload;
                 if (searchGeneration == domainViewModel.generation) {
-                    domainViewModel.state.update(searchState);
+                    domainViewModel.state.setValue(searchState);
                     return;
                 }
                 return;

@@ -28,7 +28,7 @@ public final class CacheValidityCheck implements kotlin.jvm.functions.Function0 
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         boolean valid = false;
         if(this.generation == this.viewModel.generation) {
             if(this.useAccount) {
@@ -36,7 +36,7 @@ public final class CacheValidityCheck implements kotlin.jvm.functions.Function0 
                     valid = true;
                 }
             } else if(this.requestCounter == ConfigLoader.requestCounter.get()) {
-                Application application = this.viewModel.b;
+                Application application = this.viewModel.getApplication();
                 if(DexPatternUtils.hasFeature(application)) {
                     valid = true;
                 }

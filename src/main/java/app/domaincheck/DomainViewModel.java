@@ -4,8 +4,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
@@ -15,8 +15,8 @@ import java.util.concurrent.Executors;
 /**
  * generation is the cancel signal: tasks capture it and drop their work once it changes.
  */
-public final class DomainViewModel extends a_2 {
-    public final a0_2 state = new a0_2(new SearchState(7, null));
+public final class DomainViewModel extends AndroidViewModel {
+    public final MutableLiveData state = new MutableLiveData(new SearchState(7, null));
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
@@ -47,12 +47,12 @@ public final class DomainViewModel extends a_2 {
         String id = this.operationId;
         if(success) {
             if(id != null) {
-                Application application = this.b;
+                Application application = getApplication();
                 FunnelManager.completeOperation(application, id, "canceled");
             }
         } else {
             if(id != null) {
-                Application application2 = this.b;
+                Application application2 = getApplication();
                 FunnelManager.dismissOperation(application2, id);
             }
 
@@ -60,11 +60,11 @@ public final class DomainViewModel extends a_2 {
         }
 
         this.operationId = null;
-        this.state.j(new SearchState(7, null));
+        this.state.setValue(new SearchState(7, null));
     }
 
-    @Override  // androidx.lifecycle.a_2
-    public final void b() {
+    @Override
+    public final void onCleared() {
         ++this.generation;
         DomainVerdictClient domainVerdictClient = this.currentTask;
         if(domainVerdictClient != null) {
@@ -73,7 +73,7 @@ public final class DomainViewModel extends a_2 {
 
         String id = this.operationId;
         if(id != null) {
-            Application application = this.b;
+            Application application = getApplication();
             FunnelManager.dismissOperation(application, id);
         }
 

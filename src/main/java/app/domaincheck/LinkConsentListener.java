@@ -120,7 +120,7 @@ public final class LinkConsentListener implements DialogInterface.OnClickListene
         // Taken so the task can tell whether the account changed while it ran.
         final long getVersion = account.sessionVersion;
 
-        model.state.j(new SearchState(6, null));
+        model.state.setValue(new SearchState(6, null));
         model.executor.execute(new DomainLookupTask(model, getgeneration, apk, account, getVersion, pending, consented, domains));
     }
 }

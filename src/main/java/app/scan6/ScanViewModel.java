@@ -8,8 +8,8 @@ import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.AndroidViewModel;
 
 import app.cloud.CloudVerdictScanner;
 import app.dispatch.DispatchTask;
@@ -27,12 +27,12 @@ import java.util.concurrent.Future;
 /**
  * Runs scans one at a time on a single-thread executor and hands results to the main looper.
  */
-public final class ScanViewModel extends a_2 {
+public final class ScanViewModel extends AndroidViewModel {
 
-    public final a0_2 stateLive = new a0_2(ScanRecord.of(1, ""));
+    public final MutableLiveData stateLive = new MutableLiveData(ScanRecord.of(1, ""));
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final a0_2 busyLive = new a0_2(Boolean.FALSE);
+    public final MutableLiveData busyLive = new MutableLiveData(Boolean.FALSE);
     public final SignatureDefinitions signatureDb;
     public CancellationSignal cancelSignal;
     public Future pendingScan;
@@ -46,7 +46,7 @@ public final class ScanViewModel extends a_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onCleared() {
         // Cancelled before shutdownNow so the signal, stream and cloud session are released as
         // well as the thread interrupted.
         cancelScan();
@@ -61,7 +61,7 @@ public final class ScanViewModel extends a_2 {
         String displayName;
         String a02;
         try {
-            Context context = this.b;
+            Context context = getApplication();
             try (Cursor query = context.getContentResolver().query(uri,
                     new String[] { "_display_name" }, null, null, null, cancellationSignal)) {
                 if (query != null && query.moveToFirst() && (displayName = query.getString(0)) != null) {

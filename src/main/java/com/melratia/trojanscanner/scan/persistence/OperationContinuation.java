@@ -2,7 +2,7 @@ package com.melratia.trojanscanner.scan.persistence;
 
 import database.DatabaseConnection;
 
-public final class OperationContinuation implements ac.i {
+public final class OperationContinuation implements kotlin.jvm.functions.Function1 {
     public final ScanRunRepository repository;
 
     public final OperationOutcome[] results;
@@ -22,7 +22,7 @@ public final class OperationContinuation implements ac.i {
     }
 
     @Override
-    public final Object j(Object src) {
+    public final Object invoke(Object src) {
         Operation operationVar = this.operation;
         OperationOutcome operationOutcome = operationVar.run(this.database);
         OperationOutcome[] resultArray = this.results;
