@@ -8,7 +8,7 @@ import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
 /**
  * Callback for an access-code check. The Boolean argument is true when the code was accepted.
  */
-public final class AccessCodeHandler implements ac.i {
+public final class AccessCodeHandler implements kotlin.jvm.functions.Function1 {
     public final ProPurchaseActivity activity;
     public final h.i dialog;
     public final EditText codeInput;
@@ -20,14 +20,14 @@ public final class AccessCodeHandler implements ac.i {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invoke(Object obj) {
         boolean z = ((Boolean) obj).booleanValue();
         ProPurchaseActivity activity = this.activity;
         int i = ProPurchaseActivity.initialFlag;
         // The result can arrive after the screen or dialog is gone, so nothing is touched in that
         // case.
         if (activity.isFinishing() || activity.isDestroyed() || !this.dialog.isShowing()) {
-            return ob.p_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         EditText editText = this.codeInput;
         if (z) {
@@ -41,6 +41,6 @@ public final class AccessCodeHandler implements ac.i {
             this.dialog.d(-1).setEnabled(true);
             editText.setError(this.activity.getString(R.string.pro_access_code_failed));
         }
-        return ob.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

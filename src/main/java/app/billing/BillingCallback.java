@@ -6,7 +6,7 @@ import java.util.List;
  * Reposts billing client results to the main handler. Each result is tagged with the request
  * generation, so the receiving DispatchTask can drop stale ones.
  */
-public final class BillingCallback implements ac.m_2 {
+public final class BillingCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final BillingManager controller;
     public final int requestCode;
@@ -18,7 +18,7 @@ public final class BillingCallback implements ac.m_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int resultCode = ((Integer) obj).intValue();
         // Kind 0 carries a purchase list. Any other kind carries a single product details object,
         // which may be null.
@@ -37,6 +37,6 @@ public final class BillingCallback implements ac.m_2 {
                 break;
             }
         }
-        return ob.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

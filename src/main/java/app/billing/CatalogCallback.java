@@ -6,7 +6,7 @@ import java.util.List;
  * Reposts catalog results to the main handler along with the generation and revision captured when
  * the query was issued.
  */
-public final class CatalogCallback implements ac.m_2 {
+public final class CatalogCallback implements kotlin.jvm.functions.Function2 {
     public final BillingManager controller;
     public final int generation;
     public final long sequence;
@@ -18,13 +18,13 @@ public final class CatalogCallback implements ac.m_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int productStatus = ((Integer) obj).intValue();
         List productResults = (List) obj2;
         // A null product list throws NullPointerException here.
         productResults.getClass();
         BillingManager billingManager = this.controller;
         billingManager.mainHandler.post(new RestoreTask(this.generation, billingManager, this.sequence, productStatus, productResults));
-        return ob.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.billing;
 
-public final class ExpiryCheck implements ac.a_2 {
+public final class ExpiryCheck implements kotlin.jvm.functions.Function0 {
     public final long sequence;
     public final BillingManager controller;
 
@@ -10,7 +10,7 @@ public final class ExpiryCheck implements ac.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // True while revision has not changed since this check was created.
         return Boolean.valueOf(this.sequence == this.controller.revision);
     }

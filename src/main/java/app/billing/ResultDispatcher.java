@@ -8,7 +8,7 @@ import com.melratia.trojanscanner.activity.ScanProgressRunnable;
  * Kind 0 forwards a response code to the main handler. Any other kind handles a loaded
  * entitlement.
  */
-public final class ResultDispatcher implements ac.i {
+public final class ResultDispatcher implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final BillingManager controller;
     public final int requestCode;
@@ -20,13 +20,13 @@ public final class ResultDispatcher implements ac.i {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 int i = ((Integer) obj).intValue();
                 BillingManager billingManager = this.controller;
                 billingManager.mainHandler.post(new ScanProgressRunnable(this.requestCode, i, billingManager));
-                return ob.p_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Entitlement entitlement = (Entitlement) obj;
@@ -57,7 +57,7 @@ public final class ResultDispatcher implements ac.i {
                         client2.addCallback(new ResultDispatcher(resultCode, 0, billingManager2));
                     }
                 }
-                return ob.p_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -10,7 +10,7 @@ import com.melratia.trojanscanner.account.AccountManager;
  * account mode the signed-in session must be the same. Otherwise the config counter must be
  * unchanged and hasFeature must hold for the application.
  */
-public final class CacheValidityCheck implements ac.a_2 {
+public final class CacheValidityCheck implements kotlin.jvm.functions.Function0 {
     public final int generation;
     public final DomainViewModel viewModel;
     public final boolean useAccount;
@@ -28,7 +28,7 @@ public final class CacheValidityCheck implements ac.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         boolean valid = false;
         if(this.generation == this.viewModel.generation) {
             if(this.useAccount) {
@@ -36,7 +36,7 @@ public final class CacheValidityCheck implements ac.a_2 {
                     valid = true;
                 }
             } else if(this.requestCounter == ConfigLoader.requestCounter.get()) {
-                Application application = this.viewModel.b;
+                Application application = this.viewModel.getApplication();
                 if(DexPatternUtils.hasFeature(application)) {
                     valid = true;
                 }

@@ -31,21 +31,12 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import kd.b0_2;
-import kd.d0_2;
-import kd.g0_2;
-import kd.r_2;
-import kd.u_2;
-import kd.v_2;
-import kd.y_2;
-import kd.z_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.billing.TaskDispatcher;
 
-import vd.w_2;
 
 /**
  * Process-wide account state. Fields read across threads are volatile, and changes to state and
@@ -53,7 +44,7 @@ import vd.w_2;
  */
 public final class AccountManager {
     public static AccountManager instance;
-    public final v_2 httpClient;
+    public final okhttp3.OkHttpClient httpClient;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final MultiTypeHolder store;
@@ -68,14 +59,14 @@ public final class AccountManager {
      * That blocks beginSignIn until clearSession resets it.
      */
     public AccountManager(Context context) {
-        u_2 builder = new u_2();
-        builder.s = false;
-        builder.r = false;
-        builder.t = false;
-        builder.b(10L);
-        builder.c(15L);
-        builder.w = u_2.a(15L);
-        this.httpClient = new v_2(builder);
+        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+        builder.retryOnConnectionFailure(false);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
+        builder.connectTimeout(10L, java.util.concurrent.TimeUnit.SECONDS);
+        builder.readTimeout(15L, java.util.concurrent.TimeUnit.SECONDS);
+        builder.writeTimeout(15L, java.util.concurrent.TimeUnit.SECONDS);
+        this.httpClient = builder.build();
         this.store = new MultiTypeHolder(context);
         try {
             this.state = this.store.readAccount();
@@ -204,15 +195,15 @@ public final class AccountManager {
      */
     public JSONObject request(String path, JSONObject jSONObject) {
         try {
-            ServiceHub builder = new ServiceHub(8);
-            builder.setUrl("https://my.vendor.example/v1/scanner/".concat(path));
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+            builder.url("https://my.vendor.example/v1/scanner/".concat(path));
             builder.addHeader("Accept", "application/json");
             builder.addHeader("Cache-Control", "no-store");
-            builder.setMethod("POST", b0_2.c(r_2.a("application/json; charset=utf-8"), jSONObject.toString()));
-            z_2 request = builder.newCall();
-            d0_2 execute = new y_2(this.httpClient, request).d();
-            int i = execute.o;
-            g0_2 body = execute.s;
+            builder.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jSONObject.toString()));
+            okhttp3.Request request = builder.build();
+            okhttp3.Response execute = this.httpClient.newCall(request).execute();
+            int i = execute.code();
+            okhttp3.ResponseBody body = execute.body();
             JSONObject jSONObject2;
             try {
                 if (path.equals("disconnect") && (i == 204 || i == 401)) {
@@ -229,14 +220,14 @@ public final class AccountManager {
                     }
                     // Only the media type before any ';' is compared, so "application/json;
                     // charset=utf-8" passes. A declared length over 16384 is rejected up front.
-                    if (!execute.a("Content-Type", "").split(";", 2)[0].trim().equals("application/json") || body.a() > 16384L) {
+                    if (!execute.header("Content-Type", "").split(";", 2)[0].trim().equals("application/json") || body.contentLength() > 16384L) {
                         throw new AccountException(1);
                     }
                     // Reading the body must finish within 20 seconds.
-                    w_2 timeout = body.q().g();
-                    timeout.d(20000000000L + System.nanoTime());
+                    okio.Timeout timeout = body.source().timeout();
+                    timeout.deadlineNanoTime(20000000000L + System.nanoTime());
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    InputStream inputStreamInputStream = body.q().H();
+                    InputStream inputStreamInputStream = body.source().inputStream();
                     try {
                         byte[] bArr = new byte[2048];
                         while (true) {
