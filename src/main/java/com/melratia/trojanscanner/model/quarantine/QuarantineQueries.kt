@@ -23,7 +23,7 @@ class QuarantineQueries(
     _id: Long,
     apk_id: Long,
     time_stamp: Long,
-    path: String
+    path: String?
   ) -> T): Query<T> = Query(905936543, arrayOf("quarantine"), driver, "Quarantine.sq",
       "select_all", """
   |SELECT *
@@ -33,7 +33,7 @@ class QuarantineQueries(
       cursor.getLong(0)!!,
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
-      cursor.getString(3)!!
+      cursor.getString(3)
     )
   }
 
@@ -50,13 +50,13 @@ class QuarantineQueries(
     _id: Long,
     apk_id: Long,
     time_stamp: Long,
-    path: String
+    path: String?
   ) -> T): Query<T> = Select_by_timestampQuery(time_stamp) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
-      cursor.getString(3)!!
+      cursor.getString(3)
     )
   }
 
@@ -86,13 +86,13 @@ class QuarantineQueries(
     _id: Long,
     apk_id: Long,
     time_stamp: Long,
-    path: String
+    path: String?
   ) -> T): Query<T> = Select_by_apk_idQuery(apk_id) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
-      cursor.getString(3)!!
+      cursor.getString(3)
     )
   }
 
@@ -125,13 +125,13 @@ class QuarantineQueries(
     _id: Long,
     apk_id: Long,
     time_stamp: Long,
-    path: String
+    path: String?
   ) -> T): Query<T> = Select_removal_listQuery(time_stamp) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
-      cursor.getString(3)!!
+      cursor.getString(3)
     )
   }
 
@@ -169,13 +169,13 @@ class QuarantineQueries(
     _id: Long,
     apk_id: Long,
     time_stamp: Long,
-    path: String
+    path: String?
   ) -> T): Query<T> = Select_objectQuery(_id) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
-      cursor.getString(3)!!
+      cursor.getString(3)
     )
   }
 
@@ -195,7 +195,7 @@ class QuarantineQueries(
   public fun insert_row(
     apk_id: Long,
     time_stamp: Long,
-    path: String
+    path: String?
   ) {
     // _id is not bound here, so its value comes from the table definition. The same identifier is
     // passed to notifyQueries below so both refer to this statement.
@@ -227,6 +227,33 @@ class QuarantineQueries(
           bindLong(0, apk_id)
         }
     notifyQueries(31531015) { emit ->
+      emit("quarantine")
+    }
+  }
+
+  public fun delete_row_by_id(_id: Long) {
+    driver.execute(-1_267_090_684, """
+        |DELETE FROM quarantine
+        |WHERE _id = ?
+        """.trimMargin(), 1) {
+          bindLong(0, _id)
+        }
+    notifyQueries(-1_267_090_684) { emit ->
+      emit("quarantine")
+    }
+  }
+
+  /**
+   * A null path deletes the rows whose path IS NULL.
+   */
+  public fun delete_by_path(path: String?) {
+    driver.execute(null, """
+        |DELETE FROM quarantine
+        |WHERE path ${ if (path == null) "IS" else "=" } ?
+        """.trimMargin(), 1) {
+          bindString(0, path)
+        }
+    notifyQueries(977_388_440) { emit ->
       emit("quarantine")
     }
   }

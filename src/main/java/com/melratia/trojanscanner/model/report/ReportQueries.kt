@@ -139,6 +139,40 @@ public class ReportQueries(
     notifyQueries(503912768, { emit -> emit("report") })
   }
 
+  /**
+   * Replaces the report with this time_stamp, keeping its _id, or adds a new one.
+   */
+  public fun insertOrReplace(
+    time_stamp: Long,
+    scanned_apps: Long?,
+    threats_count: Long?,
+    treat_timestamp: Long?,
+    last_signatures_update_timestamp: Long?,
+    fixed_threats_count: Long?,
+    scan_time: Long?,
+    scan_type: ScanType,
+    complete: Boolean?,
+  ) {
+    driver.execute(1_569_292_504, """
+        |INSERT OR REPLACE INTO report(_id, time_stamp, scanned_apps, threats_count, treat_timestamp,
+        |last_signatures_update_timestamp, fixed_threats_count, scan_time, scan_type, complete)
+        |VALUES ((SELECT _id FROM report WHERE time_stamp = ? LIMIT 1), ?,
+        |?, ?, ?, ?, ?, ?, ?, ?)
+        """.trimMargin(), 10) {
+          bindLong(0, time_stamp)
+          bindLong(1, time_stamp)
+          bindLong(2, scanned_apps)
+          bindLong(3, threats_count)
+          bindLong(4, treat_timestamp)
+          bindLong(5, last_signatures_update_timestamp)
+          bindLong(6, fixed_threats_count)
+          bindLong(7, scan_time)
+          bindLong(8, reportAdapter.scan_typeAdapter.encode(scan_type))
+          bindLong(9, complete?.let { reportAdapter.completeAdapter.encode(it) })
+        }
+    notifyQueries(1_569_292_504, { emit -> emit("report") })
+  }
+
   public fun deleteOldReports(time_stamp: Long) {
     // The comparison is strict: a report whose time_stamp equals the cutoff is kept. For example,
     // with a cutoff of 1000, a row at 999 is deleted and a row at 1000 stays.
