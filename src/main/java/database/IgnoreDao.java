@@ -1,6 +1,6 @@
 package database;
 
-import app.dispatch2.TaggedDispatcher;
+import app.records.IgnoreRecord;
 
 /**
  * Stores and removes the ignore_ rows that mark an apk as ignored.
@@ -8,7 +8,7 @@ import app.dispatch2.TaggedDispatcher;
 public interface IgnoreDao {
     Long countByApkId(Long apkId);
 
-    void insert(TaggedDispatcher ignore);
+    void insert(IgnoreRecord ignore);
 
     void deleteByApkId(Long ignoreId);
 }

@@ -1,70 +1,45 @@
 package database;
 
 import android.content.Context;
+import app.records2.ScanRecord;
 import com.melratia.trojanscanner.app.ScanComponent;
-import dbcore.ConsentHolder;
-import app.dispatch2.TaggedDispatcher;
+import com.melratia.trojanscanner.model.report.Report;
+import container.AppContainer;
 import java.util.ArrayList;
 import java.util.List;
-import querybase.TableQuery;
-import app.records2.ScanRecord;
-import reports.ReportFunction;
-import reports.ReportInsertBinder;
-import reports.ReportQueries;
-import reports.ReportRowMapper;
-import scan.ScanType;
-import scanreport.ReportEntry;
-import scanreport.ReportFactory;
-import sql.SqlDatabase;
 
 /**
- * Saves and lists scan reports. helper.target must be a ScanComponent.
+ * Saves and lists scan reports.
  */
 public final class ReportDaoImpl implements ReportDao {
 
-    public final TaggedDispatcher helper;
+    public final ScanComponent component;
 
     public ReportDaoImpl(Context context) {
-        this.helper = new TaggedDispatcher(context);
+        this.component = AppContainer.from(context).component;
     }
 
+    /**
+     * A report with the same time_stamp is replaced and keeps its _id.
+     */
     @Override
     public void insert(ScanRecord reportRecord) {
-        ConsentHolder queries = ((ScanComponent) this.helper.target).reportQueries;
-        ReportEntry report = reportRecord.report;
-        long timeStamp = report.timeStamp;
-        Long scannedApps = report.scannedApps;
-        Long threatsCount = report.threatsCount;
-        Long treatTimestamp = report.treatTimestamp;
-        Long lastSignaturesUpdateTimestamp = report.lastSignaturesUpdateTimestamp;
-        Long fixedThreatsCount = report.fixedThreatsCount;
-        Long scanTime = report.scanTime;
-        ScanType scanType = report.scanType;
-        Boolean complete = report.complete;
-        ((SqlDatabase) queries.driver)
-                .execute(1569292504,
-                "INSERT OR REPLACE INTO report(_id, time_stamp, scanned_apps, threats_count, treat_timestamp,\nlast_signatures_update_timestamp, fixed_threats_count, scan_time, scan_type, complete)\nVALUES ((SELECT _id FROM report WHERE time_stamp = ? LIMIT 1), ?,\n?, ?, ?, ?, ?, ?, ?, ?)",
-                new ReportInsertBinder(timeStamp, scannedApps, threatsCount, treatTimestamp,
-                        lastSignaturesUpdateTimestamp, fixedThreatsCount, scanTime, queries, scanType, complete, 1));
-        queries.notifyQueries(1569292504, new ReportFunction(10));
+        Report report = reportRecord.entity;
+        this.component.reportQueries.insertOrReplace(report.getTime_stamp(), report.getScanned_apps(),
+                report.getThreats_count(), report.getTreat_timestamp(), report.getLast_signatures_update_timestamp(),
+                report.getFixed_threats_count(), report.getScan_time(), report.getScan_type(), report.getComplete());
     }
 
     /**
      * Returns null rather than an empty list when there are no reports.
      */
     public final ArrayList listAll() {
-        ReportQueries queries = ((ScanComponent) this.helper.target).reportQueries;
-        ReportFactory factory = new ReportFactory();
-        String[] tables = {"report"};
-        SqlDatabase driver = (SqlDatabase) queries.driver;
-        ReportRowMapper rowMapper = new ReportRowMapper(factory, queries);
-        List summaries = new TableQuery(-827614236, tables, driver, "Report.sq", "selectAll", "SELECT *\nFROM report",
-                rowMapper).executeAsList();
+        List<Report> summaries = this.component.reportQueries.selectAll().executeAsList();
         ArrayList arrayList = new ArrayList<>();
-        for (ReportEntry entry : (List<ReportEntry>) summaries) {
-            arrayList.add(new ScanRecord(entry.id, entry.timeStamp, entry.scannedApps, entry.threatsCount,
-                    entry.treatTimestamp, entry.lastSignaturesUpdateTimestamp, entry.fixedThreatsCount,
-                    entry.scanTime, entry.scanType, entry.complete));
+        for (Report entry : summaries) {
+            arrayList.add(new ScanRecord(entry.get_id(), entry.getTime_stamp(), entry.getScanned_apps(),
+                    entry.getThreats_count(), entry.getTreat_timestamp(), entry.getLast_signatures_update_timestamp(),
+                    entry.getFixed_threats_count(), entry.getScan_time(), entry.getScan_type(), entry.getComplete()));
         }
         if (arrayList.isEmpty()) {
             return null;

@@ -1,35 +1,79 @@
 package database;
 
-import app.core.BillingTask;
-import dbcore.ConsentHolder;
+import android.content.Context;
+import app.records.SelectMetadataAfter;
+import app.records.Signature2;
+import app.records2.ThreatRecord;
+import com.melratia.trojanscanner.app.ScanComponent;
+import com.melratia.trojanscanner.model.signature.SignatureQueries;
+import container.AppContainer;
 import java.util.ArrayList;
 import java.util.List;
-import queries.QueryFunction;
-import querybase.TableQuery;
-import repository.SignatureScan;
-import sql.SqlDatabase;
+import kotlin.Unit;
 
 /**
- * signatureStore must be assigned before any call.
+ * Signature rows, each held by a ThreatRecord. Reads page through the table so that long
+ * signatures are fetched in chunks of 16384 characters.
  */
 public final class SignatureDaoImpl implements SignatureDao {
-    public SignatureScan signatureStore;
+    public final ScanComponent component;
 
+    public SignatureDaoImpl(Context context) {
+        this.component = AppContainer.from(context).component;
+    }
+
+    /**
+     * Replaces every stored signature. All signatures are written inside one transaction.
+     */
     @Override
     public void insertAll(List signatures) {
-        SignatureScan store = this.signatureStore;
-        // All signatures are written inside one transaction.
-        store.component.transaction(new BillingTask(4, store, signatures));
+        SignatureQueries queries = this.component.signatureQueries;
+        this.component.transaction(false, transaction -> {
+            queries.deleteAll();
+            for (ThreatRecord entry : (List<ThreatRecord>) signatures) {
+                // Only hash, time stamp and text are inserted, and the entry's id is not written.
+                Signature2 signature = entry.signature;
+                queries.insertRow(signature.hash, signature.timeStamp, signature.signatureString);
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
     public ArrayList listAll() {
-        SignatureScan store = this.signatureStore;
-        SignatureScan.checkThread();
+        SignatureQueries queries = this.component.signatureQueries;
         ArrayList list = new ArrayList<>();
         // The transaction fills this list. Null is returned if it stays empty.
-        store.component.transaction(new BillingTask(3, store, list));
-        SignatureScan.checkThread();
+        this.component.transaction(false, transaction -> {
+            // Starts below any non-negative id, and each page query is given the id of the last
+            // row added.
+            long lastId = -1L;
+            while (true) {
+                List<SelectMetadataAfter> page = queries.selectMetadataAfter(lastId, SelectMetadataAfter::new)
+                        .executeAsList();
+                // An empty page ends the read, and the list then holds every row read.
+                if (page.isEmpty()) {
+                    return Unit.INSTANCE;
+                }
+                for (SelectMetadataAfter metadata : page) {
+                    String signature = metadata.firstChunk;
+                    long length = metadata.characterCount;
+                    // Longer signatures continue in chunks of 16384 characters. Each offset is the
+                    // 1-based position of the next chunk's first character. Length 40000 fetches
+                    // at 16385 and 32769. Length 16384 fetches nothing.
+                    if (length > 16384L) {
+                        StringBuilder builder = new StringBuilder(signature);
+                        for (long offset = 16385L; offset <= length; offset += 16384L) {
+                            builder.append(queries.selectStringChunk(offset, metadata.rowId).executeAsOne());
+                        }
+                        signature = builder.toString();
+                    }
+                    // The entry gets the joined full signature, not only the first chunk.
+                    list.add(new ThreatRecord(metadata.rowId, metadata.timeStamp, metadata.hash, signature));
+                    lastId = metadata.rowId;
+                }
+            }
+        });
         if (list.isEmpty()) {
             return null;
         }
@@ -38,12 +82,7 @@ public final class SignatureDaoImpl implements SignatureDao {
 
     @Override
     public int count() {
-        ConsentHolder queries = this.signatureStore.component.signatureQueries;
-        String[] tables = {"signature"};
-        SqlDatabase driver = (SqlDatabase) queries.driver;
-        QueryFunction mapper = new QueryFunction(0);
-        Long count = (Long) new TableQuery(1237428182, tables, driver, "Signature.sq", "selectCount",
-                "SELECT COUNT(*)\nFROM signature", mapper).executeAsOneOrNull();
+        Long count = this.component.signatureQueries.selectCount().executeAsOneOrNull();
         // A missing count is treated as 0.
         if (count != null) {
             return count.intValue();

@@ -1,12 +1,12 @@
 package database;
 
-import app.core2.ServiceAdapter;
+import threat.model.ThreatRecord;
 
 /**
  * Stores the threats found for an apk and reads them back by id.
  */
 public interface ThreatDao {
-    void insert(ServiceAdapter threat);
+    void insert(ThreatRecord threat);
     
-    ServiceAdapter findById(Long threatId);
+    ThreatRecord findById(Long threatId);
 }

@@ -1,7 +1,6 @@
 package manualscan;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value form of one manual_scan_finding row. Every field takes part in equality and hashing.
@@ -36,9 +35,9 @@ public final class ManualScanFinding {
 
     @Override
     public final String toString() {
-        return ManualScanCodes.appendCharAndGet(new StringBuilder("Manual_scan_finding(run_id=").append(runId).append(", finding_id=").append(findingId)
+        return new StringBuilder("Manual_scan_finding(run_id=").append(runId).append(", finding_id=").append(findingId)
             .append(", ordinal=").append(ordinal).append(", facts_json=").append(factsJson).append(", facts_hash=").append(factsHash)
-            .append(", disposition=").append(disposition).append(", disposition_at=").append(dispositionAt).append(", quarantine_path="), quarantinePath, ')');
+            .append(", disposition=").append(disposition).append(", disposition_at=").append(dispositionAt).append(", quarantine_path=").append(quarantinePath).append(')').toString();
     }
 
     @Override
@@ -46,12 +45,12 @@ public final class ManualScanFinding {
         // Only quarantinePath may be null. The other reference fields are dereferenced here and in
         // equals, so a null in any of them throws NullPointerException.
         int result = runId.hashCode();
-        result = ManualScanCodes.hashCombine(findingId, result * 31, 31);
+        result = (findingId.hashCode() + (result * 31)) * 31;
         // Folds the long to an int as Long.hashCode does: ordinal 5 gives 5, and 1L << 32 gives 1.
         result = (result + (int)(ordinal ^ (ordinal >>> 32))) * 31;
-        result = ManualScanCodes.hashCombine(factsJson, result, 31);
-        result = ManualScanCodes.hashCombine(factsHash, result, 31);
-        result = ManualScanCodes.hashCombine(disposition, result, 31);
+        result = (factsJson.hashCode() + result) * 31;
+        result = (factsHash.hashCode() + result) * 31;
+        result = (disposition.hashCode() + result) * 31;
         result = (result + (int)(dispositionAt ^ (dispositionAt >>> 32))) * 31;
         return result + ((this.quarantinePath == null) ? 0 : this.quarantinePath.hashCode());
     }
@@ -72,7 +71,7 @@ public final class ManualScanFinding {
         if (runId.equals(that.runId) && findingId.equals(that.findingId)
             && ordinal == that.ordinal && factsJson.equals(that.factsJson)
             && factsHash.equals(that.factsHash) && disposition.equals(that.disposition)
-            && dispositionAt == that.dispositionAt && Checks.areEqual(quarantinePath, that.quarantinePath)) {
+            && dispositionAt == that.dispositionAt && Intrinsics.areEqual(quarantinePath, that.quarantinePath)) {
             // all fields match
         } else return false;
 

@@ -1,7 +1,6 @@
 package manualscan;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value form of a full manual_scan_run row with thirteen fields. ManualScanRunBinder writes only
@@ -67,16 +66,15 @@ public final class ManualScanRun {
     public final int hashCode() {
         // Fields are combined in constructor order with a multiply by 31 between steps. Each long
         // is folded as in Long.hashCode, so id 7 contributes 7 before the first multiply.
-        int iv = ManualScanCodes.hashCombine(runId, (int)(id ^ (id >>> 32)) * 31, 31);
-        iv = ManualScanCodes.hashCombine(processId, (iv + (int)(formatVersion ^ (formatVersion >>> 32))) * 31, 31);
-        iv = ManualScanCodes.hashCombine(lastOperationId, (iv + (int)(revision ^ (revision >>> 32))) * 31, 31);
-        iv = ManualScanCodes.hashCombine(lastOperationHash, iv, 31);
+        int iv = (runId.hashCode() + ((int)(id ^ (id >>> 32)) * 31)) * 31;
+        iv = (processId.hashCode() + ((iv + (int)(formatVersion ^ (formatVersion >>> 32))) * 31)) * 31;
+        iv = (lastOperationId.hashCode() + ((iv + (int)(revision ^ (revision >>> 32))) * 31)) * 31;
+        iv = (lastOperationHash.hashCode() + iv) * 31;
         // startedAt, updatedAt and scanType are folded in that order, each followed by *31, before
         // checkpointJson is combined.
-        iv = ManualScanCodes.hashCombine(checkpointJson,
-            (((iv + (int)(startedAt ^ (startedAt >>> 32))) * 31 + (int)(updatedAt ^ (updatedAt >>> 32))) * 31
-                + (int)(scanType ^ (scanType >>> 32))) * 31, 31);
-        iv = ManualScanCodes.hashCombine(checkpointHash, iv, 31);
+        iv = (checkpointJson.hashCode() + ((((iv + (int)(startedAt ^ (startedAt >>> 32))) * 31 + (int)(updatedAt ^ (updatedAt >>> 32))) * 31
+                + (int)(scanType ^ (scanType >>> 32))) * 31)) * 31;
+        iv = (checkpointHash.hashCode() + iv) * 31;
         // reportId is the only nullable field and adds 0 when null. equals compares it through
         // Checks.areEqual and every other reference field through equals().
         return iv + ((reportId == null) ? 0 : reportId.hashCode());
@@ -103,7 +101,7 @@ public final class ManualScanRun {
             || scanType != that.scanType
             || !checkpointJson.equals(that.checkpointJson)
             || !checkpointHash.equals(that.checkpointHash)
-            || !Checks.areEqual(reportId, that.reportId)) {
+            || !Intrinsics.areEqual(reportId, that.reportId)) {
             return false;
         }
 

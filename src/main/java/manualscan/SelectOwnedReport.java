@@ -1,6 +1,6 @@
 package manualscan;
 
-import model.ScanType;
+import com.melratia.trojanscanner.database.scantype.ScanType;
 
 /**
  * Holds _id, time_stamp and scan_type of a report. All three take part in equality.

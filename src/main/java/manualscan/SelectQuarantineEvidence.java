@@ -1,7 +1,6 @@
 package manualscan;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the quarantine join. The short_apk_info hash, type and package_name appear as
@@ -28,8 +27,8 @@ public final class SelectQuarantineEvidence {
 
     @Override
     public final String toString() {
-        return ManualScanCodes.appendCharAndGet(new StringBuilder("SelectQuarantineEvidence(_id=").append(id).append(", path=").append(path)
-            .append(", source_hash=").append(sourceHash).append(", source_type=").append(sourceType).append(", source_id="), sourceId, ')');
+        return new StringBuilder("SelectQuarantineEvidence(_id=").append(id).append(", path=").append(path)
+            .append(", source_hash=").append(sourceHash).append(", source_type=").append(sourceType).append(", source_id=").append(sourceId).append(')').toString();
     }
 
     @Override
@@ -39,7 +38,7 @@ public final class SelectQuarantineEvidence {
         // path is the only nullable field and adds 0 when null. It is compared through
         // Checks.areEqual in equals.
         int result = (((int)(idValue ^ (idValue >>> 32))) * 31 + ((pathValue == null) ? 0 : pathValue.hashCode())) * 31;
-        result = ManualScanCodes.hashCombine(sourceHash, result, 31);
+        result = (sourceHash.hashCode() + result) * 31;
         // sourceId is dereferenced directly, so it must be non-null. sourceType is folded before
         // sourceId is added last.
         return sourceId.hashCode() + (result + (int)(sourceType ^ (sourceType >>> 32))) * 31;
@@ -56,7 +55,7 @@ public final class SelectQuarantineEvidence {
         }
 
         SelectQuarantineEvidence that = (SelectQuarantineEvidence) other;
-        if (id != that.id || !Checks.areEqual(path, that.path) || !sourceHash.equals(that.sourceHash)
+        if (id != that.id || !Intrinsics.areEqual(path, that.path) || !sourceHash.equals(that.sourceHash)
             || sourceType != that.sourceType || !sourceId.equals(that.sourceId)) {
             return false;
         }

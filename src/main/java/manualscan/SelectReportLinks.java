@@ -1,7 +1,6 @@
 package manualscan;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelectReportLinks {
     public final long reportId;
@@ -18,7 +17,7 @@ public final class SelectReportLinks {
 
     @Override
     public final String toString() {
-        return ManualScanCodes.appendCharAndGet(new StringBuilder("SelectReportLinks(report_id=").append(reportId).append(", run_id="), runId, ')');
+        return new StringBuilder("SelectReportLinks(report_id=").append(reportId).append(", run_id=").append(runId).append(')').toString();
     }
 
     @Override
@@ -43,7 +42,7 @@ public final class SelectReportLinks {
         if (reportId != that.reportId) {
             return false;
         }
-        if (!Checks.areEqual(runId, that.runId)) {
+        if (!Intrinsics.areEqual(runId, that.runId)) {
             return false;
         }
         return true;

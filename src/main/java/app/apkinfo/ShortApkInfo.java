@@ -1,8 +1,7 @@
 package app.apkinfo;
 
-import bc.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
 import java.util.Arrays;
 
@@ -12,37 +11,37 @@ import java.util.Arrays;
  */
 public final class ShortApkInfo {
 
-    public final long _id;
-    public final String package_name;
-    public final String app_name;
-    public final String lowercase_app_name;
+    public final long id;
+    public final String packageName;
+    public final String appName;
+    public final String lowercaseAppName;
     public final String path;
     public final String thumbprint;
     public final String hash;
     public final long type;
     public final Long flags;
-    public final long installation_time;
+    public final long installationTime;
     public final byte[] icon;
 
-    public ShortApkInfo(long _id, String package_name, String app_name, String lowercase_app_name, String path, String thumbprint, String hash, long type, Long flags, long installation_time, byte[] icon) {
+    public ShortApkInfo(long id, String packageName, String appName, String lowercaseAppName, String path, String thumbprint, String hash, long type, Long flags, long installationTime, byte[] icon) {
         // Calling getClass() on each required string throws a NullPointerException when it is
         // null. flags and icon may be null, and the long fields cannot be.
-        package_name.getClass();
-        app_name.getClass();
-        lowercase_app_name.getClass();
+        packageName.getClass();
+        appName.getClass();
+        lowercaseAppName.getClass();
         path.getClass();
         thumbprint.getClass();
         hash.getClass();
-        this._id = _id;
-        this.package_name = package_name;
-        this.app_name = app_name;
-        this.lowercase_app_name = lowercase_app_name;
+        this.id = id;
+        this.packageName = packageName;
+        this.appName = appName;
+        this.lowercaseAppName = lowercaseAppName;
         this.path = path;
         this.thumbprint = thumbprint;
         this.hash = hash;
         this.type = type;
         this.flags = flags;
-        this.installation_time = installation_time;
+        this.installationTime = installationTime;
         this.icon = icon;
     }
 
@@ -58,31 +57,31 @@ public final class ShortApkInfo {
 
         // Fields are compared in declaration order, and the first difference returns false.
         ShortApkInfo o = (ShortApkInfo) other;
-        if (_id != o._id) {
+        if (id != o.id) {
             return false;
         }
 
-        if (!k_2.a(package_name, o.package_name)) {
+        if (!Intrinsics.areEqual(packageName, o.packageName)) {
             return false;
         }
 
-        if (!k_2.a(app_name, o.app_name)) {
+        if (!Intrinsics.areEqual(appName, o.appName)) {
             return false;
         }
 
-        if (!k_2.a(lowercase_app_name, o.lowercase_app_name)) {
+        if (!Intrinsics.areEqual(lowercaseAppName, o.lowercaseAppName)) {
             return false;
         }
 
-        if (!k_2.a(path, o.path)) {
+        if (!Intrinsics.areEqual(path, o.path)) {
             return false;
         }
 
-        if (!k_2.a(thumbprint, o.thumbprint)) {
+        if (!Intrinsics.areEqual(thumbprint, o.thumbprint)) {
             return false;
         }
 
-        if (!k_2.a(hash, o.hash)) {
+        if (!Intrinsics.areEqual(hash, o.hash)) {
             return false;
         }
 
@@ -90,15 +89,15 @@ public final class ShortApkInfo {
             return false;
         }
 
-        if (!k_2.a(flags, o.flags)) {
+        if (!Intrinsics.areEqual(flags, o.flags)) {
             return false;
         }
 
-        if (installation_time != o.installation_time) {
+        if (installationTime != o.installationTime) {
             return false;
         }
 
-        if (!k_2.a(icon, o.icon)) {
+        if (!Intrinsics.areEqual(icon, o.icon)) {
             return false;
         }
 
@@ -107,18 +106,18 @@ public final class ShortApkInfo {
 
     @Override
     public int hashCode() {
-        // Starts from the hash of _id and then folds in each later field in declaration order. A
+        // Starts from the hash of id and then folds in each later field in declaration order. A
         // null flags or icon adds 0.
-        int result = Long.valueOf(_id).hashCode();
-        result = ManualScanCodes.hashCombine(package_name, result * 31, 31);
-        result = ManualScanCodes.hashCombine(app_name, result, 31);
-        result = ManualScanCodes.hashCombine(lowercase_app_name, result, 31);
-        result = ManualScanCodes.hashCombine(path, result, 31);
-        result = ManualScanCodes.hashCombine(thumbprint, result, 31);
-        result = ManualScanCodes.hashCombine(hash, result, 31);
+        int result = Long.valueOf(id).hashCode();
+        result = (packageName.hashCode() + (result * 31)) * 31;
+        result = (appName.hashCode() + result) * 31;
+        result = (lowercaseAppName.hashCode() + result) * 31;
+        result = (path.hashCode() + result) * 31;
+        result = (thumbprint.hashCode() + result) * 31;
+        result = (hash.hashCode() + result) * 31;
         result = result + Long.valueOf(type).hashCode();
         result = result * 31 + (flags == null ? 0 : flags.hashCode());
-        result = result * 31 + Long.valueOf(installation_time).hashCode();
+        result = result * 31 + Long.valueOf(installationTime).hashCode();
         // Arrays.hashCode hashes icon by its contents, so two byte arrays with the same bytes give
         // the same value.
         result = result * 31 + (icon != null ? Arrays.hashCode(icon) : 0);
@@ -130,16 +129,16 @@ public final class ShortApkInfo {
     public String toString() {
         // Arrays.toString prints every icon byte, so the string's length grows with the icon size.
         return "Short_apk_info(" +
-                "_id=" + _id + ", " +
-                "package_name=" + package_name + ", " +
-                "app_name=" + app_name + ", " +
-                "lowercase_app_name=" + lowercase_app_name + ", " +
+                "_id=" + id + ", " +
+                "package_name=" + packageName + ", " +
+                "app_name=" + appName + ", " +
+                "lowercase_app_name=" + lowercaseAppName + ", " +
                 "path=" + path + ", " +
                 "thumbprint=" + thumbprint + ", " +
                 "hash=" + hash + ", " +
                 "type=" + type + ", " +
                 "flags=" + flags + ", " +
-                "installation_time=" + installation_time + ", " +
+                "installation_time=" + installationTime + ", " +
                 "icon=" + Arrays.toString(icon) + ")";
     }
 }

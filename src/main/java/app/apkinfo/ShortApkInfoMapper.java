@@ -1,12 +1,12 @@
 package app.apkinfo;
 
-import ob.a_2;
+import kotlin.jvm.functions.Function11;
 
 /**
  * Builds a ShortApkInfo from the eleven values of one short_apk_info row. The arguments come in
  * table column order.
  */
-public final class ShortApkInfoMapper implements a_2<Long, String, String, String, String, String, String, Long, Long, Long, Object, ShortApkInfo> {
+public final class ShortApkInfoMapper implements Function11<Long, String, String, String, String, String, String, Long, Long, Long, Object, ShortApkInfo> {
     public final int variant;
 
     /**
@@ -18,7 +18,7 @@ public final class ShortApkInfoMapper implements a_2<Long, String, String, Strin
     }
 
     @Override
-    public final ShortApkInfo a(Long id, String packageName, String appName, String lowercaseAppName, String path, String thumbprint, String hash, Long type, Long flags, Long installationTime, Object icon) {
+    public final ShortApkInfo invoke(Long id, String packageName, String appName, String lowercaseAppName, String path, String thumbprint, String hash, Long type, Long flags, Long installationTime, Object icon) {
         switch (variant) {
             case 0: {
                 // Unboxing id, type and installationTime throws a NullPointerException if any of

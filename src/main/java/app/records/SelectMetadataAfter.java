@@ -1,8 +1,7 @@
 package app.records;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
 public final class SelectMetadataAfter {
     public final long rowId;
@@ -32,7 +31,7 @@ public final class SelectMetadataAfter {
             return true;
         }
         // Equal only when all five fields match, with the same fields hashCode combines.
-        if (!(other instanceof SelectMetadataAfter o) || this.rowId != o.rowId || !Checks.equal(this.hash, o.hash) || this.timeStamp != o.timeStamp || this.characterCount != o.characterCount || !this.firstChunk.equals(o.firstChunk)) {
+        if (!(other instanceof SelectMetadataAfter o) || this.rowId != o.rowId || !Intrinsics.areEqual(this.hash, o.hash) || this.timeStamp != o.timeStamp || this.characterCount != o.characterCount || !this.firstChunk.equals(o.firstChunk)) {
             return false;
         }
         return true;
@@ -43,7 +42,7 @@ public final class SelectMetadataAfter {
         // Each long is folded to an int by XORing its high and low halves, e.g. 0x1_00000002 gives
         // 1 ^ 2 = 3.
         long n = rowId;
-        int hash = ManualScanCodes.hashCombine(this.hash, (int) (n ^ n >>> 32) * 31, 31);
+        int hash = (this.hash.hashCode() + ((int) (n ^ n >>> 32) * 31)) * 31;
         final long n2 = this.timeStamp;
         // Fields are mixed in declaration order with multiplier 31, so reordering them changes
         // every hash.
@@ -58,6 +57,6 @@ public final class SelectMetadataAfter {
         // Labels use the column names (_id, time_stamp), not the field names.
         final StringBuilder prefix=new StringBuilder("SelectMetadataAfter(_id=").append(rowId).append(", hash=");
         final StringBuilder builder=prefix.append(hash).append(", time_stamp=").append(timeStamp).append(", character_count=").append(characterCount).append(", first_chunk=");
-        return ManualScanCodes.appendCharAndGet(builder, firstChunk, ')');
+        return builder.append(firstChunk).append(')').toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.records2;
 
-import app.db.reports.RecordEntity;
+import quarantine.RecordEntity;
 
 public final class ReportRecord {
 

@@ -1,7 +1,6 @@
 package app.util2;
 
-import bc.k_2;
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash both use id and json, so equal keys always hash alike.
@@ -26,7 +25,7 @@ public final class UnsentLogKey {
             return false;
         }
         UnsentLogKey unsentLogKey = (UnsentLogKey) obj;
-        return this.id == unsentLogKey.id && k_2.a(this.json, unsentLogKey.json);
+        return this.id == unsentLogKey.id && Intrinsics.areEqual(this.json, unsentLogKey.json);
     }
 
     @Override
@@ -41,6 +40,6 @@ public final class UnsentLogKey {
         StringBuilder sb = new StringBuilder("Unsent_logs(_id=");
         sb.append(this.id);
         sb.append(", json_log=");
-        return ManualScanCodes.appendCharAndGet(sb, this.json, ')');
+        return sb.append(this.json).append(')').toString();
     }
 }

@@ -1,8 +1,7 @@
 package threat.model;
 
-import bc.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
 /**
  * Immutable threat row tied to an APK through apkId.
@@ -32,7 +31,7 @@ public final class ThreatRecord {
             return false;
         }
         ThreatRecord threatRecord = (ThreatRecord) obj;
-        if (this.threatId != threatRecord.threatId || this.apkId != threatRecord.apkId || !k_2.a(this.threatRule, threatRecord.threatRule) || !k_2.a(this.threatLevel, threatRecord.threatLevel)) {
+        if (this.threatId != threatRecord.threatId || this.apkId != threatRecord.apkId || !Intrinsics.areEqual(this.threatRule, threatRecord.threatRule) || !Intrinsics.areEqual(this.threatLevel, threatRecord.threatLevel)) {
             return false;
         }
         return true;
@@ -44,7 +43,7 @@ public final class ThreatRecord {
         // Each long is folded to an int by XOR of its halves and the fields are combined with
         // multiplier 31. For example, threatId 1 and apkId 2 give (1*31+2)*31 = 1023 before the
         // rule is mixed in.
-        return this.threatLevel.hashCode() + ManualScanCodes.hashCombine(this.threatRule, ((((int) (threatIdValue ^ (threatIdValue >>> 32))) * 31) + ((int) (apkIdValue ^ (apkIdValue >>> 32)))) * 31, 31);
+        return this.threatLevel.hashCode() + (this.threatRule.hashCode() + (((((int) (threatIdValue ^ (threatIdValue >>> 32))) * 31) + ((int) (apkIdValue ^ (apkIdValue >>> 32)))) * 31)) * 31;
     }
 
     public final String toString() {
@@ -55,6 +54,6 @@ public final class ThreatRecord {
         sb.append(", threat_rule=");
         sb.append(this.threatRule);
         sb.append(", threat_level=");
-        return ManualScanCodes.appendCharAndGet(sb, this.threatLevel, ')');
+        return sb.append(this.threatLevel).append(')').toString();
     }
 }

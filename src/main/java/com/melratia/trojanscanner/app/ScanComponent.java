@@ -1,41 +1,55 @@
 package com.melratia.trojanscanner.app;
 
-public final class ScanComponent extends d1.b_2 implements d8.b_2 {
+import app.cash.sqldelight.TransacterImpl;
+import app.cash.sqldelight.db.SqlDriver;
+import com.melratia.trojanscanner.model.apk.ShortApkInfoQueries;
+import com.melratia.trojanscanner.model.ignore.IgnoreQueries;
+import com.melratia.trojanscanner.model.quarantine.QuarantineQueries;
+import com.melratia.trojanscanner.model.report.Report;
+import com.melratia.trojanscanner.model.report.ReportQueries;
+import com.melratia.trojanscanner.model.signature.SignatureQueries;
+import com.melratia.trojanscanner.model.threat.ThreatQueries;
+import com.melratia.trojanscanner.model.unsentlogs.UnsentLogsQueries;
+import manualscan.ManualScanQueries;
 
-    public final w9.l_2 contentStore;
+/**
+ * The app's database: eight query groups on one driver, sharing its transactions.
+ */
+public final class ScanComponent extends TransacterImpl {
 
-    public final aa.i detailStore;
+    public final IgnoreQueries ignoreQueries;
 
-    public final aa.i fileStore;
+    public final ManualScanQueries manualScanQueries;
 
-    public final aa.i historyStore;
+    public final QuarantineQueries quarantineQueries;
 
-    public final aa.i listStore;
+    public final ReportQueries reportQueries;
 
-    public final w9.l_2 summaryStore;
+    public final ShortApkInfoQueries shortApkInfoQueries;
 
-    public final aa.i settingsStore;
+    public final SignatureQueries signatureQueries;
 
-    public final aa.i shieldStore;
+    public final ThreatQueries threatQueries;
+
+    public final UnsentLogsQueries unsentLogsQueries;
 
     /**
-     * All stores share one queryRunner; only the two w9.l_2 stores also get manualScanCounters.
+     * All groups share the driver; only the report and manual scan groups also get the report
+     * column adapters.
      */
-    public ScanComponent(q2.j_2 queryRunner, k2.l_2 manualScanCounters) {
-        super(queryRunner);
-        this.listStore = new aa.i(queryRunner);
-        this.contentStore = new w9.l_2(queryRunner, manualScanCounters);
-        this.detailStore = new aa.i(queryRunner);
-        this.summaryStore = new w9.l_2(queryRunner, manualScanCounters);
-        this.historyStore = new aa.i(queryRunner);
-        this.settingsStore = new aa.i(queryRunner);
-        this.shieldStore = new aa.i(queryRunner);
-        this.fileStore = new aa.i(queryRunner);
+    public ScanComponent(SqlDriver driver, Report.Adapter reportAdapter) {
+        super(driver);
+        this.ignoreQueries = new IgnoreQueries(driver);
+        this.manualScanQueries = new ManualScanQueries(driver, reportAdapter);
+        this.quarantineQueries = new QuarantineQueries(driver);
+        this.reportQueries = new ReportQueries(driver, reportAdapter);
+        this.shortApkInfoQueries = new ShortApkInfoQueries(driver);
+        this.signatureQueries = new SignatureQueries(driver);
+        this.threatQueries = new ThreatQueries(driver);
+        this.unsentLogsQueries = new UnsentLogsQueries(driver);
     }
 
-    @Override
-    public w9.l_2 e() {
-        return this.contentStore;
+    public ManualScanQueries getManualScanQueries() {
+        return this.manualScanQueries;
     }
-
 }

@@ -606,7 +606,7 @@ public class ShortApkInfoQueries(
     icon: ByteArray?,
   ) -> T): Query<T> = Query(1_084_472_311, arrayOf("short_apk_info", "quarantine"), driver,
       "ShortApkInfo.sq", "select_all_quarantined_items", """
-  |SELECT short_apk_info._id, short_apk_info.package_name, short_apk_info.app_name,
+  |SELECT DISTINCT short_apk_info._id, short_apk_info.package_name, short_apk_info.app_name,
   |short_apk_info.lowercase_app_name, short_apk_info.path, short_apk_info.thumbprint,short_apk_info.hash,
   |short_apk_info.type, short_apk_info.flags, short_apk_info.installation_time, short_apk_info.icon
   |FROM short_apk_info JOIN quarantine ON short_apk_info._id = quarantine.apk_id
