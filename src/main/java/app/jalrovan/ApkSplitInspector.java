@@ -462,7 +462,7 @@ public abstract class ApkSplitInspector {
                 } catch (RuntimeException ignored) {
                 }
                 if ((verified == null || verified.length == 0)
-                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+                        && Build.VERSION.SDK_INT >= 36) {
                     try {
                         verified = AccessibilityCompat.getVerifiedSigners(source.getPath());
                     } catch (Exception ignored) {

@@ -1,7 +1,5 @@
 package com.melratia.trojanscanner.parser;
 
-import app.billing.TaskDispatcher;
-
 import java.io.StringWriter;
 
 /** StringWriter that rejects output beyond a fixed character limit, used for the expanded manifest. */
@@ -44,6 +42,6 @@ public final class BoundedStringWriter extends StringWriter {
    */
   public final void ensureCapacity(int delta) {
     int length = getBuffer().length();
-    if (delta > limit - length) TaskDispatcher.illegalArgumentMessage("Expanded manifest too large");
+    if (delta > limit - length) throw new IllegalArgumentException("Expanded manifest too large");
   }
 }

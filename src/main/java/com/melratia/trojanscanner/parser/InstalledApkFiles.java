@@ -4,9 +4,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import surveillance.check.BoundedLruCache;
-import app.billing.TaskDispatcher;
 import app.jalrovan.ApkSplitInspector;
-import j$.util.Objects;
+import java.util.Objects;
+import java.io.IOException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,27 +21,24 @@ public abstract class InstalledApkFiles {
      * splits, or a null, empty or repeated split path makes throwIoMessage run and null be
      * returned.
      */
-    public static ArrayList getInstalledApkFiles(ApplicationInfo applicationInfo) {
+    public static ArrayList getInstalledApkFiles(ApplicationInfo applicationInfo) throws IOException {
         LinkedHashSet<String> paths = new LinkedHashSet<String>();
         String sourceDir = applicationInfo.sourceDir;
         if (sourceDir != null) {
             paths.add(sourceDir);
         } else {
-            TaskDispatcher.throwIoMessage("Installed base unavailable");
-            return null;
+            throw new IOException("Installed base unavailable");
         }
         String[] splitSourceDirs = applicationInfo.splitSourceDirs;
         if (splitSourceDirs != null) {
             if (splitSourceDirs.length > 256) {
-                TaskDispatcher.throwIoMessage("Too many installed splits");
-                return null;
+                throw new IOException("Too many installed splits");
             }
             for (String splitSourceDir : splitSourceDirs) {
                 // add() returns false for a path already present, including one equal to the base
                 // path.
                 if (splitSourceDir == null || splitSourceDir.isEmpty() || !paths.add(splitSourceDir)) {
-                    TaskDispatcher.throwIoMessage("Invalid installed split paths");
-                    return null;
+                    throw new IOException("Invalid installed split paths");
                 }
             }
         }
@@ -56,11 +53,11 @@ public abstract class InstalledApkFiles {
      * Fetches the package again and requires the same base path, the same split paths and a
      * matching install fingerprint. A null result or any difference makes throwIoMessage run.
      */
-    public static void verifyFingerprint(PackageManager packageManager, ApplicationInfo selected, String fingerprint) throws PackageManager.NameNotFoundException {
+    public static void verifyFingerprint(PackageManager packageManager, ApplicationInfo selected, String fingerprint) throws PackageManager.NameNotFoundException, IOException {
         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(selected.packageName, 0);
         if (applicationInfo != null && Objects.equals(selected.sourceDir, applicationInfo.sourceDir) && Arrays.equals(selected.splitSourceDirs, applicationInfo.splitSourceDirs) && fingerprint.equals(ApkSplitInspector.buildInstallFingerprint(packageManager, applicationInfo))) {
             return;
         }
-        TaskDispatcher.throwIoMessage("Installed APK changed during fingerprinting");
+        throw new IOException("Installed APK changed during fingerprinting");
     }
 }

@@ -1,7 +1,6 @@
 package com.melratia.trojanscanner.parser;
 
-import app.billing.TaskDispatcher;
-
+import java.io.IOException;
 import java.util.concurrent.Semaphore;
 
 /**
@@ -15,13 +14,12 @@ public abstract class MemoryGuard {
     public static final Semaphore parseLock = new Semaphore(1, true);
 
     // keeps a reserve of 16 MiB or an eighth of the maximum heap, whichever is larger
-    public static void ensureMemoryFor(long required) {
+    public static void ensureMemoryFor(long required) throws IOException {
         Runtime rt = Runtime.getRuntime();
         long headroom = Math.max(0x1000000L, rt.maxMemory() / 8L);
         long maxUsable = Math.max(0L, rt.maxMemory() - headroom);
         if (required < 0L || required > maxUsable) {
-            TaskDispatcher.throwIoMessage("Insufficient memory for APK metadata");
-            return;
+            throw new IOException("Insufficient memory for APK metadata");
         }
         // Counts unclaimed heap plus free space in claimed heap. With a 256 MiB max, headroom is
         // 32 MiB and at most 224 MiB can be requested.
@@ -33,7 +31,7 @@ public abstract class MemoryGuard {
         rt.gc();
         available = rt.maxMemory() - rt.totalMemory() + rt.freeMemory();
         if (required > Math.max(0L, available - headroom)) {
-            TaskDispatcher.throwIoMessage("Insufficient memory for APK metadata");
+            throw new IOException("Insufficient memory for APK metadata");
         }
     }
 }

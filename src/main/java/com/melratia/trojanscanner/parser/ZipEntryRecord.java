@@ -1,15 +1,15 @@
 package com.melratia.trojanscanner.parser;
 
-import zipentries.CentralDirEntry;
+import com.android.apksig.internal.zip.CentralDirectoryRecord;
 
 /** Wraps one central directory entry of an APK ZIP. */
 public final class ZipEntryRecord {
-  public final CentralDirEntry entry;
+  public final CentralDirectoryRecord entry;
 
   /**
    * ApkZipFile holds these in central directory order.
    */
-  public ZipEntryRecord(CentralDirEntry entry) {
+  public ZipEntryRecord(CentralDirectoryRecord entry) {
     this.entry = entry;
   }
 }
