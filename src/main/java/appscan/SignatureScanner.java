@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -22,13 +23,9 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import app.scan5.AnalyticsEvent;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import app.billing.TaskDispatcher;
 
 import app.records2.FileRecord;
 import app.records2.ThreatRecord;
@@ -36,13 +33,16 @@ import app.records2.ThreatRecord;
 import app.apkinfo.ApkInfoImpl;
 import app.apkinfo.ComponentActions;
 
-import app.core2.ServiceAdapter;
-
 import app.scan7.CancelScope;
 
-import app.util3.CommonUtils;
-
-import axml.BinaryXmlReader;
+import net.dongliu.apk.parser.parser.BinaryXmlParser;
+import net.dongliu.apk.parser.parser.XmlStreamer;
+import net.dongliu.apk.parser.struct.resource.ResourceTable;
+import net.dongliu.apk.parser.struct.xml.XmlCData;
+import net.dongliu.apk.parser.struct.xml.XmlNamespaceEndTag;
+import net.dongliu.apk.parser.struct.xml.XmlNamespaceStartTag;
+import net.dongliu.apk.parser.struct.xml.XmlNodeEndTag;
+import net.dongliu.apk.parser.struct.xml.XmlNodeStartTag;
 
 import com.melratia.trojanscanner.parser.CachedApkMetadata;
 
@@ -60,7 +60,7 @@ public final class SignatureScanner {
 
 	public static void checkInterrupted() {
 		if (CancelScope.isCancelledInScope()) {
-			TaskDispatcher.illegalState("Definition evaluation interrupted");
+			throw new IllegalStateException("Definition evaluation interrupted");
 		}
 	}
 
@@ -69,7 +69,7 @@ public final class SignatureScanner {
 	 * For example {"hash":"AB"} is indexed as "ab", but {"hash":"ab","permission":"x"} is not. A
 	 * JSON error silently stops indexing this rule, and hashes already added stay.
 	 */
-	public static void indexHashes(JSONObject config, int ruleIndex, ServiceAdapter index) {
+	public static void indexHashes(JSONObject config, int ruleIndex, CompiledDefinitions.RuleIndex index) {
 		try {
 			JSONArray conditions = config.getJSONArray("conditions");
 			for (int i = 0; i < conditions.length(); i++) {
@@ -89,8 +89,8 @@ public final class SignatureScanner {
 	 * null conditions, which the match methods take as a sign to parse the raw JSON again. The
 	 * match methods pass a null index so hashes are not registered twice.
 	 */
-	public static ParsedRule parseRule(ThreatRecord record, int ruleIndex, ServiceAdapter index) {
-		String json = record.definition.json;
+	public static ParsedRule parseRule(ThreatRecord record, int ruleIndex, CompiledDefinitions.RuleIndex index) {
+		String json = record.signature.signatureString;
 		try {
 			JSONObject config = new JSONObject(json);
 			if (config.has("anti_spy")) {
@@ -114,8 +114,7 @@ public final class SignatureScanner {
 	public final CompiledDefinitions getDefinitions(List<ThreatRecord> records) {
 		checkInterrupted();
 		if (records == null || records.isEmpty()) {
-			TaskDispatcher.illegalState("Threat definitions unavailable");
-			return null;
+			throw new IllegalStateException("Threat definitions unavailable");
 		}
 
 		CompiledDefinitions current = cache;
@@ -166,9 +165,9 @@ public final class SignatureScanner {
 
 	// Counts down the condition's keys; the condition matches once every key has been satisfied.
 	public static boolean matchCondition(ApkInfoImpl application, JSONObject condition) throws JSONException {
-		List<String> receivers = application.receiverIntents;
+		List<String> receivers = application.receivers;
 		List<String> permissions = application.permissions;
-		FileRecord manifest = application.record;
+		FileRecord manifest = application.shortApkInfo;
 		// Each recognised key that is satisfied takes one off this count. A key this method does
 		// not know never counts, so a condition with such a key never matches. For example,
 		// {"permission":"P","hash":"h"} starts at 2 and matches only if both pass.
@@ -201,7 +200,7 @@ public final class SignatureScanner {
 			}
 		}
 		if (remaining != 0) {
-			String packageName = manifest.info.packageName;
+			String packageName = manifest.info.package_name;
 			boolean packageMatch = condition.has("package_name") && packageName.equals(condition.getString("package_name"));
 			if (packageMatch) {
 				remaining--;
@@ -211,8 +210,8 @@ public final class SignatureScanner {
 			boolean activityMatch = false;
 			if (condition.has("activity")) {
 				List<String> activities = new ArrayList<>();
-				for (ComponentActions component : application.activities) {
-					activities.add(component.getName());
+				for (ComponentActions component : (List<ComponentActions>) application.activities) {
+					activities.add(component.getClassName());
 				}
 				if (condition.optJSONArray("activity") == null) {
 					activityMatch = activities.contains(condition.getString("activity"));
@@ -278,14 +277,13 @@ public final class SignatureScanner {
 	// Finds a rule condition that consists of nothing but the given file hash.
 	public final CachedApkMetadata matchHash(String fileHash, List<ThreatRecord> records) {
 		if (fileHash == null || fileHash.isEmpty()) {
-			TaskDispatcher.illegalArgumentMessage("File hash unavailable");
-			return null;
+			throw new IllegalArgumentException("File hash unavailable");
 		}
 		CompiledDefinitions compiledDefinitions = getDefinitions(records);
 		checkInterrupted();
 		// Works on a clone so filling bits never changes the cached bit set other callers share.
 		BitSet candidates = (BitSet) compiledDefinitions.hashRuleBits.clone();
-		compiledDefinitions.hashIndex.fillBits(candidates, fileHash.toLowerCase(Locale.ROOT));
+		compiledDefinitions.hashIndex.collectIndices(candidates, fileHash.toLowerCase(Locale.ROOT));
 		boolean parseFailed = false;
 
 		for (int ruleIndex = candidates.nextSetBit(0); ruleIndex >= 0; ruleIndex = candidates.nextSetBit(ruleIndex + 1)) {
@@ -332,7 +330,7 @@ public final class SignatureScanner {
 				} else {
 					for (int c = 0; c < compiled.length; c++) {
 						ConditionSet condition = compiled[c];
-						String hash = condition.hash;
+						String hash = (String) condition.hash;
 						if (hash != null && !hash.isEmpty() && hash.equalsIgnoreCase(fileHash)
 								&& condition.packageName == null && condition.thumbprint == null
 								&& condition.permissions == null && condition.activities == null
@@ -352,39 +350,39 @@ public final class SignatureScanner {
 
 		// Any match returns earlier, so invalid rules are only reported when nothing matched.
 		if (parseFailed) {
-			TaskDispatcher.illegalState("Definitions contain invalid rules");
+			throw new IllegalStateException("Definitions contain invalid rules");
 		}
 		return null;
 	}
 
 	public final CachedApkMetadata matchApp(ApkInfoImpl application, List<ThreatRecord> records) {
 		boolean parseFailed = false;
-		FileRecord manifest = application.record;
+		FileRecord manifest = application.shortApkInfo;
 		CompiledDefinitions compiledDefinitions = getDefinitions(records);
 		checkInterrupted();
 		// Activity names are collected once and reused for every compiled condition.
 		List<String> activityNames = new ArrayList<>(application.activities.size());
-		for (ComponentActions component : application.activities) {
+		for (ComponentActions component : (List<ComponentActions>) application.activities) {
 			checkInterrupted();
-			activityNames.add(component.getName());
+			activityNames.add(component.getClassName());
 		}
 		BitSet candidates = (BitSet) compiledDefinitions.ruleBits.clone();
-		compiledDefinitions.packageNameIndex.fillBits(candidates, manifest.info.packageName);
+		compiledDefinitions.packageNameIndex.collectIndices(candidates, manifest.info.package_name);
 		if (manifest.info.hash != null) {
-			compiledDefinitions.hashIndex.fillBits(candidates, manifest.info.hash.toLowerCase(Locale.ROOT));
+			compiledDefinitions.hashIndex.collectIndices(candidates, manifest.info.hash.toLowerCase(Locale.ROOT));
 		}
-		compiledDefinitions.thumbprintIndex.fillBits(candidates, manifest.info.thumbprint);
-		for (String name : application.permissions) {
+		compiledDefinitions.thumbprintIndex.collectIndices(candidates, manifest.info.thumbprint);
+		for (String name : (List<String>) application.permissions) {
 			checkInterrupted();
-			compiledDefinitions.permissionIndex.fillBits(candidates, name);
+			compiledDefinitions.permissionIndex.collectIndices(candidates, name);
 		}
 		for (String name : activityNames) {
 			checkInterrupted();
-			compiledDefinitions.activityIndex.fillBits(candidates, name);
+			compiledDefinitions.activityIndex.collectIndices(candidates, name);
 		}
-		for (String name : application.receiverIntents) {
+		for (String name : (List<String>) application.receivers) {
 			checkInterrupted();
-			compiledDefinitions.receiverIndex.fillBits(candidates, name);
+			compiledDefinitions.receiverIndex.collectIndices(candidates, name);
 		}
 
 		for (int ruleIndex = candidates.nextSetBit(0); ruleIndex >= 0; ruleIndex = candidates.nextSetBit(ruleIndex + 1)) {
@@ -403,7 +401,7 @@ public final class SignatureScanner {
 					}
 				} else {
 					for (int c = 0; c < compiled.length; c++) {
-						if (compiled[c].matches(application, activityNames)) {
+						if (compiled[c].matches(application, new ArrayList<>(activityNames))) {
 							JSONObject config = new JSONObject(ruleJson);
 							String condition = config.getJSONArray("conditions").getJSONObject(c).toString();
 							return new CachedApkMetadata(parsed.threatLevel, parsed.rule, condition);
@@ -417,7 +415,7 @@ public final class SignatureScanner {
 		}
 
 		if (parseFailed) {
-			TaskDispatcher.illegalState("Definitions contain invalid rules");
+			throw new IllegalStateException("Definitions contain invalid rules");
 		}
 		return null;
 	}
@@ -429,8 +427,7 @@ public final class SignatureScanner {
 	public final CachedApkMetadata matchFile(String fileHash, List<ThreatRecord> records, ScanRequest request) throws IOException {
 		checkInterrupted();
 		if (fileHash == null || fileHash.isEmpty()) {
-			TaskDispatcher.illegalArgumentMessage("File hash unavailable");
-			return null;
+			throw new IllegalArgumentException("File hash unavailable");
 		}
 		// With no records, this returns quietly instead of reaching the failure that
 		// getDefinitions raises.
@@ -439,14 +436,14 @@ public final class SignatureScanner {
 		}
 		CompiledDefinitions compiledDefinitions = getDefinitions(records);
 		BitSet candidates = new BitSet();
-		compiledDefinitions.hashIndex.fillBits(candidates, fileHash.toLowerCase(Locale.ROOT));
+		compiledDefinitions.hashIndex.collectIndices(candidates, fileHash.toLowerCase(Locale.ROOT));
 		String packageName = null;
 		boolean manifestLoaded = false;
 
 		for (int ruleIndex = candidates.nextSetBit(0); ruleIndex >= 0; ruleIndex = candidates.nextSetBit(ruleIndex + 1)) {
 			checkInterrupted();
 			try {
-				JSONObject config = new JSONObject(compiledDefinitions.rules.get(ruleIndex).definition.json);
+				JSONObject config = new JSONObject(compiledDefinitions.rules.get(ruleIndex).signature.signatureString);
 				if (config.has("anti_spy")) {
 					continue;
 				}
@@ -476,7 +473,7 @@ public final class SignatureScanner {
 									int entryCount = 0;
 									ZipEntry entry;
 									while ((entry = zip.getNextEntry()) != null) {
-										CommonUtils.checkCancelled();
+										checkCancelled();
 										entryCount++;
 										if (entryCount > 4096) {
 											throw new IOException("Too many archive entries");
@@ -490,7 +487,7 @@ public final class SignatureScanner {
 										ByteArrayOutputStream manifestOut = isManifest ? new ByteArrayOutputStream() : null;
 										int read;
 										while ((read = zip.read(buffer)) != -1) {
-											CommonUtils.checkCancelled();
+											checkCancelled();
 											totalRead += read;
 											if (totalRead > 33554432L) {
 												throw new IOException("Archive expansion limit");
@@ -510,20 +507,22 @@ public final class SignatureScanner {
 								// A missing manifest ends the whole search, including candidates
 								// not yet checked.
 								if (manifestBytes == null) {
-									TaskDispatcher.malformedInput("Missing manifest");
-									return null;
+									throw new java.util.zip.ZipException("Missing manifest");
 								}
 								String[] parsedPackage = {null};
 								int[] failureFlag = {0};
-								BinaryXmlReader reader = new BinaryXmlReader(ByteBuffer.wrap(manifestBytes));
-								reader.listener = new AnalyticsEvent(failureFlag, parsedPackage);
-								reader.parse();
+								BinaryXmlParser reader = new BinaryXmlParser(ByteBuffer.wrap(manifestBytes), new ResourceTable());
+								reader.setXmlStreamer(packageReader(failureFlag, parsedPackage));
+								try {
+									reader.parse();
+								} catch (RuntimeException parseFailure) {
+									failureFlag[0] = 1;
+								}
 								String parsedName = parsedPackage[0];
 								// An empty package name or a nonzero failure flag from the
 								// listener both count as an unreadable manifest.
 								if (parsedName == null || parsedName.isEmpty() || failureFlag[0] != 0) {
-									TaskDispatcher.malformedInput("Unreadable package");
-									return null;
+									throw new java.util.zip.ZipException("Unreadable package");
 								}
 								// The package name is also written to the request so the caller
 								// gets it back.
@@ -546,5 +545,48 @@ public final class SignatureScanner {
 			}
 		}
 		return null;
+	}
+
+	// Stands for app.util3.CommonUtils.checkCancelled: an interrupted thread stops the archive read.
+	private static void checkCancelled() throws InterruptedIOException {
+		if (Thread.currentThread().isInterrupted()) {
+			throw new InterruptedIOException("Scan cancelled");
+		}
+	}
+
+	/**
+	 * Reads the package attribute of the manifest tag (the manifest listener role of
+	 * app.scan5.AnalyticsEvent). A manifest tag without a package sets the flag.
+	 */
+	public static XmlStreamer packageReader(int[] failureFlag, String[] parsedPackage) {
+		return new XmlStreamer() {
+			@Override
+			public void onStartTag(XmlNodeStartTag tag) {
+				if ("manifest".equals(tag.getName())) {
+					String value = tag.getAttributes().getString("package");
+					if (value == null) {
+						failureFlag[0] = 1;
+					} else {
+						parsedPackage[0] = value;
+					}
+				}
+			}
+
+			@Override
+			public void onEndTag(XmlNodeEndTag tag) {
+			}
+
+			@Override
+			public void onCData(XmlCData cdata) {
+			}
+
+			@Override
+			public void onNamespaceStart(XmlNamespaceStartTag tag) {
+			}
+
+			@Override
+			public void onNamespaceEnd(XmlNamespaceEndTag tag) {
+			}
+		};
 	}
 }

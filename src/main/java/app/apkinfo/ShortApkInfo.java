@@ -1,8 +1,7 @@
 package app.apkinfo;
 
-import bc.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
 import java.util.Arrays;
 
@@ -62,27 +61,27 @@ public final class ShortApkInfo {
             return false;
         }
 
-        if (!k_2.a(package_name, o.package_name)) {
+        if (!Intrinsics.areEqual(package_name, o.package_name)) {
             return false;
         }
 
-        if (!k_2.a(app_name, o.app_name)) {
+        if (!Intrinsics.areEqual(app_name, o.app_name)) {
             return false;
         }
 
-        if (!k_2.a(lowercase_app_name, o.lowercase_app_name)) {
+        if (!Intrinsics.areEqual(lowercase_app_name, o.lowercase_app_name)) {
             return false;
         }
 
-        if (!k_2.a(path, o.path)) {
+        if (!Intrinsics.areEqual(path, o.path)) {
             return false;
         }
 
-        if (!k_2.a(thumbprint, o.thumbprint)) {
+        if (!Intrinsics.areEqual(thumbprint, o.thumbprint)) {
             return false;
         }
 
-        if (!k_2.a(hash, o.hash)) {
+        if (!Intrinsics.areEqual(hash, o.hash)) {
             return false;
         }
 
@@ -90,7 +89,7 @@ public final class ShortApkInfo {
             return false;
         }
 
-        if (!k_2.a(flags, o.flags)) {
+        if (!Intrinsics.areEqual(flags, o.flags)) {
             return false;
         }
 
@@ -98,7 +97,7 @@ public final class ShortApkInfo {
             return false;
         }
 
-        if (!k_2.a(icon, o.icon)) {
+        if (!Intrinsics.areEqual(icon, o.icon)) {
             return false;
         }
 
@@ -110,12 +109,12 @@ public final class ShortApkInfo {
         // Starts from the hash of _id and then folds in each later field in declaration order. A
         // null flags or icon adds 0.
         int result = Long.valueOf(_id).hashCode();
-        result = ManualScanCodes.hashCombine(package_name, result * 31, 31);
-        result = ManualScanCodes.hashCombine(app_name, result, 31);
-        result = ManualScanCodes.hashCombine(lowercase_app_name, result, 31);
-        result = ManualScanCodes.hashCombine(path, result, 31);
-        result = ManualScanCodes.hashCombine(thumbprint, result, 31);
-        result = ManualScanCodes.hashCombine(hash, result, 31);
+        result = (package_name.hashCode() + result * 31) * 31;
+        result = (app_name.hashCode() + result) * 31;
+        result = (lowercase_app_name.hashCode() + result) * 31;
+        result = (path.hashCode() + result) * 31;
+        result = (thumbprint.hashCode() + result) * 31;
+        result = (hash.hashCode() + result) * 31;
         result = result + Long.valueOf(type).hashCode();
         result = result * 31 + (flags == null ? 0 : flags.hashCode());
         result = result * 31 + Long.valueOf(installation_time).hashCode();

@@ -1,8 +1,7 @@
 package app.records;
 
-import runtime.Checks;
+import java.util.Objects;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
 public final class Signature2 {
     public final long rowId;
@@ -38,7 +37,7 @@ public final class Signature2 {
             return false;
         }
         final Signature2 o = (Signature2)other;
-        return this.rowId == o.rowId && Checks.equal(this.hash, o.hash) && this.timeStamp == o.timeStamp && Checks.equal(this.signatureString, o.signatureString);
+        return this.rowId == o.rowId && Objects.equals(this.hash, o.hash) && this.timeStamp == o.timeStamp && Objects.equals(this.signatureString, o.signatureString);
     }
 
     @Override
@@ -46,7 +45,7 @@ public final class Signature2 {
         // Longs fold to ints by XORing high and low halves, e.g. 0x1_00000002 gives 3, then
         // combine with multiplier 31.
         long n = this.rowId;
-        int hash = ManualScanCodes.hashCombine(this.hash, (int) (n ^ n >>> 32) * 31, 31);
+        int hash = (this.hash.hashCode() + (int) (n ^ n >>> 32) * 31) * 31;
         final long n2 = this.timeStamp;
         return (hash + (int) (n2 ^ n2 >>> 32)) * 31 + this.signatureString.hashCode();
     }
@@ -57,6 +56,6 @@ public final class Signature2 {
         final StringBuilder builder = new StringBuilder("Signature(_id=").append(this.rowId).append(", hash=");
 
         builder.append(this.hash).append(", time_stamp=").append(this.timeStamp).append(", signature_string=");
-        return ManualScanCodes.appendCharAndGet(builder, this.signatureString, ')');
+        return builder.append(this.signatureString).append(')').toString();
     }
 }

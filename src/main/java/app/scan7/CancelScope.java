@@ -1,6 +1,5 @@
 package app.scan7;
 
-import app.billing.TaskDispatcher;
 
 /** Nested per-thread scope that reports whether the running scan was cancelled. */
 public final class CancelScope implements AutoCloseable {
@@ -37,8 +36,7 @@ public final class CancelScope implements AutoCloseable {
     public final void close() {
         // An out-of-order close reports an error and leaves the current scope unchanged.
         if (CURRENT.get() != this) {
-            TaskDispatcher.illegalState("Scan cancellation scope closed out of order");
-            return;
+            throw new IllegalStateException("Scan cancellation scope closed out of order");
         }
         if (parent == null) {
             // The outermost close removes the entry so the thread keeps no scope.

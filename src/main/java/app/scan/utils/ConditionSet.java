@@ -1,10 +1,5 @@
 package app.scan.utils;
 
-import android.content.Context;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -15,10 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.apkinfo.ApkInfoImpl;
-import apkmeta.ShortApkInfo;
-import app.dispatch.PurchaseUpdateListener;
-import listeners.LayoutChangeHandler;
-import app.records2.FileRecord;
+import app.apkinfo.ShortApkInfo;
 
 /**
  * Fields are Object because each constructor stores different kinds of value; matches() assumes
@@ -61,42 +53,18 @@ public final class ConditionSet {
         this.receiversIntents = readStringArray("receivers_intents", json);
     }
 
-    public ConditionSet(LinearLayout layout) {
-        // Expects at least two children, the first two being TextViews with LinearLayout params,
-        // or the casts below throw.
-        this.receiversIntents = new androidx.lifecycle.d0_2(12, this);
-        this.packageName = layout;
-        this.thumbprint = (TextView) layout.getChildAt(0);
-        this.hash = (TextView) layout.getChildAt(1);
-        // These are copies of the children's params, so later edits to the views' own params leave
-        // them unchanged.
-        this.permissions = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) ((View) this.thumbprint).getLayoutParams());
-        this.activities = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) ((View) this.hash).getLayoutParams());
-        layout.addOnLayoutChangeListener(new LayoutChangeHandler(2, this));
-    }
-
-    public ConditionSet(Context context, PurchaseUpdateListener listener, FileRecord record) {
-        int ignored = com.google.android.gms.internal.play_billing.v_2.o;
-        this.receiversIntents = com.google.android.gms.internal.play_billing.d0_2.v;
-        this.packageName = context;
-        this.thumbprint = listener;
-        this.hash = record;
-        this.permissions = new BillingServiceHelper(this, true);
-        this.activities = new BillingServiceHelper(this, false);
-    }
-
     /**
      * Every present condition must hold; an absent package name, hash or thumbprint passes.
      */
     public boolean matches(ApkInfoImpl record, ArrayList activityNames) {
-        ShortApkInfo info = record.shortInfo;
+        ShortApkInfo info = record.shortApkInfo.info;
         if (this.hasConditions) {
             String packageName = (String) this.packageName;
-            if (packageName == null || packageName.equals(info.details.packageName)) {
+            if (packageName == null || packageName.equals(info.package_name)) {
                 String hash = (String) this.hash;
-                if (hash == null || hash.equals(info.details.hash)) {
+                if (hash == null || hash.equals(info.hash)) {
                     String thumbprint = (String) this.thumbprint;
-                    if (thumbprint == null || thumbprint.equals(info.details.thumbprint)) {
+                    if (thumbprint == null || thumbprint.equals(info.thumbprint)) {
                         // Activity names come from the caller's list rather than from the record.
                         return containsAll(record.permissions, (String[]) this.permissions) &&
                                 containsAll(activityNames, (String[]) this.activities) &&

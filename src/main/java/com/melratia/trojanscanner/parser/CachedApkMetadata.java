@@ -1,27 +1,17 @@
 package com.melratia.trojanscanner.parser;
 
-import app.billing.TaskDispatcher;
-import chrono.CalendarSystem;
-import app.scan5.BillingServiceHelper;
-import app.scan.ServiceHub;
-
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicReference;
 
-import time.DayCount;
-import time.DayStamp;
-import time.FieldKind;
-import time.SettingsSource;
-import time.TimeState;
-import time.TimeZoneRef;
-import time.ZonedDate;
-
-import timebase.DateFields;
-
-import timeconvert.ConverterRegistry;
-import timeconvert.TimeConverter;
-
-import timesystem.CalendarSystems;
+import org.joda.time.Chronology;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.chrono.ISOChronology;
+import org.joda.time.convert.ConverterManager;
+import org.joda.time.convert.InstantConverter;
+import org.joda.time.format.DateTimeFormatterBuilder;
 
 /** Cached manifest text and hashes of an APK; also hosts date formatting helpers. */
 public final class CachedApkMetadata {
@@ -59,22 +49,22 @@ public final class CachedApkMetadata {
    * certSha1 is. Each format receives the day count.
    */
   public String formatRelativeDay(long timestamp) {
-    DayStamp now = new DayStamp(System.currentTimeMillis());
-    DayCount period = DayCount.between(new DayStamp(timestamp), now);
+    LocalDate now = new LocalDate(System.currentTimeMillis());
+    int period = Days.daysBetween(new LocalDate(timestamp), now).getDays();
 
-    if (period.value == 0) {
+    if (period == 0) {
       return sourceMd5;
-    } else if (period.value == 1) {
-      return String.format(label, period.value);
+    } else if (period == 1) {
+      return String.format(label, period);
     } else {
-      return String.format(certSha1, period.value);
+      return String.format(certSha1, period);
     }
   }
 
   public static String formatDate(long millis) {
-    DateFields date = new ZonedDate(millis, SettingsSource.getDefault());
+    DateTime date = new DateTime(millis, DateTimeZone.getDefault());
     // Day and month are padded to two digits and the year to four.
-    return String.format("%02d.%02d.%04d", date.getDay(), date.getMonth(), date.getYear());
+    return String.format("%02d.%02d.%04d", date.getDayOfMonth(), date.getMonthOfYear(), date.getYear());
   }
 
   /**
@@ -94,32 +84,31 @@ public final class CachedApkMetadata {
   }
 
   public static String formatDateLocalized(int year, int month, int day) {
-    DayStamp date;
+    LocalDate date;
     // A year of 0 means today, and month and day are then ignored.
     if (year == 0) {
-      date = new DayStamp(System.currentTimeMillis());
+      date = new LocalDate(System.currentTimeMillis());
     } else {
       Calendar cal = Calendar.getInstance();
       cal.set(Calendar.YEAR, year);
       cal.set(Calendar.MONTH, month - 1);
       cal.set(Calendar.DAY_OF_MONTH, day);
-      date = new DayStamp(cal.getTimeInMillis());
+      date = new LocalDate(cal.getTimeInMillis());
     }
 
-    BillingServiceHelper builder = new BillingServiceHelper(14);
-    builder.appendText(FieldKind.textField);
+    DateTimeFormatterBuilder builder = new DateTimeFormatterBuilder();
+    builder.appendText(DateTimeFieldType.monthOfYear());
     builder.appendLiteral(", ");
-    builder.appendNumber(FieldKind.numberField, 2, 2);
+    builder.appendDecimal(DateTimeFieldType.dayOfMonth(), 2, 2);
 
-    return builder.build().format(date);
+    return builder.toFormatter().print(date);
   }
 
   public static String formatDateTime(long millis) {
-    CalendarSystem calendarSystem = CalendarSystems.forZone(SettingsSource.getDefault());
-    AtomicReference state = TimeState.current;
+    Chronology calendarSystem = ISOChronology.getInstance(DateTimeZone.getDefault());
     // The two extreme long values use the fallback calendar system.
     if (millis == Long.MIN_VALUE || millis == Long.MAX_VALUE) {
-      calendarSystem = calendarSystem.fallback();
+      calendarSystem = calendarSystem.withUTC();
     }
 
     StringBuilder sb = new StringBuilder();
@@ -130,9 +119,9 @@ public final class CachedApkMetadata {
   }
 
   public static String formatShortDate(long millis) {
-    DateFields date = new ZonedDate(millis, SettingsSource.getDefault());
+    DateTime date = new DateTime(millis, DateTimeZone.getDefault());
     // The year is reduced to two digits by year % 100.
-    return String.format("%02d.%02d.%02d", date.getDay(), date.getMonth(), date.getYear() % 100);
+    return String.format("%02d.%02d.%02d", date.getDayOfMonth(), date.getMonthOfYear(), date.getYear() % 100);
   }
 
   /**
@@ -140,17 +129,13 @@ public final class CachedApkMetadata {
    * handles Long.
    */
   public static String formatTime(Long instant) {
-    TimeZoneRef zone = SettingsSource.baseZone;
-    TimeConverter converter = (TimeConverter) ((ConverterRegistry) ServiceHub.getInstance().primary).select(instant.getClass());
-    if (converter == null) {
-      TaskDispatcher.illegalArgumentMessage("No instant converter found for type: " + instant.getClass().getName());
-      return null;
-    }
-    CalendarSystem calendarSystem = converter.calendarSystemFor(instant, zone);
-    AtomicReference state = TimeState.current;
-    long millis = converter.millisFor(instant, calendarSystem);
+    DateTimeZone zone = null;
+    // Throws IllegalArgumentException "No instant converter found for type: ..." for other types.
+    InstantConverter converter = ConverterManager.getInstance().getInstantConverter(instant);
+    Chronology calendarSystem = converter.getChronology(instant, zone);
+    long millis = converter.getInstantMillis(instant, calendarSystem);
     if (millis == Long.MIN_VALUE || millis == Long.MAX_VALUE) {
-      calendarSystem = calendarSystem.fallback();
+      calendarSystem = calendarSystem.withUTC();
     }
 
     StringBuilder sb = new StringBuilder();
