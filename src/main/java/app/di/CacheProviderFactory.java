@@ -12,7 +12,7 @@ import diagnostics.Diagnostics;
 
 import app.prefs.SoundSettings;
 
-import provision.Supplier;
+import javax.inject.Provider;
 
 import workers.ScanDispatcher;
 import workers.ScanReporter;
@@ -21,7 +21,7 @@ import workers.ScanReporter;
  * Index 0 gives the SoundSettings singleton, 1 a new DeviceInfo, 2 a new ScanDispatcher, any other
  * value a new ScanReporter.
  */
-public final class CacheProviderFactory implements Supplier {
+public final class CacheProviderFactory implements Provider {
 
     public final int index;
 

@@ -4,7 +4,7 @@ import com.melratia.trojanscanner.parser.Parser;
 
 import java.util.ArrayList;
 
-import provision.Supplier;
+import javax.inject.Provider;
 
 import app.sync.ReceiverHolder;
 
@@ -12,7 +12,7 @@ import app.sync.ReceiverHolder;
  * The index picks what get() returns: 0 a new Parser, 1 the owner's context itself, any other
  * value a new ReceiverHolder.
  */
-public final class ParserProviderFactory implements Supplier {
+public final class ParserProviderFactory implements Provider {
 
     public final int index;
 

@@ -14,31 +14,28 @@ import database.IgnoreDao;
 import database.QuarantineDao;
 import database.ShortApkInfoDao;
 
-import report.ReportBuilder;
+import engine.ScanEngine;
+
+import history.HistoryStore;
+
+import preflight.ScanResultStore;
 
 import results.ResultsHolder;
 
 import stats.StatsTracker;
 
-import store.ScanResultStore;
-
 import scan.notification.ScanNotifier;
 
 import snapshot.ScanSession;
 
-import state.ScanState;
-
-import inject.Provider;
-
-import provision.Supplier;
+import javax.inject.Provider;
 
 /**
  * Builds a new ScanController on every get(), taking one value from each stored provider. The
- * constructor's parameter order decides which provider feeds which argument. For example,
- * configProvider yields the ScanNotifier, prefsProvider the StatsTracker, cacheProvider the
- * SoundSettings and statsProvider the QuarantineDao.
+ * constructor's parameter order decides which provider feeds which argument: it is the order of
+ * the ScanController constructor.
  */
-public final class ScannerProviderFactory implements Supplier {
+public final class ScannerProviderFactory implements Provider {
 
     public final Object contextProvider;
     public final Object prefsProvider;
@@ -102,20 +99,20 @@ public final class ScannerProviderFactory implements Supplier {
         // ClassCastException.
         return new ScanController(
                 (Context) ((Provider) contextProvider).get(),
-                (ScanNotifier) ((Provider) configProvider).get(),
+                (ScanEngine) ((Provider) configProvider).get(),
                 (StatsTracker) ((Provider) prefsProvider).get(),
                 (ScannerExecutors) ((Provider) feedbackProvider).get(),
                 (ScanResultStore) ((Provider) requestProvider).get(),
-                (ReportBuilder) ((Provider) reporterProvider).get(),
-                (IgnoreDao) ((Provider) dbProvider).get(),
-                (ShortApkInfoDao) ((Provider) queryProvider).get(),
+                (HistoryStore) ((Provider) reporterProvider).get(),
+                (ShortApkInfoDao) ((Provider) dbProvider).get(),
+                (QuarantineDao) ((Provider) queryProvider).get(),
                 (ResultsHolder) ((Provider) historyProvider).get(),
-                (ScanSession) ((Provider) signatureSourceProvider).get(),
+                (ScanNotifier) ((Provider) signatureSourceProvider).get(),
                 (SoundSettings) ((Provider) cacheProvider).get(),
                 (SignatureStore) ((Provider) versionProvider).get(),
-                (ScanState) ((Provider) loaderProvider).get(),
+                (ScanSession) ((Provider) loaderProvider).get(),
                 (SignatureDefinitions) ((Provider) signatureProvider).get(),
                 (ScanRunRepository) ((Provider) storeProvider).get(),
-                (QuarantineDao) ((Provider) statsProvider).get());
+                (IgnoreDao) ((Provider) statsProvider).get());
     }
 }

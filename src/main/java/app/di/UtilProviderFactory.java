@@ -4,7 +4,7 @@ import com.melratia.trojanscanner.util.PackageHelper;
 
 import com.melratia.trojanscanner.util.ContextHolder;
 
-import provision.Supplier;
+import javax.inject.Provider;
 
 import app.sound.SoundPlayer;
 
@@ -12,7 +12,7 @@ import app.sound.SoundPlayer;
  * The index picks the product: 0 PackageHelper, 1 SoundPlayer, any other value ContextHolder.
  * Every call builds a new instance from the owner's appContext.
  */
-public final class UtilProviderFactory implements Supplier {
+public final class UtilProviderFactory implements Provider {
 
     public final int index;
 

@@ -10,7 +10,7 @@ import diagnostics.Diagnostics;
 
 import app.prefs.SignatureStore;
 
-import provision.Supplier;
+import javax.inject.Provider;
 
 import workers.ScanCleaner;
 import workers.ScanCollector;
@@ -21,7 +21,7 @@ import workers.SignatureScan;
  * Index 0 gives the shared SignatureStore. 1, 2 and 3 build a new ScanWorker, ScanCollector or
  * SignatureScan. Any other index builds a ScanCleaner.
  */
-public final class VersionProviderFactory implements Supplier {
+public final class VersionProviderFactory implements Provider {
 
     public final int index;
 

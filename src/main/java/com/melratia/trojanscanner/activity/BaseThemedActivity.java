@@ -9,47 +9,38 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.melratia.trojanscanner.R;
 
 import app.billing.BillingManager;
-import compat.CompatActivity;
-import compat.ContextListener;
-import compat.StateSaver;
-import app.scan2.ProTheme;
-import insets.InsetsControllerImpl;
-import localization.LocaleHelper;
-import logging.Logger2;
-import state.StateRegistry;
+import app.scan2.DexPatternUtils;
+import app.util3.CommonUtils;
 import app.history.ThemeViewHolder;
-import viewcompat.InsetsControllerApi23;
-import viewcompat.InsetsControllerApi26;
-import viewcompat.InsetsControllerApi30;
-import viewcompat.InsetsControllerApi35;
-import viewcompat.InsetsDispatch;
-import viewcompat.InsetsListeners;
-import viewcompat.ViewSupport;
 import app.jalrovan.CompatHelper;
 
 import java.util.Locale;
-import java.util.WeakHashMap;
+
+import timber.log.Timber;
 
 /**
  * Base activity that applies a locale override and draws content behind the system bars. It
  * switches between pro and regular backgrounds and tracks billing changes while started.
  */
-public abstract class BaseThemedActivity extends CompatActivity {
+public abstract class BaseThemedActivity extends AppCompatActivity {
     public ThemeViewHolder themeHolder;
     public boolean themeApplied;
     public final DeferredAction themeChangeListener = new DeferredAction(this, 0);
 
     public BaseThemedActivity() {
-        ((StateRegistry) stateController.registry).registerProvider("androidx:appcompat", new StateSaver(this));
-        addContextListener(new ContextListener(this));
-
-        Logger2.debug("locale test: updConfig %s", LocaleHelper.currentLanguage);
+        Timber.d("locale test: updConfig %s", CommonUtils.overrideLocale);
         // applyOverrideConfiguration works only before the context is first used, which is why
         // this runs in the constructor. A null override leaves the system locale.
-        Locale override = LocaleHelper.resolveLocale();
+        Locale override = CommonUtils.resolveLocale();
         if (override != null) {
             Configuration updConfig = new Configuration();
             // A fontScale of 0 leaves the user's font scale in effect instead of the default of 1
@@ -83,7 +74,7 @@ public abstract class BaseThemedActivity extends CompatActivity {
             View bottomBar = holder.bottomBar;
             View body = holder.body;
             Activity activity = (BaseThemedActivity) holder.activity;
-            boolean pro = ProTheme.isEnabled(activity);
+            boolean pro = DexPatternUtils.hasFeature(activity);
             // Null before the first pass, so the first call always sets the backgrounds.
             Boolean applied = (Boolean) holder.proApplied;
             // Backgrounds and bar appearance change only when the pro state changes.
@@ -104,22 +95,9 @@ public abstract class BaseThemedActivity extends CompatActivity {
                 }
                 Window window = activity.getWindow();
                 activity.getWindow().getDecorView();
-                int version = Build.VERSION.SDK_INT;
-                InsetsControllerImpl controller;
-                // The controller is picked by SDK level: 35 and up, 30 and up, 26 and up,
-                // otherwise the API 23 variant.
-                if (version >= 35) {
-                    controller = new InsetsControllerApi35(window);
-                } else if (version >= 30) {
-                    controller = new InsetsControllerApi30(window);
-                } else if (version >= 26) {
-                    controller = new InsetsControllerApi26(window);
-                } else {
-                    controller = new InsetsControllerApi23(window);
-                }
+                WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
                 // Status bar icons stay light in both modes.
-                controller.setLightStatusBars(false);
-                controller.applyAppearance();
+                controller.setAppearanceLightStatusBars(false);
             }
             onThemeChanged(pro);
         }
@@ -129,20 +107,21 @@ public abstract class BaseThemedActivity extends CompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         View rootView = findViewById(android.R.id.content);
-        WeakHashMap viewMap = ViewSupport.viewMap;
         // Insets are requested again after a configuration change.
-        InsetsDispatch.requestApplyInsets(rootView);
+        ViewCompat.requestApplyInsets(rootView);
     }
 
     @Override
     public final void onContentChanged() {
         View rootView = findViewById(android.R.id.content);
-        androidx.lifecycle.t0_2 insetsListener = new androidx.lifecycle.t0_2(20);
-        WeakHashMap viewMap = ViewSupport.viewMap;
         // The listener is set on the content root each time the content changes. Insets are then
-        // requested so it runs at once.
-        InsetsListeners.setListener(rootView, insetsListener);
-        InsetsDispatch.requestApplyInsets(rootView);
+        // requested so it runs at once. It applies the bars, cutout and IME insets as padding.
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
+            Insets padding = insets.getInsets(143);
+            view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+            return WindowInsetsCompat.CONSUMED;
+        });
+        ViewCompat.requestApplyInsets(rootView);
     }
 
     @Override

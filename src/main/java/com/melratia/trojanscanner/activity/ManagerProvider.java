@@ -3,21 +3,20 @@ package com.melratia.trojanscanner.activity;
 import android.content.Context;
 
 import device.DeviceInfo;
-import di.InstanceFactory;
-import inject.InstanceProvider;
-import modules.AppModule;
 import stats.StatsTracker;
 import app.telemetry.StatsReporter;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new StatsTracker on every get(). Nothing is cached.
  */
-public final class ManagerProvider implements InstanceFactory {
-    public final InstanceProvider contextProvider;
-    public final InstanceProvider dataProvider;
-    public final InstanceProvider configProvider;
+public final class ManagerProvider implements Provider {
+    public final Provider contextProvider;
+    public final Provider dataProvider;
+    public final Provider configProvider;
 
-    public ManagerProvider(InstanceProvider context, InstanceProvider data, InstanceProvider config) {
+    public ManagerProvider(Provider context, Provider data, Provider config) {
         this.contextProvider = context;
         this.dataProvider = data;
         this.configProvider = config;
@@ -33,7 +32,7 @@ public final class ManagerProvider implements InstanceFactory {
     /**
      * The module argument is not kept, so this matches the three-argument constructor.
      */
-    public ManagerProvider(AppModule module, InstanceProvider context, InstanceProvider data, InstanceProvider config) {
+    public ManagerProvider(Object module, Provider context, Provider data, Provider config) {
         this.contextProvider = context;
         this.dataProvider = data;
         this.configProvider = config;

@@ -1,6 +1,7 @@
 package com.melratia.trojanscanner.activity;
 
 import appscan.SignatureScanner;
+import javax.inject.Provider;
 import com.melratia.trojanscanner.autoscan.AutoScanWorker;
 import com.melratia.trojanscanner.parser.ApkMetadataLoader;
 import com.melratia.trojanscanner.pro.ProScanWorker;
@@ -11,16 +12,16 @@ import database.ShortApkInfoDao;
 public final class WorkerInjector {
     /** 1 = ProScanWorker, otherwise AutoScanWorker. */
     public final int mode;
-    public final nb.a_2 signatureProvider;
-    public final nb.a_2 parserProvider;
-    public final nb.a_2 engineProvider;
-    public final nb.a_2 configProvider;
+    public final Provider signatureProvider;
+    public final Provider parserProvider;
+    public final Provider engineProvider;
+    public final Provider configProvider;
 
     public WorkerInjector(
-            nb.a_2 signatureProvider,
-            nb.a_2 parserProvider,
-            nb.a_2 engineProvider,
-            nb.a_2 configProvider,
+            Provider signatureProvider,
+            Provider parserProvider,
+            Provider engineProvider,
+            Provider configProvider,
             int mode) {
         this.mode = mode;
         this.signatureProvider = signatureProvider;

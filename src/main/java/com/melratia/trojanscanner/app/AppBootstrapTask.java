@@ -14,11 +14,10 @@ import app.di.StartupInitializer;
 import app.di.UtilProviderFactory;
 import app.di.VersionProviderFactory;
 
-import app.billing.TaskDispatcher;
 
 import app.scan.ServiceHub;
 
-import utils.ScanUtils;
+import app.scan.utils.ScanHelper;
 
 import app.scan2.DexPatternUtils;
 
@@ -29,20 +28,17 @@ import app.prefs.SoundSettings;
 
 import app.support.AppHelpers;
 
-import startup.LocaleUtils;
+import app.util3.CommonUtils;
 
 import cache.MultiTypeHolder;
 
-import autoscan.ScanHelper;
 
-import lists.AppItemDependencies;
-import lists.IgnoreListDependencies;
+import app.di.AppItemDependencies;
+import app.di.IgnoreListDependencies;
 
 import app.sound.DependencyFactory;
 
 import factories.IndexedFactory;
-
-import wrappers.ProviderWrapper;
 
 import com.melratia.trojanscanner.activity.ActivityProviderFactory;
 import com.melratia.trojanscanner.activity.BindingFactory;
@@ -59,21 +55,37 @@ import com.melratia.trojanscanner.pro.FunnelEventSink;
 
 import sentinel.Sentinel;
 
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import dagger.internal.DoubleCheck;
+
 import java.io.IOException;
-import java.util.LinkedHashSet;
 import java.util.Locale;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import pb.s_2;
+import javax.inject.Provider;
 
-import qe.n_2;
+import net.danlew.android.joda.ResourceZoneInfoProvider;
+import net.danlew.android.joda.TimeZoneChangedReceiver;
+
+import org.joda.time.DateTimeZone;
+
+import timber.log.Timber;
 
 /**
  * Runnable chosen by taskId. Task 0 builds and publishes the main component for the App given as
  * payload. Any other id treats the payload as a UserUnlockWaiter and calls runWhenUnlocked on it.
  */
 public final class AppBootstrapTask implements Runnable {
+    /** Set once the time zone provider was tried in this process. */
+    static boolean timeZonesInitialized;
+
     public final int taskId;
     public final Object payload;
 
@@ -87,7 +99,7 @@ public final class AppBootstrapTask implements Runnable {
             case 0: {
                 final App app = (App) this.payload;
                 final MainComponent component = App.component;
-                final int funnelFlag = FunnelConstants.flag;
+                final int funnelFlag = FunnelConstants.NONE;
 
                 // The manifest flag is read under the FunnelConstants class lock. Missing
                 // meta-data leaves the funnel enabled, while a failed package lookup disables it.
@@ -108,26 +120,19 @@ public final class AppBootstrapTask implements Runnable {
                 final Context ctx = app.getApplicationContext();
                 // This guard makes the time zone provider install once per process. The flag is
                 // set before the attempt, so a failed attempt is never retried.
-                if (!k2.f_2.m) {
-                    k2.f_2.m = true;
+                if (!timeZonesInitialized) {
+                    timeZonesInitialized = true;
                     try {
-                        final cd.c_2 provider = new cd.c_2(ctx);
-                        final SecurityManager securityManager = System.getSecurityManager();
-                        // When a SecurityManager is present, it must allow the provider change
-                        // before either assignment happens.
-                        if (securityManager != null) {
-                            securityManager.checkPermission(new n_2("DateTimeZone.setProvider"));
-                        }
-                        qe.g_2.q(provider);
-                        qe.g_2.o.set(provider);
+                        final ResourceZoneInfoProvider provider = new ResourceZoneInfoProvider(ctx);
+                        // Checks the SecurityManager permission, validates and installs the provider.
+                        DateTimeZone.setProvider(provider);
                         // The receiver is registered on the application context so time zone
                         // changes are followed for the life of the process.
-                        ctx.getApplicationContext().registerReceiver(new cd.d_2(0), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
+                        ctx.getApplicationContext().registerReceiver(new TimeZoneChangedReceiver(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
                     } catch (final IOException e) {
-                        // Returning here leaves App.component unassigned and skips everything
+                        // Throwing here leaves App.component unassigned and skips everything
                         // below, including settings, locale and work scheduling.
-                        TaskDispatcher.wrapRuntime("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e);
-                        return;
+                        throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e);
                     }
                 }
 
@@ -146,69 +151,69 @@ public final class AppBootstrapTask implements Runnable {
                 // to a later factory. For example, providerA through providerE must exist before
                 // ServiceHub, and all seventeen inputs must exist before providerT.
                 final MainComponent main = new MainComponent();
-                main.providerA = mb.a_2.a(new ParserProviderFactory(initializer, 1));
-                main.providerB = mb.a_2.a(new UtilProviderFactory(initializer, 0));
-                main.providerC = mb.a_2.a(new ConfigFactory(11, initializer));
-                main.providerDd = mb.a_2.a(new IndexedFactory(14, sentinel));
-                main.providerE = mb.a_2.a(new ConfigFactory(13, sentinel));
-                main.providerFf = mb.a_2.a(new ServiceHub(s, main.providerA, main.providerB, main.providerC, main.providerDd, main.providerE));
-                main.providerG = mb.a_2.a(new CacheProviderFactory(contextHolder, 1));
-                main.providerHh = mb.a_2.a(new ManagerProvider(s, main.providerA, main.providerG, mb.a_2.a(new IndexedFactory(12, s))));
-                main.providerIi = mb.a_2.a(new ActivityProviderFactory(s, main.providerA, 5));
-                main.providerJ = mb.a_2.a(new IndexedFactory(10, initializer));
-                main.providerK = mb.a_2.a(new ConfigFactory(10, initializer));
-                main.providerL = mb.a_2.a(new Sentinel(14, sentinel));
-                main.providerMm = mb.a_2.a(new Sentinel(11, initializer));
-                main.providerN = mb.a_2.a(new MultiTypeHolder(21, contextHolder2));
-                main.providerO = mb.a_2.a(new CacheProviderFactory(contextHolder, 0));
-                main.screenP = mb.a_2.a(new VersionProviderFactory(contextHolder, 0));
-                main.providerQ = mb.a_2.a(new Sentinel(10, initializer));
-                main.providerR = mb.a_2.a(new BindingFactory(sentinel, main.providerA, mb.a_2.a(new ActivityProviderFactory(sentinel, main.providerA, 6))));
-                main.cacheS = mb.a_2.a(new IndexedFactory(13, sentinel));
-                main.providerT = mb.a_2.a(
+                main.providerA = DoubleCheck.provider(new ParserProviderFactory(initializer, 1));
+                main.providerB = DoubleCheck.provider(new UtilProviderFactory(initializer, 0));
+                main.providerC = DoubleCheck.provider(new ConfigFactory(11, initializer));
+                main.providerDd = DoubleCheck.provider(new IndexedFactory(14, sentinel));
+                main.providerE = DoubleCheck.provider(new ConfigFactory(13, sentinel));
+                main.providerFf = DoubleCheck.provider(new ServiceHub(main.providerA, main.providerB, main.providerC, main.providerDd, main.providerE, 9));
+                main.providerG = DoubleCheck.provider(new CacheProviderFactory(contextHolder, 1));
+                main.providerHh = DoubleCheck.provider(new ManagerProvider(s, main.providerA, main.providerG, DoubleCheck.provider(new IndexedFactory(12, s))));
+                main.providerIi = DoubleCheck.provider(new ActivityProviderFactory(s, main.providerA, 5));
+                main.providerJ = DoubleCheck.provider(new IndexedFactory(10, initializer));
+                main.providerK = DoubleCheck.provider(new ConfigFactory(10, initializer));
+                main.providerL = DoubleCheck.provider(new Sentinel(14, sentinel));
+                main.providerMm = DoubleCheck.provider(new Sentinel(11, initializer));
+                main.providerN = DoubleCheck.provider(new MultiTypeHolder(21, contextHolder2));
+                main.providerO = DoubleCheck.provider(new CacheProviderFactory(contextHolder, 0));
+                main.screenP = DoubleCheck.provider(new VersionProviderFactory(contextHolder, 0));
+                main.providerQ = DoubleCheck.provider(new Sentinel(10, initializer));
+                main.providerR = DoubleCheck.provider(new BindingFactory(sentinel, main.providerA, DoubleCheck.provider(new ActivityProviderFactory(sentinel, main.providerA, 6))));
+                main.cacheS = DoubleCheck.provider(new IndexedFactory(13, sentinel));
+                main.providerT = DoubleCheck.provider(
                         new ScannerProviderFactory(s, main.providerA, main.providerFf, main.providerHh,
                                 main.providerIi, main.providerJ, main.providerK, main.providerE,
                                 main.providerL, main.providerMm, main.providerN, main.providerO,
                                 main.screenP, main.providerQ, main.providerC, main.providerR, main.cacheS));
 
-                // From here some fields hold plain factories that are not passed through mb.a_2.a.
+                // From here some fields hold plain factories that are not passed through DoubleCheck.provider.
                 main.pro = new FunnelEventSink(main.providerC);
 
                 main.helperV = new DependencyFactory(main.providerC, 4);
                 main.stateW = new ReceiverHolder(main.screenP, main.providerO);
 
-                main.providerX = mb.a_2.a(new ParserProviderFactory(initializer, 0));
-                main.providerY = mb.a_2.a(new IndexedFactory(11, initializer));
+                main.providerX = DoubleCheck.provider(new ParserProviderFactory(initializer, 0));
+                main.providerY = DoubleCheck.provider(new IndexedFactory(11, initializer));
                 main.screenZ = new WorkerInjector(main.providerC, main.providerX, main.providerY, main.providerE, 3);
                 main.screenA = new WorkerInjector(main.providerC, main.providerX, main.providerY, main.providerE, 1);
                 main.helperB = new DependencyFactory(main.providerC, 8);
 
                 main.screenC = new ManagerProvider(main.providerT, main.providerN, main.providerC);
-                main.providerD = mb.a_2.a(new UtilProviderFactory(initializer, 1));
+                main.providerD = DoubleCheck.provider(new UtilProviderFactory(initializer, 1));
                 main.screenE = new ManagerProvider(main.providerDd, main.providerL, main.providerD);
-                main.providerF = mb.a_2.a(new ConfigFactory(14, sentinel));
+                main.providerF = DoubleCheck.provider(new ConfigFactory(14, sentinel));
                 main.cacheG = new AppItemDependencies(main.screenP, main.providerF);
-                main.providerH = mb.a_2.a(new VersionProviderFactory(contextHolder, 2));
-                main.providerI = mb.a_2.a(new VersionProviderFactory(contextHolder, 1));
+                main.providerH = DoubleCheck.provider(new VersionProviderFactory(contextHolder, 2));
+                main.providerI = DoubleCheck.provider(new VersionProviderFactory(contextHolder, 1));
                 main.screenJ = new ScannerFactoryProvider(main.providerH, main.providerI);
                 main.componentK = new ActivityProviderFactory(main.providerI, 9);
-                main.helperL = new DependencyFactory(mb.a_2.a(new VersionProviderFactory(contextHolder, 3)), 12);
-                main.providerM = mb.a_2.a(new CacheProviderFactory(contextHolder, 3));
+                main.helperL = new DependencyFactory(DoubleCheck.provider(new VersionProviderFactory(contextHolder, 3)), 12);
+                main.providerM = DoubleCheck.provider(new CacheProviderFactory(contextHolder, 3));
                 main.screenN = new BindingFactory(main.providerI, main.providerM);
-                main.screenO = new ManagerProvider(mb.a_2.a(new CacheProviderFactory(contextHolder, 2)), main.providerM, main.providerI);
+                main.screenO = new ManagerProvider(DoubleCheck.provider(new CacheProviderFactory(contextHolder, 2)), main.providerM, main.providerI);
                 main.componentP = new ActivityProviderFactory(main.providerD, 1);
                 main.screenQ = new ManagerProvider(main.providerL, main.providerE, main.providerD);
                 main.workerInjector = new WorkerInjector(main.providerC, main.screenP, main.providerO, main.providerD, 0);
                 main.screenS = new ManagerProvider(main.cacheS, main.providerD, main.providerB);
-                final nb.a_2 sentinelDependencies = mb.a_2.a(new DependencyFactory(sentinel, main.providerA));
+                final Provider sentinelDependencies = DoubleCheck.provider(new DependencyFactory(sentinel, main.providerA));
                 main.cacheT = new IgnoreListDependencies(sentinelDependencies, main.screenP);
                 main.screenU = new ManagerProvider(main.cacheS, main.providerE, main.providerD);
                 main.screenV = new ScannerFactoryProvider(sentinelDependencies, main.providerD);
                 main.componentW = new ActivityProviderFactory(main.providerE, 8);
                 main.helperX = new DependencyFactory(main.providerE, 11);
                 main.helperY = new DependencyFactory(main.providerC, 6);
-                main.providerZ = mb.a_2.a(new UtilProviderFactory(initializer, 2));
-                final nb.a_2 parserProvider = mb.a_2.a(new ParserProviderFactory(initializer, 2));
+                main.providerZ = DoubleCheck.provider(new UtilProviderFactory(initializer, 2));
+                final Provider parserProvider = DoubleCheck.provider(new ParserProviderFactory(initializer, 2));
                 main.cureMyPcBinding = new CureMyPcBinding(main.screenP, main.providerO, main.providerT, main.providerJ, main.providerC, main.providerN, main.providerD, main.providerZ, parserProvider, main.providerMm, main.providerE);
                 main.startManager = new ManagerProvider(main.screenP, main.providerD, main.providerA);
                 main.cacheManager = new ManagerProvider(main.screenP, main.providerO, main.providerD);
@@ -224,17 +229,16 @@ public final class AppBootstrapTask implements Runnable {
                 main.utilFactory = new ActivityProviderFactory(main.providerB, 2);
                 main.utilBinding = new BindingFactory(main.providerB, main.providerD);
                 main.parserWorkerInjector = new WorkerInjector(main.providerA, main.screenP, main.providerB, main.providerG, 2);
-                main.contextManager = new ManagerProvider(main.providerD, main.providerB, mb.a_2.a(new Sentinel(12, contextHolder)));
+                main.contextManager = new ManagerProvider(main.providerD, main.providerB, DoubleCheck.provider(new Sentinel(12, contextHolder)));
                 main.parserServiceHub = new ServiceHub(main.providerA, main.providerX, main.providerY, main.providerK, new DependencyFactory(main.providerA, 1), 12);
                 main.configDependencies = new DependencyFactory(main.providerE, 2);
                 main.ignoreListDependencies = new IgnoreListDependencies(main.providerE, main.cacheS);
                 main.utilDependencies = new DependencyFactory(main.providerB, 3);
-                main.versionFactory = new ActivityProviderFactory(mb.a_2.a(new VersionProviderFactory(contextHolder, 4)), 10);
+                main.versionFactory = new ActivityProviderFactory(DoubleCheck.provider(new VersionProviderFactory(contextHolder, 4)), 10);
                 main.scannerBinding = new ActivityProviderFactory(main.providerT, 11);
                 main.screenIgnoreList = new IgnoreListDependencies(main.screenP, main.providerB);
                 main.cacheItemDependencies = new AppItemDependencies(main.providerG, main.screenP);
-                main.parserManager = new ManagerProvider(main.providerA, main.screenP, mb.a_2.a(new Sentinel(15, sentinel)));
-                new ProviderWrapper(main.providerJ);
+                main.parserManager = new ManagerProvider(main.providerA, main.screenP, DoubleCheck.provider(new Sentinel(15, sentinel)));
                 main.helperZ0 = new DependencyFactory(main.providerB, 7);
 
                 // The volatile field is published only after every field is set, so a thread that
@@ -243,9 +247,9 @@ public final class AppBootstrapTask implements Runnable {
 
                 // settings
                 final ReceiverHolder stateW = App.component.stateW;
-                app.settings = (SignatureStore) ((nb.a_2) stateW.context).get();
+                app.settings = (SignatureStore) ((Provider) stateW.context).get();
 
-                final SoundSettings prefs = (SoundSettings) ((nb.a_2) stateW.receiver).get();
+                final SoundSettings prefs = (SoundSettings) ((Provider) stateW.receiver).get();
                 // A stored id of 0 means "follow the system". In that case, Norwegian ("no" or
                 // "nn") maps to app locale id 22 and Latin-script Serbian maps to 26. Any other
                 // system language leaves locale null, so no override is applied.
@@ -265,16 +269,16 @@ public final class AppBootstrapTask implements Runnable {
                     locale = AppHelpers.localeFromId(id);
                 }
                 if (locale != null) {
-                    ff.c_2.a("locale test: setLocale %s", LocaleUtils.overrideLocale);
+                    Timber.d("locale test: setLocale %s", CommonUtils.overrideLocale);
                     // This is a reference comparison, so the default is replaced whenever a
                     // different Locale object is chosen, even an equal one.
-                    if (LocaleUtils.overrideLocale != locale) {
-                        LocaleUtils.overrideLocale = locale;
+                    if (CommonUtils.overrideLocale != locale) {
+                        CommonUtils.overrideLocale = locale;
                         Locale.setDefault(locale);
                     }
                 }
                 // The configuration is updated even when no override was chosen.
-                LocaleUtils.updateConfigLocale(app, app.getResources().getConfiguration());
+                CommonUtils.updateConfigLocale(app, app.getResources().getConfiguration());
 
                 // first_launch defaults to true, so this block runs on the first start only. After
                 // deleting the database and clearing the stored hash, the flag is cleared.
@@ -284,42 +288,36 @@ public final class AppBootstrapTask implements Runnable {
                     app.settings.prefs.edit().putBoolean("first_launch", false).apply();
                 }
 
-                ScanHelper.initializeScanning(app);
-                ScanHelper.enqueueInitialDefinitions(app);
+                autoscan.ScanHelper.initializeScanning(app);
+                autoscan.ScanHelper.enqueueInitialDefinitions(app);
 
-                ScanUtils.scheduleProInspection(app);
+                ScanHelper.scheduleProInspection(app);
 
                 // Schedule periodic Pro entitlement refresh (every 3 hours)
                 // and a one-shot refresh at startup when required
-                final c2.r_2 wm = c2.r_2.e(app);
+                final WorkManager wm = WorkManager.getInstance(app);
 
-                final Object requestDefaults = l2.h_2.b;
-                final LinkedHashSet triggers = new LinkedHashSet<>();
-                l2.h_2 builder = new l2.h_2(null);
-                final Set triggerSet = Build.VERSION.SDK_INT >= 24 ? pb.i.u0(triggers) : s_2.m;
-                final b2.d_2 constraints = new b2.d_2(builder, 2, false, false, false,
-                        false, -1L, -1L, triggerSet);
+                final Constraints constraints = new Constraints.Builder()
+                        .setRequiredNetworkType(NetworkType.CONNECTED).build();
 
                 // This periodic work repeats every 3 hours under the unique name
                 // "pro-entitlement-refresh".
-                final b2.g0_2 periodicBuilder =
-                        new b2.e0_2(ProLeaseWorker.class, 3L, TimeUnit.HOURS);
-                periodicBuilder.c.j = constraints;
-                wm.b("pro-entitlement-refresh", (b2.f0_2) periodicBuilder.a());
+                final PeriodicWorkRequest periodicRequest =
+                        new PeriodicWorkRequest.Builder(ProLeaseWorker.class, 3L, TimeUnit.HOURS)
+                                .setConstraints(constraints).build();
+                wm.enqueueUniquePeriodicWork("pro-entitlement-refresh", ExistingPeriodicWorkPolicy.KEEP, periodicRequest);
 
                 // The one-shot refresh is queued only when DexPatternUtils reports an unknown
                 // state. It uses the same constraints as the periodic work and starts after a
                 // 30-second delay under its own unique name.
                 if (DexPatternUtils.isUnknownState(app)) {
-                    final b2.g0_2 oneTimeBuilder =
-                            new b2.z_2(ProLeaseWorker.class);
-                    oneTimeBuilder.c.j = constraints;
-                    wm.c("pro-entitlement-startup", 2,
-                            (b2.a0_2) ((b2.z_2) oneTimeBuilder
-                                    .d(30L, TimeUnit.SECONDS)).a());
+                    wm.enqueueUniqueWork("pro-entitlement-startup", ExistingWorkPolicy.KEEP,
+                            new OneTimeWorkRequest.Builder(ProLeaseWorker.class)
+                                    .setConstraints(constraints)
+                                    .setInitialDelay(30L, TimeUnit.SECONDS).build());
                 }
 
-                final int flag = ScannerExecutors.DEFAULT_FLAG;
+                final int flag = ScannerExecutors.MARKER;
 
                 break;
             }

@@ -4,8 +4,10 @@ import android.util.Log;
 
 import com.melratia.trojanscanner.util.StackTraceIOException;
 
-import s6.r_2;
-import s6.t_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import timber.log.Timber;
 
 import java.io.InterruptedIOException;
 import java.net.SocketException;
@@ -21,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * entries without an exception become rate-limited log lines; other exceptions are recorded
  * together with the priority, tag, current scan stage and definitions version as custom keys.
  */
-public final class CrashlyticsLogTree extends ff.b_2 {
+public final class CrashlyticsLogTree extends Timber.Tree {
 
     /** Current coarse scan phase, attached to every recorded exception. */
     public static volatile String scanStage = "idle";
@@ -47,7 +49,7 @@ public final class CrashlyticsLogTree extends ff.b_2 {
     public final HashMap<String, Long> recentReports = new HashMap<>();
 
     @Override
-    public final void e(int priority, String tag, Throwable t) {
+    protected final void log(int priority, String tag, String message, Throwable t) {
         // VERBOSE, DEBUG and INFO entries are not forwarded.
         if (priority == Log.VERBOSE || priority == Log.DEBUG || priority == Log.INFO) {
             return;
@@ -93,9 +95,7 @@ public final class CrashlyticsLogTree extends ff.b_2 {
      * without an exception, otherwise the custom keys followed by the recorded exception.
      */
     public final void recordLog(int priority, String tag, Throwable t) {
-        h6.g_2 firebaseApp = h6.g_2.b();
-        firebaseApp.a();
-        o6.b_2 crashlytics = (o6.b_2) firebaseApp.d.a(o6.b_2.class);
+        FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
         if (crashlytics != null) {
             // Entries without a throwable always take the rate-limited log-line path.
             boolean suppressed = t == null || isSuppressedRootCause(t);
@@ -123,33 +123,25 @@ public final class CrashlyticsLogTree extends ff.b_2 {
                 // A StackTraceIOException is named by its message; other entries are named by the
                 // rate key.
                 String reportName = t instanceof StackTraceIOException ? t.getMessage() : rateKey;
-                t_2 core = crashlytics.a;
-                long elapsed = System.currentTimeMillis() - core.d;
-                core.o.a.b(new r_2(core, elapsed, reportName));
+                crashlytics.log(reportName);
                 return;
             }
             // All four custom keys are queued ahead of the exception, in this order.
             String priorityValue = Integer.toString(priority);
-            t_2 session = crashlytics.a;
-            session.o.a.a(new b2.r_2(session, "priority", priorityValue, 12));
+            crashlytics.setCustomKey("priority", priorityValue);
             String tagValue = String.valueOf(tag);
-            t_2 session2 = crashlytics.a;
-            session2.o.a.a(new b2.r_2(session2, "tag", tagValue, 12));
+            crashlytics.setCustomKey("tag", tagValue);
             String stageValue = CrashlyticsLogTree.scanStage;
-            t_2 session3 = crashlytics.a;
-            session3.o.a.a(new b2.r_2(session3, "scan_stage", stageValue, 12));
+            crashlytics.setCustomKey("scan_stage", stageValue);
             String defsValue = CrashlyticsLogTree.definitionsVersion;
-            t_2 session4 = crashlytics.a;
-            session4.o.a.a(
-                    new b2.r_2(session4, "definitions_version", defsValue, 12));
+            crashlytics.setCustomKey("definitions_version", defsValue);
             if (t != null) {
-                t_2 session5 = crashlytics.a;
-                session5.o.a.a(new c.c_2(session5, t));
+                crashlytics.recordException(t);
             } else {
                 Log.w("FirebaseCrashlytics", "A null value was passed to recordException. Ignoring.", null);
             }
         } else {
-            i0.a_2.m("FirebaseCrashlytics component is not present.");
+            throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
     }
 }

@@ -1,13 +1,18 @@
 package com.melratia.trojanscanner.app;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import com.melratia.trojanscanner.activity.ComponentFactory;
-import com.melratia.trojanscanner.activity.ComponentProvider;
+import app.scan.ServiceHub;
+import app.sound.DependencyFactory;
+
+import com.melratia.trojanscanner.activity.ActivityProviderFactory;
+import com.melratia.trojanscanner.activity.BindingFactory;
 import com.melratia.trojanscanner.activity.CureMyPcBinding;
 import com.melratia.trojanscanner.activity.ManagerProvider;
 import com.melratia.trojanscanner.activity.ScannerFactoryProvider;
 import com.melratia.trojanscanner.activity.WorkerInjector;
+import app.di.AppItemDependencies;
+import app.di.IgnoreListDependencies;
 import com.melratia.trojanscanner.pro.FunnelEventSink;
 
 /**
@@ -19,163 +24,163 @@ public final class MainComponent implements AppMarker {
      * No field has an initializer, so each one stays null until it is assigned from outside this
      * class.
      */
-    public WorkerInjector workerInjector1;
+    public WorkerInjector screenZ;
 
-    public ab.f_2 factory1;
+    public DependencyFactory helperV;
 
-    public ManagerProvider managerProvider1;
+    public ManagerProvider screenC;
 
-    public a_2 provider1;
+    public Provider providerA;
 
-    public ManagerProvider managerProvider2;
+    public ManagerProvider screenE;
 
-    public a_2 provider2;
+    public Provider providerB;
 
-    public b9.c_2 dependency1;
+    public AppItemDependencies cacheG;
 
-    public a_2 provider3;
+    public Provider providerC;
 
-    public a_2 provider4;
+    public Provider providerDd;
 
-    public ScannerFactoryProvider scannerFactoryProvider1;
+    public ScannerFactoryProvider screenJ;
 
-    public ComponentProvider componentProvider1;
+    public ActivityProviderFactory componentK;
 
-    public ab.f_2 factory2;
+    public DependencyFactory helperB;
 
-    public a_2 provider5;
+    public Provider providerE;
 
-    public ComponentFactory componentFactory1;
+    public BindingFactory screenN;
 
-    public ManagerProvider managerProvider3;
+    public ManagerProvider screenO;
 
-    public ComponentProvider componentProvider2;
+    public ActivityProviderFactory componentP;
 
-    public ManagerProvider managerProvider4;
+    public ManagerProvider screenQ;
 
-    public WorkerInjector workerInjector2;
+    public WorkerInjector screenA;
 
-    public ManagerProvider managerProvider5;
+    public ManagerProvider screenS;
 
-    public b9.d_2 dependencyBinding1;
+    public IgnoreListDependencies cacheT;
 
-    public ManagerProvider managerProvider6;
+    public ManagerProvider screenU;
 
-    public ScannerFactoryProvider scannerFactoryProvider2;
+    public ScannerFactoryProvider screenV;
 
-    public ComponentProvider componentProvider3;
+    public ActivityProviderFactory componentW;
 
-    public ab.f_2 factory3;
+    public DependencyFactory helperL;
 
-    public ab.f_2 factory4;
+    public DependencyFactory helperX;
 
-    public a_2 provider6;
+    public Provider providerFf;
 
-    public a_2 provider7;
+    public Provider providerG;
 
-    public CureMyPcBinding binding;
+    public CureMyPcBinding cureMyPcBinding;
 
-    public a_2 provider8;
+    public Provider providerHh;
 
-    public ManagerProvider managerProvider7;
+    public ManagerProvider startManager;
 
-    public a_2 provider9;
+    public Provider providerIi;
 
-    public ManagerProvider managerProvider8;
+    public ManagerProvider cacheManager;
 
-    public a_2 provider10;
+    public Provider providerJ;
 
-    public ManagerProvider managerProvider9;
+    public ManagerProvider configManager;
 
-    public a_2 provider11;
+    public Provider providerK;
 
-    public ab.f_2 factory5;
+    public DependencyFactory helperY;
 
-    public a_2 provider12;
+    public Provider providerL;
 
-    public b9.c_2 dependency2;
+    public AppItemDependencies itemDependencies;
 
-    public a_2 provider13;
+    public Provider providerMm;
 
-    public ComponentProvider componentProvider4;
+    public ActivityProviderFactory activityFactory;
 
-    public a_2 provider14;
+    public Provider providerN;
 
-    public ab.f_2 factory6;
+    public DependencyFactory cacheDependencies;
 
-    public a_2 provider15;
+    public Provider providerO;
 
-    public ComponentProvider componentProvider5;
+    public ActivityProviderFactory activityBinding;
 
-    public a_2 provider16;
+    public Provider screenP;
 
-    public ScannerFactoryProvider scannerFactoryProvider3;
+    public ScannerFactoryProvider scannerFactory;
 
-    public a_2 provider17;
+    public Provider providerQ;
 
-    public ManagerProvider managerProvider10;
+    public ManagerProvider sentinelManager;
 
-    public a_2 provider18;
+    public Provider providerR;
 
-    public ComponentProvider componentProvider6;
+    public ActivityProviderFactory activityHelper;
 
-    public a_2 provider19;
+    public Provider cacheS;
 
-    public ComponentProvider componentProvider7;
+    public ActivityProviderFactory utilFactory;
 
-    public a_2 provider20;
+    public Provider providerT;
 
-    public ComponentFactory componentFactory2;
+    public BindingFactory utilBinding;
 
-    public a_2 provider21;
+    public Provider providerX;
 
-    public WorkerInjector workerInjector3;
+    public WorkerInjector workerInjector;
 
-    public a_2 provider22;
+    public Provider providerY;
 
-    public ManagerProvider managerProvider11;
+    public ManagerProvider contextManager;
 
-    public a_2 provider23;
+    public Provider providerD;
 
-    public cf.d0_2 serviceHub;
+    public ServiceHub parserServiceHub;
 
-    public a_2 provider24;
+    public Provider providerF;
 
-    public ab.f_2 factory7;
+    public DependencyFactory dependencyFactory;
 
-    public a_2 provider25;
+    public Provider providerH;
 
-    public b9.d_2 dependencyBinding2;
+    public IgnoreListDependencies ignoreListDependencies;
 
-    public a_2 provider26;
+    public Provider providerI;
 
-    public ab.f_2 factory8;
+    public DependencyFactory configDependencies;
 
     public FunnelEventSink pro;
 
-    public ComponentProvider componentProvider8;
+    public ActivityProviderFactory versionFactory;
 
-    public ab.f_2 factory9;
+    public DependencyFactory utilDependencies;
 
-    public ComponentProvider componentProvider9;
+    public ActivityProviderFactory scannerBinding;
 
     /**
      * Has the same ReceiverHolder type that UserUnlockWaiter uses to hold its unlock receiver.
      */
-    public ReceiverHolder receiverHolder;
+    public ReceiverHolder stateW;
 
-    public b9.d_2 dependencyBinding3;
+    public IgnoreListDependencies screenIgnoreList;
 
-    public a_2 provider27;
+    public Provider providerM;
 
-    public b9.c_2 dependency3;
+    public AppItemDependencies cacheItemDependencies;
 
-    public a_2 provider28;
+    public Provider providerZ;
 
-    public ManagerProvider managerProvider12;
+    public ManagerProvider parserManager;
 
-    public WorkerInjector workerInjector4;
+    public WorkerInjector parserWorkerInjector;
 
-    public ab.f_2 factory10;
+    public DependencyFactory helperZ0;
 
 }

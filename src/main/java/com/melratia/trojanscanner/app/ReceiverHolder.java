@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.app;
 
-import nb.a_2;
+import javax.inject.Provider;
 
 public final class ReceiverHolder implements Slot {
 
@@ -8,7 +8,7 @@ public final class ReceiverHolder implements Slot {
 
     public Object receiver;
 
-    public ReceiverHolder(a_2 context, a_2 receiver) {
+    public ReceiverHolder(Provider context, Provider receiver) {
         this.context = context;
         this.receiver = receiver;
     }

@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.app;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.UserManager;
@@ -82,7 +83,12 @@ public final class UserUnlockWaiter {
                 if (Build.VERSION.SDK_INT >= 24) {
                     UnlockReceiver receiver = new UnlockReceiver(0, holder);
                     receiverHolder.receiver = receiver;
-                    f5.d_2.f((App) receiverHolder.context, receiver, new IntentFilter("android.intent.action.USER_UNLOCKED"), null, 4);
+                    IntentFilter filter = new IntentFilter("android.intent.action.USER_UNLOCKED");
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        ((App) receiverHolder.context).registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        ((App) receiverHolder.context).registerReceiver(receiver, filter);
+                    }
                 }
             }
             // Checks again after registering, so an unlock that came before the receiver was

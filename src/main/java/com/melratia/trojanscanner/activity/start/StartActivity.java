@@ -9,13 +9,13 @@ import android.os.Looper;
 
 import androidx.lifecycle.d0_2;
 
-import actions.ThreatActions;
+import androidx.core.content.ContextCompat;
 
 import app.prefs.SoundSettings;
 
 import app.telemetry.UsageReporter;
 
-import utils.CommonUtils;
+import app.scan.utils.CommonUtils;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.BaseThemedActivity;
@@ -59,7 +59,7 @@ public class StartActivity extends BaseThemedActivity {
             // From API 26 a service started while the app may be in the background has to be
             // started as a foreground service.
             if (Build.VERSION.SDK_INT >= 26) {
-                ThreatActions.startForegroundService(context, reportsIntent);
+                ContextCompat.startForegroundService(context, reportsIntent);
             } else {
                 context.startService(reportsIntent);
             }
@@ -68,7 +68,7 @@ public class StartActivity extends BaseThemedActivity {
             final Intent quarantineIntent = new Intent(context2, CleanForegroundService.class)
                     .setAction("check_quarantine_for_cleaning");
             if (Build.VERSION.SDK_INT >= 26) {
-                ThreatActions.startForegroundService(context2, quarantineIntent);
+                ContextCompat.startForegroundService(context2, quarantineIntent);
             } else {
                 context2.startService(quarantineIntent);
             }

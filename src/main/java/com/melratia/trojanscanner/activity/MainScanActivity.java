@@ -1,0 +1,4 @@
+package com.melratia.trojanscanner.activity;
+
+public class MainScanActivity extends BaseThemedActivity {
+}

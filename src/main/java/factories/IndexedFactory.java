@@ -1,0 +1,38 @@
+package factories;
+
+import app.telemetry.UsageReporter;
+
+import database.IgnoreDaoImpl;
+import database.ThreatDaoImpl;
+
+import javax.inject.Provider;
+
+/**
+ * Provider chosen by index: 12 the StatsReporter (UsageReporter), 13 a new IgnoreDao, 14 a new
+ * ThreatDao. The owner is the module the bootstrap passes; it is kept, not read.
+ */
+public final class IndexedFactory implements Provider {
+
+    public final int index;
+
+    public final Object owner;
+
+    public IndexedFactory(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public Object get() {
+        switch (index) {
+            case 12:
+                return new UsageReporter();
+            case 13:
+                return new IgnoreDaoImpl();
+            case 14:
+                return new ThreatDaoImpl();
+            default:
+                throw new IllegalStateException("No product for index " + index);
+        }
+    }
+}

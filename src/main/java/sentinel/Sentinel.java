@@ -1,0 +1,40 @@
+package sentinel;
+
+import database.QuarantineDaoImpl;
+
+import javax.inject.Provider;
+
+import snapshot.ScanSession;
+
+/**
+ * Module instance (kind 13) and provider chosen by kind: 10 a new ScanSession, 14 a new
+ * QuarantineDao. The owner is the module or holder the bootstrap passes; it is kept, not read.
+ */
+public final class Sentinel implements Provider {
+
+    public final int kind;
+
+    public final Object owner;
+
+    public Sentinel(int kind) {
+        this.kind = kind;
+        this.owner = null;
+    }
+
+    public Sentinel(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public Object get() {
+        switch (kind) {
+            case 10:
+                return new ScanSession();
+            case 14:
+                return new QuarantineDaoImpl();
+            default:
+                throw new IllegalStateException("No product for kind " + kind);
+        }
+    }
+}
