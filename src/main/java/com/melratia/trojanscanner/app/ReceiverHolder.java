@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.app;
 
+import javax.inject.Provider;
 
 public final class ReceiverHolder implements Slot {
 
@@ -7,7 +8,7 @@ public final class ReceiverHolder implements Slot {
 
     public Object receiver;
 
-    public ReceiverHolder(javax.inject.Provider context, javax.inject.Provider receiver) {
+    public ReceiverHolder(Provider context, Provider receiver) {
         this.context = context;
         this.receiver = receiver;
     }
