@@ -200,7 +200,7 @@ public final class SignatureScanner {
 			}
 		}
 		if (remaining != 0) {
-			String packageName = manifest.info.package_name;
+			String packageName = manifest.info.packageName;
 			boolean packageMatch = condition.has("package_name") && packageName.equals(condition.getString("package_name"));
 			if (packageMatch) {
 				remaining--;
@@ -367,7 +367,7 @@ public final class SignatureScanner {
 			activityNames.add(component.getClassName());
 		}
 		BitSet candidates = (BitSet) compiledDefinitions.ruleBits.clone();
-		compiledDefinitions.packageNameIndex.collectIndices(candidates, manifest.info.package_name);
+		compiledDefinitions.packageNameIndex.collectIndices(candidates, manifest.info.packageName);
 		if (manifest.info.hash != null) {
 			compiledDefinitions.hashIndex.collectIndices(candidates, manifest.info.hash.toLowerCase(Locale.ROOT));
 		}

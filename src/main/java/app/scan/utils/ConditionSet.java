@@ -60,7 +60,7 @@ public final class ConditionSet {
         ShortApkInfo info = record.shortApkInfo.info;
         if (this.hasConditions) {
             String packageName = (String) this.packageName;
-            if (packageName == null || packageName.equals(info.package_name)) {
+            if (packageName == null || packageName.equals(info.packageName)) {
                 String hash = (String) this.hash;
                 if (hash == null || hash.equals(info.hash)) {
                     String thumbprint = (String) this.thumbprint;
