@@ -4,8 +4,6 @@ import android.graphics.drawable.Drawable;
 
 import app.records2.FileRecord;
 
-import diagnostics.Diagnostics;
-
 import java.util.List;
 
 /**
@@ -22,36 +20,30 @@ public final class ApkInfoImpl extends ApkInfo {
     public final Drawable icon;
 
     public ApkInfoImpl(FileRecord shortApkInfo, List permissions, List activities, List receivers, List services, Drawable icon) {
-        // Each argument is checked before it is assigned. The first null is reported by name, and
-        // then throw null raises a NullPointerException, so no instance is built.
+        // Each argument is checked before it is assigned. The first null throws a
+        // NullPointerException naming it, so no instance is built.
         if (shortApkInfo == null) {
-            Diagnostics.reportNull("Null shortApkInfo");
-            throw null;
+            throw new NullPointerException("Null shortApkInfo");
         }
         this.shortApkInfo = shortApkInfo;
         if (permissions == null) {
-            Diagnostics.reportNull("Null permissions");
-            throw null;
+            throw new NullPointerException("Null permissions");
         }
         this.permissions = permissions;
         if (activities == null) {
-            Diagnostics.reportNull("Null activities");
-            throw null;
+            throw new NullPointerException("Null activities");
         }
         this.activities = activities;
         if (receivers == null) {
-            Diagnostics.reportNull("Null receivers");
-            throw null;
+            throw new NullPointerException("Null receivers");
         }
         this.receivers = receivers;
         if (services == null) {
-            Diagnostics.reportNull("Null services");
-            throw null;
+            throw new NullPointerException("Null services");
         }
         this.services = services;
         if (icon == null) {
-            Diagnostics.reportNull("Null icon");
-            throw null;
+            throw new NullPointerException("Null icon");
         }
         this.icon = icon;
     }

@@ -1,6 +1,6 @@
 package app.apkinfo;
 
-import annotations.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class ComponentActions {
 
-    @b_2("class")
+    @SerializedName("class")
     private String className;
 
-    @b_2("actions")
+    @SerializedName("actions")
     private List<String> actions;
 
     public ComponentActions(String className, List actions) {

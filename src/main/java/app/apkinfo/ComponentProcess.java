@@ -1,16 +1,16 @@
 package app.apkinfo;
 
-import annotations.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both values are stored as given, and either may be null. className carries the b_2 key "class".
  */
 public class ComponentProcess {
 
-    @b_2("class")
+    @SerializedName("class")
     private String className;
 
-    @b_2("process")
+    @SerializedName("process")
     private String process;
 
 
