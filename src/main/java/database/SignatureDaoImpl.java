@@ -1,6 +1,7 @@
 package database;
 
 import android.content.Context;
+import app.records.RecordFactory;
 import app.records.SelectMetadataAfter;
 import app.records.Signature2;
 import app.records2.ThreatRecord;
@@ -49,7 +50,7 @@ public final class SignatureDaoImpl implements SignatureDao {
             // row added.
             long lastId = -1L;
             while (true) {
-                List<SelectMetadataAfter> page = queries.selectMetadataAfter(lastId, SelectMetadataAfter::new)
+                List<SelectMetadataAfter> page = (List) queries.selectMetadataAfter(lastId, new RecordFactory(0))
                         .executeAsList();
                 // An empty page ends the read, and the list then holds every row read.
                 if (page.isEmpty()) {

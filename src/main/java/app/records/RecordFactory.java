@@ -2,9 +2,9 @@ package app.records;
 
 import manualscan.SelectQuarantineEvidence;
 
-import functional.RecordCreator;
+import kotlin.jvm.functions.Function5;
 
-public final class RecordFactory implements RecordCreator {
+public final class RecordFactory implements Function5<Long, String, Object, Long, String, Object> {
     public final int selector;
 
     public RecordFactory(int selector) {
@@ -15,7 +15,7 @@ public final class RecordFactory implements RecordCreator {
      * Selector 0 casts value to Long and unboxes id and number, so a null there throws. Any other
      * selector casts value to String.
      */
-    public final Object create(Long id, String text, Object value, Long number, String tail) {
+    public final Object invoke(Long id, String text, Object value, Long number, String tail) {
 
         switch (selector) {
 
