@@ -7,6 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable threat row tied to an APK through apkId.
  */
 public final class ThreatRecord {
+    /** Last id handed to a new threat; callers increment it before use. */
+    public static long lastId;
+
     public final long apkId;
     public final long threatId;
     public final String threatLevel;
