@@ -12,7 +12,7 @@ public final class SearchState {
         // With bit 2 set, list is ignored and may be null. Otherwise it must be non-null, because
         // equals and hashCode call into rows. For example, 7 gives not busy, empty rows and no
         // setup.
-        List rows = (flags & 2) != 0 ? pb.q_2.m : list;
+        List rows = (flags & 2) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list;
         this.busy = (flags & 1) == 0;
         this.rows = rows;
         this.setup = (flags & 4) == 0;

@@ -1,9 +1,8 @@
 package app.util2;
 
-import app.functions.i;
-import q2.k_2;
+import app.cash.sqldelight.db.SqlPreparedStatement;
 
-public final class StringBinder implements i {
+public final class StringBinder implements kotlin.jvm.functions.Function1 {
     public final int classId;
     public final String text;
 
@@ -13,15 +12,15 @@ public final class StringBinder implements i {
     }
 
     @Override
-    public final Object j(final Object obj) {
+    public final Object invoke(final Object obj) {
         switch (this.classId) {
             case 0:
-                ((k_2) obj).e(0, this.text);
+                ((SqlPreparedStatement) obj).bindString(0, this.text);
                 return kotlin.Unit.INSTANCE;
             // Both branches bind text at index 0 of the argument and return kotlin.Unit.INSTANCE, so classId does
             // not change the result.
             default:
-                ((k_2) obj).e(0, this.text);
+                ((SqlPreparedStatement) obj).bindString(0, this.text);
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -1,19 +1,18 @@
 package threat.model;
 
-import app.functions.i;
 
 import app.setup.SetupConstants;
 
 
-import q2.k_2;
+import app.cash.sqldelight.db.SqlPreparedStatement;
 
 import storage.SqlDatabase;
 
 /**
  * Callback that writes one long. Kind 2 stores it in a SqlDatabase under SetupConstants.KEY; every
- * other kind passes it with index 0 to h on the k_2 argument.
+ * other kind passes it with index 0 to h on the SqlPreparedStatement argument.
  */
-public final class LongBinder implements i {
+public final class LongBinder implements kotlin.jvm.functions.Function1 {
     public final long value;
     public final int switching_field;
 
@@ -23,20 +22,20 @@ public final class LongBinder implements i {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invoke(Object obj) {
         Object unit = kotlin.Unit.INSTANCE;
         switch (this.switching_field) {
             case 0: {
-                k_2 statement = (k_2) obj;
+                SqlPreparedStatement statement = (SqlPreparedStatement) obj;
                 // A null argument throws NullPointerException before the value is used.
                 statement.getClass();
-                statement.h(0, this.value);
+                statement.bindLong(0, this.value);
                 return unit;
             }
             case 1: {
-                k_2 statement = (k_2) obj;
+                SqlPreparedStatement statement = (SqlPreparedStatement) obj;
                 statement.getClass();
-                statement.h(0, this.value);
+                statement.bindLong(0, this.value);
                 return unit;
             }
             // Only kind 2 returns null instead of kotlin.Unit.INSTANCE, so callers must not rely on a non-null
@@ -45,39 +44,39 @@ public final class LongBinder implements i {
                 ((SqlDatabase) obj).putLong(SetupConstants.KEY, this.value);
                 return null;
             case 3: {
-                k_2 statement = (k_2) obj;
+                SqlPreparedStatement statement = (SqlPreparedStatement) obj;
                 statement.getClass();
-                statement.h(0, this.value);
+                statement.bindLong(0, this.value);
                 return unit;
             }
             case 4: {
-                k_2 statement = (k_2) obj;
+                SqlPreparedStatement statement = (SqlPreparedStatement) obj;
                 statement.getClass();
-                statement.h(0, this.value);
+                statement.bindLong(0, this.value);
                 return unit;
             }
             case 5: {
-                k_2 statement = (k_2) obj;
+                SqlPreparedStatement statement = (SqlPreparedStatement) obj;
                 statement.getClass();
-                statement.h(0, this.value);
+                statement.bindLong(0, this.value);
                 return unit;
             }
             case 6: {
-                k_2 statement = (k_2) obj;
+                SqlPreparedStatement statement = (SqlPreparedStatement) obj;
                 statement.getClass();
-                statement.h(0, this.value);
+                statement.bindLong(0, this.value);
                 return unit;
             }
             case 7: {
-                k_2 statement = (k_2) obj;
+                SqlPreparedStatement statement = (SqlPreparedStatement) obj;
                 statement.getClass();
-                statement.h(0, this.value);
+                statement.bindLong(0, this.value);
                 return unit;
             }
             default: {
-                k_2 statement = (k_2) obj;
+                SqlPreparedStatement statement = (SqlPreparedStatement) obj;
                 statement.getClass();
-                statement.h(0, this.value);
+                statement.bindLong(0, this.value);
                 return unit;
             }
         }

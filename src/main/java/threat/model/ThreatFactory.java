@@ -1,13 +1,12 @@
 package threat.model;
 
-import app.functions.o_2;
 
 import records.RecordEntity;
 
 /**
  * Four-argument builder chosen by kind: 0 builds a ThreatRecord, any other kind a RecordEntity.
  */
-public final class ThreatFactory implements o_2 {
+public final class ThreatFactory implements kotlin.jvm.functions.Function4 {
     public final int switching_field;
 
     public ThreatFactory(int kind) {
@@ -15,7 +14,7 @@ public final class ThreatFactory implements o_2 {
     }
 
     @Override
-    public final Object a(Object first, Object second, Object third, Object fourth) {
+    public final Object invoke(Object first, Object second, Object third, Object fourth) {
         int kind = this.switching_field;
         // For every kind, first and second must be non-null Long values, or these casts throw.
         long firstValue = ((Long) first).longValue();

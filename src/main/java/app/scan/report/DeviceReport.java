@@ -5,7 +5,6 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.b_2;
 
 /**
  * Device-level report: one PackageInfoRecord per application, plus device, country, date and
@@ -13,31 +12,31 @@ import annotations.b_2;
  */
 public class DeviceReport {
 
-    @b_2("android_version")
+    @com.google.gson.annotations.SerializedName("android_version")
     private String androidVersion;
 
-    @b_2("applications_info")
+    @com.google.gson.annotations.SerializedName("applications_info")
     private List<PackageInfoRecord> applicationsInfo;
 
-    @b_2("country")
+    @com.google.gson.annotations.SerializedName("country")
     private String country;
 
-    @b_2("user_id")
+    @com.google.gson.annotations.SerializedName("user_id")
     private String userId;
 
-    @b_2("db_version")
+    @com.google.gson.annotations.SerializedName("db_version")
     private String dbVersion;
 
-    @b_2("date")
+    @com.google.gson.annotations.SerializedName("date")
     private String date;
 
-    @b_2("device")
+    @com.google.gson.annotations.SerializedName("device")
     private String device;
 
-    @b_2("device_id")
+    @com.google.gson.annotations.SerializedName("device_id")
     private String deviceId;
 
-    @b_2("ts_version")
+    @com.google.gson.annotations.SerializedName("ts_version")
     private String tsVersion;
 
     /**

@@ -5,7 +5,6 @@ import app.apkinfo.ComponentProcess;
 
 import java.util.List;
 
-import annotations.b_2;
 
 /**
  * Per-package entry of a device report: identity, install data, permissions and declared
@@ -13,34 +12,34 @@ import annotations.b_2;
  */
 public class PackageInfoRecord {
 
-    @b_2("activities")
+    @com.google.gson.annotations.SerializedName("activities")
     private List<ComponentActions> activities;
 
-    @b_2("installationTime")
+    @com.google.gson.annotations.SerializedName("installationTime")
     private String installationTime;
 
-    @b_2("hash")
+    @com.google.gson.annotations.SerializedName("hash")
     private String hash;
 
-    @b_2("packageName")
+    @com.google.gson.annotations.SerializedName("packageName")
     private String packageName;
 
-    @b_2("permissions")
+    @com.google.gson.annotations.SerializedName("permissions")
     private List<String> permissions;
 
-    @b_2("path")
+    @com.google.gson.annotations.SerializedName("path")
     private String path;
 
-    @b_2("receivers_intents")
+    @com.google.gson.annotations.SerializedName("receivers_intents")
     private List<String> receiversIntents;
 
-    @b_2("services")
+    @com.google.gson.annotations.SerializedName("services")
     private List<ComponentProcess> services;
 
-    @b_2("thumbprint")
+    @com.google.gson.annotations.SerializedName("thumbprint")
     private String thumbprint;
 
-    @b_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
 
 

@@ -24,9 +24,7 @@ import app.billing.FrameTicker;
 import app.billing.ScrollChangeHandler;
 import app.history.ChangeObserver;
 
-import bc.g_2;
 
-import app.random.e_2;
 
 /**
  * Animated scene drawn in dp units on a 12-second loop. It honours the system animator duration
@@ -68,7 +66,7 @@ public class ProMeteorView extends View {
         this(context, null, 2, null);
     }
 
-    public ProMeteorView(Context context, AttributeSet attrs, int defaultsMask, g_2 marker) {
+    public ProMeteorView(Context context, AttributeSet attrs, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 2 of defaultsMask discards attrs, so the view is built with null attributes.
         this(context, (defaultsMask & 2) != 0 ? null : attrs);
     }
@@ -119,22 +117,13 @@ public class ProMeteorView extends View {
         path4.close();
         this.sparklePath = path4;
         // Fixed-seed generator, so the particle layout is the same on every run.
-        e_2 seedRandom = new e_2();
-        seedRandom.n = 334542;
-        seedRandom.o = 0;
-        seedRandom.p = 0;
-        seedRandom.q = 0;
-        seedRandom.r = -334543;
-        seedRandom.s = 342571008;
-        // The first 64 outputs are discarded before any seed is taken.
-        for (int i = 0; i < 64; i++) {
-            seedRandom.a();
-        }
+        // The generator discards its first 64 outputs before any seed is taken.
+        kotlin.random.Random seedRandom = kotlin.random.RandomKt.Random(334542);
         // 112 values give 56 particles with two seeds each: a lateral offset and a cycle phase.
         float[] seeds = new float[112];
         for (int i = 0; i < 112; i++) {
             // Top 24 bits scaled into [0, 1).
-            seeds[i] = (seedRandom.a() >>> 8) / 1.6777216E07F;
+            seeds[i] = (seedRandom.nextInt() >>> 8) / 1.6777216E07F;
         }
         this.particleSeeds = seeds;
         this.frameRunnable = new d0_2(16, this);
