@@ -31,7 +31,7 @@ public final class BillingCallback implements kotlin.jvm.functions.Function2 {
                 break;
             }
             default: {
-                i3.j_2 details = (i3.j_2) obj2;
+                com.android.billingclient.api.ProductDetails details = (com.android.billingclient.api.ProductDetails) obj2;
                 BillingManager billingManager2 = this.controller;
                 billingManager2.mainHandler.post(new DispatchTask(this.requestCode, billingManager2, resultCode, details, 1));
                 break;

@@ -7,15 +7,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.md_2;
-import com.google.android.gms.internal.play_billing.u0_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import app.dispatch.PurchaseUpdateListener;
 import app.dispatch2.TaggedDispatcher;
 import autoscan.ScanHelper;
 
-import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -35,34 +38,11 @@ public final class BillingClientWrapper implements ProBillingService {
         this.context = callback;
         // The application context is used so the client does not keep the caller's activity.
         Context applicationContext = context.getApplicationContext();
-        i3.a_2 builder = new i3.a_2(applicationContext);
-        builder.c = new PurchaseUpdateListener(20, this);
-        builder.a = new q5.e_2(7);
-        builder.d = true;
-        if (applicationContext == null) {
-            TaskDispatcher.illegalArgumentMessage("Please provide a valid Context.");
-            throw null;
-        }
-        if (builder.c == null) {
-            TaskDispatcher.illegalArgumentMessage("Please provide a valid listener for purchases updates.");
-            throw null;
-        }
-        if (builder.a == null) {
-            TaskDispatcher.illegalArgumentMessage("Pending purchases for one-time products must be supported.");
-            throw null;
-        }
-        builder.a.getClass();
-        PurchaseUpdateListener listener = builder.c;
-        q5.e_2 pendingParams = builder.a;
-        i3.b_2 client;
-        if (listener != null) {
-            PurchaseUpdateListener updateListener = builder.c;
-            // builder.a() decides which of the two client types is created.
-            client = builder.a() ? new i3.y_2(pendingParams, applicationContext, updateListener, builder) : new i3.b_2(pendingParams, applicationContext, updateListener, builder);
-        } else {
-            client = builder.a() ? new i3.y_2(pendingParams, applicationContext, builder) : new i3.b_2(pendingParams, applicationContext, builder);
-        }
-        this.billingClient = client;
+        // Pending purchases of one-time products are supported.
+        this.billingClient = BillingClient.newBuilder(applicationContext)
+                .setListener(new PurchaseUpdateListener(20, this))
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build();
     }
 
     public BillingClientWrapper(Context context) {
@@ -72,11 +52,11 @@ public final class BillingClientWrapper implements ProBillingService {
 
     @Override
     public void addCallback(ResultDispatcher dispatcher) {
-        ((i3.b_2) this.billingClient).D(new TaggedDispatcher(2, dispatcher));
+        ((BillingClient) this.billingClient).startConnection(new TaggedDispatcher(2, dispatcher));
     }
 
     @Override
-    public int startPurchase(Activity activity, i3.j_2 product, String accountId) {
+    public int startPurchase(Activity activity, ProductDetails product, String accountId) {
         product.getClass();
         // accountId must be exactly 64 lowercase hex characters, such as a hex SHA-256 digest.
         // Anything else is rejected before the client is called.
@@ -86,114 +66,47 @@ public final class BillingClientWrapper implements ProBillingService {
             TaskDispatcher.illegalArgumentMessage("Failed requirement.");
             return 0;
         }
-        // The offer from i3.f0_2.a supplies the offer token. Without an offer, nothing is
-        // launched.
-        i3.i subscription = i3.f0_2.a(product);
+        // The offer from SubscriptionOffers.select supplies the offer token. Without an offer,
+        // nothing is launched.
+        ProductDetails.SubscriptionOfferDetails subscription = SubscriptionOffers.select(product);
         if (subscription == null) {
             TaskDispatcher.illegalArgumentMessage("Required value was null.");
             return 0;
         }
-        i3.b_2 client = (i3.b_2) this.billingClient;
-        k2.r_2 paramsBuilder = new k2.r_2();
-        paramsBuilder.m = product;
-        if (product.a() != null) {
-            product.a().getClass();
-            String productId = product.a().a;
-            if (productId != null) {
-                paramsBuilder.n = productId;
-            }
-        }
-        String offer = subscription.c;
+        BillingClient client = (BillingClient) this.billingClient;
+        String offer = subscription.getOfferToken();
         if (TextUtils.isEmpty(offer)) {
             TaskDispatcher.illegalArgumentMessage("offerToken can not be empty");
             return 0;
         }
-        // The offer token overwrites the product id stored in paramsBuilder.n just above.
-        paramsBuilder.n = offer;
-        if ((i3.j_2) paramsBuilder.m == null) {
-            i0.a_2.m("ProductDetails is required for constructing ProductDetailsParams.");
-            return 0;
-        }
-        List paramsList = i3.f0_2.A(new i3.d_2(paramsBuilder));
-        ArrayList paramsList2 = new ArrayList<>(paramsList);
-        if (paramsList2.isEmpty()) {
-            TaskDispatcher.illegalArgumentMessage("Details of the products must be provided.");
-            return 0;
-        }
-        for (Object param : paramsList2) {
-            if ((i3.d_2) param == null) {
-                TaskDispatcher.illegalArgumentMessage("ProductDetailsParams cannot be null.");
-                return 0;
-            }
-        }
-        md_2 flowParams = new md_2();
-        // flowParams.a is true when the first product's details carry a non-empty packageName.
-        flowParams.a = !((i3.d_2) paramsList2.get(0)).a.b.optString("packageName").isEmpty();
-        flowParams.b = accountId;
-        boolean hasOldPurchase = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
-        boolean noExternalId = TextUtils.isEmpty(null);
-        if (hasOldPurchase && !noExternalId) {
-            TaskDispatcher.illegalArgumentMessage("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-            return 0;
-        }
-        flowParams.c = new j7.d_2(7);
-        flowParams.e = new ArrayList<>();
-        flowParams.d = com.google.android.gms.internal.play_billing.t_2.k(paramsList2);
+        List paramsList = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product).setOfferToken(offer).build());
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(paramsList).setObfuscatedAccountId(accountId).build();
         // The return value is the response code of the launch result, which CheckoutTask compares
         // against 0, 1 and 7.
-        return client.B(activity, flowParams).a;
+        return client.launchBillingFlow(activity, flowParams).getResponseCode();
     }
 
     @Override
     public void queryProducts(kotlin.jvm.functions.Function2 callback) {
-        i3.b_2 client = (i3.b_2) this.billingClient;
+        // Queries the subscription purchases; the listener reports them to the callback.
+        BillingClient client = (BillingClient) this.billingClient;
         PurchaseUpdateListener listener = new PurchaseUpdateListener(21, callback);
-        client.getClass();
-        // Falls back to an error result when the request cannot be scheduled
-        if (i3.b_2.F(new i3.r_2(client, listener), 30000L, new u0_2(5, client, listener),
-                Looper.myLooper() == null ? client.f : new Handler(Looper.myLooper()), client.E()) == null) {
-            // When the request cannot be scheduled, the listener still gets a result, reported
-            // under codes 25 and 9.
-            i3.f_2 result = client.I();
-            client.R(25, 9, result);
-            com.google.android.gms.internal.play_billing.q_2 defaultList = com.google.android.gms.internal.play_billing.t_2.n;
-            listener.n(result, com.google.android.gms.internal.play_billing.x.q);
-        }
+        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), listener);
     }
 
     @Override
     public void close() {
-        ((i3.b_2) this.billingClient).A();
+        ((BillingClient) this.billingClient).endConnection();
     }
 
     @Override
     public void removeCallback(BillingCallback callback) {
-        // Queries subscription purchases and delivers them to the callback through
-        // PurchaseUpdateListener kind 22.
-        i3.b_2 client = (i3.b_2) this.billingClient;
-        q7.c_2 paramsHolder = new q7.c_2('\0', 16);
-        List productList = i3.f0_2.A(new i3.l_2());
-        if (productList.isEmpty()) {
-            TaskDispatcher.illegalArgumentMessage("Product list cannot be empty.");
-            return;
-        }
-        HashSet hashSet = new HashSet<>();
-        for (i3.l_2 product : (List<i3.l_2>) productList) {
-            product.getClass();
-            // Every product is counted as "subs", so the same-type check below cannot fail here.
-            hashSet.add("subs");
-        }
-        if (hashSet.size() > 1) {
-            TaskDispatcher.illegalArgumentMessage("All products should be of the same product type.");
-            return;
-        }
-        if ((paramsHolder.n = com.google.android.gms.internal.play_billing.t_2.k(productList)) == null) {
-            TaskDispatcher.illegalArgumentMessage("Product list must be set to a non empty list.");
-            return;
-        }
-        a7.a_2 queryParams = new a7.a_2();
-        queryParams.m = (com.google.android.gms.internal.play_billing.t_2) paramsHolder.n;
-        client.C(queryParams, new PurchaseUpdateListener(22, callback));
+        // Queries the details of the "trojan_scanner_pro" subscription and delivers them to the
+        // callback through PurchaseUpdateListener kind 22.
+        BillingClient client = (BillingClient) this.billingClient;
+        List productList = Collections.singletonList(QueryProductDetailsParams.Product.newBuilder().setProductId("trojan_scanner_pro").setProductType("subs").build());
+        QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
+        client.queryProductDetailsAsync(queryParams, new PurchaseUpdateListener(22, callback));
     }
 
     public void clearCheckoutState() {

@@ -21,7 +21,7 @@ import java.util.List;
  * and revision.
  */
 public final class CheckoutTask implements Runnable {
-    public final i3.j_2 productDetails;
+    public final com.android.billingclient.api.ProductDetails productDetails;
     public final Activity activity;
     public final Entitlement offer;
     public final BillingManager controller;
@@ -35,7 +35,7 @@ public final class CheckoutTask implements Runnable {
     public final int generation;
     public final List productIds;
 
-    public CheckoutTask(int generation, BillingManager controller, Credentials purchaseState, long sequence, int requestCode, List productIds, String productSku, String offerToken, Activity activity, String source, ProBillingService billingClient, i3.j_2 productDetails, Entitlement offer) {
+    public CheckoutTask(int generation, BillingManager controller, Credentials purchaseState, long sequence, int requestCode, List productIds, String productSku, String offerToken, Activity activity, String source, ProBillingService billingClient, com.android.billingclient.api.ProductDetails productDetails, Entitlement offer) {
         this.generation = generation;
         this.controller = controller;
         this.purchaseState = purchaseState;
@@ -80,10 +80,10 @@ public final class CheckoutTask implements Runnable {
                     if (!purchaseIterator.hasNext()) {
                         break;
                     } else {
-                        i3.k_2 purchase = (i3.k_2) purchaseIterator.next();
+                        com.android.billingclient.api.Purchase purchase = (com.android.billingclient.api.Purchase) purchaseIterator.next();
                         // A purchase whose a() result contains "trojan_scanner_pro" counts as an
                         // existing pro purchase.
-                        if (purchase.a().contains("trojan_scanner_pro")) {
+                        if (purchase.getProducts().contains("trojan_scanner_pro")) {
                             foundPro = true;
                             break;
                         }
@@ -166,7 +166,7 @@ public final class CheckoutTask implements Runnable {
                     if (billingResult != 0) {
                         // A failed launch goes through the same purchase-update path, tagged
                         // "launch_failure".
-                        controller.onPurchasesUpdated(billingResult, "launch_failure", pb.q_2.m);
+                        controller.onPurchasesUpdated(billingResult, "launch_failure", kotlin.collections.CollectionsKt.emptyList());
                     }
                 } else {
                     FunnelManager.recordLaunch(controller.appContext, this.productSku, this.offerToken, "preparation_interrupted");

@@ -52,7 +52,7 @@ public final class DispatchTask implements Runnable {
                 int queryGeneration = this.generation;
                 BillingManager billingManager = (BillingManager) this.target;
                 int queryStatus = this.code;
-                i3.j_2 details = (i3.j_2) this.payload;
+                com.android.billingclient.api.ProductDetails details = (com.android.billingclient.api.ProductDetails) this.payload;
                 if (queryGeneration == billingManager.generation) {
                     String stage = "catalog";
                     String stageOutcome = "ok";
@@ -66,15 +66,15 @@ public final class DispatchTask implements Runnable {
                     // checkoutStarted is true only for a successful query that returned no
                     // product.
                     billingManager.checkoutStarted = queryStatus == 0 && details == null;
-                    i3.i offerDetails;
-                    b6.x pricingPhases;
-                    ArrayList phaseList;
-                    i3.h_2 firstPhase;
+                    com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails offerDetails;
+                    com.android.billingclient.api.ProductDetails.PricingPhases pricingPhases;
+                    List phaseList;
+                    com.android.billingclient.api.ProductDetails.PricingPhase firstPhase;
                     String formattedPrice;
                     // Price of the first pricing phase of the subscription offer, if any
-                    if (details != null && (offerDetails = i3.f0_2.a(details)) != null && (pricingPhases = offerDetails.d) != null
-                            && (phaseList = pricingPhases.a) != null && (firstPhase = (i3.h_2) pb.i.o0(phaseList)) != null) {
-                        formattedPrice = firstPhase.a;
+                    if (details != null && (offerDetails = SubscriptionOffers.select(details)) != null && (pricingPhases = offerDetails.getPricingPhases()) != null
+                            && (phaseList = pricingPhases.getPricingPhaseList()) != null && (firstPhase = (com.android.billingclient.api.ProductDetails.PricingPhase) kotlin.collections.CollectionsKt.firstOrNull(phaseList)) != null) {
+                        formattedPrice = firstPhase.getFormattedPrice();
                     } else {
                         formattedPrice = null;
                     }
@@ -122,7 +122,7 @@ public final class DispatchTask implements Runnable {
                     // pendingId is cleared even when no operation was pending, so one operation is
                     // never completed twice.
                     model.pendingId = null;
-                    model.state.j(mutation);
+                    model.state.setValue(mutation);
                 }
                 return;
             }

@@ -2,8 +2,7 @@ package app.billing;
 
 import android.app.Activity;
 
-import app.functions.BinaryFunction;
-import app.scan.utils.ProductDetails;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Billing backend used by the purchase flow. Callbacks are added and removed explicitly, and close
@@ -14,7 +13,7 @@ public interface ProBillingService {
 
     void close();
 
-    void queryProducts(BinaryFunction callback);
+    void queryProducts(kotlin.jvm.functions.Function2 callback);
 
     void removeCallback(BillingCallback billingCallback);
 

@@ -15,10 +15,10 @@ public final class PurchaseRecoveryTask implements Runnable {
     public final int generation;
     public final BillingManager controller;
     public final Credentials purchaseState;
-    public final i3.k_2 purchase;
+    public final com.android.billingclient.api.Purchase purchase;
     public final String purchaseToken;
 
-    public PurchaseRecoveryTask(int i, BillingManager billingManager, Credentials credentials, i3.k_2 purchase, String str) {
+    public PurchaseRecoveryTask(int i, BillingManager billingManager, Credentials credentials, com.android.billingclient.api.Purchase purchase, String str) {
         this.kind = 1;
         this.generation = i;
         this.controller = billingManager;
@@ -30,7 +30,7 @@ public final class PurchaseRecoveryTask implements Runnable {
     /**
      * Argument order selects the kind: manager first gives kind 0, generation first gives kind 1.
      */
-    public PurchaseRecoveryTask(BillingManager billingManager, int i, Credentials credentials, i3.k_2 purchase, String str) {
+    public PurchaseRecoveryTask(BillingManager billingManager, int i, Credentials credentials, com.android.billingclient.api.Purchase purchase, String str) {
         this.kind = 0;
         this.controller = billingManager;
         this.generation = i;
@@ -59,10 +59,9 @@ public final class PurchaseRecoveryTask implements Runnable {
                 // Verification is skipped if the manager moved to another generation or store
                 // after the purchase arrived.
                 if (purchaseSequence == manager.generation && this.purchaseState == manager.currentStore) {
-                    JSONObject purchaseJson = this.purchase.c;
-                    // The "token" field is preferred, falling back to "purchaseToken" when it is
-                    // absent.
-                    BillingManager.callBackend(manager, "verify", this.purchaseState, purchaseJson.optString("token", purchaseJson.optString("purchaseToken")), new BillingTask(2, manager, this.purchaseToken));
+                    // The purchase token: the "token" field, falling back to "purchaseToken" when it
+                    // is absent.
+                    BillingManager.callBackend(manager, "verify", this.purchaseState, this.purchase.getPurchaseToken(), new BillingTask(2, manager, this.purchaseToken));
                 }
                 break;
             }

@@ -47,13 +47,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (dialog != null ? dialog.isShowing() : false) {
                         return;
                     }
-                    i3.v_2 dialogBuilder = new i3.v_2(main);
-                    dialogBuilder.s(R.string.scan_exclude_title);
-                    ((h.e_2) dialogBuilder.o).f = main.getString(R.string.scan_exclude_message, new Object[]{this.item.getShortApkInfo().info.packageName});
-                    dialogBuilder.q(R.string.scan_exclude_no, new EmptyClickListener());
-                    dialogBuilder.r(R.string.scan_exclude_yes, new ScanDialogClickListener(0, main, this.item));
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(main);
+                    dialogBuilder.setTitle(R.string.scan_exclude_title);
+                    dialogBuilder.setMessage(main.getString(R.string.scan_exclude_message, new Object[]{this.item.getShortApkInfo().info.packageName}));
+                    dialogBuilder.setNegativeButton(R.string.scan_exclude_no, new EmptyClickListener());
+                    dialogBuilder.setPositiveButton(R.string.scan_exclude_yes, new ScanDialogClickListener(0, main, this.item));
                     // The dialog is stored on the activity so later taps can see it is showing.
-                    main.permissionDialog = dialogBuilder.c();
+                    main.permissionDialog = dialogBuilder.create();
                     main.permissionDialog.show();
                     return;
                 }
@@ -71,12 +71,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // Packages that cannot be quarantined get no dialog and no feedback.
                     if (FileEntry.isQuarantinable(this.item.getShortApkInfo())) {
-                        i3.v_2 dialogBuilder2 = new i3.v_2(main2);
-                        dialogBuilder2.s(R.string.scan_quarantine_title);
-                        ((h.e_2) dialogBuilder2.o).f = main2.getString(R.string.scan_quarantine_message, new Object[]{this.item.getShortApkInfo().info.label});
-                        dialogBuilder2.q(17039360, null);
-                        dialogBuilder2.r(R.string.scan_quarantine_action, new ScanDialogClickListener(1, main2, this.item));
-                        main2.permissionDialog = dialogBuilder2.c();
+                        androidx.appcompat.app.AlertDialog.Builder dialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(main2);
+                        dialogBuilder2.setTitle(R.string.scan_quarantine_title);
+                        dialogBuilder2.setMessage(main2.getString(R.string.scan_quarantine_message, new Object[]{this.item.getShortApkInfo().info.label}));
+                        dialogBuilder2.setNegativeButton(17039360, null);
+                        dialogBuilder2.setPositiveButton(R.string.scan_quarantine_action, new ScanDialogClickListener(1, main2, this.item));
+                        main2.permissionDialog = dialogBuilder2.create();
                         main2.permissionDialog.show();
                         return;
                     }

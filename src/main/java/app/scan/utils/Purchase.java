@@ -21,8 +21,6 @@ public final class Purchase {
         this.originalJson = json;
         this.signature = signature;
         this.json = new JSONObject(json);
-        int ignored = com.google.android.gms.internal.play_billing.v_2.o;
-        Object[] ignoredArray = com.google.android.gms.internal.play_billing.d0_2.u;
     }
 
     /**
