@@ -773,7 +773,7 @@ public final class MultiTypeHolder implements d_2, ia.a_2, y1_2, k_2, e1_2, d0.b
     }
 
     public synchronized void postScore(final ka.a_2 score) {
-        timber.log.Timber.a("onScore " + score.a + " " + score.c);
+        timber.log.Timber.d("onScore " + score.a + " " + score.c);
         ((RatingActivity) thing).runOnUiThread(new c.c_2(3, this, score));
     }
 

@@ -1,7 +1,6 @@
 package snapshot;
 
 import engine.ScanDispatcher;
-import logging.Logger2;
 import app.scan.ServiceHub;
 
 import com.melratia.trojanscanner.activity.SavedScanResultConsumer;
@@ -92,7 +91,7 @@ public final class DispatchTask implements Runnable {
 					} catch (RuntimeException ex) {
 						Throwable loggable = ex;
 						String msg = "Cannot dispatch scan block";
-						Logger2.fatalWithMessage(loggable, msg);
+						timber.log.Timber.e(loggable, msg);
 						hub.finishPendingBlocks();
 					}
 				}

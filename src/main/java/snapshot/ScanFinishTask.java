@@ -1,6 +1,5 @@
 package snapshot;
 
-import logging.Logger2;
 import app.scan.ServiceHub;
 
 import java.util.List;
@@ -76,7 +75,7 @@ public final class ScanFinishTask implements Runnable {
 		} catch (RuntimeException ex) {
 			Throwable loggable = ex;
 			String msg = "Manual scan presentation failed";
-			Logger2.warnWithException(loggable, msg);
+			timber.log.Timber.w(loggable, msg);
 		} finally {
 			if (reportResult && !completeSilently) {
 				hub.postCallback(request, once);

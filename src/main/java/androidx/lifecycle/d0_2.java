@@ -62,7 +62,6 @@ import font.FontFetchResult;
 import format.PriceFormatter;
 import app.history.ScanResultAdapter;
 import jobs.CallbackHolder;
-import logging.Logger2;
 import app.util2.UnsentLogKey;
 import navigation.NavListener;
 import app.prefs.SignatureStore;
@@ -172,7 +171,7 @@ public final class d0_2 implements Runnable {
                     }
                     return;
                 } catch (RuntimeException e) {
-                    Logger2.fatalWithMessage(e, "Scan log retry unavailable");
+                    timber.log.Timber.e(e, "Scan log retry unavailable");
                     return;
                 }
             case 8:

@@ -121,7 +121,6 @@ import app.records2.FileRecord;
 
 import strings.CursorReader;
 
-import logging.Logger2;
 
 import app.core2.ServiceAdapter;
 
@@ -496,7 +495,7 @@ public final class TaggedDispatcher implements ResultListener, Transformer, Conf
         if (session.status != 0) {
             session.finishScan();
         } else {
-            Logger2.verbose("onInitialScanComplete");
+            timber.log.Timber.d("onInitialScanComplete");
             // Stage numbers 0 to 3 follow the bucket order used in classifyPackage.
             stages.add(new Pair(Integer.valueOf(0), session.cachedItems));
             stages.add(new Pair(Integer.valueOf(1), session.pendingIssues));

@@ -10,7 +10,6 @@ import appinfo.AppInfo;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.util.PackageHelper;
 
-import logging.Logger2;
 
 import tasks.TaskListener;
 
@@ -131,7 +130,7 @@ public final class AppScanTask extends AsyncTask<Void, Void, Void>
             this.listener.onResult(ratingAppInfo);
           }
           catch (ExecutionException e) {
-            Logger2.fatalWithMessage(e.getCause(), "Rating item failed");
+            timber.log.Timber.e(e.getCause(), "Rating item failed");
           }
           catch (CancellationException ex) {}
         }

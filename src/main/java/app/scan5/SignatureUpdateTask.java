@@ -288,7 +288,7 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
                         }
                     }
                     if (transientFailure) {
-                        timber.log.Timber.a("Definitions transfer interrupted; retrying once");
+                        timber.log.Timber.d("Definitions transfer interrupted; retrying once");
                         try {
                             ((SecureUrlConnector) hub.adapters).getClass();
                             Thread.sleep(500);
@@ -334,9 +334,9 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
         } catch (IOException | RuntimeException error) {
             Throwable cause = error;
             if (cause instanceof NetworkUnavailableException) {
-                timber.log.Timber.a("Update deferred: allowed network unavailable");
+                timber.log.Timber.d("Update deferred: allowed network unavailable");
             } else {
-                timber.log.Timber.c(i3.n_2.z(url, "definitions-download", (String) status.c, status.a, status.d, status.b, (Long) info.o, cause), "Signature update failed before successful publication");
+                timber.log.Timber.e(i3.n_2.z(url, "definitions-download", (String) status.c, status.a, status.d, status.b, (Long) info.o, cause), "Signature update failed before successful publication");
             }
             ((DefinitionsRepository) this.second).finishRequest((UpdateRequest) first, false, null);
             for (TransferListener listener : listeners) listener.hideMessage();

@@ -14,7 +14,6 @@ import database.ShortApkInfoDao;
 import app.dispatch.CallbackDispatcher;
 import app.enumeration.AppScanCallback;
 import app.fullscan.FileStore;
-import logging.Logger2;
 import app.presenter.ScanPresenter;
 import app.scan.ServiceHub;
 import app.scan7.AppEntry;
@@ -164,7 +163,7 @@ public final class ScanSession implements ScanController {
     @Override
     public synchronized void start(ScanEventHandler newListener) {
         ScanType newScanType = ScanType.TYPE_QUICK_SCAN;
-        Logger2.verbose("start quick scan");
+        timber.log.Timber.d("start quick scan");
         // Detach the previous run's scanners. Their enumeration loops re-read the callback on each
         // item and stop once it is null.
         if (running) {
@@ -208,7 +207,7 @@ public final class ScanSession implements ScanController {
         try {
             enumerateApps();
         } catch (RuntimeException e) {
-            Logger2.fatalWithMessage(e, "Unable to enumerate apps or load definitions");
+            timber.log.Timber.e(e, "Unable to enumerate apps or load definitions");
             if (!aborted) {
                 for (int i = 0, size = listeners.size(); i < size; i++) {
                     ScanListener listener = (ScanListener) listeners.get(i);
@@ -323,8 +322,8 @@ public final class ScanSession implements ScanController {
         }
         running = false;
 
-        Logger2.verbose("onScanCanceled test all scanned: %s", checkedCount);
-        Logger2.verbose("danger found. dangers: %s", findings.size());
+        timber.log.Timber.d("onScanCanceled test all scanned: %s", checkedCount);
+        timber.log.Timber.d("danger found. dangers: %s", findings.size());
 
         // Listeners see routing.b as the status, not the value set during the scan.
         ld_2 routing = ld_2.a(status, errorCount, checkedCount, results.size(), findings.size());
@@ -337,7 +336,7 @@ public final class ScanSession implements ScanController {
                 try {
                     protectionRef.saveReference(protectionSnapshot, protectionReferences);
                 } catch (RuntimeException e) {
-                    Logger2.warnWithException(e, "Cannot update protection reference");
+                    timber.log.Timber.w(e, "Cannot update protection reference");
                 }
             }
         }
@@ -427,7 +426,7 @@ public final class ScanSession implements ScanController {
             }
             protectionSnapshot = protectionRef.takeSnapshot();
         } catch (RuntimeException e) {
-            Logger2.warnWithException(e, "Cannot capture protection reference");
+            timber.log.Timber.w(e, "Cannot capture protection reference");
         }
     }
 
@@ -456,7 +455,7 @@ public final class ScanSession implements ScanController {
             try {
                 scheduledTask = executor.schedule(new DispatchTask(this, sessionGeneration, token, 3), 0L, TimeUnit.MILLISECONDS);
             } catch (RejectedExecutionException e) {
-                Logger2.fatalWithMessage(e, "Cannot schedule scan block");
+                timber.log.Timber.e(e, "Cannot schedule scan block");
                 cancelScheduled();
                 finishPendingBlocks();
             }
@@ -526,7 +525,7 @@ public final class ScanSession implements ScanController {
             case 0: {
                 ServiceHub radarScanner = new ServiceHub(context, dispatcher);
                 this.quickScanner = radarScanner;
-                Logger2.verbose("start quick scan");
+                timber.log.Timber.d("start quick scan");
                 List<ApplicationInfo> installedApplications = ((PackageManager) radarScanner.packageManager).getInstalledApplications(0);
                 ArrayList candidates = new ArrayList<>();
                 int skipped = 0;
@@ -568,7 +567,7 @@ public final class ScanSession implements ScanController {
 
     /** Scans the current block of apps and dispatches the next one. */
     public final void scanAppBlock() {
-        Logger2.verbose("scanAppBlock");
+        timber.log.Timber.d("scanAppBlock");
         // Runs only with no live task and no pause. Otherwise it returns silently.
         if ((currentTask == null || currentTask.getStatus() == AsyncTask.Status.FINISHED) && !paused) {
             if (!pendingBlocks.isEmpty()) {

@@ -3,7 +3,6 @@ package app.sound;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 
-import logging.Logger2;
 
 /**
  * Runs on the sound thread. A request is dropped when sound is off or when it is more than 1,000
@@ -49,7 +48,7 @@ public final class PlayTask implements Runnable {
         }
         catch (RuntimeException ignored) {
             sound.releasePlayer();
-            Logger2.warnWithMessage("Sound effect unavailable: %s", ignored.getClass().getSimpleName());
+            timber.log.Timber.w("Sound effect unavailable: %s", ignored.getClass().getSimpleName());
         }
     }
 }

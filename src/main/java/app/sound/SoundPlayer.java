@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.app.App;
 
-import logging.Logger2;
 import app.prefs.SoundSettings;
 
 public final class SoundPlayer implements SoundEvents {
@@ -80,7 +79,7 @@ public final class SoundPlayer implements SoundEvents {
 
         try { locMPlayer.release(); }
         catch (RuntimeException ignored) {
-            Logger2.warnWithMessage("Sound effect release failed");
+            timber.log.Timber.w("Sound effect release failed");
         }
     }
 }

@@ -95,7 +95,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import logging.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -703,7 +702,7 @@ public abstract class CommonUtils {
     }
 
     public static void updateConfigLocale(Application application, Configuration configuration) {
-        Logger2.verbose("locale test: updConfig %s", overrideLocale);
+        timber.log.Timber.d("locale test: updConfig %s", overrideLocale);
         Locale localeByScheme = resolveLocale();
         // A null locale leaves resources unchanged.
         if (localeByScheme != null) {

@@ -23,7 +23,6 @@ import com.melratia.trojanscanner.activity.MainScanActivity;
 import com.melratia.trojanscanner.app.ActivityCounter;
 import com.melratia.trojanscanner.app.App;
 import app.compat.CompatHelper;
-import logging.Logger2;
 import com.melratia.trojanscanner.service.ScanNotificationService;
 import snapshot.ScanSnapshot;
 
@@ -230,7 +229,7 @@ public final class ScanNotifier {
         if (scanState.type == 4) {
             // A paused state always reposts, without the 100 ms throttle.
             int entryCount = scanState.entries.size();
-            Logger2.DEBUG("Pause progress notification");
+            timber.log.Timber.d("Pause progress notification");
             if (progressBuilder != null) {
                 progressBuilder.setProgress(progressMax, progress, false);
 

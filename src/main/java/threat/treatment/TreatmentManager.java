@@ -29,7 +29,6 @@ import database.QuarantineDao;
 import database.ShortApkInfoDao;
 import java.util.Collections;
 import java.util.Objects;
-import logging.Logger2;
 import snapshot.PersistTask;
 import snapshot.ScanSnapshot;
 import snapshot.SnapshotBundle;
@@ -186,7 +185,7 @@ public final class TreatmentManager {
 
     public final void handleFailure(TreatmentRequest treatmentRequest, Exception exception) {
         TreatmentTask treatmentTask;
-        Logger2.warnWithException(exception, "Threat treatment failed");
+        timber.log.Timber.w(exception, "Threat treatment failed");
         // Once treated is true the action has already happened. Instead of failing, a kind-2
         // TreatmentTask is queued so the outcome is still dispatched.
         if (treatmentRequest.treated) {

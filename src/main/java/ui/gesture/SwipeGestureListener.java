@@ -8,7 +8,6 @@ import app.history.adapter.SwitcherGestureListener;
 
 import com.daimajia.swipe.SwipeLayout;
 
-import logging.Logger2;
 
 /**
  * The type selects the behavior and the target class. Type 0 expects a SwitcherGestureListener;
@@ -75,7 +74,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                     }
                 } catch (Exception e) {
                     // Errors are logged and the fling is treated as unhandled.
-                    Logger2.fatal(e);
+                    timber.log.Timber.e(e);
                     return false;
                 }
             default:

@@ -22,7 +22,6 @@ import app.dispatch.DispatchTask;
 import entries.FileEntry;
 import errors.NetworkException;
 import executor.TaskExecutor;
-import logging.Logger2;
 import app.scan6.CancelledException;
 import app.scan6.ScanRecord;
 import manualscan.ScanSession;
@@ -298,7 +297,7 @@ public final class BackgroundChangeTask implements Runnable {
         var apkInfo = (ApkInfo) this.payload;
         var metadata = (CachedApkMetadata) this.extra;
         var feedback = ((ScanTracker) presenter.tracker).feedback;
-        Logger2.debug("danger found. %s", apkInfo.scanResult().threat.name);
+        timber.log.Timber.d("danger found. %s", apkInfo.scanResult().threat.name);
         var tracker = (ScanTracker) feedback.tracker;
         tracker.dangers.add(apkInfo);
         String title = FileEntry.hasLabel(apkInfo.scanResult())
@@ -341,7 +340,7 @@ public final class BackgroundChangeTask implements Runnable {
             try {
                 service.scanProcessor.startScan(targetVersion, service.pauseState, new ServiceTask(service, callbackGeneration, 1), targetPackage);
             } catch (RuntimeException prepareFailure) {
-                Logger2.fatalWithMessage(prepareFailure, "Cannot prepare user-requested scan");
+                timber.log.Timber.e(prepareFailure, "Cannot prepare user-requested scan");
                 service.scanProcessor.stop(5, targetPackage);
                 service.mainHandler.post(new ServiceTask(service, callbackGeneration, 2));
             }

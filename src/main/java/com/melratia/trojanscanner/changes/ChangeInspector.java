@@ -21,7 +21,6 @@ import container.AppContainer;
 import database.ShortApkInfoStore;
 import app.jalrovan.CompatHelper;
 import listeners.NotificationListeners;
-import logging.Logger2;
 import app.records2.FileRecord;
 import app.records.QueryCallback;
 import app.records.SignatureDatabase;
@@ -64,7 +63,7 @@ public abstract class ChangeInspector {
             }
             pending.packagesAvailable = true;
         } catch (RuntimeException ex) {
-            Logger2.warnWithException(ex, "Cannot read current app installation state");
+            timber.log.Timber.w(ex, "Cannot read current app installation state");
         }
 
         try {
@@ -93,7 +92,7 @@ public abstract class ChangeInspector {
             }
             permissionsCollected.add(PermissionType.ACCESSIBILITY);
         } catch (RuntimeException ex) {
-            Logger2.warnWithException(ex, "Cannot read current screen access");
+            timber.log.Timber.w(ex, "Cannot read current screen access");
         }
 
         try {
@@ -123,10 +122,10 @@ public abstract class ChangeInspector {
                     }
                 }
             } catch (RuntimeException ex) {
-                Logger2.warnWithException(ex, "Cannot resolve exact notification listener; using general settings");
+                timber.log.Timber.w(ex, "Cannot resolve exact notification listener; using general settings");
             }
         } catch (RuntimeException ex) {
-            Logger2.warnWithException(ex, "Cannot read current notification access");
+            timber.log.Timber.w(ex, "Cannot read current notification access");
         }
 
         try {
@@ -146,7 +145,7 @@ public abstract class ChangeInspector {
             }
             permissionsCollected.add(PermissionType.ADMINISTRATOR);
         } catch (RuntimeException ex) {
-            Logger2.warnWithException(ex, "Cannot read current administrator access");
+            timber.log.Timber.w(ex, "Cannot read current administrator access");
         }
         return pending;
     }

@@ -17,7 +17,6 @@ import com.melratia.trojanscanner.pro.JournalEntry;
 
 import app.util.CommonHelpers;
 import app.scan5.ComponentHolder;
-import logging.Logger2;
 import notifications.NotificationListeners;
 import autoscan.AutoScanStore;
 import autoscan.ScanFinding;
@@ -81,7 +80,7 @@ public final class ProtectionReferenceStore {
                 findings.addAll(new AutoScanStore(appContext, 0).loadState().findings);
             } catch (RuntimeException error) {
                 failed = true;
-                Logger2.warnWithException(error, "Cannot read recent protection findings");
+                timber.log.Timber.w(error, "Cannot read recent protection findings");
             }
             // The journal is opened only when its database file already exists, so a missing
             // journal is skipped.
@@ -92,7 +91,7 @@ public final class ProtectionReferenceStore {
                     }
                 } catch (RuntimeException error) {
                     failed = true;
-                    Logger2.warnWithException(error, "Cannot read archived protection findings");
+                    timber.log.Timber.w(error, "Cannot read archived protection findings");
                 }
             }
             long reviewedAt = referenced.time;
@@ -165,7 +164,7 @@ public final class ProtectionReferenceStore {
                     // failWrite drops the partial write and keeps the previous file.
                     referenceFile.failWrite(output);
                 }
-                Logger2.warnWithException(error, "Cannot save protection reference");
+                timber.log.Timber.w(error, "Cannot save protection reference");
             }
         }
     }
@@ -205,7 +204,7 @@ public final class ProtectionReferenceStore {
         } catch (IOException | JSONException | RuntimeException error) {
             state = new DexScanResult(0);
             state.failed = true;
-            Logger2.warnWithException(error, "Protection reference unavailable");
+            timber.log.Timber.w(error, "Protection reference unavailable");
         }
         return state;
     }
@@ -239,7 +238,7 @@ public final class ProtectionReferenceStore {
             }
         } catch (RuntimeException error) {
             current.appsAvailable = false;
-            Logger2.warnWithException(error, "Package inventory unavailable for changes");
+            timber.log.Timber.w(error, "Package inventory unavailable for changes");
         }
         try {
             AccessibilityManager accessibility = (AccessibilityManager) appContext
@@ -275,7 +274,7 @@ public final class ProtectionReferenceStore {
             }
         } catch (RuntimeException error) {
             current.accessAvailable = false;
-            Logger2.warnWithException(error, "Special-access inventory unavailable for changes");
+            timber.log.Timber.w(error, "Special-access inventory unavailable for changes");
         }
         return current;
     }

@@ -22,7 +22,6 @@ import appscan.SignatureScanner;
 import database.ShortApkInfoDao;
 import entity.ShortApkInfo;
 import surveillance.check.SurveillanceInspector;
-import logging.Logger2;
 import alerts.ThreatActions;
 import app.domaincheck.LinkScanner;
 import outcome.ScanOutcome;
@@ -205,7 +204,7 @@ public final class ProScanWorker extends Worker {
                     // error.
                     if (isStopped() || Thread.currentThread().isInterrupted())
                         return new RetryResult();
-                    Logger2.warnWithException(error, "Pro inspection incomplete");
+                    timber.log.Timber.w(error, "Pro inspection incomplete");
                     status = "error";
                 }
 
@@ -282,7 +281,7 @@ public final class ProScanWorker extends Worker {
         } catch (RuntimeException error) {
             if (isStopped() || Thread.currentThread().isInterrupted())
                 return new RetryResult();
-            Logger2.warnWithException(error, "Pro inspection deferred");
+            timber.log.Timber.w(error, "Pro inspection deferred");
             prefs.setStatus(generation, "incomplete");
             return new RetryResult();
         } finally {

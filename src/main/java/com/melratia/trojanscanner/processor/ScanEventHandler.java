@@ -28,7 +28,6 @@ import app.json.CleanupWorker;
 
 import listeners.ScanStateListener;
 
-import logging.Logger2;
 
 import requests.ScanRequest;
 
@@ -190,7 +189,7 @@ public final class ScanEventHandler implements ScanListener {
                 // The stage is stored as decimal text, e.g. type 3 gives "3", so later logs carry
                 // the current stage.
                 CrashlyticsLogTree.scanStage = Integer.toString(type);
-                Logger2.verbose(TextJoin.join(type, total, "onTypedScanBegin ", " "));
+                timber.log.Timber.d(TextJoin.join(type, total, "onTypedScanBegin ", " "));
                 ScanController processor = (ScanController) owner;
                 if (!processor.listeners.isEmpty()) {
                     for (ScanStateListener listener : processor.listeners) {
@@ -212,7 +211,7 @@ public final class ScanEventHandler implements ScanListener {
                 ScanResultStore preflightChecker = processor.preflightChecker;
                 CleanupWorker cleanupWorker = processor.cleanupWorker;
                 String entryId = cleanupWorker.currentEntryId();
-                Logger2.verbose("danger found. dangers: %s", dangers.size());
+                timber.log.Timber.d("danger found. dangers: %s", dangers.size());
                 processor.syncProgressTracker();
                 CopyOnWriteArrayList<ScanStateListener> listeners = processor.listeners;
                 if (!listeners.isEmpty()) {
@@ -306,7 +305,7 @@ public final class ScanEventHandler implements ScanListener {
     public final void onScanCanceled(List dangers) {
         switch (kind) {
             case 0 -> {
-                Logger2.verbose("onScanCanceled %s", dangers.size());
+                timber.log.Timber.d("onScanCanceled %s", dangers.size());
                 ScanController processor = (ScanController) owner;
                 // Checker and results are cancelled before progress sync and listeners. The
                 // history entry and session are not finished here.
@@ -457,7 +456,7 @@ public final class ScanEventHandler implements ScanListener {
         switch (kind) {
             case 0 -> {
                 ScanController processor = (ScanController) owner;
-                Logger2.verbose("danger found. %s", info.getShortApkInfo().threat.name);
+                timber.log.Timber.d("danger found. %s", info.getShortApkInfo().threat.name);
                 CopyOnWriteArrayList<ScanStateListener> listeners = processor.listeners;
                 if (!listeners.isEmpty()) {
                     for (ScanStateListener listener : listeners) {

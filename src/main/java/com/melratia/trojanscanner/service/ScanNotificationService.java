@@ -20,7 +20,6 @@ import com.melratia.trojanscanner.scan.signatures.SignatureDefinitions;
 
 import commerce.CommerceListener;
 import dispatch.DispatchAction;
-import logging.Logger2;
 import scan.notification.ScanNotifier;
 import scan.notification.ServiceTask;
 import tracking.ScanTracker;
@@ -61,7 +60,7 @@ public class ScanNotificationService extends Service {
             Intent i = new Intent(context, ScanNotificationService.class);
             context.stopService(i);
         } catch (IllegalStateException | SecurityException e) {
-            Logger2.warnWithException(e, "Scan service cleanup was denied");
+            timber.log.Timber.w(e, "Scan service cleanup was denied");
         }
     }
 
@@ -84,7 +83,7 @@ public class ScanNotificationService extends Service {
         }
         // Reached only when the start call threw. The request is answered with result 5 so its
         // caller is not left waiting.
-        Logger2.fatalWithMessage(throwable, "Cannot start user-requested scan");
+        timber.log.Timber.e(throwable, "Cannot start user-requested scan");
         ((ScanController) App.getComponent().scanProcessorProvider.get()).publishResult(5, requestId);
     }
 
@@ -101,7 +100,7 @@ public class ScanNotificationService extends Service {
             } catch (Exception e) {
                 // If the foreground start fails, the reboot-scan setting is switched off so later
                 // boots do not try again.
-                Logger2.fatalWithMessage(e, "Cannot start foreground service from BOOT_COMPLETED");
+                timber.log.Timber.e(e, "Cannot start foreground service from BOOT_COMPLETED");
                 context.getApplicationContext();
                 context.getSharedPreferences("setting_preferences", Context.MODE_PRIVATE)
                     .edit().putBoolean("setting_scan_after_reboot", false).apply();
@@ -193,7 +192,7 @@ public class ScanNotificationService extends Service {
             }
             return true;
         } catch (IllegalStateException | SecurityException e) {
-            Logger2.fatalWithMessage(e, "Cannot promote scan service");
+            timber.log.Timber.e(e, "Cannot promote scan service");
             running = false;
             ((ScanController) App.getComponent().scanProcessorProvider.get()).publishResult(5, pendingRequestId);
             stopForeground(true);
@@ -225,7 +224,7 @@ public class ScanNotificationService extends Service {
 
         switch (intent.getAction()) {
             case "start_quick_scan": {
-                Logger2.verbose("start quick scan");
+                timber.log.Timber.d("start quick scan");
                 pendingRequestId = intent.getStringExtra("manual_launch_request_id");
                 if (!promoteToForeground(true)) {
                     break;

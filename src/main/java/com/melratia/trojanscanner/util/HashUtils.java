@@ -16,7 +16,6 @@ import java.security.DigestOutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import logging.Logger2;
 
 public abstract class HashUtils {
     public static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
@@ -110,7 +109,7 @@ public abstract class HashUtils {
             }
             return result.toString();
         } catch (NoSuchAlgorithmException | IOException e) {
-            Logger2.fatalWithMessage(e, null);
+            timber.log.Timber.e(e, null);
         }
         return null;
     }

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import java.util.List;
 
 import app.util.CommonHelpers;
-import logging.Logger2;
 
 public final class PackageHelper {
     public final PackageManager packageManager;
@@ -29,7 +28,7 @@ public final class PackageHelper {
             ApplicationInfo tmp = packageManager.getApplicationInfo(pkgName, 0);
             return CommonHelpers.getAppLabel(packageManager, tmp);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.fatal(e);
+            timber.log.Timber.e(e);
             return "";
         }
     }
@@ -64,7 +63,7 @@ public final class PackageHelper {
 
             return false;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.fatal(e);
+            timber.log.Timber.e(e);
             return false;
         }
     }

@@ -24,7 +24,6 @@ import app.billing.TaskDispatcher;
 import java.util.Collections;
 
 
-import logging.Logger2;
 
 import network.NetworkFailures;
 
@@ -260,7 +259,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                  if (current != null) current.onUpdateFailed();
              }
           } catch (RuntimeException err) {
-             Logger2.warnWithException(err, "Definitions terminal observer failed");
+             timber.log.Timber.w(err, "Definitions terminal observer failed");
           }
        }
     }
@@ -291,7 +290,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                 okhttp3.Request httpRequest = builder.l();
                 new kd.y_2(client, httpRequest).c(new MetadataCallback(4, this, request));
              } catch (RuntimeException err) {
-                Logger2.warnWithException(err, "Cannot dispatch definitions metadata request");
+                timber.log.Timber.w(err, "Cannot dispatch definitions metadata request");
                 finishRequest(request, false, null);
              }
              return;
@@ -344,7 +343,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
           return result;
        } catch (RuntimeException err) {
           // Dispatch failures finish the task the same way a closed gate does.
-          Logger2.warnWithException(err, "Cannot dispatch definitions availability request");
+          timber.log.Timber.w(err, "Cannot dispatch definitions availability request");
           result.finish(new JobScheduleTask(0), false, false);
           return result;
        }
@@ -378,7 +377,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
       StackTraceIOException error = NetworkFailures.wrapNetworkFailure(
             "https://cdn.scanner.example/getbases/", "definitions-metadata", executedUrl, 1,
             responseCode, -1L, -1L, err);
-       Logger2.broadcaster.report(error);
+       timber.log.Timber.w(error);
     }
 
     /**
@@ -403,7 +402,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                     // Only 401 and 403 read the body, whose text is posted to the main thread; an
                     // empty body shows nothing. Other codes are only logged.
                     if (code != 403 && code != 401) {
-                        Logger2.broadcaster.debug(new Object[]{code});
+                        timber.log.Timber.e("Unexpected code %d", code);
                     } else {
                         String message;
                         if (body != null) {
@@ -437,7 +436,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                         }
                     }
                 } catch (IOException e) {
-                    Logger2.fatal(e);
+                    timber.log.Timber.e(e);
                 }
             }
             TaskDispatcher.throwIoMessage(ManualScanCodes.concatWithIndex(code, "Definitions metadata HTTP "));

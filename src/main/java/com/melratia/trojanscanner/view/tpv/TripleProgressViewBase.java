@@ -48,7 +48,6 @@ import app.progress.ResultTexts;
 
 import app.scan5.HudTextRenderer;
 
-import logging.Logger2;
 
 import state.BitIndex;
 
@@ -1495,7 +1494,7 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
             var ringGapPenalty = Math.max(0f, density * 300f - viewSize) / 2f;
             ringGap = Math.max(0f, 34f * density - ringGapPenalty);
         }
-        Logger2.verbose("testTPV onMeasure");
+        timber.log.Timber.d("testTPV onMeasure");
     }
 
     public final void initDimensions() {
@@ -1815,7 +1814,7 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
                 label = "null";
                 break;
         }
-        Logger2.verbose("testTPV setTripleProgressViewState " + label + " " + listener);
+        timber.log.Timber.d("testTPV setTripleProgressViewState " + label + " " + listener);
         // A state change, or leaving result texts, starts a cross-fade and clears a custom action
         // label.
         var hadState = currentState != stateId || primaryText != null;

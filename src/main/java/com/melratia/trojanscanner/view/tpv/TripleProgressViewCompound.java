@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import app.scan5.BillingServiceHelper;
 import diagnostics.Diagnostics;
 import dispatch.CallbackDispatcher;
-import logging.Logger2;
 import app.progress.CompoundClickListener;
 import progress.ProgressControl;
 import app.progress.ProgressState;
@@ -192,12 +191,12 @@ public class TripleProgressViewCompound extends RelativeLayout implements View.O
         // States 5 and 7 pass the listener and drop param; every other state passes param and
         // clears the check mark.
         if (state != 5 && state != 7) {
-            Logger2.verbose("STATUS HUD");
+            timber.log.Timber.d("STATUS HUD");
 
             progressView.applyState(state, param, null);
             setChecked(false);
         } else {
-            Logger2.verbose("SUCCESS HUD %s", listener);
+            timber.log.Timber.d("SUCCESS HUD %s", listener);
 
             progressView.applyState(state, null, listener);
         }
