@@ -16,7 +16,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.melratia.trojanscanner.parser.ApkMetadataLoader;
-import com.melratia.trojanscanner.parser.BaseApkInfo;
+import com.melratia.trojanscanner.parser.CachedApkMetadata;
 
 import surveillance.check.SurveillanceInspector;
 
@@ -70,10 +70,10 @@ public final class AppScanner {
                 // not read yet.
                 return new InspectionResult(2, packageName, verdict, threat, heuristicJson, null);
             }
-            appName = apk.shortApkInfo.manifest.packageName;
-            BaseApkInfo spkgInfo = engine.matchApp(apk, definitions);
-            BaseApkInfo sinfo = verdictPolicy.inspectInstalledApp(pi.applicationInfo, spkgInfo);
-            BaseApkInfo info = sinfo;
+            appName = apk.shortApkInfo.info.app_name;
+            CachedApkMetadata spkgInfo = engine.matchApp(apk, definitions);
+            CachedApkMetadata sinfo = verdictPolicy.inspectInstalledApp(pi.applicationInfo, spkgInfo);
+            CachedApkMetadata info = sinfo;
             // permission heuristics only for apps that are not system apps or system app updates
             if ((pi.applicationInfo.flags & 0x81) == 0) {
                 info = CommonHelpers.buildPermissionEntry(apk.permissions, info);

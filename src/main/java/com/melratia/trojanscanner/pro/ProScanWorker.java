@@ -191,14 +191,14 @@ public final class ProScanWorker extends Worker {
                         status = "skipped";
                     } else {
                         result = scanner.scanPackage(app, version, threats);
-                        appLabel = (String) result.appLabel;
-                        av = (String) result.verdict;
-                        apk = (String) result.details;
-                        int code = result.code;
+                        appLabel = (String) result.appName;
+                        av = (String) result.signature;
+                        apk = (String) result.domain;
+                        int code = result.outcome;
                         // Code 4 rethrows the carried error so it is handled like a thrown one;
                         // code 3 keeps "skipped", and code 2 becomes "error".
                         if (code == 4) throw (Exception) result.error;
-                        if (code != 3) status = code == 2 ? "error" : (String) result.status;
+                        if (code != 3) status = code == 2 ? "error" : (String) result.verdict;
                     }
                 } catch (Exception error) {
                     // A stop during inspection means retry, so the package is not recorded as an
