@@ -1,6 +1,6 @@
 package app.scan2;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,11 +22,11 @@ public final class AppInfo {
         this.packageName = str;
         this.debuggable = z;
         // The TreeSet sorts and removes duplicates, so the caller's insertion order is lost.
-        this.permissions = DesugarCollections.unmodifiableSet(new TreeSet(linkedHashSet));
+        this.permissions = Collections.unmodifiableSet(new TreeSet(linkedHashSet));
         // metadata and components are copies that keep order, so later changes to the arguments
         // are not seen.
-        this.metadata = DesugarCollections.unmodifiableMap(new LinkedHashMap(linkedHashMap));
-        this.components = DesugarCollections.unmodifiableList(new ArrayList(arrayList));
+        this.metadata = Collections.unmodifiableMap(new LinkedHashMap(linkedHashMap));
+        this.components = Collections.unmodifiableList(new ArrayList(arrayList));
         this.version = str4;
     }
 }

@@ -59,7 +59,7 @@ import reference.FieldRef;
 import reference.MethodRef;
 import reference.TypeRef;
 
-import rule.FileStore;
+import dexpattern.FileStore;
 
 import sequence.ChildList;
 
@@ -128,14 +128,14 @@ public final class DexAnalyzer2 {
         return;
       }
       AppInfo rule = (AppInfo) rules.next();
-      if (rule.enabled) {
-        Iterator groups = rule.groups.iterator();
+      if (rule.debuggable) {
+        Iterator groups = rule.components.iterator();
         while (groups.hasNext()) {
-          Iterator it = ((Group) groups.next()).predicates.iterator();
+          Iterator it = ((Group) groups.next()).members.iterator();
           while (it.hasNext()) {
             IndexedPair pair = (IndexedPair) it.next();
-            treeSet.add((String) pair.source.prefix);
-            FileStore sink = pair.sink;
+            treeSet.add((String) pair.first.prefix);
+            FileStore sink = pair.second;
             if (sink != null) {
               treeSet.add((String) sink.prefix);
             }
@@ -242,15 +242,15 @@ public final class DexAnalyzer2 {
     HashMap hashMap = new HashMap();
     for (AppInfo rule : (List<AppInfo>) analyzer.options.rules) {
       analyzer.checkBudget();
-      if (!rule.enabled) {
+      if (!rule.debuggable) {
         continue;
       }
       LinkedHashMap linkedHashMap = new LinkedHashMap();
       boolean z = true;
-      for (Group group : (List<Group>) rule.groups) {
+      for (Group group : (List<Group>) rule.components) {
         ArrayList arrayList2 = new ArrayList();
-        for (IndexedPair pair : (List<IndexedPair>) group.predicates) {
-          FileStore spec = pair.source;
+        for (IndexedPair pair : (List<IndexedPair>) group.members) {
+          FileStore spec = pair.first;
           String str = (String) spec.prefix;
           // Candidate lists are cached per prefix and reused by every later rule.
           List candidates = (List) hashMap.get(str);
@@ -272,7 +272,7 @@ public final class DexAnalyzer2 {
           while (it2.hasNext()) {
             AppScanState state = (AppScanState) it2.next();
             analyzer.countGraphNode();
-            FileStore sink = pair.sink;
+            FileStore sink = pair.second;
             if (!matchesRule(state, spec)) {
               continue;
             }
@@ -299,7 +299,7 @@ public final class DexAnalyzer2 {
               }
               // Only paths of at most maxDepth methods are extended. Example: with maxDepth 2,
               // source→a→b can be reached but is not extended further.
-              if (itemPath.size() <= pair.maxDepth) {
+              if (itemPath.size() <= pair.count) {
                 for (String str3 : (Set<String>) current.calls) {
                   analyzer.countGraphNode();
                   if (str3.startsWith(str) && classMap.containsKey(str3) && hashSet.add(str3)) {
@@ -323,7 +323,7 @@ public final class DexAnalyzer2 {
         if (!z) {
           break;
         }
-        linkedHashMap.put(group.key, arrayList2);
+        linkedHashMap.put(group.name, arrayList2);
       }
       if (z) {
         arrayList.add(new RuleGroups(rule, linkedHashMap));

@@ -16,8 +16,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -76,8 +78,8 @@ import com.melratia.trojanscanner.account.PkceState;
 import com.melratia.trojanscanner.parser.SizeLimitedDataSource;
 import common.Failures;
 import common.SigningBlockLocation;
-import common.StatusTracker;
-import common.TrackedStatus;
+import app.billing.TrialManager;
+import app.billing.TrialState;
 import concurrent.RejectionPropagatingExecutor;
 import concurrent.SameThreadExecutor;
 import concurrent.TrackedFuture;
@@ -85,7 +87,6 @@ import datasource.SeekableSource;
 import datasource.SourceDefaults;
 import dexpattern.FileStore;
 import app.scan5.BillingServiceHelper;
-import enums.BitIndex;
 import app.functions.NullaryFunction;
 import app.functions.UnaryFunction;
 import futures.CallbackAttacher;
@@ -93,7 +94,6 @@ import futures.CallbackFuture;
 import futures.CompletionHandle;
 import futures.SettableResult;
 import guards.NullChecks;
-import jsonstream.JsonTokenReader;
 import lang.UnitValue;
 import app.domaincheck.CachedLookup;
 import operations.OperationTracker;
@@ -173,7 +173,7 @@ public abstract class DexPatternUtils {
 
     public static FileStore parsePattern(JsonObject rule, String expectedNamespace) {
         String namespace = expectedNamespace;
-        if (rule.members.containsKey("namespace")) {
+        if (rule.has("namespace")) {
             namespace = readString(requireField(rule, "namespace"), RULES_MAX_SHORT_STRING_LENGTH);
         }
         // A namespace is an L-prefixed, slash-separated package ending in '/', for example
@@ -207,23 +207,23 @@ public abstract class DexPatternUtils {
             return null;
         }
         List<String> parameterTypes = null;
-        if (rule.members.containsKey("parameters")) {
+        if (rule.has("parameters")) {
             parameterTypes = new ArrayList<>();
-            for (final JsonElement result : readArray(requireField(rule, "parameters"), RULES_MAX_PARAMETERS, true).elements) {
+            for (final JsonElement result : readArray(requireField(rule, "parameters"), RULES_MAX_PARAMETERS, true)) {
                 final String type = readString(result, RULES_MAX_SHORT_STRING_LENGTH);
                 checkTypeDescriptor(type, false);
                 parameterTypes.add(type);
             }
         }
         String returnType = null;
-        if (rule.members.containsKey("return_type")) {
+        if (rule.has("return_type")) {
             returnType = readString(requireField(rule, "return_type"), RULES_MAX_SHORT_STRING_LENGTH);
         }
         if (returnType != null) {
             checkTypeDescriptor(returnType, true);
         }
         String method = null;
-        if (rule.members.containsKey("method")) {
+        if (rule.has("method")) {
             method = readString(requireField(rule, "method"), RULES_MAX_STRING_LENGTH);
         }
         if (method != null) {
@@ -292,11 +292,11 @@ public abstract class DexPatternUtils {
 
     public static JsonElement requireField(JsonObject rule, String name) {
         // A JSON null counts as missing, just like an absent key.
-        if (!rule.members.containsKey(name) || rule.members.get(name) instanceof JsonNull) {
+        if (!rule.has(name) || rule.get(name) instanceof JsonNull) {
             Failures.invalidInput("Missing DEX pattern field: " + name);
             return null;
         }
-        return rule.members.get(name);
+        return rule.get(name);
     }
 
     public static final void clearRange(Object[] array, int fromIndex, int toIndex) {
@@ -325,14 +325,14 @@ public abstract class DexPatternUtils {
         FileRecord leftSignature = left.getShortApkInfo();
         FileRecord rightSignature = right.getShortApkInfo();
         // type uses ==; the other fields use null-safe equality, so two nulls match.
-        return leftSignature.details.type == rightSignature.details.type
-                && Objects.equals(leftSignature.details.path, rightSignature.details.path)
-                && Objects.equals(leftSignature.details.packageName, rightSignature.details.packageName)
-                && Objects.equals(leftSignature.details.hash, rightSignature.details.hash);
+        return leftSignature.info.type == rightSignature.info.type
+                && Objects.equals(leftSignature.info.path, rightSignature.info.path)
+                && Objects.equals(leftSignature.info.package_name, rightSignature.info.package_name)
+                && Objects.equals(leftSignature.info.hash, rightSignature.info.hash);
     }
 
     public static String readString(JsonElement value, int maxLength) {
-        if (!(value instanceof JsonPrimitive) || !(value.getAsJsonPrimitive().value instanceof String)) {
+        if (!(value instanceof JsonPrimitive) || !(value.getAsJsonPrimitive().isString())) {
             Failures.invalidInput("Expected DEX pattern string");
             return null;
         }
@@ -355,7 +355,7 @@ public abstract class DexPatternUtils {
 
     public static LinkedHashSet readStringSet(JsonElement value, int maxCount, int maxLength) {
         final LinkedHashSet<String> result = new LinkedHashSet<>();
-        for (final JsonElement item : readArray(value, maxCount, true).elements) {
+        for (final JsonElement item : readArray(value, maxCount, true)) {
             // A repeated value rejects the whole list rather than being dropped; LinkedHashSet
             // keeps file order.
             if (!result.add(readString(item, maxLength))) {
@@ -404,7 +404,7 @@ public abstract class DexPatternUtils {
         return 0;
     }
 
-    public static JsonElement parseJsonValue(JsonTokenReader reader, int depth, int[] totalNodes) {
+    public static JsonElement parseJsonValue(JsonReader reader, int depth, int[] totalNodes) throws IOException {
         // Depth starts at 0 for the root, so 13 nesting levels are allowed. totalNodes is a
         // one-element array so that every recursive call shares one count, and containers count as
         // nodes too.
@@ -412,14 +412,14 @@ public abstract class DexPatternUtils {
             Failures.invalidInput("DEX pattern JSON structure limit exceeded");
             return null;
         }
-        switch (BitIndex.ordinalOf(reader.peekToken())) {
+        switch (reader.peek().ordinal()) {
             case 0: {
                 reader.beginArray();
                 final JsonArray array = new JsonArray();
                 while (reader.hasNext()) {
                     // Each array is capped at 1024 elements, independent of the overall node
                     // limit.
-                    if (array.elements.size() >= 1024) {
+                    if (array.size() >= 1024) {
                         Failures.invalidInput("DEX pattern JSON array limit exceeded");
                         return null;
                     }
@@ -439,7 +439,7 @@ public abstract class DexPatternUtils {
                         Failures.invalidInput("Duplicate DEX pattern JSON key");
                         return null;
                     }
-                    object.members.put(name, parseJsonValue(reader, depth + 1, totalNodes));
+                    object.add(name, parseJsonValue(reader, depth + 1, totalNodes));
                 }
                 reader.endObject();
                 return object;
@@ -836,8 +836,8 @@ public abstract class DexPatternUtils {
         // Non-arrays and arrays over maxCount are rejected, and empty arrays too unless allowEmpty
         // is set.
         if (!(value instanceof JsonArray)
-                || value.getAsJsonArray().elements.size() > maxCount
-                || !allowEmpty && value.getAsJsonArray().elements.size() == 0) {
+                || value.getAsJsonArray().size() > maxCount
+                || !allowEmpty && value.getAsJsonArray().size() == 0) {
             Failures.invalidInput("Invalid DEX pattern array");
             return null;
         }
@@ -1000,12 +1000,12 @@ public abstract class DexPatternUtils {
     }
 
     public static boolean hasFeature(Context ctx) {
-        return StatusTracker.isActive(ctx);
+        return TrialManager.isActive(ctx);
     }
 
     public static int readInt(JsonElement value) {
         // Only numeric primitives are accepted; parseJsonValue creates them as Integer only.
-        if (!(value instanceof JsonPrimitive) || !(value.getAsJsonPrimitive().value instanceof Number)) {
+        if (!(value instanceof JsonPrimitive) || !(value.getAsJsonPrimitive().isNumber())) {
             Failures.invalidInput("Expected DEX pattern integer");
             return 0;
         }
@@ -1018,7 +1018,7 @@ public abstract class DexPatternUtils {
      */
     public static void checkOnlyFields(JsonObject object, String... names) throws IOException {
         final Set<String> allowed = new HashSet<>(Arrays.asList(names));
-        for (final Map.Entry<String, JsonElement> entry : object.members.entrySet()) {
+        for (final Map.Entry<String, JsonElement> entry : object.entrySet()) {
             if (!allowed.contains(entry.getKey())) {
                 throw new IOException("Unsupported DEX pattern field: " + entry.getKey());
             }
@@ -1097,12 +1097,12 @@ public abstract class DexPatternUtils {
 
     public static boolean isUnknownState(Context ctx) {
         // An active feature short-circuits to false; otherwise the status is read under the
-        // StatusTracker class lock.
+        // TrialManager class lock.
         if (hasFeature(ctx)) {
             return false;
         }
-        synchronized (StatusTracker.class) {
-            return StatusTracker.currentStatus() == TrackedStatus.UNKNOWN;
+        synchronized (TrialManager.class) {
+            return TrialManager.currentState() == TrialState.UNKNOWN;
         }
     }
 
@@ -1117,7 +1117,7 @@ public abstract class DexPatternUtils {
     public static Set readStringSetField(JsonObject object, String name, int maxCount, int maxLength) {
         // An absent field yields an empty set; a present field holding null is reported as
         // missing.
-        if (!object.members.containsKey(name)) return Collections.emptySet();
+        if (!object.has(name)) return Collections.emptySet();
         return readStringSet(requireField(object, name), maxCount, maxLength);
     }
 
@@ -1128,10 +1128,9 @@ public abstract class DexPatternUtils {
             return null;
         }
         final JsonElement root;
-        try (final JsonTokenReader reader = new JsonTokenReader(new StringReader(content))) {
+        try (final JsonReader reader = new JsonReader(new StringReader(content))) {
             root = parseJsonValue(reader, 0, new int[]{0});
-            // 10 is the end-of-document token.
-            if (reader.peekToken() != 10) {
+            if (reader.peek() != JsonToken.END_DOCUMENT) {
                 throw new IOException("Trailing DEX pattern JSON");
             }
         } catch (RuntimeException e) {
@@ -1145,7 +1144,7 @@ public abstract class DexPatternUtils {
         }
         final JsonArray ruleArray = readArray(requireField(file, "rules"), RULES_MAX_RULES, true);
         final ArrayList<AppInfo> rules = new ArrayList<>();
-        for (final JsonElement value : ruleArray.elements) {
+        for (final JsonElement value : ruleArray) {
             final JsonObject rule = readObject(value);
             checkOnlyFields(rule, "version", "id", "family", "rule_version", "enabled",
                     "permissions_all", "manifest", "groups");
@@ -1162,9 +1161,9 @@ public abstract class DexPatternUtils {
             final String ruleVersion = readString(requireField(rule, "rule_version"), RULES_MAX_VERSION_LENGTH);
             boolean enabled = true;
             // enabled defaults to true when absent, but must be a real boolean when present.
-            if (rule.members.containsKey("enabled")) {
+            if (rule.has("enabled")) {
                 final JsonElement value1 = requireField(rule, "enabled");
-                if (!(value1 instanceof JsonPrimitive) || !(value1.getAsJsonPrimitive().value instanceof Boolean)) {
+                if (!(value1 instanceof JsonPrimitive) || !(value1.getAsJsonPrimitive().isBoolean())) {
                     Failures.invalidInput("Invalid DEX pattern enabled flag");
                     return null;
                 }
@@ -1184,9 +1183,9 @@ public abstract class DexPatternUtils {
             // in file order.
             checkOnlyFields(manifest, "boot_receiver", "launcher", "screen_access", "notification_access", "administrator");
             final Map<String, Boolean> gates = new LinkedHashMap<>();
-            for (final Map.Entry<String, JsonElement> entry : manifest.members.entrySet()) {
+            for (final Map.Entry<String, JsonElement> entry : manifest.entrySet()) {
                 final JsonElement value1 = entry.getValue();
-                if (!(value1 instanceof JsonPrimitive) || !(entry.getValue().getAsJsonPrimitive().value instanceof Boolean)) {
+                if (!(value1 instanceof JsonPrimitive) || !(entry.getValue().getAsJsonPrimitive().isBoolean())) {
                     Failures.invalidInput("Invalid DEX manifest gate");
                     return null;
                 }
@@ -1196,7 +1195,7 @@ public abstract class DexPatternUtils {
             final Set<String> groupIdentifiers = new HashSet<>();
             // Each rule needs 1 to 16 groups whose ids are unique within the rule, and each group
             // needs 1 to 8 clauses.
-            for (final JsonElement groupValue : readArray(requireField(rule, "groups"), RULES_MAX_GROUPS, false).elements) {
+            for (final JsonElement groupValue : readArray(requireField(rule, "groups"), RULES_MAX_GROUPS, false)) {
                 final JsonObject group = readObject(groupValue);
                 checkOnlyFields(group, "id", "clauses");
                 final String groupIdentifier = readString(requireField(group, "id"), RULES_MAX_ID_LENGTH);
@@ -1209,7 +1208,7 @@ public abstract class DexPatternUtils {
                     return null;
                 }
                 final ArrayList<IndexedPair> clauses = new ArrayList<>();
-                for (final JsonElement clauseValue : readArray(requireField(group, "clauses"), RULES_MAX_CLAUSES, false).elements) {
+                for (final JsonElement clauseValue : readArray(requireField(group, "clauses"), RULES_MAX_CLAUSES, false)) {
                     final JsonObject clause = readObject(clauseValue);
                     checkOnlyFields(clause, "namespace", "method", "invokes_all", "invokes_any", "capabilities_all", "parameters", "return_type", "reachable");
                     // Called with no expected namespace, so every source clause must declare its
@@ -1217,7 +1216,7 @@ public abstract class DexPatternUtils {
                     final FileStore source = parsePattern(clause, null);
                     FileStore target = null;
                     int maximumReachableEdges = 0;
-                    if (clause.members.containsKey("reachable")) {
+                    if (clause.has("reachable")) {
                         final JsonObject reachable = readObject(requireField(clause, "reachable"));
                         checkOnlyFields(reachable, "max_edges", "target");
                         maximumReachableEdges = readInt(requireField(reachable, "max_edges"));
@@ -1231,7 +1230,7 @@ public abstract class DexPatternUtils {
                         checkOnlyFields(reachableTarget, "namespace", "method", "invokes_all", "invokes_any", "capabilities_all", "parameters", "return_type");
                         // The target inherits the source namespace and may not name a different
                         // one.
-                        target = parsePattern(reachableTarget, (String) source.namespace);
+                        target = parsePattern(reachableTarget, source.prefix);
                     }
                     clauses.add(new IndexedPair(source, target, maximumReachableEdges));
                 }

@@ -1,6 +1,6 @@
 package app.scan2;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +13,6 @@ public final class Group {
         this.name = str;
         // Wraps without copying: members rejects writes, but changes through the caller's list
         // still show.
-        this.members = DesugarCollections.unmodifiableList(arrayList);
+        this.members = Collections.unmodifiableList(arrayList);
     }
 }

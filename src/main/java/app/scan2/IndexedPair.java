@@ -1,6 +1,6 @@
 package app.scan2;
 
-import storage.FileStore;
+import dexpattern.FileStore;
 
 public final class IndexedPair {
     public final int count;

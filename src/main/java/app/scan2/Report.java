@@ -1,6 +1,6 @@
 package app.scan2;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,13 +19,13 @@ public final class Report {
     public Report(String str, Permission permission, List list, List list2, Set set, TreeSet treeSet) {
         this.label = str;
         this.category = permission;
-        DesugarCollections.unmodifiableList(new ArrayList(list));
-        DesugarCollections.unmodifiableList(new ArrayList(list2));
+        Collections.unmodifiableList(new ArrayList(list));
+        Collections.unmodifiableList(new ArrayList(list2));
         String str2 = (String) list.get(list.size() - 1);
         String str3 = (String) list2.get(list2.size() - 1);
-        DesugarCollections.unmodifiableSet(new TreeSet(set));
+        Collections.unmodifiableSet(new TreeSet(set));
         // Copied into a TreeSet: sorted naturally, elements must be mutually comparable, and
         // caller changes stay out.
-        this.flags = DesugarCollections.unmodifiableSet(new TreeSet((Collection) treeSet));
+        this.flags = Collections.unmodifiableSet(new TreeSet((Collection) treeSet));
     }
 }

@@ -1,6 +1,6 @@
 package app.scan2;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,8 +21,8 @@ public final class RuleGroups {
         LinkedHashMap linkedHashMap2 = new LinkedHashMap();
         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
             // Each value is copied, so later changes to the caller's lists are not seen.
-            linkedHashMap2.put((String) entry.getKey(), DesugarCollections.unmodifiableList(new ArrayList((Collection) entry.getValue())));
+            linkedHashMap2.put((String) entry.getKey(), Collections.unmodifiableList(new ArrayList((Collection) entry.getValue())));
         }
-        DesugarCollections.unmodifiableMap(linkedHashMap2);
+        Collections.unmodifiableMap(linkedHashMap2);
     }
 }

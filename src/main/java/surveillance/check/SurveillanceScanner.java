@@ -39,7 +39,7 @@ public abstract class SurveillanceScanner {
         boolean bootRiskCandidate = ScanHelper.isBootRiskCandidate(manifestState);
         Set set = manifestState.excluded;
         if (!bootRiskCandidate) {
-            Iterator it = ((List) billingServiceHelper.records).iterator();
+            Iterator it = ((List) billingServiceHelper.rules).iterator();
             while (true) {
                 if (it.hasNext()) {
                     if (ScanHelper.matchesPattern((AppInfo) it.next(), manifestState, set)) {
