@@ -229,9 +229,9 @@ public final class DispatchTask implements Runnable {
                 // A failing store read is logged and shown as not ready with zero records and zero
                 // timestamp, rather than crashing the worker.
                 try {
-                    ready = homeFragment.signatureStore.isReady();
-                    recordCount = homeFragment.signatureStore.getRecordCount();
-                    lastUpdated = homeFragment.signatureStore.getLastUpdated();
+                    ready = homeFragment.signatureDefinitions.isConfigured();
+                    recordCount = homeFragment.signatureDefinitions.getNewRecordsCount();
+                    lastUpdated = homeFragment.signatureDefinitions.getLastUpdateTime();
                 } catch (RuntimeException readError) {
                     AppLog.warnWithException(readError, "Cannot read signature summary");
                     recordCount = 0L;
@@ -240,7 +240,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // The values are handed to the fragment's handler for display instead of being
                 // touched from this thread.
-                homeFragment.handler.post(new ElapsedTimeUpdater(homeFragment, arg, serviceAdapter, ready, recordCount, lastUpdated));
+                homeFragment.mainHandler.post(new ElapsedTimeUpdater(homeFragment, arg, serviceAdapter, ready, recordCount, lastUpdated));
                 return;
             case 8:
                 ScanResultAdapter scanResultAdapter = (ScanResultAdapter) target;

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
+import androidx.work.WorkManager;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.melratia.trojanscanner.pro.ProActivity;
 
@@ -41,19 +43,19 @@ public final class CompoundToggleListener implements CompoundButton.OnCheckedCha
                 ExecutorService executorService = HomeFragment.EXECUTOR;
                 // Without the feature the preference is left untouched. The views are refreshed
                 // before the purchase screen opens.
-                if (!DexPatternUtils.hasFeature(homeFragment.U())) {
-                    homeFragment.updateSpyCheckViews();
-                    AppHelpers.openProPurchase(homeFragment.U(), "home_spy_check");
+                if (!DexPatternUtils.hasFeature(homeFragment.requireContext())) {
+                    homeFragment.bindSpyCheck();
+                    AppHelpers.openProPurchase(homeFragment.requireContext(), "home_spy_check");
                     return;
                 }
-                homeFragment.prefs.setSpyCheckEnabled(isChecked);
-                ScanHelper.scheduleProInspection(homeFragment.U());
-                homeFragment.updateSpyCheckViews();
+                homeFragment.scanSessionPrefs.rotateSession(isChecked);
+                ScanHelper.scheduleProInspection(homeFragment.requireContext());
+                homeFragment.bindSpyCheck();
                 return;
             case 1:
                 HomeFragment homeFragment2 = (HomeFragment) target;
                 ExecutorService executorService2 = HomeFragment.EXECUTOR;
-                Context context = homeFragment2.U();
+                Context context = homeFragment2.requireContext();
                 AutoScanStore autoScanStore = new AutoScanStore(context, 0);
                 // Load, change and save all run under the shared lock, so other code holding the
                 // same lock cannot interleave its own read and write.
@@ -62,7 +64,7 @@ public final class CompoundToggleListener implements CompoundButton.OnCheckedCha
                     // The state is written only when the enabled flag really changes or nothing is
                     // stored yet. A repeated toggle therefore keeps the current session and its
                     // known fingerprints.
-                    if (loadState.isEnabled() != isChecked || !((SharedPreferences) autoScanStore.prefs).contains("state")) {
+                    if (loadState.hasSession() != isChecked || !((SharedPreferences) autoScanStore.prefs).contains("state")) {
                         String emptyId = "";
                         // Enabling starts a fresh session; disabling clears the session id
                         if (isChecked) {
@@ -85,20 +87,20 @@ public final class CompoundToggleListener implements CompoundButton.OnCheckedCha
                     autoscan.ScanHelper.schedulePeriodicInstalledAppCheck(context);
                     autoscan.ScanHelper.enqueueInstalledAppCheck(context);
                 } else {
-                    c2.r_2.e(context).a("installed-app-check");
+                    WorkManager.getInstance(context).cancelUniqueWork("installed-app-check");
                 }
                 Bundle params = new Bundle();
                 // The flag is logged as 1 for on and 0 for off.
                 params.putLong("enabled", isChecked ? 1L : 0L);
                 FirebaseAnalytics.getInstance(context).logEvent("auto_scan_toggle", params);
-                homeFragment2.updateAutoScanViews();
+                homeFragment2.bindAutoScanSwitch();
                 return;
             default:
                 ProActivity proActivity = (ProActivity) target;
                 // The change is ignored while refreshing, before ready, or without the feature.
                 // Nothing here resets the switch.
                 if (!proActivity.refreshing && proActivity.ready && DexPatternUtils.hasFeature(proActivity)) {
-                    proActivity.prefs.setSpyCheckEnabled(isChecked);
+                    proActivity.prefs.rotateSession(isChecked);
                     ScanHelper.scheduleProInspection(proActivity);
                     proActivity.refreshViews();
                     return;

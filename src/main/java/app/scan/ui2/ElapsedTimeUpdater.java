@@ -19,7 +19,7 @@ public final class ElapsedTimeUpdater implements Runnable {
     public final long lastScanTime;
     public final long threatCount;
 
-    public ElapsedTimeUpdater(HomeFragment homeFragment, int generation, ServiceAdapter serviceAdapter, boolean scanned, long lastScanTime, long threatCount) {
+    public ElapsedTimeUpdater(HomeFragment homeFragment, int generation, ServiceAdapter serviceAdapter, boolean scanned, long threatCount, long lastScanTime) {
         this.fragment = homeFragment;
         this.generation = generation;
         this.expected = serviceAdapter;
@@ -32,16 +32,16 @@ public final class ElapsedTimeUpdater implements Runnable {
     public final void run() {
         HomeFragment homeFragment2 = this.fragment;
         // Ignore results from an outdated load
-        if (this.generation == homeFragment2.loadGeneration && homeFragment2.serviceAdapter == this.expected) {
-            homeFragment2.scanned = this.scanned;
-            homeFragment2.scanStateLoaded = true;
-            homeFragment2.lastScanTime = this.lastScanTime;
+        if (this.generation == homeFragment2.loadGeneration && homeFragment2.binding == this.expected) {
+            homeFragment2.databaseReady = this.scanned;
+            homeFragment2.statusKnown = true;
+            homeFragment2.lastCheckTime = this.lastScanTime;
             // 8 is View.GONE, so the info block stays hidden unless the state reports a scan.
             int i = 8;
             if (this.scanned) {
                 // The timestamp line is hidden when no scan time is recorded, meaning zero or
                 // negative.
-                homeFragment2.databaseUpdatedText.setVisibility(this.lastScanTime > 0L ? View.VISIBLE : View.GONE);
+                homeFragment2.elapsedTimeView.setVisibility(this.lastScanTime > 0L ? View.VISIBLE : View.GONE);
                 Resources resources = this.fragment.getResources();
                 long currentTimeMillis = System.currentTimeMillis();
                 String elapsed;
@@ -70,17 +70,17 @@ public final class ElapsedTimeUpdater implements Runnable {
                         elapsed = resources.getQuantityString(pluralsId, count, Integer.valueOf(count));
                     }
                 }
-                this.fragment.databaseUpdatedText.setText(this.fragment.getString(R.string.database_downloaded, elapsed));
-                this.fragment.threatCountText.setText(String.valueOf(this.threatCount));
+                this.fragment.elapsedTimeView.setText(this.fragment.getString(R.string.database_downloaded, elapsed));
+                this.fragment.newRecordsView.setText(String.valueOf(this.threatCount));
             }
             HomeFragment homeFragment = this.fragment;
             if (this.scanned) {
                 i = View.VISIBLE;
             }
-            homeFragment.databaseInfoView.setVisibility(i);
+            homeFragment.updatesList.setVisibility(i);
             // These refreshes run even when no scan has been reported.
-            this.fragment.updateDatabaseViews();
-            this.fragment.updateAutoScanViews();
+            this.fragment.refreshSignatureStatus();
+            this.fragment.bindAutoScanSwitch();
         }
     }
 }

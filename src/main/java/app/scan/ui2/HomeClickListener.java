@@ -9,7 +9,7 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.ThreatsListInfoActivity;
 import com.melratia.trojanscanner.activity.ScanDialogClickListener;
 
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.scan2.DexPatternUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -33,11 +33,11 @@ public final class HomeClickListener implements View.OnClickListener {
             case 0:
                 HomeFragment homeFragment = this.fragment;
                 ExecutorService executorService = HomeFragment.EXECUTOR;
-                Activity activity = homeFragment.t();
+                Activity activity = homeFragment.getActivity();
                 // A dialog is shown only while the activity is alive. Showing one on a finishing
                 // or destroyed activity can throw a window error.
-                if (homeFragment.serviceAdapter != null && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                if (homeFragment.binding != null && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.spy_check_home_title);
                     builder.setMessage(R.string.surveillance_detail);
                     builder.setPositiveButton(android.R.string.ok, null);
@@ -45,10 +45,10 @@ public final class HomeClickListener implements View.OnClickListener {
                     if (!DexPatternUtils.hasFeature(activity)) {
                         builder.setNegativeButton(R.string.pro_discover, new ScanDialogClickListener(2, homeFragment, activity));
                     }
-                    final h.i dialog = builder.create();
+                    final AlertDialog dialog = builder.create();
                     // Only one dialog is kept at a time. The previous one is dismissed and the new
                     // one is stored so it can be dismissed later.
-                    h.i shownDialog = homeFragment.dialog;
+                    AlertDialog shownDialog = homeFragment.dialog;
                     if (shownDialog != null) {
                         shownDialog.dismiss();
                     }
@@ -57,7 +57,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     final int color = dialog.getContext().getColor(R.color.dialog_btn_text_color);
                     // Style the positive and negative buttons
                     for (int buttonType : new int[]{-1, -2}) {
-                        TextView button = dialog.d(buttonType);
+                        TextView button = dialog.getButton(buttonType);
                         // A missing button is skipped, such as the negative one when no upgrade
                         // option was added.
                         if (button != null) {
@@ -71,14 +71,14 @@ public final class HomeClickListener implements View.OnClickListener {
             case 1:
                 HomeFragment homeFragment2 = this.fragment;
                 ExecutorService executorService2 = HomeFragment.EXECUTOR;
-                homeFragment2.startActivity(new Intent(homeFragment2.U(), ThreatsListInfoActivity.class));
+                homeFragment2.startActivity(new Intent(homeFragment2.requireContext(), ThreatsListInfoActivity.class));
                 return;
             default:
                 HomeFragment homeFragment3 = this.fragment;
                 ExecutorService executorService3 = HomeFragment.EXECUTOR;
                 // Nothing happens when the host is null or does not implement ScanRetryHandler.
-                if (homeFragment3.t() instanceof ScanRetryHandler) {
-                    ((ScanRetryHandler) homeFragment3.t()).retryScan();
+                if (homeFragment3.getActivity() instanceof ScanRetryHandler) {
+                    ((ScanRetryHandler) homeFragment3.getActivity()).retry();
                     return;
                 }
                 return;

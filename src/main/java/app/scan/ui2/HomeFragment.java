@@ -16,7 +16,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.os.ConfigurationCompat;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.ClickDispatcher;
@@ -39,10 +44,8 @@ import app.prefs.SignatureStore;
 import app.scan7.ScanSupport;
 import autoscan.AutoScanStore;
 import autoscan.ScanSession;
-import z0.h0_2;
-import z0.o0_2;
 
-public class HomeFragment extends z0.r_2 {
+public class HomeFragment extends Fragment {
     /**
      * This executor is static and single-threaded. Refresh tasks from every instance run one at a
      * time, in submission order.
@@ -62,16 +65,17 @@ public class HomeFragment extends z0.r_2 {
     public ScanSessionPrefs scanSessionPrefs;
     public PrefsFunnelStore funnelStore;
     public AutoScanStore autoScanStore;
-    public h.i dialog;
+    public AlertDialog dialog;
     public long lastCheckTime;
     public boolean statusKnown;
     public boolean databaseReady;
+    public boolean funnelPending;
     public final PrefsChangeListener scanSessionListener = new PrefsChangeListener(this, 2);
 
     @Override
-    public final void I(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Restores the failure flag and its generation, which O() saves under the same keys.
-        super.I(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             updateFailed = savedInstanceState.getBoolean(STATE_UPDATE_FAILED, false);
             failureGeneration = savedInstanceState.getLong(STATE_FAILURE_GENERATION, 0);
@@ -79,12 +83,12 @@ public class HomeFragment extends z0.r_2 {
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container) {
-        signatureDefinitions = (SignatureDefinitions) App.getComponent().appComponent.signatures.get();
-        autoScanStore = new AutoScanStore(U(), 0);
-        scanSessionPrefs = new ScanSessionPrefs(U());
-        funnelStore = new PrefsFunnelStore(U(), 1);
-        FrameLayout root = new FrameLayout(U());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        signatureDefinitions = (SignatureDefinitions) App.getComponent().providerC.get();
+        autoScanStore = new AutoScanStore(requireContext(), 0);
+        scanSessionPrefs = new ScanSessionPrefs(requireContext());
+        funnelStore = new PrefsFunnelStore(requireContext(), 1);
+        FrameLayout root = new FrameLayout(requireContext());
         inflateContent(inflater, root);
         return root;
     }
@@ -93,55 +97,55 @@ public class HomeFragment extends z0.r_2 {
         // Running transitions on the old panel are ended before its views are removed from the
         // container.
         if (binding != null) {
-            android.transition.TransitionManager.endTransitions((ViewGroup) ((LinearLayout) binding.delegate).findViewById(R.id_2.signaturesPanel));
+            android.transition.TransitionManager.endTransitions((ViewGroup) ((LinearLayout) binding.delegate).findViewById(R.id.signaturesPanel));
         }
         container.removeAllViews();
         View root = inflater.inflate(R.layout.fragment_scan_signatures_info, container, false);
         container.addView(root);
 
-        WaveView waves = (WaveView) a.a_2.p(root, R.id_2.proFooterWaves);
+        WaveView waves = (WaveView) ViewBindings.findChildViewById(root, R.id.proFooterWaves);
 
         // The first required view that is missing is reported by its resource name, and no binding
         // is created.
         int requiredIdInt;
-        int R_id_signatureLoadingContainer = R.id_2.signatureLoadingContainer;
-        if (a.a_2.p(root, R_id_signatureLoadingContainer) == null) {
+        int R_id_signatureLoadingContainer = R.id.signatureLoadingContainer;
+        if (ViewBindings.findChildViewById(root, R_id_signatureLoadingContainer) == null) {
             requiredIdInt = R_id_signatureLoadingContainer;
         } else {
-            int R_id_signatureUpdateHost = R.id_2.signatureUpdateHost;
-            if (a.a_2.p(root, R_id_signatureUpdateHost) == null) {
+            int R_id_signatureUpdateHost = R.id.signatureUpdateHost;
+            if (ViewBindings.findChildViewById(root, R_id_signatureUpdateHost) == null) {
                 requiredIdInt = R_id_signatureUpdateHost;
             } else {
-                int R_id_signaturesPanel = R.id_2.signaturesPanel;
-                if (a.a_2.p(root, R_id_signaturesPanel) == null) {
+                int R_id_signaturesPanel = R.id.signaturesPanel;
+                if (ViewBindings.findChildViewById(root, R_id_signaturesPanel) == null) {
                     requiredIdInt = R_id_signaturesPanel;
                 } else {
                     this.binding = new ServiceAdapter((LinearLayout) root);
 
                     // Show an already present loading fragment inline unless it is being removed
-                    z0.r_2 f = u().B("home_signature_loading");
-                    signaturesLoading = f instanceof SignaturesLoadingFragment && !f.x_2;
+                    Fragment f = getParentFragmentManager().findFragmentByTag("home_signature_loading");
+                    signaturesLoading = f instanceof SignaturesLoadingFragment && !f.isRemoving();
                     if (signaturesLoading) {
                         SignaturesLoadingFragment loading = (SignaturesLoadingFragment) f;
                         loading.inline = true;
-                        loading.applyInlineMode();
+                        loading.refreshViews();
                     }
 
-                    elapsedTimeView = ((LinearLayout) binding.delegate).findViewById(R.id_2.elapsedTimeTv);
-                    newRecordsView = ((LinearLayout) binding.delegate).findViewById(R.id_2.newRecordsTv);
-                    updatesList = ((LinearLayout) binding.delegate).findViewById(R.id_2.listOfThreatsUpdates);
+                    elapsedTimeView = ((LinearLayout) binding.delegate).findViewById(R.id.elapsedTimeTv);
+                    newRecordsView = ((LinearLayout) binding.delegate).findViewById(R.id.newRecordsTv);
+                    updatesList = ((LinearLayout) binding.delegate).findViewById(R.id.listOfThreatsUpdates);
                     // Status and switches are bound before the layout listeners, so the first
                     // layout pass measures the final texts.
                     refreshSignatureStatus();
                     bindAutoScanSwitch();
                     bindSpyCheck();
 
-                    View autoScanRow = ((LinearLayout) binding.delegate).findViewById(R.id_2.autoScanControls);
+                    View autoScanRow = ((LinearLayout) binding.delegate).findViewById(R.id.autoScanControls);
                     autoScanRow.addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
-                    ((LinearLayout) binding.delegate).findViewById(R.id_2.signatureUpdateStatus)
+                    ((LinearLayout) binding.delegate).findViewById(R.id.signatureUpdateStatus)
                             .addOnLayoutChangeListener(new LayoutChangeListener(this, 1));
-                    TextView autoScanTitle = autoScanRow.findViewById(R.id_2.autoScanStackedLabel);
-                    SwitchCompat autoScanSw = autoScanRow.findViewById(R.id_2.autoScanSwitch);
+                    TextView autoScanTitle = autoScanRow.findViewById(R.id.autoScanStackedLabel);
+                    SwitchCompat autoScanSw = autoScanRow.findViewById(R.id.autoScanSwitch);
                     autoScanTitle.setOnClickListener(new DispatchClickListener(2, autoScanSw));
                     // Posted so it runs after the row has been attached and laid out.
                     autoScanRow.post(new HomeUpdateTask(this, 3));
@@ -150,21 +154,21 @@ public class HomeFragment extends z0.r_2 {
                 }
             }
         }
-        i0.a_2.m("Missing required view with ID: " + root.getResources().getResourceName(requiredIdInt));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(requiredIdInt));
     }
 
     public final void layoutAutoScanRow() {
         if (binding == null)
             return;
 
-        View autoScanRow = ((LinearLayout) binding.delegate).findViewById(R.id_2.autoScanControls);
+        View autoScanRow = ((LinearLayout) binding.delegate).findViewById(R.id.autoScanControls);
         // Returns until the row has been measured, since widths are zero before the first layout.
         if (autoScanRow.getWidth() <= 0)
             return;
 
-        SwitchCompat autoScanSwitch = autoScanRow.findViewById(R.id_2.autoScanSwitch);
-        TextView title = autoScanRow.findViewById(R.id_2.autoScanStackedLabel);
-        String text = y(R.string.auto_scan_title);
+        SwitchCompat autoScanSwitch = autoScanRow.findViewById(R.id.autoScanSwitch);
+        TextView title = autoScanRow.findViewById(R.id.autoScanStackedLabel);
+        String text = getString(R.string.auto_scan_title);
         int width = autoScanRow.getWidth() - autoScanSwitch.getCompoundPaddingLeft() - autoScanSwitch.getCompoundPaddingRight();
         if (autoScanSwitch.getText().length() == 0)
             width -= autoScanSwitch.getSwitchPadding();
@@ -180,12 +184,12 @@ public class HomeFragment extends z0.r_2 {
             autoScanSwitch.setContentDescription(stacked ? text : null);
         }
 
-        var spyRow = autoScanRow.<LinearLayout>findViewById(R.id_2.spyCheckRow);
-        var spyLabelHost = autoScanRow.<FrameLayout>findViewById(R.id_2.spyCheckLabelHost);
-        TextView spyDescription = autoScanRow.findViewById(R.id_2.spyCheckDescription);
-        SwitchCompat spySwitch = autoScanRow.findViewById(R.id_2.spyCheckSwitch);
+        var spyRow = autoScanRow.<LinearLayout>findViewById(R.id.spyCheckRow);
+        var spyLabelHost = autoScanRow.<FrameLayout>findViewById(R.id.spyCheckLabelHost);
+        TextView spyDescription = autoScanRow.findViewById(R.id.spyCheckDescription);
+        SwitchCompat spySwitch = autoScanRow.findViewById(R.id.spyCheckSwitch);
         // The gap is 8dp in pixels, for example 22 at density 2.75.
-        int gap = Math.round(8 * x().getDisplayMetrics().density);
+        int gap = Math.round(8 * getResources().getDisplayMetrics().density);
         int spyTextWidth = autoScanRow.getWidth() - spySwitch.getMeasuredWidth() - gap
                 - spyDescription.getCompoundPaddingLeft() - spyDescription.getCompoundPaddingRight();
         boolean spyStacked = needsWrap(spyDescription, spyDescription.getText().toString(), spyTextWidth);
@@ -210,16 +214,16 @@ public class HomeFragment extends z0.r_2 {
         if (binding == null)
             return;
 
-        LinearLayout status = ((LinearLayout) binding.delegate).findViewById(R.id_2.signatureUpdateStatus);
+        LinearLayout status = ((LinearLayout) binding.delegate).findViewById(R.id.signatureUpdateStatus);
         int width = status.getWidth() - status.getPaddingLeft() - status.getPaddingRight();
         if (width <= 0)
             return;
 
-        var details = status.<LinearLayout>findViewById(R.id_2.databaseDetails);
-        TextView message = status.findViewById(R.id_2.signatureUpdateMessage);
-        TextView elapsed = status.findViewById(R.id_2.elapsedTimeTv);
-        Button retry = status.findViewById(R.id_2.signatureUpdateRetry);
-        int gap = Math.round(8 * x().getDisplayMetrics().density);
+        var details = status.<LinearLayout>findViewById(R.id.databaseDetails);
+        TextView message = status.findViewById(R.id.signatureUpdateMessage);
+        TextView elapsed = status.findViewById(R.id.elapsedTimeTv);
+        Button retry = status.findViewById(R.id.signatureUpdateRetry);
+        int gap = Math.round(8 * getResources().getDisplayMetrics().density);
         int retryMinWidth = retry.getMinimumWidth();
         int buttonTextWidth = (int) Math.ceil(retry.getPaint().measureText(retry.getText().toString()));
         // The button is never narrower than its minimum width. With text measuring 180 and
@@ -266,7 +270,7 @@ public class HomeFragment extends z0.r_2 {
         if (width <= 0)
             return true;
 
-        Locale locale = m4.g_2.p(x().getConfiguration()).a.get(0);
+        Locale locale = ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0);
         BreakIterator words = BreakIterator.getLineInstance(locale == null ? Locale.getDefault() : locale);
         words.setText(text);
         float widest = 0;
@@ -295,20 +299,20 @@ public class HomeFragment extends z0.r_2 {
             return;
 
         ScanSession session = autoScanStore.loadState();
-        SwitchCompat sw = ((LinearLayout) binding.delegate).findViewById(R.id_2.autoScanSwitch);
+        SwitchCompat sw = ((LinearLayout) binding.delegate).findViewById(R.id.autoScanSwitch);
         // The listener is detached while the saved state is applied, so restoring the checked
         // state does not run the toggle handler.
         sw.setOnCheckedChangeListener(null);
         sw.setChecked(session.hasSession());
         sw.setOnCheckedChangeListener(new CompoundToggleListener(1, this));
 
-        TextView summary = ((LinearLayout) binding.delegate).findViewById(R.id_2.autoScanSummary);
+        TextView summary = ((LinearLayout) binding.delegate).findViewById(R.id.autoScanSummary);
         // Later checks override earlier ones, so "no definitions" beats "incomplete", and
         // "incomplete" beats "notifications off". Zero means no summary.
         int status = 0;
         if (session.hasSession()) {
-            Context context = U();
-            if (!new w.p_2(context).a())
+            Context context = requireContext();
+            if (!NotificationManagerCompat.from(context).areNotificationsEnabled())
                 status = R.string.auto_scan_notifications_off;
             if (session.status.equals("incomplete"))
                 status = R.string.auto_scan_incomplete;
@@ -336,9 +340,9 @@ public class HomeFragment extends z0.r_2 {
     public final void updateSignatureVisibility() {
         if (binding == null)
             return;
-        ((LinearLayout) binding.delegate).findViewById(R.id_2.signatureUpdateStatus)
+        ((LinearLayout) binding.delegate).findViewById(R.id.signatureUpdateStatus)
                 .setVisibility(signaturesLoading ? View.GONE : View.VISIBLE);
-        ((LinearLayout) binding.delegate).findViewById(R.id_2.signatureLoadingContainer)
+        ((LinearLayout) binding.delegate).findViewById(R.id.signatureLoadingContainer)
                 .setVisibility(signaturesLoading ? View.VISIBLE : View.GONE);
     }
 
@@ -346,26 +350,26 @@ public class HomeFragment extends z0.r_2 {
         if (binding == null || scanSessionPrefs == null)
             return;
 
-        SwitchCompat spySw = ((LinearLayout) binding.delegate).findViewById(R.id_2.spyCheckSwitch);
+        SwitchCompat spySw = ((LinearLayout) binding.delegate).findViewById(R.id.spyCheckSwitch);
         spySw.setOnCheckedChangeListener(null);
         spySw.setChecked(scanSessionPrefs.isSurveillanceEnabled());
         spySw.setOnCheckedChangeListener(new CompoundToggleListener(0, this));
 
-        TextView description = ((LinearLayout) binding.delegate).findViewById(R.id_2.spyCheckDescription);
+        TextView description = ((LinearLayout) binding.delegate).findViewById(R.id.spyCheckDescription);
         description.setText(R.string.spy_check_home_title);
         description.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_info, 0);
-        description.setCompoundDrawablePadding(Math.round(6 * x().getDisplayMetrics().density));
-        description.setContentDescription(y(R.string.spy_check_home_title)
-                + ". " + y(R.string.spy_check_home_detail));
+        description.setCompoundDrawablePadding(Math.round(6 * getResources().getDisplayMetrics().density));
+        description.setContentDescription(getString(R.string.spy_check_home_title)
+                + ". " + getString(R.string.spy_check_home_detail));
         description.setOnClickListener(new HomeClickListener(this, 0));
     }
 
     public final void refreshSignatureStatus() {
         if (binding == null)
             return;
-        View statusView = ((LinearLayout) binding.delegate).findViewById(R.id_2.signatureUpdateStatus);
+        View statusView = ((LinearLayout) binding.delegate).findViewById(R.id.signatureUpdateStatus);
         statusView.setVisibility(signaturesLoading ? View.GONE : View.VISIBLE);
-        var store = SignatureStore.getInstance(U());
+        var store = SignatureStore.getInstance(requireContext());
         long now = System.currentTimeMillis();
         long lastCheck = store.getSignaturesCheckedAt();
         boolean updateAvailable = store.prefs.getBoolean("signatures_update_available", false);
@@ -398,15 +402,15 @@ public class HomeFragment extends z0.r_2 {
         } else {
             textId = R.string.database_title;
         }
-        TextView message = statusView.findViewById(R.id_2.signatureUpdateMessage);
+        TextView message = statusView.findViewById(R.id.signatureUpdateMessage);
         message.setText(textId);
         message.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_info, 0);
-        message.setCompoundDrawablePadding(Math.round(6 * x().getDisplayMetrics().density));
+        message.setCompoundDrawablePadding(Math.round(6 * getResources().getDisplayMetrics().density));
         message.setTextColor(Color.WHITE);
-        statusView.findViewById(R.id_2.databaseDetails)
+        statusView.findViewById(R.id.databaseDetails)
                 .setOnClickListener(new HomeClickListener(this, 1));
 
-        Button retry = statusView.findViewById(R.id_2.signatureUpdateRetry);
+        Button retry = statusView.findViewById(R.id.signatureUpdateRetry);
         retry.setVisibility(View.VISIBLE);
         // Retry stays visible but is disabled while a check runs or the initial download is
         // loading.
@@ -420,8 +424,8 @@ public class HomeFragment extends z0.r_2 {
     }
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onResume() {
+        super.onResume();
         // Refreshes on return, since preferences and signature state may have changed meanwhile.
         refreshSignatureStatus();
         bindSpyCheck();
@@ -432,7 +436,8 @@ public class HomeFragment extends z0.r_2 {
 
     /** Saves the signature update failure state. */
     @Override
-    public final void O(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_UPDATE_FAILED, updateFailed);
         outState.putLong(STATE_FAILURE_GENERATION, failureGeneration);
     }
@@ -447,13 +452,13 @@ public class HomeFragment extends z0.r_2 {
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onStart() {
+        super.onStart();
         ((SharedPreferences) autoScanStore.prefs).registerOnSharedPreferenceChangeListener(autoScanListener);
         scanSessionPrefs.prefs.registerOnSharedPreferenceChangeListener(scanSessionListener);
         funnelStore.prefs.registerOnSharedPreferenceChangeListener(funnelListener);
         // Drop a leftover loading fragment once signatures are no longer updating
-        var f = u().B("home_signature_loading");
+        var f = getParentFragmentManager().findFragmentByTag("home_signature_loading");
         if (f != null && !signatureDefinitions.isUpdating())
             showSignatureLoading();
         refreshSignatureStatus();
@@ -464,21 +469,20 @@ public class HomeFragment extends z0.r_2 {
     public final PrefsChangeListener funnelListener = new PrefsChangeListener(this, 1);
 
     @Override
-    public final void Q() {
+    public final void onStop() {
         ((SharedPreferences) autoScanStore.prefs).unregisterOnSharedPreferenceChangeListener(autoScanListener);
         scanSessionPrefs.prefs.unregisterOnSharedPreferenceChangeListener(scanSessionListener);
         funnelStore.prefs.unregisterOnSharedPreferenceChangeListener(funnelListener);
-        super.Q();
+        super.onStop();
     }
 
-    @Override
     public final void R() {
         startSignatureRefresh();
     }
 
     public final void animateSignaturesPanel() {
         if (binding == null) return;
-        var panel = ((LinearLayout) binding.delegate).<ViewGroup>findViewById(R.id_2.signaturesPanel);
+        var panel = ((LinearLayout) binding.delegate).<ViewGroup>findViewById(R.id.signaturesPanel);
         // Transitions run only on a panel that is laid out and attached. Otherwise there is no
         // start state to animate from.
         if (!panel.isLaidOut() || !panel.isAttachedToWindow()) return;
@@ -494,11 +498,11 @@ public class HomeFragment extends z0.r_2 {
 
     public final void showSignatureLoading() {
         // Only the flag is cleared when C() is false, without touching the fragment manager.
-        if (!C()) {
+        if (!isAdded()) {
             signaturesLoading = false;
             return;
         }
-        z0.r_2 f = u().B("home_signature_loading");
+        Fragment f = getParentFragmentManager().findFragmentByTag("home_signature_loading");
         boolean shown = signaturesLoading;
         // The delayed transition must begin before the visibility change below, so it can capture
         // the old state.
@@ -507,21 +511,19 @@ public class HomeFragment extends z0.r_2 {
         // Despite the method name, this removes any loading fragment and shows the status details
         // instead.
         if (f != null) {
-            z0.b_2 t = new z0.b_2(u());
-            t.h(f);
-            t.e();
+            getParentFragmentManager().beginTransaction().remove(f).commit();
         }
         updateSignatureVisibility();
         refreshSignatureStatus();
     }
 
     @Override
-    public final void K() {
+    public final void onDestroyView() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
         }
-        super.K();
+        super.onDestroyView();
         loadGeneration++;    // invalidate in-flight signature checks
         // With binding null, later layout and refresh calls return early instead of touching the
         // discarded views.
@@ -545,48 +547,33 @@ public class HomeFragment extends z0.r_2 {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (Q == null)
+        if (getView() == null)
             return;
 
         // Detach & reattach the loading fragment (if present)
-        z0.r_2 returnTo = null;
-        var f = u().B("home_signature_loading");
+        Fragment returnTo = null;
+        var f = getParentFragmentManager().findFragmentByTag("home_signature_loading");
         if (f instanceof SignaturesLoadingFragment &&
-                f.C() &&
-                !f.L) {
+                f.isAdded() &&
+                !f.isDetached()) {
             returnTo = f;
 
-            var tr = new z0.b_2(u());
-            h0_2 manager = returnTo.D;
-            // If the fragment belongs to another manager, the method returns before rebuilding the
-            // views.
-            if (manager != null && manager != tr.q) {
-                z0.a_2.c("Cannot detach Fragment attached to a different FragmentManager. Fragment ", returnTo);
-                return;
-            }
-            tr.b(new o0_2(6, returnTo));
-            tr.e();
+            getParentFragmentManager().beginTransaction().detach(returnTo).commit();
         }
 
         // Inflate fragment view
-        LayoutInflater inflater = V;
-        if (inflater == null) {
-            inflater = M(null);
-            V = inflater;
-        }
+        LayoutInflater inflater = getLayoutInflater();
         // Views are rebuilt for the new configuration while the loading fragment is detached. The
         // fragment is then reattached in inline mode.
-        inflateContent(inflater, (FrameLayout) V());
+        inflateContent(inflater, (FrameLayout) requireView());
 
         // Re-attach the loading fragment (if present)
         if (returnTo != null) {
             SignaturesLoadingFragment loading = (SignaturesLoadingFragment) returnTo;
             loading.inline = true;
-            loading.applyInlineMode();
+            loading.refreshViews();
 
-            var tr = new z0.b_2(u());
-            tr.b(new o0_2(7, returnTo));
-            tr.e();
+            getParentFragmentManager().beginTransaction().attach(returnTo).commit();
         }
 
         startSignatureRefresh();

@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * step picks which part of the home screen is redrawn. Steps 0 to 2 are handled explicitly, and
- * any other value reruns updateLayout().
+ * any other value reruns layoutAutoScanRow().
  */
 public final class HomeUpdateTask implements Runnable {
     public final int step;
@@ -29,19 +29,19 @@ public final class HomeUpdateTask implements Runnable {
                 if (prefsFunnelStore != null && prefsFunnelStore.prefs.getBoolean("complete", false)) {
                     homeFragment.funnelPending = false;
                 }
-                homeFragment.updateFunnelViews();
+                homeFragment.refreshSignatureStatus();
                 return;
             case 1:
                 ExecutorService executorService = HomeFragment.EXECUTOR;
-                homeFragment.updateAutoScanViews();
+                homeFragment.bindAutoScanSwitch();
                 return;
             case 2:
                 ExecutorService executorService2 = HomeFragment.EXECUTOR;
-                homeFragment.updateSpyCheckViews();
+                homeFragment.bindSpyCheck();
                 return;
             default:
                 ExecutorService executorService3 = HomeFragment.EXECUTOR;
-                homeFragment.updateLayout();
+                homeFragment.layoutAutoScanRow();
                 return;
         }
     }

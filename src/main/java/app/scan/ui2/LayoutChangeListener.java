@@ -24,11 +24,11 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         switch (kind) {
             case 0:
                 ExecutorService executorService = HomeFragment.EXECUTOR;
-                homeFragment.updateLayout();
+                homeFragment.layoutAutoScanRow();
                 return;
             default:
                 ExecutorService executorService2 = HomeFragment.EXECUTOR;
-                homeFragment.updateSecondaryLayout();
+                homeFragment.layoutSignatureStatus();
                 return;
         }
     }

@@ -21,15 +21,15 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                 HomeFragment homeFragment = this.fragment;
                 // The changed key is not checked, so any change posts a redraw through the handler
                 // instead of running it inside this callback.
-                homeFragment.handler.post(new HomeUpdateTask(homeFragment, 1));
+                homeFragment.mainHandler.post(new HomeUpdateTask(homeFragment, 1));
                 return;
             case 1:
                 HomeFragment homeFragment2 = this.fragment;
-                homeFragment2.handler.post(new HomeUpdateTask(homeFragment2, 0));
+                homeFragment2.mainHandler.post(new HomeUpdateTask(homeFragment2, 0));
                 return;
             default:
                 HomeFragment homeFragment3 = this.fragment;
-                homeFragment3.handler.post(new HomeUpdateTask(homeFragment3, 2));
+                homeFragment3.mainHandler.post(new HomeUpdateTask(homeFragment3, 2));
                 return;
         }
     }

@@ -20,7 +20,7 @@ import com.melratia.trojanscanner.R;
 import app.apkinfo.ApkInfo;
 import binding.ScanProgressViews;
 import diagnostics.Diagnostics;
-import fragment.ScanNode;
+import app.ui.ScanNode;
 import listeners.StageLayoutListener;
 import app.scan3.ScanListener;
 import snapshot.ScanSnapshot;

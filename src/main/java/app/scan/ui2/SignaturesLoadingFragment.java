@@ -18,12 +18,10 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.changes.DispatchClickListener;
 import com.melratia.trojanscanner.scan.signatures.UpdateState;
 
-import app.support2.CommonUtils;
-import app.billing.TaskDispatcher;
-import app.diagnostics.Diagnostics;
-import app.enums.BitIndex;
+import androidx.core.os.ConfigurationCompat;
+import androidx.viewbinding.ViewBindings;
+
 import app.ui.ScanNode;
-import app.views.ViewFinder;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -79,7 +77,7 @@ public class SignaturesLoadingFragment extends ScanNode {
             listener = (ScanRetryHandler) context;
             return;
         }
-        TaskDispatcher.illegalArgument("Activity should implement FailedSignaturesLoadingBtnClickListener");
+        throw new IllegalArgumentException("Activity should implement FailedSignaturesLoadingBtnClickListener");
     }
 
     @Override
@@ -103,14 +101,12 @@ public class SignaturesLoadingFragment extends ScanNode {
                     } else if (phaseName.equals("INSTALLING")) {
                         parsedPhase = 4;
                     } else {
-                        TaskDispatcher.illegalArgument(
+                        throw new IllegalArgumentException(
                                 "No enum constant com.melratia.trojanscanner.scan.signatures.SignaturesLoadingListener.Phase."
                                         .concat(phaseName));
-                        parsedPhase = 0;
                     }
                 } else {
-                    Diagnostics.fail("Name is null");
-                    parsedPhase = 0;
+                    throw new NullPointerException("Name is null");
                 }
                 phase = parsedPhase;
             }
@@ -128,34 +124,34 @@ public class SignaturesLoadingFragment extends ScanNode {
         // missingId always holds the ID being looked up, so the failure message names the first
         // view that is missing.
         int missingId = R.id.signatureLoadingAllCountTv;
-        TextView allCountView = (TextView) ViewFinder.findChildViewById(view, R.id.signatureLoadingAllCountTv);
+        TextView allCountView = (TextView) ViewBindings.findChildViewById(view, R.id.signatureLoadingAllCountTv);
         if (allCountView != null) {
             missingId = R.id.signatureLoadingContent;
-            LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(view,
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view,
                     R.id.signatureLoadingContent);
             if (contentLayout != null) {
                 missingId = R.id.signatureLoadingCountTv;
-                TextView countView = (TextView) ViewFinder.findChildViewById(view, R.id.signatureLoadingCountTv);
+                TextView countView = (TextView) ViewBindings.findChildViewById(view, R.id.signatureLoadingCountTv);
                 if (countView != null) {
                     missingId = R.id.signatureLoadingIconLoad;
-                    ImageView iconView = (ImageView) ViewFinder.findChildViewById(view,
+                    ImageView iconView = (ImageView) ViewBindings.findChildViewById(view,
                             R.id.signatureLoadingIconLoad);
                     if (iconView != null) {
                         missingId = R.id.signatureLoadingPanel;
-                        LinearLayout panelLayout = (LinearLayout) ViewFinder.findChildViewById(view,
+                        LinearLayout panelLayout = (LinearLayout) ViewBindings.findChildViewById(view,
                                 R.id.signatureLoadingPanel);
                         if (panelLayout != null) {
                             missingId = R.id.signatureLoadingPb;
-                            ProgressBar bar = (ProgressBar) ViewFinder.findChildViewById(view,
+                            ProgressBar bar = (ProgressBar) ViewBindings.findChildViewById(view,
                                     R.id.signatureLoadingPb);
                             if (bar != null) {
                                 missingId = R.id.signatureLoadingStatusTv;
-                                TextView statusView = (TextView) ViewFinder.findChildViewById(view,
+                                TextView statusView = (TextView) ViewBindings.findChildViewById(view,
                                         R.id.signatureLoadingStatusTv);
                                 if (statusView != null) {
                                     missingId = R.id.signatureLoadingTitleTv;
                                     // The title view is only checked for presence; it is not kept.
-                                    if ((TextView) ViewFinder.findChildViewById(view,
+                                    if ((TextView) ViewBindings.findChildViewById(view,
                                             R.id.signatureLoadingTitleTv) != null) {
                                         binding = new ServiceHub((ScrollView) view, allCountView, contentLayout,
                                                 countView, iconView, panelLayout, bar, statusView);
@@ -178,13 +174,12 @@ public class SignaturesLoadingFragment extends ScanNode {
                 }
             }
         }
-        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         binding = null;
         // Clearing the caches forces the next view to get every text, icon and padding set.
         lastIconRes = -1;
@@ -198,7 +193,7 @@ public class SignaturesLoadingFragment extends ScanNode {
 
     @Override
     public final void onDetach() {
-        called = true;
+        super.onDetach();
         listener = null;
     }
 
@@ -264,7 +259,7 @@ public class SignaturesLoadingFragment extends ScanNode {
                 ? R.string.signature_loading_ready
                 : failed
                 ? R.string.signature_loading_failed
-                : switch (BitIndex.ordinal(phase)) {
+                : switch (phase - 1) {
                     case 1 -> R.string.signature_loading_downloading;
                     case 2 -> R.string.signature_loading_verifying;
                     case 3 -> R.string.signature_loading_installing;
@@ -289,7 +284,7 @@ public class SignaturesLoadingFragment extends ScanNode {
         boolean hasCount = signatureCount > 0 && !failed;
         rulesCountTextView.setVisibility(hasCount ? View.VISIBLE : View.GONE);
         if (hasCount) {
-            Locale locale = CommonUtils.getLocales(getResources().getConfiguration()).impl.get(0);
+            Locale locale = ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0);
             String formatted = NumberFormat.getIntegerInstance(locale == null ? Locale.getDefault() : locale)
                     .format(signatureCount);
             rulesCountTextView.setText(getString(R.string.signature_loading_rules, formatted));
@@ -305,7 +300,7 @@ public class SignaturesLoadingFragment extends ScanNode {
         if (failed) {
             hint = R.string.signature_loading_failed_hint;
         } else {
-            BaseBundle arguments = this.arguments;
+            BaseBundle arguments = getArguments();
             if (arguments != null && arguments.getBoolean("pending_scan")) {
                 hint = R.string.signature_loading_pending_scan;
             } else if (loaded) {
