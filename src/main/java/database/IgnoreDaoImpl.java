@@ -27,7 +27,7 @@ public final class IgnoreDaoImpl implements IgnoreDao {
     public final ShortApkInfoRepository shortApkInfo;
 
     public IgnoreDaoImpl() {
-        ScannerFactoryProvider providers = App.getComponent().scannerFactoryProvider;
+        ScannerFactoryProvider providers = App.getComponent().screenJ;
         this.ignoreStore = providers.hostProvider.get();
         this.shortApkInfo = providers.fileProvider.get();
     }

@@ -42,7 +42,7 @@ public final class QuarantineDaoImpl implements QuarantineDao {
     public final ShortApkInfoRepository shortApkInfo;
 
     public QuarantineDaoImpl() {
-        ManagerProvider threatManager = App.getComponent().managerProvider;
+        ManagerProvider threatManager = App.getComponent().screenO;
         this.quarantineStore = threatManager.contextProvider.get();
         this.threatStore = threatManager.dataProvider.get();
         this.shortApkInfo = threatManager.configProvider.get();

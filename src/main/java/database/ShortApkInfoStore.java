@@ -26,7 +26,7 @@ import sql.SqlDatabase;
  * callers.
  */
 public final class ShortApkInfoStore implements ShortApkInfoDao {
-    public final ShortApkInfoRepository store = App.getComponent().apkInfoProvider.fileProvider.get();
+    public final ShortApkInfoRepository store = App.getComponent().screenJ.fileProvider.get();
 
     @Override
     public Long save(FileRecord fileRecord) {

@@ -1,6 +1,7 @@
 package sentinel;
 
 import database.QuarantineDaoImpl;
+import database.UnsentLogDaoImpl;
 
 import javax.inject.Provider;
 
@@ -8,7 +9,7 @@ import snapshot.ScanSession;
 
 /**
  * Module instance (kind 13) and provider chosen by kind: 10 a new ScanSession, 14 a new
- * QuarantineDao. The owner is the module or holder the bootstrap passes; it is kept, not read.
+ * QuarantineDao, 15 a new UnsentLogDao. The owner is the module or holder the bootstrap passes; it is kept, not read.
  */
 public final class Sentinel implements Provider {
 
@@ -33,6 +34,8 @@ public final class Sentinel implements Provider {
                 return new ScanSession();
             case 14:
                 return new QuarantineDaoImpl();
+            case 15:
+                return new UnsentLogDaoImpl();
             default:
                 throw new IllegalStateException("No product for kind " + kind);
         }

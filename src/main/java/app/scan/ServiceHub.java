@@ -801,7 +801,7 @@ public final class ServiceHub implements inject.ServiceLocator, components.Depen
         this.kind = 17;
         ArrayList packageNames = new ArrayList();
         this.converters = packageNames;
-        this.tertiary = (database.ShortApkInfoDao) App.getComponent().daoProviders.shortApkInfoDao.get();
+        this.tertiary = (database.ShortApkInfoDao) App.getComponent().componentW.provider.get();
         this.adapters = listener;
         this.primary = context.getPackageManager();
         this.secondary = context.getApplicationInfo();
@@ -836,9 +836,9 @@ public final class ServiceHub implements inject.ServiceLocator, components.Depen
                 this.tertiary = new CopyOnWriteArrayList();
                 this.adapters = new com.melratia.trojanscanner.scan.signatures.SecureUrlConnector();
                 this.converters = new com.melratia.trojanscanner.scan.signatures.SecureUrlConnector();
-                modules.AppItemDependencies appItemDependencies = App.getComponent().appItemDeps;
-                this.primary = (app.prefs.SignatureStore) appItemDependencies.prefs.get();
-                this.secondary = (database.SignatureDao) appItemDependencies.signatureDao.get();
+                app.di.AppItemDependencies appItemDependencies = App.getComponent().cacheG;
+                this.primary = (app.prefs.SignatureStore) appItemDependencies.firstProvider.get();
+                this.secondary = (database.SignatureDao) appItemDependencies.secondProvider.get();
                 return;
             }
             case 8:

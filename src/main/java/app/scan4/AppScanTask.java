@@ -38,7 +38,7 @@ public final class AppScanTask extends AsyncTask<Void, Void, Void>
 
   public ExecutorService executor;
 
-  public final PackageHelper appUtil = App.getComponent().services.packageHelperProvider.get();
+  public final PackageHelper appUtil = (PackageHelper) App.getComponent().utilFactory.provider.get();
 
   public final ScanListener listener;
 

@@ -42,7 +42,7 @@ public final class ScanViewModel extends a_2 {
 
     public ScanViewModel(Application application) {
         super(application);
-        this.signatureDb = (SignatureDefinitions) App.getComponent().providers.signatureDefinitions.get();
+        this.signatureDb = (SignatureDefinitions) App.getComponent().helperV.provider.get();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.melratia.trojanscanner.util.PackageHelper;
 import app.apkinfo.ComponentActions;
 import app.apkinfo.ComponentProcess;
 import app.billing.TaskDispatcher;
-import app.ignorelist.IgnoreListDependencies;
+import app.di.IgnoreListDependencies;
 import app.ignorelist.IgnoreListModel;
 import app.prefs.SignatureStore;
 import app.scanner.SignatureScan;
@@ -376,9 +376,9 @@ public final class ConfigFactory implements a7.h_2, b7.a_2, s_2, mb.b_2, m1.c_2,
          case 10 -> {
             IgnoreListModel model = new IgnoreListModel();
             model.items = new ArrayList<>();
-            IgnoreListDependencies deps = App.getComponent().ignoreListDependencies;
-            model.signatureStore = (SignatureStore) deps.signatureStoreProvider.get();
-            model.packageHelper = (PackageHelper) deps.packageHelperProvider.get();
+            IgnoreListDependencies deps = App.getComponent().screenIgnoreList;
+            model.signatureStore = (SignatureStore) deps.firstProvider.get();
+            model.packageHelper = (PackageHelper) deps.secondProvider.get();
             return model;
          }
          case 11 -> {
@@ -389,7 +389,7 @@ public final class ConfigFactory implements a7.h_2, b7.a_2, s_2, mb.b_2, m1.c_2,
          }
          case 14 -> {
             SignatureDaoImpl dao = new SignatureDaoImpl();
-            dao.signatureStore = (SignatureScan) App.getComponent().scanModule.signatureScanProvider.get();
+            dao.signatureStore = (SignatureScan) App.getComponent().helperL.provider.get();
             return dao;
          }
       }

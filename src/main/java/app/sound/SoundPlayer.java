@@ -23,7 +23,7 @@ public final class SoundPlayer implements SoundEvents {
 
     public SoundPlayer(Context context) {
         appContext = context.getApplicationContext();
-        cache = (SoundSettings) App.getComponent().settingsHolder.sound.get();
+        cache = (SoundSettings) App.getComponent().cacheDependencies.provider.get();
 
         // A dedicated background thread plays sounds, so callers only post and never wait on
         // MediaPlayer creation.

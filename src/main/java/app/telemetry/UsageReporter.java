@@ -51,9 +51,9 @@ public final class UsageReporter implements StatsReporter {
 	public JsonReportApi usageApi;
 
 	public UsageReporter() {
-		ManagerProvider mp = App.getComponent().managerProvider;
+		ManagerProvider mp = App.getComponent().parserManager;
 		this.context = (Context) mp.contextProvider.get();
-		this.prefs = (SignatureStore) mp.signatureStoreProvider.get();
+		this.prefs = (SignatureStore) mp.dataProvider.get();
 		nb.a_2 cp = mp.configProvider;
 		// Reuses the provider when it already is an mb.a_2; otherwise wraps it.
 		this.settings = cp instanceof mb.a_2 ? (mb.a_2) cp : new mb.a_2(cp);

@@ -16,7 +16,7 @@ import com.melratia.trojanscanner.util.PackageHelper;
 
 import java.util.concurrent.Future;
 
-import di.AppItemDependencies;
+import app.di.AppItemDependencies;
 import recycler.ViewHolderBase;
 
 /**
@@ -71,9 +71,9 @@ public final class AppItemViewHolder extends ViewHolderBase {
         this.checkIcon.setOnClickListener(new IgnoreRowClickListener(this, 0));
         ((RelativeLayout) binding.tertiaryBackground).setOnClickListener(new IgnoreRowClickListener(this, 1));
 
-        AppItemDependencies dependencies = App.getComponent().appItemDependencies;
-        this.appCache = (SoundEvents) dependencies.soundEvents.get();
-        this.utilHelper = (PackageHelper) dependencies.packageHelper.get();
+        AppItemDependencies dependencies = App.getComponent().itemDependencies;
+        this.appCache = (SoundEvents) dependencies.firstProvider.get();
+        this.utilHelper = (PackageHelper) dependencies.secondProvider.get();
     }
 
     /**

@@ -36,7 +36,7 @@ public final class IgnoreItemHolder extends u0_2 {
     public IgnoreItemHolder(IgnoreListAdapter2 adapter2, CompiledDefinitions aux) {
         super((SwipeLayout) aux.root);
         this.adapter = adapter2;
-        ManagerProvider provider = App.getComponent().ignoreProviders;
+        ManagerProvider provider = App.getComponent().screenS;
         this.presenter = (IgnoreDao) provider.contextProvider.get();
         this.viewModel = (SoundEvents) provider.dataProvider.get();
         this.settings = (PackageHelper) provider.configProvider.get();

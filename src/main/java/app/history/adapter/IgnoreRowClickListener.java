@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import data.RecordSink;
 import data.ScanRecordStore;
-import di.IgnoreListDependencies;
+import app.di.IgnoreListDependencies;
 
 /**
  * Click handler of an ignore-list row: action 0 adds the row's app to the ignore list,
@@ -53,8 +53,8 @@ public final class IgnoreRowClickListener implements View.OnClickListener {
                     // Save the app to the ignore list in the background
                     AppScanTask task = new AppScanTask();
                     IgnoreListDependencies dependencies = App.getComponent().ignoreListDependencies;
-                    task.scanRecords = (ScanRecordStore) dependencies.scanRecords.get();
-                    task.recordSink = (RecordSink) dependencies.recordSink.get();
+                    task.scanRecords = (ScanRecordStore) dependencies.firstProvider.get();
+                    task.recordSink = (RecordSink) dependencies.secondProvider.get();
 
                     // Every task field, including this dialog, is assigned before execute() is
                     // called.

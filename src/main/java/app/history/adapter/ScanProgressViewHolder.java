@@ -90,7 +90,7 @@ public final class ScanProgressViewHolder extends ViewHolder {
         super((LinearLayout) binding.root);
         this.selectedItems = new ArrayList();
         this.owner = changeItem;
-        ManagerProvider scanComponent = App.getComponent().managers;
+        ManagerProvider scanComponent = App.getComponent().screenE;
         this.scanSettings = (ThreatDao) scanComponent.contextProvider.get();
         this.cacheSettings = (QuarantineDao) scanComponent.dataProvider.get();
         this.soundEvents = (SoundEvents) scanComponent.configProvider.get();

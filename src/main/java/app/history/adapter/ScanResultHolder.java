@@ -32,7 +32,7 @@ public final class ScanResultHolder extends u0_2 {
     public ScanResultHolder(ChangesAdapter host, ActionHandler presenter) {
         super((SwipeLayout) presenter.root);
         this.host = host;
-        com.melratia.trojanscanner.activity.ManagerProvider provider = App.getComponent().changeProviders;
+        com.melratia.trojanscanner.activity.ManagerProvider provider = App.getComponent().sentinelManager;
         this.viewModel = (SoundEvents) provider.contextProvider.get();
         this.settings = (ThreatDao) provider.dataProvider.get();
         this.apkInfoDao = (ShortApkInfoDao) provider.configProvider.get();

@@ -30,7 +30,7 @@ public class ScanCancelledFragment extends ScanNode {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        scanController = (SoundEvents) App.getComponent().soundModule.soundEventsProvider.get();
+        scanController = (SoundEvents) App.getComponent().dependencyFactory.provider.get();
         // The activity must implement FailedSignaturesLoadingBtnClickListener; otherwise
         // Checks.illegalArgument is called and scanActivity stays unset.
         if (context instanceof FailedSignaturesLoadingBtnClickListener)

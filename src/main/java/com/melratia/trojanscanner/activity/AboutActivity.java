@@ -76,7 +76,7 @@ public class AboutActivity extends BaseThemedActivity {
                                                     // so none of the views handed to the holder is null.
                                                     viewHolder = new ThemeViewHolder((LinearLayout) contentView, _aboutFacebookLinkBtn, _aboutTkLinkBtn, _aboutTwitterLinkBtn, _aboutVersion, _privacyPolicyLink, _supportCenterLink, _threatsListInfoLink, _toolbar2);
                                                     setContentView((LinearLayout) contentView);
-                                                    settings = (SoundEvents) App.getComponent().aboutActivityGraph.soundEventsProvider.get();
+                                                    settings = (SoundEvents) App.getComponent().activityBinding.provider.get();
 
                     { // SetupContentView
                         ThemeViewHolder current = viewHolder;

@@ -130,7 +130,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
                             ServiceAdapter _toolbar2 = new ServiceAdapter(_toolbar1);
                             binding = new pa((LinearLayout) contentView, _addIgnoreBody, _addIgnoreStateScroll, _addIgnoreStateTv, _addToIgnoreRecyclerView, _toolbar2);
                             setContentView((LinearLayout) contentView);
-                            settings = (SoundEvents) App.getComponent().ignoreListActivityGraph.soundEventsProvider.get();
+                            settings = (SoundEvents) App.getComponent().activityHelper.provider.get();
 
                     { // SetupContentView
                         pa current = binding;

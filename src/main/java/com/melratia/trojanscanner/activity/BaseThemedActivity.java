@@ -71,16 +71,16 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         // destroyed.
         if (themeHolder != null && !isFinishing() && !isDestroyed()) {
             ThemeViewHolder holder = themeHolder;
-            View bottomBar = holder.bottomBar;
-            View body = holder.body;
+            View bottomBar = holder.primaryView;
+            View body = holder.secondaryView;
             Activity activity = (BaseThemedActivity) holder.activity;
             boolean pro = DexPatternUtils.hasFeature(activity);
             // Null before the first pass, so the first call always sets the backgrounds.
-            Boolean applied = (Boolean) holder.proApplied;
+            Boolean applied = (Boolean) holder.state;
             // Backgrounds and bar appearance change only when the pro state changes.
             if (applied == null || applied.booleanValue() != pro) {
-                holder.proApplied = pro;
-                View topBar = holder.topBar;
+                holder.state = pro;
+                View topBar = holder.tertiaryView;
                 if (pro) {
                     topBar.setBackgroundResource(R.color.pro_space_navy);
                     body.setBackgroundResource(R.drawable.pro_space_background);
@@ -88,9 +88,9 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
                     activity.getWindow().setBackgroundDrawableResource(R.drawable.pro_space_window_background);
                 } else {
                     // Regular mode restores the backgrounds stored in the holder.
-                    topBar.setBackground((Drawable) holder.topBarBackground);
-                    body.setBackground((Drawable) holder.bodyBackground);
-                    bottomBar.setBackground((Drawable) holder.bottomBarBackground);
+                    topBar.setBackground((Drawable) holder.tertiaryBackground);
+                    body.setBackground((Drawable) holder.secondaryBackground);
+                    bottomBar.setBackground((Drawable) holder.primaryBackground);
                     activity.getWindow().setBackgroundDrawableResource(R.drawable.background_gradient);
                 }
                 Window window = activity.getWindow();
@@ -159,7 +159,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         // onStop removes only what onStart added.
         if (themeHolder != null) {
             themeApplied = true;
-            BillingManager.PROVIDER.get(this).listeners.add(themeChangeListener);
+            BillingManager.provider.getInstance(this).listeners.add(themeChangeListener);
             // Invoked at once so a change that happened while stopped is applied.
             themeChangeListener.invoke();
         }
@@ -169,7 +169,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
     public void onStop() {
         if (themeApplied) {
             // Removed before super.onStop, and only when onStart added it.
-            BillingManager.PROVIDER.get(this).listeners.remove(themeChangeListener);
+            BillingManager.provider.getInstance(this).listeners.remove(themeChangeListener);
             themeApplied = false;
         }
         super.onStop();

@@ -30,7 +30,7 @@ public final class InstalledAppsLoadTask extends AsyncTask<Void, Void, Void> {
 
     public InstalledAppsLoadTask(Context context, InstalledAppsCallback callback) {
         App dependencyRoot = App.getInstance();
-        scanDatabase = (ShortApkInfoDao) dependencyRoot.component.shortApkInfoDaoProvider.get();
+        scanDatabase = (ShortApkInfoDao) dependencyRoot.component.providerE.get();
         this.callback = callback;
         this.packageManager = context.getPackageManager();
         this.ownPackageName = context.getApplicationInfo().packageName;

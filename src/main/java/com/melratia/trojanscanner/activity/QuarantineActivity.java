@@ -254,10 +254,10 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
                             LinearLayout activity = (LinearLayout) root;
                             binding = new pa(activity, body, emptyText, emptyScroll, recycler, toolbarHolder);
                             setContentView(activity);
-                            ManagerProvider p = App.getComponent().quarantineProvider;
-                            this.quarantineManager = (QuarantineDao) p.firstProvider.get();
-                            this.settingsManager = (ShortApkInfoDao) p.secondProvider.get();
-                            this.analyticsTracker = (SoundEvents) p.thirdProvider.get();
+                            ManagerProvider p = App.getComponent().screenQ;
+                            this.quarantineManager = (QuarantineDao) p.contextProvider.get();
+                            this.settingsManager = (ShortApkInfoDao) p.dataProvider.get();
+                            this.analyticsTracker = (SoundEvents) p.configProvider.get();
                             pa b = binding;
                             this.recyclerView = (RecyclerView) b.e;
                             this.emptyTextView = (TextView) b.c;

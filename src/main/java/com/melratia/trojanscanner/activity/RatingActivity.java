@@ -164,10 +164,10 @@ public class RatingActivity extends BaseActivity {
                                     RelativeLayout activity = (RelativeLayout) root;
                                     binding = new ThemeViewHolder(activity, dimView, progressIvView, ratingBody, emptyText, emptyScroll, recycler, toolbarHolder);
                                     setContentView(activity);
-                                    ManagerProvider p = App.getComponent().ratingProvider;
-                                    this.settingsManager = (SoundEvents) p.firstProvider.get();
-                                    this.networkChecker = (PackageHelper) p.secondProvider.get();
-                                    this.ratingTask = (RatingSession) p.thirdProvider.get();
+                                    ManagerProvider p = App.getComponent().contextManager;
+                                    this.settingsManager = (SoundEvents) p.contextProvider.get();
+                                    this.networkChecker = (PackageHelper) p.dataProvider.get();
+                                    this.ratingTask = (RatingSession) p.configProvider.get();
                                     ThemeViewHolder b = binding;
                                     this.toolbar = (AdaptiveTitleToolbar) ((ServiceAdapter) b.state).view;
                                     this.progressImage = (ImageView) b.secondaryView;

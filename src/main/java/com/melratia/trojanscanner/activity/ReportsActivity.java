@@ -377,7 +377,7 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
                                                                                                     // other setup in this method runs.
                                                                                                     this.binding = new ScannerProviderFactory(rootView, emptyReports, emptyReportsDescription, emptyReportsTitle, historyLoadError, historyOverview, historyProgress, historySummaryFindings, historySummaryTitle, historySummaryWork, recyclerView, reportsBody, reportsDateFilter, reportsFilterDate, rootView, reportsShowAll, toolbarBinding);
                                                                                                     this.setContentView(rootView);
-                                                                                                    ProviderGraph graph = App.getComponent().scannerFactoryProvider;
+                                                                                                    ScannerFactoryProvider graph = App.getComponent().screenV;
                                                                                                     this.reportStore = (ReportDao)graph.hostProvider.get();
                                                                                                     this.soundEvents = (SoundEvents)graph.fileProvider.get();
                                                                                                     AdaptiveTitleToolbar localToolbar = (AdaptiveTitleToolbar)((ServiceAdapter)this.binding.statsProvider).delegate;

@@ -118,11 +118,11 @@ public final class SavedManualScanActivity extends BaseActivity {
         final SavedScanResultConsumer consumer = new SavedScanResultConsumer(
                 this, currentGeneration, hasReportId, currentRunId);
         if (hasReportId) {
-            ServiceHub executorHelper = ((ScanController) App.getComponent().scanController.get()).executorHelper;
+            ServiceHub executorHelper = ((ScanController) App.getComponent().scannerBinding.provider.get()).executorHelper;
             ((ExecutorService) executorHelper.executor).execute(
                     new DispatchTask(executorHelper, consumer, reportId, 0));
         } else {
-            ServiceHub executorHelper = ((ScanController) App.getComponent().scanController.get()).executorHelper;
+            ServiceHub executorHelper = ((ScanController) App.getComponent().scannerBinding.provider.get()).executorHelper;
             ((ExecutorService) executorHelper.executor).execute(
                     new LoaderRunnable(executorHelper, currentRunId, consumer, 9));
         }

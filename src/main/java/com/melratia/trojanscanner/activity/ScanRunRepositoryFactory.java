@@ -7,7 +7,12 @@ import com.melratia.trojanscanner.scan.persistence.ScanRunRepository;
 
 import app.scan5.ComponentHolder;
 import diagnostics.Diagnostics;
-import modules.Sentinel;
+import sentinel.Sentinel;
+
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
 
 import java.util.UUID;
 
@@ -15,11 +20,11 @@ import java.util.UUID;
  * Every get() builds a new repository with a freshly generated random run id, so separate calls
  * get different ids.
  */
-public final class ScanRunRepositoryFactory implements mb.b_2 {
-    public final nb.a_2 contextProvider;
-    public final nb.a_2 connectionProvider;
+public final class ScanRunRepositoryFactory implements Provider {
+    public final Provider contextProvider;
+    public final Provider connectionProvider;
 
-    public ScanRunRepositoryFactory(nb.a_2 contextSource, nb.a_2 connectionSource) {
+    public ScanRunRepositoryFactory(Provider contextSource, Provider connectionSource) {
         contextProvider = contextSource;
         connectionProvider = connectionSource;
     }
@@ -27,9 +32,9 @@ public final class ScanRunRepositoryFactory implements mb.b_2 {
     @Override
     public Object get() {
         Context context = (Context) contextProvider.get();
-        nb.a_2 provider = connectionProvider;
-        // The provider is reused when it already is an mb.a_2, so it is not wrapped twice.
-        mb.a_2 lazyConnection = provider instanceof mb.a_2 ? (mb.a_2) provider : new mb.a_2(provider);
+        Provider provider = connectionProvider;
+        // The provider is reused when it already is lazy, so it is not wrapped twice.
+        Lazy lazyConnection = DoubleCheck.lazy(provider);
         Context context2 = context.getApplicationContext();
         ReportLinksOperation reportLinksOperation = new ReportLinksOperation(2, context2);
         Diagnostics defaultDiagnostics = new Diagnostics(12);
@@ -40,7 +45,7 @@ public final class ScanRunRepositoryFactory implements mb.b_2 {
         return new ScanRunRepository(lazyConnection, reportLinksOperation, defaultDiagnostics, scanRunId, componentHolder);
     }
 
-    public ScanRunRepositoryFactory(Sentinel sentinel, nb.a_2 contextSource, nb.a_2 connectionSource) {
+    public ScanRunRepositoryFactory(Sentinel sentinel, Provider contextSource, Provider connectionSource) {
         contextProvider = contextSource;
         connectionProvider = connectionSource;
     }

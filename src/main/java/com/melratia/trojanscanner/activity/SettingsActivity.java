@@ -489,10 +489,10 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                 new ToolbarBinding((AdaptiveTitleToolbar) toolbarView), 18);
         setContentView(rootLayout);
 
-        AppComponent comp = App.getInstance().component;
-        SignatureStore signatureStore = (SignatureStore) comp.signatureStoreProvider.get();
-        this.settingsStore = (SoundSettings) comp.soundSettingsProvider.get();
-        this.taskRunner = (SoundEvents) comp.soundEventsProvider.get();
+        ManagerProvider comp = App.getInstance().component.cacheManager;
+        SignatureStore signatureStore = (SignatureStore) comp.contextProvider.get();
+        this.settingsStore = (SoundSettings) comp.dataProvider.get();
+        this.taskRunner = (SoundEvents) comp.configProvider.get();
         toolbar = (AdaptiveTitleToolbar) ((ToolbarBinding) holder.toolbar).root;
         recyclerView = (RecyclerView) holder.recyclerView;
         // The restored column count matches what onSaveInstanceState stored. updateLayoutWidth

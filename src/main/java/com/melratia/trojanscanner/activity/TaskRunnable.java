@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import com.melratia.trojanscanner.scan.persistence.ScanRunRepository;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 import com.melratia.trojanscanner.pro.JournalDatabase;
@@ -70,7 +71,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 try {
                     Map<Long, String> loadedDetails = new HashMap<>();
-                    OperationResult finalResult = App.getComponent().scanRunRepositoryProvider.get()
+                    OperationResult finalResult = ((ScanRunRepository) App.getComponent().providerR.get())
                             .execute(null, false,
                                     new ReportLinksOperation(0, loadedDetails));
                     if (finalResult.isSuccess()) {

@@ -476,10 +476,10 @@ public class ThreatsListInfoActivity
 
             // Dependencies must be in place before updateDatabaseViews runs at the end of this
             // block, since it reads all of them.
-            ThreatsListInfoProviders providers = App.getComponent().threatsListInfoProviders;
-            signatureDatabase = (SignatureDefinitions) providers.signatureDefinitions.get();
-            databaseStore = (SignatureStore) providers.signatureStore.get();
-            soundSettings = (SoundSettings) providers.soundSettings.get();
+            WorkerInjector providers = App.getComponent().workerInjector;
+            signatureDatabase = (SignatureDefinitions) providers.signatureProvider.get();
+            databaseStore = (SignatureStore) providers.parserProvider.get();
+            soundSettings = (SoundSettings) providers.engineProvider.get();
             scheduler = (SoundEvents) providers.soundEvents.get();
 
             // Create preferences manager.

@@ -177,9 +177,9 @@ public class UsageStatisticsActivity extends BaseActivity
                                         binding = new CompiledDefinitions(root, dimView, listView, uninstallView,
                                                 toolbarBinding, actionsView, bodyView, emptyTextView, emptyScrollView);
                                         setContentView(root);
-                                        AppComponent component = App.getInstance().activityComponent;
-                                        appHelper = (PackageHelper) component.packageHelperProvider.get();
-                                        preferences = (SoundEvents) component.soundEventsProvider.get();
+                                        BindingFactory component = App.getInstance().component.utilBinding;
+                                        appHelper = (PackageHelper) component.firstProvider.get();
+                                        preferences = (SoundEvents) component.secondProvider.get();
 
                                         CompiledDefinitions views = binding;
                                         recyclerView = (RecyclerView) views.recyclerView;
@@ -191,9 +191,9 @@ public class UsageStatisticsActivity extends BaseActivity
 
                                         setBackgroundViews((RelativeLayout) binding.root,
                                                 (LinearLayout) binding.bodyLayout, toolbar);
-                                        AppComponent appComponent = App.getInstance().activityComponent;
-                                        this.appHelper = (PackageHelper) appComponent.packageHelperProvider.get();
-                                        this.preferences = (SoundEvents) appComponent.soundEventsProvider.get();
+                                        BindingFactory appComponent = App.getInstance().component.utilBinding;
+                                        this.appHelper = (PackageHelper) appComponent.firstProvider.get();
+                                        this.preferences = (SoundEvents) appComponent.secondProvider.get();
                                         setupToolbar(toolbar);
                                         ScanHelper override = getScanHelper();
                                         Objects.requireNonNull(override);

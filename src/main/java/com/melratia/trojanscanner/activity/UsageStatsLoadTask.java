@@ -45,7 +45,7 @@ public final class UsageStatsLoadTask extends AsyncTask<Void, Void, Void> {
 
     public UsageStatsLoadTask(UsageStatisticsActivity activity, InstalledAppsCallback listener) {
         this.listener = listener;
-        this.appHelper = (PackageHelper) App.getInstance().taskComponent.packageHelperProvider.get();
+        this.appHelper = (PackageHelper) App.getInstance().component.utilFactory.provider.get();
         this.packageManager = activity.getPackageManager();
         this.ownPackageName = activity.getApplicationInfo().packageName;
         // Context.USAGE_STATS_SERVICE. The result may be null, which doInBackground checks.

@@ -27,6 +27,10 @@ public class App extends Application implements Configuration.Provider {
 
     public final ActivityCounter activityCounter = new ActivityCounter();
 
+    public static App getInstance() {
+        return instance;
+    }
+
     /**
      * Lets the unlock waiter try to run bootstrap first. App.component stays null until the
      * bootstrap task assigns it, so callers can get null before that.

@@ -42,6 +42,7 @@ import factories.IndexedFactory;
 
 import com.melratia.trojanscanner.activity.ActivityProviderFactory;
 import com.melratia.trojanscanner.activity.BindingFactory;
+import com.melratia.trojanscanner.activity.ScanRunRepositoryFactory;
 import com.melratia.trojanscanner.activity.ScannerFactoryProvider;
 import com.melratia.trojanscanner.activity.ManagerProvider;
 import com.melratia.trojanscanner.activity.CureMyPcBinding;
@@ -168,7 +169,7 @@ public final class AppBootstrapTask implements Runnable {
                 main.providerO = DoubleCheck.provider(new CacheProviderFactory(contextHolder, 0));
                 main.screenP = DoubleCheck.provider(new VersionProviderFactory(contextHolder, 0));
                 main.providerQ = DoubleCheck.provider(new Sentinel(10, initializer));
-                main.providerR = DoubleCheck.provider(new BindingFactory(sentinel, main.providerA, DoubleCheck.provider(new ActivityProviderFactory(sentinel, main.providerA, 6))));
+                main.providerR = DoubleCheck.provider(new ScanRunRepositoryFactory(sentinel, main.providerA, DoubleCheck.provider(new ActivityProviderFactory(sentinel, main.providerA, 6))));
                 main.cacheS = DoubleCheck.provider(new IndexedFactory(13, sentinel));
                 main.providerT = DoubleCheck.provider(
                         new ScannerProviderFactory(s, main.providerA, main.providerFf, main.providerHh,

@@ -92,7 +92,7 @@ public final class AutoScanWorker extends Worker
 																														 2)))
 		{
 			if(!state.hasSession() || isStopped()) return new Result.Success();
-			App.getComponent().injector.inject(this);
+			App.getComponent().screenZ.inject(this);
 			SurveillanceInspector surveillanceInspector = new SurveillanceInspector(context);
 			PackageManager packageManager = context.getPackageManager();
 			AppScanner scanner = new AppScanner(packageManager,

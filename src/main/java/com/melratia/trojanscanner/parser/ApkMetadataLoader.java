@@ -62,7 +62,7 @@ public final class ApkMetadataLoader {
   public final AtomicLong cacheMisses = new AtomicLong();
 
   public ApkMetadataLoader(Context context) {
-    this.settings = App.getComponent().services.packageHelperProvider.get();
+    this.settings = (PackageHelper) App.getComponent().utilFactory.provider.get();
     this.context = context;
     this.packageManager = context.getPackageManager();
     this.metadataParser = new ConfigFactory(5);

@@ -93,7 +93,7 @@ public final class ProScanWorker extends Worker {
             }
             if (run == null && startReason.isEmpty()) return new SuccessResult();
             // Injection fills the public fields, so it must come before their first use below.
-            App.getComponent().threatOutcomeLifecycle.inject(this);
+            App.getComponent().screenA.inject(this);
             SurveillanceInspector surveillance = new SurveillanceInspector(context);
             if (signatureScanner.isUpdating()) return new RetryResult();
             DefinitionsSnapshot snapshot = signatureScanner.getSnapshot();

@@ -63,7 +63,7 @@ public final class ProUpdateWorker extends Worker {
 				prefs.setUpdateStatus(session, "network", false);
 				return Result.retry();
 			}
-			signatureScanner = (SignatureDefinitions) ((Provider) App.getComponent().signatureHolder.provider).get();
+			signatureScanner = (SignatureDefinitions) App.getComponent().helperY.provider.get();
 			CountDownLatch latch = new CountDownLatch(1);
 			AtomicBoolean success = new AtomicBoolean();
 			AtomicBoolean waiting = new AtomicBoolean(true);

@@ -51,7 +51,7 @@ public class CleanForegroundService extends Service {
 
         // Promoting in onCreate puts the service in the foreground before any command is handled.
         startForeground(1, notificationBuilder.a());
-        cleaner = (ScanController) App.getComponent().cleanModule.cleanerProvider.get();
+        cleaner = (ScanController) App.getComponent().scannerBinding.provider.get();
     }
 
     @Override

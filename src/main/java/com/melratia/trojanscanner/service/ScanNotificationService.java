@@ -85,7 +85,7 @@ public class ScanNotificationService extends Service {
         // Reached only when the start call threw. The request is answered with result 5 so its
         // caller is not left waiting.
         Logger2.fatalWithMessage(throwable, "Cannot start user-requested scan");
-        ((ScanController) App.getComponent().scanProcessorProvider.get()).publishResult(5, requestId);
+        ((ScanController) App.getComponent().scannerBinding.provider.get()).publishResult(5, requestId);
     }
 
     public static synchronized void startAfterReboot(Context context) {
@@ -119,7 +119,7 @@ public class ScanNotificationService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        ManagerProvider managerProvider = App.getComponent().managerProvider;
+        ManagerProvider managerProvider = App.getComponent().screenC;
         this.scanProcessor = (ScanController) managerProvider.contextProvider.get();
         this.notifier = (ScanNotifier) managerProvider.dataProvider.get();
         this.signatureDatabase = (SignatureDefinitions) managerProvider.configProvider.get();
@@ -195,7 +195,7 @@ public class ScanNotificationService extends Service {
         } catch (IllegalStateException | SecurityException e) {
             Logger2.fatalWithMessage(e, "Cannot promote scan service");
             running = false;
-            ((ScanController) App.getComponent().scanProcessorProvider.get()).publishResult(5, pendingRequestId);
+            ((ScanController) App.getComponent().scannerBinding.provider.get()).publishResult(5, pendingRequestId);
             stopForeground(true);
             stopSelf();
             return false;

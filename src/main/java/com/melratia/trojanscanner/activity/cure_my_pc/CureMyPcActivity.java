@@ -79,7 +79,7 @@ public class CureMyPcActivity extends BaseThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cureStore = (SoundEvents) App.getComponent().cureScreenSounds.provider.get();
+        cureStore = (SoundEvents) App.getComponent().activityFactory.provider.get();
 
         bindViews();
 

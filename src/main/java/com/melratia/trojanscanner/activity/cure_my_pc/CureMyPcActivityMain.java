@@ -76,7 +76,7 @@ public class CureMyPcActivityMain extends BaseThemedActivity {
 
                                 // Runs only after every required view is found. On the failure
                                 // path, sound stays null.
-                                sound = (SoundEvents) App.getComponent().mainScreenSounds.provider.get();
+                                sound = (SoundEvents) App.getComponent().componentP.provider.get();
 
                                 setSupportActionBar(toolbar);
                                 //update toolbar

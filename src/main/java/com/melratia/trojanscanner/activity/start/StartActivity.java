@@ -46,14 +46,14 @@ public class StartActivity extends BaseThemedActivity {
         final ScanController processor = (ScanController) component.fileProvider.get();
         // If the notification service is already running, telemetry and both cleaning checks are
         // skipped and only dismissTask is scheduled.
-        if (!ScanNotificationService.isRunning) {
+        if (!ScanNotificationService.running) {
             if (CommonUtils.hasValidatedInternet(this)) {
                 final UsageReporter client = new UsageReporter();
                 client.executor.execute(new d0_2(7, client));
             }
 
             final Context context = getApplicationContext();
-            final int notificationId = CleanForegroundService.notificationId;
+            final int notificationId = CleanForegroundService.DEFAULT_FLAG;
             final Intent reportsIntent = new Intent(context, CleanForegroundService.class)
                     .setAction("check_reports_for_cleaning");
             // From API 26 a service started while the app may be in the background has to be

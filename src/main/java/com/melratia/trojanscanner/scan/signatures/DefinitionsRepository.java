@@ -86,7 +86,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
         LoggingInterceptor interceptor = new LoggingInterceptor("definitions-metadata");
         clientBuilder.d.add(interceptor);
         this.http = new kd.v_2(clientBuilder);
-        ManagerProvider module = App.getComponent().repositoryModule;
+        ManagerProvider module = App.getComponent().configManager;
         this.prefs = (SignatureStore) module.contextProvider.get();
         this.threatStore = (SignatureDao) module.dataProvider.get();
         this.context = (Context) module.configProvider.get();

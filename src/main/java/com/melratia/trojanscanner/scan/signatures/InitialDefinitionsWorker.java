@@ -30,7 +30,7 @@ public final class InitialDefinitionsWorker extends Worker {
 
    @Override
    public final b2.w_2 d() {
-      this.definitions = (SignatureDefinitions) App.getComponent().signaturesModule.definitionsProvider.get();
+      this.definitions = (SignatureDefinitions) App.getComponent().helperB.provider.get();
       PrefsFunnelStore store = new PrefsFunnelStore(a_4, 1);
 
       if (b()) {
