@@ -49,9 +49,9 @@ public final class UsageReporter implements StatsReporter {
 	public JsonReportApi usageApi;
 
 	public UsageReporter() {
-		ManagerProvider mp = App.getComponent().managerProvider;
+		ManagerProvider mp = App.getComponent().parserManager;
 		this.context = (Context) mp.contextProvider.get();
-		this.prefs = (SignatureStore) mp.signatureStoreProvider.get();
+		this.prefs = (SignatureStore) mp.dataProvider.get();
 		javax.inject.Provider cp = mp.configProvider;
 		// Reuses the provider when it already is an dagger.internal.DoubleCheck; otherwise wraps it.
 		this.settings = cp instanceof dagger.internal.DoubleCheck ? (dagger.internal.DoubleCheck) cp : new dagger.internal.DoubleCheck(cp);

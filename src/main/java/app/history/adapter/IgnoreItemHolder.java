@@ -35,7 +35,7 @@ public final class IgnoreItemHolder extends androidx.recyclerview.widget.Recycle
     public IgnoreItemHolder(IgnoreListAdapter2 adapter2, CompiledDefinitions aux) {
         super((SwipeLayout) aux.root);
         this.adapter = adapter2;
-        ManagerProvider provider = App.getComponent().ignoreProviders;
+        ManagerProvider provider = App.getComponent().screenS;
         this.presenter = (IgnoreDao) provider.contextProvider.get();
         this.viewModel = (SoundEvents) provider.dataProvider.get();
         this.settings = (PackageHelper) provider.configProvider.get();

@@ -84,7 +84,7 @@ public class ScanNotificationService extends Service {
         // Reached only when the start call threw. The request is answered with result 5 so its
         // caller is not left waiting.
         timber.log.Timber.e(throwable, "Cannot start user-requested scan");
-        ((ScanController) App.getComponent().scanProcessorProvider.get()).publishResult(5, requestId);
+        ((ScanController) App.getComponent().scannerBinding.provider.get()).publishResult(5, requestId);
     }
 
     public static synchronized void startAfterReboot(Context context) {
@@ -118,7 +118,7 @@ public class ScanNotificationService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        ManagerProvider managerProvider = App.getComponent().managerProvider;
+        ManagerProvider managerProvider = App.getComponent().screenC;
         this.scanProcessor = (ScanController) managerProvider.contextProvider.get();
         this.notifier = (ScanNotifier) managerProvider.dataProvider.get();
         this.signatureDatabase = (SignatureDefinitions) managerProvider.configProvider.get();
@@ -194,7 +194,7 @@ public class ScanNotificationService extends Service {
         } catch (IllegalStateException | SecurityException e) {
             timber.log.Timber.e(e, "Cannot promote scan service");
             running = false;
-            ((ScanController) App.getComponent().scanProcessorProvider.get()).publishResult(5, pendingRequestId);
+            ((ScanController) App.getComponent().scannerBinding.provider.get()).publishResult(5, pendingRequestId);
             stopForeground(true);
             stopSelf();
             return false;

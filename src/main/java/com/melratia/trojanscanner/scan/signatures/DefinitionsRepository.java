@@ -84,7 +84,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
         LoggingInterceptor interceptor = new LoggingInterceptor("definitions-metadata");
         clientBuilder.d.add(interceptor);
         this.http = clientBuilder.build();
-        ManagerProvider module = App.getComponent().repositoryModule;
+        ManagerProvider module = App.getComponent().configManager;
         this.prefs = (SignatureStore) module.contextProvider.get();
         this.threatStore = (SignatureDao) module.dataProvider.get();
         this.context = (Context) module.configProvider.get();

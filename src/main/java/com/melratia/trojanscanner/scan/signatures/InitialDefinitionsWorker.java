@@ -30,7 +30,7 @@ public final class InitialDefinitionsWorker extends Worker {
 
    @Override
    public final androidx.work.ListenableWorker.Result doWork() {
-      this.definitions = (SignatureDefinitions) App.getComponent().signaturesModule.definitionsProvider.get();
+      this.definitions = (SignatureDefinitions) App.getComponent().helperB.provider.get();
       PrefsFunnelStore store = new PrefsFunnelStore(getApplicationContext(), 1);
 
       if (b()) {
