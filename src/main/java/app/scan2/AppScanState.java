@@ -9,14 +9,14 @@ import java.util.TreeSet;
  * naturally.
  */
 public final class AppScanState {
-    public final String packageName;
+    public final String signature;
     public final EnumSet permissions = EnumSet.noneOf(Permission.class);
-    public final LinkedHashSet names = new LinkedHashSet();
-    public final TreeSet sortedA = new TreeSet();
-    public final TreeSet sortedB = new TreeSet();
-    public boolean done = false;
+    public final LinkedHashSet calls = new LinkedHashSet();
+    public final TreeSet hosts = new TreeSet();
+    public final TreeSet disabledComponents = new TreeSet();
+    public boolean network = false;
 
     public AppScanState(String str) {
-        this.packageName = str;
+        this.signature = str;
     }
 }

@@ -1,13 +1,13 @@
 package app.scan2;
 
-import ae.b_2;
-import app.billing.TaskDispatcher;
 import app.scan5.BillingServiceHelper;
-import app.scan5.ComponentHolder;
 import app.scan7.CancelScope;
-import time.Clock;
+import common.Failures;
+
+import org.jf.dexlib2.iface.reference.MethodReference;
 
 import java.io.InterruptedIOException;
+import java.time.Clock;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -19,7 +19,7 @@ public final class DexAnalyzer {
     public final DexAnalyzer2 decoder;
     public long descriptorChars;
     public final BillingServiceHelper options;
-    public final ComponentHolder source;
+    public final DexScanScope source;
     public long textChars;
     public int typeCount;
     public final HashSet visited = new HashSet();
@@ -41,7 +41,7 @@ public final class DexAnalyzer {
     /**
      * deadlineNanos is an absolute System.nanoTime() value, not a duration.
      */
-    public DexAnalyzer(ComponentHolder contentProvider, Cancellable callback, Clock clockFactory, BillingServiceHelper options, long deadlineNanos) {
+    public DexAnalyzer(DexScanScope contentProvider, Cancellable callback, Clock clockFactory, BillingServiceHelper options, long deadlineNanos) {
         this.source = contentProvider;
         this.cancellable = callback;
         this.clock = clockFactory;
@@ -55,7 +55,7 @@ public final class DexAnalyzer {
         // even when late.
         if (CancelScope.isCancelledInScope() || this.cancellable.isCancelled()) throw new InterruptedIOException("DEX analysis cancelled");
         if (java.lang.System.nanoTime() > this.deadlineNanos) {
-            TaskDispatcher.throwIoMessage("DEX time budget limit exceeded");
+            Failures.invalidInput("DEX time budget limit exceeded");
         }
     }
 
@@ -64,18 +64,18 @@ public final class DexAnalyzer {
         // total is capped at 33,554,432: 34 strings of 1,000,000 chars reach 34,000,000 and fail.
         // The length stays added even when it fails.
         if (text.length() > 1048576 || (textChars += (long) text.length()) > 33554432) {
-            TaskDispatcher.throwIoMessage("DEX decoded text limit exceeded");
+            Failures.invalidInput("DEX decoded text limit exceeded");
         }
     }
 
-    public final String buildMethodSignature(b_2 list) {
-        String owner = list.A();
-        String name = list.B();
-        String returnType = list.D();
-        List params = list.C();
+    public final String buildMethodSignature(MethodReference list) {
+        String owner = list.getDefiningClass();
+        String name = list.getName();
+        String returnType = list.getReturnType();
+        List params = list.getParameterTypes();
         // Each part is limited to 4096 chars, and there may be at most 128 parameters.
         if (owner.length() > 4096 || name.length() > 4096 || returnType.length() > 4096 || params.size() > 128) {
-            TaskDispatcher.throwIoMessage("DEX descriptor limit exceeded");
+            Failures.invalidInput("DEX descriptor limit exceeded");
             return null;
         }
         // Builds owner->name(params)return, for example La;->m(I)V, capped at 8192 chars in all.
@@ -88,12 +88,12 @@ public final class DexAnalyzer {
                     continue;
                 }
             }
-            TaskDispatcher.throwIoMessage("DEX descriptor limit exceeded");
+            Failures.invalidInput("DEX descriptor limit exceeded");
             return null;
         }
         // The + 1 counts the closing ')'.
         if (descriptor.length() + returnType.length() + 1 > 8192) {
-            TaskDispatcher.throwIoMessage("DEX descriptor limit exceeded");
+            Failures.invalidInput("DEX descriptor limit exceeded");
             return null;
         }
         descriptor.append(')').append(returnType);
@@ -103,7 +103,7 @@ public final class DexAnalyzer {
         String cached = (String) this.methodRefs.get(result);
         if (cached != null) return cached;
         if (this.methodRefs.size() >= 200000) {
-            TaskDispatcher.throwIoMessage("DEX method-reference limit exceeded");
+            Failures.invalidInput("DEX method-reference limit exceeded");
             return null;
         }
         countDescriptorChars(result.length());
@@ -117,7 +117,7 @@ public final class DexAnalyzer {
     public final void countDescriptorChars(int length) {
         this.descriptorChars += length;
         if (this.descriptorChars > 16777216) {
-            TaskDispatcher.throwIoMessage("DEX descriptor character budget limit exceeded");
+            Failures.invalidInput("DEX descriptor character budget limit exceeded");
         }
     }
 
@@ -127,7 +127,7 @@ public final class DexAnalyzer {
         // Capped at 1,000,000 nodes. The mask needs 1024 to be a power of two; the budget runs at
         // nodes 1024, 2048 and so on, which keeps nanoTime off the per-node path.
         if (graphNodes > 1000000) {
-            TaskDispatcher.throwIoMessage("DEX graph limit exceeded");
+            Failures.invalidInput("DEX graph limit exceeded");
         } else if ((graphNodes & 1023) == 0) {
             checkBudget();
         }

@@ -1,77 +1,50 @@
 package app.scan2;
 
-import androidx.datastore.preferences.protobuf.z0_2;
-import androidx.lifecycle.t0_2;
-
-import app.billing.TaskDispatcher;
-import app.dispatch.PurchaseUpdateListener;
-import app.json.CleanupWorker;
 import app.scan5.BillingServiceHelper;
-import app.scan5.ComponentHolder;
 
-import budget.Clock;
-
-import cache.MultiTypeHolder;
-
-import collect.EmptyLists;
-import collect.EmptySegments;
-
-import com.google.android.gms.internal.measurement.u_2;
 import com.melratia.trojanscanner.changes.DexScanResult;
 import com.melratia.trojanscanner.parser.ApkZipFile;
 import com.melratia.trojanscanner.parser.ZipEntryRecord;
 
-import constant.StringRef;
+import com.android.apksig.internal.zip.CentralDirectoryRecord;
 
-import core.Bounded;
-import core.Configured;
-import core.Counted;
-import core.Indexed;
-import core.Paged;
-import core.Ranged;
-import core.Store;
-import core.Timed;
-import core.Versioned;
-
-import dex.Buffer2;
-import dex.CatchHandler;
-import dex.ChildRange;
-import dex.ClassDef;
-import dex.FieldEntry;
-import dex.MemberIterable;
-import dex.MethodDef;
-import dex.PairIterable;
-import dex.RecordListIterator;
-import dex.TryBlockList;
-import dex.TryBlockRef;
-
-import instruction.InstructionBase;
-import instruction.PadSymbolicImmediate;
-import instruction.SwitchCaseList;
-import instruction.SwitchEntry;
-import instruction.SwitchPayload;
-
-import numbers.IntValue;
-
-import opcode.OpcodeInfo;
-
-import reference.FieldRef;
-import reference.MethodRef;
-import reference.TypeRef;
+import common.Failures;
 
 import dexpattern.FileStore;
 
-import sequence.ChildList;
-
-import strings.StringValue;
-
-import validation.InvalidReferenceException;
-
-import values.EncodedValue;
-
-import zip.ZipHeader;
+import org.jf.dexlib2.Opcode;
+import org.jf.dexlib2.Opcodes;
+import org.jf.dexlib2.dexbacked.DexBackedClassDef;
+import org.jf.dexlib2.dexbacked.DexBackedDexFile;
+import org.jf.dexlib2.dexbacked.DexBackedField;
+import org.jf.dexlib2.dexbacked.DexBackedMethod;
+import org.jf.dexlib2.dexbacked.reference.DexBackedStringReference;
+import org.jf.dexlib2.iface.ExceptionHandler;
+import org.jf.dexlib2.iface.MethodImplementation;
+import org.jf.dexlib2.iface.TryBlock;
+import org.jf.dexlib2.iface.instruction.DualReferenceInstruction;
+import org.jf.dexlib2.iface.instruction.FiveRegisterInstruction;
+import org.jf.dexlib2.iface.instruction.Instruction;
+import org.jf.dexlib2.iface.instruction.NarrowLiteralInstruction;
+import org.jf.dexlib2.iface.instruction.OffsetInstruction;
+import org.jf.dexlib2.iface.instruction.OneRegisterInstruction;
+import org.jf.dexlib2.iface.instruction.ReferenceInstruction;
+import org.jf.dexlib2.iface.instruction.RegisterRangeInstruction;
+import org.jf.dexlib2.iface.instruction.SwitchElement;
+import org.jf.dexlib2.iface.instruction.SwitchPayload;
+import org.jf.dexlib2.iface.instruction.TwoRegisterInstruction;
+import org.jf.dexlib2.iface.instruction.formats.UnknownInstruction;
+import org.jf.dexlib2.iface.reference.FieldReference;
+import org.jf.dexlib2.iface.reference.MethodReference;
+import org.jf.dexlib2.iface.reference.Reference;
+import org.jf.dexlib2.iface.reference.StringReference;
+import org.jf.dexlib2.iface.reference.TypeReference;
+import org.jf.dexlib2.iface.value.EncodedValue;
+import org.jf.dexlib2.iface.value.IntEncodedValue;
+import org.jf.dexlib2.iface.value.StringEncodedValue;
 
 import java.io.File;
+import java.time.Clock;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.URI;
@@ -158,31 +131,31 @@ public final class DexAnalyzer2 {
     }
   }
 
-  public static void checkClassDefinitions(Buffer2 buffer, DexAnalyzer analyzer) throws InterruptedIOException {
-    u_2 classes = new u_2(new z0_2(1, buffer), 2);
+  public static void checkClassDefinitions(DexBackedDexFile buffer, DexAnalyzer analyzer) throws InterruptedIOException {
+    Iterator<? extends DexBackedClassDef> classes = buffer.getClasses().iterator();
     while (true) {
       if (classes.hasNext()) {
-        ClassDef classDef = (ClassDef) classes.next();
+        DexBackedClassDef classDef = classes.next();
         analyzer.checkBudget();
         // The visited set spans every DEX file of the APK set, so a class defined twice anywhere
         // is rejected.
         HashSet hashSet = analyzer.visited;
-        String descriptor = classDef.descriptor();
+        String descriptor = classDef.getType();
         if (descriptor.length() <= 4096) {
           if (hashSet.add(descriptor)) {
             analyzer.mapSize += (long) descriptor.length();
             if (hashSet.size() <= 100000 && analyzer.mapSize <= 4194304L) {
-              Iterator it = classDef.methods().iterator();
+              Iterator it = classDef.getMethods().iterator();
               while (true) {
                 if (it.hasNext()) {
-                  MethodDef encodedMethod = (MethodDef) it.next();
+                  DexBackedMethod encodedMethod = (DexBackedMethod) it.next();
                   analyzer.checkBudget();
                   // Every method definition counts, including ones without code. analyze compares
                   // this total against 100000.
                   int i = analyzer.stringCount + 1;
                   analyzer.stringCount = i;
                   if (i > 500000) {
-                    TaskDispatcher.throwIoMessage("DEX method definition limit exceeded");
+                    Failures.invalidInput("DEX method definition limit exceeded");
                     return;
                   }
                 } else {
@@ -190,15 +163,15 @@ public final class DexAnalyzer2 {
                 }
               }
             } else {
-              TaskDispatcher.throwIoMessage("DEX class definition limit exceeded");
+              Failures.invalidInput("DEX class definition limit exceeded");
               return;
             }
           } else {
-            TaskDispatcher.throwIoMessage("Duplicate DEX class definition");
+            Failures.invalidInput("Duplicate DEX class definition");
             return;
           }
         } else {
-          TaskDispatcher.throwIoMessage("DEX class descriptor limit exceeded");
+          Failures.invalidInput("DEX class descriptor limit exceeded");
           return;
         }
       } else {
@@ -208,7 +181,7 @@ public final class DexAnalyzer2 {
   }
 
   /** Returns the host of the address if it is one of the watched hosts. */
-  public static Set resolveHosts(String str, ComponentHolder ruleRegistry, boolean z) {
+  public static Set resolveHosts(String str, DexScanScope ruleRegistry, boolean z) {
     // Returns at most one host, and only when it is in the watched set.
     if (str == null || ((Set) ruleRegistry.third).isEmpty()) {
       return Collections.emptySet();
@@ -336,15 +309,15 @@ public final class DexAnalyzer2 {
    * Example: class "La;", name "x" and type "I" give "La;->x:I". The +3 counts the "->" and ":"
    * separators.
    */
-  public static String describeField(FieldRef fieldRef) {
-    String declaringClass = fieldRef.declaringClass();
-    String memberName = fieldRef.memberName();
-    String typeDescriptor = fieldRef.typeDescriptor();
+  public static String describeField(FieldReference fieldRef) {
+    String declaringClass = fieldRef.getDefiningClass();
+    String memberName = fieldRef.getName();
+    String typeDescriptor = fieldRef.getType();
     if (declaringClass.length() <= 4096 && memberName.length() <= 4096 && typeDescriptor.length() <= 4096
             && declaringClass.length() + memberName.length() + typeDescriptor.length() + 3 <= 8192) {
       return declaringClass + "->" + memberName + ":" + typeDescriptor;
     }
-    TaskDispatcher.throwIoMessage("DEX field descriptor limit exceeded");
+    Failures.invalidInput("DEX field descriptor limit exceeded");
     return null;
   }
 
@@ -446,7 +419,7 @@ public final class DexAnalyzer2 {
           if (hashSet2.add(sb.toString())) {
             // Going past 64 distinct reports is an error, not a truncation.
             if (arrayList3.size() >= 64) {
-              TaskDispatcher.throwIoMessage("DEX evidence limit exceeded");
+              Failures.invalidInput("DEX evidence limit exceeded");
               return null;
             }
             arrayList3.add(new Report(entrypoint, (Permission) entry.getKey(), (List) entry.getValue(), networkNode.path, ((AppScanState) classMap.get(networkNode.name)).hosts, set3));
@@ -572,20 +545,20 @@ public final class DexAnalyzer2 {
     for (File file : (List<File>) list) {
       analyzer.checkBudget();
       if (file == null || !file.isFile()) {
-        TaskDispatcher.throwIoMessage("APK unavailable");
+        Failures.invalidInput("APK unavailable");
         return;
       }
-      ApkZipFile apkFile = new ApkZipFile(file, new PurchaseUpdateListener(5, analyzer));
+      ApkZipFile apkFile = new ApkZipFile(file, analyzer::checkBudget);
       try {
         HashSet hashSet = new HashSet();
         for (ZipEntryRecord jarEntry : (List<ZipEntryRecord>) apkFile.entries) {
           analyzer.checkBudget();
-          ZipHeader zipHeader = jarEntry.entry;
-          String str = zipHeader.name;
+          CentralDirectoryRecord zipHeader = jarEntry.entry;
+          String str = zipHeader.getName();
           // This flag and truncated below must both be set before checkJiaguBootstrap inspects the
           // stub class.
-          if (zipHeader.name.equals("assets/.jgapp")) {
-            analyzer.hasLimits = true;
+          if (zipHeader.getName().equals("assets/.jgapp")) {
+            analyzer.flagged = true;
           }
           if (str.startsWith("assets/libjiagu") && str.endsWith(".so")) {
             analyzer.truncated = true;
@@ -594,7 +567,7 @@ public final class DexAnalyzer2 {
           // classes1.dex does not match.
           if (str.matches("classes(?:[2-9]|[1-9][0-9]+)?\\.dex")) {
             // The name set is per APK, so the same entry name in different APKs is allowed.
-            if (!hashSet.add(str) || jarEntry.entry.name.endsWith("/")) {
+            if (!hashSet.add(str) || jarEntry.entry.getName().endsWith("/")) {
               throw new IOException("Duplicate/invalid DEX entry");
             }
             // The count covers all DEX files in the APK set.
@@ -603,7 +576,7 @@ public final class DexAnalyzer2 {
             if (i > 32) {
               throw new IOException("DEX file limit exceeded");
             }
-            long j = zipHeader.size;
+            long j = zipHeader.getUncompressedSize();
             // Each file may be at most 48 MiB, within a 64 MiB total for the set. Example: after
             // 40 MiB have been read, the cap is 24 MiB.
             int min = Math.min(50331648, 67108864 - analyzer.typeCount);
@@ -617,7 +590,7 @@ public final class DexAnalyzer2 {
             // section bounds checked there.
             validateDexHeader(readEntryBytes);
             validateStrings(readEntryBytes, analyzer);
-            Buffer2 buffer = new Buffer2(readEntryBytes);
+            DexBackedDexFile buffer = new DexBackedDexFile(Opcodes.getDefault(), readEntryBytes);
             if (definitionsOnly) {
               checkClassDefinitions(buffer, analyzer);
             } else {
@@ -632,43 +605,25 @@ public final class DexAnalyzer2 {
     }
   }
 
-  public static void scanMethods(Buffer2 buffer, DexAnalyzer analyzer) throws IOException {
+  public static void scanMethods(DexBackedDexFile buffer, DexAnalyzer analyzer) throws IOException {
     HashMap typeCache = analyzer.typeCache;
     // Constants are collected per DEX file, so an sget only resolves fields whose constants are in
     // the same file.
     HashMap fieldValues = new HashMap();
     HashMap interned = new HashMap();
     // First pass: collect constant values of static final fields.
-    u_2 classes = new u_2(new z0_2(1, buffer), 2);
+    Iterator<? extends DexBackedClassDef> classes = buffer.getClasses().iterator();
     while (classes.hasNext()) {
-      ClassDef classDef = (ClassDef) classes.next();
+      DexBackedClassDef classDef = classes.next();
       analyzer.checkBudget();
-      Buffer2 classBuffer = classDef.buffer;
-      Iterable fields;
-      if (classDef.methodCount > 0) {
-        int registers = classDef.registers;
-        ChildList children = classDef.children();
-        int count = classBuffer.primary.readUInt32Checked(classDef.offset + 28);
-        ChildRange chain = classDef.chain;
-        RecordListIterator records;
-        if (chain == null) {
-          records = null;
-        } else {
-          ClassDef owner = (ClassDef) chain.owner;
-          records = new RecordListIterator(chain, owner.buffer.bytes, chain.start, owner.methodCount, 0);
-        }
-        fields = new MemberIterable(classDef, children, count, registers, records);
-      } else {
-        classDef.argWords = classDef.registers;
-        fields = EmptySegments.EMPTY;
-      }
-      for (FieldEntry dexMemberEntry : (Iterable<FieldEntry>) fields) {
-        int flags = dexMemberEntry.flags;
-        EncodedValue row = dexMemberEntry.row;
+      Iterable fields = classDef.getStaticFields();
+      for (DexBackedField dexMemberEntry : (Iterable<DexBackedField>) fields) {
+        int flags = dexMemberEntry.getAccessFlags();
+        EncodedValue row = dexMemberEntry.getInitialValue();
         if ((flags & 16) != 0) {
-          if (row instanceof StringValue) {
+          if (row instanceof StringEncodedValue) {
             String description = describeField(dexMemberEntry);
-            String str = ((StringValue) row).text();
+            String str = ((StringEncodedValue) row).getValue();
             analyzer.countDescriptorChars(description.length());
             analyzer.countText(str);
             // Equal constant texts share one String instance.
@@ -681,16 +636,16 @@ public final class DexAnalyzer2 {
             PolicyEntry entry = new PolicyEntry();
             entry.packageName = str;
             fieldValues.put(description, entry);
-          } else if (row instanceof IntValue) {
+          } else if (row instanceof IntEncodedValue) {
             String description = describeField(dexMemberEntry);
             analyzer.countDescriptorChars(description.length());
-            int value = ((IntValue) row).value;
+            int value = ((IntEncodedValue) row).getValue();
             PolicyEntry entry = new PolicyEntry();
             entry.sdkVersion = value;
             fieldValues.put(description, entry);
           }
           if (fieldValues.size() > 100000) {
-            TaskDispatcher.throwIoMessage("DEX constant limit exceeded");
+            Failures.invalidInput("DEX constant limit exceeded");
             return;
           }
         }
@@ -701,32 +656,31 @@ public final class DexAnalyzer2 {
     // typeCache is keyed by string index, and indexes are local to one DEX file. Clearing it
     // before and after each file keeps an index from resolving to another file's text.
     typeCache.clear();
-    u_2 classes2 = new u_2(new z0_2(1, buffer), 2);
+    Iterator<? extends DexBackedClassDef> classes2 = buffer.getClasses().iterator();
     while (classes2.hasNext()) {
-      ClassDef classDef2 = (ClassDef) classes2.next();
+      DexBackedClassDef classDef2 = classes2.next();
       analyzer.checkBudget();
-      Iterator it = classDef2.methods().iterator();
+      Iterator it = classDef2.getMethods().iterator();
       while (it.hasNext()) {
-        MethodDef encodedMethod = (MethodDef) it.next();
+        DexBackedMethod encodedMethod = (DexBackedMethod) it.next();
         analyzer.checkBudget();
         // The higher limit applies only after the pre-pass has counted more than 100000
         // definitions.
-        int limit = analyzer.finished ? 500000 : 100000;
+        int limit = analyzer.skipped ? 500000 : 100000;
         analyzer.stringCount += 1;
         if (analyzer.stringCount > limit) {
-          TaskDispatcher.throwIoMessage("DEX method limit exceeded");
+          Failures.invalidInput("DEX method limit exceeded");
           return;
         }
-        int codeOffset = encodedMethod.codeOffset;
         // Methods without code are counted but neither analyzed nor retained.
-        CleanupWorker codeItem = codeOffset > 0 ? new CleanupWorker(encodedMethod.buffer, encodedMethod, codeOffset, 2) : null;
+        MethodImplementation codeItem = encodedMethod.getImplementation();
         if (codeItem == null) {
           continue;
         }
-        if (analyzer.finished) {
+        if (analyzer.skipped) {
           // Outside the rule prefixes methods are only validated, not retained.
           DexAnalyzer2 prefixIndex = analyzer.decoder;
-          String descriptor = classDef2.descriptor();
+          String descriptor = classDef2.getType();
           ArrayList prefixes = (ArrayList) prefixIndex.pool;
           // A miss gives -(insertion point)-1, so (-r)-2 is the index of the greatest prefix below
           // the descriptor. In a sorted, prefix-free list only that entry can be a prefix of it.
@@ -737,7 +691,7 @@ public final class DexAnalyzer2 {
             binarySearch = (-binarySearch) - 2;
           }
           if ((binarySearch < 0 || !descriptor.startsWith((String) prefixes.get(binarySearch)))
-                  && !classDef2.descriptor().equals("Lcom/stub/StubApp;")) {
+                  && !classDef2.getType().equals("Lcom/stub/StubApp;")) {
             analyzeMethodBody(codeItem, null, fieldValues, analyzer);
             continue;
           }
@@ -752,11 +706,11 @@ public final class DexAnalyzer2 {
             analyzeMethodBody(codeItem, state, fieldValues, analyzer);
             classMap.put(signature, state);
           } else {
-            TaskDispatcher.throwIoMessage("DEX retained method limit exceeded");
+            Failures.invalidInput("DEX retained method limit exceeded");
             return;
           }
         } else {
-          TaskDispatcher.throwIoMessage("Duplicate executable method in APK set");
+          Failures.invalidInput("Duplicate executable method in APK set");
           return;
         }
       }
@@ -769,138 +723,90 @@ public final class DexAnalyzer2 {
    * instruction, and then, when state is given, tracks simple register values to record calls,
    * permissions, hosts and disabled components.
    */
-  public static void analyzeMethodBody(CleanupWorker codeItem, AppScanState state, HashMap fieldValues, DexAnalyzer analyzer) throws IOException {
+  public static void analyzeMethodBody(MethodImplementation codeItem, AppScanState state, HashMap fieldValues, DexAnalyzer analyzer) throws IOException {
     ArrayList instructions = new ArrayList();
     HashMap instructionsByOffset = new HashMap();
     HashSet branchTargets = new HashSet();
-    Buffer2 buffer = (Buffer2) codeItem.buffer;
-    MultiTypeHolder bytes = buffer.bytes;
-    int codeOffset = codeItem.offset;
-    // The instruction count is in 2-byte code units, so the end is start plus twice the count.
-    int insnsSize = bytes.readUInt32Checked(codeOffset + 12);
-    int insnsStart = codeOffset + 16;
-    Iterator it = new PairIterable(codeItem, insnsStart, insnsSize * 2 + insnsStart).iterator();
+    Iterator it;
     int codeUnits = 0;
-    while (it.hasNext()) {
-      Versioned instruction = (Versioned) it.next();
-      analyzer.protoCount += 1;
-      // At most 2000000 instructions across the scan and fewer than 65536 per method; the budget
-      // is checked every 1024 instructions.
-      if (analyzer.protoCount <= 2000000 && instructions.size() < 65536) {
-        if ((analyzer.protoCount & 1023) == 0) {
-          analyzer.checkBudget();
-        }
-        if (instruction instanceof PadSymbolicImmediate || (((InstructionBase) instruction).info.flags & 2) != 0) {
-          TaskDispatcher.throwIoMessage("Unsupported DEX instruction");
+    try {
+      it = codeItem.getInstructions().iterator();
+      while (it.hasNext()) {
+        Instruction instruction = (Instruction) it.next();
+        analyzer.protoCount += 1;
+        // At most 2000000 instructions across the scan and fewer than 65536 per method; the budget
+        // is checked every 1024 instructions.
+        if (analyzer.protoCount <= 2000000 && instructions.size() < 65536) {
+          if ((analyzer.protoCount & 1023) == 0) {
+            analyzer.checkBudget();
+          }
+          if (instruction instanceof UnknownInstruction || instruction.getOpcode().odexOnly()) {
+            Failures.invalidInput("Unsupported DEX instruction");
+            return;
+          }
+          try {
+            if (instruction instanceof ReferenceInstruction) {
+              ((ReferenceInstruction) instruction).getReference().validateReference();
+            }
+            if (instruction instanceof DualReferenceInstruction) {
+              ((DualReferenceInstruction) instruction).getReference2().validateReference();
+            }
+          } catch (Reference.InvalidReferenceException e) {
+            throw new IOException("Invalid DEX instruction reference", e);
+          }
+          instructions.add(instruction);
+          instructionsByOffset.put(Integer.valueOf(codeUnits), instruction);
+          if (instruction instanceof OffsetInstruction) {
+            // Branch offsets are relative code units. Example: a branch at unit 10 with count -4
+            // targets unit 6.
+            branchTargets.add(Integer.valueOf(((OffsetInstruction) instruction).getCodeOffset() + codeUnits));
+          }
+          codeUnits += instruction.getCodeUnits();
+        } else {
+          Failures.invalidInput("DEX instruction limit exceeded");
           return;
         }
-        try {
-          if (instruction instanceof Configured) {
-            ((Configured) instruction).getConfig().validate();
-          }
-          if (instruction instanceof Store) {
-            ((Store) instruction).getRecord().validate();
-          }
-        } catch (InvalidReferenceException e) {
-          throw new IOException("Invalid DEX instruction reference", e);
-        }
-        instructions.add(instruction);
-        instructionsByOffset.put(Integer.valueOf(codeUnits), instruction);
-        if (instruction instanceof Counted) {
-          // Branch offsets are relative code units. Example: a branch at unit 10 with count -4
-          // targets unit 6.
-          branchTargets.add(Integer.valueOf(((Counted) instruction).getCount() + codeUnits));
-        }
-        codeUnits += instruction.getVersion();
-      } else {
-        TaskDispatcher.throwIoMessage("DEX instruction limit exceeded");
-        return;
       }
+    } catch (RuntimeException e) {
+      // dexlib2 reports malformed code items as unchecked exceptions.
+      throw new IOException("Invalid DEX code item", e);
     }
     // Switch targets are branch targets as well.
     int switchOffset = 0;
     for (int index = 0; index < instructions.size(); index++) {
-      Versioned instruction = (Versioned) instructions.get(index);
-      InstructionBase base = (InstructionBase) instruction;
-      if (base.info.opcode.equals("packed-switch") || base.info.opcode.equals("sparse-switch")) {
+      Instruction instruction = (Instruction) instructions.get(index);
+      if (instruction.getOpcode() == Opcode.PACKED_SWITCH || instruction.getOpcode() == Opcode.SPARSE_SWITCH) {
         // The payload must be an instruction of this method, located relative to the switch
         // instruction.
-        Versioned payloadInstruction = (Versioned) instructionsByOffset.get(Integer.valueOf(((Counted) instruction).getCount() + switchOffset));
+        Instruction payloadInstruction = (Instruction) instructionsByOffset.get(Integer.valueOf(((OffsetInstruction) instruction).getCodeOffset() + switchOffset));
         if (!(payloadInstruction instanceof SwitchPayload)) {
-          TaskDispatcher.throwIoMessage("Invalid switch payload");
+          Failures.invalidInput("Invalid switch payload");
           return;
         }
-        SwitchPayload payload = (SwitchPayload) payloadInstruction;
-        List cases;
-        switch (payload.format) {
-          case 0:
-            payload.buffer.bytes.readInt32LittleEndian(payload.offset + 4);
-            cases = new SwitchCaseList(payload, 0);
-            break;
-          default:
-            cases = new SwitchCaseList(payload, 1);
-            break;
-        }
-        for (SwitchEntry switchCaseEntry : (List<SwitchEntry>) cases) {
-          int target;
-          switch (switchCaseEntry.kind) {
-            case 0: {
-              SwitchPayload packed = (SwitchPayload) ((SwitchCaseList) switchCaseEntry.owner).payload;
-              MultiTypeHolder packedBytes = packed.buffer.bytes;
-              int targetsStart = packed.offset + 8;
-              target = packedBytes.readInt32LittleEndian(switchCaseEntry.index * 4 + targetsStart);
-              break;
-            }
-            default: {
-              SwitchPayload sparse = (SwitchPayload) ((SwitchCaseList) switchCaseEntry.owner).payload;
-              MultiTypeHolder sparseBytes = sparse.buffer.bytes;
-              int keysStart = sparse.offset + 4;
-              // Sparse targets follow the keys. Example: with 3 keys starting at offset+4, targets
-              // start at offset+16.
-              int targetsStart = sparse.targetCount * 4 + keysStart;
-              target = sparseBytes.readInt32LittleEndian(switchCaseEntry.index * 4 + targetsStart);
-              break;
-            }
-          }
+        for (SwitchElement switchCaseEntry : ((SwitchPayload) payloadInstruction).getSwitchElements()) {
           // Case targets are relative to the switch, not the payload. Example: a switch at unit 20
           // with case value 6 targets unit 26.
-          branchTargets.add(Integer.valueOf(target + switchOffset));
+          branchTargets.add(Integer.valueOf(switchCaseEntry.getOffset() + switchOffset));
         }
       }
-      switchOffset += instruction.getVersion();
+      switchOffset += instruction.getCodeUnits();
     }
-    int triesSize = buffer.bytes.readUInt16LittleEndian(codeOffset + 6);
-    List tryBlocks;
-    if (triesSize > 0) {
-      int size = buffer.bytes.readUInt32Checked(codeOffset + 12);
-      int start = codeOffset + 16;
-      // Try items start at the next 4-byte boundary after the instructions.
-      int triesStart = size * 2 + start + 3 & ~3;
-      tryBlocks = new TryBlockList(codeItem, triesStart, triesSize * 8 + triesStart, triesSize);
-    } else {
-      tryBlocks = EmptyLists.EMPTY;
-    }
-    for (TryBlockRef tryBlock : (List<TryBlockRef>) tryBlocks) {
-      Buffer2 tryBuffer = tryBlock.buffer;
-      int tryOffset = tryBlock.offset;
-      if (tryBuffer.bytes.readUInt32Checked(tryOffset) >= 0) {
-        int startAddress = tryBuffer.bytes.readUInt32Checked(tryOffset);
-        // A try range must end within the method's code units.
-        if (tryBuffer.bytes.readUInt16LittleEndian(tryOffset + 4) + startAddress <= codeUnits) {
-          Iterator handlers = tryBlock.handlers().iterator();
-          while (handlers.hasNext()) {
-            branchTargets.add(Integer.valueOf(((CatchHandler) handlers.next()).offset()));
-          }
-          continue;
+    for (TryBlock<? extends ExceptionHandler> tryBlock : codeItem.getTryBlocks()) {
+      int startAddress = tryBlock.getStartCodeAddress();
+      // A try range must end within the method's code units.
+      if (startAddress >= 0 && tryBlock.getCodeUnitCount() + startAddress <= codeUnits) {
+        for (ExceptionHandler handler : tryBlock.getExceptionHandlers()) {
+          branchTargets.add(Integer.valueOf(handler.getHandlerCodeAddress()));
         }
+        continue;
       }
-      TaskDispatcher.throwIoMessage("Invalid DEX try block");
+      Failures.invalidInput("Invalid DEX try block");
       return;
     }
     // Targets that are not instruction starts would make the resets at branch targets miss.
     for (Integer target : (HashSet<Integer>) branchTargets) {
       if (!instructionsByOffset.containsKey(target)) {
-        TaskDispatcher.throwIoMessage("Invalid DEX branch target");
+        Failures.invalidInput("Invalid DEX branch target");
         return;
       }
     }
@@ -910,9 +816,8 @@ public final class DexAnalyzer2 {
       PolicyEntry lastResult = null;
       int bytecodeOffset = 0;
       for (int index = 0; index < instructions.size(); index++) {
-        Versioned instruction = (Versioned) instructions.get(index);
-        InstructionBase base = (InstructionBase) instruction;
-        String opcode = base.info.opcode;
+        Instruction instruction = (Instruction) instructions.get(index);
+        String opcode = instruction.getOpcode().name;
         // Register values are unknown where control flow may join.
         if (branchTargets.contains(Integer.valueOf(bytecodeOffset))) {
           regToPolicyEntry.clear();
@@ -921,17 +826,17 @@ public final class DexAnalyzer2 {
         dataflow:
         {
           if (opcode.startsWith("move-result")) {
-            setRegisterInfo(regToPolicyEntry, ((Ranged) instruction).getSize(), lastResult);
+            setRegisterInfo(regToPolicyEntry, ((OneRegisterInstruction) instruction).getRegisterA(), lastResult);
           } else if ((opcode.startsWith("move-object") || opcode.equals("move") || opcode.startsWith("move/from") || opcode.startsWith("move/16"))
-                  && instruction instanceof Paged) {
-            setRegisterInfo(regToPolicyEntry, ((Ranged) instruction).getSize(), (PolicyEntry) regToPolicyEntry.get(Integer.valueOf(((Paged) instruction).getPage())));
+                  && instruction instanceof TwoRegisterInstruction) {
+            setRegisterInfo(regToPolicyEntry, ((OneRegisterInstruction) instruction).getRegisterA(), (PolicyEntry) regToPolicyEntry.get(Integer.valueOf(((TwoRegisterInstruction) instruction).getRegisterB())));
           } else if (opcode.equals("const-string") || opcode.equals("const-string/jumbo")) {
-            int regNum = ((Ranged) instruction).getSize();
-            StringRef stringRef = (StringRef) ((Configured) instruction).getConfig();
+            int regNum = ((OneRegisterInstruction) instruction).getRegisterA();
+            StringReference stringRef = (StringReference) ((ReferenceInstruction) instruction).getReference();
             HashMap typeCache = analyzer.typeCache;
             Integer stringIndex;
-            if (stringRef instanceof StringRef) {
-              stringIndex = stringRef.index;
+            if (stringRef instanceof DexBackedStringReference) {
+              stringIndex = ((DexBackedStringReference) stringRef).stringIndex;
             } else {
               stringIndex = null;
             }
@@ -944,7 +849,7 @@ public final class DexAnalyzer2 {
               text = (String) typeCache.get(stringIndex);
             }
             if (text == null) {
-              text = stringRef.text();
+              text = stringRef.getString();
               analyzer.countText(text);
               if (stringIndex != null) {
                 typeCache.put(stringIndex, text);
@@ -954,19 +859,19 @@ public final class DexAnalyzer2 {
             entry.packageName = text;
             setRegisterInfo(regToPolicyEntry, regNum, entry);
           } else if (opcode.equals("const-class")) {
-            int regNum = ((Ranged) instruction).getSize();
-            String typeName = ((TypeRef) ((Configured) instruction).getConfig()).typeName();
+            int regNum = ((OneRegisterInstruction) instruction).getRegisterA();
+            String typeName = ((TypeReference) ((ReferenceInstruction) instruction).getReference()).getType();
             PolicyEntry entry = new PolicyEntry();
             entry.name = typeName;
             setRegisterInfo(regToPolicyEntry, regNum, entry);
           } else if (opcode.equals("new-instance")) {
-            int regNum = ((Ranged) instruction).getSize();
-            ((TypeRef) ((Configured) instruction).getConfig()).typeName();
+            int regNum = ((OneRegisterInstruction) instruction).getRegisterA();
+            ((TypeReference) ((ReferenceInstruction) instruction).getReference()).getType();
             // An empty entry gives a following constructor call an object to record into.
             setRegisterInfo(regToPolicyEntry, regNum, new PolicyEntry());
-          } else if (opcode.startsWith("const") && instruction instanceof Bounded) {
-            int regNum = ((Ranged) instruction).getSize();
-            int limit = ((Bounded) instruction).getLimit();
+          } else if (opcode.startsWith("const") && instruction instanceof NarrowLiteralInstruction) {
+            int regNum = ((OneRegisterInstruction) instruction).getRegisterA();
+            int limit = ((NarrowLiteralInstruction) instruction).getNarrowLiteral();
             PolicyEntry entry = new PolicyEntry();
             entry.sdkVersion = limit;
             setRegisterInfo(regToPolicyEntry, regNum, entry);
@@ -975,14 +880,14 @@ public final class DexAnalyzer2 {
             Permission smsPermission = Permission.SMS;
             Permission contactsPermission = Permission.CONTACTS;
             Permission callLogPermission = Permission.CALL_LOG;
-            if (isStaticGet && instruction instanceof Configured) {
-              FieldRef cfg = (FieldRef) ((Configured) instruction).getConfig();
+            if (isStaticGet && instruction instanceof ReferenceInstruction) {
+              FieldReference cfg = (FieldReference) ((ReferenceInstruction) instruction).getReference();
               Permission providerPermission = smsPermission;
               // CONTENT_URI fields of the SMS, contacts and call-log provider classes map to those
               // permissions. Other static fields fall back to constants collected in the first
               // pass.
-              if (cfg.typeDescriptor().equals("Landroid/net/Uri;") && cfg.memberName().startsWith("CONTENT_URI")) {
-                String declaringClass = cfg.declaringClass();
+              if (cfg.getType().equals("Landroid/net/Uri;") && cfg.getName().startsWith("CONTENT_URI")) {
+                String declaringClass = cfg.getDefiningClass();
                 if (!declaringClass.equals("Landroid/provider/Telephony$Sms;") && !declaringClass.startsWith("Landroid/provider/Telephony$Sms$")) {
                   if (declaringClass.startsWith("Landroid/provider/ContactsContract$") || declaringClass.startsWith("Landroid/provider/Contacts$")) {
                     providerPermission = contactsPermission;
@@ -995,7 +900,7 @@ public final class DexAnalyzer2 {
               } else {
                 providerPermission = null;
               }
-              int regNum = ((Ranged) instruction).getSize();
+              int regNum = ((OneRegisterInstruction) instruction).getRegisterA();
               PolicyEntry entry;
               if (providerPermission == null) {
                 entry = (PolicyEntry) fieldValues.get(describeField(cfg));
@@ -1005,44 +910,44 @@ public final class DexAnalyzer2 {
               }
               setRegisterInfo(regToPolicyEntry, regNum, entry);
             } else {
-              if (opcode.startsWith("invoke-") && instruction instanceof Configured) {
-                Configured configured = (Configured) instruction;
-                if (configured.getConfig() instanceof MethodRef) {
-                  MethodRef methodRef = (MethodRef) configured.getConfig();
+              if (opcode.startsWith("invoke-") && instruction instanceof ReferenceInstruction) {
+                ReferenceInstruction configured = (ReferenceInstruction) instruction;
+                if (configured.getReference() instanceof MethodReference) {
+                  MethodReference methodRef = (MethodReference) configured.getReference();
                   // Only new edges count toward the limit of 1000000 retained call edges.
                   if (state.calls.add(analyzer.buildMethodSignature(methodRef))) {
                     int annotationCount = analyzer.annotationCount + 1;
                     analyzer.annotationCount = annotationCount;
                     if (annotationCount > 1000000) {
-                      TaskDispatcher.throwIoMessage("DEX retained call edge limit exceeded");
+                      Failures.invalidInput("DEX retained call edge limit exceeded");
                       return;
                     }
                   }
                   ArrayList arguments = new ArrayList();
-                  if (instruction instanceof Indexed) {
-                    Indexed indexed = (Indexed) instruction;
-                    // Register arguments are taken in this fixed order; getArgCount is at most 5
+                  if (instruction instanceof FiveRegisterInstruction) {
+                    FiveRegisterInstruction indexed = (FiveRegisterInstruction) instruction;
+                    // Register arguments are taken in this fixed order; getRegisterCount is at most 5
                     // here.
                     int[] orders = new int[5];
-                    orders[0] = indexed.getColumn();
-                    orders[1] = indexed.getIndex();
-                    orders[2] = indexed.getLength();
-                    orders[3] = indexed.getOffset();
-                    orders[4] = indexed.getRow();
-                    for (int i = 0; i < indexed.getArgCount(); i++) {
+                    orders[0] = indexed.getRegisterC();
+                    orders[1] = indexed.getRegisterD();
+                    orders[2] = indexed.getRegisterE();
+                    orders[3] = indexed.getRegisterF();
+                    orders[4] = indexed.getRegisterG();
+                    for (int i = 0; i < indexed.getRegisterCount(); i++) {
                       arguments.add((PolicyEntry) regToPolicyEntry.get(Integer.valueOf(orders[i])));
                     }
-                  } else if (instruction instanceof Timed) {
-                    Timed timed = (Timed) instruction;
-                    for (int i = 0; i < timed.getArgCount(); i++) {
-                      // Range calls use consecutive registers starting at getDuration().
-                      arguments.add((PolicyEntry) regToPolicyEntry.get(Integer.valueOf(timed.getDuration() + i)));
+                  } else if (instruction instanceof RegisterRangeInstruction) {
+                    RegisterRangeInstruction timed = (RegisterRangeInstruction) instruction;
+                    for (int i = 0; i < timed.getRegisterCount(); i++) {
+                      // Range calls use consecutive registers starting at getStartRegister().
+                      arguments.add((PolicyEntry) regToPolicyEntry.get(Integer.valueOf(timed.getStartRegister() + i)));
                     }
                   }
                   boolean isStatic = opcode.startsWith("invoke-static");
-                  ComponentHolder ruleRegistry = analyzer.source;
-                  String declaringClass = methodRef.declaringClass();
-                  String memberName = methodRef.memberName();
+                  DexScanScope ruleRegistry = analyzer.source;
+                  String declaringClass = methodRef.getDefiningClass();
+                  String memberName = methodRef.getName();
                   // For instance calls the receiver is the first argument.
                   if (isStatic) {
                     lastResult = null;
@@ -1121,7 +1026,7 @@ public final class DexAnalyzer2 {
                       policyEntryPermission.add(Permission.MICROPHONE);
                     }
                     if (declaringClass.equals("Landroid/content/ComponentName;") && memberName.equals("<init>") && lastResult != null) {
-                      List paramTypes = methodRef.paramTypes();
+                      List paramTypes = methodRef.getParameterTypes();
                       String component;
                       if (paramTypes.size() == 2 && ((CharSequence) paramTypes.get(0)).toString().equals("Ljava/lang/String;")) {
                         // The string form is used only when the package argument equals this app's
@@ -1131,7 +1036,7 @@ public final class DexAnalyzer2 {
                         } else {
                           component = null;
                         }
-                      } else if (methodRef.paramTypes().size() == 2 && secondArg != null) {
+                      } else if (methodRef.getParameterTypes().size() == 2 && secondArg != null) {
                         String packageName = (String) ruleRegistry.first;
                         String className = secondArg.name;
                         if (className == null) {
@@ -1191,7 +1096,7 @@ public final class DexAnalyzer2 {
                       boolean callExecute = (declaringClass.equals("Lokhttp3/Call;") || declaringClass.equals("Lokhttp3/RealCall;") || declaringClass.equals("Lcom/squareup/okhttp/Call;") || declaringClass.equals("Lretrofit2/Call;"))
                               && (memberName.equals("execute") || memberName.equals("enqueue"));
                       boolean socketConnect = declaringClass.equals("Ljava/net/Socket;")
-                              && (memberName.equals("connect") || memberName.equals("<init>") && !methodRef.paramTypes().isEmpty());
+                              && (memberName.equals("connect") || memberName.equals("<init>") && !methodRef.getParameterTypes().isEmpty());
                       boolean httpClientExecute = (declaringClass.equals("Lorg/apache/http/client/HttpClient;") || declaringClass.equals("Lorg/apache/http/impl/client/DefaultHttpClient;"))
                               && memberName.equals("execute");
                       if (connectionCall || callExecute || socketConnect || httpClientExecute) {
@@ -1219,14 +1124,14 @@ public final class DexAnalyzer2 {
                   break dataflow;
                 }
               }
-              OpcodeInfo info = base.info;
+              Opcode info = instruction.getOpcode();
               // A written destination loses its tracked value, and with flag 32 the next register
               // does too. check-cast keeps its register's value.
-              if ((info.flags & 16) != 0 && instruction instanceof Ranged && !opcode.equals("check-cast")) {
-                Ranged ranged = (Ranged) instruction;
-                setRegisterInfo(regToPolicyEntry, ranged.getSize(), null);
+              if ((info.flags & 16) != 0 && instruction instanceof OneRegisterInstruction && !opcode.equals("check-cast")) {
+                OneRegisterInstruction ranged = (OneRegisterInstruction) instruction;
+                setRegisterInfo(regToPolicyEntry, ranged.getRegisterA(), null);
                 if ((info.flags & 32) != 0) {
-                  setRegisterInfo(regToPolicyEntry, ranged.getSize() + 1, null);
+                  setRegisterInfo(regToPolicyEntry, ranged.getRegisterA() + 1, null);
                 }
               }
             }
@@ -1235,11 +1140,11 @@ public final class DexAnalyzer2 {
         }
         // After a branching instruction, or one whose opcode info lacks flag bit 4, all tracking
         // is dropped. fill-array-data is excluded because its count points at its data payload.
-        if (instruction instanceof Counted && !opcode.equals("fill-array-data") || (base.info.flags & 4) == 0) {
+        if (instruction instanceof OffsetInstruction && !opcode.equals("fill-array-data") || (instruction.getOpcode().flags & 4) == 0) {
           regToPolicyEntry.clear();
           lastResult = null;
         }
-        bytecodeOffset = instruction.getVersion() + bytecodeOffset;
+        bytecodeOffset = instruction.getCodeUnits() + bytecodeOffset;
       }
     }
   }
@@ -1257,14 +1162,14 @@ public final class DexAnalyzer2 {
    * three listed methods.
    */
   public static void checkJiaguBootstrap(DexAnalyzer analyzer) {
-    if (analyzer.hasLimits && analyzer.truncated) {
+    if (analyzer.flagged && analyzer.truncated) {
       AppScanState state = (AppScanState) analyzer.classMap.get("Lcom/stub/StubApp;->attachBaseContext(Landroid/content/Context;)V");
       if (state != null) {
         Set calls = state.calls;
         if (calls.contains("Ljava/lang/System;->loadLibrary(Ljava/lang/String;)V")
                 && calls.contains("Lcom/stub/StubApp;->interface5(Landroid/app/Application;)V")
                 && calls.contains("Lcom/stub/StubApp;->interface8(Landroid/app/Application;Landroid/content/Context;)Z")) {
-          TaskDispatcher.throwIoMessage("Packed DEX payload unavailable (Jiagu native bootstrap)");
+          Failures.invalidInput("Packed DEX payload unavailable (Jiagu native bootstrap)");
         }
       }
     }
@@ -1272,13 +1177,13 @@ public final class DexAnalyzer2 {
 
   public static void validateDexHeader(byte[] bArr) throws IOException {
     if (bArr.length < 112 || bArr[0] != 100 || bArr[1] != 101 || bArr[2] != 120 || bArr[3] != 10 || bArr[4] != 48 || bArr[5] != 51 || bArr[7] != 0 || !(bArr[6] == 53 || bArr[6] == 55 || bArr[6] == 56 || bArr[6] == 57)) {
-      TaskDispatcher.throwIoMessage("Unsupported DEX format");
+      Failures.invalidInput("Unsupported DEX format");
       return;
     }
     // The value at offset 32 must equal the byte count, and the value at 36 must equal the
     // 112-byte minimum.
     if (readUInt32(32, bArr) != bArr.length || readUInt32(36, bArr) != 112L || readUInt32(40, bArr) != 305419896L) {
-      TaskDispatcher.throwIoMessage("Invalid DEX header");
+      Failures.invalidInput("Invalid DEX header");
       return;
     }
     // Element widths of the six sections whose size and offset pairs start at 56. Example: i=2
@@ -1289,7 +1194,7 @@ public final class DexAnalyzer2 {
       long sectionSize = readUInt32(i2 + 56, bArr);
       long sectionOffset = readUInt32(i2 + 60, bArr);
       if (sectionSize != 0 && (sectionOffset < 112 || sectionSize * iArr[i] + sectionOffset > ((long) bArr.length))) {
-        TaskDispatcher.throwIoMessage("Invalid DEX section");
+        Failures.invalidInput("Invalid DEX section");
         return;
       }
     }
@@ -1299,14 +1204,14 @@ public final class DexAnalyzer2 {
     // Data must end exactly at the end of the file. The map's count at mapOffset times 12 bytes,
     // plus 4, must fit.
     if (dataOffset < 112 || dataSize + dataOffset != bArr.length || mapOffset < dataOffset || 4 + mapOffset > bArr.length || readUInt32((int) mapOffset, bArr) * 12 + 4 + mapOffset > bArr.length) {
-      TaskDispatcher.throwIoMessage("Invalid DEX data/map");
+      Failures.invalidInput("Invalid DEX data/map");
       return;
     }
     Adler32 adler32 = new Adler32();
     // The checksum covers the digest bytes, so both checks must pass.
     adler32.update(bArr, 12, bArr.length - 12);
     if (adler32.getValue() != readUInt32(8, bArr)) {
-      TaskDispatcher.throwIoMessage("Invalid DEX checksum");
+      Failures.invalidInput("Invalid DEX checksum");
       return;
     }
     try {
@@ -1331,7 +1236,7 @@ public final class DexAnalyzer2 {
       }
       long stringOffset = readUInt32((i3 * 4) + stringIdsOffset, bArr);
       if (stringOffset < 112 || stringOffset >= ((long) bArr.length)) {
-        TaskDispatcher.throwIoMessage("Invalid DEX string offset");
+        Failures.invalidInput("Invalid DEX string offset");
         return;
       }
       int i4 = (int) stringOffset;
@@ -1342,7 +1247,7 @@ public final class DexAnalyzer2 {
         if (i5 >= 5) {
           break;
         } else if (i4 >= bArr.length) {
-          TaskDispatcher.throwIoMessage("Truncated DEX string length");
+          Failures.invalidInput("Truncated DEX string length");
           return;
         } else {
           int i6 = i4 + 1;
@@ -1359,20 +1264,20 @@ public final class DexAnalyzer2 {
             i5++;
             i4 = i6;
           } else {
-            TaskDispatcher.throwIoMessage("Invalid DEX string length");
+            Failures.invalidInput("Invalid DEX string length");
             return;
           }
         }
       }
       // No string may exceed 1048576 units.
       if (!z || j > 1048576) {
-        TaskDispatcher.throwIoMessage("DEX string length/budget limit exceeded");
+        Failures.invalidInput("DEX string length/budget limit exceeded");
         return;
       }
       // The 32 Mi unit total accumulates across every DEX file in the scan.
       analyzer.mapOffset += j;
       if (analyzer.mapOffset > 33554432) {
-        TaskDispatcher.throwIoMessage("DEX string length/budget limit exceeded");
+        Failures.invalidInput("DEX string length/budget limit exceeded");
         return;
       }
       for (int i7 = 0; ((long) i7) < j; i7++) {
@@ -1380,7 +1285,7 @@ public final class DexAnalyzer2 {
           analyzer.checkBudget();
         }
         if (i4 >= bArr.length) {
-          TaskDispatcher.throwIoMessage("Truncated DEX string");
+          Failures.invalidInput("Truncated DEX string");
           return;
         }
         int i8 = i4 + 1;
@@ -1398,7 +1303,7 @@ public final class DexAnalyzer2 {
           }
           // The continuation bytes must lie inside the array.
           if (i10 < 0 || i10 > bArr.length - i8) {
-            TaskDispatcher.throwIoMessage("Invalid DEX string encoding");
+            Failures.invalidInput("Invalid DEX string encoding");
             return;
           }
           i4 = i8;
@@ -1407,7 +1312,7 @@ public final class DexAnalyzer2 {
             int i13 = i4 + 1;
             byte b3 = bArr[i4];
             if ((b3 & 192) != 128) {
-              TaskDispatcher.throwIoMessage("Invalid DEX string encoding");
+              Failures.invalidInput("Invalid DEX string encoding");
               return;
             }
             i11 = (i11 << 6) | (b3 & 63);
@@ -1415,14 +1320,14 @@ public final class DexAnalyzer2 {
           }
           // Overlong forms are rejected, except C0 80, which encodes U+0000.
           if ((i10 == 1 && i11 != 0 && i11 < 128) || (i10 == 2 && i11 < 2048)) {
-            TaskDispatcher.throwIoMessage("Invalid DEX string encoding");
+            Failures.invalidInput("Invalid DEX string encoding");
             return;
           }
         }
       }
       // Exactly the declared number of units must be followed by a zero byte.
       if (i4 >= bArr.length || bArr[i4] != 0) {
-        TaskDispatcher.throwIoMessage("Invalid DEX string length/terminator");
+        Failures.invalidInput("Invalid DEX string length/terminator");
         return;
       }
     }
@@ -1430,7 +1335,7 @@ public final class DexAnalyzer2 {
 
   /** Analyzes the DEX files of the given APK set against the configured rules. */
   public final DexScanResult analyze(
-          List list, ComponentHolder ruleRegistry, t0_2 cancellable, BillingServiceHelper billingServiceHelper)
+          List list, DexScanScope ruleRegistry, Cancellable cancellable, BillingServiceHelper billingServiceHelper)
           throws IOException {
     // pool holds a Clock only on instances built by the no-argument constructor. On a prefix-list
     // instance this cast fails before the try block.
@@ -1445,23 +1350,23 @@ public final class DexAnalyzer2 {
           scanApks(list, definitionCounter, true);
           // When more than 100000 method definitions exist, only classes under the rule prefixes
           // are retained, and evidence collection is skipped.
-          analyzer.finished = definitionCounter.stringCount > 100000;
+          analyzer.skipped = definitionCounter.stringCount > 100000;
         }
         scanApks(list, analyzer, false);
         if (analyzer.fieldCount == 0) {
           throw new IOException("Executable DEX unavailable");
         }
         checkJiaguBootstrap(analyzer);
-        return new DexScanResult(analyzer, analyzer.finished ? Collections.emptyList() : collectEvidence(analyzer), collectMatches(analyzer));
+        return new DexScanResult(analyzer, analyzer.skipped ? Collections.emptyList() : collectEvidence(analyzer), collectMatches(analyzer));
       } catch (RuntimeException e) {
         throw new IOException("DEX analysis unavailable", e);
       }
     }
-    TaskDispatcher.throwIoMessage("Invalid APK set");
+    Failures.invalidInput("Invalid APK set");
     return null;
   }
 
   public DexAnalyzer2() {
-    this.pool = new Clock(5);
+    this.pool = Clock.systemUTC();
   }
 }

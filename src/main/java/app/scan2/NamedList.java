@@ -3,12 +3,12 @@ package app.scan2;
 import java.util.List;
 
 public final class NamedList {
-    public final List items;
+    public final List path;
     public final String name;
 
     public NamedList(String str, List list) {
         this.name = str;
         // Stored without a copy, so changes to the caller's list show here.
-        this.items = list;
+        this.path = list;
     }
 }

@@ -1,14 +1,12 @@
 package surveillance.check;
 
-import androidx.lifecycle.t0_2;
-
 import app.scan2.AppInfo;
 import app.scan2.DexAnalyzer2;
+import app.scan2.DexScanScope;
 
 import app.scan.utils.ScanHelper;
 
 import app.scan5.BillingServiceHelper;
-import app.scan5.ComponentHolder;
 
 import app.scan6.ManifestState;
 
@@ -58,7 +56,8 @@ public abstract class SurveillanceScanner {
             try {
                 semaphore.acquire();
                 acquired = true;
-                dexScanResult = new DexAnalyzer2().analyze(list, new ComponentHolder(manifestState.packageName, manifestState.sourceName, Collections.EMPTY_SET), new t0_2(6), billingServiceHelper);
+                // Cancelled only by the thread's interrupt flag, which the check leaves set.
+                dexScanResult = new DexAnalyzer2().analyze(list, new DexScanScope(manifestState.packageName, manifestState.sourceName, Collections.EMPTY_SET), () -> Thread.currentThread().isInterrupted(), billingServiceHelper);
             } catch (InterruptedException e) {
                 // Restores the interrupt flag before turning the interruption into the IOException
                 // callers already declare.
