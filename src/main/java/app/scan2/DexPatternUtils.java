@@ -1182,7 +1182,7 @@ public abstract class DexPatternUtils {
             // Gates are optional, but each one present must be a boolean; LinkedHashMap keeps them
             // in file order.
             checkOnlyFields(manifest, "boot_receiver", "launcher", "screen_access", "notification_access", "administrator");
-            final Map<String, Boolean> gates = new LinkedHashMap<>();
+            final LinkedHashMap<String, Boolean> gates = new LinkedHashMap<>();
             for (final Map.Entry<String, JsonElement> entry : manifest.entrySet()) {
                 final JsonElement value1 = entry.getValue();
                 if (!(value1 instanceof JsonPrimitive) || !(entry.getValue().getAsJsonPrimitive().isBoolean())) {
