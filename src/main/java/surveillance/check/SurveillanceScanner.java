@@ -12,8 +12,6 @@ import app.scan6.ManifestState;
 
 import com.melratia.trojanscanner.changes.DexScanResult;
 
-import cursor.CursorReader;
-
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.Collections;
@@ -88,6 +86,6 @@ public abstract class SurveillanceScanner {
         if (family == null) {
             return null;
         }
-        return CursorReader.joinParts("Heur.Surveillance.", "File.", family);
+        return "Heur.Surveillance." + "File." + family;
     }
 }

@@ -10,21 +10,18 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import app.apkinfo.ApkInfoImpl;
-import apputil.PackageUtils;
-import app.billing.TaskDispatcher;
+import app.util.CommonHelpers;
 import com.google.android.gms.internal.measurement.y9_2;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.util.HashUtils;
 import com.melratia.trojanscanner.util.PackageHelper;
 import cache.MultiTypeHolder;
-import fingerprint.InstallFingerprints;
+import app.jalrovan.ApkSplitInspector;
 import logging.Logger2;
 import app.records2.FileRecord;
 import app.setup.ConfigFactory;
 
-import j$.util.Objects;
-
-import zipsupport.CursorReader;
+import java.util.Objects;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -73,7 +70,7 @@ public final class ApkMetadataLoader {
     try {
       return this.packageManager.getApplicationInfo(packageName, 0);
     } catch (PackageManager.NameNotFoundException e) {
-      throw new IOException(CursorReader.concat("Application no longer available: ", packageName), e);
+      throw new IOException("Application no longer available: " + packageName, e);
     }
   }
 
@@ -154,7 +151,7 @@ public final class ApkMetadataLoader {
     String file = appInfo.sourceDir;
 
     PackageManager pm = this.packageManager;
-    String appName  = PackageUtils.getAppLabel(pm, appInfo);
+    String appName  = CommonHelpers.getAppLabel(pm, appInfo);
     String packageName = appInfo.packageName;
 
     String appNameLower = appName.toLowerCase();
@@ -176,7 +173,7 @@ public final class ApkMetadataLoader {
       installDate = null;
     }
 
-    Drawable icon   = PackageUtils.getAppIcon(ctx, pm, packageName);
+    Drawable icon   = CommonHelpers.getAppIcon(ctx, pm, packageName);
     return FileRecord.create(packageName, appName, appNameLower, file, certHash, fileHash, (long) category, setting, installDate,
         android.support.v4.media.session.a_2.i(icon));
   }
@@ -191,7 +188,7 @@ public final class ApkMetadataLoader {
 
     String sourceDir = appInfo.sourceDir;
     long startTimeMs = SystemClock.elapsedRealtime();
-    String signature = InstallFingerprints.buildInstallFingerprint(packageManager, appInfo);
+    String signature = ApkSplitInspector.buildInstallFingerprint(packageManager, appInfo);
     CachedApkMetadata diskEntry = null;
 
     // Disk cache entry: version, fingerprint, manifest, certificate SHA-1, file MD5, checksum.
@@ -244,7 +241,7 @@ public final class ApkMetadataLoader {
 
       // The two read paths handle failures differently. This one fails the call, while the other
       // falls back to y9_2.A.
-      if (PackageUtils.shouldSkipPackageLookup(sdk)) {
+      if (CommonHelpers.shouldSkipPackageLookup(sdk)) {
         y9_2.B(appInfo);
         try {
           manifest = y9_2.w(appInfo, y9_2.J(pm, packageName));
@@ -284,14 +281,14 @@ public final class ApkMetadataLoader {
       }
     }
 
-    String appName = PackageUtils.getAppLabel(packageManager, appInfo);
+    String appName = CommonHelpers.getAppLabel(packageManager, appInfo);
 
     // Nulls become "" so that equals and toLowerCase below cannot throw.
     sourceDir  = sourceDir == null ? "" : sourceDir;
     manifest   = manifest == null ? "" : manifest;
     appName = appName == null ? "" : appName;
 
-    Drawable icon = PackageUtils.getAppIcon(context, packageManager, packageName);
+    Drawable icon = CommonHelpers.getAppIcon(context, packageManager, packageName);
 
     Long installDate;
     try {
@@ -318,8 +315,7 @@ public final class ApkMetadataLoader {
 
     // No record is built unless both hashes are present.
     if (certHash == null || fileHash == null) {
-      TaskDispatcher.throwIoMessage("APK hash or signing certificate unavailable");
-      return null;
+      throw new IOException("APK hash or signing certificate unavailable");
     }
 
     int category = getPackageCategory(appInfo, packageName);
@@ -331,7 +327,7 @@ public final class ApkMetadataLoader {
     // readMetadataWithRetry reloads once. The fingerprint is compared only if one was computed.
     ApplicationInfo currentAppInfo = requireApplicationInfo(packageName);
     if (!sourceDir.equals(currentAppInfo.sourceDir)
-      || (signature != null && !signature.equals(InstallFingerprints.buildInstallFingerprint(packageManager, currentAppInfo)))) {
+      || (signature != null && !signature.equals(ApkSplitInspector.buildInstallFingerprint(packageManager, currentAppInfo)))) {
       throw new ApplicationChangedException("Application changed during inspection: " + packageName);
     }
 
