@@ -15,7 +15,6 @@ import android.view.accessibility.AccessibilityManager;
 
 import app.jalrovan.ApkSplitInspector;
 
-import app.billing.TaskDispatcher;
 
 import app.scan.utils.CommonUtils;
 import app.scan.utils.ScanHelper;
@@ -30,10 +29,10 @@ import com.melratia.trojanscanner.parser.ApkParser;
 import com.melratia.trojanscanner.parser.CachedApkMetadata;
 import com.melratia.trojanscanner.parser.InstalledApkFiles;
 import com.melratia.trojanscanner.pro.ScanSessionPrefs;
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Objects;
+
+import common.Failures;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +52,7 @@ import risk.SourceNames;
 
 import stalkerware.StalkerwareLookup;
 
-import w.p_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Flags installed apps showing surveillance traits: known stalkerware fingerprints, special access
@@ -97,7 +96,7 @@ public final class SurveillanceInspector {
         int[] flags = packageInfo.requestedPermissionsFlags;
         // Names and flags are read at the same index, so the two arrays must be the same length.
         if (flags == null || flags.length != requested.length) {
-            TaskDispatcher.throwIoMessage("Permission grant state unavailable");
+            Failures.invalidInput("Permission grant state unavailable");
             return null;
         }
         while (true) {
@@ -115,7 +114,7 @@ public final class SurveillanceInspector {
             }
             i++;
         }
-        TaskDispatcher.throwIoMessage("Permission grant state unavailable");
+        Failures.invalidInput("Permission grant state unavailable");
         return null;
     }
 
@@ -126,12 +125,12 @@ public final class SurveillanceInspector {
     public static boolean hasLauncherActivity(PackageManager packageManager, String packageName, String category) {
         List<ResolveInfo> activities = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory(category).setPackage(packageName), 0);
         if (activities == null) {
-            TaskDispatcher.throwIoMessage("Launcher state unavailable");
+            Failures.invalidInput("Launcher state unavailable");
             return false;
         }
         for (ResolveInfo resolveInfo : activities) {
             if (resolveInfo == null) {
-                TaskDispatcher.throwIoMessage("Launcher state unavailable");
+                Failures.invalidInput("Launcher state unavailable");
                 return false;
             }
         }
@@ -146,11 +145,11 @@ public final class SurveillanceInspector {
         if (applicationInfo.sourceDir != null) {
             String fingerprint = ApkSplitInspector.buildInstallFingerprint(packageManager, applicationInfo);
             if (fingerprint == null) {
-                TaskDispatcher.throwIoMessage("Installed code fingerprint unavailable");
+                Failures.invalidInput("Installed code fingerprint unavailable");
                 return null;
             }
             // Fingerprint F and payload P give the key F|dex:P.
-            String cacheKey = ManualScanCodes.newBuilderWith(fingerprint, "|dex:").append((String) billingServiceHelper.payload).toString();
+            String cacheKey = new StringBuilder(fingerprint).append("|dex:").append(billingServiceHelper.payload).toString();
             BoundedLruCache boundedLruCache = sharedCache;
             ScanResultPair scanResultPair = null;
             // The lock covers only the lookup, so two threads may inspect the same app at once;
@@ -169,7 +168,7 @@ public final class SurveillanceInspector {
                     // The running total across all split manifests is capped at 67108864
                     // characters (64*1024*1024).
                     if (totalLength > 67108864) {
-                        TaskDispatcher.throwIoMessage("Installed code metadata too large");
+                        Failures.invalidInput("Installed code metadata too large");
                         return null;
                     }
                     arrayList.add(manifest);
@@ -178,14 +177,14 @@ public final class SurveillanceInspector {
                 // A manifest naming another package is rejected, so its result is never cached
                 // under this app.
                 if (!applicationInfo.packageName.equals(manifestState.packageName)) {
-                    TaskDispatcher.throwIoMessage("Installed code package mismatch");
+                    Failures.invalidInput("Installed code package mismatch");
                     return null;
                 }
                 scanResultPair = new ScanResultPair(manifestState, SurveillanceScanner.runInspection(installedApkFiles, manifestState, billingServiceHelper));
                 // The fingerprint is rebuilt after the scan. If the install changed meanwhile, the
                 // result is dropped instead of cached under the old key.
                 if (!fingerprint.equals(ApkSplitInspector.buildInstallFingerprint(packageManager, applicationInfo))) {
-                    TaskDispatcher.throwIoMessage("Installed code changed during inspection");
+                    Failures.invalidInput("Installed code changed during inspection");
                     return null;
                 }
                 synchronized (boundedLruCache) {
@@ -252,7 +251,7 @@ public final class SurveillanceInspector {
                     InstalledApkFiles.verifyFingerprint(packageManager, installedInfo, fingerprint);
                     // Only a full pass with no match is cached; an early match returns before the
                     // put.
-                    List fingerprints = DesugarCollections.unmodifiableList(arrayList);
+                    List fingerprints = java.util.Collections.unmodifiableList(arrayList);
                     synchronized (boundedLruCache) {
                         boundedLruCache.put(fingerprint, fingerprints);
                     }
@@ -278,7 +277,7 @@ public final class SurveillanceInspector {
             return null;
         }
         if (applicationInfo == null || applicationInfo.packageName == null || applicationInfo.packageName.isEmpty()) {
-            TaskDispatcher.throwIoMessage("Application state unavailable");
+            Failures.invalidInput("Application state unavailable");
             return null;
         }
         // 129 = FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP
@@ -405,7 +404,7 @@ public final class SurveillanceInspector {
                 adminPackages.add(componentName.getPackageName());
             }
         }
-        Set enabledPackages = p_2.b(this.context);
+        Set enabledPackages = NotificationManagerCompat.getEnabledListenerPackages(this.context);
         // A null entry fails the load just as a missing set does.
         if (enabledPackages == null || enabledPackages.contains(null)) {
             throw new IOException("Notification access state unavailable");
