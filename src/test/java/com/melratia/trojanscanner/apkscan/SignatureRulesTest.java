@@ -15,6 +15,8 @@ import com.melratia.trojanscanner.parser.CachedApkMetadata;
 import com.melratia.trojanscanner.util.HashUtils;
 
 import java.io.File;
+
+import scanning.ScanRequest;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -60,5 +62,20 @@ public class SignatureRulesTest {
         // Only one of the two permissions the condition needs: no match.
         assertNull(scanner.matchApp(app("com.clean", "/c.apk", "00000000000000000000000000000000",
                 Collections.singletonList("android.permission.READ_SMS")), rules));
+    }
+
+    @Test
+    public void apkFileMatchesHashPlusPackageRuleOnlyWhenItsManifestNamesThatPackage() throws Exception {
+        File apk = ApkScanTestApks.build(tmp.newFolder("f"), ApkScanTestApks.manifest("com.evil.dropper", "<application/>"), null);
+        String md5 = HashUtils.fileMd5(apk.getPath());
+        SignatureScanner scanner = new SignatureScanner();
+        String[] packageOut = new String[1];
+
+        List<ThreatRecord> rules = Collections.singletonList(new ThreatRecord(1, 0, "r", "{\"rule\":\"Android.Dropper\",\"threat_level\":\"high\",\"conditions\":[{\"hash\":\"" + md5 + "\",\"package_name\":\"com.evil.dropper\"}]}"));
+        assertEquals("Android.Dropper", scanner.matchFile(md5, rules, new ScanRequest(apk, packageOut)).certSha1);
+        assertEquals("com.evil.dropper", packageOut[0]);
+
+        List<ThreatRecord> otherPackage = Collections.singletonList(new ThreatRecord(1, 0, "r", "{\"rule\":\"Android.Dropper\",\"threat_level\":\"high\",\"conditions\":[{\"hash\":\"" + md5 + "\",\"package_name\":\"com.other\"}]}"));
+        assertNull(new SignatureScanner().matchFile(md5, otherPackage, new ScanRequest(apk, new String[1])));
     }
 }
