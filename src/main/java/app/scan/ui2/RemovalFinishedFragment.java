@@ -22,7 +22,7 @@ public class RemovalFinishedFragment extends ScanNode {
         var layout = inflater.inflate(R.layout.fragment_removing_finished, container, false);
         // When there are no arguments, an empty Bundle is used, so every count reads as 0 and the
         // date reads as 0.
-        var args = this.arguments != null ? this.arguments : new Bundle();
+        var args = getArguments() != null ? getArguments() : new Bundle();
 
         final var sChecked = getString(R.string.scan_summary_checked, args.getInt("checked"));
         ((TextView) layout.findViewById(R.id.summaryChecked)).setText(sChecked);

@@ -8,12 +8,11 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.checks.Checks;
-import app.diagnostics.Diagnostics;
+import androidx.viewbinding.ViewBindings;
+
 import app.dispatch2.TaggedDispatcher;
 import app.sound.SoundEvents;
 import app.ui.ScanNode;
-import app.util.CommonHelpers;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.MainScanActivity;
@@ -33,10 +32,10 @@ public class ScanCancelledFragment extends ScanNode {
         scanController = (SoundEvents) App.getComponent().dependencyFactory.provider.get();
         // The activity must implement FailedSignaturesLoadingBtnClickListener; otherwise
         // Checks.illegalArgument is called and scanActivity stays unset.
-        if (context instanceof FailedSignaturesLoadingBtnClickListener)
+        if (context instanceof ScanRetryHandler)
             scanActivity = (MainScanActivity) context;
         else
-            Checks.illegalArgument("Activity should implement FailedSignaturesLoadingBtnClickListener");
+            throw new IllegalArgumentException("Activity should implement FailedSignaturesLoadingBtnClickListener");
     }
 
     @Override
@@ -46,9 +45,9 @@ public class ScanCancelledFragment extends ScanNode {
         TextView textView;
         // id is reassigned before each lookup, so the diagnostic below names the view that was not
         // found.
-        if ((textView = (TextView)CommonHelpers.findViewInChildren(view, id = R.id.resultsLinkTv)) != null){
+        if ((textView = (TextView)ViewBindings.findChildViewById(view, id = R.id.resultsLinkTv)) != null){
             Button button;
-            if ((button = (Button)CommonHelpers.findViewInChildren(view, id = R.id.scanCancelledBtn)) != null){
+            if ((button = (Button)ViewBindings.findChildViewById(view, id = R.id.scanCancelledBtn)) != null){
                 binding = new TaggedDispatcher(
                 (ScrollView) view,
                 textView,
@@ -60,8 +59,6 @@ public class ScanCancelledFragment extends ScanNode {
                 return (ScrollView)view;
             }
         }
-        Diagnostics.missingRequiredView("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        // After the missing view is reported, no view is returned.
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -25,33 +25,33 @@ public final class AboutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                activity.clickFeedback.perform();
+                activity.clickFeedback.playClick();
                 AboutActivity aboutActivity = activity;
                 CommonUtils.openLinkInBrowser(aboutActivity, aboutActivity.getString(R.string.about_activity_support_center_url));
                 return;
             case 1:
-                activity.clickFeedback.perform();
+                activity.clickFeedback.playClick();
                 activity.startActivity(new Intent(activity, ThreatsListInfoActivity.class));
                 return;
             case 2:
-                activity.clickFeedback.perform();
+                activity.clickFeedback.playClick();
                 AboutActivity aboutActivity2 = activity;
                 CommonUtils.openLinkInBrowser(aboutActivity2, aboutActivity2.getString(R.string.about_activity_website_url));
                 return;
             case 3:
-                activity.clickFeedback.perform();
+                activity.clickFeedback.playClick();
                 AboutActivity aboutActivity3 = activity;
                 CommonUtils.openLinkInBrowser(aboutActivity3, aboutActivity3.getString(R.string.about_activity_facebook_melratia_url));
                 return;
             case 4:
-                activity.clickFeedback.perform();
+                activity.clickFeedback.playClick();
                 AboutActivity aboutActivity4 = activity;
                 CommonUtils.openLinkInBrowser(aboutActivity4, aboutActivity4.getString(R.string.about_activity_twitter_melratia_url));
                 return;
             // Any mode outside 0–4 opens the fixed privacy page, so an unknown mode still
             // navigates and never does nothing.
             default:
-                activity.clickFeedback.perform();
+                activity.clickFeedback.playClick();
                 CommonUtils.openLinkInBrowser(activity, "https://my.vendor.example/scanner/privacy");
                 return;
         }

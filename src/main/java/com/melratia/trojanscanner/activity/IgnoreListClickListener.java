@@ -22,7 +22,7 @@ public final class IgnoreListClickListener implements View.OnClickListener {
             case 0:
                 IgnoreListActivity ignoreListActivity = activity;
                 // Feedback plays before any navigation.
-                ignoreListActivity.clickFeedback.perform();
+                ignoreListActivity.clickFeedback.playClick();
 
                 // The search view collapses only when the query exists and is empty, so a typed
                 // filter stays in place when the add screen opens.

@@ -20,14 +20,14 @@ public final class MainScanActionHandler implements DrawerActionListener, TpvAct
     public void onFixClicked() {
         // Clicks do nothing unless uiState is 1.
         if (activity.uiState != 1) return;
-        activity.analyticsTracker.trackClick();
+        activity.analyticsTracker.playClick();
         activity.startActivity(new Intent(activity, ProtectionChangesActivity.class));
     }
 
     @Override
     public void onDetailsClicked() {
         if (activity.uiState != 1) return;
-        activity.analyticsTracker.trackClick();
+        activity.analyticsTracker.playClick();
         activity.startActivity(new Intent(activity, ReportsActivity.class));
     }
 
@@ -49,7 +49,7 @@ public final class MainScanActionHandler implements DrawerActionListener, TpvAct
             case 5:
                 activity.removeBottomFragments();
                 activity.scheduleUiRefresh();
-                activity.analyticsTracker.trackClick();
+                activity.analyticsTracker.playClick();
                 // uiState is set to 1 before the panel refresh and the completion callback run.
                 activity.uiState = 1;
                 activity.refreshResultPanel();
@@ -58,7 +58,7 @@ public final class MainScanActionHandler implements DrawerActionListener, TpvAct
             case 4: activity.resetScanUi(); break;
             case 6: activity.resetScanUi(); break;
             case 8:
-                activity.analyticsTracker.trackClick();
+                activity.analyticsTracker.playClick();
                 activity.uiState = 1;
                 activity.scheduleUiRefresh();
                 activity.refreshResultPanel();
@@ -70,7 +70,7 @@ public final class MainScanActionHandler implements DrawerActionListener, TpvAct
     @Override
     public void onAnimationEnd() {
         if (activity.uiState != 1) return;
-        activity.analyticsTracker.trackClick();
+        activity.analyticsTracker.playClick();
         MainScanActivity.showAppUpdateDialog(activity);
     }
 }

@@ -21,13 +21,14 @@ import javax.inject.Provider;
 import app.prefs.SignatureStore;
 import app.prefs.SoundSettings;
 import app.scan.ui2.HomeFragment;
+import app.scan.ui2.ScanRetryHandler;
 import app.sound.SoundEvents;
 
 /**
  * The main screen: a drawer, the title, the triple progress view and the bottom container. It
  * opens in its home state (uiState 1) with the HomeFragment in the bottom container.
  */
-public class MainScanActivity extends BaseThemedActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainScanActivity extends BaseThemedActivity implements NavigationView.OnNavigationItemSelectedListener, ScanRetryHandler {
 
     /** Request code passed to the screens this activity starts for a result. */
     public static int defaultCode;
@@ -88,6 +89,12 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
                     .replace(R.id.bottomContainer, homeFragment, "home")
                     .commitNow();
         }
+    }
+
+    /** Retry of the home and signature-loading screens: checks the threat definitions again. */
+    @Override
+    public void retry() {
+        signatureLoader.checkManually(null, true);
     }
 
     @Override

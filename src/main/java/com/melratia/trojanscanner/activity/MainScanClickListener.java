@@ -38,20 +38,20 @@ public final class MainScanClickListener implements View.OnClickListener {
             }
             case 2:
                 // Each dialog button records the click before dismissing its dialog.
-                mainScanActivity.analyticsTracker.trackClick();
+                mainScanActivity.analyticsTracker.playClick();
                 mainScanActivity.loadSignaturesDialog.dismiss();
                 return;
             case 3:
-                mainScanActivity.analyticsTracker.trackClick();
+                mainScanActivity.analyticsTracker.playClick();
                 mainScanActivity.loadSignaturesDialog.dismiss();
                 mainScanActivity.startScanWithSignatures(false);
                 return;
             case 4:
-                mainScanActivity.analyticsTracker.trackClick();
+                mainScanActivity.analyticsTracker.playClick();
                 mainScanActivity.updateDialog.dismiss();
                 return;
             case 5:
-                mainScanActivity.analyticsTracker.trackClick();
+                mainScanActivity.analyticsTracker.playClick();
                 mainScanActivity.updateDialog.dismiss();
                 mainScanActivity.appRatingPrompt.storeLauncher.getClass();
                 // Tries the store app first. If no app handles the intent or the launch is
@@ -77,7 +77,7 @@ public final class MainScanClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                mainScanActivity.analyticsTracker.trackClick();
+                mainScanActivity.analyticsTracker.playClick();
                 mainScanActivity.noSignaturesDialog.dismiss();
                 mainScanActivity.startActivity(new Intent(mainScanActivity, ThreatsListInfoActivity.class));
                 return;

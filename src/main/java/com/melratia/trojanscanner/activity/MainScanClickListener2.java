@@ -25,7 +25,7 @@ public final class MainScanClickListener2 implements View.OnClickListener {
             case 0: {
                 MainScanActivity act = activity;
                 if (act.cancelDialog == dialog) {
-                    act.clickFeedback.perform();
+                    act.analyticsTracker.playClick();
                     dialog.dismiss();
                 }
                 break;
@@ -35,7 +35,7 @@ public final class MainScanClickListener2 implements View.OnClickListener {
                     MainScanActivity act = activity;
                     // If the UI is not ready, the click is dropped and the dialog stays open.
                     if (!act.isUiReady()) break;
-                    act.clickFeedback.perform();
+                    act.analyticsTracker.playClick();
                     dialog.dismiss();
                     // The scan starts only after the dialog has been dismissed.
                     act.startScanWithSignatures(false);

@@ -93,7 +93,7 @@ public final class MainScanRunnable implements Runnable {
                 if (!scanActivity.isTreatmentRunning() && scanActivity.isResultState() && scanActivity.selectionMode
                         && scanActivity.buildResultModel().finished) {
                     scanActivity.exitSelectionMode();
-                    scanActivity.analyticsTracker.trackClick();
+                    scanActivity.analyticsTracker.playClick();
                     scanActivity.uiState = 8;
                     scanActivity.tripleProgress.setMaxExternalProgress(scanActivity.buildResultModel().total);
                     // Copies the selection, because selectedItems is cleared once the keys are

@@ -23,10 +23,10 @@ public final class QuarantineMenuItemClickListener implements MenuItem.OnMenuIte
         QuarantineActivity quarantineActivity = this.activity;
         switch (kind) {
             case 0:
-                quarantineActivity.analyticsTracker.trackClick();
+                quarantineActivity.analyticsTracker.playClick();
                 return true;
             default:
-                quarantineActivity.analyticsTracker.trackClick();
+                quarantineActivity.analyticsTracker.playClick();
                 // The picker is created once, with the activity as its listener, and reused
                 // afterwards.
                 if (quarantineActivity.calendarPicker == null) {
