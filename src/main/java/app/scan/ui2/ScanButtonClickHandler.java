@@ -13,7 +13,7 @@ import com.melratia.trojanscanner.processor.ScanController;
 import com.melratia.trojanscanner.processor.ScanNotifyTask;
 import com.melratia.trojanscanner.service.ScanNotificationService;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.ExecutorService;
 

@@ -16,7 +16,7 @@ import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.view.AboutLogoFlightView;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Shows the about screen: version text, policy and support links, and social link buttons, all

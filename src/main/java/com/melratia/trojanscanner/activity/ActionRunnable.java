@@ -10,7 +10,7 @@ import com.melratia.trojanscanner.util.ResultListener;
 
 import app.prefs.DownloadSettings;
 import app.scan.ui2.HomeFragment;
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.scan.utils.CommonUtils;
 import app.tasks.IdLookup;
 
@@ -86,7 +86,7 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
                         Dialog dialog = mainScanActivity.cancelDialog;
                         // No second warning dialog is stacked while one is already showing.
                         if (dialog == null || !dialog.isShowing()) {
-                            h.i warningDialog = new AlertDialogBuilder(mainScanActivity).c();
+                            h.i warningDialog = new AlertDialog.Builder(mainScanActivity).c();
                             View inflate = mainScanActivity.getLayoutInflater().inflate(R.layout.dialog_warning_load_signatures, null);
                             inflate.findViewById(R.id.dialogWarningLoadSignaturesCancelBtn).setOnClickListener(new MainScanClickListener2(mainScanActivity, warningDialog, 0));
                             inflate.findViewById(R.id.dialogWarningLoadSignaturesContinueBtn).setOnClickListener(new MainScanClickListener2(mainScanActivity, warningDialog, 1));

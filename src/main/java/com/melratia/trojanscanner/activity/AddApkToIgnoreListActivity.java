@@ -26,7 +26,7 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.adapter.HistoryAdapter;
 import app.history.adapter.HistoryCallback;
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.scan.utils.ScanHelper;
 import autoscan.ScanFinding;
 import com.melratia.trojanscanner.R;
@@ -82,7 +82,7 @@ public final class InstalledAppsCallback implements AddApkToIgnoreListActivity.A
         if (previousDialog != null) {
             previousDialog.dismiss();
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(reportsActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(reportsActivity);
         String title = HistoryAdapter.sourceLabel(reportsActivity, str);
         h.e_2 params = (h.e_2) builder.o;
         params.d = title;

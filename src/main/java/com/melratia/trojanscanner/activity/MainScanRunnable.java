@@ -31,7 +31,7 @@ import model.ThreatItem;
 import results.ScanResult;
 import threat.treatment.TreatmentManager;
 
-import j$.util.DesugarCollections;
+import java.util.DesugarCollections;
 
 import java.util.ArrayList;
 import java.util.List;

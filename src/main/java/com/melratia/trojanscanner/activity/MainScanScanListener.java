@@ -8,7 +8,7 @@ import com.melratia.trojanscanner.processor.ScanReportMarker;
 import app.dispatch.DispatchTask;
 import app.scan5.ComponentHolder;
 import app.scan5.ObjectHolder;
-import j$.util.Objects;
+import java.util.Objects;
 import results.ScanResult;
 import treatment.TreatmentListener;
 import threat.treatment.TreatmentManager;

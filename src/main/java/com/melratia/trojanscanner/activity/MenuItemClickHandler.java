@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.view.DateTextView;
 
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 // Menu item click handler shared by several activities; the discriminator selects the action.
 public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListener {
@@ -71,7 +71,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 neverUsedTextView.setOnClickListener(new UsageStatisticsClickListener(usageActivity, 5));
                 dateTextView.setOnClickListener(new UsageStatisticsClickListener(usageActivity, 6));
                 dateTextView.setDateText(usageActivity.filterDate);
-                (usageActivity.filterDialog = new AlertDialogBuilder(usageActivity).create()).setView(view);
+                (usageActivity.filterDialog = new AlertDialog.Builder(usageActivity).create()).setView(view);
                 usageActivity.filterDialog.show();
                 z = true;
                 break;

@@ -42,7 +42,7 @@ import time.WeekUnit;
 import app.ui.DatePickerFragment;
 import views.ViewFinder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,7 +22,7 @@ import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.util.PackageHelper;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import rating.RatingSession;
 import app.scan4.AppScanTask;
 import app.sound.SoundEvents;
 import tasks.ScanPlan;
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.scan.utils.CommonUtils;
 import views.ViewFinder;
 
@@ -215,7 +215,7 @@ public class RatingActivity extends BaseActivity {
                                         }
                                     } else {
                                         View dialogLayout = this.getLayoutInflater().inflate(R.layout.dialog_no_network_connection, null);
-                                        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                         final AccessCodeDialog dialog = builder.create();
                                         dialogLayout.findViewById(R.id.dialogNoNetworkConnectionsOkBtn)
                                             .setOnClickListener(new ActionClickListener(1, this, dialog));

@@ -4,9 +4,8 @@ import android.view.MenuItem;
 
 import com.melratia.trojanscanner.R;
 
-import dialog.AlertParams;
 import app.ui.DatePickerFragment;
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 // Menu actions of the reports screen: date picker and protection history info.
 public final class ReportsMenuItemClickHandler implements MenuItem.OnMenuItemClickListener {
@@ -33,12 +32,12 @@ public final class ReportsMenuItemClickHandler implements MenuItem.OnMenuItemCli
                     this.activity.datePicker.show(this.activity.getFragmentManager(), "datePicker");
                 return true;
             default:
-                final AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle(R.string.protection_history_title);
                 // The two texts are joined with a blank line between them.
                 String message = this.activity.getString(R.string.protection_history_retention) + "\n\n"
                         + this.activity.getString(R.string.auto_scan_explanation);
-                ((AlertParams) builder.params).message = message;
+                builder.setMessage(message);
                 builder.setPositiveButton(android.R.string.ok, null);
                 this.activity.styleDialog(builder.show());
                 return true;

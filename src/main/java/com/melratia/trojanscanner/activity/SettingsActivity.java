@@ -51,7 +51,7 @@ import scan.model.ScanTitle;
 import scan.notification.ScanNotifier;
 import errors.Diagnostics;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Locale;

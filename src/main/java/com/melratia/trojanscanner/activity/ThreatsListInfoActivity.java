@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SwitchCompat;
@@ -37,7 +36,6 @@ import app.sound.SoundEvents;
 import app.support.AppHelpers;
 import tasks.AvailabilityCallback;
 import app.ui2.DetailPanelBinding;
-import app.scan.utils.AlertDialogBuilder;
 import utils.CommonUtils;
 
 import java.text.DateFormat;
@@ -309,7 +307,7 @@ public class ThreatsListInfoActivity
         scheduler.playClick();
 
         // Verify the capability.
-        AlertDialogBuilder builder;
+        AlertDialog.Builder builder;
         String message;
 
         if (!CommonUtils.hasValidatedInternet(this)) {
@@ -327,13 +325,13 @@ public class ThreatsListInfoActivity
             // Reuses an open dialog instead of stacking a second one. The reference is kept so
             // onDestroy can dismiss it.
             if (dialog == null || !dialog.isShowing()) {
-                builder = new AlertDialogBuilder(
+                builder = new AlertDialog.Builder(
                         this,
                         R.style.Auxiliary_AlertDialog);
 
                 builder.setTitle(R.string.database_network_title);
                 message = getString(R.string.database_wifi_required) + "\n\n" + getString(R.string.database_network_mobile_detail);
-                ((AlertController.AlertParams) builder.params).mMessage = message;
+                builder.setMessage(message);
                 builder.setPositiveButton(
                         R.string.database_use_mobile_once,
                         new ThreatsDatabaseDialogListener(this, 1));

@@ -4,9 +4,8 @@ import android.view.View;
 
 import com.melratia.trojanscanner.R;
 
-import compat.DialogParams;
 import app.support.AppHelpers;
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves several buttons on the threats list screen. The kind picks the action,
@@ -23,7 +22,7 @@ public final class ThreatsListInfoClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AlertDialogBuilder alertDialogBuilder;
+        AlertDialog.Builder alertDialogBuilder;
         int kind = this.kind;
         ThreatsListInfoActivity threatsListInfoActivity = this.activity;
         switch (kind) {
@@ -35,17 +34,13 @@ public final class ThreatsListInfoClickListener implements View.OnClickListener 
                 // during an update does nothing.
                 if (!threatsListInfoActivity.databaseUpdater.isRunning()) {
                     String[] strArr = {threatsListInfoActivity.getString(R.string.database_network_wifi), threatsListInfoActivity.getString(R.string.database_network_any)};
-                    alertDialogBuilder = new AlertDialogBuilder(threatsListInfoActivity, R.style.Auxiliary_AlertDialog);
+                    alertDialogBuilder = new AlertDialog.Builder(threatsListInfoActivity, R.style.Auxiliary_AlertDialog);
                     alertDialogBuilder.setTitle(R.string.database_network_title);
                     // Preselects index 1, any network, unless the activity is set to Wi-Fi only.
                     // The index must follow the order of strArr.
                     int checkedItem = !threatsListInfoActivity.isWifiOnly() ? 1 : 0;
                     ThreatsDatabaseDialogListener threatsDatabaseDialogListener = new ThreatsDatabaseDialogListener(threatsListInfoActivity, 0);
-                    DialogParams dialogParams = (DialogParams) alertDialogBuilder.params;
-                    dialogParams.items = strArr;
-                    dialogParams.onClickListener = threatsDatabaseDialogListener;
-                    dialogParams.checkedItem = checkedItem;
-                    dialogParams.isSingleChoice = true;
+                    alertDialogBuilder.setSingleChoiceItems(strArr, checkedItem, threatsDatabaseDialogListener);
                     alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
                     threatsListInfoActivity.pendingDialog = alertDialogBuilder.create();
                     threatsListInfoActivity.pendingDialog.show();

@@ -34,9 +34,9 @@ import app.util.CommonHelpers;
 import layouts.ToolbarBinding;
 import app.records2.UsageStatItem;
 import app.sound.SoundEvents;
-import app.scan.utils.ScanHelper;
+import androidx.appcompat.app.ActionBar;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -195,9 +195,9 @@ public class UsageStatisticsActivity extends BaseActivity
                                         this.appHelper = (PackageHelper) appComponent.firstProvider.get();
                                         this.preferences = (SoundEvents) appComponent.secondProvider.get();
                                         setupToolbar(toolbar);
-                                        ScanHelper override = getScanHelper();
+                                        ActionBar override = getScanHelper();
                                         Objects.requireNonNull(override);
-                                        override.setProgressVisible(true);
+                                        override.setDisplayHomeAsUpEnabled(true);
 
                                         // Placeholder built from a zero date until onDateSelected
                                         // formats a picked one.

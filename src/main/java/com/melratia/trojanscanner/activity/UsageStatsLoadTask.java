@@ -18,7 +18,7 @@ import com.melratia.trojanscanner.util.PackageHelper;
 
 import app.util.CommonHelpers;
 import app.records2.UsageStatItem;
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -258,7 +258,7 @@ public final class UsageStatsLoadTask extends AsyncTask<Void, Void, Void> {
                 dialogView.findViewById(R.id.dialogUsageStatisticsCancelBtn)
                         .setOnClickListener(new UsageStatisticsClickListener(activity, 3));
 
-                activity.usageAccessDialog = new AlertDialogBuilder(activity).create();
+                activity.usageAccessDialog = new AlertDialog.Builder(activity).create();
                 activity.usageAccessDialog.setView(dialogView);
                 activity.usageAccessDialog.setCanceledOnTouchOutside(false);
             }

@@ -34,7 +34,7 @@ import app.scan.ui.ScanViewModel;
 
 import diagnostics.Diagnostics;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import layouts.ToolbarBinding;
 
@@ -43,7 +43,7 @@ import result.ResultLauncher;
 import app.sound.SoundEvents;
 
 import app.scan.utils.CommonUtils;
-import app.scan.utils.ScanHelper;
+import androidx.appcompat.app.ActionBar;
 
 import views.ViewFinder;
 
@@ -147,8 +147,8 @@ public class CureMyPcActivity extends BaseThemedActivity {
                                                     // requireNonNull throws.
                                                     setSupportActionBar((AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).toolbar);
                                                     //update toolbar
-                                                    ScanHelper actionBar = getSupportActionBar();
-                                                    Objects.requireNonNull(actionBar).setProgressVisible(true);
+                                                    ActionBar actionBar = getSupportActionBar();
+                                                    Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
                                                     setBackgroundViews((LinearLayout) binding.root, (LinearLayout) binding.curePcBody,
                                                             (AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).toolbar);
                                                     //set title

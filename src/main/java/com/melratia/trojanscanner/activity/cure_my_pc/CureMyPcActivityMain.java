@@ -18,7 +18,7 @@ import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
 import diagnostics.Diagnostics;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import layouts.ToolbarBinding;
 
