@@ -40,7 +40,7 @@ import time.MonthUnit;
 import time.TimeZoneInfo;
 import time.WeekUnit;
 import app.ui.DatePickerFragment;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -235,19 +235,19 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
         // missing, the error below reports it and the activity gets no content view.
         View root = getLayoutInflater().inflate(R.layout.activity_quarantine, null, false);
         int id = R.id.quarantineBody;
-        LinearLayout body = (LinearLayout) ViewFinder.findViewInChildren(root, R.id.quarantineBody);
+        LinearLayout body = (LinearLayout) ViewBindings.findChildViewById(root, R.id.quarantineBody);
         if (body != null) {
             id = R.id.quarantineEmptyListTv;
-            TextView emptyText = (TextView) ViewFinder.findViewInChildren(root, R.id.quarantineEmptyListTv);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(root, R.id.quarantineEmptyListTv);
             if (emptyText != null) {
                 id = R.id.quarantineEmptyScroll;
-                ScrollView emptyScroll = (ScrollView) ViewFinder.findViewInChildren(root, R.id.quarantineEmptyScroll);
+                ScrollView emptyScroll = (ScrollView) ViewBindings.findChildViewById(root, R.id.quarantineEmptyScroll);
                 if (emptyScroll != null) {
                     id = R.id.quarantineRecyclerView;
-                    RecyclerView recycler = (RecyclerView) ViewFinder.findViewInChildren(root, R.id.quarantineRecyclerView);
+                    RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(root, R.id.quarantineRecyclerView);
                     if (recycler != null) {
                         id = R.id.toolbar;
-                        View toolbarView = ViewFinder.findViewInChildren(root, R.id.toolbar);
+                        View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                         if (toolbarView != null) {
                             AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
                             ServiceAdapter toolbarHolder = new ServiceAdapter(toolbar);

@@ -40,7 +40,7 @@ import app.sound.SoundEvents;
 import tasks.ScanPlan;
 import androidx.appcompat.app.AlertDialog;
 import app.scan.utils.CommonUtils;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists apps held by the RatingSession from the app component. A scan starts only with validated
@@ -139,25 +139,25 @@ public class RatingActivity extends BaseActivity {
         // reported by name below.
         View root = getLayoutInflater().inflate(R.layout.activity_rating, null, false);
         int id = R.id.dimLayout;
-        LinearLayout dimView = (LinearLayout) ViewFinder.findViewInChildren(root, R.id.dimLayout);
+        LinearLayout dimView = (LinearLayout) ViewBindings.findChildViewById(root, R.id.dimLayout);
         if (dimView != null) {
             id = R.id.progressIv;
-            ImageView progressIvView = (ImageView) ViewFinder.findViewInChildren(root, R.id.progressIv);
+            ImageView progressIvView = (ImageView) ViewBindings.findChildViewById(root, R.id.progressIv);
             if (progressIvView != null) {
                 id = R.id.ratingBody;
-                LinearLayout ratingBody = (LinearLayout) ViewFinder.findViewInChildren(root, R.id.ratingBody);
+                LinearLayout ratingBody = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ratingBody);
                 if (ratingBody != null) {
                     id = R.id.ratingEmptyListTv;
-                    TextView emptyText = (TextView) ViewFinder.findViewInChildren(root, R.id.ratingEmptyListTv);
+                    TextView emptyText = (TextView) ViewBindings.findChildViewById(root, R.id.ratingEmptyListTv);
                     if (emptyText != null) {
                         id = R.id.ratingEmptyScroll;
-                        ScrollView emptyScroll = (ScrollView) ViewFinder.findViewInChildren(root, R.id.ratingEmptyScroll);
+                        ScrollView emptyScroll = (ScrollView) ViewBindings.findChildViewById(root, R.id.ratingEmptyScroll);
                         if (emptyScroll != null) {
                             id = R.id.ratingRecyclerView;
-                            RecyclerView recycler = (RecyclerView) ViewFinder.findViewInChildren(root, R.id.ratingRecyclerView);
+                            RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(root, R.id.ratingRecyclerView);
                             if (recycler != null) {
                                 id = R.id.toolbar;
-                                View toolbarView = ViewFinder.findViewInChildren(root, R.id.toolbar);
+                                View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                                 if (toolbarView != null) {
                                     AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
                                     ServiceAdapter toolbarHolder = new ServiceAdapter(toolbar);

@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.viewbinding.ViewBindings;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +31,6 @@ import app.tasks.CompiledDefinitions;
 import app.ui.DatePickerFragment;
 import diagnostics.Diagnostics;
 import dialogs.AccessCodeDialog;
-import app.util.CommonHelpers;
 import layouts.ToolbarBinding;
 import app.records2.UsageStatItem;
 import app.sound.SoundEvents;
@@ -139,36 +139,36 @@ public class UsageStatisticsActivity extends BaseActivity
         // Holds the ID of the view being looked up. Each lookup sets it first, so after a null
         // result it names the first view that was not found.
         int missingId = R.id.oldUnusedApplicationsDimLayout;
-        LinearLayout dimView = (LinearLayout) CommonHelpers.findChildViewById(view,
+        LinearLayout dimView = (LinearLayout) ViewBindings.findChildViewById(view,
                 R.id.oldUnusedApplicationsDimLayout);
         if (dimView != null) {
             missingId = R.id.oldUnusedApplicationsRecyclerView;
-            RecyclerView listView = (RecyclerView) CommonHelpers.findChildViewById(view,
+            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(view,
                     R.id.oldUnusedApplicationsRecyclerView);
             if (listView != null) {
                 missingId = R.id.oldUnusedApplicationsUninstallBtn;
-                Button uninstallView = (Button) CommonHelpers.findChildViewById(view,
+                Button uninstallView = (Button) ViewBindings.findChildViewById(view,
                         R.id.oldUnusedApplicationsUninstallBtn);
                 if (uninstallView != null) {
                     missingId = R.id.toolbar;
-                    View toolbarView = CommonHelpers.findChildViewById(view, R.id.toolbar);
+                    View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);
                     if (toolbarView != null) {
                         AdaptiveTitleToolbar titleToolbar = (AdaptiveTitleToolbar) toolbarView;
                         ToolbarBinding toolbarBinding = new ToolbarBinding(titleToolbar);
                         missingId = R.id.usageActions;
-                        FrameLayout actionsView = (FrameLayout) CommonHelpers.findChildViewById(view,
+                        FrameLayout actionsView = (FrameLayout) ViewBindings.findChildViewById(view,
                                 R.id.usageActions);
                         if (actionsView != null) {
                             missingId = R.id.usageBody;
-                            LinearLayout bodyView = (LinearLayout) CommonHelpers.findChildViewById(view,
+                            LinearLayout bodyView = (LinearLayout) ViewBindings.findChildViewById(view,
                                     R.id.usageBody);
                             if (bodyView != null) {
                                 missingId = R.id.usageEmptyListTv;
-                                TextView emptyTextView = (TextView) CommonHelpers.findChildViewById(view,
+                                TextView emptyTextView = (TextView) ViewBindings.findChildViewById(view,
                                         R.id.usageEmptyListTv);
                                 if (emptyTextView != null) {
                                     missingId = R.id.usageEmptyScroll;
-                                    ScrollView emptyScrollView = (ScrollView) CommonHelpers.findChildViewById(view,
+                                    ScrollView emptyScrollView = (ScrollView) ViewBindings.findChildViewById(view,
                                             R.id.usageEmptyScroll);
                                     if (emptyScrollView != null) {
                                         // The layout root must be a RelativeLayout; the binding

@@ -45,7 +45,7 @@ import app.sound.SoundEvents;
 import app.scan.utils.CommonUtils;
 import androidx.appcompat.app.ActionBar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen that guides saving a setup file. finalStep and pickerOpen are stored in the
@@ -102,38 +102,38 @@ public class CureMyPcActivity extends BaseThemedActivity {
         // id always holds the view about to be looked up, so the report below names the first
         // missing view in this order.
         int id = R.id.bottomButton;
-        AppCompatButton bottomButton = (AppCompatButton) ViewFinder.findChildViewById(view, R.id.bottomButton);
+        AppCompatButton bottomButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.bottomButton);
         if (bottomButton != null) {
             id = R.id.circularView;
-            CircularView circularView = (CircularView) ViewFinder.findChildViewById(view, R.id.circularView);
+            CircularView circularView = (CircularView) ViewBindings.findChildViewById(view, R.id.circularView);
             if (circularView != null) {
                 id = R.id.curePcBody;
-                LinearLayout curePcBody = (LinearLayout) ViewFinder.findChildViewById(view, R.id.curePcBody);
+                LinearLayout curePcBody = (LinearLayout) ViewBindings.findChildViewById(view, R.id.curePcBody);
                 if (curePcBody != null) {
                     id = R.id.downloadProgress;
-                    ProgressBar downloadProgress = (ProgressBar) ViewFinder.findChildViewById(view, R.id.downloadProgress);
+                    ProgressBar downloadProgress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.downloadProgress);
                     if (downloadProgress != null) {
                         id = R.id.downloadStatus;
-                        TextView downloadStatus = (TextView) ViewFinder.findChildViewById(view, R.id.downloadStatus);
+                        TextView downloadStatus = (TextView) ViewBindings.findChildViewById(view, R.id.downloadStatus);
                         if (downloadStatus != null) {
                             id = R.id.flashImage;
-                            ImageView flashImage = (ImageView) ViewFinder.findChildViewById(view, R.id.flashImage);
+                            ImageView flashImage = (ImageView) ViewBindings.findChildViewById(view, R.id.flashImage);
                             if (flashImage != null) {
                                 id = R.id.mainTextView;
-                                TextView mainTextView = (TextView) ViewFinder.findChildViewById(view, R.id.mainTextView);
+                                TextView mainTextView = (TextView) ViewBindings.findChildViewById(view, R.id.mainTextView);
                                 if (mainTextView != null) {
                                     id = R.id.pointsView;
-                                    PointsView pointsView = (PointsView) ViewFinder.findChildViewById(view, R.id.pointsView);
+                                    PointsView pointsView = (PointsView) ViewBindings.findChildViewById(view, R.id.pointsView);
                                     if (pointsView != null) {
                                         id = R.id.saveLocation;
-                                        AppCompatButton saveLocation = (AppCompatButton) ViewFinder.findChildViewById(view, R.id.saveLocation);
+                                        AppCompatButton saveLocation = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.saveLocation);
                                         if (saveLocation != null) {
                                             id = R.id.stepsScroll;
                                             // stepsScroll is only checked for presence; it is not
                                             // kept in the binding.
-                                            if ((ScrollView) ViewFinder.findChildViewById(view, R.id.stepsScroll) != null) {
+                                            if ((ScrollView) ViewBindings.findChildViewById(view, R.id.stepsScroll) != null) {
                                                 id = R.id.toolbar;
-                                                View toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar);
+                                                View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);
                                                 if (toolbarView != null) {
                                                     AdaptiveTitleToolbar adaptiveToolbar = (AdaptiveTitleToolbar) toolbarView;
                                                     ToolbarBinding toolbarBinding = new ToolbarBinding(24, adaptiveToolbar);

@@ -26,7 +26,7 @@ import app.sound.SoundEvents;
 
 import app.scan.utils.ScanHelper;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Introductory screen showing the plan text and a bottom button. Views are bound once in onCreate.
@@ -43,22 +43,22 @@ public class CureMyPcActivityMain extends BaseThemedActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_cure_my_pc_main, null, false);
         // id tracks the view being looked up, so the report below names the first missing one.
         int id = R.id.cureMyPcBottomButton;
-        AppCompatButton bottomButton = (AppCompatButton) ViewFinder.findChildViewById(view, R.id.cureMyPcBottomButton);
+        AppCompatButton bottomButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.cureMyPcBottomButton);
         if (bottomButton != null) {
             id = R.id.curePcBody;
-            ScrollView curePcBody = (ScrollView) ViewFinder.findChildViewById(view, R.id.curePcBody);
+            ScrollView curePcBody = (ScrollView) ViewBindings.findChildViewById(view, R.id.curePcBody);
             if (curePcBody != null) {
                 id = R.id.planItemsTv;
-                TextView planItems = (TextView) ViewFinder.findChildViewById(view, R.id.planItemsTv);
+                TextView planItems = (TextView) ViewBindings.findChildViewById(view, R.id.planItemsTv);
                 if (planItems != null) {
                     id = R.id.planTitleTv;
-                    TextView planTitle = (TextView) ViewFinder.findChildViewById(view, R.id.planTitleTv);
+                    TextView planTitle = (TextView) ViewBindings.findChildViewById(view, R.id.planTitleTv);
                     if (planTitle != null) {
                         id = R.id.quote;
-                        TextView quote = (TextView) ViewFinder.findChildViewById(view, R.id.quote);
+                        TextView quote = (TextView) ViewBindings.findChildViewById(view, R.id.quote);
                         if (quote != null) {
                             id = R.id.toolbar;
-                            View toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar);
+                            View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);
                             if (toolbarView != null) {
                                 AdaptiveTitleToolbar adaptiveToolbar = (AdaptiveTitleToolbar) toolbarView;
                                 ToolbarBinding toolbarBinding = new ToolbarBinding(24, adaptiveToolbar);
