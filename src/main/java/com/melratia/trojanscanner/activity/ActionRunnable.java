@@ -31,7 +31,7 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
         MainScanActivity mainScanActivity = activity;
         // The fragment is refreshed only once the UI is ready, and it may still be null.
         if (mainScanActivity.isUiReady()) {
-            HomeFragment homeFragment = mainScanActivity.scanFragment;
+            HomeFragment homeFragment = mainScanActivity.homeFragment;
             if (homeFragment != null)
                 homeFragment.refreshState();
         }
@@ -72,7 +72,7 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
         int i = MainScanActivity.defaultCode;
         MainScanActivity mainScanActivity = activity;
         if (mainScanActivity.isUiReady()) {
-            HomeFragment homeFragment = mainScanActivity.scanFragment;
+            HomeFragment homeFragment = mainScanActivity.homeFragment;
             if (homeFragment != null) {
                 homeFragment.refreshState();
             }

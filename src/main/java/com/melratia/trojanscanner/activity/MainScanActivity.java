@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -22,6 +23,7 @@ import app.prefs.SignatureStore;
 import app.prefs.SoundSettings;
 import app.scan.ui2.HomeFragment;
 import app.scan.ui2.ScanRetryHandler;
+import app.scan.ui2.SignaturesLoadingFragment;
 import app.sound.SoundEvents;
 
 /**
@@ -43,6 +45,35 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public ScanController scanProcessor;
     public SignatureDefinitions signatureLoader;
     public SoundEvents analyticsTracker;
+
+    /** The signature-loading panel while definitions load. */
+    public SignaturesLoadingFragment signaturesFragment;
+
+    // Dialogs the scan helpers show and dismiss.
+    public Dialog permissionDialog;
+    public Dialog cancelDialog;
+    public Dialog loadSignaturesDialog;
+    public Dialog updateDialog;
+    public Dialog noSignaturesDialog;
+
+    // State of the scan and its result panel that the scan helpers read and write.
+    public String resultRunId;
+    public boolean detailsExpanded;
+    public boolean scanPrepared;
+    public boolean removalPending;
+    public boolean selectionMode;
+    public boolean tapPending;
+    public boolean doubleTapped;
+    public long lastTapTime;
+    public boolean viewUpdatePosted;
+    public boolean scrollToTopPending;
+    public boolean proSetupLaunched;
+    public int resultCount;
+    public int progressCounter;
+    public int scannedCount;
+    public int activeIndex;
+    public int treatmentEventObserved;
+    public int pendingPermissionCode;
 
     public DrawerLayout drawerLayout;
     public TextView titleView;
