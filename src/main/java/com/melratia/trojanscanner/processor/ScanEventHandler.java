@@ -435,7 +435,7 @@ public final class ScanEventHandler implements ScanListener {
                 final String infoVersion = processor.appSettings.prefs.getString("threats_list_info_version", null);
                 processor.syncProgressTracker();
                 Analytics.logEvent(processor.context, "scanner_scan_started");
-                CrashlyticsLogTree.signaturesVersion = String.valueOf(infoVersion);
+                CrashlyticsLogTree.definitionsVersion = String.valueOf(infoVersion);
                 // The checker starts with the elapsed time already held in the current status.
                 processor.preflightChecker.start(processor.statusHolder, processor.currentStatus().elapsedTime);
                 processor.resultsHolder.begin();
