@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,37 +39,37 @@ public class AboutActivity extends BaseThemedActivity {
         // error at the end names exactly the view that was absent. Views are checked in this fixed
         // order and the first absent one wins.
         int id = R.id.aboutFacebookLinkBtn;
-        AppCompatImageButton _aboutFacebookLinkBtn = (AppCompatImageButton) a.a_2.p(contentView, R.id.aboutFacebookLinkBtn);
+        AppCompatImageButton _aboutFacebookLinkBtn = (AppCompatImageButton) ViewBindings.findChildViewById(contentView, R.id.aboutFacebookLinkBtn);
         if (_aboutFacebookLinkBtn != null) {
             id = R.id.aboutSocialLinks;
-            LinearLayout _aboutSocialLinks = (LinearLayout) a.a_2.p(contentView, R.id.aboutSocialLinks);
+            LinearLayout _aboutSocialLinks = (LinearLayout) ViewBindings.findChildViewById(contentView, R.id.aboutSocialLinks);
             if (_aboutSocialLinks != null) {
                 id = R.id.aboutSpaceHeader;
-                AboutLogoFlightView _aboutSpaceHeader = (AboutLogoFlightView) a.a_2.p(contentView, R.id.aboutSpaceHeader);
+                AboutLogoFlightView _aboutSpaceHeader = (AboutLogoFlightView) ViewBindings.findChildViewById(contentView, R.id.aboutSpaceHeader);
                 if (_aboutSpaceHeader != null) {
                     id = R.id.aboutTkLinkBtn;
-                    AppCompatImageButton _aboutTkLinkBtn = (AppCompatImageButton) a.a_2.p(contentView, R.id.aboutTkLinkBtn);
+                    AppCompatImageButton _aboutTkLinkBtn = (AppCompatImageButton) ViewBindings.findChildViewById(contentView, R.id.aboutTkLinkBtn);
                     if (_aboutTkLinkBtn != null) {
                         id = R.id.aboutTwitterLinkBtn;
-                        AppCompatImageButton _aboutTwitterLinkBtn = (AppCompatImageButton) a.a_2.p(contentView, R.id.aboutTwitterLinkBtn);
+                        AppCompatImageButton _aboutTwitterLinkBtn = (AppCompatImageButton) ViewBindings.findChildViewById(contentView, R.id.aboutTwitterLinkBtn);
                         if (_aboutTwitterLinkBtn != null) {
                             id = R.id.aboutVersion;
-                            TextView _aboutVersion = (TextView) a.a_2.p(contentView, R.id.aboutVersion);
+                            TextView _aboutVersion = (TextView) ViewBindings.findChildViewById(contentView, R.id.aboutVersion);
                             if (_aboutVersion != null) {
                                 id = R.id.privacyPolicyLink;
-                                TextView _privacyPolicyLink = (TextView) a.a_2.p(contentView, R.id.privacyPolicyLink);
+                                TextView _privacyPolicyLink = (TextView) ViewBindings.findChildViewById(contentView, R.id.privacyPolicyLink);
                                 if (_privacyPolicyLink != null) {
                                     id = R.id.supportCenterLink;
-                                    TextView _supportCenterLink = (TextView) a.a_2.p(contentView, R.id.supportCenterLink);
+                                    TextView _supportCenterLink = (TextView) ViewBindings.findChildViewById(contentView, R.id.supportCenterLink);
                                     if (_supportCenterLink != null) {
                                         id = R.id.textView;
-                                        TextView _textView = (TextView) a.a_2.p(contentView, R.id.textView);
+                                        TextView _textView = (TextView) ViewBindings.findChildViewById(contentView, R.id.textView);
                                         if (_textView != null) {
                                             id = R.id.threatsListInfoLink;
-                                            TextView _threatsListInfoLink = (TextView) a.a_2.p(contentView, R.id.threatsListInfoLink);
+                                            TextView _threatsListInfoLink = (TextView) ViewBindings.findChildViewById(contentView, R.id.threatsListInfoLink);
                                             if (_threatsListInfoLink != null) {
                                                 id = R.id.toolbar;
-                                                View _toolbar = a.a_2.p(contentView, R.id.toolbar);
+                                                View _toolbar = ViewBindings.findChildViewById(contentView, R.id.toolbar);
                                                 if (_toolbar != null) {
                                                     AdaptiveTitleToolbar _toolbar1 = (AdaptiveTitleToolbar) _toolbar;
                                                     ServiceAdapter _toolbar2 = new ServiceAdapter(_toolbar1);

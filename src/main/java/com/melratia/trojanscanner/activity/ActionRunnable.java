@@ -86,7 +86,7 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
                         Dialog dialog = mainScanActivity.cancelDialog;
                         // No second warning dialog is stacked while one is already showing.
                         if (dialog == null || !dialog.isShowing()) {
-                            h.i warningDialog = new AlertDialog.Builder(mainScanActivity).c();
+                            AlertDialog warningDialog = new AlertDialog.Builder(mainScanActivity).create();
                             View inflate = mainScanActivity.getLayoutInflater().inflate(R.layout.dialog_warning_load_signatures, null);
                             inflate.findViewById(R.id.dialogWarningLoadSignaturesCancelBtn).setOnClickListener(new MainScanClickListener2(mainScanActivity, warningDialog, 0));
                             inflate.findViewById(R.id.dialogWarningLoadSignaturesContinueBtn).setOnClickListener(new MainScanClickListener2(mainScanActivity, warningDialog, 1));

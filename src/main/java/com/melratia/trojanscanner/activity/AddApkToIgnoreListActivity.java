@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -112,19 +113,19 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
         super.onCreate(savedState);
         View contentView = getLayoutInflater().inflate(R.layout.activity_add_ignore, null, false);
         int id = R.id.addIgnoreBody;
-        FrameLayout _addIgnoreBody = (FrameLayout) a.a_2.p(contentView, R.id.addIgnoreBody);
+        FrameLayout _addIgnoreBody = (FrameLayout) ViewBindings.findChildViewById(contentView, R.id.addIgnoreBody);
         if (_addIgnoreBody != null) {
             id = R.id.addIgnoreStateScroll;
-            ScrollView _addIgnoreStateScroll = (ScrollView) a.a_2.p(contentView, R.id.addIgnoreStateScroll);
+            ScrollView _addIgnoreStateScroll = (ScrollView) ViewBindings.findChildViewById(contentView, R.id.addIgnoreStateScroll);
             if (_addIgnoreStateScroll != null) {
                 id = R.id.addIgnoreStateTv;
-                TextView _addIgnoreStateTv = (TextView) a.a_2.p(contentView, R.id.addIgnoreStateTv);
+                TextView _addIgnoreStateTv = (TextView) ViewBindings.findChildViewById(contentView, R.id.addIgnoreStateTv);
                 if (_addIgnoreStateTv != null) {
                     id = R.id.addToIgnoreRecyclerView;
-                    RecyclerView _addToIgnoreRecyclerView = (RecyclerView) a.a_2.p(contentView, R.id.addToIgnoreRecyclerView);
+                    RecyclerView _addToIgnoreRecyclerView = (RecyclerView) ViewBindings.findChildViewById(contentView, R.id.addToIgnoreRecyclerView);
                     if (_addToIgnoreRecyclerView != null) {
                         id = R.id.toolbar;
-                        View _toolbar = a.a_2.p(contentView, R.id.toolbar);
+                        View _toolbar = ViewBindings.findChildViewById(contentView, R.id.toolbar);
                         if (_toolbar != null) {
                             AdaptiveTitleToolbar _toolbar1 = (AdaptiveTitleToolbar) _toolbar;
                             ServiceAdapter _toolbar2 = new ServiceAdapter(_toolbar1);

@@ -76,7 +76,7 @@ public final class InstalledAppsCallback implements AddApkToIgnoreListActivity.A
         recyclerView.setId(R.id.recyclerView);
         // list takes 45% of the screen height
         linearLayout.addView(recyclerView, new LinearLayout.LayoutParams(-1, Math.round(reportsActivity.getResources().getDisplayMetrics().heightPixels * 0.45f)));
-        h.i previousDialog = reportsActivity.dialog;
+        AlertDialog previousDialog = reportsActivity.dialog;
         // Any earlier dialog is dismissed before the reference is replaced, so only one stays on
         // screen.
         if (previousDialog != null) {
@@ -84,11 +84,10 @@ public final class InstalledAppsCallback implements AddApkToIgnoreListActivity.A
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(reportsActivity);
         String title = HistoryAdapter.sourceLabel(reportsActivity, str);
-        h.e_2 params = (h.e_2) builder.o;
-        params.d = title;
-        params.p = linearLayout;
-        builder.r(android.R.string.ok, null);
-        h.i shownDialog = builder.t();
+        builder.setTitle(title);
+        builder.setView(linearLayout);
+        builder.setPositiveButton(android.R.string.ok, null);
+        AlertDialog shownDialog = builder.show();
         // Kept so the next selection can dismiss this dialog first.
         reportsActivity.dialog = shownDialog;
         reportsActivity.styleDialog(shownDialog);

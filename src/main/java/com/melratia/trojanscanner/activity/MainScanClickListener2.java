@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 /** Dialog buttons of {@link MainScanActivity}. */
@@ -7,7 +8,7 @@ public final class MainScanClickListener2 implements View.OnClickListener {
     /** 0 = dismiss the dialog, otherwise dismiss it and start a scan. */
     public final int mode;
     public final MainScanActivity activity;
-    public final h.i dialog;
+    public final AlertDialog dialog;
 
     public MainScanClickListener2(MainScanActivity activity, h.i dialog, int mode) {
         this.mode = mode;

@@ -1,13 +1,14 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 
 /** Clears cancelDialog on dismiss. */
 public final class MainScanDismissListener implements DialogInterface.OnDismissListener {
     public final MainScanActivity activity;
-    public final h.i dialog;
+    public final AlertDialog dialog;
 
-    public MainScanDismissListener(MainScanActivity activity, h.i dialog) {
+    public MainScanDismissListener(MainScanActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -31,7 +31,6 @@ import appinfo.AppInfo;
 import cache.MultiTypeHolder;
 import app.core2.ServiceAdapter;
 import diagnostics.Diagnostics;
-import dialog.AccessCodeDialog;
 import app.history.ThemeViewHolder;
 import logging.Logger2;
 import rating.RatingSession;
@@ -216,7 +215,7 @@ public class RatingActivity extends BaseActivity {
                                     } else {
                                         View dialogLayout = this.getLayoutInflater().inflate(R.layout.dialog_no_network_connection, null);
                                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                        final AccessCodeDialog dialog = builder.create();
+                                        final AlertDialog dialog = builder.create();
                                         dialogLayout.findViewById(R.id.dialogNoNetworkConnectionsOkBtn)
                                             .setOnClickListener(new ActionClickListener(1, this, dialog));
                                         dialog.setView(dialogLayout);

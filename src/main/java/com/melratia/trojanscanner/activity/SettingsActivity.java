@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewbinding.ViewBindings;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -61,7 +62,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
     public AdaptiveTitleToolbar toolbar;
     public RecyclerView recyclerView;
     public HistoryAdapter adapter;
-    public h.i dialog;
+    public AlertDialog dialog;
     public TextView dialogTitle;
     public UncheckedAppsAdapter dialogAdapter;
     public ServiceHub holder = null;
@@ -201,19 +202,19 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                         setting.selected = false;
                         adapter.e(clickedPosition);
                         if (!AccountManager.getInstance(this).isSignedIn()) {
-                            i3.v_2 builder = new i3.v_2(this);
-                            builder.s(R.string.file_cloud_title);
-                            builder.p(R.string.file_cloud_account);
-                            builder.q(android.R.string.cancel, null);
-                            builder.r(R.string.member_sign_in, new OpenAccountClickListener(this, 0));
-                            builder.t();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle(R.string.file_cloud_title);
+                            builder.setMessage(R.string.file_cloud_account);
+                            builder.setNegativeButton(android.R.string.cancel, null);
+                            builder.setPositiveButton(R.string.member_sign_in, new OpenAccountClickListener(this, 0));
+                            builder.show();
                         } else {
-                            i3.v_2 builder = new i3.v_2(this);
-                            builder.s(R.string.file_cloud_title);
-                            builder.p(R.string.file_cloud_consent);
-                            builder.q(android.R.string.cancel, null);
-                            builder.r(android.R.string.ok, new ConsentClickListener(this, setting, clickedPosition, 0));
-                            builder.t();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle(R.string.file_cloud_title);
+                            builder.setMessage(R.string.file_cloud_consent);
+                            builder.setNegativeButton(android.R.string.cancel, null);
+                            builder.setPositiveButton(android.R.string.ok, new ConsentClickListener(this, setting, clickedPosition, 0));
+                            builder.show();
                         }
                     }
                     break;
@@ -230,19 +231,19 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                         setting.selected = false;
                         adapter.e(clickedPosition);
                         if (!AccountManager.getInstance(this).isSignedIn()) {
-                            i3.v_2 builder = new i3.v_2(this);
-                            builder.s(R.string.link_auto_title);
-                            builder.p(R.string.link_account_required);
-                            builder.q(android.R.string.cancel, null);
-                            builder.r(R.string.member_sign_in, new OpenAccountClickListener(this, 1));
-                            builder.t();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle(R.string.link_auto_title);
+                            builder.setMessage(R.string.link_account_required);
+                            builder.setNegativeButton(android.R.string.cancel, null);
+                            builder.setPositiveButton(R.string.member_sign_in, new OpenAccountClickListener(this, 1));
+                            builder.show();
                         } else {
-                            i3.v_2 builder = new i3.v_2(this);
-                            builder.s(R.string.link_auto_title);
-                            builder.p(R.string.link_auto_consent);
-                            builder.q(android.R.string.cancel, null);
-                            builder.r(android.R.string.ok, new ConsentClickListener(this, setting, clickedPosition, 1));
-                            builder.t();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle(R.string.link_auto_title);
+                            builder.setMessage(R.string.link_auto_consent);
+                            builder.setNegativeButton(android.R.string.cancel, null);
+                            builder.setPositiveButton(android.R.string.ok, new ConsentClickListener(this, setting, clickedPosition, 1));
+                            builder.show();
                         }
                     }
                     break;
@@ -373,7 +374,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
             dialogAdapter.listener = this;
             recyclerView_.setAdapter(dialogAdapter);
 
-            dialog = new i3.v_2(this).c();
+            dialog = new AlertDialog.Builder(this).create();
             dialog.k(v);
             dialog.show();
         } else {

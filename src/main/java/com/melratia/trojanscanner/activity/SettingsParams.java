@@ -15,9 +15,9 @@ import diagnostics.Diagnostics;
 public final class SettingsParams implements mb.b_2, p3.b_2 {
 
     public final int mode;
-    public final nb.a_2 contextProvider;
+    public final javax.inject.Provider contextProvider;
 
-    public SettingsParams(Object obj, nb.a_2 provider, int i) {
+    public SettingsParams(Object obj, javax.inject.Provider provider, int i) {
         mode = i;
         contextProvider = provider;
     }
@@ -47,7 +47,7 @@ public final class SettingsParams implements mb.b_2, p3.b_2 {
         }
     }
 
-    public SettingsParams(nb.a_2 provider, int i) {
+    public SettingsParams(javax.inject.Provider provider, int i) {
         mode = i;
         contextProvider = provider;
     }

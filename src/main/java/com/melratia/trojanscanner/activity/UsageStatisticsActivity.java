@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewbinding.ViewBindings;
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import app.history.adapter.UsageStatisticsAdapter;
 import app.tasks.CompiledDefinitions;
 import app.ui.DatePickerFragment;
 import diagnostics.Diagnostics;
-import dialogs.AccessCodeDialog;
+import dialogs.AlertDialog;
 import layouts.ToolbarBinding;
 import app.records2.UsageStatItem;
 import app.sound.SoundEvents;
@@ -102,8 +103,8 @@ public class UsageStatisticsActivity extends BaseActivity
     public PopupWindow filterPopup;
     public LinearLayout dimLayout;
 
-    public AccessCodeDialog usageAccessDialog;
-    public AccessCodeDialog confirmDialog;
+    public AlertDialog usageAccessDialog;
+    public AlertDialog confirmDialog;
     public UsageStatsLoadTask loadTask;
 
 
