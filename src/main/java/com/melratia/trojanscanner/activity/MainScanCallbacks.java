@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.fragment.app.Fragment;
 import app.apkinfo.ApkInfo;
 import app.dispatch.DispatchTask;
 import app.scan3.ScanListener;
@@ -115,12 +116,11 @@ public final class MainScanCallbacks implements ScanListener {
 
         // In uiState 4 the fragment tagged scanCancelled is removed if it is still present.
         if (activity.uiState == 4) {
-            z0.r_2 cancelledFragment = activity.fragmentManager.B("scanCancelled");
-            if (activity.fragmentManager.c_3.x().contains(cancelledFragment)) {
-                z0.i0_2 manager = activity.fragmentManager;
-                z0.b_2 transaction = new z0.b_2(manager);
-                transaction.h(cancelledFragment);
-                transaction.d(true);
+            Fragment cancelledFragment = activity.getSupportFragmentManager().findFragmentByTag("scanCancelled");
+            if (activity.getSupportFragmentManager().getFragments().contains(cancelledFragment)) {
+                activity.getSupportFragmentManager().beginTransaction()
+                        .remove(cancelledFragment)
+                        .commitAllowingStateLoss();
             }
         }
 

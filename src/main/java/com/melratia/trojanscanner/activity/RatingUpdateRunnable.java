@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import com.melratia.trojanscanner.R;
 
 import app.history.adapter.UncheckedAppsAdapter;
@@ -52,7 +53,7 @@ public final class RatingUpdateRunnable implements Runnable {
                         ratingActivity2.progressImage.setVisibility(8);
                         return;
                     }
-                    y1.d_2 checkMark = y1.d_2.a(ratingActivity2.getApplicationContext(), R.drawable.avd_check_mark);
+                    AnimatedVectorDrawableCompat checkMark = AnimatedVectorDrawableCompat.create(ratingActivity2.getApplicationContext(), R.drawable.avd_check_mark);
                     ratingActivity2.progressImage.setImageDrawable(checkMark);
                     // The drawable may come back null, so it is started only when present.
                     if (checkMark != null) {
@@ -72,7 +73,7 @@ public final class RatingUpdateRunnable implements Runnable {
                     // callback, and mode 0 there skips hiding the image while this flag is true.
                     ratingActivity3.noEmptyState = true;
                     ratingActivity3.updateEmptyState();
-                    y1.d_2 progress = y1.d_2.a(ratingActivity3.getApplicationContext(), R.drawable.avd_indeterminate_progress_circular);
+                    AnimatedVectorDrawableCompat progress = AnimatedVectorDrawableCompat.create(ratingActivity3.getApplicationContext(), R.drawable.avd_indeterminate_progress_circular);
                     ratingActivity3.progressImage.animate().cancel();
                     ratingActivity3.progressImage.setImageDrawable(progress);
                     // Restores full opacity after a previous check-mark fade left the image at 0.

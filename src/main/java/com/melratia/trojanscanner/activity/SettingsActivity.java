@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewbinding.ViewBindings;
 import android.content.ActivityNotFoundException;
@@ -362,12 +363,12 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
             dialogTitle.setText(item.name);
             RecyclerView recyclerView_ = v.findViewById(R.id.settingDialogRv);
             ArrayList<ScanRecord> options = item.children;
-            recyclerView_.setLayoutManager(new LinearLayoutManager(0));
-            o1.k_2 divider = new o1.k_2(getApplicationContext());
+            recyclerView_.setLayoutManager(new LinearLayoutManager(this));
+            DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
             Drawable dividerDrawable = getApplicationContext().getDrawable(R.drawable.divider_grey);
             // Fails fast if the divider drawable cannot be loaded.
             Objects.requireNonNull(dividerDrawable);
-            divider.a = dividerDrawable;
+            divider.setDrawable(dividerDrawable);
             recyclerView_.g(divider);
             dialogAdapter = new UncheckedAppsAdapter(2);
             dialogAdapter.data = options;
