@@ -104,7 +104,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
         // The adapter holds this same list instance, not a copy, so the clear() at the start of
         // the next call also empties the adapter's list.
         adapter.items = filteredApps;
-        adapter.d();
+        adapter.notifyDataSetChanged();
         updateEmptyState();
     }
 

@@ -71,7 +71,7 @@ public final class InstalledAppsCallback implements AddApkToIgnoreListActivity.A
         ArrayList items = (ArrayList) historyAdapter.items;
         items.clear();
         items.addAll(arrayList);
-        historyAdapter.d();
+        historyAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(historyAdapter);
         recyclerView.setId(R.id.recyclerView);
         // list takes 45% of the screen height

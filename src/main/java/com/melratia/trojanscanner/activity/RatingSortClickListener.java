@@ -27,11 +27,11 @@ public final class RatingSortClickListener implements MenuItem.OnMenuItemClickLi
         if (act.showList) {
             act.showList = false;
             Collections.sort(items, new SortComparator(0));
-            act.adapter.d();
+            act.adapter.notifyDataSetChanged();
         } else {
             act.showList = true;
             Collections.sort(items, new SortComparator(1));
-            act.adapter.d();
+            act.adapter.notifyDataSetChanged();
         }
         // The icon follows the new showList value: ic_filter_menu when true, the _asc variant when
         // false.

@@ -33,7 +33,7 @@ public final class RatingUpdateRunnable implements Runnable {
                     ratingActivity.items.clear();
                     UncheckedAppsAdapter adapter = ratingActivity.adapter;
                     ((ArrayList) adapter.items).clear();
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     ratingActivity.noEmptyState = false;
                     ratingActivity.progressImage.animate().cancel();
                     ratingActivity.progressImage.setVisibility(8);

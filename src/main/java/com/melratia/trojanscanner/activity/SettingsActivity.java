@@ -198,10 +198,10 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                     if (!consent.isEmpty() && AccountManager.getInstance(this).isSignedIn()) {
                         AppHelpers.setConsent(this, false);
                         setting.selected = false;
-                        adapter.e(clickedPosition);
+                        adapter.notifyItemChanged(clickedPosition);
                     } else {
                         setting.selected = false;
-                        adapter.e(clickedPosition);
+                        adapter.notifyItemChanged(clickedPosition);
                         if (!AccountManager.getInstance(this).isSignedIn()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setTitle(R.string.file_cloud_title);
@@ -227,10 +227,10 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                         getSharedPreferences("pro_settings", Context.MODE_PRIVATE)
                                 .edit().putString("domain_consent", "").apply();
                         setting.selected = false;
-                        adapter.e(clickedPosition);
+                        adapter.notifyItemChanged(clickedPosition);
                     } else {
                         setting.selected = false;
-                        adapter.e(clickedPosition);
+                        adapter.notifyItemChanged(clickedPosition);
                         if (!AccountManager.getInstance(this).isSignedIn()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setTitle(R.string.link_auto_title);
@@ -254,7 +254,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                     boolean newValue = !showIssues;
                     settingsStore.prefs.edit().putBoolean("show_scan_issues", newValue).apply();
                     setting.selected = newValue;
-                    adapter.e(clickedPosition);
+                    adapter.notifyItemChanged(clickedPosition);
                     break;
                 }
             }
@@ -299,7 +299,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                 startActivity(intent);
                 break;
         }
-        adapter.e(position);
+        adapter.notifyItemChanged(position);
     }
 
     public final synchronized void onDialogChoiceSelected(int position, int type) {
@@ -345,8 +345,8 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
 
         // Order is dialog row, then settings row, then dismiss. The settings row shows the new
         // choice once the dialog closes.
-        dialogAdapter.e(position);
-        adapter.e(clickedPosition);
+        dialogAdapter.notifyItemChanged(position);
+        adapter.notifyItemChanged(clickedPosition);
         dialog.dismiss();
     }
 
@@ -369,7 +369,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
             // Fails fast if the divider drawable cannot be loaded.
             Objects.requireNonNull(dividerDrawable);
             divider.setDrawable(dividerDrawable);
-            recyclerView_.g(divider);
+            recyclerView_.addItemDecoration(divider);
             dialogAdapter = new UncheckedAppsAdapter(2);
             dialogAdapter.data = options;
             dialogAdapter.listener = this;
@@ -381,7 +381,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
         } else {
             dialogTitle.setText(item.name);
             dialogAdapter.data = item.children;
-            dialogAdapter.d();
+            dialogAdapter.notifyDataSetChanged();
             dialog.show();
         }
         View content = getWindow().getDecorView();
@@ -720,7 +720,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
         recyclerView.setLayoutManager(layoutManager);
         Drawable divider = getDrawable(R.drawable.divider_gradient);
         Objects.requireNonNull(divider);
-        recyclerView.g(new SettingsDividerDecoration(this, divider, layoutManager));
+        recyclerView.addItemDecoration(new SettingsDividerDecoration(this, divider, layoutManager));
 
         adapter = new HistoryAdapter(2);
         adapter.data = items;
@@ -773,22 +773,22 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                 if (!((ScanDetail) o).filePath.equals(label)) {
                     //noinspection unchecked
                     items.set(i, current);
-                    adapter.e(i);
+                    adapter.notifyItemChanged(i);
                 }
             }
             if (o instanceof ScanItem && ((ScanItem) o).kind == 16) {
                 ((ScanItem) o).selected = !AppHelpers.getConsent(this).isEmpty()
                         && AccountManager.getInstance(this).isSignedIn();
-                adapter.e(i);
+                adapter.notifyItemChanged(i);
             }
             if (o instanceof ScanItem && ((ScanItem) o).kind == 15) {
                 String consent = CommonHelpers.getDomainConsent(this);
                 ((ScanItem) o).selected = !consent.isEmpty() && AccountManager.getInstance(this).isSignedIn();
-                adapter.e(i);
+                adapter.notifyItemChanged(i);
             }
             if (o instanceof ScanItem && ((ScanItem) o).kind == 17) {
                 ((ScanItem) o).selected = settingsStore.prefs.getBoolean("show_scan_issues", false);
-                adapter.e(i);
+                adapter.notifyItemChanged(i);
             }
             i++;
         }
