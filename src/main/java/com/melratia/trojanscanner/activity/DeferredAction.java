@@ -1,7 +1,7 @@
 package com.melratia.trojanscanner.activity;
 
 import binding.MainScanBinding;
-import core.VoidValue;
+import kotlin.Unit;
 import app.functions.NullaryFunction;
 
 /**
@@ -24,7 +24,7 @@ public final class DeferredAction implements NullaryFunction {
                 // runOnUiThread runs the action at once on the UI thread and posts it from any
                 // other thread.
                 activity.runOnUiThread(new DispatchRunnable(1, activity));
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 MainScanActivity mainScanActivity = (MainScanActivity) activity;
                 int defaultCode = MainScanActivity.defaultCode;
@@ -34,7 +34,7 @@ public final class DeferredAction implements NullaryFunction {
                 if (binding != null) {
                     binding.root.post(new MainScanRunnable(mainScanActivity, 8));
                 }
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }
