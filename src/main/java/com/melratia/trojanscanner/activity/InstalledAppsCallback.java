@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.adapter.HistoryAdapter;
 import app.history.adapter.HistoryCallback;
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.scan.utils.ScanHelper;
 import autoscan.ScanFinding;
 import com.melratia.trojanscanner.R;
@@ -71,24 +71,23 @@ public final class InstalledAppsCallback implements AddApkToIgnoreListActivity.A
         ArrayList items = (ArrayList) historyAdapter.items;
         items.clear();
         items.addAll(arrayList);
-        historyAdapter.d();
+        historyAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(historyAdapter);
         recyclerView.setId(R.id.recyclerView);
         // list takes 45% of the screen height
         linearLayout.addView(recyclerView, new LinearLayout.LayoutParams(-1, Math.round(reportsActivity.getResources().getDisplayMetrics().heightPixels * 0.45f)));
-        h.i previousDialog = reportsActivity.dialog;
+        AlertDialog previousDialog = reportsActivity.dialog;
         // Any earlier dialog is dismissed before the reference is replaced, so only one stays on
         // screen.
         if (previousDialog != null) {
             previousDialog.dismiss();
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(reportsActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(reportsActivity);
         String title = HistoryAdapter.sourceLabel(reportsActivity, str);
-        h.e_2 params = (h.e_2) builder.o;
-        params.d = title;
-        params.p = linearLayout;
-        builder.r(android.R.string.ok, null);
-        h.i shownDialog = builder.t();
+        builder.setTitle(title);
+        builder.setView(linearLayout);
+        builder.setPositiveButton(android.R.string.ok, null);
+        AlertDialog shownDialog = builder.show();
         // Kept so the next selection can dismiss this dialog first.
         reportsActivity.dialog = shownDialog;
         reportsActivity.styleDialog(shownDialog);

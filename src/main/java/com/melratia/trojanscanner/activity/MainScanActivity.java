@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -21,13 +22,15 @@ import javax.inject.Provider;
 import app.prefs.SignatureStore;
 import app.prefs.SoundSettings;
 import app.scan.ui2.HomeFragment;
+import app.scan.ui2.ScanRetryHandler;
+import app.scan.ui2.SignaturesLoadingFragment;
 import app.sound.SoundEvents;
 
 /**
  * The main screen: a drawer, the title, the triple progress view and the bottom container. It
  * opens in its home state (uiState 1) with the HomeFragment in the bottom container.
  */
-public class MainScanActivity extends BaseThemedActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainScanActivity extends BaseThemedActivity implements NavigationView.OnNavigationItemSelectedListener, ScanRetryHandler {
 
     /** Request code passed to the screens this activity starts for a result. */
     public static int defaultCode;
@@ -42,6 +45,35 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public ScanController scanProcessor;
     public SignatureDefinitions signatureLoader;
     public SoundEvents analyticsTracker;
+
+    /** The signature-loading panel while definitions load. */
+    public SignaturesLoadingFragment signaturesFragment;
+
+    // Dialogs the scan helpers show and dismiss.
+    public Dialog permissionDialog;
+    public Dialog cancelDialog;
+    public Dialog loadSignaturesDialog;
+    public Dialog updateDialog;
+    public Dialog noSignaturesDialog;
+
+    // State of the scan and its result panel that the scan helpers read and write.
+    public String resultRunId;
+    public boolean detailsExpanded;
+    public boolean scanPrepared;
+    public boolean removalPending;
+    public boolean selectionMode;
+    public boolean tapPending;
+    public boolean doubleTapped;
+    public long lastTapTime;
+    public boolean viewUpdatePosted;
+    public boolean scrollToTopPending;
+    public boolean proSetupLaunched;
+    public int resultCount;
+    public int progressCounter;
+    public int scannedCount;
+    public int activeIndex;
+    public int treatmentEventObserved;
+    public int pendingPermissionCode;
 
     public DrawerLayout drawerLayout;
     public TextView titleView;
@@ -88,6 +120,12 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
                     .replace(R.id.bottomContainer, homeFragment, "home")
                     .commitNow();
         }
+    }
+
+    /** Retry of the home and signature-loading screens: checks the threat definitions again. */
+    @Override
+    public void retry() {
+        signatureLoader.checkManually(null, true);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 /** Dialog buttons of {@link MainScanActivity}. */
@@ -7,7 +8,7 @@ public final class MainScanClickListener2 implements View.OnClickListener {
     /** 0 = dismiss the dialog, otherwise dismiss it and start a scan. */
     public final int mode;
     public final MainScanActivity activity;
-    public final h.i dialog;
+    public final AlertDialog dialog;
 
     public MainScanClickListener2(MainScanActivity activity, h.i dialog, int mode) {
         this.mode = mode;
@@ -25,7 +26,7 @@ public final class MainScanClickListener2 implements View.OnClickListener {
             case 0: {
                 MainScanActivity act = activity;
                 if (act.cancelDialog == dialog) {
-                    act.clickFeedback.perform();
+                    act.analyticsTracker.playClick();
                     dialog.dismiss();
                 }
                 break;
@@ -35,7 +36,7 @@ public final class MainScanClickListener2 implements View.OnClickListener {
                     MainScanActivity act = activity;
                     // If the UI is not ready, the click is dropped and the dialog stays open.
                     if (!act.isUiReady()) break;
-                    act.clickFeedback.perform();
+                    act.analyticsTracker.playClick();
                     dialog.dismiss();
                     // The scan starts only after the dialog has been dismissed.
                     act.startScanWithSignatures(false);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.view.DateTextView;
 
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 // Menu item click handler shared by several activities; the discriminator selects the action.
 public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListener {
@@ -36,7 +36,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 break;
             case 1:
                 final IgnoreListActivity ignoreListActivity = (IgnoreListActivity) instance;
-                ignoreListActivity.analyticsTracker.trackClick();
+                ignoreListActivity.analyticsTracker.playClick();
                 z = true;
                 break;
             case 2:
@@ -60,7 +60,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 break;
             default:
                 final UsageStatisticsActivity usageActivity = (UsageStatisticsActivity) instance;
-                usageActivity.analyticsTracker.trackClick();
+                usageActivity.analyticsTracker.playClick();
                 // Inflated with no parent because the view is handed to the dialog below.
                 final View view = usageActivity.getLayoutInflater().inflate(R.layout.dialog_old_unused_apps_filter, null);
                 final TextView allTextView = (TextView) view.findViewById(R.id.oldUnusedAppsFilterAllTv);
@@ -71,7 +71,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 neverUsedTextView.setOnClickListener(new UsageStatisticsClickListener(usageActivity, 5));
                 dateTextView.setOnClickListener(new UsageStatisticsClickListener(usageActivity, 6));
                 dateTextView.setDateText(usageActivity.filterDate);
-                (usageActivity.filterDialog = new AlertDialogBuilder(usageActivity).create()).setView(view);
+                (usageActivity.filterDialog = new AlertDialog.Builder(usageActivity).create()).setView(view);
                 usageActivity.filterDialog.show();
                 z = true;
                 break;

@@ -22,7 +22,7 @@ import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.util.PackageHelper;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -31,16 +31,15 @@ import appinfo.AppInfo;
 import cache.MultiTypeHolder;
 import app.core2.ServiceAdapter;
 import diagnostics.Diagnostics;
-import dialog.AccessCodeDialog;
 import app.history.ThemeViewHolder;
 import logging.Logger2;
 import rating.RatingSession;
 import app.scan4.AppScanTask;
 import app.sound.SoundEvents;
 import tasks.ScanPlan;
-import app.scan.utils.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.scan.utils.CommonUtils;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists apps held by the RatingSession from the app component. A scan starts only with validated
@@ -139,25 +138,25 @@ public class RatingActivity extends BaseActivity {
         // reported by name below.
         View root = getLayoutInflater().inflate(R.layout.activity_rating, null, false);
         int id = R.id.dimLayout;
-        LinearLayout dimView = (LinearLayout) ViewFinder.findViewInChildren(root, R.id.dimLayout);
+        LinearLayout dimView = (LinearLayout) ViewBindings.findChildViewById(root, R.id.dimLayout);
         if (dimView != null) {
             id = R.id.progressIv;
-            ImageView progressIvView = (ImageView) ViewFinder.findViewInChildren(root, R.id.progressIv);
+            ImageView progressIvView = (ImageView) ViewBindings.findChildViewById(root, R.id.progressIv);
             if (progressIvView != null) {
                 id = R.id.ratingBody;
-                LinearLayout ratingBody = (LinearLayout) ViewFinder.findViewInChildren(root, R.id.ratingBody);
+                LinearLayout ratingBody = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ratingBody);
                 if (ratingBody != null) {
                     id = R.id.ratingEmptyListTv;
-                    TextView emptyText = (TextView) ViewFinder.findViewInChildren(root, R.id.ratingEmptyListTv);
+                    TextView emptyText = (TextView) ViewBindings.findChildViewById(root, R.id.ratingEmptyListTv);
                     if (emptyText != null) {
                         id = R.id.ratingEmptyScroll;
-                        ScrollView emptyScroll = (ScrollView) ViewFinder.findViewInChildren(root, R.id.ratingEmptyScroll);
+                        ScrollView emptyScroll = (ScrollView) ViewBindings.findChildViewById(root, R.id.ratingEmptyScroll);
                         if (emptyScroll != null) {
                             id = R.id.ratingRecyclerView;
-                            RecyclerView recycler = (RecyclerView) ViewFinder.findViewInChildren(root, R.id.ratingRecyclerView);
+                            RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(root, R.id.ratingRecyclerView);
                             if (recycler != null) {
                                 id = R.id.toolbar;
-                                View toolbarView = ViewFinder.findViewInChildren(root, R.id.toolbar);
+                                View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                                 if (toolbarView != null) {
                                     AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
                                     ServiceAdapter toolbarHolder = new ServiceAdapter(toolbar);
@@ -215,8 +214,8 @@ public class RatingActivity extends BaseActivity {
                                         }
                                     } else {
                                         View dialogLayout = this.getLayoutInflater().inflate(R.layout.dialog_no_network_connection, null);
-                                        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                                        final AccessCodeDialog dialog = builder.create();
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                        final AlertDialog dialog = builder.create();
                                         dialogLayout.findViewById(R.id.dialogNoNetworkConnectionsOkBtn)
                                             .setOnClickListener(new ActionClickListener(1, this, dialog));
                                         dialog.setView(dialogLayout);

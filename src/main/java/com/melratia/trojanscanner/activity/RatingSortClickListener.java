@@ -20,18 +20,18 @@ public final class RatingSortClickListener implements MenuItem.OnMenuItemClickLi
     @Override
     public boolean onMenuItemClick(final MenuItem menuItem) {
         RatingActivity act = activity;
-        act.clickFeedback.perform();
+        act.clickFeedback.playClick();
         ArrayList items = act.items;
         // showList flips on every click. The new value false sorts with comparator mode 0 and true
         // sorts with mode 1; the adapter is notified after each sort.
         if (act.showList) {
             act.showList = false;
             Collections.sort(items, new SortComparator(0));
-            act.adapter.d();
+            act.adapter.notifyDataSetChanged();
         } else {
             act.showList = true;
             Collections.sort(items, new SortComparator(1));
-            act.adapter.d();
+            act.adapter.notifyDataSetChanged();
         }
         // The icon follows the new showList value: ic_filter_menu when true, the _asc variant when
         // false.

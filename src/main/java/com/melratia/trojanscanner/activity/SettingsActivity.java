@@ -1,5 +1,8 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewbinding.ViewBindings;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +54,7 @@ import scan.model.ScanTitle;
 import scan.notification.ScanNotifier;
 import errors.Diagnostics;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -60,7 +63,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
     public AdaptiveTitleToolbar toolbar;
     public RecyclerView recyclerView;
     public HistoryAdapter adapter;
-    public h.i dialog;
+    public AlertDialog dialog;
     public TextView dialogTitle;
     public UncheckedAppsAdapter dialogAdapter;
     public ServiceHub holder = null;
@@ -195,24 +198,24 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                     if (!consent.isEmpty() && AccountManager.getInstance(this).isSignedIn()) {
                         AppHelpers.setConsent(this, false);
                         setting.selected = false;
-                        adapter.e(clickedPosition);
+                        adapter.notifyItemChanged(clickedPosition);
                     } else {
                         setting.selected = false;
-                        adapter.e(clickedPosition);
+                        adapter.notifyItemChanged(clickedPosition);
                         if (!AccountManager.getInstance(this).isSignedIn()) {
-                            i3.v_2 builder = new i3.v_2(this);
-                            builder.s(R.string.file_cloud_title);
-                            builder.p(R.string.file_cloud_account);
-                            builder.q(android.R.string.cancel, null);
-                            builder.r(R.string.member_sign_in, new OpenAccountClickListener(this, 0));
-                            builder.t();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle(R.string.file_cloud_title);
+                            builder.setMessage(R.string.file_cloud_account);
+                            builder.setNegativeButton(android.R.string.cancel, null);
+                            builder.setPositiveButton(R.string.member_sign_in, new OpenAccountClickListener(this, 0));
+                            builder.show();
                         } else {
-                            i3.v_2 builder = new i3.v_2(this);
-                            builder.s(R.string.file_cloud_title);
-                            builder.p(R.string.file_cloud_consent);
-                            builder.q(android.R.string.cancel, null);
-                            builder.r(android.R.string.ok, new ConsentClickListener(this, setting, clickedPosition, 0));
-                            builder.t();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle(R.string.file_cloud_title);
+                            builder.setMessage(R.string.file_cloud_consent);
+                            builder.setNegativeButton(android.R.string.cancel, null);
+                            builder.setPositiveButton(android.R.string.ok, new ConsentClickListener(this, setting, clickedPosition, 0));
+                            builder.show();
                         }
                     }
                     break;
@@ -224,24 +227,24 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                         getSharedPreferences("pro_settings", Context.MODE_PRIVATE)
                                 .edit().putString("domain_consent", "").apply();
                         setting.selected = false;
-                        adapter.e(clickedPosition);
+                        adapter.notifyItemChanged(clickedPosition);
                     } else {
                         setting.selected = false;
-                        adapter.e(clickedPosition);
+                        adapter.notifyItemChanged(clickedPosition);
                         if (!AccountManager.getInstance(this).isSignedIn()) {
-                            i3.v_2 builder = new i3.v_2(this);
-                            builder.s(R.string.link_auto_title);
-                            builder.p(R.string.link_account_required);
-                            builder.q(android.R.string.cancel, null);
-                            builder.r(R.string.member_sign_in, new OpenAccountClickListener(this, 1));
-                            builder.t();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle(R.string.link_auto_title);
+                            builder.setMessage(R.string.link_account_required);
+                            builder.setNegativeButton(android.R.string.cancel, null);
+                            builder.setPositiveButton(R.string.member_sign_in, new OpenAccountClickListener(this, 1));
+                            builder.show();
                         } else {
-                            i3.v_2 builder = new i3.v_2(this);
-                            builder.s(R.string.link_auto_title);
-                            builder.p(R.string.link_auto_consent);
-                            builder.q(android.R.string.cancel, null);
-                            builder.r(android.R.string.ok, new ConsentClickListener(this, setting, clickedPosition, 1));
-                            builder.t();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle(R.string.link_auto_title);
+                            builder.setMessage(R.string.link_auto_consent);
+                            builder.setNegativeButton(android.R.string.cancel, null);
+                            builder.setPositiveButton(android.R.string.ok, new ConsentClickListener(this, setting, clickedPosition, 1));
+                            builder.show();
                         }
                     }
                     break;
@@ -251,7 +254,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                     boolean newValue = !showIssues;
                     settingsStore.prefs.edit().putBoolean("show_scan_issues", newValue).apply();
                     setting.selected = newValue;
-                    adapter.e(clickedPosition);
+                    adapter.notifyItemChanged(clickedPosition);
                     break;
                 }
             }
@@ -296,7 +299,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                 startActivity(intent);
                 break;
         }
-        adapter.e(position);
+        adapter.notifyItemChanged(position);
     }
 
     public final synchronized void onDialogChoiceSelected(int position, int type) {
@@ -342,8 +345,8 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
 
         // Order is dialog row, then settings row, then dismiss. The settings row shows the new
         // choice once the dialog closes.
-        dialogAdapter.e(position);
-        adapter.e(clickedPosition);
+        dialogAdapter.notifyItemChanged(position);
+        adapter.notifyItemChanged(clickedPosition);
         dialog.dismiss();
     }
 
@@ -360,25 +363,25 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
             dialogTitle.setText(item.name);
             RecyclerView recyclerView_ = v.findViewById(R.id.settingDialogRv);
             ArrayList<ScanRecord> options = item.children;
-            recyclerView_.setLayoutManager(new LinearLayoutManager(0));
-            o1.k_2 divider = new o1.k_2(getApplicationContext());
+            recyclerView_.setLayoutManager(new LinearLayoutManager(this));
+            DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
             Drawable dividerDrawable = getApplicationContext().getDrawable(R.drawable.divider_grey);
             // Fails fast if the divider drawable cannot be loaded.
             Objects.requireNonNull(dividerDrawable);
-            divider.a = dividerDrawable;
-            recyclerView_.g(divider);
+            divider.setDrawable(dividerDrawable);
+            recyclerView_.addItemDecoration(divider);
             dialogAdapter = new UncheckedAppsAdapter(2);
             dialogAdapter.data = options;
             dialogAdapter.listener = this;
             recyclerView_.setAdapter(dialogAdapter);
 
-            dialog = new i3.v_2(this).c();
+            dialog = new AlertDialog.Builder(this).create();
             dialog.k(v);
             dialog.show();
         } else {
             dialogTitle.setText(item.name);
             dialogAdapter.data = item.children;
-            dialogAdapter.d();
+            dialogAdapter.notifyDataSetChanged();
             dialog.show();
         }
         View content = getWindow().getDecorView();
@@ -468,16 +471,16 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
         View toolbarView = null;
         // Views are looked up in order, and the first missing id is reported. On failure onCreate
         // returns before setContentView, and holder stays null.
-        LinearLayout body = (LinearLayout) CommonHelpers.findChildViewById(root, R.id.settingsBody);
+        LinearLayout body = (LinearLayout) ViewBindings.findChildViewById(root, R.id.settingsBody);
         if (body == null) {
             missingId = R.id.settingsBody;
-        } else if ((FrameLayout) CommonHelpers.findChildViewById(root, R.id.settingsContentFrame) == null) {
+        } else if ((FrameLayout) ViewBindings.findChildViewById(root, R.id.settingsContentFrame) == null) {
             missingId = R.id.settingsContentFrame;
-        } else if ((headerShadow = CommonHelpers.findChildViewById(root, R.id.settingsHeaderShadow)) == null) {
+        } else if ((headerShadow = ViewBindings.findChildViewById(root, R.id.settingsHeaderShadow)) == null) {
             missingId = R.id.settingsHeaderShadow;
-        } else if ((list = (RecyclerView) CommonHelpers.findChildViewById(root, R.id.settingsRecyclerView)) == null) {
+        } else if ((list = (RecyclerView) ViewBindings.findChildViewById(root, R.id.settingsRecyclerView)) == null) {
             missingId = R.id.settingsRecyclerView;
-        } else if ((toolbarView = CommonHelpers.findChildViewById(root, R.id.toolbar)) == null) {
+        } else if ((toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar)) == null) {
             missingId = R.id.toolbar;
         }
         if (missingId != 0) {
@@ -717,7 +720,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
         recyclerView.setLayoutManager(layoutManager);
         Drawable divider = getDrawable(R.drawable.divider_gradient);
         Objects.requireNonNull(divider);
-        recyclerView.g(new SettingsDividerDecoration(this, divider, layoutManager));
+        recyclerView.addItemDecoration(new SettingsDividerDecoration(this, divider, layoutManager));
 
         adapter = new HistoryAdapter(2);
         adapter.data = items;
@@ -770,22 +773,22 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                 if (!((ScanDetail) o).filePath.equals(label)) {
                     //noinspection unchecked
                     items.set(i, current);
-                    adapter.e(i);
+                    adapter.notifyItemChanged(i);
                 }
             }
             if (o instanceof ScanItem && ((ScanItem) o).kind == 16) {
                 ((ScanItem) o).selected = !AppHelpers.getConsent(this).isEmpty()
                         && AccountManager.getInstance(this).isSignedIn();
-                adapter.e(i);
+                adapter.notifyItemChanged(i);
             }
             if (o instanceof ScanItem && ((ScanItem) o).kind == 15) {
                 String consent = CommonHelpers.getDomainConsent(this);
                 ((ScanItem) o).selected = !consent.isEmpty() && AccountManager.getInstance(this).isSignedIn();
-                adapter.e(i);
+                adapter.notifyItemChanged(i);
             }
             if (o instanceof ScanItem && ((ScanItem) o).kind == 17) {
                 ((ScanItem) o).selected = settingsStore.prefs.getBoolean("show_scan_issues", false);
-                adapter.e(i);
+                adapter.notifyItemChanged(i);
             }
             i++;
         }
