@@ -7,7 +7,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import analytics.Analytics;
-import dialog.AlertParams;
 import app.scan2.DexPatternUtils;
 import app.scan.utils.AlertDialogBuilder;
 
@@ -82,7 +81,7 @@ public final class LinkCheckClickListener implements View.OnClickListener {
                         final AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
 
                         dialog.setTitle(R.string.link_consent_title);
-                        ((AlertParams) dialog.params).message = activity.getString(R.string.link_consent) + "\n\n" + collections.CollectionUtils.joinToString(domains, "\n", null, null, null, 62);
+                        dialog.setMessage(activity.getString(R.string.link_consent) + "\n\n" + android.text.TextUtils.join("\n", domains));
 
                         dialog.setNegativeButton(android.R.string.cancel, null);
                         // The lookup starts only from the positive button. Cancel does nothing.

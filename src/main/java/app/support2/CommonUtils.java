@@ -486,7 +486,7 @@ public abstract class CommonUtils {
             activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).addCategory("android.intent.category.BROWSABLE"));
         } catch (ActivityNotFoundException e) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-            ((DialogParams) alertDialogBuilder.params).message = activity.getString(R.string.member_open_link_error, new Object[]{url});
+            alertDialogBuilder.setMessage(activity.getString(R.string.member_open_link_error, new Object[]{url}));
             alertDialogBuilder.setPositiveButton(android.R.string.ok, null);
             alertDialogBuilder.show();
         }

@@ -15,97 +15,96 @@ import com.melratia.trojanscanner.activity.SortComparator;
 
 import java.util.Arrays;
 
-import o1.c0_2;
 
 /**
  * Wraps another adapter and inserts section header rows at positions stored in a SparseArray keyed
  * by list position.
  */
-public final class HeaderAdapter extends c0_2 {
+public final class HeaderAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public boolean enabled;
-    public final c0_2 wrapped;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter wrapped;
     public final int headerLayoutRes;
     public final int headerTextId;
     public final SparseArray headers;
     public final QuarantineActivity activity;
 
-    public HeaderAdapter(QuarantineActivity activity, c0_2 wrapped) {
+    public HeaderAdapter(QuarantineActivity activity, androidx.recyclerview.widget.RecyclerView.Adapter wrapped) {
         this.enabled = true;
         this.headers = new SparseArray();
         this.headerLayoutRes = R.layout.auxiliary_quarantine_section;
         this.headerTextId = R.id.section_text;
         this.wrapped = wrapped;
         this.activity = activity;
-        wrapped.a_4.registerObserver(new ScanObserver(2, this));
+        wrapped.registerAdapterDataObserver(new ScanObserver(2, this));
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // When disabled, the list shows no rows at all, not even wrapped ones.
         if (this.enabled) {
-            return this.wrapped.a() + this.headers.size();
+            return this.wrapped.getItemCount() + this.headers.size();
         }
         return 0;
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         SparseArray headerAdapter = this.headers;
         if (headerAdapter.get(position) != null) {
             // Header ids count down from Integer.MAX_VALUE by header index, so the first header is
             // 2147483647 and the second 2147483646.
             return (long) (Integer.MAX_VALUE - headerAdapter.indexOfKey(position));
         }
-        return this.wrapped.b(toWrappedPosition(position));
+        return this.wrapped.getItemId(toWrappedPosition(position));
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // Headers use view type 0, and wrapped types are shifted up by one so they cannot clash
         // with it. The create step below undoes the shift.
         if (this.headers.get(position) != null) {
             return 0;
         }
-        return this.wrapped.c(toWrappedPosition(position)) + 1;
+        return this.wrapped.getItemViewType(toWrappedPosition(position)) + 1;
     }
 
     @Override
-    public final void f(RecyclerView recyclerView) {
-        this.wrapped.f(recyclerView);
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.wrapped.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public final void g(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         SparseArray headerAdapter = this.headers;
         if (headerAdapter.get(position) != null) {
             ((SectionViewHolder) holder).textView.setText(((HeaderItem) headerAdapter.get(position)).text);
         } else {
-            this.wrapped.g(holder, toWrappedPosition(position));
+            this.wrapped.onBindViewHolder(holder, toWrappedPosition(position));
         }
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View header = LayoutInflater.from(this.activity).inflate(this.headerLayoutRes, parent, false);
             SectionViewHolder vh = new SectionViewHolder(header);
             vh.textView = (TextView) header.findViewById(this.headerTextId);
             return vh;
         }
-        return this.wrapped.h(parent, viewType - 1);
+        return this.wrapped.onCreateViewHolder(parent, viewType - 1);
     }
 
     @Override
-    public final void i(RecyclerView recyclerView) {
-        this.wrapped.i(recyclerView);
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        this.wrapped.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public final void j(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
+    public final void onViewRecycled(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         // Header holders were never created by the wrapped adapter, so they are not passed on to
         // it.
         if (!(holder instanceof SectionViewHolder)) {
-            this.wrapped.j(holder);
+            this.wrapped.onViewRecycled(holder);
         }
     }
 

@@ -47,7 +47,6 @@ import scanmodel.ClickHandler;
 import scanmodel.ScanRecord;
 import scanmodel.ScanViewHolder;
 import y9.ScanEntity;
-import o1.c0_2;
 import r0.BitIndex;
 import ra.FileEntry;
 import i0.Diagnostics;
@@ -69,7 +68,7 @@ import org.json.JSONObject;
  * the parent Context. In mode 3, data is an ArrayList of ScanRecord, helper is a HashSet of
  * expanded run ids and context is the ScanHost. Every cast below depends on this pairing.
  */
-public final class HistoryAdapter extends c0_2 {
+public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     /**
      * This is static, so the search text used for highlighting quarantine names is shared by every
      * instance.
@@ -139,10 +138,10 @@ public final class HistoryAdapter extends c0_2 {
      * Row count per mode. Mode 1 adds one row for the trailing action panel.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return switch (this.mode) {
             case 0 -> ((ArrayList) this.data).size();
-            case 1 -> ((c0_2) this.data).a() + 1;
+            case 1 -> ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).getItemCount() + 1;
             case 2 -> ((ArrayList) this.data).size();
             default -> ((ArrayList) this.data).size();
         };
@@ -152,7 +151,7 @@ public final class HistoryAdapter extends c0_2 {
      * Mode 0 returns -1 for every position. All other modes defer to the superclass.
      */
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         return this.mode != 0 ? super.b(i) : -1L;
     }
 
@@ -162,10 +161,10 @@ public final class HistoryAdapter extends c0_2 {
      * again, so the two offsets must stay equal.
      */
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         return switch (this.mode) {
-            case 1 -> i < ((c0_2) this.data).a()
-                    ? ((c0_2) this.data).c(i) + 2 : 1;
+            case 1 -> i < ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).getItemCount()
+                    ? ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).getItemViewType(i) + 2 : 1;
             case 2 -> {
                 ArrayList<?> arrayList = (ArrayList<?>) this.data;
                 // Each settings class maps to a fixed view type. An unrecognised object gets -1,
@@ -189,12 +188,12 @@ public final class HistoryAdapter extends c0_2 {
      * ensures a task runner exists. Other modes do nothing.
      */
     @Override
-    public void f(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
-                ((ScanResultAdapter) this.helper).a_4.registerObserver((ScanObserver) this.context);
-                ((c0_2) this.data).f(recyclerView);
+                ((ScanResultAdapter) this.helper).registerAdapterDataObserver((ScanObserver) this.context);
+                ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).onAttachedToRecyclerView(recyclerView);
                 return;
             }
             return;
@@ -207,7 +206,7 @@ public final class HistoryAdapter extends c0_2 {
     }
 
     @Override
-    public final void g(androidx.recyclerview.widget.RecyclerView.ViewHolder vh, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder vh, int position) {
         int mode = this.mode;
         switch (mode) {
             case 0 -> {
@@ -267,7 +266,7 @@ public final class HistoryAdapter extends c0_2 {
                 }
             }
             case 1 -> {
-                c0_2 adapter = (c0_2) this.data;
+                androidx.recyclerview.widget.RecyclerView.Adapter adapter = (androidx.recyclerview.widget.RecyclerView.Adapter) this.data;
                 // Positions at or beyond the wrapped adapter's count belong to the action panel
                 // row.
                 if (position < adapter.a()) {
@@ -634,7 +633,7 @@ public final class HistoryAdapter extends c0_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         androidx.recyclerview.widget.RecyclerView.ViewHolder holder = null;
         switch (this.mode) {
             case 0 -> {
@@ -714,7 +713,7 @@ public final class HistoryAdapter extends c0_2 {
                 }
                 // This undoes the +2 shift applied in c(), so the wrapped adapter receives its own
                 // view type back.
-                return ((c0_2) this.data).h(parent, viewType - 2);
+                return ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).onCreateViewHolder(parent, viewType - 2);
             }
 
             case 2 -> {
@@ -844,12 +843,12 @@ public final class HistoryAdapter extends c0_2 {
      * drops its runner.
      */
     @Override
-    public void i(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
-                ((ScanResultAdapter) this.helper).a_4.unregisterObserver((ScanObserver) this.context);
-                ((c0_2) this.data).i(recyclerView);
+                ((ScanResultAdapter) this.helper).unregisterAdapterDataObserver((ScanObserver) this.context);
+                ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).onDetachedFromRecyclerView(recyclerView);
                 return;
             }
             return;
@@ -864,13 +863,13 @@ public final class HistoryAdapter extends c0_2 {
     }
 
     @Override
-    public void j(androidx.recyclerview.widget.RecyclerView.ViewHolder vh) {
+    public void onViewRecycled(androidx.recyclerview.widget.RecyclerView.ViewHolder vh) {
         int i = this.mode;
         if (i != 0) {
             // The action panel holder was created here, not by the wrapped adapter, so it is not
             // forwarded.
             if (i == 1 && !(vh instanceof ScanSummaryViewHolder)) {
-                ((c0_2) this.data).j(vh);
+                ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).onViewRecycled(vh);
                 return;
             }
             return;

@@ -22,7 +22,6 @@ import app.scanning.ScanTask;
 import app.support.AppHelpers;
 import app.tasks.CompiledDefinitions;
 import app.util.CommonHelpers;
-import o1.c0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ import java.util.List;
  * Lists ignored entries and loads each row's details on a TaskRunner that exists only while the
  * adapter is attached.
  */
-public final class IgnoreListAdapter2 extends c0_2 {
+public final class IgnoreListAdapter2 extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public String query;
     public List items;
     public Context context;
@@ -40,18 +39,18 @@ public final class IgnoreListAdapter2 extends c0_2 {
     public TaskRunner loader;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // Every row reports -1 as its id.
         return -1L;
     }
 
     @Override
-    public final void f(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // The runner is created lazily, so reattaching after a detach gets a fresh one.
         if (this.loader == null) {
             this.loader = new TaskRunner(2);
@@ -59,7 +58,7 @@ public final class IgnoreListAdapter2 extends c0_2 {
     }
 
     @Override
-    public final void g(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         IgnoreItemHolder item = (IgnoreItemHolder) holder;
         FileRecord entry = (FileRecord) this.items.get(position);
         item.item = entry;
@@ -92,7 +91,7 @@ public final class IgnoreListAdapter2 extends c0_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ignore, parent, false);
 
         // missingId always names the view being looked up, so the report identifies the first one
@@ -139,7 +138,7 @@ public final class IgnoreListAdapter2 extends c0_2 {
     }
 
     @Override
-    public final void i(RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         TaskRunner runner = this.loader;
         if (runner != null) {
             runner.close();
@@ -150,7 +149,7 @@ public final class IgnoreListAdapter2 extends c0_2 {
     }
 
     @Override
-    public final void j(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
+    public final void onViewRecycled(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         IgnoreItemHolder item = (IgnoreItemHolder) holder;
         TaskRunner runner = this.loader;
         if (runner != null) {

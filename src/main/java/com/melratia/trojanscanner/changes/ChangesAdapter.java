@@ -42,7 +42,6 @@ import java.util.List;
 
 import model.Detection;
 
-import o1.c0_2;
 
 import tasks.DetectionIconTask;
 
@@ -51,7 +50,7 @@ import threats.ThreatChecks;
 /**
  * Adapter with two modes: mode 0 binds the protection changes list, mode 1 binds detection cards.
  */
-public final class ChangesAdapter extends c0_2 {
+public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     /**
      * Mode 0 only. While it is null, no access rows are added.
      */
@@ -79,7 +78,7 @@ public final class ChangesAdapter extends c0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
                 return items.size();
@@ -92,7 +91,7 @@ public final class ChangesAdapter extends c0_2 {
      * Mode 1 reports -1 as the ID of every position.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         switch (mode) {
             case 1:
                 return -1L;
@@ -102,7 +101,7 @@ public final class ChangesAdapter extends c0_2 {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         switch (mode) {
             case 0:
                 // The record type is the view type, so it picks both the layout in h and the
@@ -117,7 +116,7 @@ public final class ChangesAdapter extends c0_2 {
      * Mode 1 creates a new icon loader if i has closed it, so icons can be loaded again.
      */
     @Override
-    public void f(RecyclerView view) {
+    public void onAttachedToRecyclerView(RecyclerView view) {
         switch (mode) {
             case 1:
                 if ((IconLoader) iconsOrLoader == null) {
@@ -130,7 +129,7 @@ public final class ChangesAdapter extends c0_2 {
     }
 
     @Override
-    public final void g(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0:
                 {
@@ -411,7 +410,7 @@ public final class ChangesAdapter extends c0_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder h(ViewGroup group, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         switch (mode) {
             case 0:
                 {
@@ -433,7 +432,7 @@ public final class ChangesAdapter extends c0_2 {
      * creates a new one.
      */
     @Override
-    public void i(RecyclerView view) {
+    public void onDetachedFromRecyclerView(RecyclerView view) {
         switch (mode) {
             case 1:
                 {
@@ -453,7 +452,7 @@ public final class ChangesAdapter extends c0_2 {
      * Mode 1 only. The call is skipped while the loader is closed.
      */
     @Override
-    public void j(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         switch (mode) {
             case 1:
                 {

@@ -108,8 +108,8 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
         this.proStore = new ScanSessionPrefs(this);
         // Mode 0 is MODE_PRIVATE.
         this.actionPrefs = getSharedPreferences("changes_actions", 0);
-        if (this.changesList.getItemAnimator() instanceof o1.j_2) {
-            ((o1.j_2) this.changesList.getItemAnimator()).g = false;
+        if (this.changesList.getItemAnimator() instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) this.changesList.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         findViewById(R.id.changesRetry).setOnClickListener(new ActionClickListener(this, 0));
         findViewById(R.id.changesOpenHistory).setOnClickListener(new ActionClickListener(this, 1));
@@ -207,7 +207,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(presentOnly ? R.string.scan_exclude_title : R.string.changes_action_exclusion_remove_title);
         String message = getString(presentOnly ? R.string.changes_action_exclusion_add_message : R.string.changes_action_exclusion_remove_message, record.title);
-        ((h.e_2) builder.o).f = message;
+        builder.setMessage(message);
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.setPositiveButton(presentOnly ? R.string.scan_exclude_action : R.string.changes_action_exclusion_remove, new ExcludeClickListener(this, record, presentOnly));
         this.dialog = builder.create();

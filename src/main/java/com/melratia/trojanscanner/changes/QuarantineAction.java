@@ -57,8 +57,8 @@ public final class QuarantineAction implements ProtectionChangesActivity.Boolean
         if (event.origin.kind == 1) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
             dialog.setTitle(R.string.changes_action_admin_title);
-            ((DialogParams) dialog.params).message =
-                    activity.getString(R.string.changes_action_admin_message, item.label);
+            dialog.setMessage(
+                    activity.getString(R.string.changes_action_admin_message, item.label));
             dialog.setNegativeButton(android.R.string.cancel, null);
             dialog.setPositiveButton(
                     R.string.changes_action_admin_manage,
