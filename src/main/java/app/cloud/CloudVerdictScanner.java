@@ -220,7 +220,7 @@ public final class CloudVerdictScanner implements Closeable {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        y9_2.e(response, th);
+                        kotlin.io.CloseableKt.closeFinally(response, th);
                         throw th2;
                     }
                 }

@@ -105,7 +105,7 @@ public final class DomainLookupTask implements java.lang.Runnable {
                         }
                     }
                 } catch(Throwable throwable) {
-                    y9_2.e(domainVerdictClient, throwable);
+                    kotlin.io.CloseableKt.closeFinally(domainVerdictClient, throwable);
                     throw throwable;
                 }
                 // The client is closed on both normal and interrupted exit, before the early

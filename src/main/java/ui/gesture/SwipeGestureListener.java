@@ -27,7 +27,6 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
         switch (this.type) {
             // Type 1 consumes double taps; other types keep the default.
             case 1:
-                int ignored = SwipeLayout.L;
                 return true;
             default:
                 return super.onDoubleTap(motionEvent);
@@ -92,10 +91,10 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                 return super.onSingleTapUp(motionEvent);
             default:
                 SwipeLayout swipeLayout = (SwipeLayout) obj;
-                // For other types, c(true) runs only when the layout's A flag is set and j accepts
-                // the event.
-                if (swipeLayout.A && swipeLayout.j(motionEvent)) {
-                    swipeLayout.c(true);
+                // For other types, a tap closes the layout when it is set to close on click (the
+                // library's own detector also checks that the tap hit the surface view).
+                if (swipeLayout.isClickToClose()) {
+                    swipeLayout.close(true);
                 }
                 return super.onSingleTapUp(motionEvent);
         }

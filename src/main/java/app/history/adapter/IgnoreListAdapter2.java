@@ -85,8 +85,8 @@ public final class IgnoreListAdapter2 extends androidx.recyclerview.widget.Recyc
         if (runner != null) {
             runner.submit(item, new ScanTask(3, item, entry), new PurchaseUpdateListener(11, item));
         }
-        item.swipeLayout.setShowMode(j3.f_2.PullOut);
-        item.swipeLayout.a(j3.e_2.Left, item.nameView);
+        item.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
+        item.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, item.nameView);
         item.swipeLayout.setRightSwipeEnabled(false);
     }
 

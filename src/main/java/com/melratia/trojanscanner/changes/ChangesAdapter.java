@@ -502,7 +502,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
     public void bindDetection(DetectionViewHolder holder, int position) {
         Detection detection = (Detection) this.items.get(position);
         holder.item = detection;
-        holder.swipeLayout.c(false);
+        holder.swipeLayout.close(false);
         holder.actionsOpen = false;
         holder.iconView.setImageDrawable(detection.getIcon());
         ItemDetectBinding binding = holder.binding;
@@ -577,9 +577,9 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
         } else {
             shadowView.setVisibility(8);
         }
-        holder.swipeLayout.a(j3.e_2.Left, holder.leftDragView);
-        holder.swipeLayout.a(j3.e_2.Right, holder.rightDragView);
-        holder.swipeLayout.setShowMode(j3.f_2.PullOut);
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.leftDragView);
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.rightDragView);
+        holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         holder.swipeLayout.setOnClickListener(new DetectionClickListener(holder, 2));
         boolean stillExcluded = ExclusionLists.contains(excluded, detection);
         SwipeLayout swipeLayout = holder.swipeLayout;
