@@ -13,7 +13,6 @@ import com.melratia.trojanscanner.changes.MultiActionClickListener;
 
 import app.dispatch.DetailsCallback;
 import g0.ViewCompat;
-import g0.y_2;
 
 import java.util.UUID;
 
@@ -175,7 +174,7 @@ public final class AutoScanStore {
         String stateDesc = ((Context) prefs).getString(detailsVisible ? R.string.history_record_expanded : R.string.history_record_collapsed);
 
         // State description, applied from API 30 on
-        new y_2(R.id.tag_state_description, CharSequence.class, 64, 30, 2).f(toggle, stateDesc);
+        androidx.core.view.ViewCompat.setStateDescription(toggle, stateDesc);
         ViewCompat.setAccessibilityDelegate(toggle, new DetailsAccessibilityDelegate(detailsVisible));
 
         toggle.setOnClickListener(new MultiActionClickListener(this, detailsCallback, convertView, detailsVisible, 1));

@@ -10,9 +10,7 @@ import org.json.JSONObject;
 
 import app.billing.TaskDispatcher;
 
-import ic.f_2;
 
-import pb.j_2;
 
 public abstract class CloudProtocol {
 
@@ -20,8 +18,8 @@ public abstract class CloudProtocol {
      * Whole-string matches. The MD5 needs exactly 32 lowercase hex chars; names are 1 to 200 of
      * letters, digits, ".", "_", space, "-".
      */
-    public static final f_2 MD5_PATTERN = new f_2("[a-f0-9]{32}");
-    public static final f_2 NAME_PATTERN = new f_2("[A-Za-z0-9._ -]{1,200}");
+    public static final kotlin.text.Regex MD5_PATTERN = new kotlin.text.Regex("[a-f0-9]{32}");
+    public static final kotlin.text.Regex NAME_PATTERN = new kotlin.text.Regex("[A-Za-z0-9._ -]{1,200}");
 
     /**
      * Needs 1 to 256 items, each passing isValid. Builds {"items":[{"md5","size"}]} in list order;
@@ -57,13 +55,13 @@ public abstract class CloudProtocol {
                 JSONArray jSONArray = jSONObject.getJSONArray("results");
                 if (jSONArray.length() == arrayList.size()) {
                     ArrayList arrayList2 = new ArrayList(
-                            pb.k_2.h0(arrayList, 10));
+                            kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     int i = 0;
                     for (Object obj : arrayList) {
                         int i2 = i + 1;
                         // Guards the running index against overflow.
                         if (i < 0) {
-                            j_2.g0();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         FileHash fileHash = (FileHash) obj;
@@ -83,7 +81,7 @@ public abstract class CloudProtocol {
                                 } else {
                                     String string2 = jSONObject2.getString("type");
                                     String string3 = jSONObject2.getString("family");
-                                    Pattern pattern = NAME_PATTERN.m;
+                                    Pattern pattern = NAME_PATTERN.toPattern();
                                     if (!pattern.matcher(string2).matches()) {
                                         TaskDispatcher.illegalArgumentMessage("Failed requirement.");
                                         return null;
@@ -115,7 +113,7 @@ public abstract class CloudProtocol {
     }
 
     public static final boolean isValid(FileHash item) {
-        if (!MD5_PATTERN.m.matcher(item.md5).matches()) {
+        if (!MD5_PATTERN.toPattern().matcher(item.md5).matches()) {
             return false;
         }
         // Allows sizes 1 to 2^32-1; zero-byte files are rejected.

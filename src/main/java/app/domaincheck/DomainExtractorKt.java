@@ -6,19 +6,19 @@ import java.util.List;
 import java.util.Locale;
 
 public final class DomainExtractorKt {
-    public static final ic.f_2 DOMAIN_REGEX;
+    public static final kotlin.text.Regex DOMAIN_REGEX;
 
     static {
-        DOMAIN_REGEX = new ic.f_2("(?i)https?://[^\\s<>\\\"'\\u0000-\\u001f]+|(?<![\\p{L}\\p{N}_@./:-])(?:[\\p{L}\\p{N}](?:[\\p{L}\\p{N}-]{0,61}[\\p{L}\\p{N}])?\\.)+[\\p{L}]{2,63}(?::[0-9]{1,5})?(?:/[^\\s<>\\\"'\\u0000-\\u001f]*)?");
+        DOMAIN_REGEX = new kotlin.text.Regex("(?i)https?://[^\\s<>\\\"'\\u0000-\\u001f]+|(?<![\\p{L}\\p{N}_@./:-])(?:[\\p{L}\\p{N}](?:[\\p{L}\\p{N}-]{0,61}[\\p{L}\\p{N}])?\\.)+[\\p{L}]{2,63}(?::[0-9]{1,5})?(?:/[^\\s<>\\\"'\\u0000-\\u001f]*)?");
     }
 
     public static final DomainSearchResult extractDomains(String text) {
         LinkedHashSet found = new LinkedHashSet();
         boolean exceeded = text.length() > 32768;
-        hc.c_2 matches = ic.f_2.a(DomainExtractorKt.DOMAIN_REGEX, ic.g_2.j0(32768, text));
-        hc.b_2 matchIterator = new hc.b_2(matches);
+        kotlin.sequences.Sequence matches = DomainExtractorKt.DOMAIN_REGEX.findAll(kotlin.text.StringsKt.take(text, 32768), 0);
+        java.util.Iterator matchIterator = matches.iterator();
         while(matchIterator.hasNext()) {
-            String matched = ((ic.d_2) matchIterator.next()).a.group();
+            String matched = ((kotlin.text.MatchResult) matchIterator.next()).getValue();
             // Drop trailing punctuation that the match picked up from the surrounding text.
             char[] trailing = {'.', ',', ';', ')', ']', '}', '!', '?'};
             int end = matched.length();
@@ -37,18 +37,18 @@ public final class DomainExtractorKt {
                 end--;
             }
             String stripped = matched.subSequence(0, end).toString();
-            if(!ic.o_2.T(stripped, "http://", true) && !ic.o_2.T(stripped, "https://", true)) {
+            if(!kotlin.text.StringsKt.startsWith(stripped, "http://", true) && !kotlin.text.StringsKt.startsWith(stripped, "https://", true)) {
                 stripped = "https://".concat(stripped);
             }
 
-            okhttp3.HttpUrl parsedUrl = okhttp3.HttpUrl.i(stripped);
+            okhttp3.HttpUrl parsedUrl = okhttp3.HttpUrl.parse(stripped);
             String host = null;
             String rawHost;
             if(parsedUrl == null) {
                 rawHost = null;
             }
             else {
-                rawHost = parsedUrl.d;
+                rawHost = parsedUrl.host();
             }
             if(rawHost != null) {
                 host = DomainExtractorKt.normalizeHost(rawHost);
@@ -59,7 +59,7 @@ public final class DomainExtractorKt {
             }
             found.add(host);
         }
-        return new DomainSearchResult(pb.i.s0(found), exceeded);
+        return new DomainSearchResult(kotlin.collections.CollectionsKt.toList(found), exceeded);
     }
 
     public static final String normalizeHost(String hostRaw) {
@@ -70,7 +70,7 @@ public final class DomainExtractorKt {
             }
             for(int i = 0; i < hostRaw.length(); ++i) {
                 char c = hostRaw.charAt(i);
-                if(android.support.v4.media.session.a_2.x(c) || ic.g_2.V("/:@\\?#%", c)) {
+                if(kotlin.text.CharsKt.isWhitespace(c) || kotlin.text.StringsKt.contains("/:@\\?#%", c, false)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             }
@@ -78,7 +78,7 @@ public final class DomainExtractorKt {
             String s = IDN.toASCII(host, 2);
             Locale locale0 = Locale.ROOT;
             String lowercase = s.toLowerCase(locale0);
-            if(lowercase.length() > 253 || !ic.g_2.V(lowercase, '.')) {
+            if(lowercase.length() > 253 || !kotlin.text.StringsKt.contains(lowercase, '.', false)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             // A host made only of digits and dots is rejected.
@@ -92,12 +92,12 @@ public final class DomainExtractorKt {
             if(numeric) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            List list0 = ic.g_2.h0(lowercase, new char[]{'.'});
+            List list0 = kotlin.text.StringsKt.split(lowercase, new char[]{'.'}, false, 0);
             if(!list0.isEmpty()) {
                 for(Object object0: list0) {
                     String label = (String) object0;
                     int v1 = label.length();
-                    if(1 > v1 || v1 >= 0x40 || label.length() > 0 && android.support.v4.media.session.a_2.q(label.charAt(0), '-', false) || label.length() > 0 && android.support.v4.media.session.a_2.q(label.charAt(label.length() - 1), '-', false)) {
+                    if(1 > v1 || v1 >= 0x40 || label.length() > 0 && kotlin.text.CharsKt.equals(label.charAt(0), '-', false) || label.length() > 0 && kotlin.text.CharsKt.equals(label.charAt(label.length() - 1), '-', false)) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                 }

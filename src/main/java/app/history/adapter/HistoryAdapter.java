@@ -95,7 +95,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
      * used, falling back to the default locale when it is null.
      */
     public static String formatDateTime(Context context, long timestamp) {
-        Locale locale = m4.g_2.p(context.getResources().getConfiguration()).a.get(0);
+        Locale locale = androidx.core.os.ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
         if (locale == null) {
             locale = Locale.getDefault();
         }
@@ -430,7 +430,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     }
                     // This uses the same locale choice as formatDateTime. dateLocale is reused
                     // below for the database date.
-                    Locale dateLocale = m4.g_2.p(context.getResources().getConfiguration()).a.get(0);
+                    Locale dateLocale = androidx.core.os.ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
                     if (dateLocale == null) {
                         dateLocale = Locale.getDefault();
                     }
@@ -499,7 +499,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                             try {
                                 JSONObject evidence = new JSONObject(evidenceJson);
                                 JSONArray rows = evidence.optJSONArray("rows");
-                                ArrayList<String> summaryLines = pb.j_2.f0(new String[]{
+                                ArrayList<String> summaryLines = kotlin.collections.CollectionsKt.arrayListOf(new String[]{
                                         context.getString(R.string.link_evidence_title)});
                                 // At most 20 evidence rows are read. A missing rows array reads as
                                 // zero rows.
@@ -554,11 +554,11 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                                     };
                                 }
                                 summaryLines.add(context.getString(stateLabel));
-                                summary = pb.i.m0(summaryLines, "\n", null, null, null, 62);
+                                summary = String.join("\n", summaryLines);
                             } catch (Throwable error) {
                                 summary = new kotlin.Result.Failure(error);
                             }
-                            if (ob.h_2.a(summary) != null) {
+                            if (summary instanceof kotlin.Result.Failure) {
                                 summary = context.getString(R.string.link_unavailable);
                             }
                         }
@@ -779,7 +779,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     case 4 -> {
                         View v = LayoutInflater.from((Context) this.context).inflate(R.layout.item_settings_section, parent, false);
                         holder = new ChangeRowHolder(v);
-                        g0.l0_2.m(v, true);
+                        androidx.core.view.ViewCompat.setAccessibilityHeading(v, true);
                     }
 
 
@@ -825,7 +825,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                 if (viewType == 1) {
                     // Only auto-scan rows get margins: 16dp horizontally and 6dp vertically,
                     // rounded to pixels. At density 2.0 this gives 32px and 12px.
-                    ViewGroup.MarginLayoutParams params = (o1.k0_2) rootView.getLayoutParams();
+                    ViewGroup.MarginLayoutParams params = (androidx.recyclerview.widget.RecyclerView.LayoutParams) rootView.getLayoutParams();
                     int horizontal = Math.round(16f * parent.getResources().getDisplayMetrics().density);
                     int vertical = Math.round(6f * parent.getResources().getDisplayMetrics().density);
                     params.setMargins(horizontal, vertical, horizontal, vertical);

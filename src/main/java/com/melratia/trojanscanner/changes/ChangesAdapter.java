@@ -32,7 +32,6 @@ import detection.DetectionViewHolder;
 
 import exclusions.ExclusionLists;
 
-import g0.l0_2;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -164,7 +163,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                         icon.setImageDrawable(drawable);
                                     } else {
                                         icon.setImageResource(change.iconRes);
-                                        icon.setImageTintList(f5.d_2.b(activity, change.colorRes));
+                                        icon.setImageTintList(androidx.core.content.ContextCompat.getColorStateList(activity, change.colorRes));
                                     }
                                     // Expanded rows show the details section and turn the
                                     // disclosure arrow by 180 degrees.
@@ -216,11 +215,10 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                             .append(!currentState.isEmpty() ? ". ".concat(currentState) : empty).toString());
                                     String stateDescription = activity.getString(expanded ? R.string.history_record_expanded
                                             : R.string.history_record_collapsed);
-                                    new g0.y_2(R.id.tag_state_description, CharSequence.class, 64, 30, 2)
-                                            .f(header, stateDescription);
+                                    androidx.core.view.ViewCompat.setStateDescription(header, stateDescription);
                                     ToggleDetailsAction toggle = new ToggleDetailsAction(this, change);
                                     header.setOnClickListener(new ToggleClickListener(0, toggle));
-                                    l0_2.j(header, h0.b_2.g,
+                                    androidx.core.view.ViewCompat.replaceAccessibilityAction(header, androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                                             activity.getString(expanded ? R.string.history_record_hide_details
                                             : R.string.history_record_details), new ToggleAccessibilityCommand(2, toggle));
                                     LinearLayout accessActions = (LinearLayout) row.findViewById(R.id.changeAccessActions);
@@ -271,7 +269,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                             ProtectionChangesActivity.setTextOrHide(accessRow, R.id.changeAccessName, accessName);
                                             ProtectionChangesActivity.setTextOrHide(accessRow, R.id.changeAccessState, accessStatusText);
                                             accessRow.setContentDescription(accessName + ". " + accessStatusText);
-                                            l0_2.l(accessRow, new ButtonAccessibilityDelegate(0));
+                                            androidx.core.view.ViewCompat.setAccessibilityDelegate(accessRow, new ButtonAccessibilityDelegate(0));
                                             accessRow.setOnClickListener(new AccessClickListener(this, change, access));
                                             accessActions.addView(accessRow);
                                         }
@@ -315,7 +313,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                     ProtectionChangesActivity.setTextOrHide(row, R.id.changeStateTitle, title);
                                     ProtectionChangesActivity.setTextOrHide(row, R.id.changeStateDetail, change.detail);
                                     ((ImageView) row.findViewById(R.id.changeStateIcon)).setImageResource(change.iconRes);
-                                    l0_2.m(row.findViewById(R.id.changeStateTitle), true);
+                                    androidx.core.view.ViewCompat.setAccessibilityHeading(row.findViewById(R.id.changeStateTitle), true);
                                 }
                             } else {
                                 ProtectionChangesActivity.setTextOrHide(row, R.id.changeNote, title);
@@ -326,12 +324,12 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                     change.count == 0 ? "" : NumberFormat.getIntegerInstance().format(change.count));
                             ProtectionChangesActivity.setTextOrHide(row, R.id.changeSectionNote, change.detail);
                             View sectionTitle = row.findViewById(R.id.changeSectionTitle);
-                            l0_2.m(sectionTitle, true);
+                            androidx.core.view.ViewCompat.setAccessibilityHeading(sectionTitle, true);
                             sectionTitle.setContentDescription(title.concat(change.count != 0 ? ", " + change.count : empty));
                         }
                     } else {
                         ProtectionChangesActivity.setTextOrHide(row, R.id.changesOverviewTitle, title);
-                        l0_2.m(row.findViewById(R.id.changesOverviewTitle), true);
+                        androidx.core.view.ViewCompat.setAccessibilityHeading(row.findViewById(R.id.changesOverviewTitle), true);
                         ProtectionChangesActivity.setTextOrHide(row, R.id.changesOverviewDate, change.detail);
                         ProtectionChangesActivity.setTextOrHide(row, R.id.changesOverviewStatus, change.status);
                         bindMetric(row, R.id.changesAppsMetric, R.id.changesAppsCount, R.string.changes_apps,
@@ -601,46 +599,46 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
     public DetectionViewHolder createDetectionHolder(ViewGroup group) {
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_detect, group, false);
         int missingId = R.id.detectActions;
-        LinearLayout detectActions = (LinearLayout) a.a_2.p(view, R.id.detectActions);
+        LinearLayout detectActions = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectActions);
         if (detectActions != null) {
             missingId = R.id.detectAppNameTv;
-            TextView appName = (TextView) a.a_2.p(view, R.id.detectAppNameTv);
+            TextView appName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectAppNameTv);
             if (appName != null) {
                 missingId = R.id.detectExclusionsLink;
-                Button exclusionsLink = (Button) a.a_2.p(view, R.id.detectExclusionsLink);
+                Button exclusionsLink = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectExclusionsLink);
                 if (exclusionsLink != null) {
                     missingId = R.id.detectFilePath;
-                    TextView filePath = (TextView) a.a_2.p(view, R.id.detectFilePath);
+                    TextView filePath = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectFilePath);
                     if (filePath != null) {
                         missingId = R.id.detectHeuristicReason;
-                        if ((TextView) a.a_2.p(view, R.id.detectHeuristicReason) != null) {
+                        if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectHeuristicReason) != null) {
                             missingId = R.id.detectIconIv;
-                            ImageView icon = (ImageView) a.a_2.p(view, R.id.detectIconIv);
+                            ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectIconIv);
                             if (icon != null) {
                                 missingId = R.id.detectLeftBottomWrapper;
-                                TextView leftBottomWrapper = (TextView) a.a_2.p(view, R.id.detectLeftBottomWrapper);
+                                TextView leftBottomWrapper = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectLeftBottomWrapper);
                                 if (leftBottomWrapper != null) {
                                     missingId = R.id.detectMainLayout;
-                                    if ((LinearLayout) a.a_2.p(view, R.id.detectMainLayout) != null) {
+                                    if ((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectMainLayout) != null) {
                                         missingId = R.id.detectQuarantineLink;
-                                        Button quarantineLink = (Button) a.a_2.p(view, R.id.detectQuarantineLink);
+                                        Button quarantineLink = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectQuarantineLink);
                                         if (quarantineLink != null) {
                                             missingId = R.id.detectRightBottomWrapper;
-                                            TextView rightBottomWrapper = (TextView) a.a_2.p(view, R.id.detectRightBottomWrapper);
+                                            TextView rightBottomWrapper = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectRightBottomWrapper);
                                             if (rightBottomWrapper != null) {
                                                 missingId = R.id.detectRootView;
-                                                if ((RelativeLayout) a.a_2.p(view, R.id.detectRootView) != null) {
+                                                if ((RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectRootView) != null) {
                                                     missingId = R.id.detectSeverityTv;
-                                                    TextView severity = (TextView) a.a_2.p(view, R.id.detectSeverityTv);
+                                                    TextView severity = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectSeverityTv);
                                                     if (severity != null) {
                                                         missingId = R.id.detectShadowView;
-                                                        View shadowView = a.a_2.p(view, R.id.detectShadowView);
+                                                        View shadowView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectShadowView);
                                                         if (shadowView != null) {
                                                             SwipeLayout swipeLayout = (SwipeLayout) view;
-                                                            TextView threatName = (TextView) a.a_2.p(view,
+                                                            TextView threatName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                                                     R.id.detectThreatNameTv);
                                                             if (threatName != null) {
-                                                                LinearLayout threatPanel = (LinearLayout) a.a_2.p(view,
+                                                                LinearLayout threatPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                                                         R.id.detectThreatPanel);
                                                                 if (threatPanel != null) {
                                                                     ItemDetectBinding binding = new ItemDetectBinding();
@@ -681,8 +679,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                 }
             }
         }
-        i0.a_2.m("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     /**

@@ -61,14 +61,14 @@ public final class DispositionOperation implements Operation {
         if (findingDisposition == null || findingDisposition.kind != 1) {
             throw new ScanPersistenceException(3, "Finding already handled");
         }
-        d1.b_2 scanQueries = queries.getManualScanQueries();
+        manualscan.ManualScanQueries scanQueries = queries.getManualScanQueries();
         String strDispositionName = ManualScanCodes.dispositionName(this.disposition);
         ScanRunRepository scanRunRepository = this.repository;
         scanRunRepository.clock.getClass();
         long jCurrentTimeMillis = System.currentTimeMillis();
         scanQueries.getClass();
         str4.getClass();
-        ((q2.j_2) scanQueries.m).a(1292670032, "UPDATE manual_scan_finding SET disposition = ?,\n  disposition_at = ?, quarantine_path = ?\nWHERE run_id = ? AND finding_id = ?", new DispositionBinder(strDispositionName, jCurrentTimeMillis, this.note, str, str4));
+        ((app.cash.sqldelight.db.SqlDriver) scanQueries.m).execute(1292670032, "UPDATE manual_scan_finding SET disposition = ?,\n  disposition_at = ?, quarantine_path = ?\nWHERE run_id = ? AND finding_id = ?", 5, new DispositionBinder(strDispositionName, jCurrentTimeMillis, this.note, str, str4));
         scanQueries.m(1292670032, new TableNotifier(0));
         // Rewriting the unchanged checkpoint records this actor and hash as the last operation, so
         // a repeat is detected by the check above.

@@ -29,14 +29,14 @@ public final class ReportLinksOperation implements Operation, StatusMarker {
             case 0: {
                 // For kind 0 the payload must be a HashMap; for other kinds it must be a String.
                 HashMap links = (HashMap) this.payload;
-                d1.b_2 scanQueries = queries.getManualScanQueries();
+                manualscan.ManualScanQueries scanQueries = queries.getManualScanQueries();
                 MultiFunction rowFactory = new MultiFunction(10);
                 String[] tables = {"manual_scan_run"};
-                q2.j_2 driver = (q2.j_2) scanQueries.m;
+                app.cash.sqldelight.db.SqlDriver driver = (app.cash.sqldelight.db.SqlDriver) scanQueries.m;
                 RowMapper mapper = new RowMapper(2, rowFactory);
                 // Rows with a null report_id are excluded, and a repeated report_id keeps the last
                 // run_id read.
-                for (SelectReportLinks row : (List<SelectReportLinks>) new o2.c_2(-1158445717, tables, driver, "ManualScan.sq", "selectReportLinks", "SELECT report_id, run_id FROM manual_scan_run WHERE report_id IS NOT NULL", mapper).j()) {
+                for (SelectReportLinks row : (List<SelectReportLinks>) app.cash.sqldelight.QueryKt.Query(-1158445717, tables, driver, "ManualScan.sq", "selectReportLinks", "SELECT report_id, run_id FROM manual_scan_run WHERE report_id IS NOT NULL", mapper).executeAsList()) {
                     links.put(row.reportId, row.runId);
                 }
 

@@ -62,7 +62,7 @@ public final class StartOrRecoverOperation implements Operation {
                     if (manualScanRun != null) {
                         operationOutcomeResumeOrConflict = ScanRunRepository.resumeOrConflict(queries, manualScanRun, str4, strChecksum);
                     } else {
-                        d1.b_2 scanQueries = queries.getManualScanQueries();
+                        manualscan.ManualScanQueries scanQueries = queries.getManualScanQueries();
                         scanRunRepository.clock.getClass();
                         long jCurrentTimeMillis = System.currentTimeMillis();
                         String[] checkpointParts = new String[2];
@@ -76,7 +76,7 @@ public final class StartOrRecoverOperation implements Operation {
                         scanQueries.getClass();
                         str2.getClass();
                         str6.getClass();
-                        ((q2.j_2) scanQueries.m).a(-964478924, "INSERT INTO manual_scan_run(run_id, format_version, process_id, revision,\n  last_operation_id, last_operation_hash, started_at, updated_at, scan_type, checkpoint_json, checkpoint_hash)\nVALUES (?, ?, ?, 0, ?, ?,\n  ?, ?, ?, ?, ?)", new InsertRunBinder(str3, str2, str4, strChecksum, j, jCurrentTimeMillis, 0, str6, checkpointHash));
+                        ((app.cash.sqldelight.db.SqlDriver) scanQueries.m).execute(-964478924, "INSERT INTO manual_scan_run(run_id, format_version, process_id, revision,\n  last_operation_id, last_operation_hash, started_at, updated_at, scan_type, checkpoint_json, checkpoint_hash)\nVALUES (?, ?, ?, 0, ?, ?,\n  ?, ?, ?, ?, ?)", 10, new InsertRunBinder(str3, str2, str4, strChecksum, j, jCurrentTimeMillis, 0, str6, checkpointHash));
                         // Observers of the table are notified only after the insert.
                         scanQueries.m(-964478924, new TableNotifier(1));
                         // The run is reloaded so the result reflects the stored row.
