@@ -56,7 +56,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
     public final SignatureStore prefs;
     public final SignatureDao threatStore;
     public final okhttp3.OkHttpClient http;
-    public final cf.d0_2 requestBuilder;
+    public final app.scan.ServiceHub requestBuilder;
     /**
      * primaryGate must hold for any network request. secondaryGate decides whether notifyUser
      * requests and fromUser waiters may proceed.
@@ -82,13 +82,13 @@ public final class DefinitionsRepository implements SignatureDefinitions {
     public DefinitionsRepository() {
         okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
         LoggingInterceptor interceptor = new LoggingInterceptor("definitions-metadata");
-        clientBuilder.d.add(interceptor);
+        clientBuilder.addInterceptor(interceptor);
         this.http = clientBuilder.build();
         ManagerProvider module = App.getComponent().repositoryModule;
         this.prefs = (SignatureStore) module.contextProvider.get();
         this.threatStore = (SignatureDao) module.dataProvider.get();
         this.context = (Context) module.configProvider.get();
-        this.requestBuilder = new cf.d0_2(3);
+        this.requestBuilder = new app.scan.ServiceHub(3);
     }
 
     @Override
@@ -283,12 +283,10 @@ public final class DefinitionsRepository implements SignatureDefinitions {
              try {
                 okhttp3.OkHttpClient client = this.http;
                 okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-                builder.F("https://cdn.scanner.example/getbases/");
-                g2.m_2 headers = (g2.m_2) builder.n;
-                g2.m_2.c("CHS", "FADE0000000000000000000000FADEDD");
-                headers.a("CHS", "FADE0000000000000000000000FADEDD");
-                okhttp3.Request httpRequest = builder.l();
-                new kd.y_2(client, httpRequest).c(new MetadataCallback(4, this, request));
+                builder.url("https://cdn.scanner.example/getbases/");
+                builder.addHeader("CHS", "FADE0000000000000000000000FADEDD");
+                okhttp3.Request httpRequest = builder.build();
+                client.newCall(httpRequest).enqueue(new MetadataCallback(4, this, request));
              } catch (RuntimeException err) {
                 timber.log.Timber.w(err, "Cannot dispatch definitions metadata request");
                 finishRequest(request, false, null);
@@ -320,12 +318,10 @@ public final class DefinitionsRepository implements SignatureDefinitions {
        try {
           okhttp3.OkHttpClient client = this.http;
           okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-          builder.F("https://cdn.scanner.example/getbases/");
-          g2.m_2 headers = (g2.m_2) builder.n;
-          g2.m_2.c("CHS", "FADE0000000000000000000000FADEDD");
-          headers.a("CHS", "FADE0000000000000000000000FADEDD");
-          okhttp3.Request httpRequest = builder.l();
-          kd.y_2 call = new kd.y_2(client, httpRequest);
+          builder.url("https://cdn.scanner.example/getbases/");
+          builder.addHeader("CHS", "FADE0000000000000000000000FADEDD");
+          okhttp3.Request httpRequest = builder.build();
+          okhttp3.Call call = client.newCall(httpRequest);
           boolean closed;
           // closed is read and pendingCall is set under the task's lock, so a racing close either
           // sees the call or leaves it to the check below.
@@ -337,9 +333,9 @@ public final class DefinitionsRepository implements SignatureDefinitions {
           }
           // A task closed before the call was attached cancels the call right away.
           if (closed) {
-             call.b();
+             call.cancel();
           }
-          call.c(new DefinitionsResponseHandler(this, result, startDownload));
+          call.enqueue(new DefinitionsResponseHandler(this, result, startDownload));
           return result;
        } catch (RuntimeException err) {
           // Dispatch failures finish the task the same way a closed gate does.
@@ -386,8 +382,8 @@ public final class DefinitionsRepository implements SignatureDefinitions {
      */
     public static HudTextRenderer parseMetadata(DefinitionsRepository repository,
                                                 okhttp3.Response response, boolean warningLogged)
-            throws JSONException {
-        boolean successful = response.k();
+            throws JSONException, IOException {
+        boolean successful = response.isSuccessful();
         int code = response.code();
         okhttp3.ResponseBody body = response.body();
         if (!successful) {
@@ -406,28 +402,8 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                     } else {
                         String message;
                         if (body != null) {
-                            okio.BufferedSource stream = body.source();
-                            try {
-                                okhttp3.MediaType type = body.contentType();
-                                Charset charset;
-                                // Falls back to ld.b_2.i for no content type, no charset, or a
-                                // charset name Charset.forName rejects.
-                                if (type != null) {
-                                    charset = ld.b_2.i;
-                                    try {
-                                        String charsetName = type.d;
-                                        if (charsetName != null) {
-                                            charset = Charset.forName(charsetName);
-                                        }
-                                    } catch (IllegalArgumentException ignored) {
-                                    }
-                                } else {
-                                    charset = ld.b_2.i;
-                                }
-                                message = stream.G(ld.b_2.a(stream, charset));
-                            } finally {
-                                ld.b_2.b(stream);
-                            }
+                            // The charset of the content type (UTF-8 when none or unknown).
+                            message = body.string();
                         } else {
                             message = "";
                         }
@@ -446,27 +422,8 @@ public final class DefinitionsRepository implements SignatureDefinitions {
             TaskDispatcher.throwIoMessage("Missing definitions metadata body");
             return null;
         }
-        okio.BufferedSource stream = body.source();
-        String content;
-        try {
-            okhttp3.MediaType type = body.contentType();
-            Charset charset;
-            if (type != null) {
-                charset = ld.b_2.i;
-                try {
-                    String charsetName = type.d;
-                    if (charsetName != null) {
-                        charset = Charset.forName(charsetName);
-                    }
-                } catch (IllegalArgumentException ignored) {
-                }
-            } else {
-                charset = ld.b_2.i;
-            }
-            content = stream.G(ld.b_2.a(stream, charset));
-        } finally {
-            ld.b_2.b(stream);
-        }
+        // The charset of the content type (UTF-8 when none or unknown).
+        String content = body.string();
         // The body must be a JSON array, and only its first object is read. A missing key throws
         // JSONException.
         JSONObject root = new JSONArray(content).getJSONObject(0);
