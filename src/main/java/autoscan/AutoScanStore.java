@@ -12,7 +12,7 @@ import com.melratia.trojanscanner.changes.DispatchClickListener;
 import com.melratia.trojanscanner.changes.MultiActionClickListener;
 
 import app.dispatch.DetailsCallback;
-import g0.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.UUID;
 
