@@ -8,7 +8,6 @@ import app.api.StatsApi;
 import app.scan5.HudTextRenderer;
 import net.ResponseCallback;
 import app.prefs.SignatureStore;
-import app.scan.ServiceHub;
 
 import com.google.gson.Gson;
 import com.melratia.trojanscanner.R;
@@ -19,6 +18,7 @@ import com.melratia.trojanscanner.util.LoggingInterceptor;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,7 +42,7 @@ public final class UsageReporter implements StatsReporter {
 	public final Context context;
 	public final SignatureStore prefs;
 	public final ExecutorService executor = EXECUTOR;
-	public final dagger.internal.DoubleCheck settings;
+	public final javax.inject.Provider settings;
 	public final HashSet sentKeys = SENT_KEYS;
 	public LogApi scanReportApi;
 	public StatsApi usageStatsApi;
@@ -53,8 +53,8 @@ public final class UsageReporter implements StatsReporter {
 		this.context = (Context) mp.contextProvider.get();
 		this.prefs = (SignatureStore) mp.signatureStoreProvider.get();
 		javax.inject.Provider cp = mp.configProvider;
-		// Reuses the provider when it already is an dagger.internal.DoubleCheck; otherwise wraps it.
-		this.settings = cp instanceof dagger.internal.DoubleCheck ? (dagger.internal.DoubleCheck) cp : new dagger.internal.DoubleCheck(cp);
+		// Reuses the provider when it already is a DoubleCheck; otherwise wraps it.
+		this.settings = dagger.internal.DoubleCheck.provider(cp);
 	}
 
 	/**
@@ -64,8 +64,8 @@ public final class UsageReporter implements StatsReporter {
 	public static okhttp3.OkHttpClient.Builder buildClient(String channel) {
 		ChecksumHeaderInterceptor interceptor = new ChecksumHeaderInterceptor();
 		okhttp3.OkHttpClient base = new okhttp3.OkHttpClient();
-		okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder(base);
-		ArrayList list = builder.d;
+		okhttp3.OkHttpClient.Builder builder = base.newBuilder();
+		List list = builder.interceptors();
 		list.add(new LoggingInterceptor(channel));
 		list.add(interceptor);
 		return builder;
@@ -73,23 +73,23 @@ public final class UsageReporter implements StatsReporter {
 
 	@Override
 	public final void report(String category, String action, String label) {
-		// Built once. Only this client gets the extra ud.a_2 interceptor with field a set to 2.
+		// Built once. Only this client gets the extra logging interceptor, at level BASIC.
 		if (this.usageStatsApi == null) {
 			okhttp3.OkHttpClient.Builder builder = buildClient("usage-statistics");
-			ud.a_2 loggingInterceptor = new ud.a_2();
-			loggingInterceptor.a = 2;
-			builder.d.add(loggingInterceptor);
+			okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+			loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
+			builder.addInterceptor(loggingInterceptor);
 			okhttp3.OkHttpClient client = builder.build();
-			ServiceHub hub = new ServiceHub(0);
+			retrofit2.Retrofit.Builder hub = new retrofit2.Retrofit.Builder();
 			hub.baseUrl("https://api.vendor.example");
-			hub.secondary = client;
+			hub.client(client);
 			Gson gson = new Gson();
-			df.a_2 factory = new df.a_2(gson);
-			((ArrayList) hub.converters).add(factory);
-			this.usageStatsApi = (StatsApi) hub.build().n(StatsApi.class);
+			retrofit2.converter.gson.GsonConverterFactory factory = retrofit2.converter.gson.GsonConverterFactory.create(gson);
+			hub.addConverterFactory(factory);
+			this.usageStatsApi = hub.build().create(StatsApi.class);
 		}
 		// The outcome goes to the ResponseCallback, and the caller gets nothing back.
-		this.usageStatsApi.postStats(category, action, label).a(new ResponseCallback(6));
+		this.usageStatsApi.postStats(category, action, label).enqueue(new ResponseCallback(6));
 	}
 
 	public final void ensureScanReportApi() {
@@ -97,13 +97,13 @@ public final class UsageReporter implements StatsReporter {
 		if (this.scanReportApi == null) {
 			okhttp3.OkHttpClient.Builder builder = buildClient("scan-report");
 			okhttp3.OkHttpClient client = builder.build();
-			ServiceHub hub = new ServiceHub(0);
+			retrofit2.Retrofit.Builder hub = new retrofit2.Retrofit.Builder();
 			hub.baseUrl("https://api.vendor.example");
-			hub.secondary = client;
+			hub.client(client);
 			Gson gson = new Gson();
-			df.a_2 factory = new df.a_2(gson);
-			((ArrayList) hub.converters).add(factory);
-			this.scanReportApi = (LogApi) hub.build().n(LogApi.class);
+			retrofit2.converter.gson.GsonConverterFactory factory = retrofit2.converter.gson.GsonConverterFactory.create(gson);
+			hub.addConverterFactory(factory);
+			this.scanReportApi = hub.build().create(LogApi.class);
 		}
 	}
 
@@ -115,7 +115,7 @@ public final class UsageReporter implements StatsReporter {
 			HudTextRenderer rendererCallback = new HudTextRenderer(this, payload, deduplicationKey);
 			try {
 				ensureScanReportApi();
-				this.scanReportApi.postLog(payload, this.context.getString(R.string.app_version)).a(rendererCallback);
+				this.scanReportApi.postLog(payload, this.context.getString(R.string.app_version)).enqueue(rendererCallback);
 			} catch (RuntimeException ex) {
 				rendererCallback.fail(ex);
 			}
