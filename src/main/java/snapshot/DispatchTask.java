@@ -56,20 +56,8 @@ public final class DispatchTask implements Runnable {
 				state.lastTime = Long.valueOf(timing);
 				return;
 			}
-			case 2: {
-				s6.t_2 session = (s6.t_2) first;
-				long sentAt = this.runId;
-				String name = (String) second;
-				s6.p_2 markers = session.g;
-				s6.v_2 active = markers.n;
-				// Kind 2 forwards the name and time only when markers.n is null or its flag e is
-				// false.
-				if (active == null || !active.e.get()) {
-					u6.d_2 sink = (u6.d_2) markers.i_2.n;
-					sink.d(name, sentAt);
-				}
-				return;
-			}
+			// Kind 2 was Crashlytics' own session-log task (a copy of library code that nothing
+			// here creates); Crashlytics does that itself.
 			default: {
 				ScanDispatcher hub = (ScanDispatcher) first;
 				long runId = this.runId;

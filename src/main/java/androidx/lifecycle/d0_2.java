@@ -76,7 +76,6 @@ import snapshot.ScanRequest;
 import support.ConfigurationLocales;
 import sync.Channel;
 import sync.Payload;
-import task.Cancelable;
 import app.telemetry.UsageReporter;
 import text.HexUtils;
 import app.scan7.ScanSupport;
@@ -439,7 +438,7 @@ public final class d0_2 implements Runnable {
                 }
                 return;
             case 18:
-                ((Cancelable) this.n).cancel();
+                ((okhttp3.Call) this.n).cancel();
                 return;
             case 19:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) ((ServiceAdapter) this.n).delegate;

@@ -49,7 +49,7 @@ public final class TrialMetricTransition {
 
     @Override
     public final String toString() {
-        return ManualScanCodes.appendAndClose(new StringBuilder("TrialMetricTransition(phase=")
+        return ManualScanCodes.appendCharAndGet(new StringBuilder("TrialMetricTransition(phase=")
                 .append(this.phase).append(", event="), this.event, ')');
     }
 

@@ -69,7 +69,7 @@ public final class DomainLookupTask implements java.lang.Runnable {
                 ArrayList results = null;
                 // expiresAt is in seconds. A missing or expired lookup leaves the client null,
                 // which leads to the early return below.
-                if(cachedLookup != null && cachedLookup.expiresAt > System.currentTimeMillis() / 1000) {
+                if(cachedLookup != null && cachedLookup.expiresAtSeconds > System.currentTimeMillis() / 1000) {
                     // This counter snapshot lets CacheValidityCheck notice a config load that
                     // happens after this point.
                     long requestCounter = ConfigLoader.requestCounter.get();

@@ -1,6 +1,6 @@
 package app.domaincheck;
 
-import com.melratia.trojanscanner.scan.persistence.PersistenceUtils;
+import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
 /**
  * The verdict for one domain. hashCode calls hashCode on all three fields, so a null field throws
@@ -42,7 +42,7 @@ public final class ScanResult {
 
     @Override
     public final String toString() {
-        return PersistenceUtils.finishToString(new StringBuilder("Result(domain=").append(this.domain)
+        return ManualScanCodes.appendCharAndGet(new StringBuilder("Result(domain=").append(this.domain)
                 .append(", status=").append(this.status).append(", category="), this.category, ')');
     }
 }

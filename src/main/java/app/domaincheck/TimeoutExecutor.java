@@ -7,11 +7,6 @@ import java.util.concurrent.TimeUnit;
 
 import com.melratia.trojanscanner.util.ForwardingResponseBody;
 
-import http.Callback;
-import http.DownloadResponse;
-import http.Request;
-import http.ResponseBody;
-import http.ResponseBuilder;
 
 /**
  * 带超时的 HTTP 执行器。
@@ -35,14 +30,14 @@ public abstract class TimeoutExecutor {
      *
      * @param timeout  超时时间（毫秒）
      */
-    public static DownloadResponse executeWithTimeout(Request request, Callback callback, long timeout) throws IOException {
-        final http.Cancelable call = new http.Cancelable(request, callback);
+    public static okhttp3.Response executeWithTimeout(okhttp3.OkHttpClient client, okhttp3.Request request, long timeout) throws IOException {
+        final okhttp3.Call call = client.newCall(request);
         // Scheduled before execute, so the deadline counts from here and covers the whole call.
-        final Future<?> future = scheduler.schedule(new androidx.lifecycle.d0_2(18, call), timeout, TimeUnit.MILLISECONDS);
+        final Future<?> future = scheduler.schedule(call::cancel, timeout, TimeUnit.MILLISECONDS);
 
         try {
-            DownloadResponse response = call.execute();
-            ResponseBody body0 = response.body;
+            okhttp3.Response response = call.execute();
+            okhttp3.ResponseBody body0 = response.body();
 
             if (body0 == null) {
                 // With no body to read, the deadline is dropped as soon as the response returns.
@@ -52,11 +47,11 @@ public abstract class TimeoutExecutor {
 
             // The pending timer goes into the body wrapper, so it stays armed while the caller
             // reads the body.
-            final ResponseBody body2 = new ForwardingResponseBody(body0, new streams.TimeoutSource(new futures.FutureCanceller(future, body0.source(), 1)), 1);
+            final okhttp3.ResponseBody body2 = new ForwardingResponseBody(body0, okio.Okio.buffer(new futures.FutureCanceller(future, body0.source(), 1)), 1);
 
-            final ResponseBuilder mock = response.newBuilder();
+            final okhttp3.Response.Builder mock = response.newBuilder();
 
-            mock.body = body2;
+            mock.body(body2);
 
             return mock.build();
         } catch (Exception e) {

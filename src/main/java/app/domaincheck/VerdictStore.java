@@ -180,7 +180,7 @@ public final class VerdictStore {
 
                             // With expires=1000 and now=940, 1000 > 1000 fails, so a token within
                             // 60 s of expiry is refreshed.
-                            if (stored.expires > System.currentTimeMillis() / 1000 + 60)
+                            if (stored.expiresAtSeconds > System.currentTimeMillis() / 1000 + 60)
                             {
                                 return stored;
                             }

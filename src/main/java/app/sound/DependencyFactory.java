@@ -10,7 +10,7 @@ import u3.h_2;
 /**
  * Each get() builds a new object from the provider's Context, and kind selects which type.
  */
-public final class DependencyFactory implements mb.b_2, p3.b_2 {
+public final class DependencyFactory implements dagger.internal.Factory, p3.b_2 {
     @SuppressWarnings("rawtypes")
     public final javax.inject.Provider provider;
     public final int kind;

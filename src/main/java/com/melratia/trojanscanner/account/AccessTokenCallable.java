@@ -61,7 +61,7 @@ public final class AccessTokenCallable implements Callable {
                         builder.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{}"));
                         okhttp3.Request request = builder.build();
                         ScheduledThreadPoolExecutor scheduler = TimeoutExecutor.scheduler;
-                        okhttp3.Response response = TimeoutExecutor.execute(accountManager.httpClient, request, 15000L);
+                        okhttp3.Response response = TimeoutExecutor.executeWithTimeout(accountManager.httpClient, request, 15000L);
                         JSONObject result;
                         try {
                             int code = response.code();

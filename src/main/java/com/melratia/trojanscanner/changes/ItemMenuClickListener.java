@@ -29,8 +29,8 @@ public final class ItemMenuClickListener implements View.OnClickListener {
             // action cannot start on it.
             if (!activity.inFlightKeys.contains(item.packageName)) {
                 ChangeDetails detail = info;
-                k2.m_2 holder = new k2.m_2(activity, anchor);
-                n.m_2 popup = (n.m_2) holder.n;
+                androidx.appcompat.widget.PopupMenu holder = new androidx.appcompat.widget.PopupMenu(activity, anchor);
+                android.view.Menu popup = holder.getMenu();
                 if (detail.isRemovable) {
                     popup.add(0, 1, 0, (int) R.string.changes_action_uninstall);
                 }
@@ -42,16 +42,9 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                 if (detail.isVerified) {
                     popup.add(0,3,0, R.string.scan_file_delete);
                 }
-                holder.p = new ChangeContext(activity, item, info);
-                n.v_2 menuPopupHelper = (n.v_2) holder.o_3;
+                holder.setOnMenuItemClickListener(new ChangeContext(activity, item, info));
                 // Show the popup unless it is already visible; it needs an anchor view
-                if (!menuPopupHelper.b()) {
-                    if (menuPopupHelper.e == null) {
-                        TaskDispatcher.illegalState("MenuPopupHelper cannot be used without an anchor");
-                    } else {
-                        menuPopupHelper.d(0, 0, false, false);
-                    }
-                }
+                holder.show();
             }
         } else {
             int r = ProtectionChangesActivity.DEFAULT_FLAGS;

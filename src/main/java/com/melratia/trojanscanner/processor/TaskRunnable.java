@@ -15,9 +15,6 @@ import app.tasks.IdLookup;
 import app.records2.PackageRecord;
 import snapshot.ScanSnapshot;
 import app.telemetry.UsageReporter;
-import s6.a0_2;
-import u6.c_2;
-import app.scan9.q2_2;
 
 import java.util.Objects;
 
@@ -159,15 +156,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             default: {
-                a0_2 owner = (a0_2) target;
-                q2_2 event = (q2_2) payload;
-                c_2 details = (c_2) argument;
-                boolean flagged = flag;
-                // Level 3 is Log.DEBUG.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-                    Log.d("FirebaseCrashlytics", "disk worker: log non-fatal event to persistence", null);
-                }
-                owner.b.e(event, details.a, flagged);
+                // Other kinds were Crashlytics' own disk-worker task (a copy of library code that
+                // nothing here creates); Crashlytics does that itself.
                 return;
             }
         }
