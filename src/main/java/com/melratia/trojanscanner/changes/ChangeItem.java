@@ -22,7 +22,7 @@ public final class ChangeItem {
     public int sortOrder;
     public int count;
     public List children;
-    public k2.m_2 rule;
+    public androidx.appcompat.widget.PopupMenu rule;
 
     public ChangeItem(int i, String str, String str2) {
         this.type = i;
