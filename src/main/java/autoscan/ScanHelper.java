@@ -32,17 +32,10 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
-import g0.k0_2;
-import g0.k_2;
-import g0.l0_2;
 
 
-import o.g2_2;
 
-import app.billing.p_2;
 
-import pb.i;
-import pb.s_2;
 
 import java.lang.annotation.Annotation;
 import java.lang.ref.Reference;
@@ -92,21 +85,7 @@ public abstract class ScanHelper {
         if (throwable == suppressed) {
             return;
         }
-        Integer apiVersion = wb.a_2.a;
-        if (apiVersion != null && apiVersion.intValue() < 19) {
-            Method method = vb.a_2.a;
-            if (method != null) {
-                try {
-                    method.invoke(throwable, suppressed);
-                    return;
-                } catch (Throwable thrown) {
-                    // Failures inside the reflected call are rethrown as they are, without
-                    // wrapping.
-                    throw rethrowUnchecked(thrown);
-                }
-            }
-            return;
-        }
+        // API 19 and above: the platform call (the reflected pre-19 path is the Kotlin stdlib's).
         throwable.addSuppressed(suppressed);
     }
 
@@ -122,153 +101,6 @@ public abstract class ScanHelper {
     public static Intent buildProSetupIntent(Context context) {
         return new Intent(context, LinkCheckActivity.class)
                 .setAction("com.melratia.trojanscanner.action.PRO_SETUP_LINK").addFlags(268435456);
-    }
-
-    /**
-     * Only does work below API 28. The per-view manager is created lazily and stored in a view
-     * tag, so it lives as long as the view.
-     */
-    public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent keyEvent) {
-        WeakHashMap viewCompatMap = l0_2.a;
-        if (Build.VERSION.SDK_INT < 28) {
-            ArrayList managers = k0_2.d;
-            k0_2 manager = (k0_2) view.getTag(R.id.tag_unhandled_key_event_manager);
-            Reference reference = null;
-            if (manager == null) {
-                manager = new k0_2();
-                manager.a = null;
-                manager.b = null;
-                manager.c = null;
-                view.setTag(R.id.tag_unhandled_key_event_manager, manager);
-            }
-            Reference lastEvent = manager.c;
-            // The event is held weakly and compared by identity. This way the same event object
-            // reaching this method again is not processed twice, and the event is not kept alive.
-            if (lastEvent == null || lastEvent.get() != keyEvent) {
-                manager.c = new WeakReference<>(keyEvent);
-                if (manager.b == null) {
-                    manager.b = new SparseArray<>();
-                }
-                SparseArray capturedKeys = manager.b;
-                // Key up: take the view that captured the matching key down
-                if (keyEvent.getAction() == 1) {
-                    int indexOfKey = capturedKeys.indexOfKey(keyEvent.getKeyCode());
-                    if (indexOfKey >= 0) {
-                        reference = (WeakReference) capturedKeys.valueAt(indexOfKey);
-                        capturedKeys.removeAt(indexOfKey);
-                    }
-                }
-                if (reference == null) {
-                    reference = (WeakReference) capturedKeys.get(keyEvent.getKeyCode());
-                }
-                // Returns true when a capturing entry exists but its view is gone, detached, or
-                // has no listeners.
-                if (reference != null) {
-                    View capturingView = (View) reference.get();
-                    if (capturingView != null && capturingView.isAttachedToWindow()) {
-                        ArrayList listeners = (ArrayList) capturingView.getTag(R.id.tag_unhandled_key_listeners);
-                        if (listeners != null) {
-                            int last = listeners.size() - 1;
-                            if (last >= 0) {
-                                listeners.get(last).getClass();
-                                i0.a_2.f();
-                                return false;
-                            }
-                        }
-                    }
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /**
-     * Below API 28 this follows the framework's order. An activity first notes user interaction,
-     * then the action bar gets the menu key, then the window, then unhandled-key listeners, and
-     * finally KeyEvent.dispatch.
-     */
-    public static boolean dispatchKeyEventCompat(k_2 component, View view, Window.Callback callback, KeyEvent keyEvent) {
-        if (component == null) {
-            return false;
-        }
-        if (Build.VERSION.SDK_INT >= 28) {
-            return component.a(keyEvent);
-        }
-        if (callback instanceof Activity) {
-            Activity activity = (Activity) callback;
-            activity.onUserInteraction();
-            Window window = activity.getWindow();
-            // Let the action bar handle the menu key first
-            if (window.hasFeature(8)) {
-                ActionBar actionBar = activity.getActionBar();
-                if (keyEvent.getKeyCode() == 82 && actionBar != null) {
-                    // The flag is set even when the lookup fails, so reflection is tried at most
-                    // once per process.
-                    if (!menuKeyMethodLookedUp) {
-                        try {
-                            onMenuKeyEventMethod = actionBar.getClass().getMethod("onMenuKeyEvent", KeyEvent.class);
-                        } catch (NoSuchMethodException ignored) {
-                        }
-                        menuKeyMethodLookedUp = true;
-                    }
-                    Method method = onMenuKeyEventMethod;
-                    boolean handled = false;
-                    if (method != null) {
-                        try {
-                            Object invoke = method.invoke(actionBar, keyEvent);
-                            if (invoke != null) {
-                                handled = ((Boolean) invoke).booleanValue();
-                            }
-                        } catch (IllegalAccessException ignored) {
-                        } catch (InvocationTargetException ignored) {
-                        }
-                    }
-                    if (handled) {
-                        return true;
-                    }
-                }
-            }
-            if (window.superDispatchKeyEvent(keyEvent)) {
-                return true;
-            }
-            View decorView = window.getDecorView();
-            return l0_2.c(decorView, keyEvent) ? true : keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
-        }
-        if (callback instanceof Dialog) {
-            Dialog dialog = (Dialog) callback;
-            // Dialog exposes no getter for its key listener, so the private field is read
-            // reflectively. This is looked up once and cached even when absent.
-            if (!dialogListenerLookedUp) {
-                try {
-                    Field declaredField = Dialog.class.getDeclaredField("mOnKeyListener");
-                    onKeyListenerField = declaredField;
-                    declaredField.setAccessible(true);
-                } catch (NoSuchFieldException ignored) {
-                }
-                dialogListenerLookedUp = true;
-            }
-            Field field = onKeyListenerField;
-            DialogInterface.OnKeyListener onKeyListener = null;
-            if (field != null) {
-                try {
-                    onKeyListener = (DialogInterface.OnKeyListener) field.get(dialog);
-                } catch (IllegalAccessException ignored) {
-                }
-            }
-            // A dialog's own key listener runs before its window. The fallback dispatch happens
-            // only when neither of them consumes the key.
-            if ((onKeyListener == null || !onKeyListener.onKey(dialog, keyEvent.getKeyCode(), keyEvent)) && !dialog.getWindow().superDispatchKeyEvent(keyEvent)) {
-                View decorView = dialog.getWindow().getDecorView();
-                return l0_2.c(decorView, keyEvent) ? true : keyEvent.dispatch(dialog, decorView != null ? decorView.getKeyDispatcherState() : null, dialog);
-            }
-            return true;
-        }
-        // For other callbacks, unhandled-key listeners on the view come before the component.
-        if (view != null && l0_2.c(view, keyEvent)) {
-            return true;
-        }
-        return component.a(keyEvent);
     }
 
     public static Annotation findDeclaredAnnotation(AnnotatedElement annotatedElement, Class cls) {
@@ -289,29 +121,6 @@ public abstract class ScanHelper {
     }
 
     /**
-     * Below API 29 the method and tag are found by reflection and cached. Any failure yields
-     * false, except when the invoked method throws a RuntimeException, which is rethrown by
-     * logReflectionError.
-     */
-    public static boolean isAppTraceEnabled() {
-        if (Build.VERSION.SDK_INT >= 29) {
-            return x1.a_2.c();
-        }
-        try {
-            if (isTagEnabledMethod == null) {
-                // isTagEnabledMethod doubles as the "already looked up" marker. If its lookup
-                // fails, both lookups are retried on the next call.
-                traceTagAppValue = Trace.class.getField("TRACE_TAG_APP").getLong(null);
-                isTagEnabledMethod = Trace.class.getMethod("isTagEnabled", Long.TYPE);
-            }
-            return ((Boolean) isTagEnabledMethod.invoke(null, Long.valueOf(traceTagAppValue))).booleanValue();
-        } catch (Exception e) {
-            logReflectionError("isTagEnabled", e);
-            return false;
-        }
-    }
-
-    /**
      * Lowercasing with Locale.ROOT keeps the match independent of the device locale, so "APK" and
      * "App.XAPK" both match. Throws on a null name.
      */
@@ -324,16 +133,6 @@ public abstract class ScanHelper {
     }
 
     /**
-     * Below API 24 this always returns true.
-     */
-    public static boolean isBackgroundAllowed(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            return c0.d_2.k(context);
-        }
-        return true;
-    }
-
-    /**
      * Java bytes are signed, so the UTF-8 continuation bytes 0x80 to 0xBF are -128 to -65. This
      * returns true for ASCII bytes and lead bytes, and false for continuation bytes.
      */
@@ -341,100 +140,7 @@ public abstract class ScanHelper {
         return value > -65;
     }
 
-    /**
-     * An InvocationTargetException is unwrapped. A RuntimeException cause propagates unchanged,
-     * and other causes go to i0.a_2.p. Any other exception is only logged.
-     */
-    public static void logReflectionError(String methodName, Exception exception) {
-        if (exception instanceof InvocationTargetException) {
-            Throwable cause = exception.getCause();
-            if (cause instanceof RuntimeException) {
-                throw ((RuntimeException) cause);
-            }
-            i0.a_2.p(cause);
-            return;
-        }
-        Log.v("Trace", "Unable to call " + methodName + " via reflection", exception);
-    }
-
-    public static Drawable loadDrawable(Context context, int resId) {
-        return g2_2.d().f(context, resId);
-    }
-
-    /**
-     * Walks the OpenType table directory to the "meta" table, then to its emoji data map. It works
-     * on a duplicate, so the caller's buffer position and byte order stay unchanged. Returns null
-     * when no such map is found.
-     */
-    public static w0.b_2 readMetadata(MappedByteBuffer mappedBuffer) {
-        ByteBuffer buffer = mappedBuffer.duplicate();
-        buffer.order(ByteOrder.BIG_ENDIAN);
-        ((Buffer) buffer).position(buffer.position() + 4);
-        int tableCount = buffer.getShort() & 0xffff;
-        // A count above 100 is treated as an unreadable file rather than scanned.
-        if (tableCount <= 100) {
-            ((Buffer) buffer).position(buffer.position() + 6);
-            int mapIndex = 0;
-            int tableIndex = 0;
-            long metaOffset;
-            while (true) {
-                if (tableIndex >= tableCount) {
-                    metaOffset = -1L;
-                    break;
-                }
-                // Each table record is 16 bytes: the tag, 4 skipped bytes, the offset, and 4 more
-                // skipped bytes.
-                int tag = buffer.getInt();
-                ((Buffer) buffer).position(buffer.position() + 4);
-                metaOffset = buffer.getInt() & 0xffffffffL;
-                ((Buffer) buffer).position(buffer.position() + 4);
-                // "meta" table
-                if (1835365473 == tag) {
-                    break;
-                }
-                tableIndex++;
-            }
-            if (metaOffset != -1L) {
-                // The offset is from the start of the buffer, so moving by the difference lands
-                // exactly on the table.
-                int skip = (int) (metaOffset - buffer.position());
-                ((Buffer) buffer).position(buffer.position() + skip);
-                ((Buffer) buffer).position(buffer.position() + 12);
-                // The 12 skipped bytes precede the map count. Each map entry is three ints: the
-                // tag, the data offset, and the length, which is not read.
-                long mapCount = buffer.getInt() & 0xffffffffL;
-                while (mapIndex < mapCount) {
-                    int mapTag = buffer.getInt();
-                    long dataOffset = buffer.getInt() & 0xffffffffL;
-                    buffer.getInt();
-                    // "Emji" or "emji" entry
-                    if (1164798569 != mapTag && 1701669481 != mapTag) {
-                        mapIndex++;
-                        continue;
-                    }
-                    ((Buffer) buffer).position((int) (dataOffset + metaOffset));
-                    w0.b_2 metadata = new w0.b_2();
-                    // The map data is little-endian. It starts with a root offset, and the table
-                    // found there holds a signed back-offset to its vtable, whose first short is
-                    // stored in o.
-                    buffer.order(ByteOrder.LITTLE_ENDIAN);
-                    int rootOffset = buffer.getInt(buffer.position());
-                    int tablePosition = buffer.position() + rootOffset;
-                    metadata.p = buffer;
-                    metadata.m = tablePosition;
-                    int vtablePosition = metadata.n = tablePosition - buffer.getInt(tablePosition);
-                    metadata.o = ((ByteBuffer) metadata.p).getShort(vtablePosition);
-                    return metadata;
-                }
-            }
-            p_2.o("Cannot read metadata.");
-            return null;
-        }
-        p_2.o("Cannot read metadata.");
-        return null;
-    }
-
-    public static long readUnsignedInt(ByteBuffer byteBuffer) {
+        public static long readUnsignedInt(ByteBuffer byteBuffer) {
         return byteBuffer.getInt() & 0xffffffffL;
     }
 
@@ -447,7 +153,7 @@ public abstract class ScanHelper {
      */
     public static void setPositionLong(ByteBuffer byteBuffer, long position) {
         if (position > 2147483647L) {
-            throw new ArithmeticException(s2.e_2.i("position overflow int: ", position));
+            throw new ArithmeticException("position overflow int: " + position);
         }
         byteBuffer.position((int) position);
     }
@@ -536,16 +242,16 @@ public abstract class ScanHelper {
             filter.addDataScheme("package");
             // Not exported (flag 4) where the platform takes flags.
             if (Build.VERSION.SDK_INT >= 26) {
-                app.registerReceiver(new cd.d_2(2), filter, null, null, Context.RECEIVER_NOT_EXPORTED);
+                app.registerReceiver(new PackageChangeReceiver(), filter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                app.registerReceiver(new cd.d_2(2), filter, null, null);
+                app.registerReceiver(new PackageChangeReceiver(), filter, null, null);
             }
             packageReceiverRegistered = true;
         }
         AutoScanStore store = new AutoScanStore(app, 0);
         // When this call creates the state, an immediate check is also enqueued after the periodic
         // one. Both are scheduled only if a session exists.
-        boolean enqueueEager = store.initStateIfAbsent();
+        boolean enqueueEager = store.ensureState();
         if (store.loadState().hasSession()) {
             schedulePeriodicInstalledAppCheck(app);
             if (enqueueEager) {
