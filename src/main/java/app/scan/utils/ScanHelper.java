@@ -34,8 +34,6 @@ import autoscan.ScanFinding;
 import scanmodel.ScanRecord;
 import ua.ScanIssue;
 import ua.ScanResult;
-import m.ActionModeCallback;
-import s2.CursorReader;
 
 import java.io.EOFException;
 import java.io.File;
@@ -79,80 +77,7 @@ public abstract class ScanHelper {
     // The abstract accessors that stood here were library classes' abstract members (Joda's
     // Chronology, AppCompat's delegate) merged into this class; nothing extends or calls them.
 
-    /**
-     * Finds the ZIP end-of-central-directory record by scanning back from the end of the source.
-     * It returns null when the source is shorter than the 22-byte fixed record or when no record
-     * is found. An out-of-range maxCommentSize is passed to illegalArgumentMessage, and null is
-     * returned if that call comes back.
-     */
-    public static d3.h_2 findEndOfCentralDirectory(g3.b_2 source, int maxCommentSize) throws IOException {
-        ByteBuffer eocd;
-        if (maxCommentSize < 0) {
-            TaskDispatcher.illegalArgumentMessage(ManualScanCodes.concatWithIndex(maxCommentSize, "maxCommentSize: "));
-            return null;
-        } else if (maxCommentSize > 65535) {
-            TaskDispatcher.illegalArgumentMessage(ManualScanCodes.concatWithIndex(maxCommentSize, "maxCommentSize: "));
-            return null;
-        } else {
-            long size = source.size();
-            if (size < 22) {
-                return null;
-            }
-            // Reads only the tail that can hold the record plus its comment. For a 1,000,000-byte
-            // source with maxCommentSize 1000 this reads 1022 bytes starting at 998978. For a
-            // 100-byte source it reads all 100 bytes.
-            int scanLen = (((int) Math.min((long) maxCommentSize, size - 22)) + 22);
-            ByteBuffer b = source.c(size - ((long) scanLen), scanLen);
-            b.order(ByteOrder.LITTLE_ENDIAN);
-            requireLittleEndian(b);
-            int eocdIndex = -1;
-            int scanOffset = b.capacity() - 22;
-            if (scanOffset >= 0) {
-                int maxCommentLength = Math.min(scanOffset, 65535);
-                // Look backwards for the EOCD signature whose comment length matches the trailing bytes
-                for (int i = 0; i <= maxCommentLength; i++) {
-                    int eocdOffset = scanOffset - i;
-                    // A candidate counts only if its 16-bit comment-length field at offset 20
-                    // equals the number of bytes after the fixed record. Scanning starts with an
-                    // empty comment, so the match nearest the end wins.
-                    if (b.getInt(eocdOffset) == 101010256 && (b.getShort(eocdOffset + 20) & 65535) == i) {
-                        eocdIndex = eocdOffset;
-                        break;
-                    }
-                }
-            }
-            if (eocdIndex == -1) {
-                return null;
-            }
-            b.position(eocdIndex);
-            eocd = b.slice();
-            // A slice does not keep the parent's byte order, so little-endian must be set again.
-            eocd.order(ByteOrder.LITTLE_ENDIAN);
-            // The second value is the record's absolute offset in the source: the start of the
-            // tail read plus the index found inside it.
-            return new d3.h_2(eocd, Long.valueOf((size - ((long) scanLen)) + ((long) eocdIndex)));
-        }
-    }
-
-    public static final bc.f_2 unwrapSource(wc.c_2 sinkWrapper) {
-        // getClass throws on null. Nested yc.o_2 values are unwrapped through their field a. Any
-        // other type yields null.
-        sinkWrapper.getClass();
-        if (sinkWrapper instanceof yc.o_2) {
-            return unwrapSource(((yc.o_2) sinkWrapper).a);
-        }
-        return null;
-    }
-
-    public static float getEdgeDistance(EdgeEffect edgeEffect) {
-        // Below API 31 the distance is always 0.
-        if (Build.VERSION.SDK_INT >= 31) {
-            return j0.d_2.b(edgeEffect);
-        }
-        return 0.0f;
-    }
-
-    /**
+            /**
      * Maps index 0 to 5 onto levels 1 to 6. Any other index falls back to 1.
      */
     public static int indexToLevel(int index) {
@@ -325,7 +250,7 @@ public abstract class ScanHelper {
                         // Uses the first configured locale and falls back to the default locale
                         // when that entry is null. The date uses MEDIUM style and the time uses
                         // SHORT style.
-                        Locale locale = m4.g_2.p(context.getResources().getConfiguration()).a.get(0);
+                        Locale locale = androidx.core.os.ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
                         if (locale == null) {
                             locale = Locale.getDefault();
                         }
@@ -408,17 +333,7 @@ public abstract class ScanHelper {
                 && !state.launcherActivities.isEmpty() && permissionCategories(permissions).size() >= 2;
     }
 
-    public static float onEdgePull(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
-        // Below API 31 the whole deltaDistance is reported back, since there is no partial value
-        // to return.
-        if (Build.VERSION.SDK_INT >= 31) {
-            return j0.d_2.c(edgeEffect, deltaDistance, displacement);
-        }
-        j0.c_2.a(edgeEffect, deltaDistance, displacement);
-        return deltaDistance;
-    }
-
-    public static boolean matchesDexPattern(HashSet patternPermissions, BillingServiceHelper table) {
+        public static boolean matchesDexPattern(HashSet patternPermissions, BillingServiceHelper table) {
         boolean matched = patternPermissions.contains("android.permission.INTERNET")
                 && patternPermissions.contains("android.permission.RECEIVE_BOOT_COMPLETED")
                 && permissionCategories(patternPermissions).size() >= 2;
@@ -761,7 +676,7 @@ public abstract class ScanHelper {
         // The value must fit an unsigned 32-bit field. Values above Integer.MAX_VALUE are stored
         // by their bit pattern, so 4294967295 is written as int -1, which is bytes FF FF FF FF.
         if (value < 0 || value > 4294967295L) {
-            TaskDispatcher.illegalArgumentMessage(CursorReader.concatWithLong("uint32 value of out range: ", value));
+            TaskDispatcher.illegalArgumentMessage("uint32 value of out range: " + value);
             return;
         }
         byteBuffer.putInt(offset, ((int) value));
