@@ -1,6 +1,5 @@
 package app.support;
 
-import af.Elements;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,9 +32,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
-import bc.f_2;
 
-import bf.Evaluator;
 
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -45,9 +42,7 @@ import com.melratia.trojanscanner.pro.ProUpdateWorker;
 import com.melratia.trojanscanner.pro.ScanSessionPrefs;
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
-import d0.FontRequest;
 
-import ic.g_2;
 
 import java.io.BufferedReader;
 import java.io.DataInput;
@@ -67,22 +62,14 @@ import java.util.concurrent.TimeUnit;
 import kc.j_2;
 import kc.z_2;
 
-import o.TooltipCompatHandler;
-import o.l3_2;
 
-import pb.s_2;
 
-import qe.u_2;
 
 import t.h_2;
 import t.k_2;
 import t.m_2;
 
-import v0.c_2;
-import v0.n_2;
 
-import ze.Element;
-import ze.Node;
 
 public abstract class AppHelpers {
 
@@ -396,57 +383,7 @@ public abstract class AppHelpers {
         context.startActivity(new Intent(context, ProPurchaseActivity.class).putExtra("source", location));
     }
 
-    public static n_2 createEmojiConfig(Context context) {
-        t4.c0_2 signatureLookup;
-        FontRequest fontRequest;
-        if (Build.VERSION.SDK_INT >= 28) {
-            signatureLookup = new c_2(2);
-        } else {
-            signatureLookup = new t4.c0_2(2);
-        }
-        PackageManager packageManager = context.getPackageManager();
-        CommonUtils.logNullArgumentSafe("Package manager required to locate emoji font provider", packageManager);
-        Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
-        List<ResolveInfo> queryIntentContentProviders = packageManager.queryIntentContentProviders(intent, 0);
-        ProviderInfo providerInfo = null;
-        Iterator<ResolveInfo> it = queryIntentContentProviders.iterator();
-        // Only a provider shipped as a system app is accepted.
-        while (true) {
-            if (it.hasNext()) {
-                ProviderInfo providerInfo2 = it.next().providerInfo;
-                if (providerInfo2 != null) {
-                    ApplicationInfo applicationInfo = providerInfo2.applicationInfo;
-                    // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-                    if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
-                        providerInfo = providerInfo2;
-                        break;
-                    }
-                }
-            } else {
-                break;
-            }
-        }
-        if (providerInfo != null) {
-            try {
-                String str = providerInfo.authority;
-                String str2 = providerInfo.packageName;
-                Signature[] signatures = signatureLookup.d(packageManager, str2);
-                ArrayList arrayList = new ArrayList();
-                for (Signature signature : signatures) {
-                    arrayList.add(signature.toByteArray());
-                }
-                fontRequest = new FontRequest(str, str2, "emojicompat-emoji-font", Collections.singletonList(arrayList), null, null);
-            } catch (PackageManager.NameNotFoundException e) {
-                Log.wtf("emoji2.text.DefaultEmojiConfig", e);
-                fontRequest = null;
-            }
-        } else {
-            fontRequest = null;
-        }
-        return fontRequest != null ? new n_2(new v0.m_2(context, fontRequest)) : null;
-    }
-
-    /**
+        /**
      * Ids run from 1 to 30 and must stay in step with localeToId. Any other id returns null.
      */
     public static Locale localeFromId(long id) {
@@ -545,7 +482,7 @@ public abstract class AppHelpers {
 
     /**
      * Returns true for an exact match, or when str is wrapped in a single outer pair of
-     * parentheses whose inner text, passed through g_2.k0, satisfies kotlin.jvm.internal.Intrinsics.areEqual against str2.
+     * parentheses whose inner text, passed through StringsKt.trim, satisfies kotlin.jvm.internal.Intrinsics.areEqual against str2.
      * Example: "(a(b))" passes the wrapping check, while "(a)(b)" fails because the depth reaches
      * zero before the last character.
      */
@@ -575,7 +512,7 @@ public abstract class AppHelpers {
             i2 = i4;
         }
         if (i == 0) {
-            return kotlin.jvm.internal.Intrinsics.areEqual(g_2.k0(str.substring(1, str.length() - 1)).toString(), str2);
+            return kotlin.jvm.internal.Intrinsics.areEqual(kotlin.text.StringsKt.trim((CharSequence) str.substring(1, str.length() - 1)).toString(), str2);
         }
         return false;
     }
@@ -661,25 +598,7 @@ public abstract class AppHelpers {
     }
 
     public static void setTooltip(View view, CharSequence text) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            l3_2.a(view, text);
-            return;
-        }
-        TooltipCompatHandler tooltipHandler = TooltipCompatHandler.sPendingHandler;
-        if (tooltipHandler != null && tooltipHandler.mAnchor == view) {
-            TooltipCompatHandler.setPendingHandler(null);
-        }
-        if (TextUtils.isEmpty(text)) {
-            TooltipCompatHandler tooltipHandler2 = TooltipCompatHandler.sActiveHandler;
-            if (tooltipHandler2 != null && tooltipHandler2.mAnchor == view) {
-                tooltipHandler2.hide();
-            }
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-            return;
-        }
-        new TooltipCompatHandler(view, text);
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(view, text);
     }
 
     /**
@@ -727,8 +646,8 @@ public abstract class AppHelpers {
         return new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).setRequiresBatteryNotLow(true).build();
     }
 
-    public static final Class toJavaClass(f_2 type) {
-        Class cls = type.a();
+    public static final Class toJavaClass(kotlin.reflect.KClass type) {
+        Class cls = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) type).getJClass();
         return cls;
     }
 
@@ -736,8 +655,8 @@ public abstract class AppHelpers {
      * Primitive classes are mapped to their boxed types, for example int to Integer and void to
      * Void. Other classes are returned unchanged.
      */
-    public static final Class toWrapperClass(f_2 type) {
-        Class cls = ((bc.e_2) type).a();
+    public static final Class toWrapperClass(kotlin.reflect.KClass type) {
+        Class cls = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) type).getJClass();
         if (cls.isPrimitive()) {
             switch (cls.getName()) {
                 case "double":
@@ -792,77 +711,7 @@ public abstract class AppHelpers {
         }
     }
 
-    /**
-     * Walks the subtree in document order without recursion, and tests the root itself too. The
-     * depth counter stops the climb at the root, so the root's siblings are never visited. The
-     * loop ends once the walk is back at the root, including when the root has no children.
-     */
-    public static Elements collectMatchingNodes(Evaluator nodePredicate, Element matchNode) {
-        Elements matchNodes = new Elements();
-        Node node = matchNode;
-        int i = 0;
-
-        while(node != null) {
-            if (node instanceof Element) {
-                Element node3 = (Element)node;
-                if (nodePredicate.matches(matchNode, node3)) {
-                    matchNodes.add(node3);
-                }
-            }
-
-            if (node.childNodes.size() > 0) {
-                node = (Node) node.childNodes.get(0);
-                ++i;
-            } else {
-                while(node.nextSibling() == null && i > 0) {
-                    node = node.parentNode;
-                    --i;
-                }
-
-                if (node == matchNode) {
-                    break;
-                }
-
-                node = node.nextSibling();
-            }
-        }
-
-        return matchNodes;
-    }
-
-    public static qe.g_2 readDescriptor(DataInput in, String content) throws IOException {
-        // Read the type of header.
-        int type = in.readUnsignedByte();
-        switch (type) {
-            case 'C':
-                we.e_2 base = we.e_2.r(in, content);
-                return new we.b_2(base);
-
-            case 'F':
-                String name = in.readUTF();
-                int flags = (int) readCompactDuration(in);
-                int signature = (int) readCompactDuration(in);
-                we.h_2 descriptor = new we.h_2(flags, signature, content, name);
-                u_2 utc = qe.g_2.n;
-                // A descriptor equal to qe.g_2.n is replaced by that shared instance, so equal
-                // results share one object.
-                if (descriptor.equals(utc)) {
-                    return utc;
-                }
-                return descriptor;
-
-            case 'P':
-                return we.e_2.r(in, content);
-
-            default:
-                // Unknown type of header.
-                TaskDispatcher.throwIoMessage("Invalid encoding");
-                // Reached only if throwIoMessage returns.
-                return null;
-        }
-    }
-
-    /**
+        /**
      * Decodes a duration in milliseconds. The top two bits of the first byte set its length: 00 is
      * one byte of half hours, 01 is four bytes of minutes, 10 is five bytes of seconds, and 11 is
      * a marker followed by a raw eight-byte long. Each scaled form holds a signed value, so
