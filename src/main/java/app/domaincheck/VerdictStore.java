@@ -168,8 +168,8 @@ public final class VerdictStore {
                     final VerdictStore store = (VerdictStore) this.alias;
                     final JSONObject accountJson = store.readAccount();
 
-                    boolean validAccount = runtime.Checks.areEqual(accountJson.optString("account"), session.accountId) &&
-                                           runtime.Checks.areEqual(accountJson.optString("installation"), session.installationId);
+                    boolean validAccount = kotlin.jvm.internal.Intrinsics.areEqual(accountJson.optString("account"), session.accountId) &&
+                                           kotlin.jvm.internal.Intrinsics.areEqual(accountJson.optString("installation"), session.installationId);
 
                     if (validAccount) {
                         final JSONObject configJson = accountJson.optJSONObject("config");
@@ -213,8 +213,8 @@ public final class VerdictStore {
                                 .put("installation", session.installationId)
                                 .put("config", new JSONObject()
                                         .put("token", cachedResult.token)
-                                        .put("expires", cachedResult.expires)
-                                        .put("origin", cachedResult.origin)
+                                        .put("expires", cachedResult.expiresAtSeconds)
+                                        .put("origin", cachedResult.baseUrl)
                                 ));
                     }
                 }
