@@ -32,7 +32,6 @@ import detection.DetectionViewHolder;
 
 import exclusions.ExclusionLists;
 
-import g0.l0_2;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -42,7 +41,6 @@ import java.util.List;
 
 import model.Detection;
 
-import o1.c0_2;
 
 import tasks.DetectionIconTask;
 
@@ -51,7 +49,7 @@ import threats.ThreatChecks;
 /**
  * Adapter with two modes: mode 0 binds the protection changes list, mode 1 binds detection cards.
  */
-public final class ChangesAdapter extends c0_2 {
+public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     /**
      * Mode 0 only. While it is null, no access rows are added.
      */
@@ -79,7 +77,7 @@ public final class ChangesAdapter extends c0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
                 return items.size();
@@ -92,7 +90,7 @@ public final class ChangesAdapter extends c0_2 {
      * Mode 1 reports -1 as the ID of every position.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         switch (mode) {
             case 1:
                 return -1L;
@@ -102,7 +100,7 @@ public final class ChangesAdapter extends c0_2 {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         switch (mode) {
             case 0:
                 // The record type is the view type, so it picks both the layout in h and the
@@ -117,7 +115,7 @@ public final class ChangesAdapter extends c0_2 {
      * Mode 1 creates a new icon loader if i has closed it, so icons can be loaded again.
      */
     @Override
-    public void f(RecyclerView view) {
+    public void onAttachedToRecyclerView(RecyclerView view) {
         switch (mode) {
             case 1:
                 if ((IconLoader) iconsOrLoader == null) {
@@ -130,7 +128,7 @@ public final class ChangesAdapter extends c0_2 {
     }
 
     @Override
-    public final void g(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0:
                 {
@@ -165,7 +163,7 @@ public final class ChangesAdapter extends c0_2 {
                                         icon.setImageDrawable(drawable);
                                     } else {
                                         icon.setImageResource(change.iconRes);
-                                        icon.setImageTintList(f5.d_2.b(activity, change.colorRes));
+                                        icon.setImageTintList(androidx.core.content.ContextCompat.getColorStateList(activity, change.colorRes));
                                     }
                                     // Expanded rows show the details section and turn the
                                     // disclosure arrow by 180 degrees.
@@ -217,11 +215,10 @@ public final class ChangesAdapter extends c0_2 {
                                             .append(!currentState.isEmpty() ? ". ".concat(currentState) : empty).toString());
                                     String stateDescription = activity.getString(expanded ? R.string.history_record_expanded
                                             : R.string.history_record_collapsed);
-                                    new g0.y_2(R.id.tag_state_description, CharSequence.class, 64, 30, 2)
-                                            .f(header, stateDescription);
+                                    androidx.core.view.ViewCompat.setStateDescription(header, stateDescription);
                                     ToggleDetailsAction toggle = new ToggleDetailsAction(this, change);
                                     header.setOnClickListener(new ToggleClickListener(0, toggle));
-                                    l0_2.j(header, h0.b_2.g,
+                                    androidx.core.view.ViewCompat.replaceAccessibilityAction(header, androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                                             activity.getString(expanded ? R.string.history_record_hide_details
                                             : R.string.history_record_details), new ToggleAccessibilityCommand(2, toggle));
                                     LinearLayout accessActions = (LinearLayout) row.findViewById(R.id.changeAccessActions);
@@ -272,7 +269,7 @@ public final class ChangesAdapter extends c0_2 {
                                             ProtectionChangesActivity.setTextOrHide(accessRow, R.id.changeAccessName, accessName);
                                             ProtectionChangesActivity.setTextOrHide(accessRow, R.id.changeAccessState, accessStatusText);
                                             accessRow.setContentDescription(accessName + ". " + accessStatusText);
-                                            l0_2.l(accessRow, new ButtonAccessibilityDelegate(0));
+                                            androidx.core.view.ViewCompat.setAccessibilityDelegate(accessRow, new ButtonAccessibilityDelegate(0));
                                             accessRow.setOnClickListener(new AccessClickListener(this, change, access));
                                             accessActions.addView(accessRow);
                                         }
@@ -316,7 +313,7 @@ public final class ChangesAdapter extends c0_2 {
                                     ProtectionChangesActivity.setTextOrHide(row, R.id.changeStateTitle, title);
                                     ProtectionChangesActivity.setTextOrHide(row, R.id.changeStateDetail, change.detail);
                                     ((ImageView) row.findViewById(R.id.changeStateIcon)).setImageResource(change.iconRes);
-                                    l0_2.m(row.findViewById(R.id.changeStateTitle), true);
+                                    androidx.core.view.ViewCompat.setAccessibilityHeading(row.findViewById(R.id.changeStateTitle), true);
                                 }
                             } else {
                                 ProtectionChangesActivity.setTextOrHide(row, R.id.changeNote, title);
@@ -327,12 +324,12 @@ public final class ChangesAdapter extends c0_2 {
                                     change.count == 0 ? "" : NumberFormat.getIntegerInstance().format(change.count));
                             ProtectionChangesActivity.setTextOrHide(row, R.id.changeSectionNote, change.detail);
                             View sectionTitle = row.findViewById(R.id.changeSectionTitle);
-                            l0_2.m(sectionTitle, true);
+                            androidx.core.view.ViewCompat.setAccessibilityHeading(sectionTitle, true);
                             sectionTitle.setContentDescription(title.concat(change.count != 0 ? ", " + change.count : empty));
                         }
                     } else {
                         ProtectionChangesActivity.setTextOrHide(row, R.id.changesOverviewTitle, title);
-                        l0_2.m(row.findViewById(R.id.changesOverviewTitle), true);
+                        androidx.core.view.ViewCompat.setAccessibilityHeading(row.findViewById(R.id.changesOverviewTitle), true);
                         ProtectionChangesActivity.setTextOrHide(row, R.id.changesOverviewDate, change.detail);
                         ProtectionChangesActivity.setTextOrHide(row, R.id.changesOverviewStatus, change.status);
                         bindMetric(row, R.id.changesAppsMetric, R.id.changesAppsCount, R.string.changes_apps,
@@ -411,7 +408,7 @@ public final class ChangesAdapter extends c0_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder h(ViewGroup group, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         switch (mode) {
             case 0:
                 {
@@ -433,7 +430,7 @@ public final class ChangesAdapter extends c0_2 {
      * creates a new one.
      */
     @Override
-    public void i(RecyclerView view) {
+    public void onDetachedFromRecyclerView(RecyclerView view) {
         switch (mode) {
             case 1:
                 {
@@ -453,7 +450,7 @@ public final class ChangesAdapter extends c0_2 {
      * Mode 1 only. The call is skipped while the loader is closed.
      */
     @Override
-    public void j(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         switch (mode) {
             case 1:
                 {
@@ -503,7 +500,7 @@ public final class ChangesAdapter extends c0_2 {
     public void bindDetection(DetectionViewHolder holder, int position) {
         Detection detection = (Detection) this.items.get(position);
         holder.item = detection;
-        holder.swipeLayout.c(false);
+        holder.swipeLayout.close(false);
         holder.actionsOpen = false;
         holder.iconView.setImageDrawable(detection.getIcon());
         ItemDetectBinding binding = holder.binding;
@@ -578,9 +575,9 @@ public final class ChangesAdapter extends c0_2 {
         } else {
             shadowView.setVisibility(8);
         }
-        holder.swipeLayout.a(j3.e_2.Left, holder.leftDragView);
-        holder.swipeLayout.a(j3.e_2.Right, holder.rightDragView);
-        holder.swipeLayout.setShowMode(j3.f_2.PullOut);
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.leftDragView);
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.rightDragView);
+        holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         holder.swipeLayout.setOnClickListener(new DetectionClickListener(holder, 2));
         boolean stillExcluded = ExclusionLists.contains(excluded, detection);
         SwipeLayout swipeLayout = holder.swipeLayout;
@@ -602,46 +599,46 @@ public final class ChangesAdapter extends c0_2 {
     public DetectionViewHolder createDetectionHolder(ViewGroup group) {
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_detect, group, false);
         int missingId = R.id.detectActions;
-        LinearLayout detectActions = (LinearLayout) a.a_2.p(view, R.id.detectActions);
+        LinearLayout detectActions = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectActions);
         if (detectActions != null) {
             missingId = R.id.detectAppNameTv;
-            TextView appName = (TextView) a.a_2.p(view, R.id.detectAppNameTv);
+            TextView appName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectAppNameTv);
             if (appName != null) {
                 missingId = R.id.detectExclusionsLink;
-                Button exclusionsLink = (Button) a.a_2.p(view, R.id.detectExclusionsLink);
+                Button exclusionsLink = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectExclusionsLink);
                 if (exclusionsLink != null) {
                     missingId = R.id.detectFilePath;
-                    TextView filePath = (TextView) a.a_2.p(view, R.id.detectFilePath);
+                    TextView filePath = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectFilePath);
                     if (filePath != null) {
                         missingId = R.id.detectHeuristicReason;
-                        if ((TextView) a.a_2.p(view, R.id.detectHeuristicReason) != null) {
+                        if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectHeuristicReason) != null) {
                             missingId = R.id.detectIconIv;
-                            ImageView icon = (ImageView) a.a_2.p(view, R.id.detectIconIv);
+                            ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectIconIv);
                             if (icon != null) {
                                 missingId = R.id.detectLeftBottomWrapper;
-                                TextView leftBottomWrapper = (TextView) a.a_2.p(view, R.id.detectLeftBottomWrapper);
+                                TextView leftBottomWrapper = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectLeftBottomWrapper);
                                 if (leftBottomWrapper != null) {
                                     missingId = R.id.detectMainLayout;
-                                    if ((LinearLayout) a.a_2.p(view, R.id.detectMainLayout) != null) {
+                                    if ((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectMainLayout) != null) {
                                         missingId = R.id.detectQuarantineLink;
-                                        Button quarantineLink = (Button) a.a_2.p(view, R.id.detectQuarantineLink);
+                                        Button quarantineLink = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectQuarantineLink);
                                         if (quarantineLink != null) {
                                             missingId = R.id.detectRightBottomWrapper;
-                                            TextView rightBottomWrapper = (TextView) a.a_2.p(view, R.id.detectRightBottomWrapper);
+                                            TextView rightBottomWrapper = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectRightBottomWrapper);
                                             if (rightBottomWrapper != null) {
                                                 missingId = R.id.detectRootView;
-                                                if ((RelativeLayout) a.a_2.p(view, R.id.detectRootView) != null) {
+                                                if ((RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectRootView) != null) {
                                                     missingId = R.id.detectSeverityTv;
-                                                    TextView severity = (TextView) a.a_2.p(view, R.id.detectSeverityTv);
+                                                    TextView severity = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectSeverityTv);
                                                     if (severity != null) {
                                                         missingId = R.id.detectShadowView;
-                                                        View shadowView = a.a_2.p(view, R.id.detectShadowView);
+                                                        View shadowView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.detectShadowView);
                                                         if (shadowView != null) {
                                                             SwipeLayout swipeLayout = (SwipeLayout) view;
-                                                            TextView threatName = (TextView) a.a_2.p(view,
+                                                            TextView threatName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                                                     R.id.detectThreatNameTv);
                                                             if (threatName != null) {
-                                                                LinearLayout threatPanel = (LinearLayout) a.a_2.p(view,
+                                                                LinearLayout threatPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                                                         R.id.detectThreatPanel);
                                                                 if (threatPanel != null) {
                                                                     ItemDetectBinding binding = new ItemDetectBinding();
@@ -682,8 +679,7 @@ public final class ChangesAdapter extends c0_2 {
                 }
             }
         }
-        i0.a_2.m("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     /**
