@@ -3,129 +3,42 @@ package app.scan5
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.pm.PackageManager
-import android.database.Cursor
 import android.net.Uri
 import android.os.Binder
 import android.os.Build
-import android.os.Bundle
-import android.os.Parcelable
 import android.os.Process
 import android.view.InputEvent
-import app.billing.Credentials
 import app.billing.ProServiceUnavailableException
 import app.billing.TrialManager
 import app.billing.TrialResult
-import app.builders.BuiltSet
-import app.builders.RowList
-import app.callbacks.TaskCallback
-import app.collections.EmptySetHolder
-import app.collections.MapSizing
-import app.compat.ParcelableReader
-import app.core2.DataUpdater
 import app.core2.ServiceAdapter
-import app.database.Database
-import app.executors.InlineExecutor
-import app.lifecycle.StartException
-import app.lifecycle.Startable
-import app.names.SourceNames
-import app.platform.PackageHelper
-import app.query.SimpleQuery
-import app.results.ResultParcel
-import app.scan.utils.CommonUtils
 import app.scan2.DexPatternUtils
-import app.schema.IndexColumn
-import app.schema.IndexInfo
-import app.status.ResolvableStatusException
-import app.status.StatusException
-import app.steps.CollectingBlock
-import app.tasks.ListenerEntry
-import app.tasks.Task
-import app.tasks.TaskHolder
-import com.google.android.gms.common.api.Status
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melratia.trojanscanner.commerce.ProLeaseWorker
 import com.melratia.trojanscanner.scan.persistence.CheckpointRecord
 import com.melratia.trojanscanner.scan.persistence.CloudItem
 import com.melratia.trojanscanner.scan.persistence.FindingTarget
 import com.melratia.trojanscanner.scan.persistence.ManualScanRecord
-import java.io.IOException
 import java.util.ArrayList
-import java.util.Arrays
 import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.Objects
-import java.util.TreeMap
-import java.util.concurrent.CancellationException
-import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Base for scan handlers. start() does nothing, and the companion holds the shared helpers.
+ * Base for scan handlers. The companion holds the shared helpers.
  */
-abstract class ScanHelpers : Startable {
+abstract class ScanHelpers {
     abstract suspend fun handleUri(uri: Uri): Any?
-    abstract fun handleResult(listener: CommerceListener)
     abstract suspend fun handleUriEvent(uri: Uri, event: InputEvent): Any?
     abstract fun onError(throwable: Throwable)
     abstract suspend fun execute(): Any?
 
-    @Throws(StartException::class)
-    override fun start() {
-    }
-
     companion object {
         @JvmField
         var isEnabled: Boolean = false
-
-        /**
-         * Lets [runner] fill the list of pending steps, then runs all of them.
-         * The first failure is rethrown after the others ran, with later ones attached as suppressed.
-         */
-        @JvmStatic
-        suspend fun invokeAllSuspend(items: List<*>, runner: DataUpdater) {
-            val data = ArrayList<suspend () -> Any?>()
-            // All steps are collected before any of them runs.
-            runner.updateData(CollectingBlock(items, data, null))
-            // Steps after a failure still run. Only the first error is thrown, carrying the rest.
-            var suppressed: Throwable? = null
-            for (item in data) {
-                try {
-                    item()
-                } catch (error: Throwable) {
-                    if (suppressed == null) suppressed = error else suppressed.addSuppressed(error)
-                }
-            }
-            if (suppressed != null) throw suppressed
-        }
-
-        @JvmStatic
-        suspend fun awaitTask(task: Task): Any? {
-            // A completed task resolves without suspending. Its exception takes precedence over
-            // the cancelled flag.
-            if (task.isComplete()) {
-                val exception = task.getException()
-                if (exception != null) throw exception
-                // Thrown as CancellationException so the awaiting coroutine is cancelled rather
-                // than failed.
-                if (task.canceled) throw CancellationException("Task $task was cancelled normally.")
-                return task.getResult()
-            }
-            return suspendCancellableCoroutine<Any?> { continuation ->
-                task.listeners.add(ListenerEntry(InlineExecutor.INSTANCE, TaskCallback(15, continuation)))
-                task.flushListeners()
-            }
-        }
-
-        /** Seals the builder's backing map; an empty result is replaced by the shared empty set. */
-        @JvmStatic
-        fun freezeSet(builder: BuiltSet): BuiltSet {
-            val backing = builder.backing
-            backing.freeze()
-            if (backing.length > 0) return builder
-            return BuiltSet.EMPTY
-        }
 
         /** Returns 0 when granted, -1 when the permission is denied and -2 when its app-op is not allowed. */
         @JvmStatic
@@ -161,7 +74,7 @@ abstract class ScanHelpers : Startable {
                         op, Binder.getCallingUid(), name
                     ) ?: AppOpsManager.MODE_IGNORED)
                     if (r == AppOpsManager.MODE_ALLOWED) {
-                        val currentPackage = PackageHelper.currentPackageName(context)
+                        val currentPackage = context.opPackageName
                         r = appOpsManager?.checkOpNoThrow(op, uid, currentPackage)
                             ?: AppOpsManager.MODE_IGNORED
                     }
@@ -211,7 +124,7 @@ abstract class ScanHelpers : Startable {
             if (root.getInt("version") != 1) throw JSONException("Unsupported manual scan format")
             return FindingTarget(
                 root.getString("findingId"),
-                ManualScanRecord.TargetKind.valueOf(root.getString("kind")),
+                ManualScanRecord.TargetKind.valueOf(root.getString("kind")).ordinal + 1,
                 root.getString("targetId"),
                 root.getString("path"),
                 optString("hash", root),
@@ -242,7 +155,7 @@ abstract class ScanHelpers : Startable {
                     .put("version", 1)
                     .put("findingId", finding.identity)
                     .put(
-                        "kind", when (finding.targetKind) {
+                        "kind", when (ManualScanRecord.TargetKind.values()[finding.targetKind - 1]) {
                             ManualScanRecord.TargetKind.INSTALLED -> "INSTALLED"
                             ManualScanRecord.TargetKind.FILE -> "FILE"
                         }
@@ -311,8 +224,8 @@ abstract class ScanHelpers : Startable {
                 )
             }
             return CheckpointRecord(
-                ManualScanRecord.Phase.valueOf(root.getString("phase")),
-                ManualScanRecord.Coverage.valueOf(root.getString("coverage")),
+                ManualScanRecord.Phase.valueOf(root.getString("phase")).ordinal + 1,
+                ManualScanRecord.Coverage.valueOf(root.getString("coverage")).ordinal + 1,
                 optLongOrNull("expected", root),
                 root.getLong("checked"),
                 root.getLong("excluded"),
@@ -330,7 +243,7 @@ abstract class ScanHelpers : Startable {
         fun serializeManualScan(record: CheckpointRecord): String {
             return try {
                 var items = JSONArray()
-                for (issue in record.items) items.put(
+                for (issue in record.items as List<CloudItem>) items.put(
                     JSONObject()
                         .put("targetId", issue.targetId)
                         .put("label", if (issue.label == null) JSONObject.NULL else issue.label)
@@ -340,7 +253,7 @@ abstract class ScanHelpers : Startable {
                 JSONObject()
                     .put("version", 1)
                     .put(
-                        "phase", when (record.stage) {
+                        "phase", when (ManualScanRecord.Phase.values()[record.stage - 1]) {
                             ManualScanRecord.Phase.STARTING -> "STARTING"
                             ManualScanRecord.Phase.RUNNING -> "RUNNING"
                             ManualScanRecord.Phase.PAUSED -> "PAUSED"
@@ -348,7 +261,7 @@ abstract class ScanHelpers : Startable {
                             ManualScanRecord.Phase.INTERRUPTED -> "INTERRUPTED"
                         }
                     )
-                    .put("coverage", SourceNames.coverageName(record.coverage))
+                    .put("coverage", ManualScanRecord.Coverage.values()[record.coverage - 1].name)
                     .put("expected", record.position ?: JSONObject.NULL)
                     .put("checked", record.bytesScanned)
                     .put("excluded", record.filesScanned)
@@ -389,88 +302,13 @@ abstract class ScanHelpers : Startable {
             try {
                 // Any RuntimeException from analytics is swallowed so logging never fails the
                 // caller.
-                FirebaseAnalytics.getInstance(context).a(name, null)
+                FirebaseAnalytics.getInstance(context).logEvent(name, null)
             } catch (err: RuntimeException) {
                 // Analytics errors are ignored.
             }
         }
 
-        @JvmStatic
-        @Suppress("DEPRECATION")
-        fun readParcelable(key: String?, bundle: Bundle): Any? {
-            // On API 34 and later the typed reader is used. Below that, an absent key or any value
-            // that is not a ResultParcel gives null.
-            if (Build.VERSION.SDK_INT >= 34) return ParcelableReader.read(key, bundle)
-            val type = ResultParcel::class.java
-            val parcelable: Parcelable? = bundle.getParcelable(key)
-            if (type.isInstance(parcelable)) return parcelable
-            return null
-        }
-
-        @JvmStatic
-        fun readSortedRows(cursor: Cursor): List<*> {
-            // The cursor is read from its current position and left open, so the caller owns
-            // closing it.
-            val idIndex = cursor.getColumnIndex("id")
-            val seqIndex = cursor.getColumnIndex("seq")
-            val fromIndex = cursor.getColumnIndex("from")
-            val toIndex = cursor.getColumnIndex("to")
-            val rows = RowList(10)
-            while (cursor.moveToNext()) {
-                val row =
-                    IndexColumn(
-                        cursor.getInt(idIndex), cursor.getInt(seqIndex),
-                        Objects.requireNonNull(cursor.getString(fromIndex)),
-                        Objects.requireNonNull(cursor.getString(toIndex))
-                    )
-                rows.add(row)
-            }
-            val built = CommonUtils.markAndReturnIfNonEmpty(rows)
-            // Zero or one row needs no sorting.
-            if (built.size <= 1) return built.toList()
-            val sorted = built.toTypedArray()
-            // Sorted by IndexColumn's natural ordering.
-            if (sorted.size > 1) Arrays.sort(sorted)
-            return sorted.asList()
-        }
-
-        @JvmStatic
-        @Throws(IOException::class)
-        fun readIndexInfo(db: Database, name: String, unique: Boolean): IndexInfo? {
-            val sql = "PRAGMA index_xinfo(`" + name + "`)"
-            val target = db.query(SimpleQuery(sql))
-            target.use { cursor ->
-                val seqIndex = cursor.getColumnIndex("seqno")
-                val cidIndex = cursor.getColumnIndex("cid")
-                val nameIndex = cursor.getColumnIndex("name")
-                val descIndex = cursor.getColumnIndex("desc")
-                if (seqIndex != -1 && cidIndex != -1 && nameIndex != -1 && descIndex != -1) {
-                    // Keyed by seqno, so both lists follow index order whatever order the rows
-                    // arrive in.
-                    val columns = TreeMap<Int, String>()
-                    val orders = TreeMap<Int, String>()
-                    while (cursor.moveToNext()) {
-                        // Rows with a negative cid are the rowid and expression entries. Only real
-                        // table columns are kept.
-                        if (cursor.getInt(cidIndex) >= 0) {
-                            val seq = cursor.getInt(seqIndex)
-                            val columnName = cursor.getString(nameIndex)
-                            // A desc value of 1 marks a descending column.
-                            val order = if (cursor.getInt(descIndex) > 0) "DESC" else "ASC"
-                            columns[seq] = columnName
-                            orders[seq] = order
-                        }
-                    }
-                    return IndexInfo(
-                        name,
-                        unique, columns.values.toList(),
-                        orders.values.toList()
-                    )
-                }
-                return null
-            }
-        }
-
+        /* Left out of the build until app.billing.Credentials (import it), TrialManager and core2.ServiceAdapter compile.
         /**
          * Decides the access state while holding [ProLeaseWorker.lock]. Unless [force] is set,
          * a conclusive local state is returned without asking the service.
@@ -518,6 +356,7 @@ abstract class ScanHelpers : Startable {
                 }
             }
         }
+        */
 
         @JvmStatic
         fun setOf(vararg elements: Any?): Set<Any?> {
@@ -525,28 +364,13 @@ abstract class ScanHelpers : Startable {
             // element gives an immutable singleton, and none gives the shared empty set.
             return when {
                 elements.size > 0 -> if (elements.size != 1) {
-                    val set = LinkedHashSet<Any?>(MapSizing.capacityFor(elements.size))
+                    val set = linkedSetOf<Any?>()
                     for (element in elements) set.add(element)
                     set
                 }
                 else Collections.singleton(elements[0])
 
-                else -> EmptySetHolder.EMPTY
-            }
-        }
-
-        @JvmStatic
-        fun setTaskResult(status: Status, result: Any?, holder: TaskHolder) {
-            // An m at or below zero completes the task with result. Any other value fails it, and
-            // a non-null o makes the exception resolvable.
-            if (status.m <= 0) {
-                holder.source.setResult(result)
-            } else {
-                val error: StatusException =
-                    if (status.o != null) ResolvableStatusException(status) else StatusException(
-                        status
-                    )
-                holder.source.setException(error)
+                else -> emptySet()
             }
         }
     }

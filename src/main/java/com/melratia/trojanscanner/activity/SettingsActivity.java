@@ -468,16 +468,16 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
         View toolbarView = null;
         // Views are looked up in order, and the first missing id is reported. On failure onCreate
         // returns before setContentView, and holder stays null.
-        LinearLayout body = (LinearLayout) CommonHelpers.findChildViewById(root, R.id.settingsBody);
+        LinearLayout body = (LinearLayout) CommonHelpers.findViewInChildren(root, R.id.settingsBody);
         if (body == null) {
             missingId = R.id.settingsBody;
-        } else if ((FrameLayout) CommonHelpers.findChildViewById(root, R.id.settingsContentFrame) == null) {
+        } else if ((FrameLayout) CommonHelpers.findViewInChildren(root, R.id.settingsContentFrame) == null) {
             missingId = R.id.settingsContentFrame;
-        } else if ((headerShadow = CommonHelpers.findChildViewById(root, R.id.settingsHeaderShadow)) == null) {
+        } else if ((headerShadow = CommonHelpers.findViewInChildren(root, R.id.settingsHeaderShadow)) == null) {
             missingId = R.id.settingsHeaderShadow;
-        } else if ((list = (RecyclerView) CommonHelpers.findChildViewById(root, R.id.settingsRecyclerView)) == null) {
+        } else if ((list = (RecyclerView) CommonHelpers.findViewInChildren(root, R.id.settingsRecyclerView)) == null) {
             missingId = R.id.settingsRecyclerView;
-        } else if ((toolbarView = CommonHelpers.findChildViewById(root, R.id.toolbar)) == null) {
+        } else if ((toolbarView = CommonHelpers.findViewInChildren(root, R.id.toolbar)) == null) {
             missingId = R.id.toolbar;
         }
         if (missingId != 0) {

@@ -139,36 +139,36 @@ public class UsageStatisticsActivity extends BaseActivity
         // Holds the ID of the view being looked up. Each lookup sets it first, so after a null
         // result it names the first view that was not found.
         int missingId = R.id.oldUnusedApplicationsDimLayout;
-        LinearLayout dimView = (LinearLayout) CommonHelpers.findChildViewById(view,
+        LinearLayout dimView = (LinearLayout) CommonHelpers.findViewInChildren(view,
                 R.id.oldUnusedApplicationsDimLayout);
         if (dimView != null) {
             missingId = R.id.oldUnusedApplicationsRecyclerView;
-            RecyclerView listView = (RecyclerView) CommonHelpers.findChildViewById(view,
+            RecyclerView listView = (RecyclerView) CommonHelpers.findViewInChildren(view,
                     R.id.oldUnusedApplicationsRecyclerView);
             if (listView != null) {
                 missingId = R.id.oldUnusedApplicationsUninstallBtn;
-                Button uninstallView = (Button) CommonHelpers.findChildViewById(view,
+                Button uninstallView = (Button) CommonHelpers.findViewInChildren(view,
                         R.id.oldUnusedApplicationsUninstallBtn);
                 if (uninstallView != null) {
                     missingId = R.id.toolbar;
-                    View toolbarView = CommonHelpers.findChildViewById(view, R.id.toolbar);
+                    View toolbarView = CommonHelpers.findViewInChildren(view, R.id.toolbar);
                     if (toolbarView != null) {
                         AdaptiveTitleToolbar titleToolbar = (AdaptiveTitleToolbar) toolbarView;
                         ToolbarBinding toolbarBinding = new ToolbarBinding(titleToolbar);
                         missingId = R.id.usageActions;
-                        FrameLayout actionsView = (FrameLayout) CommonHelpers.findChildViewById(view,
+                        FrameLayout actionsView = (FrameLayout) CommonHelpers.findViewInChildren(view,
                                 R.id.usageActions);
                         if (actionsView != null) {
                             missingId = R.id.usageBody;
-                            LinearLayout bodyView = (LinearLayout) CommonHelpers.findChildViewById(view,
+                            LinearLayout bodyView = (LinearLayout) CommonHelpers.findViewInChildren(view,
                                     R.id.usageBody);
                             if (bodyView != null) {
                                 missingId = R.id.usageEmptyListTv;
-                                TextView emptyTextView = (TextView) CommonHelpers.findChildViewById(view,
+                                TextView emptyTextView = (TextView) CommonHelpers.findViewInChildren(view,
                                         R.id.usageEmptyListTv);
                                 if (emptyTextView != null) {
                                     missingId = R.id.usageEmptyScroll;
-                                    ScrollView emptyScrollView = (ScrollView) CommonHelpers.findChildViewById(view,
+                                    ScrollView emptyScrollView = (ScrollView) CommonHelpers.findViewInChildren(view,
                                             R.id.usageEmptyScroll);
                                     if (emptyScrollView != null) {
                                         // The layout root must be a RelativeLayout; the binding
