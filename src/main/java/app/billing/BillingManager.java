@@ -11,7 +11,6 @@ import app.core2.ServiceAdapter;
 import app.dispatch.DispatcherFunction;
 import app.functions.NullaryFunction;
 import app.functions.UnaryFunction;
-import app.lang.Checks;
 import app.pro.ProStatus;
 import app.scan.utils.BillingPurchase;
 import app.scan.utils.CommonUtils;
@@ -124,7 +123,7 @@ public final class BillingManager {
             setState("trial");
         } else if (this.entitlement != null && this.entitlement.hasAccess()) {
             setState("active");
-        } else if (Checks.isEqual(this.entitlement != null ? this.entitlement.pendingState : null, "pending")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(this.entitlement != null ? this.entitlement.pendingState : null, "pending")) {
             setState("pending");
         } else if (this.entitlement != null && this.entitlement.allowed) {
             // Eligible but without product details means no checkout can be offered yet, hence
@@ -339,7 +338,7 @@ public final class BillingManager {
     public final void resume() {
         // Resuming while busy in "paying" abandons that attempt. busy is cleared so the
         // startLoading call below is not skipped.
-        if (this.busy && Checks.isEqual(this.state, "paying")) {
+        if (this.busy && kotlin.jvm.internal.Intrinsics.areEqual(this.state, "paying")) {
             this.revision++;
             this.busy = false;
             setState("retry");

@@ -12,7 +12,6 @@ import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
 import app.cloud.ClickAction;
 import app.common.ExceptionWrapper;
-import app.runtime.Checks;
 import app.scan.utils.AlertDialogBuilder;
 import app.scan.utils.ProductDetails;
 
@@ -51,7 +50,7 @@ public final class ProActionClickListener implements View.OnClickListener {
                     billingManager.startLoading();
                     return;
                 }
-                Checks.checkNotNull("commerce");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
                 throw null;
             }
             case 2:
@@ -83,7 +82,7 @@ public final class ProActionClickListener implements View.OnClickListener {
                     return;
                 }
                 if (copy.commerce == null) {
-                    Checks.checkNotNull("commerce");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
                     throw null;
                 }
                 copy.source.getClass();
@@ -103,7 +102,7 @@ public final class ProActionClickListener implements View.OnClickListener {
                         billingManager.startLoading();
                         return;
                     }
-                    Checks.checkNotNull("commerce");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
                     throw null;
                 }
                 // Synced before funnelRevision is read, so the attempt is matched against the
@@ -119,7 +118,7 @@ public final class ProActionClickListener implements View.OnClickListener {
                 String attemptId = (String) (result instanceof ExceptionWrapper ? null : result);
                 String pageId = copy.pageId;
                 if (pageId == null) {
-                    Checks.checkNotNull("pageId");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pageId");
                     throw null;
                 }
                 long funnelRevision = copy.funnelRevision;
@@ -137,19 +136,19 @@ public final class ProActionClickListener implements View.OnClickListener {
                 String activitySource = copy.source;
                 BillingManager billingManager7 = copy.commerce;
                 if (billingManager7 == null) {
-                    Checks.checkNotNull("commerce");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
                     throw null;
                 }
                 TrialManager.logTrialEvent(copy, "pro_buy_click", activitySource, "button", billingManager7.state, null, billingManager7.isReady(), 32);
                 BillingManager manager = copy.commerce;
                 if (manager == null) {
-                    Checks.checkNotNull("commerce");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
                     throw null;
                 }
                 String source = copy.source;
                 String pageId2 = copy.pageId;
                 if (pageId2 == null) {
-                    Checks.checkNotNull("pageId");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pageId");
                     throw null;
                 }
                 source.getClass();

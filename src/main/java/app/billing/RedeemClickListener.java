@@ -8,7 +8,6 @@ import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
 
 import app.core.BillingTask;
 import app.dialog.AccessCodeDialog;
-import app.runtime.Checks;
 import app.text.HexUtils;
 
 import java.util.Locale;
@@ -62,7 +61,7 @@ public final class RedeemClickListener implements View.OnClickListener {
             billingManager.setState("loading");
             BillingManager.startOperation(billingManager, "redeem", credentials, code, new BillingTask(1, billingManager, onResult));
         } else {
-            Checks.checkNotNull("commerce");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
             throw null;
         }
     }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
 
-import app.common.Checks;
 import app.domaincheck.CachedLookup;
 import app.domaincheck.ConfigLoader;
 import app.encoding.CredentialEncoder;
@@ -50,12 +49,12 @@ public final class TrialManager {
         long now = System.currentTimeMillis();
         long elapsedNow = SystemClock.elapsedRealtime();
         // An installation that was reset is denied until a new entitlement arrives
-        if (!Checks.equal((String) state.installationId, installationId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual((String) state.installationId, installationId)) {
             Entitlement lease = (Entitlement) state.entitlement;
             if (lease == null) {
                 return TrialState.UNKNOWN;
             }
-            if (!Checks.equal(lease.installationId, installationId)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(lease.installationId, installationId)) {
                 return TrialState.UNKNOWN;
             }
             if (!lease.isValid()) {
@@ -178,7 +177,7 @@ public final class TrialManager {
                 String installationId = stored.getString("installation_id");
                 // UUID.fromString accepts non-canonical forms such as uppercase, so the round trip
                 // requires the exact lowercase dashed form.
-                if (!Checks.equal(UUID.fromString(installationId).toString(), installationId)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(UUID.fromString(installationId).toString(), installationId)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 String credential = stored.getString("credential");
@@ -203,7 +202,7 @@ public final class TrialManager {
                             // 16-digit placeholders.
                             String paddedId = HexUtils.padToLength(16, lowerId);
                             // Skip unset and widely shared placeholder IDs
-                            if (!Checks.equal(paddedId, "0000000000000000") && !Checks.equal(paddedId, "9774d56d682e549c")) {
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(paddedId, "0000000000000000") && !kotlin.jvm.internal.Intrinsics.areEqual(paddedId, "9774d56d682e549c")) {
                                 deviceId = paddedId;
                             }
                         }
@@ -261,7 +260,7 @@ public final class TrialManager {
             SharedPreferences sharedPreferences = context.getSharedPreferences("pro_trial_metrics", 0);
             // A phase saved for a different installation is ignored, so the progression restarts
             // from none.
-            String phase = Checks.equal(sharedPreferences.getString("installation", (String) null), lease.installationId) ? sharedPreferences.getString("phase", "none") : "none";
+            String phase = kotlin.jvm.internal.Intrinsics.areEqual(sharedPreferences.getString("installation", (String) null), lease.installationId) ? sharedPreferences.getString("phase", "none") : "none";
             if (phase == null) {
                 phase = "none";
             }

@@ -3,7 +3,6 @@ package app.cloud;
 import android.content.Context;
 import android.os.SystemClock;
 
-import lang.Checks;
 
 import com.google.android.gms.internal.measurement.y9_2;
 import com.melratia.trojanscanner.account.AccountManager;
@@ -100,7 +99,7 @@ public final class CloudVerdictScanner implements Closeable {
         // built with are still current.
         return enabled && license.isSignedIn()
                 && licenseStamp == license.sessionVersion
-                && Checks.areEqual(deviceId, AppHelpers.getConsent(context));
+                && kotlin.jvm.internal.Intrinsics.areEqual(deviceId, AppHelpers.getConsent(context));
 
     }
 
@@ -186,7 +185,7 @@ public final class CloudVerdictScanner implements Closeable {
 
                     // An unknown length (negative) passes here and is caught by the buffered size
                     // check below.
-                    if (!Checks.areEqual(subtype, "json") || body.contentLength() > 131072) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(subtype, "json") || body.contentLength() > 131072) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
 

@@ -1,6 +1,5 @@
 package app.latch;
 
-import app.checks.Checks;
 import app.events.Subscriber;
 
 import java.util.concurrent.CountDownLatch;
@@ -27,7 +26,7 @@ public final class Dependency {
             return false;
         }
         Dependency dependency = (Dependency) obj;
-        return Checks.areEqual(this.latch, dependency.latch) && Checks.areEqual(this.subscriber, dependency.subscriber);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.latch, dependency.latch) && kotlin.jvm.internal.Intrinsics.areEqual(this.subscriber, dependency.subscriber);
     }
 
     @Override

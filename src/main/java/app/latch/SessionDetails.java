@@ -1,6 +1,5 @@
 package app.latch;
 
-import app.checks.Checks;
 
 import com.melratia.trojanscanner.scan.persistence.ToStringHelper;
 
@@ -27,7 +26,7 @@ public final class SessionDetails
             return false;
         }
         SessionDetails sessionDetails = (SessionDetails) obj;
-        return Checks.areEqual(sessionId, sessionDetails.sessionId);
+        return kotlin.jvm.internal.Intrinsics.areEqual(sessionId, sessionDetails.sessionId);
     }
 
     @Override

@@ -51,7 +51,6 @@ import app.billing.TaskDispatcher;
 import app.records2.FileRecord;
 import app.apkinfo.ShortApkInfo;
 import app.scan5.ScanHelpers;
-import app.checks.Checks;
 import app.dialog.DialogParams;
 import app.elements.ElementSet;
 import app.locale.ConfigurationLocales;
@@ -497,12 +496,12 @@ public abstract class CommonUtils {
         // Each failed check below ends in return null. A missing required key makes the get call
         // throw JSONException. The header must name schema 1, the pro product and the annual base
         // plan.
-        if (json.getInt("schema") != 1 || !Checks.areEqual(json.getString("product_id"), "trojan_scanner_pro")
-                || !Checks.areEqual(json.getString("base_plan_id"), "annual")) {
+        if (json.getInt("schema") != 1 || !kotlin.jvm.internal.Intrinsics.areEqual(json.getString("product_id"), "trojan_scanner_pro")
+                || !kotlin.jvm.internal.Intrinsics.areEqual(json.getString("base_plan_id"), "annual")) {
             TaskDispatcher.illegalArgumentMessage("Failed requirement.");
             return null;
         }
-        if (!Checks.areEqual(json.getString("installation_id"), installationId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(json.getString("installation_id"), installationId)) {
             TaskDispatcher.illegalArgumentMessage("Failed requirement.");
             return null;
         }
@@ -515,7 +514,7 @@ public abstract class CommonUtils {
             return null;
         }
         // Complimentary access is accepted only in the active state.
-        if (Checks.areEqual(accessType, "complimentary") && !Checks.areEqual(state, "active")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(accessType, "complimentary") && !kotlin.jvm.internal.Intrinsics.areEqual(state, "active")) {
             TaskDispatcher.illegalArgumentMessage("Failed requirement.");
             return null;
         }
@@ -556,7 +555,7 @@ public abstract class CommonUtils {
             // expiresAt] and at most 21600 past serverTime. Outside a trial, an entitled response
             // may not also allow checkout.
             if (expiresAt <= serverTime || leaseUntil <= serverTime || leaseUntil > expiresAt || leaseUntil - serverTime > 21600
-                    || !Checks.areEqual(state, "trial") && checkoutAllowed) {
+                    || !kotlin.jvm.internal.Intrinsics.areEqual(state, "trial") && checkoutAllowed) {
                 TaskDispatcher.illegalArgumentMessage("Failed requirement.");
                 return null;
             }
@@ -595,7 +594,7 @@ public abstract class CommonUtils {
             TaskDispatcher.illegalArgumentMessage("Failed requirement.");
             return null;
         }
-        if (Checks.areEqual(state, "trial")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(state, "trial")) {
             long trialStartedAt = json.getLong("trial_started_at");
             // A trial lasts exactly 86400 from its start, and the start may not lie after
             // serverTime. The response must also mark the trial as used and no longer available.
@@ -619,7 +618,7 @@ public abstract class CommonUtils {
                 leaseRemaining = min;
             }
         }
-        boolean complimentary = Checks.areEqual(accessType, "complimentary");
+        boolean complimentary = kotlin.jvm.internal.Intrinsics.areEqual(accessType, "complimentary");
         return new Entitlement(installationId, state, expiresAt, leaseRemaining, token, tokenExpires, binding, checkoutAllowed, trialUsed, complimentary);
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.billing.BillingManager;
 import app.scan2.DexPatternUtils;
-import runtime.Checks;
 
 /**
  * Maps action codes to setup buttons: 0 exits setup, 1 applies settings or starts billing, 2
@@ -34,7 +33,7 @@ public final class ProSetupClickHandler implements View.OnClickListener {
                 // commerce must be set before action 1 is clicked; if it is not, an
                 // uninitialized-property error is raised.
                 if (commerce == null) {
-                    Checks.throwUninitializedProperty("commerce");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
                     throw null;
                 }
                 commerce.startLoading();
