@@ -26,7 +26,6 @@ import http.MediaType;
 import http.RequestBody;
 import http.ResponseBody;
 
-import collections.CollectionUtils;
 import collections.Collections2;
 import collections.Lists;
 
@@ -117,7 +116,7 @@ public final class CloudVerdictScanner implements Closeable {
 
             // Duplicates are sent once; the result is still built from the original list,
             // duplicates included.
-            Iterable checks = CollectionUtils.toList(CollectionUtils.toSet(list));
+            Iterable checks = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toSet(list));
 
             ArrayList pending = new ArrayList();
 

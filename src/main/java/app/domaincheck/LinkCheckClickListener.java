@@ -60,7 +60,7 @@ public final class LinkCheckClickListener implements View.OnClickListener {
 
                     // Replaces the input with the extracted domains, one per line, so the field
                     // shows exactly what will be checked.
-                    inputView2.setText(collections.CollectionUtils.joinToString(domains, "\n", null, null, null, 62));
+                    inputView2.setText(android.text.TextUtils.join("\n", domains));
 
                     // Stays true once set, even if a later input is not truncated.
                     activity.partial = activity.partial || parsed.truncated;
@@ -105,7 +105,7 @@ public final class LinkCheckClickListener implements View.OnClickListener {
 
                     this.activity.startActivity(new Intent(activity, ProPurchaseActivity.class)
                             .putExtra("source", "link")
-                            .putExtra(Intent.EXTRA_TEXT, collections.CollectionUtils.joinToString(parsed.domains, "\n", null, null, null, 62))
+                            .putExtra(Intent.EXTRA_TEXT, android.text.TextUtils.join("\n", parsed.domains))
                             .putExtra("partial", activity.partial || parsed.truncated)
                     );
                 }

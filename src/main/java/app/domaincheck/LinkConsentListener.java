@@ -91,7 +91,7 @@ public final class LinkConsentListener implements DialogInterface.OnClickListene
 
         // Duplicates are removed and at most 20 domains are checked. The full list is still passed
         // to the task.
-        final List<String> pending = collections.CollectionUtils.take(20, collections.CollectionUtils.toList(collections.CollectionUtils.toSet(domains)));
+        final List<String> pending = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toSet(domains)), 20);
 
         // Funnel registration happens only in feature mode with something to check.
         if(!apk && !pending.isEmpty())

@@ -134,11 +134,11 @@ public final class LinkScanner implements Closeable {
                     // scanned, and more than 8 marks the result incomplete.
                     final List<String> files = CommonUtils.singletonList(info.sourceDir);
                     final List<String> files2 = info.splitSourceDirs != null ? ArrayUtils.asList(info.splitSourceDirs) : EmptyList.INSTANCE;
-                    final List<String> files3 = collections.CollectionUtils.plus(files, files2);
+                    final List<String> files3 = kotlin.collections.CollectionsKt.plus(files, files2);
 
                     found = false;
 
-                    for (String file : (List<String>) collections.CollectionUtils.take(8, files3)) {
+                    for (String file : (List<String>) kotlin.collections.CollectionsKt.take(files3, 8)) {
                         // 检查会话状态
                         if (!this.isReady()) {
                             return new Evidence("", false);

@@ -11,23 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
-import reflect.BaseSource;
-import reflect.Reflection;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.account.AccountManager;
 import com.melratia.trojanscanner.activity.BaseThemedActivity;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
-import extras.CreationExtras;
 
 import app.scan.utils.ScanHelper;
 
 import app.scan2.DexPatternUtils;
 
-import app.scan5.ComponentHolder;
 
 import app.billing.TaskDispatcher;
 
@@ -40,7 +35,6 @@ import app.domaincheck.ScanResult;
 import app.domaincheck.SearchState;
 import app.domaincheck.VerdictStatus;
 
-import collections.CollectionUtils;
 
 public final class LinkCheckActivity extends BaseThemedActivity {
     public static final int MARKER = 0;
@@ -74,22 +68,9 @@ public final class LinkCheckActivity extends BaseThemedActivity {
                 findViewById(R.id.toolbar));
 
         input = findViewById(R.id.linkInput);
-        ViewModelStore store = getViewModelStore();
-        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
-        CreationExtras extras = getDefaultViewModelCreationExtras();
-        ComponentHolder provider = new ComponentHolder(store, factory, extras);
-        BaseSource modelClass = Reflection.forClass(DomainViewModel.class);
-        String qualifiedName = modelClass.getQualifiedName();
-        // The model key needs a qualified name; without one onCreate returns with the model still
-        // unset.
-        if (qualifiedName == null) {
-            TaskDispatcher.fail("Local and anonymous classes can not be ViewModels");
-            return;
-        }
-        // Using the default key shares the instance with other default lookups and keeps it across
-        // recreation.
-        model = (DomainViewModel) provider.get(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        // The default key ("androidx.lifecycle.ViewModelProvider.DefaultKey:" and the class name)
+        // shares the instance with other default lookups and keeps it across recreation.
+        model = new ViewModelProvider(this).get(DomainViewModel.class);
         // Shared text is read only on a fresh start; after recreation the saved state wins.
         if (savedInstanceState == null) {
             CharSequence shared = null;
@@ -101,7 +82,7 @@ public final class LinkCheckActivity extends BaseThemedActivity {
             if (shared != null) {
                 DomainSearchResult r = DomainExtractorKt.extractDomains(shared.toString());
                 // One domain per line, the same format saved in onSaveInstanceState.
-                input.setText(CollectionUtils.joinToString(r.domains, "\n", null, null, null, 62));
+                input.setText(android.text.TextUtils.join("\n", r.domains));
                 // Partial when the extraction was incomplete or the caller marked it so.
                 partial = r.incomplete
                         || getIntent().getBooleanExtra("partial", false);
@@ -137,8 +118,8 @@ public final class LinkCheckActivity extends BaseThemedActivity {
 
     @Override public void onSaveInstanceState(Bundle outState) {
         // Saves the extracted domains rather than the raw text.
-        outState.putString("domains", CollectionUtils.joinToString(
-                DomainExtractorKt.extractDomains(input.getText().toString()).domains, "\n", null, null, null, 62));
+        outState.putString("domains", android.text.TextUtils.join("\n",
+                DomainExtractorKt.extractDomains(input.getText().toString()).domains));
         outState.putBoolean("partial", partial);
         FunnelManager.refresh();
         super.onSaveInstanceState(outState);
