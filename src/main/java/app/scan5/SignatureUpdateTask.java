@@ -58,7 +58,7 @@ import org.xmlpull.v1.XmlSerializer;
  * and each method casts them to the types it expects, so call only the methods that match how the
  * task was built.
  */
-public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c_2, w4.c_2 {
+public class SignatureUpdateTask implements cf.e_2, fd.b_2, okhttp3.Callback, i3.c_2, x5.c_2, w4.c_2 {
     public int kind;
     public Object first;
     public Object second;
@@ -94,7 +94,7 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
     }
 
     @Override
-    public void b(IOException error) {
+    public void onFailure(okhttp3.Call call, IOException error) {
         UpdateRequest active = ((DefinitionsRepository) second).activeRequest;
         UpdateRequest req = (UpdateRequest) first;
         // Same guard as the response path: ignored unless this request is still active and no
@@ -193,7 +193,7 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
     }
 
     @Override
-    public void e(okhttp3.Response response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         HudTextRenderer info;
         try {
             try (okhttp3.Response body = response) {
@@ -210,7 +210,7 @@ public class SignatureUpdateTask implements cf.e_2, fd.b_2, kd.d_2, i3.c_2, x5.c
             // Parse failures are reported only while this request is active. A stale request just
             // returns.
             if (((DefinitionsRepository) this.second).activeRequest == (UpdateRequest) first) {
-                DefinitionsRepository.reportMetadataError((DefinitionsRepository) this.second, error, "metadata-parse", response.o);
+                DefinitionsRepository.reportMetadataError((DefinitionsRepository) this.second, error, "metadata-parse", response.code());
                 ((DefinitionsRepository) this.second).finishRequest((UpdateRequest) first, false, null);
             }
             return;

@@ -24,7 +24,6 @@ import app.scan.utils.ScanHelper;
 import app.scan2.DexPatternUtils;
 
 
-import app.billing.TaskDispatcher;
 
 import app.domaincheck.DomainExtractorKt;
 import app.domaincheck.DomainSearchResult;

@@ -15,7 +15,6 @@ import com.melratia.trojanscanner.util.StackTraceIOException;
 
 import app.scan5.AnalyticsEvent;
 import app.scan5.HudTextRenderer;
-import common.MetadataCallback;
 
 import database.SignatureDao;
 
@@ -286,7 +285,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                 builder.url("https://cdn.scanner.example/getbases/");
                 builder.addHeader("CHS", "FADE0000000000000000000000FADEDD");
                 okhttp3.Request httpRequest = builder.build();
-                client.newCall(httpRequest).enqueue(new MetadataCallback(4, this, request));
+                client.newCall(httpRequest).enqueue(new app.scan5.SignatureUpdateTask(4, this, request));
              } catch (RuntimeException err) {
                 timber.log.Timber.w(err, "Cannot dispatch definitions metadata request");
                 finishRequest(request, false, null);
