@@ -1,14 +1,13 @@
 package network.api;
 
-import call.PendingCall;
-
-import http.PostRequest;
-import http.RequestPayload;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface AccountApi {
     /**
      * Posts the string payload to the delete-account endpoint; the result is a String.
      */
-    @PostRequest("api/delete-account")
-    PendingCall<String> deleteAccount(@RequestPayload String str);
+    @POST("api/delete-account")
+    Call<String> deleteAccount(@Body String str);
 }

@@ -327,7 +327,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
           synchronized (result) {
              closed = result.closed;
              if (!closed) {
-                result.pendingCall = call;
+                result.handle = call;
              }
           }
           // A task closed before the call was attached cancels the call right away.
