@@ -24,7 +24,6 @@ import java.util.Collections;
 
 
 
-import network.NetworkFailures;
 
 import app.scan7.CancelScope;
 
@@ -369,7 +368,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
 
    public static void reportMetadataError(DefinitionsRepository repository, Exception err,
                                           String executedUrl, int responseCode) {
-      StackTraceIOException error = NetworkFailures.wrapNetworkFailure(
+      StackTraceIOException error = app.scan.utils.ScanHelper.wrapNetworkFailure(
             "https://cdn.scanner.example/getbases/", "definitions-metadata", executedUrl, 1,
             responseCode, -1L, -1L, err);
        timber.log.Timber.w(error);
