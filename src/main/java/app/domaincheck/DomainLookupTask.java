@@ -4,7 +4,6 @@ import app.dispatch.DispatchTask;
 import app.scan5.ScanHelpers;
 import app.tasks.ProgressRunnable;
 import app.util.CommonHelpers;
-import com.google.android.gms.internal.measurement.y9_2;
 import com.melratia.trojanscanner.account.AccountManager;
 import com.melratia.trojanscanner.activity.TaskRunnable;
 

@@ -377,68 +377,6 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Escapes bytes in C string style. Quote, apostrophe, backslash and the named control
-     * characters get backslash forms, bytes 32 to 126 pass through, and everything else becomes
-     * octal.
-     */
-    public static String escapeBytes(androidx.datastore.preferences.protobuf.f_2 bytes) {
-        StringBuilder sb = new StringBuilder(bytes.size());
-        for (int i = 0; i < bytes.size(); i++) {
-            byte value = bytes.a(i);
-            if (value != 34) {
-                if (value != 39) {
-                    if (value != 92) {
-                        switch (value) {
-                            case 7:
-                                sb.append("\\a");
-                                continue;
-                            case 8:
-                                sb.append("\\b");
-                                continue;
-                            case 9:
-                                sb.append("\\t");
-                                continue;
-                            case 10:
-                                sb.append("\\n");
-                                continue;
-                            case 11:
-                                sb.append("\\v");
-                                continue;
-                            case 12:
-                                sb.append("\\f");
-                                continue;
-                            case 13:
-                                sb.append("\\r");
-                                continue;
-                            default:
-                                if (value < 32 || value > 126) {
-                                    // Non-printable bytes are written as three octal digits.
-                                    sb.append('\\');
-                                    // Bytes are signed, so only the low eight bits are used: -1
-                                    // becomes \377, 0 becomes \000 and 127 becomes \177.
-                                    sb.append((char) (((value >>> 6) & 3) + 48));
-                                    sb.append((char) (((value >>> 3) & 7) + 48));
-                                    sb.append((char) ((value & 7) + 48));
-                                    break;
-                                } else {
-                                    sb.append((char) value);
-                                    break;
-                                }
-                        }
-                    } else {
-                        sb.append("\\\\");
-                    }
-                } else {
-                    sb.append("\\'");
-                }
-            } else {
-                sb.append("\\\"");
-            }
-        }
-        return sb.toString();
-    }
-
-    /**
      * Looked up by reflection, so a missing class or method, or any other failure, gives an empty
      * set. The platform set is returned only if every element is an int[].
      */
