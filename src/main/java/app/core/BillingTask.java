@@ -9,7 +9,6 @@ import app.billing.BillingManager;
 import billing.Entitlement;
 import billing.EntitlementSink;
 
-import com.google.android.gms.internal.play_billing.u0_2;
 import com.melratia.trojanscanner.app.AppDatabase;
 import com.melratia.trojanscanner.commerce.funnel.EntitlementState;
 import com.melratia.trojanscanner.commerce.funnel.FunnelEvent;
@@ -73,7 +72,7 @@ public final class BillingTask implements UnaryFunction {
         switch (kind) {
             case 0: {
                 HandlerRunnable owner = (HandlerRunnable) first;
-                u0_2 callback = (u0_2) second;
+                Runnable callback = (Runnable) second;
                 // Removes the pending callback given as second from the owner's handler.
                 owner.handler.removeCallbacks(callback);
                 return VoidResult.INSTANCE;
