@@ -240,8 +240,8 @@ public abstract class ScanHelper {
             filter.addAction("android.intent.action.PACKAGE_REPLACED");
             filter.addAction("android.intent.action.PACKAGE_REMOVED");
             filter.addDataScheme("package");
-            // Not exported (flag 4) where the platform takes flags.
-            if (Build.VERSION.SDK_INT >= 26) {
+            // Not exported (flag 4) from API 33, where the platform takes that flag.
+            if (Build.VERSION.SDK_INT >= 33) {
                 app.registerReceiver(new PackageChangeReceiver(), filter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 app.registerReceiver(new PackageChangeReceiver(), filter, null, null);
