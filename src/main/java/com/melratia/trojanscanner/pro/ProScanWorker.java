@@ -265,7 +265,7 @@ public final class ProScanWorker extends Worker {
                                 FunnelEventSink sink = (FunnelEventSink) funnel.primary;
                                 if (outcome == 5) sink.report(operationId2);
                                 else
-                                    FunnelManager.completeOperation(
+                                    FunnelManager.finishOperation(
                                             (Context) sink.context,
                                             operationId2,
                                             ManualScanCodes.nameOf(outcome).toLowerCase(Locale.ROOT));

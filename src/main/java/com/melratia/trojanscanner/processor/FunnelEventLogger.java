@@ -18,7 +18,7 @@ public final class FunnelEventLogger implements ScanMarker, ScanEventLog {
         // Only RuntimeException is swallowed, so a funnel failure never reaches the caller. Errors
         // still propagate.
         try {
-            FunnelManager.dismissOperation(processor.context, eventName);
+            FunnelManager.discardOperation(processor.context, eventName);
         } catch (RuntimeException ignored) {
             // Funnel failures are ignored.
         }
