@@ -51,7 +51,6 @@ import app.billing.TaskDispatcher;
 import app.records2.FileRecord;
 import app.apkinfo.ShortApkInfo;
 import app.scan5.ScanHelpers;
-import app.checks.Checks;
 import app.dialog.DialogParams;
 import app.elements.ElementSet;
 import app.locale.ConfigurationLocales;
@@ -378,68 +377,6 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Escapes bytes in C string style. Quote, apostrophe, backslash and the named control
-     * characters get backslash forms, bytes 32 to 126 pass through, and everything else becomes
-     * octal.
-     */
-    public static String escapeBytes(androidx.datastore.preferences.protobuf.f_2 bytes) {
-        StringBuilder sb = new StringBuilder(bytes.size());
-        for (int i = 0; i < bytes.size(); i++) {
-            byte value = bytes.a(i);
-            if (value != 34) {
-                if (value != 39) {
-                    if (value != 92) {
-                        switch (value) {
-                            case 7:
-                                sb.append("\\a");
-                                continue;
-                            case 8:
-                                sb.append("\\b");
-                                continue;
-                            case 9:
-                                sb.append("\\t");
-                                continue;
-                            case 10:
-                                sb.append("\\n");
-                                continue;
-                            case 11:
-                                sb.append("\\v");
-                                continue;
-                            case 12:
-                                sb.append("\\f");
-                                continue;
-                            case 13:
-                                sb.append("\\r");
-                                continue;
-                            default:
-                                if (value < 32 || value > 126) {
-                                    // Non-printable bytes are written as three octal digits.
-                                    sb.append('\\');
-                                    // Bytes are signed, so only the low eight bits are used: -1
-                                    // becomes \377, 0 becomes \000 and 127 becomes \177.
-                                    sb.append((char) (((value >>> 6) & 3) + 48));
-                                    sb.append((char) (((value >>> 3) & 7) + 48));
-                                    sb.append((char) ((value & 7) + 48));
-                                    break;
-                                } else {
-                                    sb.append((char) value);
-                                    break;
-                                }
-                        }
-                    } else {
-                        sb.append("\\\\");
-                    }
-                } else {
-                    sb.append("\\'");
-                }
-            } else {
-                sb.append("\\\"");
-            }
-        }
-        return sb.toString();
-    }
-
-    /**
      * Looked up by reflection, so a missing class or method, or any other failure, gives an empty
      * set. The platform set is returned only if every element is an int[].
      */
@@ -497,12 +434,12 @@ public abstract class CommonUtils {
         // Each failed check below ends in return null. A missing required key makes the get call
         // throw JSONException. The header must name schema 1, the pro product and the annual base
         // plan.
-        if (json.getInt("schema") != 1 || !Checks.areEqual(json.getString("product_id"), "trojan_scanner_pro")
-                || !Checks.areEqual(json.getString("base_plan_id"), "annual")) {
+        if (json.getInt("schema") != 1 || !kotlin.jvm.internal.Intrinsics.areEqual(json.getString("product_id"), "trojan_scanner_pro")
+                || !kotlin.jvm.internal.Intrinsics.areEqual(json.getString("base_plan_id"), "annual")) {
             TaskDispatcher.illegalArgumentMessage("Failed requirement.");
             return null;
         }
-        if (!Checks.areEqual(json.getString("installation_id"), installationId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(json.getString("installation_id"), installationId)) {
             TaskDispatcher.illegalArgumentMessage("Failed requirement.");
             return null;
         }
@@ -515,7 +452,7 @@ public abstract class CommonUtils {
             return null;
         }
         // Complimentary access is accepted only in the active state.
-        if (Checks.areEqual(accessType, "complimentary") && !Checks.areEqual(state, "active")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(accessType, "complimentary") && !kotlin.jvm.internal.Intrinsics.areEqual(state, "active")) {
             TaskDispatcher.illegalArgumentMessage("Failed requirement.");
             return null;
         }
@@ -556,7 +493,7 @@ public abstract class CommonUtils {
             // expiresAt] and at most 21600 past serverTime. Outside a trial, an entitled response
             // may not also allow checkout.
             if (expiresAt <= serverTime || leaseUntil <= serverTime || leaseUntil > expiresAt || leaseUntil - serverTime > 21600
-                    || !Checks.areEqual(state, "trial") && checkoutAllowed) {
+                    || !kotlin.jvm.internal.Intrinsics.areEqual(state, "trial") && checkoutAllowed) {
                 TaskDispatcher.illegalArgumentMessage("Failed requirement.");
                 return null;
             }
@@ -595,7 +532,7 @@ public abstract class CommonUtils {
             TaskDispatcher.illegalArgumentMessage("Failed requirement.");
             return null;
         }
-        if (Checks.areEqual(state, "trial")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(state, "trial")) {
             long trialStartedAt = json.getLong("trial_started_at");
             // A trial lasts exactly 86400 from its start, and the start may not lie after
             // serverTime. The response must also mark the trial as used and no longer available.
@@ -619,7 +556,7 @@ public abstract class CommonUtils {
                 leaseRemaining = min;
             }
         }
-        boolean complimentary = Checks.areEqual(accessType, "complimentary");
+        boolean complimentary = kotlin.jvm.internal.Intrinsics.areEqual(accessType, "complimentary");
         return new Entitlement(installationId, state, expiresAt, leaseRemaining, token, tokenExpires, binding, checkoutAllowed, trialUsed, complimentary);
     }
 

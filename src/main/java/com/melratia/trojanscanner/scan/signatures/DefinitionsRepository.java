@@ -15,7 +15,6 @@ import com.melratia.trojanscanner.util.StackTraceIOException;
 
 import app.scan5.AnalyticsEvent;
 import app.scan5.HudTextRenderer;
-import common.MetadataCallback;
 
 import database.SignatureDao;
 
@@ -25,7 +24,6 @@ import java.util.Collections;
 
 
 
-import network.NetworkFailures;
 
 import app.scan7.CancelScope;
 
@@ -286,7 +284,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                 builder.url("https://cdn.scanner.example/getbases/");
                 builder.addHeader("CHS", "FADE0000000000000000000000FADEDD");
                 okhttp3.Request httpRequest = builder.build();
-                client.newCall(httpRequest).enqueue(new MetadataCallback(4, this, request));
+                client.newCall(httpRequest).enqueue(new app.scan5.SignatureUpdateTask(4, this, request));
              } catch (RuntimeException err) {
                 timber.log.Timber.w(err, "Cannot dispatch definitions metadata request");
                 finishRequest(request, false, null);
@@ -328,7 +326,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
           synchronized (result) {
              closed = result.closed;
              if (!closed) {
-                result.pendingCall = call;
+                result.handle = call;
              }
           }
           // A task closed before the call was attached cancels the call right away.
@@ -370,7 +368,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
 
    public static void reportMetadataError(DefinitionsRepository repository, Exception err,
                                           String executedUrl, int responseCode) {
-      StackTraceIOException error = NetworkFailures.wrapNetworkFailure(
+      StackTraceIOException error = app.scan.utils.ScanHelper.wrapNetworkFailure(
             "https://cdn.scanner.example/getbases/", "definitions-metadata", executedUrl, 1,
             responseCode, -1L, -1L, err);
        timber.log.Timber.w(error);
