@@ -1,0 +1,181 @@
+// Stand-in for the app's outside servers (*.example hosts): one local HTTPS server, routed by Host header.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * One HTTPS server on port 443 of a loopback address (127.0.0.1, or another 127.x address when a
+ * parallel run holds that one), with a certificate made at run time by keytool for every host in
+ * {@link #HOSTS}. The JVM must be started with
+ * {@code -Djdk.net.hosts.file=<dir>/hosts -Djavax.net.ssl.trustStore=<dir>/truststore.p12
+ * -Djavax.net.ssl.trustStorePassword=changeit} (surefire's argLine sets them, dir = target/stand-in,
+ * or the system property standin.dir): start() writes both files, so the app's own URLs reach this
+ * server and its clients (HttpsURLConnection, OkHttp) trust it. No private key is committed.
+ *
+ * To serve another host: write one HttpHandler class for it and add it to HOSTS below.
+ */
+public final class StandInServer {
+    public static final String PASSWORD = "changeit";
+    /** host name -> handler; one class per host. */
+    public static final Map<String, HttpHandler> HOSTS = new LinkedHashMap<>();
+
+    static {
+        HOSTS.put(DefinitionsHost.HOST, new DefinitionsHost());
+    }
+
+    private static StandInServer running;
+
+    public final File dir;
+    public final InetAddress address;
+    public final HttpsServer server;
+
+    private StandInServer(File dir, InetAddress address, HttpsServer server) {
+        this.dir = dir;
+        this.address = address;
+        this.server = server;
+    }
+
+    /** Starts the stand-in once per JVM (later calls return the running one); it stops with the JVM. */
+    public static synchronized StandInServer start() throws IOException {
+        if (running != null) return running;
+        File dir = new File(System.getProperty("standin.dir", "target/stand-in")).getAbsoluteFile();
+        Files.createDirectories(dir.toPath());
+        List<String> hosts = new ArrayList<>(HOSTS.keySet());
+        SSLContext tls = serverContext(dir, hosts);
+        HttpsServer server = null;
+        InetAddress address = null;
+        // 127.0.0.1 first; a parallel run (another work tree) may already hold 443 there.
+        for (int i = 1; server == null; i++) {
+            address = InetAddress.getByAddress(new byte[]{127, 0, 0, (byte) i});
+            try {
+                server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+            } catch (BindException inUse) {
+                if (i > 200) throw inUse;
+            }
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", StandInServer::route);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        // The dispatcher thread inherits daemon status from the thread that starts it: started
+        // from a daemon thread, the stand-in never keeps the JVM alive.
+        HttpsServer started = server;
+        Thread starter = new Thread(started::start, "stand-in-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException("Stand-in start interrupted", e);
+        }
+        StringBuilder lines = new StringBuilder("127.0.0.1 localhost\n");
+        for (String host : hosts) lines.append(address.getHostAddress()).append(' ').append(host).append('\n');
+        Files.write(new File(dir, "hosts").toPath(), lines.toString().getBytes(StandardCharsets.US_ASCII));
+        running = new StandInServer(dir, address, server);
+        return running;
+    }
+
+    /** Sends the exchange to the handler of its Host header (port removed); unknown hosts get 421. */
+    static void route(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host != null) host = host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+        HttpHandler handler = host == null ? null : HOSTS.get(host);
+        try {
+            if (handler == null) send(exchange, 421, "text/plain", ("No stand-in for host " + host).getBytes(StandardCharsets.UTF_8));
+            else handler.handle(exchange);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    public static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) exchange.getResponseBody().write(body);
+    }
+
+    /**
+     * Makes (once per host list) a key pair and a self-signed certificate for the hosts with
+     * keytool, and a trust store holding that certificate alone.
+     */
+    static SSLContext serverContext(File dir, List<String> hosts) throws IOException {
+        File keys = new File(dir, "server.p12");
+        File trust = new File(dir, "truststore.p12");
+        File list = new File(dir, "hosts.cert");
+        String wanted = String.join(",", hosts);
+        if (!keys.exists() || !trust.exists() || !list.exists()
+                || !wanted.equals(new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8))) {
+            Files.deleteIfExists(keys.toPath());
+            Files.deleteIfExists(trust.toPath());
+            StringBuilder san = new StringBuilder("SAN=dns:localhost");
+            for (String host : hosts) san.append(",dns:").append(host);
+            File cert = new File(dir, "server.crt");
+            keytool("-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                    "-dname", "CN=stand-in", "-ext", san.toString(), "-storetype", "PKCS12",
+                    "-keystore", keys.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD);
+            keytool("-exportcert", "-rfc", "-alias", "stand-in", "-keystore", keys.getPath(), "-storepass", PASSWORD,
+                    "-file", cert.getPath());
+            keytool("-importcert", "-noprompt", "-alias", "stand-in", "-file", cert.getPath(), "-storetype", "PKCS12",
+                    "-keystore", trust.getPath(), "-storepass", PASSWORD);
+            Files.write(list.toPath(), wanted.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = new FileInputStream(keys)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, PASSWORD.toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(store, PASSWORD.toCharArray());
+            // Robolectric puts Conscrypt first; the JDK's TLS then fails to initialise (NamedGroup
+            // with Conscrypt's EC parameters), so the server side uses Conscrypt when it is there.
+            SSLContext context = java.security.Security.getProvider("Conscrypt") != null
+                    ? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("Cannot load the stand-in key", e);
+        }
+    }
+
+    static void keytool(String... args) throws IOException {
+        List<String> command = new ArrayList<>();
+        command.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
+        Collections.addAll(command, args);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            if (process.waitFor() != 0) throw new IOException("keytool failed: " + output);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException("keytool interrupted", e);
+        }
+    }
+}
