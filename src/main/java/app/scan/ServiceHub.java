@@ -60,7 +60,6 @@ import javax.net.ssl.SSLException;
 import engine.Engine;
 import engine.Repository;
 
-import parsing.SignatureParser;
 
 public final class ServiceHub implements inject.ServiceLocator, components.DependencyResolver, transportfactory.FactoryResolver, factory.ProviderHolder {
     public static ServiceHub sharedInstance;
@@ -500,14 +499,14 @@ public final class ServiceHub implements inject.ServiceLocator, components.Depen
 
     // Downloads the signature list and verifies its size and MD5 against the expected metadata.
     public final ArrayList downloadSignatures(app.scan5.HudTextRenderer info, String url, long limit, q0_2 status,
-            com.melratia.trojanscanner.scan.signatures.ProgressCallback progressCallback, List listeners) {
+            com.melratia.trojanscanner.scan.signatures.TransferSession progressCallback, List listeners) {
         try {
-            Long expectedSize = (Long) info.expectedSize;
+            Long expectedSize = (Long) info.size;
             HttpURLConnection connection = null;
             try {
                 InputStream inputStream;
                 try {
-                    connection = ((com.melratia.trojanscanner.scan.signatures.SecureUrlConnector) this.converters).open(new URL(url));
+                    connection = ((com.melratia.trojanscanner.scan.signatures.SecureUrlConnector) this.converters).openSecureConnection(new URL(url));
                     connection.setInstanceFollowRedirects(false);
                     connection.setRequestProperty("CHS", "FADE0000000000000000000000FADEDD");
                     connection.setConnectTimeout(15000);
@@ -522,7 +521,7 @@ public final class ServiceHub implements inject.ServiceLocator, components.Depen
                 } catch (IOException e) {
                     throw !(e instanceof SSLException) && !(e instanceof ProtocolException)
                             && (!(e instanceof InterruptedIOException) || e instanceof SocketTimeoutException)
-                            ? new com.melratia.trojanscanner.scan.signatures.NetworkException(e) : e;
+                            ? new com.melratia.trojanscanner.scan.signatures.TransferInterruptedException(e) : e;
                 }
                 long[] counter = new long[]{0L};
                 MessageDigest digest;
@@ -531,18 +530,18 @@ public final class ServiceHub implements inject.ServiceLocator, components.Depen
                 } catch (NoSuchAlgorithmException e) {
                     throw new IllegalStateException(e);
                 }
-                com.melratia.trojanscanner.scan.signatures.CountingInputStream countingStream = new com.melratia.trojanscanner.scan.signatures.CountingInputStream(inputStream, expectedSize, progressCallback);
+                com.melratia.trojanscanner.scan.signatures.SizeLimitedInputStream countingStream = new com.melratia.trojanscanner.scan.signatures.SizeLimitedInputStream(inputStream, expectedSize, progressCallback);
                 status.c = "body";
                 ArrayList signatures;
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(new DigestInputStream(countingStream, digest),
                         StandardCharsets.UTF_8))) {
-                    signatures = SignatureParser.parse(reader, limit, new com.melratia.trojanscanner.scan.signatures.LineCallback(counter, listeners));
+                    signatures = app.scan9.ApkScanUtils.parseSignatureList(reader, limit, new com.melratia.trojanscanner.scan.signatures.ParseProgress(counter, listeners));
                 } finally {
                     status.b = countingStream.bytesRead;
                 }
                 status.c = "integrity";
-                for (com.melratia.trojanscanner.scan.signatures.DownloadListener listener : (List<com.melratia.trojanscanner.scan.signatures.DownloadListener>) listeners) {
-                    listener.onStage(3);
+                for (com.melratia.trojanscanner.scan.signatures.TransferListener listener : (List<com.melratia.trojanscanner.scan.signatures.TransferListener>) listeners) {
+                    listener.reportStarted(3);
                 }
                 StringBuilder builder = new StringBuilder(32);
                 for (byte value : digest.digest()) {

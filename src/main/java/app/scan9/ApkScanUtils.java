@@ -89,7 +89,6 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 import com.melratia.trojanscanner.scan.signatures.JsonLimiter;
 import com.melratia.trojanscanner.scan.signatures.ParseProgress;
-import com.melratia.trojanscanner.scan.signatures.SignatureFormatException;
 import com.melratia.trojanscanner.scan.signatures.SignatureValidator;
 import com.melratia.trojanscanner.scan.signatures.TransferListener;
 import com.melratia.trojanscanner.util.HashUtils;
@@ -997,12 +996,12 @@ public abstract class ApkScanUtils {
 
                 jsonReader.endArray();
                 if (jsonReader.peek() != 10 || results.isEmpty()) {
-                    throw new SignatureFormatException("Empty or trailing signature data");
+                    throw new com.melratia.trojanscanner.scan.signatures.SignatureParseException("Empty or trailing signature data");
                 }
             }
             return results;
         } catch (MalformedJsonError | EOFException exception) {
-            throw new SignatureFormatException("Invalid signature JSON", exception);
+            throw new com.melratia.trojanscanner.scan.signatures.SignatureParseException("Invalid signature JSON", exception);
         } catch (IllegalStateException exception) {
             error = exception;
         } catch (com.google.gson.h_2 exception) {
@@ -1018,7 +1017,7 @@ public abstract class ApkScanUtils {
             }
         }
 
-        throw new SignatureFormatException("Invalid signature JSON", error);
+        throw new com.melratia.trojanscanner.scan.signatures.SignatureParseException("Invalid signature JSON", error);
     }
 
     public static final byte[] readAllBytes(FileInputStream inputStream) throws IOException {

@@ -1,18 +1,8 @@
 package com.melratia.trojanscanner.processor;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.google.android.gms.internal.play_billing.p1_2;
-
+/** Runnable that does nothing (the library roles of the merged class, kinds 1 and 2, are dropped). */
 public final class JobScheduleTask implements Runnable {
     public final int kind;
-
-    /**
-     * The owner argument is not kept. This constructor always yields kind 2, which run() treats as
-     * doing nothing.
-     */
-    public JobScheduleTask(p1_2 owner) {
-        kind = 2;
-    }
 
     private final void runFirst() {}
 
@@ -22,10 +12,6 @@ public final class JobScheduleTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0 -> {
-            }
-            case 1 -> {
-                // Reads the receiver's field; the value is not used.
-                int flag = AlarmManagerSchedulerBroadcastReceiver.a;
             }
             default -> {
             }

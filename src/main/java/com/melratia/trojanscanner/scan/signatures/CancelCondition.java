@@ -22,6 +22,6 @@ public final class CancelCondition implements FlagProvider, ValidatedSignature {
    public boolean isEnabled() {
       InitialDefinitionsWorker owner = (InitialDefinitionsWorker) this.worker;
       // Turns false for good once the worker clears running.
-      return ((AtomicBoolean) running).get() && !owner.b();
+      return ((AtomicBoolean) running).get() && !owner.isStopped();
    }
 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.melratia.trojanscanner.activity.ManagerProvider;
-import com.melratia.trojanscanner.activity.ScanStateListener;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.processor.JobScheduleTask;
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
@@ -13,9 +12,7 @@ import com.melratia.trojanscanner.util.FlagProvider;
 import com.melratia.trojanscanner.util.LoggingInterceptor;
 import com.melratia.trojanscanner.util.StackTraceIOException;
 
-import app.scan5.AnalyticsEvent;
 import app.scan5.HudTextRenderer;
-import common.MetadataCallback;
 
 import database.SignatureDao;
 
@@ -24,15 +21,12 @@ import app.billing.TaskDispatcher;
 import java.util.Collections;
 
 
-import logging.Logger2;
 
-import network.NetworkFailures;
 
 import app.scan7.CancelScope;
 
 import app.prefs.SignatureStore;
 
-import tasks.TaskCallback;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -57,7 +51,7 @@ public final class DefinitionsRepository implements SignatureDefinitions {
     public final SignatureStore prefs;
     public final SignatureDao threatStore;
     public final okhttp3.OkHttpClient http;
-    public final cf.d0_2 requestBuilder;
+    public final app.scan.ServiceHub requestBuilder;
     /**
      * primaryGate must hold for any network request. secondaryGate decides whether notifyUser
      * requests and fromUser waiters may proceed.
@@ -83,13 +77,13 @@ public final class DefinitionsRepository implements SignatureDefinitions {
     public DefinitionsRepository() {
         okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
         LoggingInterceptor interceptor = new LoggingInterceptor("definitions-metadata");
-        clientBuilder.d.add(interceptor);
+        clientBuilder.addInterceptor(interceptor);
         this.http = clientBuilder.build();
         ManagerProvider module = App.getComponent().repositoryModule;
         this.prefs = (SignatureStore) module.contextProvider.get();
         this.threatStore = (SignatureDao) module.dataProvider.get();
         this.context = (Context) module.configProvider.get();
-        this.requestBuilder = new cf.d0_2(3);
+        this.requestBuilder = new app.scan.ServiceHub(3);
     }
 
     @Override
@@ -145,17 +139,17 @@ public final class DefinitionsRepository implements SignatureDefinitions {
     }
 
     @Override
-    public SignatureUpdateTask checkAvailability(AnalyticsEvent event) {
+    public SignatureUpdateTask checkAvailability(SignatureCallback event) {
        return dispatchAvailabilityCheck(event, true);
     }
 
     @Override
-    public synchronized void checkFromScreen(ScanStateListener listener, boolean allowBackground) {
+    public synchronized void checkFromScreen(TransferListener listener, boolean allowBackground) {
        startRequest(listener, allowBackground, new SecureUrlConnector(), false, false);
     }
 
     @Override
-    public void checkAvailabilityAsync(TaskCallback callback) {
+    public void checkAvailabilityAsync(SignatureCallback callback) {
        dispatchAvailabilityCheck(callback, false);
     }
 
@@ -249,18 +243,18 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                  // The code is delivered only on success and only when it is non-null.
                  if (code != null) {
                      TransferListener first = holder.listener;
-                     if (first != null) first.onRecordsUpdated(code);
+                     if (first != null) first.reportProgress(code);
                      TransferListener second = holder.listener;
-                     if (second != null) second.onRecordsCounted(code);
+                     if (second != null) second.reportFailure(code);
                  }
                  TransferListener current = holder.listener;
-                 if (current != null) current.onUpdateSucceeded();
+                 if (current != null) current.showMessage();
              } else {
                  TransferListener current = holder.listener;
-                 if (current != null) current.onUpdateFailed();
+                 if (current != null) current.hideMessage();
              }
           } catch (RuntimeException err) {
-             Logger2.warnWithException(err, "Definitions terminal observer failed");
+             timber.log.Timber.w(err, "Definitions terminal observer failed");
           }
        }
     }
@@ -284,14 +278,12 @@ public final class DefinitionsRepository implements SignatureDefinitions {
              try {
                 okhttp3.OkHttpClient client = this.http;
                 okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-                builder.F("https://cdn.scanner.example/getbases/");
-                g2.m_2 headers = (g2.m_2) builder.n;
-                g2.m_2.c("CHS", "FADE0000000000000000000000FADEDD");
-                headers.a("CHS", "FADE0000000000000000000000FADEDD");
-                okhttp3.Request httpRequest = builder.l();
-                new kd.y_2(client, httpRequest).c(new MetadataCallback(4, this, request));
+                builder.url("https://cdn.scanner.example/getbases/");
+                builder.addHeader("CHS", "FADE0000000000000000000000FADEDD");
+                okhttp3.Request httpRequest = builder.build();
+                client.newCall(httpRequest).enqueue(new app.scan5.SignatureUpdateTask(4, this, request));
              } catch (RuntimeException err) {
-                Logger2.warnWithException(err, "Cannot dispatch definitions metadata request");
+                timber.log.Timber.w(err, "Cannot dispatch definitions metadata request");
                 finishRequest(request, false, null);
              }
              return;
@@ -321,30 +313,28 @@ public final class DefinitionsRepository implements SignatureDefinitions {
        try {
           okhttp3.OkHttpClient client = this.http;
           okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-          builder.F("https://cdn.scanner.example/getbases/");
-          g2.m_2 headers = (g2.m_2) builder.n;
-          g2.m_2.c("CHS", "FADE0000000000000000000000FADEDD");
-          headers.a("CHS", "FADE0000000000000000000000FADEDD");
-          okhttp3.Request httpRequest = builder.l();
-          kd.y_2 call = new kd.y_2(client, httpRequest);
+          builder.url("https://cdn.scanner.example/getbases/");
+          builder.addHeader("CHS", "FADE0000000000000000000000FADEDD");
+          okhttp3.Request httpRequest = builder.build();
+          okhttp3.Call call = client.newCall(httpRequest);
           boolean closed;
           // closed is read and pendingCall is set under the task's lock, so a racing close either
           // sees the call or leaves it to the check below.
           synchronized (result) {
              closed = result.closed;
              if (!closed) {
-                result.pendingCall = call;
+                result.handle = call;
              }
           }
           // A task closed before the call was attached cancels the call right away.
           if (closed) {
-             call.b();
+             call.cancel();
           }
-          call.c(new DefinitionsResponseHandler(this, result, startDownload));
+          call.enqueue(new DefinitionsResponseHandler(this, result, startDownload));
           return result;
        } catch (RuntimeException err) {
           // Dispatch failures finish the task the same way a closed gate does.
-          Logger2.warnWithException(err, "Cannot dispatch definitions availability request");
+          timber.log.Timber.w(err, "Cannot dispatch definitions availability request");
           result.finish(new JobScheduleTask(0), false, false);
           return result;
        }
@@ -375,10 +365,10 @@ public final class DefinitionsRepository implements SignatureDefinitions {
 
    public static void reportMetadataError(DefinitionsRepository repository, Exception err,
                                           String executedUrl, int responseCode) {
-      StackTraceIOException error = NetworkFailures.wrapNetworkFailure(
+      StackTraceIOException error = app.scan.utils.ScanHelper.wrapNetworkFailure(
             "https://cdn.scanner.example/getbases/", "definitions-metadata", executedUrl, 1,
             responseCode, -1L, -1L, err);
-       Logger2.broadcaster.report(error);
+       timber.log.Timber.w(error);
     }
 
     /**
@@ -387,8 +377,8 @@ public final class DefinitionsRepository implements SignatureDefinitions {
      */
     public static HudTextRenderer parseMetadata(DefinitionsRepository repository,
                                                 okhttp3.Response response, boolean warningLogged)
-            throws JSONException {
-        boolean successful = response.k();
+            throws JSONException, IOException {
+        boolean successful = response.isSuccessful();
         int code = response.code();
         okhttp3.ResponseBody body = response.body();
         if (!successful) {
@@ -403,32 +393,12 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                     // Only 401 and 403 read the body, whose text is posted to the main thread; an
                     // empty body shows nothing. Other codes are only logged.
                     if (code != 403 && code != 401) {
-                        Logger2.broadcaster.debug(new Object[]{code});
+                        timber.log.Timber.e("Unexpected code %d", code);
                     } else {
                         String message;
                         if (body != null) {
-                            okio.BufferedSource stream = body.source();
-                            try {
-                                okhttp3.MediaType type = body.contentType();
-                                Charset charset;
-                                // Falls back to ld.b_2.i for no content type, no charset, or a
-                                // charset name Charset.forName rejects.
-                                if (type != null) {
-                                    charset = ld.b_2.i;
-                                    try {
-                                        String charsetName = type.d;
-                                        if (charsetName != null) {
-                                            charset = Charset.forName(charsetName);
-                                        }
-                                    } catch (IllegalArgumentException ignored) {
-                                    }
-                                } else {
-                                    charset = ld.b_2.i;
-                                }
-                                message = stream.G(ld.b_2.a(stream, charset));
-                            } finally {
-                                ld.b_2.b(stream);
-                            }
+                            // The charset of the content type (UTF-8 when none or unknown).
+                            message = body.string();
                         } else {
                             message = "";
                         }
@@ -437,37 +407,18 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                         }
                     }
                 } catch (IOException e) {
-                    Logger2.fatal(e);
+                    timber.log.Timber.e(e);
                 }
             }
-            TaskDispatcher.throwIoMessage(ManualScanCodes.concatWithIndex(code, "Definitions metadata HTTP "));
+            TaskDispatcher.throwIOException(ManualScanCodes.concatWithIndex(code, "Definitions metadata HTTP "));
             return null;
         }
         if (body == null) {
-            TaskDispatcher.throwIoMessage("Missing definitions metadata body");
+            TaskDispatcher.throwIOException("Missing definitions metadata body");
             return null;
         }
-        okio.BufferedSource stream = body.source();
-        String content;
-        try {
-            okhttp3.MediaType type = body.contentType();
-            Charset charset;
-            if (type != null) {
-                charset = ld.b_2.i;
-                try {
-                    String charsetName = type.d;
-                    if (charsetName != null) {
-                        charset = Charset.forName(charsetName);
-                    }
-                } catch (IllegalArgumentException ignored) {
-                }
-            } else {
-                charset = ld.b_2.i;
-            }
-            content = stream.G(ld.b_2.a(stream, charset));
-        } finally {
-            ld.b_2.b(stream);
-        }
+        // The charset of the content type (UTF-8 when none or unknown).
+        String content = body.string();
         // The body must be a JSON array, and only its first object is read. A missing key throws
         // JSONException.
         JSONObject root = new JSONArray(content).getJSONObject(0);

@@ -33,7 +33,7 @@ public final class InitialDefinitionsWorker extends Worker {
       this.definitions = (SignatureDefinitions) App.getComponent().signaturesModule.definitionsProvider.get();
       PrefsFunnelStore store = new PrefsFunnelStore(getApplicationContext(), 1);
 
-      if (b()) {
+      if (isStopped()) {
          return androidx.work.ListenableWorker.Result.retry();
       }
       // Definitions already stored means no download: only record completion and queue the
@@ -69,7 +69,7 @@ public final class InitialDefinitionsWorker extends Worker {
          // Waits at most 7 minutes. A timeout leaves ready false, and the load is not marked
          // complete.
          boolean ready = completed.await(7, TimeUnit.MINUTES);
-         return !b() && ready && updated.get() && definitions.isConfigured()
+         return !isStopped() && ready && updated.get() && definitions.isConfigured()
                ? finishLoad(getApplicationContext(), store) : androidx.work.ListenableWorker.Result.retry();
       } catch (InterruptedException ignored) {
          // Restores the interrupt status that await consumed.
@@ -80,7 +80,7 @@ public final class InitialDefinitionsWorker extends Worker {
          // longer counts this worker as a waiter.
          running.set(false);
          definitions.removeObserver(listener);
-         store.clearLoadingFlag();
+         store.clearLoadingIfIncomplete();
       }
    }
 

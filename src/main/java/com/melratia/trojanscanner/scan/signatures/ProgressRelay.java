@@ -15,9 +15,9 @@ public final class ProgressRelay implements TransferListener {
      * notifyProgress takes the value in a different slot per event: second for start, fourth for
      * block, third for failure.
      */
-    @Override public final void onStarted(final int value) { if (kind==0) ((DefinitionsRepository)owner).notifyProgress((UpdateRequest)payload,value,null,null,new ListenerDispatch(value,0)); }
-    @Override public final void onBlockCompleted(final int value) { if (kind==0) ((DefinitionsRepository)owner).notifyProgress((UpdateRequest)payload,0,null,value,new ListenerDispatch(value,1)); }
-    @Override public final void onFailed(final int value) { if (kind==0) ((DefinitionsRepository)owner).notifyProgress((UpdateRequest)payload,0,value,null,new ListenerDispatch(value,2)); }
-    @Override public final void onIndefinite() { if (kind!=0) ((Handler2)owner).handler.post(new StatusMessage(this,true,(String)payload)); }
-    @Override public final void onDefinite() { if (kind!=0) ((Handler2)owner).handler.post(new StatusMessage(this,false,(String)payload)); }
+    @Override public final void reportStarted(final int value) { if (kind==0) ((DefinitionsRepository)owner).notifyProgress((UpdateRequest)payload,value,null,null,new ListenerDispatch(value,0)); }
+    @Override public final void reportProgress(final int value) { if (kind==0) ((DefinitionsRepository)owner).notifyProgress((UpdateRequest)payload,0,null,value,new ListenerDispatch(value,1)); }
+    @Override public final void reportFailure(final int value) { if (kind==0) ((DefinitionsRepository)owner).notifyProgress((UpdateRequest)payload,0,value,null,new ListenerDispatch(value,2)); }
+    @Override public final void showMessage() { if (kind!=0) ((Handler2)owner).handler.post(new StatusMessage(this,true,(String)payload)); }
+    @Override public final void hideMessage() { if (kind!=0) ((Handler2)owner).handler.post(new StatusMessage(this,false,(String)payload)); }
 }

@@ -17,7 +17,7 @@ public final class SecureUrlConnector implements ConnectionTag, SignatureTag, Li
      */
     @Override
     public void dispatch(final TransferListener listener) {
-        listener.onStarted(1);
+        listener.reportStarted(1);
     }
 
     @Override

@@ -7,5 +7,5 @@ public final class SignatureCheckRecorder implements Runnable {
      * Timestamp and flag go in one edit, so they are stored together. apply() writes to disk
      * asynchronously.
      */
-    @Override public final void run() { owner.owner.prefs.sharedPreferences.edit().putLong("signatures_checked_at",System.currentTimeMillis()).putBoolean("signatures_update_available",updateAvailable).apply(); }
+    @Override public final void run() { owner.owner.prefs.prefs.edit().putLong("signatures_checked_at",System.currentTimeMillis()).putBoolean("signatures_update_available",updateAvailable).apply(); }
 }

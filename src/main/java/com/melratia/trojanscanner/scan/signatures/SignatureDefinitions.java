@@ -1,10 +1,7 @@
 package com.melratia.trojanscanner.scan.signatures;
 
-import com.melratia.trojanscanner.activity.ScanStateListener;
 import com.melratia.trojanscanner.util.FlagProvider;
 
-import app.scan5.AnalyticsEvent;
-import tasks.TaskCallback;
 
 /**
  * Definitions service for signature state, readiness and update control.
@@ -61,7 +58,7 @@ public interface SignatureDefinitions {
     * @param event the event to report the result to
     * @return the availability task
     */
-   SignatureUpdateTask checkAvailability(AnalyticsEvent event);
+   SignatureUpdateTask checkAvailability(SignatureCallback event);
 
    /**
     * Starts a definitions update on behalf of a screen.
@@ -69,14 +66,14 @@ public interface SignatureDefinitions {
     * @param listener        screen progress listener
     * @param allowBackground whether the request also needs the secondary gate
     */
-   void checkFromScreen(ScanStateListener listener, boolean allowBackground);
+   void checkFromScreen(TransferListener listener, boolean allowBackground);
 
    /**
     * Checks definitions availability and reports through the callback.
     *
     * @param callback the callback to report to
     */
-   void checkAvailabilityAsync(TaskCallback callback);
+   void checkAvailabilityAsync(SignatureCallback callback);
 
    /**
     * Checks availability and downloads missing definitions when allowed.

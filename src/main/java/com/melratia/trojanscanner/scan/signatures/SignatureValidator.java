@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /** Validates the structure of a single signature rule. */
@@ -23,7 +24,7 @@ public abstract class SignatureValidator {
 
    public static boolean isNonEmptyString(JsonElement element) {
       // Whitespace-only strings fail, and numbers and booleans do not count as strings.
-      return element != null && element instanceof JsonPrimitive && element.getAsJsonPrimitive().value instanceof String && !element.getAsString().trim().isEmpty();
+      return element != null && element instanceof JsonPrimitive && element.getAsJsonPrimitive().isString() && !element.getAsString().trim().isEmpty();
    }
 
    /**
@@ -31,7 +32,7 @@ public abstract class SignatureValidator {
     */
    public static void validateSignature(JsonElement signature) throws SignatureParseException {
       if (!(signature instanceof JsonObject)) throw new SignatureParseException("Signature must be an object");
-      y7.k_2 object = signature.getAsJsonObject().members;
+      Map<String, JsonElement> object = signature.getAsJsonObject().asMap();
       // Checked first, so any object containing anti_spy is rejected whatever else it holds.
       if (object.containsKey("anti_spy")) throw new SignatureParseException("DEX rules must be bundled with the app");
       JsonElement rule = (JsonElement)object.get("rule");
@@ -39,32 +40,32 @@ public abstract class SignatureValidator {
       JsonElement threatLevel = (JsonElement)object.get("threat_level");
       // threat_level may be a non-empty string or any number.
       boolean validLevel = isNonEmptyString(threatLevel) ||
-            (threatLevel != null && threatLevel instanceof JsonPrimitive && threatLevel.getAsJsonPrimitive().value instanceof Number);
+            (threatLevel != null && threatLevel instanceof JsonPrimitive && threatLevel.getAsJsonPrimitive().isNumber());
       if (!validLevel) throw new SignatureParseException("Incomplete signature rule");
       if (!object.containsKey("conditions")) throw new SignatureParseException("Incomplete signature rule");
       JsonElement conditions = (JsonElement)object.get("conditions");
       // conditions must be a non-empty array.
-      if (!(conditions instanceof JsonArray) || ((JsonArray)object.get("conditions")).elements.size() == 0)
+      if (!(conditions instanceof JsonArray) || ((JsonArray)object.get("conditions")).size() == 0)
          throw new SignatureParseException("Incomplete signature rule");
-      Iterator iterator = ((JsonArray)object.get("conditions")).elements.iterator();
+      Iterator iterator = ((JsonArray)object.get("conditions")).iterator();
 
       while (iterator.hasNext()) {
          JsonElement condition = (JsonElement)iterator.next();
          // Each condition must be a non-empty object; one bad condition rejects the whole
          // signature.
-         if (!(condition instanceof JsonObject) || ((AbstractCollection)condition.getAsJsonObject().members.entrySet()).isEmpty())
+         if (!(condition instanceof JsonObject) || condition.getAsJsonObject().entrySet().isEmpty())
             throw new SignatureParseException("Empty signature condition");
 
-         Iterator entries = ((y7.i)condition.getAsJsonObject().members.entrySet()).iterator();
-         while (((y7.h_2)entries).hasNext()) {
-            Map.Entry property = ((y7.h_2)entries).b();
+         Iterator entries = condition.getAsJsonObject().entrySet().iterator();
+         while (entries.hasNext()) {
+            Map.Entry property = (Map.Entry) entries.next();
             if (MUST_HAVE.contains(property.getKey())) {
                if (!isNonEmptyString((JsonElement)property.getValue())) throw new SignatureParseException("Invalid scalar condition");
             } else {
                if (!ARRAYS.contains(property.getKey())) throw new SignatureParseException("Unsupported signature condition");
                JsonElement value = (JsonElement)property.getValue();
                if (value instanceof JsonArray) {
-                  ArrayList items = value.getAsJsonArray().elements;
+                  List items = value.getAsJsonArray().asList();
                   if (items.size() == 0) throw new SignatureParseException("Empty condition list");
                   int count = items.size();
 
