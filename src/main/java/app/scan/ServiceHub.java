@@ -60,6 +60,7 @@ import javax.net.ssl.SSLException;
 import engine.Engine;
 import engine.Repository;
 
+import parsing.SignatureParser;
 
 public final class ServiceHub implements inject.ServiceLocator, components.DependencyResolver, transportfactory.FactoryResolver, factory.ProviderHolder {
     public static ServiceHub sharedInstance;
@@ -535,7 +536,7 @@ public final class ServiceHub implements inject.ServiceLocator, components.Depen
                 ArrayList signatures;
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(new DigestInputStream(countingStream, digest),
                         StandardCharsets.UTF_8))) {
-                    signatures = app.scan9.ApkScanUtils.parseSignatureList(reader, limit, new com.melratia.trojanscanner.scan.signatures.ParseProgress(counter, listeners));
+                    signatures = SignatureParser.parse(reader, limit, new com.melratia.trojanscanner.scan.signatures.ParseProgress(counter, listeners));
                 } finally {
                     status.b = countingStream.bytesRead;
                 }

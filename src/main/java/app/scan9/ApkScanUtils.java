@@ -36,8 +36,6 @@ import app.format.ApkFormatError;
 import app.format.CursorReader;
 import app.greedy.EagerScheduler;
 import app.jobscheduler.JobSchedulerBridge;
-import app.json.JsonTokenReader;
-import app.json.MalformedJsonError;
 import app.migration.AutoMigration;
 import app.quarantine.QuarantineService;
 import app.records2.ThreatRecord;
@@ -87,9 +85,6 @@ import app.workutil.SequentialExecutor;
 import com.google.android.gms.internal.measurement.y9_2;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
-import com.melratia.trojanscanner.scan.signatures.JsonLimiter;
-import com.melratia.trojanscanner.scan.signatures.ParseProgress;
-import com.melratia.trojanscanner.scan.signatures.SignatureValidator;
 import com.melratia.trojanscanner.scan.signatures.TransferListener;
 import com.melratia.trojanscanner.util.HashUtils;
 
@@ -959,65 +954,6 @@ public abstract class ApkScanUtils {
             chunkStart += dataSize;
         }
         return found;
-    }
-
-    public static ArrayList parseSignatureList(BufferedReader reader, long sourceId, ParseProgress callback) throws IOException {
-        ArrayList results = new ArrayList();
-        Throwable error;
-        try {
-            try (JsonTokenReader jsonReader = new JsonTokenReader(reader)) {
-                jsonReader.beginArray();
-
-                while (jsonReader.hasNext()) {
-                    com.google.gson.g_2 jsonTree = y9_2.I(jsonReader, 0, new JsonLimiter());
-                    SignatureValidator.validateSignature(jsonTree);
-                    String jsonString = jsonTree.toString();
-                    String md5Hex = HashUtils.stringMd5(jsonString);
-
-                    long rowId;
-                    synchronized (ThreatRecord.class) {
-                        rowId = ThreatRecord.idCounter += 1L;
-                    }
-
-                    results.add(new ThreatRecord(rowId, sourceId, md5Hex, jsonString));
-                    int count = results.size();
-                    long[] throttleState = (long[]) callback.lastReportTime;
-                    List listeners = (List) callback.listeners;
-                    long now = System.nanoTime();
-
-                    // Progress is reported at most every 100 ms.
-                    if (now - throttleState[0] >= 100000000L) {
-                        throttleState[0] = now;
-                        for (TransferListener listener : (List<TransferListener>) listeners) {
-                            listener.reportFailure(count);
-                        }
-                    }
-                }
-
-                jsonReader.endArray();
-                if (jsonReader.peek() != 10 || results.isEmpty()) {
-                    throw new com.melratia.trojanscanner.scan.signatures.SignatureParseException("Empty or trailing signature data");
-                }
-            }
-            return results;
-        } catch (MalformedJsonError | EOFException exception) {
-            throw new com.melratia.trojanscanner.scan.signatures.SignatureParseException("Invalid signature JSON", exception);
-        } catch (IllegalStateException exception) {
-            error = exception;
-        } catch (com.google.gson.h_2 exception) {
-            error = exception;
-        }
-
-        Throwable cause = error.getCause();
-        for (int depth = 0; cause != null && depth < 16; depth++, cause = cause.getCause()) {
-            if (cause instanceof IOException
-                    && !(cause instanceof MalformedJsonError)
-                    && !(cause instanceof EOFException)) {
-                throw (IOException) cause;
-            }
-        }
-
-        throw new com.melratia.trojanscanner.scan.signatures.SignatureParseException("Invalid signature JSON", error);
     }
 
     public static final byte[] readAllBytes(FileInputStream inputStream) throws IOException {
