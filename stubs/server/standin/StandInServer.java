@@ -157,6 +157,9 @@ public final class StandInServer {
             SSLContext context = java.security.Security.getProvider("Conscrypt") != null
                     ? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
             context.init(factory.getKeyManagers(), null, null);
+            // Initialises the JDK's TLS classes now, while its providers still come first (a test
+            // host may put Conscrypt first later).
+            context.createSSLEngine();
             return context;
         } catch (IOException e) {
             throw e;
