@@ -500,7 +500,7 @@ public final class ServiceHub implements inject.ServiceLocator, components.Depen
 
     // Downloads the signature list and verifies its size and MD5 against the expected metadata.
     public final ArrayList downloadSignatures(app.scan5.HudTextRenderer info, String url, long limit, q0_2 status,
-            com.melratia.trojanscanner.scan.signatures.TransferSession progressCallback, List listeners) {
+            com.melratia.trojanscanner.scan.signatures.TransferSession progressCallback, List listeners) throws IOException {
         try {
             Long expectedSize = (Long) info.size;
             HttpURLConnection connection = null;
