@@ -132,7 +132,8 @@ public final class StandInServer {
         File list = new File(dir, "hosts.cert");
         String wanted = String.join(",", hosts);
         if (!keys.exists() || !trust.exists() || !list.exists()
-                || !wanted.equals(new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8))) {
+                || !wanted.equals(new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8))
+                || !validForADay(keys)) {
             Files.deleteIfExists(keys.toPath());
             Files.deleteIfExists(trust.toPath());
             StringBuilder san = new StringBuilder("SAN=dns:localhost");
@@ -165,6 +166,19 @@ public final class StandInServer {
             throw e;
         } catch (Exception e) {
             throw new IOException("Cannot load the stand-in key", e);
+        }
+    }
+
+    /** False when the certificate of a kept key store ends within a day (it is made for 30 days). */
+    static boolean validForADay(File keys) {
+        try (InputStream in = new FileInputStream(keys)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, PASSWORD.toCharArray());
+            java.security.cert.X509Certificate cert = (java.security.cert.X509Certificate) store.getCertificate("stand-in");
+            cert.checkValidity(new java.util.Date(System.currentTimeMillis() + 86_400_000L));
+            return true;
+        } catch (Exception unusable) {
+            return false;
         }
     }
 
