@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.melratia.trojanscanner.activity.ManagerProvider;
-import com.melratia.trojanscanner.activity.ScanStateListener;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.processor.JobScheduleTask;
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
@@ -13,7 +12,6 @@ import com.melratia.trojanscanner.util.FlagProvider;
 import com.melratia.trojanscanner.util.LoggingInterceptor;
 import com.melratia.trojanscanner.util.StackTraceIOException;
 
-import app.scan5.AnalyticsEvent;
 import app.scan5.HudTextRenderer;
 
 import database.SignatureDao;
@@ -29,7 +27,6 @@ import app.scan7.CancelScope;
 
 import app.prefs.SignatureStore;
 
-import tasks.TaskCallback;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -142,17 +139,17 @@ public final class DefinitionsRepository implements SignatureDefinitions {
     }
 
     @Override
-    public SignatureUpdateTask checkAvailability(AnalyticsEvent event) {
+    public SignatureUpdateTask checkAvailability(SignatureCallback event) {
        return dispatchAvailabilityCheck(event, true);
     }
 
     @Override
-    public synchronized void checkFromScreen(ScanStateListener listener, boolean allowBackground) {
+    public synchronized void checkFromScreen(TransferListener listener, boolean allowBackground) {
        startRequest(listener, allowBackground, new SecureUrlConnector(), false, false);
     }
 
     @Override
-    public void checkAvailabilityAsync(TaskCallback callback) {
+    public void checkAvailabilityAsync(SignatureCallback callback) {
        dispatchAvailabilityCheck(callback, false);
     }
 
@@ -246,15 +243,15 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                  // The code is delivered only on success and only when it is non-null.
                  if (code != null) {
                      TransferListener first = holder.listener;
-                     if (first != null) first.onRecordsUpdated(code);
+                     if (first != null) first.reportProgress(code);
                      TransferListener second = holder.listener;
-                     if (second != null) second.onRecordsCounted(code);
+                     if (second != null) second.reportFailure(code);
                  }
                  TransferListener current = holder.listener;
-                 if (current != null) current.onUpdateSucceeded();
+                 if (current != null) current.showMessage();
              } else {
                  TransferListener current = holder.listener;
-                 if (current != null) current.onUpdateFailed();
+                 if (current != null) current.hideMessage();
              }
           } catch (RuntimeException err) {
              timber.log.Timber.w(err, "Definitions terminal observer failed");
@@ -413,11 +410,11 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                     timber.log.Timber.e(e);
                 }
             }
-            TaskDispatcher.throwIoMessage(ManualScanCodes.concatWithIndex(code, "Definitions metadata HTTP "));
+            TaskDispatcher.throwIOException(ManualScanCodes.concatWithIndex(code, "Definitions metadata HTTP "));
             return null;
         }
         if (body == null) {
-            TaskDispatcher.throwIoMessage("Missing definitions metadata body");
+            TaskDispatcher.throwIOException("Missing definitions metadata body");
             return null;
         }
         // The charset of the content type (UTF-8 when none or unknown).

@@ -21,7 +21,7 @@ public final class DefinitionsResponseHandler implements okhttp3.Callback {
         // try-with-resources closes the response even on the early return. A RuntimeException,
         // such as a bad cast of info.second, is reported as a parse error like I/O and JSON
         // errors.
-        try (response) { if (!task.isOpen()) return; final HudTextRenderer info=DefinitionsRepository.parseMetadata(owner,response,forceRefresh); changed = !owner.isConfigured() || !((String) info.second).equals(owner.prefs.sharedPreferences.getString("threats_list_info_md5","")); }
+        try (response) { if (!task.isOpen()) return; final HudTextRenderer info=DefinitionsRepository.parseMetadata(owner,response,forceRefresh); changed = !owner.isConfigured() || !((String) info.md5).equals(owner.prefs.prefs.getString("threats_list_info_md5","")); }
         catch (final IOException | JSONException | RuntimeException e) { if (task.isOpen()) { DefinitionsRepository.reportMetadataError(owner,e,"metadata-parse",response.code()); task.finish(new JobScheduleTask(0),false,false); } return; }
         // Called after the response is closed. An unconfigured repository always counts as
         // changed.

@@ -80,7 +80,7 @@ public final class InitialDefinitionsWorker extends Worker {
          // longer counts this worker as a waiter.
          running.set(false);
          definitions.removeObserver(listener);
-         store.clearLoadingFlag();
+         store.clearLoadingIfIncomplete();
       }
    }
 
