@@ -291,7 +291,7 @@ public final class ComponentHolder implements RecoveryMarker, FindingInserter {
     /**
      * True only when all three change lists are empty.
      */
-    public boolean isEmptyChanges() {
+    public boolean isEmpty() {
         return ((ArrayList) this.first).size() + ((ArrayList) this.second).size() + ((ArrayList) this.third).size() == 0;
     }
 

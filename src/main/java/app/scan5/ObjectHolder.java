@@ -24,7 +24,7 @@ public final class ObjectHolder {
     }
 
     /**
-     * kind 4: secondary stays null until a deferred string is stored there for flushPending.
+     * kind 4: secondary stays null until a deferred string is stored there for release.
      */
     public ObjectHolder(FunnelEventSink funnelEventSink) {
         this.kind = 4;
@@ -35,7 +35,7 @@ public final class ObjectHolder {
          * secondary is cleared before reporting, so each deferred string is sent at most once.
          * Sink failures are swallowed.
          */
-        public void flushPending() {
+        public void release() {
             if (secondary != null) {
                 String deferred = (String) secondary;
                 secondary = null;
