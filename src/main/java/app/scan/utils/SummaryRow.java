@@ -18,6 +18,7 @@ public final class SummaryRow {
     public final Object packageName;
     public final Object permissions;
     public Object receiversIntents;
+    public boolean scheduled;
     public final Object thumbprint;
 
     public SummaryRow(LinearLayout layout) {
