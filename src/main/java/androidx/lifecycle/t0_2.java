@@ -1,23 +1,17 @@
 package androidx.lifecycle;
 
-import android.view.View;
-
-import com.google.android.gms.internal.measurement.t1_2;
-import com.google.android.gms.internal.measurement.u1_2;
-import com.google.android.gms.internal.play_billing.d2_2;
-import com.google.firebase.datatransport.TransportRegistrar;
-
 import com.melratia.trojanscanner.commerce.funnel.ConfigListener;
-import com.melratia.trojanscanner.parser.CancellationChecker;
 import com.melratia.trojanscanner.pro.ProSetupViewModel;
 
-import g0.i1_2;
+import app.scan2.Cancellable;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.TimeoutException;
 
-// Shared throw helpers plus small interface implementations selected by m
-public final class t0_2 implements db.a_2, g0.o_2, CancellationChecker, ConfigListener, m6.d_2 {
+// Shared throw helpers plus small interface implementations selected by m. (The library roles
+// merged into this class, Firebase component factories and window-insets padding, and the throw
+// helpers for library exception types are left to the libraries.)
+public final class t0_2 implements Cancellable, ConfigListener {
     /**
      * The argument is ignored; this always builds kind 22.
      */
@@ -50,18 +44,8 @@ public final class t0_2 implements db.a_2, g0.o_2, CancellationChecker, ConfigLi
         throw new IllegalArgumentException(new StringBuilder(prefix).append(first).append(second).toString());
     }
 
-    public static void i(String message) {
-        // u1_2 is thrown without a throws clause. The RuntimeException return type is never
-        // produced and only lets callers write throw.
-        throw sneakyThrow(new u1_2(message));
-    }
-
     public static void j(String prefix, Object value) {
         throw new IllegalArgumentException(new StringBuilder(prefix).append(value).toString());
-    }
-
-    public static void k(String prefix, Object first, Object second, long firstValue, Object third, long secondValue) throws h3.a_2 {
-        throw new h3.a_2(new StringBuilder(prefix).append(first).append(second).append(firstValue).append(third).append(secondValue).toString());
     }
 
     public static void l(String prefix, Object first, Object second, Throwable cause) {
@@ -81,16 +65,8 @@ public final class t0_2 implements db.a_2, g0.o_2, CancellationChecker, ConfigLi
         throw new IllegalArgumentException(builder.toString());
     }
 
-    public static void o() throws t1_2 {
-        throw new t1_2();
-    }
-
     public static void p(Object first, Object second, String prefix) {
         throw new IllegalStateException(new StringBuilder(prefix).append(first).append(second).toString());
-    }
-
-    public static void q(String message) {
-        throw sneakyThrow(new d2_2(message));
     }
 
     public static void r(String prefix, Object value) {
@@ -108,34 +84,6 @@ public final class t0_2 implements db.a_2, g0.o_2, CancellationChecker, ConfigLi
     }
 
     @Override
-    public final Object g(cf.d0_2 container) {
-        // Kinds 25 and 26 pick c and b; every other kind uses a.
-        switch (this.m) {
-            case 25:
-                return TransportRegistrar.c(container);
-            case 26:
-                return TransportRegistrar.b(container);
-            default:
-                return TransportRegistrar.a(container);
-        }
-    }
-
-    /**
-     * This does nothing for every kind.
-     */
-    @Override
-    public final void b() {
-    }
-
-    // Applies the insets as padding of the view
-    @Override
-    public final i1_2 d(View view, i1_2 insets) {
-        z.b_2 padding = insets.a.f(143);
-        view.setPadding(padding.a, padding.b, padding.c, padding.d);
-        return i1_2.b;
-    }
-
-    @Override
     public final boolean isCancelled() {
         // Only kind 6 checks interruption, and isInterrupted leaves the flag set.
         switch (this.m) {
@@ -144,13 +92,5 @@ public final class t0_2 implements db.a_2, g0.o_2, CancellationChecker, ConfigLi
             default:
                 return false;
         }
-    }
-
-    // Throws a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The cast is unchecked and erased, so the original Throwable is thrown unchanged, and
-        // this never returns normally.
-        throw (T) thrown;
     }
 }
