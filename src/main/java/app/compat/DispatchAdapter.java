@@ -6,15 +6,13 @@ import android.window.OnBackInvokedDispatcher;
 
 import app.scan8.ScanListener;
 
-import callback.ObjectCallback;
-
 import snapshot.ResultConsumer;
 
 /**
  * The type chosen at construction decides what accept does, so one class can serve several
  * callbacks.
  */
-public final class DispatchAdapter implements ObjectCallback, ResultConsumer {
+public final class DispatchAdapter implements ResultConsumer {
     public final int type;
 
     public DispatchAdapter(int i) {

@@ -3,7 +3,7 @@ package app.util3;
 import app.base.BaseHelpers;
 import app.billing.TaskDispatcher;
 import app.callbacks.HostActivity;
-import app.compat.CompatHelper;
+import androidx.core.content.ContextCompat;
 import app.core2.FutureCanceller;
 import app.core2.ServiceAdapter;
 import app.coroutines.CoroutineResults;
@@ -352,7 +352,7 @@ public abstract class CommonUtils {
             // A resource id of 0 means the attribute holds an inline value, so it is read directly
             // from the array.
             if (resourceId != 0) {
-                ColorStateList colorStateList = CompatHelper.getColorStateList2(context, resourceId);
+                ColorStateList colorStateList = ContextCompat.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -366,7 +366,7 @@ public abstract class CommonUtils {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = CompatHelper.getColorStateList2(context, resourceId);
+                ColorStateList colorStateList = ContextCompat.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }

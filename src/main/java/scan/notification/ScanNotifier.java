@@ -22,7 +22,7 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.MainScanActivity;
 import com.melratia.trojanscanner.app.ActivityCounter;
 import com.melratia.trojanscanner.app.App;
-import app.compat.CompatHelper;
+import androidx.core.content.ContextCompat;
 import com.melratia.trojanscanner.service.ScanNotificationService;
 import snapshot.ScanSnapshot;
 
@@ -177,7 +177,7 @@ public final class ScanNotifier {
                 // From Android 13, posting needs POST_NOTIFICATIONS; without it the results
                 // notification is skipped.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                        && CompatHelper.checkPermissionCompat(this.context,
+                        && ContextCompat.checkSelfPermission(this.context,
                         Manifest.permission.POST_NOTIFICATIONS)
                         != PackageManager.PERMISSION_GRANTED) {
                     return;
