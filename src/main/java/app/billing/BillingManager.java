@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.core.BillingTask;
 import app.core2.ServiceAdapter;
 import app.dispatch.DispatcherFunction;
@@ -105,7 +105,7 @@ public final class BillingManager {
 
     public final void setState(String state) {
         this.state = state;
-        Iterator it = CollectionUtils.snapshot(this.listeners).iterator();
+        Iterator it = CollectionsKt.toList(this.listeners).iterator();
         while (it.hasNext()) {
             ((NullaryFunction) it.next()).invoke();
         }

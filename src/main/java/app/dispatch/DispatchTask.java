@@ -1,7 +1,5 @@
 package app.dispatch;
 
-import android.content.Intent;
-import android.content.IntentSender;
 import android.os.Bundle;
 
 import androidx.lifecycle.d0_2;
@@ -36,24 +34,20 @@ import app.domaincheck.DomainViewModel;
 import app.domaincheck.SearchState;
 import app.scan.ui2.ElapsedTimeUpdater;
 import app.scan.ui2.HomeFragment;
-import app.json.JsonWriterEncoder;
-import app.logging.AppLog;
 import app.tasks.DisplayModel;
-import app.result.CallbackRecord;
-import app.result.ResultHandler;
 import app.history.ScanResultAdapter;
 import app.scan6.ScanRecord;
 import app.scan6.ScanSession;
 import app.scan6.ScanViewModel;
 import snapshot.ScanSnapshot;
 import scan.model.ScanGroup;
-import app.sink.ValueSink;
 import threat.treatment.TreatmentManager;
 import threat.treatment.TreatmentRequest;
+import timber.log.Timber;
 import app.widget.ScanProgressView;
-import app.wrapper.Holder;
 
-// The kind selects which deferred task runs; arg and payload are its inputs.
+// The kind selects which deferred task runs; arg and payload are its inputs. (Kinds 0, 1 and 11
+// were library code, activity-result dispatch and a JSON encoder, merged into this class.)
 public final class DispatchTask implements Runnable {
     /**
      * All three constructors take kind last. They differ only in how target, payload and arg are
@@ -77,35 +71,8 @@ public final class DispatchTask implements Runnable {
         Object target = this.target;
         int kind = this.kind;
         Object payload = this.payload;
-        ResultHandler handler = null;
         int index = 0;
         switch (kind) {
-            case 0:
-                ResultRegistry registry = (ResultRegistry) target;
-                Object result = ((Holder) payload).value;
-                // A request code with no registered key is dropped silently.
-                String key = (String) registry.keysByRequestCode.get(arg);
-                if (key != null) {
-                    CallbackRecord callbackRecord = (CallbackRecord) registry.callbacksByKey.get(key);
-                    if (callbackRecord != null) {
-                        handler = callbackRecord.callback;
-                    }
-                    // With no callback registered, the result is parked under its key for later
-                    // pickup. It replaces any earlier parsed result.
-                    if (handler == null) {
-                        registry.pendingResults.remove(key);
-                        registry.parsedResults.put(key, result);
-                    } else if (registry.launchedKeys.remove(key)) {
-                        handler.onResult(result);
-                    }
-                }
-                return;
-            case 1:
-                ResultRegistry resultRegistry = (ResultRegistry) target;
-                // A failed IntentSender launch comes back as result code 0, with the exception
-                // carried in an extra instead of thrown.
-                resultRegistry.dispatchResult(arg, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) payload));
-                return;
             case 2:
                 AccountManager accountManager = (AccountManager) target;
                 ResultCallback resultCallback = (ResultCallback) payload;
@@ -179,7 +146,7 @@ public final class DispatchTask implements Runnable {
                 mainScanActivity3.resultAdapter = null;
                 mainScanActivity3.detailsExpanded = false;
                 mainScanActivity3.selectedItems.clear();
-                mainScanActivity3.resultRunId = displayModel.runId;
+                mainScanActivity3.resultRunId = displayModel.scanId;
                 mainScanActivity3.currentItems.clear();
                 mainScanActivity3.progressCounter = 0;
                 mainScanActivity3.runOnUiThread(new MainScanRunnable(mainScanActivity3, 13));
@@ -208,7 +175,7 @@ public final class DispatchTask implements Runnable {
                             settingsActivity.showListDialog(scanGroup);
                             // Scroll is restored only after showListDialog has created the dialog.
                             // A missing list or layout manager skips the restore.
-                            RecyclerView recyclerView = (RecyclerView) settingsActivity.dialog.findViewById(R.id_2.settingDialogRv);
+                            RecyclerView recyclerView = (RecyclerView) settingsActivity.dialog.findViewById(R.id.settingDialogRv);
                             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
                                 recyclerView.getLayoutManager().onRestoreInstanceState(bundle.getParcelable("listSettingScroll"));
                                 return;
@@ -233,7 +200,7 @@ public final class DispatchTask implements Runnable {
                     recordCount = homeFragment.signatureDefinitions.getNewRecordsCount();
                     lastUpdated = homeFragment.signatureDefinitions.getLastUpdateTime();
                 } catch (RuntimeException readError) {
-                    AppLog.warnWithException(readError, "Cannot read signature summary");
+                    Timber.w(readError, "Cannot read signature summary");
                     recordCount = 0L;
                     lastUpdated = 0L;
                     ready = false;
@@ -279,10 +246,6 @@ public final class DispatchTask implements Runnable {
                     scanViewModel2.executor.execute(new d0_2(14, scanViewModel2));
                     return;
                 }
-                return;
-            case 11:
-                JsonWriterEncoder jsonWriterEncoder = (JsonWriterEncoder) target;
-                ((ValueSink) jsonWriterEncoder.config).write(arg, payload);
                 return;
             case 12:
                 int requestGeneration = this.arg;
@@ -335,7 +298,7 @@ public final class DispatchTask implements Runnable {
                     }
                 } catch (RuntimeException cleanupError) {
                     // A cleanup failure is logged and not rethrown.
-                    AppLog.fatalWithMessage(cleanupError, "Retention cleanup failed");
+                    Timber.e(cleanupError, "Retention cleanup failed");
                 } finally {
                     // In finally, so this start request is always acknowledged. stopSelf(int)
                     // stops the service only if arg is still the most recent start id. Unknown
