@@ -89,7 +89,7 @@ public class RatingActivity extends BaseActivity {
             AppScanTask.reset();
             MultiTypeHolder callback = session.callback;
             if (callback != null) {
-                ((RatingActivity) callback.owner).runOnUiThread(new CallbackRunnable(callback, 0));
+                ((RatingActivity) callback.thing).runOnUiThread(new CallbackRunnable(callback, 0));
             }
         }
         // When this is the last activity in its task, the main scan screen is started before
