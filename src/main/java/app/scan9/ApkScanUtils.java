@@ -4,10 +4,11 @@ import app.billing.TaskDispatcher;
 import app.domaincheck.DomainExtractorKt;
 import app.domaincheck.DomainSearchResult;
 import app.domaincheck.FoundDomains;
-import app.quarantine.QuarantineService;
 import app.scan.utils.ScanHelper;
 import app.scan5.BillingServiceHelper;
 import app.shape.CornerStyle;
+
+import threat.treatment.TreatmentManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -593,7 +594,7 @@ public abstract class ApkScanUtils {
     public static void cleanupQuarantineCopy(File file, BillingServiceHelper cleanupCallback, boolean recreate, Throwable cause) {
         if (recreate) {
             try {
-                ((QuarantineService) cleanupCallback.service).records.removeByPath(file.getAbsolutePath());
+                ((TreatmentManager) cleanupCallback.service).eventStore.deleteByPath(file.getAbsolutePath());
             } catch (RuntimeException | Error e) {
                 if (cause == null) {
                     throw e;
