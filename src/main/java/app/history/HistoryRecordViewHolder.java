@@ -7,12 +7,12 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.melratia.trojanscanner.R;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row for one history record: three texts, then a borderless button, then a footer text.
  */
-public final class HistoryRecordViewHolder extends RecyclerHolder {
+public final class HistoryRecordViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final TextView detailView;

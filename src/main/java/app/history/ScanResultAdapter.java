@@ -15,9 +15,7 @@ import app.dispatch.DispatchTask;
 import app.history.adapter.RunnableClickListener;
 import app.history.adapter.ScanSummaryViewHolder;
 
-import app.recycler.ItemAdapter;
-import app.recycler.ItemHolder;
-import app.recycler.ItemLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.scan.utils.CommonUtils;
 import app.scan.utils.ConditionSet;
@@ -53,7 +51,7 @@ import java.util.List;
  * ScanResultList, extra is the HashSet of expanded finding identities and data is the ScanRun. In
  * mode 1, data is the action Runnable and extra is the toggle. Every cast below depends on this.
  */
-public final class ScanResultAdapter extends ItemAdapter {
+public final class ScanResultAdapter extends RecyclerView.Adapter {
     public final int mode;
     public Object list;
     public final Object extra;
@@ -199,7 +197,7 @@ public final class ScanResultAdapter extends ItemAdapter {
      * footer are reset first so no state from an earlier row leaks into this one.
      */
     @Override
-    public final void onBindViewHolder(ItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
                 HistoryRecordViewHolder historyRecordVH = (HistoryRecordViewHolder)holder;
@@ -337,7 +335,7 @@ public final class ScanResultAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0:
                 // Mode 0 builds each row in code: a vertical LinearLayout with match_parent width
@@ -346,7 +344,7 @@ public final class ScanResultAdapter extends ItemAdapter {
                 ScanResultList scanResultList = (ScanResultList)this.list;
                 LinearLayout layout = new LinearLayout(scanResultList.getContext());
                 layout.setOrientation(1);
-                ItemLayoutParams params = new ItemLayoutParams(-1, -2);
+                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
                 params.setMargins(0, scanResultList.dpToPx(8), 0, scanResultList.dpToPx(4));
                 layout.setLayoutParams(params);
                 layout.setPadding(
@@ -375,7 +373,7 @@ public final class ScanResultAdapter extends ItemAdapter {
      * callback and text.
      */
     @Override
-    public void onViewRecycled(ItemHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         switch (this.mode) {
             case 0:
                 HistoryRecordViewHolder historyRecordViewHolder = (HistoryRecordViewHolder) holder;

@@ -17,12 +17,12 @@ import com.melratia.trojanscanner.util.PackageHelper;
 import java.util.concurrent.Future;
 
 import app.di.AppItemDependencies;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row of the ignore-list picker showing one installed app.
  */
-public final class AppItemViewHolder extends ViewHolderBase {
+public final class AppItemViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * This matches the default value of generation before the first bind.

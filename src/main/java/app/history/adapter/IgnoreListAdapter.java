@@ -27,13 +27,12 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import errors.ErrorReporter;
-import recycler.ListAdapter;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists the installed apps that can be added to the ignore list.
  */
-public final class IgnoreListAdapter extends ListAdapter {
+public final class IgnoreListAdapter extends RecyclerView.Adapter {
 
     public List apps;
     public final ThreadPoolExecutor executor;
@@ -74,7 +73,7 @@ public final class IgnoreListAdapter extends ListAdapter {
     }
 
     @Override
-    public ViewHolderBase onCreateViewHolder(ViewGroup parent, int vType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int vType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View itemView = layoutInflater.inflate(R.layout.item_add_ignore, parent, false);
 
@@ -122,7 +121,7 @@ public final class IgnoreListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderBase holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         AppItemViewHolder appHolder = (AppItemViewHolder) holder;
         IgnoreListAdapter owner = appHolder.adapter;
         ApplicationInfo app = ((ApplicationInfo) apps.get(pos));
@@ -198,7 +197,7 @@ public final class IgnoreListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onViewRecycled(ViewHolderBase holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
         AppItemViewHolder appHolder = (AppItemViewHolder) holder;
         int initialGeneration = AppItemViewHolder.INITIAL_GENERATION;

@@ -17,7 +17,7 @@ import com.melratia.trojanscanner.activity.RatingMenuListener;
 import com.melratia.trojanscanner.activity.UsageStatisticsActivity;
 import com.melratia.trojanscanner.activity.UsageStatisticsClickListener;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Long-click handler for two row types. Mode 0 is a rating row with a ServiceHub payload. Any
@@ -26,10 +26,10 @@ import recycler.ViewHolder;
 public final class LongClickHandler implements View.OnLongClickListener {
 
     public final int mode;
-    public final ViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
     public final Object payload;
 
-    public LongClickHandler(ViewHolder holder, Object payload, int mode) {
+    public LongClickHandler(RecyclerView.ViewHolder holder, Object payload, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.payload = payload;

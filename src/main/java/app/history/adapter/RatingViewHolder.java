@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import app.scan.ServiceHub;
 import appinfo.AppInfo;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row for one rated app. A long press opens the popup menu through LongClickHandler mode 0.
  */
-public final class RatingViewHolder extends ViewHolder {
+public final class RatingViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nameView;
 

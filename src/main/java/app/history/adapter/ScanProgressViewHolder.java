@@ -15,7 +15,7 @@ import com.melratia.trojanscanner.view.points.SquaresView;
 import database.QuarantineDao;
 import database.ThreatDao;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Expandable scan entry. Expanding adds the item to this holder's own selectedItems list and
  * collapsing removes it. Each holder starts with an empty list.
  */
-public final class ScanProgressViewHolder extends ViewHolder {
+public final class ScanProgressViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView countLabelView;
 

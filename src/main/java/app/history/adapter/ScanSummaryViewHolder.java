@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import app.scan.utils.ConditionSet;
 import com.melratia.trojanscanner.R;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the eight rows of the scan-result summary panel.
  */
-public final class ScanSummaryViewHolder extends ViewHolderBase {
+public final class ScanSummaryViewHolder extends RecyclerView.ViewHolder {
 
     public final ConditionSet[] summaryRows;
 

@@ -12,7 +12,7 @@ import com.melratia.trojanscanner.view.SettingsCheckBoxRow;
 
 import java.util.WeakHashMap;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 import scan.model.ScanItem;
 import viewcompat.ViewCompatState;
 import viewcompat.ViewPropertySetter;
@@ -20,7 +20,7 @@ import viewcompat.ViewPropertySetter;
 /**
  * One check-box row of a settings list.
  */
-public final class SettingsCheckBoxViewHolder extends ViewHolderBase {
+public final class SettingsCheckBoxViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Starts null, because nothing in the constructor assigns it.

@@ -11,7 +11,7 @@ import com.melratia.trojanscanner.view.SettingsRadioRow;
 import java.util.WeakHashMap;
 
 import recycler.HttpRequest;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 import scan.model.ScanRecord;
 import viewcompat.ViewCompatState;
 import viewcompat.ViewPropertySetter;
@@ -20,7 +20,7 @@ import viewcompat.ViewPropertySetter;
  * A selectable row of a settings choice list; a click reports the row's position and
  * value to the settings screen.
  */
-public final class SettingsRadioViewHolder extends ViewHolderBase implements View.OnClickListener {
+public final class SettingsRadioViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public ScanRecord setting;
     public final UncheckedAppsAdapter host;

@@ -9,12 +9,12 @@ import com.melratia.trojanscanner.changes.DispatchClickListener;
 
 import scan.model.ScanTitle;
 import recycler.HttpRequest;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One clickable row of a settings list with an icon and a title.
  */
-public final class SettingsViewHolder extends ViewHolderBase {
+public final class SettingsViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Starts null, because the constructor never assigns it.

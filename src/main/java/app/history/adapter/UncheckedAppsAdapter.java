@@ -28,8 +28,6 @@ import com.melratia.trojanscanner.util.TaskRunner;
 import com.melratia.trojanscanner.view.SettingsRadioRow;
 import diagnostics.Diagnostics;
 import recycler.HttpRequest;
-import recycler.ListAdapter;
-import recycler.ViewHolder;
 import scan.model.ScanRecord;
 
 import java.util.ArrayList;
@@ -41,7 +39,7 @@ import java.util.List;
  * hold different types per mode.
  */
 public final class UncheckedAppsAdapter
-        extends ListAdapter {
+        extends RecyclerView.Adapter {
 
     public final int viewType;
     public Object data;
@@ -215,7 +213,7 @@ public final class UncheckedAppsAdapter
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder vh, int bpos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int bpos) {
         switch (this.viewType) {
             case 0: {
                 RatingViewHolder ratingAppViewHolder = (RatingViewHolder) vh;
@@ -266,7 +264,7 @@ public final class UncheckedAppsAdapter
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.viewType) {
             case 0: {
                 RatingViewHolder ratingAppViewHolder = null;
@@ -340,7 +338,7 @@ public final class UncheckedAppsAdapter
      * is one.
      */
     @Override
-    public void onViewRecycled(ViewHolder vh) {
+    public void onViewRecycled(RecyclerView.ViewHolder vh) {
         switch (this.viewType) {
             case 1: {
                 if (vh instanceof ScanResultHolder) {

@@ -15,8 +15,7 @@ import com.google.android.gms.internal.measurement.pa;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.UsageStatisticsActivity;
 import diagnostics.Diagnostics;
-import recycler.ListAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * selectedItems.
  */
 public final class UsageStatisticsAdapter
-        extends ListAdapter {
+        extends RecyclerView.Adapter {
 
     public Context context;
 
@@ -45,7 +44,7 @@ public final class UsageStatisticsAdapter
      * any bind.
      */
     @Override
-    public final void onBindViewHolder(ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UsageStatisticsViewHolder oldUnusedAppsViewHolder = (UsageStatisticsViewHolder) holder;
         ArrayList<UsageStatItem> usageStatisticsItemList = this.items;
         // Items are shown newest first
@@ -89,7 +88,7 @@ public final class UsageStatisticsAdapter
      * missing. In that case null is returned.
      */
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, int p) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int p) {
         this.context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_usage_statistic, parent, false);
 

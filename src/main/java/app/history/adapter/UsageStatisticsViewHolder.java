@@ -9,13 +9,13 @@ import app.records2.UsageStatItem;
 import com.google.android.gms.internal.measurement.pa;
 import com.melratia.trojanscanner.app.App;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row for one usage-statistics entry. Its checkbox and row share one click listener class, told
  * apart by mode 1 and mode 0.
  */
-public final class UsageStatisticsViewHolder extends ViewHolder {
+public final class UsageStatisticsViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView timeView;
 

@@ -14,9 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melratia.trojanscanner.R;
 
-import settings.SettingsParams;
-
-import threats.ThreatActions;
+import androidx.core.widget.AutoSizeableTextView;
 
 public final class AdaptiveTitleToolbar extends Toolbar {
     public AdaptiveTitleToolbar(Context context) {
@@ -62,9 +60,9 @@ public final class AdaptiveTitleToolbar extends Toolbar {
                     // Below API 27, auto-size applies only if the view implements SettingsParams,
                     // using 14 to 20 sp in 1 sp steps; otherwise the text keeps its fixed size.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                        ThreatActions.applyUniformAutoSize(textView);
-                    } else if (textView instanceof SettingsParams) {
-                        ((SettingsParams) textView).setAutoSizeTextTypeUniformWithConfiguration(
+                        textView.setAutoSizeTextTypeUniformWithConfiguration(14, 20, 1, TypedValue.COMPLEX_UNIT_SP);
+                    } else if (textView instanceof AutoSizeableTextView) {
+                        ((AutoSizeableTextView) textView).setAutoSizeTextTypeUniformWithConfiguration(
                                 14,
                                 20,
                                 1,
