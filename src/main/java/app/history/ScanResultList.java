@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.LocaleUtils;
+import androidx.core.os.ConfigurationCompat;
 
 import com.melratia.trojanscanner.R;
 
@@ -41,7 +41,7 @@ public final class ScanResultList extends RecyclerView {
      * is MEDIUM date (2) with SHORT time (3).
      */
     public static String formatDate(ScanResultList list, long timestamp) {
-        Locale locale = LocaleUtils.getLocales(list.getResources().getConfiguration()).locales.get(0);
+        Locale locale = ConfigurationCompat.getLocales(list.getResources().getConfiguration()).get(0);
         if (locale == null) {
             locale = Locale.getDefault();
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
-import app.diagnostics.Diagnostics;
+import diagnostics.Diagnostics;
 import app.dispatch2.TaggedDispatcher;
 import app.util.CommonHelpers;
 
@@ -177,7 +177,7 @@ public final class SecondaryDestinationsBinding {
         }
         // This is reached only when a lookup returned null. getResourceName throws
         // Resources.NotFoundException if i matches no resource.
-        Diagnostics.reportMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        Diagnostics.reportNull("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
         // Null signals a missing view. No partial binding is ever returned.
         return null;
     }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.ActionClickListener;
-import com.melratia.trojanscanner.activity.CureMyPcBinding;
 import com.melratia.trojanscanner.activity.ScanHost;
 import com.melratia.trojanscanner.activity.ScanObserver;
 import com.melratia.trojanscanner.changes.ChangeRowHolder;
@@ -34,7 +33,6 @@ import app.apkinfo.ShortApkInfo;
 import app.support.AppHelpers;
 import app.support2.CommonUtils;
 import app.util.CommonHelpers;
-import app.scan5.HudTextRenderer;
 import autoscan.AutoScanStore;
 import autoscan.ScanFinding;
 import c2.ScanTask;
@@ -49,7 +47,7 @@ import scanmodel.ScanViewHolder;
 import y9.ScanEntity;
 import r0.BitIndex;
 import ra.FileEntry;
-import i0.Diagnostics;
+import diagnostics.Diagnostics;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -671,7 +669,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                                                 viewId = R.id.quarantineThreatRuleTv;
                                                 TextView quarantineThreatRuleTv = (TextView) CommonHelpers.findViewInChildren(rootView, R.id.quarantineThreatRuleTv);
                                                 if (quarantineThreatRuleTv != null) {
-                                                    CureMyPcBinding binding = new CureMyPcBinding(rootViewLayout,
+                                                    QuarantineRowBinding binding = new QuarantineRowBinding(rootViewLayout,
                                                             quarantineAddedTv,
                                                             quarantineAppNameTv,
                                                             quarantineAppTypeTv,
@@ -702,7 +700,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
 
                 // When any required view is absent, a null holder is returned after the warning.
                 if (holder == null) {
-                    Diagnostics.warn("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+                    Diagnostics.reportNull("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
                 }
 
                 return holder;
@@ -736,14 +734,14 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                                 TextView checkBoxSettingNameTv = (TextView) CommonHelpers.findViewInChildren(rootView, R.id.checkBoxSettingNameTv);
                                 if (checkBoxSettingNameTv != null) {
 
-                                    HudTextRenderer binding = new HudTextRenderer((SettingsCheckBoxRow) rootView, checkBoxSettingCb, checkBoxSettingIconIv, checkBoxSettingNameTv, 21);
+                                    CheckBoxSettingBinding binding = new CheckBoxSettingBinding((SettingsCheckBoxRow) rootView, checkBoxSettingCb, checkBoxSettingIconIv, checkBoxSettingNameTv);
                                     holder = new SettingsCheckBoxViewHolder(this, binding);
                                 }
                             }
                         }
 
                         if (holder == null) {
-                            Diagnostics.warn("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+                            Diagnostics.reportNull("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
                         }
                     }
 
@@ -759,13 +757,13 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                             TextView inputDataSettingNameTv = (TextView) CommonHelpers.findViewInChildren(rootView, R.id.inputDataSettingNameTv);
                             if (inputDataSettingNameTv != null) {
 
-                                o1.c_2 binding = new o1.c_2((LinearLayout) rootView, inputDataSettingIconIv, inputDataSettingNameTv, 18);
+                                InputDataSettingBinding binding = new InputDataSettingBinding((LinearLayout) rootView, inputDataSettingIconIv, inputDataSettingNameTv);
                                 holder = new SettingsViewHolder(this, binding);
                             }
                         }
 
                         if (holder == null) {
-                            Diagnostics.warn("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+                            Diagnostics.reportNull("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
                         }
                     }
 
@@ -801,7 +799,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                                     TextSwitcher settingTextSwitcher = (TextSwitcher) CommonHelpers.findViewInChildren(rootView, R.id.settingTextSwitcher);
                                     if (settingTextSwitcher != null) {
 
-                                        HudTextRenderer binding = new HudTextRenderer((LinearLayout) rootView, settingIcon, settingName, settingTextSwitcher, 22);
+                                        ListSettingBinding binding = new ListSettingBinding((LinearLayout) rootView, settingIcon, settingName, settingTextSwitcher);
 
                                         holder = new SwitcherViewHolder(this, binding);
                                     }
@@ -810,7 +808,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                         }
 
                         if (holder == null) {
-                            Diagnostics.warn("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+                            Diagnostics.reportNull("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
                         }
                     }
                 }

@@ -12,7 +12,6 @@ import com.melratia.trojanscanner.util.PackageHelper;
 
 import app.records2.FileRecord;
 import app.sound.SoundEvents;
-import app.tasks.CompiledDefinitions;
 import database.IgnoreDao;
 
 /**
@@ -32,7 +31,7 @@ public final class IgnoreItemHolder extends androidx.recyclerview.widget.Recycle
     public final SwipeLayout swipeLayout;
     public final ApkMetadataLoader metadataLoader;
 
-    public IgnoreItemHolder(IgnoreListAdapter2 adapter2, CompiledDefinitions aux) {
+    public IgnoreItemHolder(IgnoreListAdapter2 adapter2, IgnoreRowBinding aux) {
         super((SwipeLayout) aux.root);
         this.adapter = adapter2;
         ManagerProvider provider = App.getComponent().screenS;

@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import errors.ErrorReporter;
+import diagnostics.Diagnostics;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -116,7 +116,7 @@ public final class IgnoreListAdapter extends RecyclerView.Adapter {
             }
         }
         // A missing view produces a report and a null holder instead of an exception here.
-        ErrorReporter.report("Missing required view with ID: ".concat(itemView.getResources().getResourceName(id)));
+        Diagnostics.reportNull("Missing required view with ID: ".concat(itemView.getResources().getResourceName(id)));
         return null;
     }
 

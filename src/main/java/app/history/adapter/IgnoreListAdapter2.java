@@ -15,12 +15,11 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.IgnoreListActivity;
 import com.melratia.trojanscanner.util.TaskRunner;
 
-import app.diagnostics.Diagnostics;
+import diagnostics.Diagnostics;
 import app.dispatch.PurchaseUpdateListener;
 import app.records2.FileRecord;
 import app.scanning.ScanTask;
 import app.support.AppHelpers;
-import app.tasks.CompiledDefinitions;
 import app.util.CommonHelpers;
 
 import java.util.ArrayList;
@@ -118,7 +117,7 @@ public final class IgnoreListAdapter2 extends androidx.recyclerview.widget.Recyc
                                 LinearLayout mainLayout = (LinearLayout) CommonHelpers.findViewInChildren(inflate, R.id.ignoreMainLayout);
                                 if (mainLayout != null) {
                                     SwipeLayout swipeLayout = (SwipeLayout) inflate;
-                                    CompiledDefinitions aux = new CompiledDefinitions(swipeLayout, addedView, appNameView, appTypeView, bottomWrapper, iconView, infoLayout, mainLayout, swipeLayout);
+                                    IgnoreRowBinding aux = new IgnoreRowBinding(swipeLayout, addedView, appNameView, appTypeView, bottomWrapper, iconView, infoLayout, mainLayout, swipeLayout);
                                     // The context must be set before the holder is constructed,
                                     // because the holder's constructor reads it.
                                     this.context = parent.getContext();
@@ -132,7 +131,7 @@ public final class IgnoreListAdapter2 extends androidx.recyclerview.widget.Recyc
         }
 
         // After reporting, the method returns null instead of a holder.
-        Diagnostics.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        Diagnostics.reportNull("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         return null;
 
     }

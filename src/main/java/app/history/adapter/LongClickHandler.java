@@ -6,9 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import app.records2.UsageStatItem;
-import app.scan.ServiceHub;
 import appinfo.AppInfo;
-import com.google.android.gms.internal.measurement.pa;
+import com.melratia.trojanscanner.databinding.ItemUsageStatisticBinding;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.PopupDismissListener;
 import com.melratia.trojanscanner.activity.RatingActivity;
@@ -20,7 +19,7 @@ import com.melratia.trojanscanner.activity.UsageStatisticsClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Long-click handler for two row types. Mode 0 is a rating row with a ServiceHub payload. Any
+ * Long-click handler for two row types. Mode 0 is a rating row with a binding payload. Any
  * other mode is a usage-statistics row with a binding payload.
  */
 public final class LongClickHandler implements View.OnLongClickListener {
@@ -44,7 +43,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
         switch (mode) {
             case 0: {
                 RatingViewHolder ratingAppViewHolder = (RatingViewHolder) holder;
-                LinearLayout linearLayout = (LinearLayout) ((ServiceHub) payload).primary;
+                LinearLayout linearLayout = ((RatingRowBinding) payload).root;
                 RatingHost ratingHost = (RatingHost) ratingAppViewHolder.adapter.nested;
                 if (ratingHost != null) {
                     AppInfo appInfo = ratingAppViewHolder.app;
@@ -76,7 +75,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             }
             default: {
                 UsageStatisticsViewHolder oldUnusedAppsViewHolder = (UsageStatisticsViewHolder) holder;
-                LinearLayout linearLayout2 = (LinearLayout) ((pa) payload).a;
+                LinearLayout linearLayout2 = ((ItemUsageStatisticBinding) payload).getRoot();
                 UsageStatisticsActivity usageStatisticsActivity = oldUnusedAppsViewHolder.adapter.activity;
                 if (usageStatisticsActivity != null) {
                     UsageStatItem usageStatisticsItem = oldUnusedAppsViewHolder.item;

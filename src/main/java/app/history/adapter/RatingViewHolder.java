@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import app.scan.ServiceHub;
 import appinfo.AppInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,7 @@ public final class RatingViewHolder extends RecyclerView.ViewHolder {
 
     public final AppCompatRatingBar ratingBar;
 
-    public final ServiceHub binding;
+    public final RatingRowBinding binding;
 
     public final ImageView iconView;
 
@@ -28,16 +27,16 @@ public final class RatingViewHolder extends RecyclerView.ViewHolder {
 
     public AppInfo app;
 
-    public RatingViewHolder(UncheckedAppsAdapter uncheckedAppsAdapter, ServiceHub serviceHub) {
-        super((LinearLayout) serviceHub.primary);
+    public RatingViewHolder(UncheckedAppsAdapter uncheckedAppsAdapter, RatingRowBinding serviceHub) {
+        super(serviceHub.root);
         this.adapter = uncheckedAppsAdapter;
-        LinearLayout root = (LinearLayout) serviceHub.primary;
+        LinearLayout root = serviceHub.root;
         this.binding = serviceHub;
-        this.iconView = (ImageView) serviceHub.secondary;
-        this.ratingBar = (AppCompatRatingBar) serviceHub.converters;
-        this.nameView = (TextView) serviceHub.tertiary;
+        this.iconView = serviceHub.iconView;
+        this.ratingBar = serviceHub.ratingBar;
+        this.nameView = serviceHub.nameView;
 
-        // The whole ServiceHub is passed on so the popup can add the row's y offset to the icon
+        // The whole binding is passed on so the popup can add the row's y offset to the icon
         // position.
         root.setOnLongClickListener(new LongClickHandler(this, serviceHub, 0));
     }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import app.records2.FileRecord;
 import app.sound.SoundEvents;
-import com.melratia.trojanscanner.activity.CureMyPcBinding;
 import com.melratia.trojanscanner.activity.ManagerProvider;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.changes.DispatchClickListener;
@@ -47,7 +46,7 @@ public final class ScanProgressViewHolder extends RecyclerView.ViewHolder {
 
     public final QuarantineDao cacheSettings;
 
-    public final ChangeItem owner;
+    public final HistoryAdapter owner;
     public final ThreatDao scanSettings;
     public FileRecord item;
 
@@ -86,7 +85,7 @@ public final class ScanProgressViewHolder extends RecyclerView.ViewHolder {
      * The three DAO and sound objects are taken from the app component's providers once, when the
      * holder is built.
      */
-    public ScanProgressViewHolder(ChangeItem changeItem, CureMyPcBinding binding) {
+    public ScanProgressViewHolder(HistoryAdapter changeItem, QuarantineRowBinding binding) {
         super((LinearLayout) binding.root);
         this.selectedItems = new ArrayList();
         this.owner = changeItem;

@@ -5,7 +5,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.scan5.HudTextRenderer;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.changes.DispatchClickListener;
 import com.melratia.trojanscanner.view.SettingsCheckBoxRow;
@@ -14,8 +13,6 @@ import java.util.WeakHashMap;
 
 import androidx.recyclerview.widget.RecyclerView;
 import scan.model.ScanItem;
-import viewcompat.ViewCompatState;
-import viewcompat.ViewPropertySetter;
 
 /**
  * One check-box row of a settings list.
@@ -37,7 +34,7 @@ public final class SettingsCheckBoxViewHolder extends RecyclerView.ViewHolder {
      * The views are cast from the binding's fields, so a type mismatch throws ClassCastException
      * here.
      */
-    public SettingsCheckBoxViewHolder(HistoryAdapter host, HudTextRenderer binding) {
+    public SettingsCheckBoxViewHolder(HistoryAdapter host, CheckBoxSettingBinding binding) {
         super((SettingsCheckBoxRow) binding.root);
         this.host = host;
 
@@ -46,9 +43,8 @@ public final class SettingsCheckBoxViewHolder extends RecyclerView.ViewHolder {
         this.iconView = (ImageView) binding.iconView;
         this.titleView = (TextView) binding.textView;
 
-        WeakHashMap viewMap = ViewCompatState.viewMap;
         // Mark the row as focusable for screen readers
-        new ViewPropertySetter(R.id.tag_screen_reader_focusable, Boolean.class, 0, 28, 0).set(root, Boolean.TRUE);
+        androidx.core.view.ViewCompat.setScreenReaderFocusable(root, true);
 
         // The whole row, not only the check box, receives the click listener.
         root.setOnClickListener(new DispatchClickListener(6, this));

@@ -10,11 +10,8 @@ import com.melratia.trojanscanner.view.SettingsRadioRow;
 
 import java.util.WeakHashMap;
 
-import recycler.HttpRequest;
 import androidx.recyclerview.widget.RecyclerView;
 import scan.model.ScanRecord;
-import viewcompat.ViewCompatState;
-import viewcompat.ViewPropertySetter;
 
 /**
  * A selectable row of a settings choice list; a click reports the row's position and
@@ -24,12 +21,12 @@ public final class SettingsRadioViewHolder extends RecyclerView.ViewHolder imple
 
     public ScanRecord setting;
     public final UncheckedAppsAdapter host;
-    public final HttpRequest binding;
+    public final DialogSettingBinding binding;
 
     public final TextView titleView;
     public final ImageView iconView;
 
-    public SettingsRadioViewHolder(UncheckedAppsAdapter host, HttpRequest binding) {
+    public SettingsRadioViewHolder(UncheckedAppsAdapter host, DialogSettingBinding binding) {
         super((SettingsRadioRow) binding.root);
         this.host = host;
 
@@ -39,9 +36,8 @@ public final class SettingsRadioViewHolder extends RecyclerView.ViewHolder imple
         this.iconView = (ImageView) binding.settingIcon;
 
         root.setFocusable(true);
-        WeakHashMap viewMap = ViewCompatState.viewMap;
         // Mark the row as focusable for screen readers
-        new ViewPropertySetter(R.id.tag_screen_reader_focusable, Boolean.class, 0, 28, 0).set(root, Boolean.TRUE);
+        androidx.core.view.ViewCompat.setScreenReaderFocusable(root, true);
 
         // Only the row itself is exposed to accessibility services
         this.titleView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.melratia.trojanscanner.changes.DispatchClickListener;
 
 import scan.model.ScanTitle;
-import recycler.HttpRequest;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -26,7 +25,7 @@ public final class SettingsViewHolder extends RecyclerView.ViewHolder {
     public final ImageView iconView;
     public final TextView titleView;
 
-    public SettingsViewHolder(HistoryAdapter host, HttpRequest binding) {
+    public SettingsViewHolder(HistoryAdapter host, InputDataSettingBinding binding) {
         super((LinearLayout) binding.root);
         this.host = host;
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.changes.DispatchClickListener;
 
-import app.scan5.HudTextRenderer;
 import scan.model.ScanGroup;
 
 /**
@@ -30,9 +29,9 @@ public final class SwitcherViewHolder extends androidx.recyclerview.widget.Recyc
 
     public ScanGroup callback;
     public final HistoryAdapter adapter;
-    public final HudTextRenderer item;
+    public final ListSettingBinding item;
 
-    public SwitcherViewHolder(final HistoryAdapter adapter, HudTextRenderer item) {
+    public SwitcherViewHolder(final HistoryAdapter adapter, ListSettingBinding item) {
         super((LinearLayout) item.root);
         this.adapter = adapter;
         this.item = item;

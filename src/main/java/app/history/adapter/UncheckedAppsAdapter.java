@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.scan.ServiceHub;
 import app.scan7.AppEntry;
 import app.util.CommonHelpers;
 import appinfo.AppInfo;
@@ -27,7 +26,6 @@ import com.melratia.trojanscanner.changes.DispatchClickListener;
 import com.melratia.trojanscanner.util.TaskRunner;
 import com.melratia.trojanscanner.view.SettingsRadioRow;
 import diagnostics.Diagnostics;
-import recycler.HttpRequest;
 import scan.model.ScanRecord;
 
 import java.util.ArrayList;
@@ -284,13 +282,13 @@ public final class UncheckedAppsAdapter
                                 id = R.id.ratingUnavailableTv;
                                 TextView textView = (TextView) CommonHelpers.findViewInChildren(view, R.id.ratingUnavailableTv);
                                 if (textView != null) {
-                                    return new RatingViewHolder(this, new ServiceHub((LinearLayout) view, view3, view2, appCompatRatingBar, textView, 20));
+                                    return new RatingViewHolder(this, new RatingRowBinding((LinearLayout) view, view3, view2, appCompatRatingBar, textView));
                                 }
                             }
                         }
                     }
                 }
-                Diagnostics.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+                Diagnostics.reportNull("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                 return ratingAppViewHolder;
             }
             case 1: {
@@ -308,10 +306,10 @@ public final class UncheckedAppsAdapter
                     id = R.id.dialogSettingItemTv;
                     TextView textView2 = (TextView) CommonHelpers.findViewInChildren(view, R.id.dialogSettingItemTv);
                     if (textView2 != null) {
-                        return new SettingsRadioViewHolder(this, new HttpRequest((SettingsRadioRow) view, imageView, textView2, 17));
+                        return new SettingsRadioViewHolder(this, new DialogSettingBinding((SettingsRadioRow) view, imageView, textView2));
                     }
                 }
-                Diagnostics.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+                Diagnostics.reportNull("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                 return settingsRadioViewHolder;
             }
             default: {

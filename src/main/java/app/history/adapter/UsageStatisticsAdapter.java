@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import app.records2.UsageStatItem;
 import app.util.CommonHelpers;
-import com.google.android.gms.internal.measurement.pa;
 import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.databinding.ItemUsageStatisticBinding;
 import com.melratia.trojanscanner.activity.UsageStatisticsActivity;
 import diagnostics.Diagnostics;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,25 +62,25 @@ public final class UsageStatisticsAdapter
         }
         // Hidden or unnamed entries get only their checkbox state; the name, icon and time views
         // are left unchanged.
-        if (usageStatItem.hidden || appName == null) return;
+        if (usageStatItem.isSystem || appName == null) return;
         oldUnusedAppsViewHolder.nameView.setText(appName);
         oldUnusedAppsViewHolder.iconView.setImageDrawable(usageStatItem.icon);
 
-        long firstTimeStamp = usageStatItem.firstUsed;
-        long lastTimeStamp = usageStatItem.lastUsed;
+        long firstTimeStamp = usageStatItem.lastTimeUsed;
+        long lastTimeStamp = usageStatItem.totalTimeInForeground;
         // A zero in either timestamp counts as never used: the total-time view is hidden and the
         // never-used text is shown.
         if (firstTimeStamp != 0 && lastTimeStamp != 0) {
             oldUnusedAppsViewHolder.totalTimeView.setVisibility(View.VISIBLE);
             oldUnusedAppsViewHolder.timeView.setTextColor(holderAdapter.context.getColor(R.color.aux_text_secondary));
-            oldUnusedAppsViewHolder.timeView.setText(String.format(holderAdapter.context.getString(R.string.usage_statistics_item_last_time_stamp), usageStatItem.lastTimeStamp));
+            oldUnusedAppsViewHolder.timeView.setText(String.format(holderAdapter.context.getString(R.string.usage_statistics_item_last_time_stamp), usageStatItem.lastLaunchText));
         } else {
             oldUnusedAppsViewHolder.totalTimeView.setVisibility(View.GONE);
             oldUnusedAppsViewHolder.timeView.setTextColor(holderAdapter.context.getColor(R.color.aux_text_secondary));
             oldUnusedAppsViewHolder.timeView.setText(holderAdapter.context.getString(R.string.usage_statistics_item_never_used));
         }
         // Set in both branches, so the text is current even while the view is hidden.
-        oldUnusedAppsViewHolder.totalTimeView.setText(String.format(holderAdapter.context.getString(R.string.usage_statistics_item_total_time_in_foreground), usageStatItem.totalTime));
+        oldUnusedAppsViewHolder.totalTimeView.setText(String.format(holderAdapter.context.getString(R.string.usage_statistics_item_total_time_in_foreground), usageStatItem.foregroundText));
     }
 
     /**
@@ -107,13 +107,13 @@ public final class UsageStatisticsAdapter
                         id = R.id.oldUnusedAppsTotalForegroundTimeTv;
                         TextView view6 = (TextView) CommonHelpers.findViewInChildren(view, R.id.oldUnusedAppsTotalForegroundTimeTv);
                         if (view6 != null) {
-                            return new UsageStatisticsViewHolder(this, new pa((LinearLayout) view, view3, view2, view5, view4, view6));
+                            return new UsageStatisticsViewHolder(this, ItemUsageStatisticBinding.bind(view));
                         }
                     }
                 }
             }
         }
-        Diagnostics.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        Diagnostics.reportNull("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }

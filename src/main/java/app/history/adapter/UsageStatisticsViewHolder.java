@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.records2.UsageStatItem;
-import com.google.android.gms.internal.measurement.pa;
+import com.melratia.trojanscanner.databinding.ItemUsageStatisticBinding;
 import com.melratia.trojanscanner.app.App;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,24 +30,24 @@ public final class UsageStatisticsViewHolder extends RecyclerView.ViewHolder {
 
     public UsageStatItem item;
 
-    public UsageStatisticsViewHolder(final UsageStatisticsAdapter usageStatisticsAdapter, pa binding) {
-        super((LinearLayout) binding.a);
+    public UsageStatisticsViewHolder(final UsageStatisticsAdapter usageStatisticsAdapter, ItemUsageStatisticBinding binding) {
+        super(binding.getRoot());
         this.adapter = usageStatisticsAdapter;
-        LinearLayout root = (LinearLayout) binding.a;
-        this.iconView = (ImageView) binding.c;
-        this.nameView = (TextView) binding.e;
-        this.timeView = (TextView) binding.d;
-        this.totalTimeView = (TextView) binding.f;
-        CheckBox oldUnusedAppsCheckBox = (CheckBox) binding.b;
+        LinearLayout root = binding.getRoot();
+        this.iconView = binding.oldUnusedAppsIconIv;
+        this.nameView = binding.oldUnusedAppsNameTv;
+        this.timeView = binding.oldUnusedAppsLastTimeStampTv;
+        this.totalTimeView = binding.oldUnusedAppsTotalForegroundTimeTv;
+        CheckBox oldUnusedAppsCheckBox = binding.oldUnusedAppsCheckBox;
         this.checkBox = oldUnusedAppsCheckBox;
         // The checkbox gets its own listener, so a tap on it is handled apart from a tap on the
         // rest of the row.
-        oldUnusedAppsCheckBox.setOnClickListener(new UsageItemClickListener(this, 1));
+        oldUnusedAppsCheckBox.setOnClickListener(new UsageClickListener(this, 1));
         App.getComponent().getClass();
 
         // The binding is passed on so the long-click popup can add the row's own y offset to the
         // icon position.
         root.setOnLongClickListener(new LongClickHandler(this, binding, 1));
-        root.setOnClickListener(new UsageItemClickListener(this, 0));
+        root.setOnClickListener(new UsageClickListener(this, 0));
     }
 }

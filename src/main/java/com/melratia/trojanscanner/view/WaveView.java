@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.Choreographer;
 import android.view.View;
 
-import androidx.lifecycle.d0_2;
 
 import com.melratia.trojanscanner.R;
 
@@ -36,7 +35,7 @@ public class WaveView extends View {
     public final Path[] wavePaths = {new Path(), new Path(), new Path(), new Path()};
     public final float[] wavePhases = new float[4];
     public final FrameTicker frameCallback = new FrameTicker(this);
-    public final d0_2 detachRunnable = new d0_2(11, this);
+    public final Runnable detachRunnable = this::updateAnimationState;
     public Choreographer choreographer;
     public ChangeObserver settingsObserver;
     public boolean running;

@@ -25,7 +25,6 @@ import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 
-import androidx.lifecycle.d0_2;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
@@ -119,7 +118,7 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
     public final ProgressRenderer ringRenderer = new ProgressRenderer(getContext());
     public final ProgressState animationState = new ProgressState();
     public float animatorScale = 1; // 0 when disabled from Android
-    public final Runnable refreshRunnable = new d0_2(13, this);
+    public final Runnable refreshRunnable = this::updateAnimation;
     public final Path clipPath = new Path();
     public final Path ringCutoutPath = new Path();
     /**

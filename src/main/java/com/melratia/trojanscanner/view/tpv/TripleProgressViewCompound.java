@@ -11,13 +11,12 @@ import android.widget.RelativeLayout;
 
 import app.scan5.BillingServiceHelper;
 import diagnostics.Diagnostics;
-import dispatch.CallbackDispatcher;
 import app.progress.CompoundClickListener;
 import progress.ProgressControl;
 import app.progress.ProgressState;
 import app.progress.TpvActionListener;
 import app.support.AppHelpers;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.melratia.trojanscanner.R;
 
@@ -39,7 +38,8 @@ public class TripleProgressViewCompound extends RelativeLayout implements View.O
     public AnimatedCheckMark checkMark;
     public int state = 1;
     public BillingServiceHelper views = null;
-    public volatile Listener listener = new CallbackDispatcher(14, this);
+    // Passed with the success states 5 and 7; once their frame is drawn, it ticks the check mark.
+    public volatile Listener listener = () -> setChecked(true);
     public TpvActionListener touchListener;
 
     public TripleProgressViewCompound(Context context) {
@@ -114,27 +114,27 @@ public class TripleProgressViewCompound extends RelativeLayout implements View.O
      */
     public final void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.triple_progress_view, this);
-        AnimatedCheckMark animCheckMark = (AnimatedCheckMark) ViewFinder.findViewInChildren(this, R.id.animCheckMark);
+        AnimatedCheckMark animCheckMark = (AnimatedCheckMark) ViewBindings.findChildViewById(this, R.id.animCheckMark);
         if (animCheckMark == null) {
-            Diagnostics.fail("Missing required view with ID: "
+            Diagnostics.reportNull("Missing required view with ID: "
                     + getResources().getResourceName(R.id.animCheckMark));
             return;
         }
-        SatelliteActionButton changesButton = (SatelliteActionButton) ViewFinder.findViewInChildren(this, R.id.changesSatelliteButton);
+        SatelliteActionButton changesButton = (SatelliteActionButton) ViewBindings.findChildViewById(this, R.id.changesSatelliteButton);
         if (changesButton == null) {
-            Diagnostics.fail("Missing required view with ID: "
+            Diagnostics.reportNull("Missing required view with ID: "
                     + getResources().getResourceName(R.id.changesSatelliteButton));
             return;
         }
-        SatelliteActionButton historyButton = (SatelliteActionButton) ViewFinder.findViewInChildren(this, R.id.historySatelliteButton);
+        SatelliteActionButton historyButton = (SatelliteActionButton) ViewBindings.findChildViewById(this, R.id.historySatelliteButton);
         if (historyButton == null) {
-            Diagnostics.fail("Missing required view with ID: "
+            Diagnostics.reportNull("Missing required view with ID: "
                     + getResources().getResourceName(R.id.historySatelliteButton));
             return;
         }
-        TripleProgressViewBase progressView = (TripleProgressViewBase) ViewFinder.findViewInChildren(this, R.id.tpv);
+        TripleProgressViewBase progressView = (TripleProgressViewBase) ViewBindings.findChildViewById(this, R.id.tpv);
         if (progressView == null) {
-            Diagnostics.fail("Missing required view with ID: "
+            Diagnostics.reportNull("Missing required view with ID: "
                     + getResources().getResourceName(R.id.tpv));
             return;
         }
