@@ -141,6 +141,6 @@ public final class HeaderAdapter extends androidx.recyclerview.widget.RecyclerVi
             this.headers.append(globalPosition, item);
             index++;
         }
-        d();
+        notifyDataSetChanged();
     }
 }

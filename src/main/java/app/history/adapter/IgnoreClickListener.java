@@ -60,7 +60,7 @@ public final class IgnoreClickListener implements View.OnClickListener {
                     holder.viewModel.playClick();
                     IgnoreListActivity target = adapter.activity;
                     FileRecord entry = holder.item;
-                    int index = holder.b();
+                    int index = holder.getAdapterPosition();
                     TaskRunner nav = target.taskRunner;
                     // Nothing loads when the holder reports -1.
                     if (index != -1) {

@@ -171,7 +171,7 @@ public final class UncheckedAppsAdapter
             }
             case 1: {
                 ChangesAdapter changesAdapter = (ChangesAdapter) this.data;
-                return changesAdapter.changeItems.size() + ((UncheckedAppsAdapter) this.nested).getItemCount();
+                return changesAdapter.items.size() + ((UncheckedAppsAdapter) this.nested).getItemCount();
             }
             case 2: {
                 return ((ArrayList) this.data).size();
@@ -187,7 +187,7 @@ public final class UncheckedAppsAdapter
         switch (this.viewType) {
             case 1: {
                 ChangesAdapter changesAdapter = (ChangesAdapter) this.data;
-                return position < changesAdapter.changeItems.size() ? 0 : 1;
+                return position < changesAdapter.items.size() ? 0 : 1;
             }
             default: {
                 return super.getItemViewType(position);
@@ -224,7 +224,7 @@ public final class UncheckedAppsAdapter
                 // rating reset to 0.
                 String trustFactor = CommonHelpers.normalizeRating(ratingApp.path);
                 ratingAppViewHolder.ratingBar.setVisibility(trustFactor == null ? View.GONE : View.VISIBLE);
-                ((TextView) ratingAppViewHolder.binding.adapters).setVisibility(trustFactor == null ? View.VISIBLE : View.GONE);
+                ratingAppViewHolder.binding.unavailableView.setVisibility(trustFactor == null ? View.VISIBLE : View.GONE);
                 // A step of 0.1 lets fractional ratings such as 3.7 show as partly filled stars.
                 ratingAppViewHolder.ratingBar.setStepSize(0.1f);
                 ratingAppViewHolder.ratingBar.setRating(trustFactor == null ? 0.0f : Float.parseFloat(trustFactor));
@@ -235,7 +235,7 @@ public final class UncheckedAppsAdapter
                 if (getItemViewType(bpos) == 0) {
                     changesAdapter.bindChange((ScanResultHolder) vh, bpos);
                 } else {
-                    ((UncheckedAppsAdapter) this.nested).bindUncheckedApp((UncheckedItemHolder) vh, bpos - changesAdapter.changeItems.size());
+                    ((UncheckedAppsAdapter) this.nested).bindUncheckedApp((UncheckedItemHolder) vh, bpos - changesAdapter.items.size());
                 }
                 return;
             }
@@ -243,7 +243,7 @@ public final class UncheckedAppsAdapter
                 SettingsRadioViewHolder settingsRadioViewHolder = (SettingsRadioViewHolder) vh;
                 ScanRecord scanSetting = (ScanRecord) ((ArrayList) this.data).get(bpos);
                 settingsRadioViewHolder.setting = scanSetting;
-                ((SettingsRadioRow) settingsRadioViewHolder.holder.row).setChecked(scanSetting.ignored);
+                settingsRadioViewHolder.binding.root.setChecked(scanSetting.ignored);
                 settingsRadioViewHolder.titleView.setText(scanSetting.path);
                 // The icon is made INVISIBLE rather than GONE, so rows keep the same layout
                 // whether or not they are ignored.

@@ -95,7 +95,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
             case 1:
                 return -1L;
             default:
-                return super.b(position);
+                return super.getItemId(position);
         }
     }
 
@@ -107,7 +107,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                 // branch in g.
                 return ((ChangeRecord) items.get(position)).type;
             default:
-                return super.c(position);
+                return super.getItemViewType(position);
         }
     }
 

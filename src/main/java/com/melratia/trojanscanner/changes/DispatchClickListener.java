@@ -79,7 +79,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 5:
                 ScanProgressViewHolder progressViewHolder = (ScanProgressViewHolder) target;
 
-                progressViewHolder.clickFeedback.perform();
+                progressViewHolder.soundEvents.playClick();
                 // The expanded flag changes before the animation call, so the next tap always
                 // reverses this one.
                 if (!progressViewHolder.expanded) {
@@ -93,8 +93,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
             case 6:
                 SettingsCheckBoxViewHolder checkBoxViewHolder = (SettingsCheckBoxViewHolder) target;
-                SettingsActivity settingsActivity = (SettingsActivity) checkBoxViewHolder.host.listener;
-                int b = checkBoxViewHolder.b();
+                SettingsActivity settingsActivity = (SettingsActivity) checkBoxViewHolder.host.helper;
+                int b = checkBoxViewHolder.getAdapterPosition();
                 // If b() returns -1 or setting or the activity is null, nothing happens. Otherwise
                 // the checkbox is flipped before the activity is notified.
                 if (b != -1 && checkBoxViewHolder.setting != null && settingsActivity != null) {
@@ -109,13 +109,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             case 7:
                 SettingsViewHolder viewHolder = (SettingsViewHolder) target;
-                int b2 = viewHolder.b();
+                int b2 = viewHolder.getAdapterPosition();
                 // All three of b2, setting and the listener are required; if any is missing, the
                 // tap is ignored.
                 if (b2 != -1) {
                     ScanTitle scanTitle = viewHolder.setting;
                     if (scanTitle != null) {
-                        SettingsActivity settingsActivity2 = (SettingsActivity) viewHolder.host.listener;
+                        SettingsActivity settingsActivity2 = (SettingsActivity) viewHolder.host.helper;
                         if (settingsActivity2 != null) {
                             settingsActivity2.onItemClick(b2, scanTitle);
                             break;
@@ -125,8 +125,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             case 8:
                 SwitcherViewHolder switcherViewHolder = (SwitcherViewHolder) target;
-                SettingsActivity settingsActivity3 = (SettingsActivity) switcherViewHolder.adapter.listener;
-                int b3 = switcherViewHolder.b();
+                SettingsActivity settingsActivity3 = (SettingsActivity) switcherViewHolder.adapter.helper;
+                int b3 = switcherViewHolder.getAdapterPosition();
                 if (b3 != -1 && switcherViewHolder.callback != null && settingsActivity3 != null) {
                     // The animations are set before onItemClick, so a switch made during that call
                     // uses them.

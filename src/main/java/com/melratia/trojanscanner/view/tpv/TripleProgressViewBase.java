@@ -50,7 +50,7 @@ import app.scan5.HudTextRenderer;
 
 import state.BitIndex;
 
-import graphics.ColorAlphaUtils;
+import androidx.core.graphics.ColorUtils;
 
 public class TripleProgressViewBase extends View implements View.OnTouchListener {
     /**
@@ -831,16 +831,16 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
                 r.scale = (endRadius - startRadius) / 107.0f;
                 r.outerGradientRadius = r.mapAngle(238.0f);
                 broadStrokePaint.setShader(new RadialGradient(centerX, centerY, r.outerGradientRadius,
-                        new int[]{ColorAlphaUtils.withAlpha(averageColor, 0), ColorAlphaUtils.withAlpha(averageColor, 0),
-                                ColorAlphaUtils.withAlpha(averageColor, 60),
-                                ColorAlphaUtils.withAlpha(averageColor, 0)},
+                        new int[]{ColorUtils.setAlphaComponent(averageColor, 0), ColorUtils.setAlphaComponent(averageColor, 0),
+                                ColorUtils.setAlphaComponent(averageColor, 60),
+                                ColorUtils.setAlphaComponent(averageColor, 0)},
                         new float[]{0.0f, 0.62f, 0.75f, 1.0f}, Shader.TileMode.CLAMP));
                 interiorHaloPaint.setShader(new RadialGradient(centerX, centerY, r.outerGradientRadius,
-                        new int[]{ColorAlphaUtils.withAlpha(averageColor, 0), ColorAlphaUtils.withAlpha(averageColor, 0),
-                                ColorAlphaUtils.withAlpha(averageColor, 150),
-                                ColorAlphaUtils.withAlpha(externalColor, 65),
-                                ColorAlphaUtils.withAlpha(averageColor, 45),
-                                ColorAlphaUtils.withAlpha(averageColor, 0)},
+                        new int[]{ColorUtils.setAlphaComponent(averageColor, 0), ColorUtils.setAlphaComponent(averageColor, 0),
+                                ColorUtils.setAlphaComponent(averageColor, 150),
+                                ColorUtils.setAlphaComponent(externalColor, 65),
+                                ColorUtils.setAlphaComponent(averageColor, 45),
+                                ColorUtils.setAlphaComponent(averageColor, 0)},
                         new float[]{0.0f, startRadius / r.outerGradientRadius, r.mapAngle(151.0f) / r.outerGradientRadius,
                                 r.mapAngle(174.0f) / r.outerGradientRadius,
                                 r.mapAngle(222.0f) / r.outerGradientRadius, 1.0f}, Shader.TileMode.CLAMP));
@@ -1851,7 +1851,7 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
         }
         switch (BitIndex.groupOf(stateId)) {
             case 0 -> {
-                textConfig.currentTextSize = textConfig.idleTextSize;
+                textConfig.currentTextSize = textConfig.textSize;
                 textConfig.averageProgressColor = R.color.triple_progress_view_averageProgressBackground;
                 textDirty = true;
                 invalidate();
@@ -1860,14 +1860,14 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
                 shadowPaint.setColor(getContext().getColor(R.color.triple_progress_view_second_progress_background_disabled));
             }
             case 1 -> {
-                textConfig.currentTextSize = textConfig.progressTextSize;
+                textConfig.currentTextSize = textConfig.scanProgressTextSize;
                 textDirty = true;
                 invalidate();
                 setText("0");
             }
             case 2 -> setResultText(String.valueOf(threatCount != null ? threatCount.intValue() : 0));
             case 3, 7 -> {
-                textConfig.currentTextSize = textConfig.progressTextSize;
+                textConfig.currentTextSize = textConfig.scanProgressTextSize;
                 textDirty = true;
                 invalidate();
             }
