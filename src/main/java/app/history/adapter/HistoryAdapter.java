@@ -150,7 +150,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
      */
     @Override
     public long getItemId(int i) {
-        return this.mode != 0 ? super.b(i) : -1L;
+        return this.mode != 0 ? super.getItemId(i) : -1L;
     }
 
     /**
@@ -177,7 +177,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
             // branch from record.version directly, so the two mappings must agree for each version
             // value.
             case 3 -> BitIndex.indexOf(((ScanRecord) ((ArrayList) this.data).get(i)).version);
-            default -> super.c(i);
+            default -> super.getItemViewType(i);
         };
     }
 
@@ -225,7 +225,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     // The default icon is set on every bind before the task runs, so a recycled
                     // holder never shows the previous record's icon in the meantime.
                     holder.iconView.setImageResource(R.mipmap.ic_default_launcher);
-                    ShortApkInfo apkInfo = fileRecord.apkInfo;
+                    ShortApkInfo apkInfo = fileRecord.info;
                     String appName = apkInfo.appName;
                     holder.sizeView.setText(AppHelpers.highlightMatch(((Context) adapter.context), sourceTag, appName));
                     long type = apkInfo.type;
@@ -267,15 +267,15 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                 androidx.recyclerview.widget.RecyclerView.Adapter adapter = (androidx.recyclerview.widget.RecyclerView.Adapter) this.data;
                 // Positions at or beyond the wrapped adapter's count belong to the action panel
                 // row.
-                if (position < adapter.a()) {
-                    adapter.g(vh, position);
+                if (position < adapter.getItemCount()) {
+                    adapter.onBindViewHolder(vh, position);
                 } else {
                     ((ScanResultAdapter) this.helper).bindSummary((ScanSummaryViewHolder) vh, 1);
                 }
             }
             case 2 -> {
                 ArrayList<?> arrayList = (ArrayList<?>) this.data;
-                switch (vh.r) {
+                switch (vh.getItemViewType()) {
                     case 0 -> {
                         SwitcherViewHolder holder = (SwitcherViewHolder) vh;
                         ScanGroup scanGroup = (ScanGroup) arrayList.get(position);
@@ -309,7 +309,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     case 3 -> {
                         AdapterViewHolder holder = (AdapterViewHolder) vh;
                         ScanDetail scanDetail = (ScanDetail) arrayList.get(position);
-                        View itemView = holder.m;
+                        View itemView = holder.itemView;
                         ((ImageView) itemView.findViewById(R.id.navigationIcon)).setImageResource(scanDetail.level);
                         ((TextView) itemView.findViewById(R.id.navigationTitle)).setText(scanDetail.threatName);
                         ((TextView) itemView.findViewById(R.id.navigationDescription)).setText(scanDetail.filePath);
@@ -319,7 +319,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     }
                     case 4 -> {
                         // For this row type the holder's item view is itself the TextView.
-                        TextView textView = (TextView) vh.m;
+                        TextView textView = (TextView) vh.itemView;
                         ScanTag scanTag = (ScanTag) arrayList.get(position);
                         textView.setText(scanTag.value);
                     }
@@ -331,7 +331,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
             default -> {
                 ScanViewHolder holder = (ScanViewHolder) vh;
                 ScanRecord record = (ScanRecord) ((ArrayList) this.data).get(position);
-                View itemView = holder.m;
+                View itemView = holder.itemView;
                 Context context = itemView.getContext();
                 int entryType = record.version;
                 String state = record.state;

@@ -85,7 +85,7 @@ public final class ResultBinder implements ResultConsumer {
                     label = heuristic ? this.holder.host.context.getString(R.string.permission_heuristic_label) : threatRule;
                 }
                 textView.setText(label);
-                TextView textView2 = (TextView) scanResultHolder.m.findViewById(R.id.detectHeuristicReason);
+                TextView textView2 = (TextView) scanResultHolder.itemView.findViewById(R.id.detectHeuristicReason);
                 // The reason view is shown only for heuristic rules. Otherwise it is hidden, and
                 // any text from an earlier binding is kept but not visible.
                 int reasonVisibility = heuristic ? 0 : 8;

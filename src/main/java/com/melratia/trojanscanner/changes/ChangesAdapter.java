@@ -134,7 +134,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                 {
                     ProtectionChangesActivity activity = (ProtectionChangesActivity) context;
                     ChangeRecord change = (ChangeRecord) this.items.get(position);
-                    View row = holder.m;
+                    View row = holder.itemView;
                     int type = change.type;
                     String title = change.title;
                     float noRotation = 0.0F;
@@ -558,7 +558,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
         // previously bound detection stays visible.
         holder.threatNameView.setText("");
         holder.threatNameView.setMaxLines(2);
-        holder.m.findViewById(R.id.detectHeuristicReason).setVisibility(8);
+        holder.itemView.findViewById(R.id.detectHeuristicReason).setVisibility(8);
         ((LinearLayout) binding.threatPanel).setVisibility(8);
         holder.severityView.setText("");
         // The loader is null between i and f. In that case no icon is loaded, and the card keeps
