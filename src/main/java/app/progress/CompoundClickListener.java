@@ -26,7 +26,7 @@ public final class CompoundClickListener implements View.OnClickListener {
 		    if (this.compound.state != 1) {
 	    		return;
 		    }
-		    final TpvActionListener tpvActionListener = this.compound.tpvOnTouchListener;
+		    final TpvActionListener tpvActionListener = this.compound.touchListener;
 		    if (tpvActionListener != null) {
     			tpvActionListener.onDetailsClicked();
 		    }
@@ -36,7 +36,7 @@ public final class CompoundClickListener implements View.OnClickListener {
 		    if (this.compound.state != 1) {
           return;
 		    }
-		    final TpvActionListener tpvActionListener = this.compound.tpvOnTouchListener;
+		    final TpvActionListener tpvActionListener = this.compound.touchListener;
 		    if (tpvActionListener != null) {
       		tpvActionListener.onFixClicked();
 	    	}

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.scan5.BillingServiceHelper;
 import diagnostics.Diagnostics;
 import app.progress.CompoundClickListener;
 import progress.ProgressControl;
@@ -37,7 +36,7 @@ public class TripleProgressViewCompound extends RelativeLayout implements View.O
     public TripleProgressViewBase progressView;
     public AnimatedCheckMark checkMark;
     public int state = 1;
-    public BillingServiceHelper views = null;
+    public TripleProgressViews views = null;
     // Passed with the success states 5 and 7; once their frame is drawn, it ticks the check mark.
     public volatile Listener listener = () -> setChecked(true);
     public TpvActionListener touchListener;
@@ -140,7 +139,7 @@ public class TripleProgressViewCompound extends RelativeLayout implements View.O
         }
 
         // Must be set before updateLabels, which reads the buttons from it.
-        views = new BillingServiceHelper(animCheckMark, changesButton, historyButton, progressView);
+        views = new TripleProgressViews(animCheckMark, changesButton, historyButton, progressView);
 
         this.progressView = progressView;
         this.checkMark = animCheckMark;
