@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.ActionClickListener;
-import com.melratia.trojanscanner.activity.CureMyPcBinding;
 import com.melratia.trojanscanner.activity.ScanHost;
 import com.melratia.trojanscanner.activity.ScanObserver;
 import com.melratia.trojanscanner.changes.ChangeRowHolder;
@@ -34,7 +33,6 @@ import app.apkinfo.ShortApkInfo;
 import app.support.AppHelpers;
 import app.support2.CommonUtils;
 import app.util.CommonHelpers;
-import app.scan5.HudTextRenderer;
 import autoscan.AutoScanStore;
 import autoscan.ScanFinding;
 import c2.ScanTask;
@@ -49,7 +47,7 @@ import scanmodel.ScanViewHolder;
 import y9.ScanEntity;
 import r0.BitIndex;
 import ra.FileEntry;
-import i0.Diagnostics;
+import diagnostics.Diagnostics;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -152,7 +150,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
      */
     @Override
     public long getItemId(int i) {
-        return this.mode != 0 ? super.b(i) : -1L;
+        return this.mode != 0 ? super.getItemId(i) : -1L;
     }
 
     /**
@@ -179,7 +177,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
             // branch from record.version directly, so the two mappings must agree for each version
             // value.
             case 3 -> BitIndex.indexOf(((ScanRecord) ((ArrayList) this.data).get(i)).version);
-            default -> super.c(i);
+            default -> super.getItemViewType(i);
         };
     }
 
@@ -227,7 +225,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     // The default icon is set on every bind before the task runs, so a recycled
                     // holder never shows the previous record's icon in the meantime.
                     holder.iconView.setImageResource(R.mipmap.ic_default_launcher);
-                    ShortApkInfo apkInfo = fileRecord.apkInfo;
+                    ShortApkInfo apkInfo = fileRecord.info;
                     String appName = apkInfo.appName;
                     holder.sizeView.setText(AppHelpers.highlightMatch(((Context) adapter.context), sourceTag, appName));
                     long type = apkInfo.type;
@@ -269,15 +267,15 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                 androidx.recyclerview.widget.RecyclerView.Adapter adapter = (androidx.recyclerview.widget.RecyclerView.Adapter) this.data;
                 // Positions at or beyond the wrapped adapter's count belong to the action panel
                 // row.
-                if (position < adapter.a()) {
-                    adapter.g(vh, position);
+                if (position < adapter.getItemCount()) {
+                    adapter.onBindViewHolder(vh, position);
                 } else {
                     ((ScanResultAdapter) this.helper).bindSummary((ScanSummaryViewHolder) vh, 1);
                 }
             }
             case 2 -> {
                 ArrayList<?> arrayList = (ArrayList<?>) this.data;
-                switch (vh.r) {
+                switch (vh.getItemViewType()) {
                     case 0 -> {
                         SwitcherViewHolder holder = (SwitcherViewHolder) vh;
                         ScanGroup scanGroup = (ScanGroup) arrayList.get(position);
@@ -311,7 +309,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     case 3 -> {
                         AdapterViewHolder holder = (AdapterViewHolder) vh;
                         ScanDetail scanDetail = (ScanDetail) arrayList.get(position);
-                        View itemView = holder.m;
+                        View itemView = holder.itemView;
                         ((ImageView) itemView.findViewById(R.id.navigationIcon)).setImageResource(scanDetail.level);
                         ((TextView) itemView.findViewById(R.id.navigationTitle)).setText(scanDetail.threatName);
                         ((TextView) itemView.findViewById(R.id.navigationDescription)).setText(scanDetail.filePath);
@@ -321,7 +319,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     }
                     case 4 -> {
                         // For this row type the holder's item view is itself the TextView.
-                        TextView textView = (TextView) vh.m;
+                        TextView textView = (TextView) vh.itemView;
                         ScanTag scanTag = (ScanTag) arrayList.get(position);
                         textView.setText(scanTag.value);
                     }
@@ -333,7 +331,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
             default -> {
                 ScanViewHolder holder = (ScanViewHolder) vh;
                 ScanRecord record = (ScanRecord) ((ArrayList) this.data).get(position);
-                View itemView = holder.m;
+                View itemView = holder.itemView;
                 Context context = itemView.getContext();
                 int entryType = record.version;
                 String state = record.state;
@@ -671,7 +669,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                                                 viewId = R.id.quarantineThreatRuleTv;
                                                 TextView quarantineThreatRuleTv = (TextView) CommonHelpers.findViewInChildren(rootView, R.id.quarantineThreatRuleTv);
                                                 if (quarantineThreatRuleTv != null) {
-                                                    CureMyPcBinding binding = new CureMyPcBinding(rootViewLayout,
+                                                    QuarantineRowBinding binding = new QuarantineRowBinding(rootViewLayout,
                                                             quarantineAddedTv,
                                                             quarantineAppNameTv,
                                                             quarantineAppTypeTv,
@@ -702,7 +700,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
 
                 // When any required view is absent, a null holder is returned after the warning.
                 if (holder == null) {
-                    Diagnostics.warn("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+                    Diagnostics.reportNull("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
                 }
 
                 return holder;
@@ -736,14 +734,14 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                                 TextView checkBoxSettingNameTv = (TextView) CommonHelpers.findViewInChildren(rootView, R.id.checkBoxSettingNameTv);
                                 if (checkBoxSettingNameTv != null) {
 
-                                    HudTextRenderer binding = new HudTextRenderer((SettingsCheckBoxRow) rootView, checkBoxSettingCb, checkBoxSettingIconIv, checkBoxSettingNameTv, 21);
+                                    CheckBoxSettingBinding binding = new CheckBoxSettingBinding((SettingsCheckBoxRow) rootView, checkBoxSettingCb, checkBoxSettingIconIv, checkBoxSettingNameTv);
                                     holder = new SettingsCheckBoxViewHolder(this, binding);
                                 }
                             }
                         }
 
                         if (holder == null) {
-                            Diagnostics.warn("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+                            Diagnostics.reportNull("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
                         }
                     }
 
@@ -759,13 +757,13 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                             TextView inputDataSettingNameTv = (TextView) CommonHelpers.findViewInChildren(rootView, R.id.inputDataSettingNameTv);
                             if (inputDataSettingNameTv != null) {
 
-                                o1.c_2 binding = new o1.c_2((LinearLayout) rootView, inputDataSettingIconIv, inputDataSettingNameTv, 18);
+                                InputDataSettingBinding binding = new InputDataSettingBinding((LinearLayout) rootView, inputDataSettingIconIv, inputDataSettingNameTv);
                                 holder = new SettingsViewHolder(this, binding);
                             }
                         }
 
                         if (holder == null) {
-                            Diagnostics.warn("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+                            Diagnostics.reportNull("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
                         }
                     }
 
@@ -801,7 +799,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                                     TextSwitcher settingTextSwitcher = (TextSwitcher) CommonHelpers.findViewInChildren(rootView, R.id.settingTextSwitcher);
                                     if (settingTextSwitcher != null) {
 
-                                        HudTextRenderer binding = new HudTextRenderer((LinearLayout) rootView, settingIcon, settingName, settingTextSwitcher, 22);
+                                        ListSettingBinding binding = new ListSettingBinding((LinearLayout) rootView, settingIcon, settingName, settingTextSwitcher);
 
                                         holder = new SwitcherViewHolder(this, binding);
                                     }
@@ -810,7 +808,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                         }
 
                         if (holder == null) {
-                            Diagnostics.warn("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+                            Diagnostics.reportNull("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
                         }
                     }
                 }

@@ -8,13 +8,12 @@ import android.widget.TextView;
 import com.melratia.trojanscanner.changes.DispatchClickListener;
 
 import scan.model.ScanTitle;
-import recycler.HttpRequest;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One clickable row of a settings list with an icon and a title.
  */
-public final class SettingsViewHolder extends ViewHolderBase {
+public final class SettingsViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Starts null, because the constructor never assigns it.
@@ -26,7 +25,7 @@ public final class SettingsViewHolder extends ViewHolderBase {
     public final ImageView iconView;
     public final TextView titleView;
 
-    public SettingsViewHolder(HistoryAdapter host, HttpRequest binding) {
+    public SettingsViewHolder(HistoryAdapter host, InputDataSettingBinding binding) {
         super((LinearLayout) binding.root);
         this.host = host;
 

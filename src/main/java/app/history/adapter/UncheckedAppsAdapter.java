@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.scan.ServiceHub;
 import app.scan7.AppEntry;
 import app.util.CommonHelpers;
 import appinfo.AppInfo;
@@ -27,9 +26,6 @@ import com.melratia.trojanscanner.changes.DispatchClickListener;
 import com.melratia.trojanscanner.util.TaskRunner;
 import com.melratia.trojanscanner.view.SettingsRadioRow;
 import diagnostics.Diagnostics;
-import recycler.HttpRequest;
-import recycler.ListAdapter;
-import recycler.ViewHolder;
 import scan.model.ScanRecord;
 
 import java.util.ArrayList;
@@ -41,7 +37,7 @@ import java.util.List;
  * hold different types per mode.
  */
 public final class UncheckedAppsAdapter
-        extends ListAdapter {
+        extends RecyclerView.Adapter {
 
     public final int viewType;
     public Object data;
@@ -175,7 +171,7 @@ public final class UncheckedAppsAdapter
             }
             case 1: {
                 ChangesAdapter changesAdapter = (ChangesAdapter) this.data;
-                return changesAdapter.changeItems.size() + ((UncheckedAppsAdapter) this.nested).getItemCount();
+                return changesAdapter.items.size() + ((UncheckedAppsAdapter) this.nested).getItemCount();
             }
             case 2: {
                 return ((ArrayList) this.data).size();
@@ -191,7 +187,7 @@ public final class UncheckedAppsAdapter
         switch (this.viewType) {
             case 1: {
                 ChangesAdapter changesAdapter = (ChangesAdapter) this.data;
-                return position < changesAdapter.changeItems.size() ? 0 : 1;
+                return position < changesAdapter.items.size() ? 0 : 1;
             }
             default: {
                 return super.getItemViewType(position);
@@ -215,7 +211,7 @@ public final class UncheckedAppsAdapter
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder vh, int bpos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int bpos) {
         switch (this.viewType) {
             case 0: {
                 RatingViewHolder ratingAppViewHolder = (RatingViewHolder) vh;
@@ -228,7 +224,7 @@ public final class UncheckedAppsAdapter
                 // rating reset to 0.
                 String trustFactor = CommonHelpers.normalizeRating(ratingApp.path);
                 ratingAppViewHolder.ratingBar.setVisibility(trustFactor == null ? View.GONE : View.VISIBLE);
-                ((TextView) ratingAppViewHolder.binding.adapters).setVisibility(trustFactor == null ? View.VISIBLE : View.GONE);
+                ratingAppViewHolder.binding.unavailableView.setVisibility(trustFactor == null ? View.VISIBLE : View.GONE);
                 // A step of 0.1 lets fractional ratings such as 3.7 show as partly filled stars.
                 ratingAppViewHolder.ratingBar.setStepSize(0.1f);
                 ratingAppViewHolder.ratingBar.setRating(trustFactor == null ? 0.0f : Float.parseFloat(trustFactor));
@@ -239,7 +235,7 @@ public final class UncheckedAppsAdapter
                 if (getItemViewType(bpos) == 0) {
                     changesAdapter.bindChange((ScanResultHolder) vh, bpos);
                 } else {
-                    ((UncheckedAppsAdapter) this.nested).bindUncheckedApp((UncheckedItemHolder) vh, bpos - changesAdapter.changeItems.size());
+                    ((UncheckedAppsAdapter) this.nested).bindUncheckedApp((UncheckedItemHolder) vh, bpos - changesAdapter.items.size());
                 }
                 return;
             }
@@ -247,7 +243,7 @@ public final class UncheckedAppsAdapter
                 SettingsRadioViewHolder settingsRadioViewHolder = (SettingsRadioViewHolder) vh;
                 ScanRecord scanSetting = (ScanRecord) ((ArrayList) this.data).get(bpos);
                 settingsRadioViewHolder.setting = scanSetting;
-                ((SettingsRadioRow) settingsRadioViewHolder.holder.row).setChecked(scanSetting.ignored);
+                settingsRadioViewHolder.binding.root.setChecked(scanSetting.ignored);
                 settingsRadioViewHolder.titleView.setText(scanSetting.path);
                 // The icon is made INVISIBLE rather than GONE, so rows keep the same layout
                 // whether or not they are ignored.
@@ -266,7 +262,7 @@ public final class UncheckedAppsAdapter
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.viewType) {
             case 0: {
                 RatingViewHolder ratingAppViewHolder = null;
@@ -286,13 +282,13 @@ public final class UncheckedAppsAdapter
                                 id = R.id.ratingUnavailableTv;
                                 TextView textView = (TextView) CommonHelpers.findViewInChildren(view, R.id.ratingUnavailableTv);
                                 if (textView != null) {
-                                    return new RatingViewHolder(this, new ServiceHub((LinearLayout) view, view3, view2, appCompatRatingBar, textView, 20));
+                                    return new RatingViewHolder(this, new RatingRowBinding((LinearLayout) view, view3, view2, appCompatRatingBar, textView));
                                 }
                             }
                         }
                     }
                 }
-                Diagnostics.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+                Diagnostics.reportNull("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                 return ratingAppViewHolder;
             }
             case 1: {
@@ -310,10 +306,10 @@ public final class UncheckedAppsAdapter
                     id = R.id.dialogSettingItemTv;
                     TextView textView2 = (TextView) CommonHelpers.findViewInChildren(view, R.id.dialogSettingItemTv);
                     if (textView2 != null) {
-                        return new SettingsRadioViewHolder(this, new HttpRequest((SettingsRadioRow) view, imageView, textView2, 17));
+                        return new SettingsRadioViewHolder(this, new DialogSettingBinding((SettingsRadioRow) view, imageView, textView2));
                     }
                 }
-                Diagnostics.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+                Diagnostics.reportNull("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                 return settingsRadioViewHolder;
             }
             default: {
@@ -340,7 +336,7 @@ public final class UncheckedAppsAdapter
      * is one.
      */
     @Override
-    public void onViewRecycled(ViewHolder vh) {
+    public void onViewRecycled(RecyclerView.ViewHolder vh) {
         switch (this.viewType) {
             case 1: {
                 if (vh instanceof ScanResultHolder) {

@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import app.records2.UsageStatItem;
 import app.util.CommonHelpers;
-import com.google.android.gms.internal.measurement.pa;
 import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.databinding.ItemUsageStatisticBinding;
 import com.melratia.trojanscanner.activity.UsageStatisticsActivity;
 import diagnostics.Diagnostics;
-import recycler.ListAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * selectedItems.
  */
 public final class UsageStatisticsAdapter
-        extends ListAdapter {
+        extends RecyclerView.Adapter {
 
     public Context context;
 
@@ -45,7 +44,7 @@ public final class UsageStatisticsAdapter
      * any bind.
      */
     @Override
-    public final void onBindViewHolder(ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UsageStatisticsViewHolder oldUnusedAppsViewHolder = (UsageStatisticsViewHolder) holder;
         ArrayList<UsageStatItem> usageStatisticsItemList = this.items;
         // Items are shown newest first
@@ -63,25 +62,25 @@ public final class UsageStatisticsAdapter
         }
         // Hidden or unnamed entries get only their checkbox state; the name, icon and time views
         // are left unchanged.
-        if (usageStatItem.hidden || appName == null) return;
+        if (usageStatItem.isSystem || appName == null) return;
         oldUnusedAppsViewHolder.nameView.setText(appName);
         oldUnusedAppsViewHolder.iconView.setImageDrawable(usageStatItem.icon);
 
-        long firstTimeStamp = usageStatItem.firstUsed;
-        long lastTimeStamp = usageStatItem.lastUsed;
+        long firstTimeStamp = usageStatItem.lastTimeUsed;
+        long lastTimeStamp = usageStatItem.totalTimeInForeground;
         // A zero in either timestamp counts as never used: the total-time view is hidden and the
         // never-used text is shown.
         if (firstTimeStamp != 0 && lastTimeStamp != 0) {
             oldUnusedAppsViewHolder.totalTimeView.setVisibility(View.VISIBLE);
             oldUnusedAppsViewHolder.timeView.setTextColor(holderAdapter.context.getColor(R.color.aux_text_secondary));
-            oldUnusedAppsViewHolder.timeView.setText(String.format(holderAdapter.context.getString(R.string.usage_statistics_item_last_time_stamp), usageStatItem.lastTimeStamp));
+            oldUnusedAppsViewHolder.timeView.setText(String.format(holderAdapter.context.getString(R.string.usage_statistics_item_last_time_stamp), usageStatItem.lastLaunchText));
         } else {
             oldUnusedAppsViewHolder.totalTimeView.setVisibility(View.GONE);
             oldUnusedAppsViewHolder.timeView.setTextColor(holderAdapter.context.getColor(R.color.aux_text_secondary));
             oldUnusedAppsViewHolder.timeView.setText(holderAdapter.context.getString(R.string.usage_statistics_item_never_used));
         }
         // Set in both branches, so the text is current even while the view is hidden.
-        oldUnusedAppsViewHolder.totalTimeView.setText(String.format(holderAdapter.context.getString(R.string.usage_statistics_item_total_time_in_foreground), usageStatItem.totalTime));
+        oldUnusedAppsViewHolder.totalTimeView.setText(String.format(holderAdapter.context.getString(R.string.usage_statistics_item_total_time_in_foreground), usageStatItem.foregroundText));
     }
 
     /**
@@ -89,7 +88,7 @@ public final class UsageStatisticsAdapter
      * missing. In that case null is returned.
      */
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, int p) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int p) {
         this.context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_usage_statistic, parent, false);
 
@@ -108,13 +107,13 @@ public final class UsageStatisticsAdapter
                         id = R.id.oldUnusedAppsTotalForegroundTimeTv;
                         TextView view6 = (TextView) CommonHelpers.findViewInChildren(view, R.id.oldUnusedAppsTotalForegroundTimeTv);
                         if (view6 != null) {
-                            return new UsageStatisticsViewHolder(this, new pa((LinearLayout) view, view3, view2, view5, view4, view6));
+                            return new UsageStatisticsViewHolder(this, ItemUsageStatisticBinding.bind(view));
                         }
                     }
                 }
             }
         }
-        Diagnostics.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        Diagnostics.reportNull("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }
