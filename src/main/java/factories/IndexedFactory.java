@@ -1,6 +1,7 @@
 package factories;
 
 import app.telemetry.UsageReporter;
+import com.melratia.trojanscanner.app.App;
 
 import database.IgnoreDaoImpl;
 import database.ThreatDaoImpl;
@@ -28,9 +29,9 @@ public final class IndexedFactory implements Provider {
             case 12:
                 return new UsageReporter();
             case 13:
-                return new IgnoreDaoImpl();
+                return new IgnoreDaoImpl(App.getInstance());
             case 14:
-                return new ThreatDaoImpl();
+                return new ThreatDaoImpl(App.getInstance());
             default:
                 throw new IllegalStateException("No product for index " + index);
         }

@@ -1,5 +1,6 @@
 package sentinel;
 
+import com.melratia.trojanscanner.app.App;
 import database.QuarantineDaoImpl;
 import database.UnsentLogDaoImpl;
 
@@ -33,9 +34,9 @@ public final class Sentinel implements Provider {
             case 10:
                 return new ScanSession();
             case 14:
-                return new QuarantineDaoImpl();
+                return new QuarantineDaoImpl(App.getInstance());
             case 15:
-                return new UnsentLogDaoImpl();
+                return new UnsentLogDaoImpl(App.getInstance());
             default:
                 throw new IllegalStateException("No product for kind " + kind);
         }
