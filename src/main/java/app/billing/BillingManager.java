@@ -123,7 +123,7 @@ public final class BillingManager {
             setState("trial");
         } else if (this.entitlement != null && this.entitlement.hasAccess()) {
             setState("active");
-        } else if (kotlin.jvm.internal.Intrinsics.areEqual(this.entitlement != null ? this.entitlement.pendingState : null, "pending")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(this.entitlement != null ? this.entitlement.status : null, "pending")) {
             setState("pending");
         } else if (this.entitlement != null && this.entitlement.allowed) {
             // Eligible but without product details means no checkout can be offered yet, hence

@@ -45,7 +45,7 @@ public final class CheckoutResultTask implements Runnable {
         BillingManager billingManager = this.commerce;
         Context context = billingManager.appContext;
         if (this.generation == billingManager.logoResourceId && ((Boolean) this.action.invoke()).booleanValue()) {
-            Credentials latest = Credentials.LOADER.load(context);
+            Credentials latest = Credentials.provider.load(context);
             Credentials credentials = this.config;
             String state = "retry";
             // Credentials are reloaded and compared by reference. A change since the call began

@@ -141,7 +141,7 @@ public final class CheckoutTask implements Runnable {
                             ScanHelper.cancelProSetupNotification(controller.appContext);
                         }
                     }
-                    String accountId = this.offer.accountId;
+                    String accountId = this.offer.binding;
                     // Codes follow the Play Billing response codes: 0 OK, 1 user canceled, 7 item
                     // already owned.
                     int billingResult = this.billingClient.startPurchase(this.activity, this.productDetails, accountId);

@@ -138,7 +138,7 @@ public final class TrialManager {
             return false;
         }
         Entitlement lease = (Entitlement) state.entitlement;
-        return lease != null && lease.purchaseEnabled;
+        return lease != null && lease.allowed;
     }
 
     /**
@@ -224,7 +224,7 @@ public final class TrialManager {
         synchronized (this) {
             // The credentials must be the very instance the provider returns; an equal copy is
             // rejected.
-            if (Credentials.provider.obtain(context) != credentials) {
+            if (Credentials.provider.load(context) != credentials) {
                 throw new IllegalStateException("Check failed.");
             }
             // Bumped on every state change, as reset also does.
@@ -253,7 +253,7 @@ public final class TrialManager {
      * Records the trial phase for analytics; purchase-enabled leases leave it unchanged.
      */
     public synchronized void persistPhase(Context context, Entitlement lease) {
-        if (lease.purchaseEnabled) {
+        if (lease.allowed) {
             return;
         }
         try {
@@ -264,7 +264,7 @@ public final class TrialManager {
             if (phase == null) {
                 phase = "none";
             }
-            TrialMetricTransition trialMetricTransition = ScanSupport.getTierForStatus(phase, lease.isRenewable(), lease.isValid(), lease.trialEligible);
+            TrialMetricTransition trialMetricTransition = ScanSupport.getTierForStatus(phase, lease.isRenewable(), lease.isValid(), lease.trialUsed);
             SharedPreferences sharedPreferences2 = sharedPreferences;
             // apply() writes asynchronously, and the new phase is saved even when no event
             // follows.

@@ -193,7 +193,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 			String contentType = "";
 			// Throws NullPointerException at once if creds is null.
 			creds.getClass();
-			String installId = creds.a;
+			String installId = creds.installationId;
 			// Only these six names are accepted. The action is later put into the URL path as is,
 			// so this list bounds what can be requested.
 			boolean known = k2.f_2.w(new String[]{"status", "checkout", "verify", "transfer", "trial", "redeem"}).contains(action);
@@ -217,7 +217,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 										for (int idx = 0; idx < extra.length(); idx++) {
 											char ch = extra.charAt(idx);
 											if (ch < '!' || ch >= '\u007f') {
-												TaskDispatcher.illegalArgument("Failed requirement.");
+												TaskDispatcher.illegalArgumentMessage("Failed requirement.");
 												return null;
 											}
 										}
@@ -225,7 +225,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 										break extras;
 									}
 								}
-								TaskDispatcher.illegalArgument("Failed requirement.");
+								TaskDispatcher.illegalArgumentMessage("Failed requirement.");
 								return null;
 							}
 						} else if (action.equals("redeem")) {
@@ -240,12 +240,12 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 									break extras;
 								}
 							}
-							TaskDispatcher.illegalArgument("Failed requirement.");
+							TaskDispatcher.illegalArgumentMessage("Failed requirement.");
 							return null;
 						}
 						// other actions take no extra argument
 						if (extra != null) {
-							TaskDispatcher.illegalArgument("Failed requirement.");
+							TaskDispatcher.illegalArgumentMessage("Failed requirement.");
 							return null;
 						}
 					}
@@ -253,9 +253,9 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 					okhttp3.Request.Builder hub = new okhttp3.Request.Builder();
 					hub.url("https://bind-api.example/api/scanner/pro/".concat(action));
 
-					// A null creds.b makes concat throw NullPointerException before any request is
+					// A null creds.credential makes concat throw NullPointerException before any request is
 					// built.
-					hub.addHeader("Authorization", "Bearer ".concat(creds.b));
+					hub.addHeader("Authorization", "Bearer ".concat(creds.credential));
 					hub.addHeader("X-Scanner-Trial", "1");
 					hub.addHeader("X-Scanner-Complimentary", "1");
 					hub.addHeader("Accept", "application/json");
@@ -264,7 +264,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 
 					// The Android ID is sent as 16 lowercase hex digits; malformed
 					// values and the listed placeholder IDs are left out.
-					String rawId = creds.c;
+					String rawId = creds.deviceId;
 					if (rawId != null) {
 						Locale rootLocale = Locale.ROOT;
 						rootLocale.getClass();
@@ -353,7 +353,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 				return null;
 			}
 			// Reached for any action outside the six known names.
-			TaskDispatcher.illegalArgument("Failed requirement.");
+			TaskDispatcher.illegalArgumentMessage("Failed requirement.");
 			return null;
 		}
 

@@ -257,7 +257,7 @@ public abstract class AppHelpers {
             if (reader instanceof ExecutorService) {
                 throw null;
             }
-            TaskDispatcher.handleUnclosableResource();
+            TaskDispatcher.illegalArgumentEmpty();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
