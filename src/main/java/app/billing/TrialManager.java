@@ -9,13 +9,10 @@ import android.provider.Settings;
 
 import app.domaincheck.CachedLookup;
 import app.domaincheck.ConfigLoader;
-import app.encoding.CredentialEncoder;
-import app.records.EncodingSpec;
 import app.scan2.DexPatternUtils;
 import app.scan5.ScanHelpers;
 import app.scan7.ScanSupport;
-import app.storage.CredentialStore;
-import app.text.HexUtils;
+import app.core2.ServiceAdapter;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -161,8 +158,8 @@ public final class TrialManager {
             if (cached != null) {
                 return cached;
             }
-            CredentialStore store = new CredentialStore(context.getApplicationContext());
-            JSONObject stored = store.read();
+            ServiceAdapter store = new ServiceAdapter(context.getApplicationContext());
+            JSONObject stored = store.readAccountStorage();
             Credentials credentials;
             if (stored.length() == 0) {
                 byte[] randomKey = new byte[32];
@@ -170,9 +167,9 @@ public final class TrialManager {
                 String installationId = UUID.randomUUID().toString();
                 // The stored credential must match 64 lowercase hex digits, or the next load
                 // fails.
-                String credential = CredentialEncoder.encode(randomKey, "", new EncodingSpec(10), 30);
+                String credential = kotlin.collections.ArraysKt.joinToString(randomKey, "", "", "", -1, "...", b -> String.format("%02x", b));
                 credentials = new Credentials(installationId, credential);
-                store.write(new JSONObject().put("installation_id", installationId).put("credential", credential));
+                store.writeAccountStorage(new JSONObject().put("installation_id", installationId).put("credential", credential));
             } else {
                 String installationId = stored.getString("installation_id");
                 // UUID.fromString accepts non-canonical forms such as uppercase, so the round trip
@@ -200,7 +197,7 @@ public final class TrialManager {
                         if (idPattern.matcher(lowerId).matches()) {
                             // Padding to 16 characters lets short IDs be compared against the
                             // 16-digit placeholders.
-                            String paddedId = HexUtils.padToLength(16, lowerId);
+                            String paddedId = kotlin.text.StringsKt.padStart(lowerId, 16, '0');
                             // Skip unset and widely shared placeholder IDs
                             if (!kotlin.jvm.internal.Intrinsics.areEqual(paddedId, "0000000000000000") && !kotlin.jvm.internal.Intrinsics.areEqual(paddedId, "9774d56d682e549c")) {
                                 deviceId = paddedId;

@@ -1,7 +1,5 @@
 package app.billing;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
-
 /**
  * Value type holding a phase and an optional event. equals and hashCode both compare the two
  * fields.
@@ -49,8 +47,8 @@ public final class TrialMetricTransition {
 
     @Override
     public final String toString() {
-        return ManualScanCodes.appendCharAndGet(new StringBuilder("TrialMetricTransition(phase=")
-                .append(this.phase).append(", event="), this.event, ')');
+        return new StringBuilder("TrialMetricTransition(phase=")
+                .append(this.phase).append(", event=").append(this.event).append(')').toString();
     }
 
     public TrialMetricTransition(String phase, String event) {

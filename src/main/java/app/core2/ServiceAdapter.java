@@ -10,12 +10,8 @@ import android.util.AtomicFile;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.internal.measurement.y9_2;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,35 +55,15 @@ import app.billing.Entitlement;
 import app.billing.ProServiceUnavailableException;
 import app.billing.TaskDispatcher;
 import app.domaincheck.TimeoutExecutor;
-import app.scan.ServiceHub;
 import app.scan7.AppSource;
 import app.scan8.ScanListener;
-import app.util3.CommonUtils;
-import t4.c2_2;
-import t4.n4_2;
-import t4.p1_2;
-import t4.s4;
-import t4.u2_2;
-import t4.y3_2;
-import t4.z1_2;
+import app.support2.CommonUtils;
 
 /**
  * Small multi-purpose adapter; what each method does depends on the object
  * passed in as {@link #delegate}.
  */
-public final class ServiceAdapter implements
-		o1.e1_2,
-		q6.a_2,
-		w4.g_2,
-		u7.b_2,
-		s4,
-		t4.w0_2,
-		qa.c_2,
-		h0.l_2,
-		w4.e_2,
-		w4.d_2,
-		w4.b_2,
-		x5.c_2 {
+public final class ServiceAdapter {
 	public static long lastValue = -1L;
 	/**
 	 * Every method casts this to the type it expects, so calling a method on an adapter built for
@@ -120,9 +96,6 @@ public final class ServiceAdapter implements
                 delegate = client;
                 return;
             }
-            case 22:
-                delegate = new p0.a_2(19);
-                return;
             case 23:
                 // The count is one, so the first of f, k or e releases waiters, and later
                 // countDown calls do nothing.
@@ -169,18 +142,6 @@ public final class ServiceAdapter implements
         return (SecretKey) keyStore.getKey("trojan_scanner_play_device_v1", null);
     }
 
-	@Override
-	public w4.o_2 m(Object settings) {
-		// Null settings are only logged, and no reports are sent.
-		a7.e_2 appSettings = (a7.e_2) settings;
-		s6.p_2 crashMarkerManager = ((s6.n_2) this.delegate).e;
-		if (appSettings == null) {
-			Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null);
-			return h6.b_2.t(null);
-		}
-		return h6.b_2.J(Arrays.asList(new w4.o_2[]{s6.p_2.b(crashMarkerManager), crashMarkerManager.m.h(null, crashMarkerManager.e.a)}));
-	}
-
 /**
  * License request to /api/scanner/pro/{action}.
  *
@@ -196,7 +157,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 			String installId = creds.installationId;
 			// Only these six names are accepted. The action is later put into the URL path as is,
 			// so this list bounds what can be requested.
-			boolean known = k2.f_2.w(new String[]{"status", "checkout", "verify", "transfer", "trial", "redeem"}).contains(action);
+			boolean known = kotlin.collections.SetsKt.setOf(new String[]{"status", "checkout", "verify", "transfer", "trial", "redeem"}).contains(action);
 			String androidHeader = null;
 			if (known) {
 				// "trial" passes the name check but is never sent from here; it falls through to
@@ -277,7 +238,7 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 						Pattern pattern = Pattern.compile("[0-9a-f]{1,16}");
 						pattern.getClass();
 						if (pattern.matcher(candidate).matches()) {
-							String padded = ic.g_2.e0(16, candidate);
+							String padded = kotlin.text.StringsKt.padStart(candidate, 16, '0');
 							if (!kotlin.jvm.internal.Intrinsics.areEqual(padded, "0000000000000000")
 								&& !kotlin.jvm.internal.Intrinsics.areEqual(padded, "9774d56d682e549c")) {
 								androidHeader = padded;
@@ -318,8 +279,8 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 						if (mimeType != null) {
 							contentType = mimeType;
 						}
-						int semiIdx = ic.g_2.Y(contentType, ';', 0, 6);
-						if (!kotlin.jvm.internal.Intrinsics.areEqual(ic.g_2.k0(semiIdx != -1 ? contentType.substring(0, semiIdx) : contentType).toString(), "application/json")
+						int semiIdx = contentType.indexOf(';');
+						if (!kotlin.jvm.internal.Intrinsics.areEqual(kotlin.text.StringsKt.trim((CharSequence) (semiIdx != -1 ? contentType.substring(0, semiIdx) : contentType)).toString(), "application/json")
 							|| bodyObj.contentLength() > 16384L) {
 							throw new ProServiceUnavailableException(503);
 						}
@@ -329,20 +290,20 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 						bufferedSource.request(16385L);
 						// This also catches oversized bodies that declared no length or a false
 						// one.
-						if (bufferedSource.c().n > 16384L) {
+						if (bufferedSource.buffer().size() > 16384L) {
 							throw new ProServiceUnavailableException(503);
 						}
 
 						// The current time in whole seconds, for example 1234567 ms gives 1234.
 						entitlement = CommonUtils.parseEntitlement(
-							new JSONObject(bufferedSource.s()),
+							new JSONObject(bufferedSource.readUtf8()),
 							installId,
 							System.currentTimeMillis() / 1000);
 					} catch (Throwable errFlag) {
 						try {
 							throw errFlag;
 						} finally {
-							y9_2.e(response, errFlag);
+							kotlin.io.CloseableKt.closeFinally(response, errFlag);
 						}
 					}
 					response.close();
@@ -360,63 +321,12 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
     /**
      * Success and failure both release the latch, so a waiter wakes either way.
      */
-    @Override
     public void f(Object result) {
         ((CountDownLatch) this.delegate).countDown();
     }
 
-    @Override
     public void k(Exception exception) {
         ((CountDownLatch) this.delegate).countDown();
-    }
-
-	@Override
-	public Object get() {
-		s7.b1_2 value = (s7.b1_2) ((u7.c_2) this.delegate).get();
-		return new s7.v0_2(value);
-	}
-
-    @Override
-    public int h() {
-        o1.j0_2 layout = (o1.j0_2) this.delegate;
-        return layout.n - layout.C();
-    }
-
-    @Override
-    public int i(View v) {
-        // The top of the child's decorated area. Example: top 40, inset 8 and margin 4 give 28.
-        ViewGroup.MarginLayoutParams lp = (o1.k0_2) v.getLayoutParams();
-        return v.getTop() - ((o1.k0_2) v.getLayoutParams()).b.top - lp.topMargin;
-    }
-
-    @Override
-    public View s(int index) {
-        return ((o1.j0_2) this.delegate).t(index);
-    }
-
-    @Override
-    public int u() {
-        return ((o1.j0_2) this.delegate).F();
-    }
-
-    @Override
-    public int v(View v) {
-        // The bottom of the child's decorated area. Example: bottom 100, inset 8 and margin 4 give
-        // 112.
-        ViewGroup.MarginLayoutParams lp = (o1.k0_2) v.getLayoutParams();
-        return v.getBottom() + ((o1.k0_2) v.getLayoutParams()).b.bottom + lp.bottomMargin;
-    }
-
-    public static ServiceAdapter fromString(String s) {
-        z1_2 val;
-        // Only a string of exactly one character is decoded. Null, empty or longer strings give
-        // UNINITIALIZED.
-        if (!TextUtils.isEmpty(s) && s.length() <= 1) {
-            val = c2_2.e(s.charAt(0));
-        } else {
-            val = z1_2.UNINITIALIZED;
-        }
-        return new ServiceAdapter(val);
     }
 
 	/**
@@ -454,41 +364,6 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
 		}
 	}
 
-    @Override
-    public Object a() {
-        return ((l8.d_2) this.delegate).a;
-    }
-
-    @Override
-    public void b(String name, int status, Throwable error, byte[] response, Map headers) {
-        ((n4_2) this.delegate).B(name, status, error, response, headers);
-    }
-
-    @Override
-    public void c(String name, String origin, Bundle payload) {
-        // Only an empty name is handled, as an "_err" event with origin "auto". Any other name is
-        // an illegal state here.
-        boolean empty = TextUtils.isEmpty(name);
-        u2_2 internal = (u2_2) this.delegate;
-        if (empty) {
-            internal.s("auto", "_err", payload);
-            return;
-        }
-        internal.getClass();
-        TaskDispatcher.illegalState("Unexpected call on client side");
-    }
-
-    // Opens the given drawer view unless it is locked.
-    @Override
-    public boolean d(View view) {
-        DrawerLayout drawer = (DrawerLayout) this.delegate;
-        if (!DrawerLayout.m(view) || drawer.i(view) == 2) {
-            return false;
-        }
-        drawer.c(view, true);
-        return true;
-    }
-
     // Maps a name to one index or to a list of distinct consecutive indices.
     public void putMapping(int entity_number, String content_list_name) {
 		HashMap<String, Object> hashMap = (HashMap) this.delegate;
@@ -524,56 +399,11 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
         if (entry != null) {
             for (Integer index : (List<Integer>) entry) {
                 int value = index;
-                oa.c_2.c();
                 bits.set(value);
             }
         }
     }
 
-    /**
-     * Migrations are grouped by start version, and each group is sorted by end version. A later
-     * migration with the same start and end replaces the earlier one after a warning.
-     */
-    public void addMigrations(q1.a_2... migrations) {
-        for (q1.a_2 migration : migrations) {
-            int start = migration.a;
-            int end = migration.b;
-            LinkedHashMap map = (LinkedHashMap) this.delegate;
-            Integer startKey = start;
-            Object existing = map.get(startKey);
-            if (existing == null) {
-                existing = new TreeMap<>();
-                map.put(startKey, existing);
-            }
-            TreeMap targets = (TreeMap) existing;
-            if (targets.containsKey(end)) {
-                Log.w("ROOM", "Overriding migration " + targets.get(Integer.valueOf(end)) + " with " + migration);
-            }
-            targets.put(end, migration);
-        }
-    }
-
-    // Logs "_ae" on the "clx" origin unless the bundle already carries one of the tracked keys.
-    @Override
-    public void j(Bundle payload) {
-        j6.b_2 app = (j6.b_2) (j6.a_2) this.delegate;
-        app.getClass();
-        if (!k6.a_2.c.contains("clx") && !k6.a_2.b.contains("_ae")) {
-            b6.w0_2 keys = k6.a_2.d;
-            int count = keys.p;
-            for (int i = 0; i < count; i++) {
-                if (payload.containsKey((String) keys.get(i))) {
-                    return;
-                }
-            }
-            // The flag is added to the caller's bundle itself, so the payload is changed in place
-            // before it is logged.
-            payload.putLong("_r", 1L);
-            app.a.logEvent("clx", "_ae", payload);
-        }
-    }
-
-    @Override
     public void e() {
         ((CountDownLatch) this.delegate).countDown();
     }
@@ -630,124 +460,9 @@ public Entitlement requestLicense(String action, Credentials creds, String extra
         }
     }
 
-    /**
-     * A due session starts at once only while the process is in the foreground. Otherwise only the
-     * pending flag is set, and onActivityTick starts the session later.
-     */
-    public void checkForegroundSession() {
-        y3_2 tracker = (y3_2) this.delegate;
-        tracker.o();
-        p1_2 service = (p1_2) tracker.m;
-        t4.e1_2 prefs = service.q;
-        p1_2.k(prefs);
-        service.w.getClass();
-        if (prefs.x(System.currentTimeMillis())) {
-            t4.e1_2 currentPrefs = service.q;
-            p1_2.k(currentPrefs);
-            currentPrefs.x_2.b(true);
-            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-            ActivityManager.getMyMemoryState(info);
-            // 100 = IMPORTANCE_FOREGROUND
-            if (info.importance == 100) {
-                t4.u0_2 log = service.r;
-                p1_2.m(log);
-                log.z.b("Detected application was in foreground");
-                startSession(System.currentTimeMillis(), service.p.z(null, t4.f0_2.f1) ? SystemClock.elapsedRealtime() : 0L);
-            }
-        }
-    }
-
-    /**
-     * Records the activity time on every tick. It starts a session whenever the pending flag is
-     * set, whether this call set it or checkForegroundSession did.
-     */
-    public void onActivityTick(long timeMillis, long elapsedMillis) {
-        y3_2 tracker = (y3_2) this.delegate;
-        tracker.o();
-        tracker.s();
-        p1_2 service = (p1_2) tracker.m;
-        t4.e1_2 prefs = service.q;
-        p1_2.k(prefs);
-        if (prefs.x(timeMillis)) {
-            p1_2.k(prefs);
-            prefs.x_2.b(true);
-            service.r().t();
-        }
-        p1_2.k(prefs);
-        prefs.B.b(timeMillis);
-        if (prefs.x_2.a()) {
-            startSession(timeMillis, elapsedMillis);
-        }
-    }
-
-    public void startSession(long timeMillis, long elapsedMillis) {
-        y3_2 tracker = (y3_2) this.delegate;
-        tracker.o();
-        p1_2 service = (p1_2) tracker.m;
-        // When service.c() is false nothing is recorded and the pending flag stays set.
-        if (!service.c()) {
-            return;
-        }
-        t4.e1_2 prefs = service.q;
-        p1_2.k(prefs);
-        prefs.B.b(timeMillis);
-        service.w.getClass();
-        long elapsedRealtime = SystemClock.elapsedRealtime();
-        t4.u0_2 log = service.r;
-        p1_2.m(log);
-        log.z.c("Session started, time", elapsedRealtime);
-        // The session ID is the start time in whole seconds: 1234567 ms gives 1234.
-        long sessionId = timeMillis / 1000L;
-        Long sessionIdValue = sessionId;
-        u2_2 events = service.y;
-        p1_2.l(events);
-        events.z(timeMillis, sessionIdValue, "auto", "_sid");
-        p1_2.k(prefs);
-        prefs.C.b(sessionId);
-        // Clears the pending flag so the next tick does not start another session.
-        prefs.x_2.b(false);
-        Bundle bundle = new Bundle();
-        bundle.putLong("_sid", sessionId);
-        p1_2.l(events);
-        events.w(timeMillis, elapsedMillis, bundle, "auto", "_s");
-        String string = prefs.H.g();
-        // "_ssr" is logged only when a non-empty stored value exists.
-        if (TextUtils.isEmpty(string)) {
-            return;
-        }
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("_ffr", string);
-        p1_2.l(events);
-        events.w(timeMillis, elapsedMillis, bundle2, "auto", "_ssr");
-    }
-
-    public ServiceAdapter(l8.d_2 source) {
-        ServiceAdapter holder = new ServiceAdapter((Object) source);
-        x5.c_2 first = x5.b_2.b(new w5.c_2(holder, 1));
-        x5.c_2 second = x5.b_2.b(new k2.c_2(holder, first, 15, false));
-        x5.c_2 third = x5.b_2.b(new w5.c_2(holder, 0));
-        x5.c_2 combined = x5.b_2.b(new o1.c_2(second, third, holder, 14));
-        delegate = x5.b_2.b(new p0.a_2(20, combined));
-    }
-
-    public ServiceAdapter(long first, long second, String label, String value) {
-        this.delegate = new ca.a_2(first, second, label, value);
-    }
-
     public ServiceAdapter(boolean bl) {
         this.delegate = new AtomicBoolean(bl);
     }
 
-    public ServiceAdapter(TextView view) {
-        this.delegate = new x0.g_2(view);
-    }
 
-    public ServiceAdapter(s6.n_2 delegate, String label) {
-        this.delegate = delegate;
-    }
-
-    public ServiceAdapter(SideSheetBehavior delegate) {
-        this.delegate = delegate;
-        new androidx.lifecycle.d0_2(19, this);
-    }
 }

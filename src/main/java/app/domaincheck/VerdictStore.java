@@ -6,7 +6,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.AtomicFile;
 
-import errors.StateChecks;
+import app.billing.TaskDispatcher;
 import app.scan2.DexPatternUtils;
 
 import com.google.android.gms.internal.measurement.y9_2;
@@ -101,14 +101,14 @@ public final class VerdictStore {
         }
         // Caps the base file at 64 KiB before the whole file is read into memory.
         if (file.getBaseFile().length() > 65536L) {
-            StateChecks.illegalState("Invalid account storage");
+            TaskDispatcher.illegalState("Invalid account storage");
             return null;
         }
         byte[] data = file.readFully();
         // The layout is a 12-byte IV, then ciphertext plus a 16-byte tag, so 28 bytes is the
         // smallest valid file (empty plaintext).
         if (data.length < 28) {
-            StateChecks.illegalState("Invalid account storage");
+            TaskDispatcher.illegalState("Invalid account storage");
             return null;
         }
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");

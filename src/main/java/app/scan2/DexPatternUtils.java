@@ -50,20 +50,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.apkinfo.ApkInfo;
-import checks.Checks;
 import com.melratia.trojanscanner.account.PkceState;
 import common.Failures;
 import app.billing.TrialManager;
 import app.billing.TrialState;
 import dexpattern.FileStore;
 import app.scan5.BillingServiceHelper;
-import futures.CallbackAttacher;
-import futures.CallbackFuture;
-import futures.CompletionHandle;
-import futures.SettableResult;
 import app.domaincheck.CachedLookup;
 import app.records2.FileRecord;
-import text.Hex;
+import com.melratia.trojanscanner.util.HashUtils;
 import app.scan6.CancelledException;
 import app.scan6.SpaceCheckingStream;
 
@@ -270,7 +265,7 @@ public abstract class DexPatternUtils {
         // type uses ==; the other fields use null-safe equality, so two nulls match.
         return leftSignature.info.type == rightSignature.info.type
                 && Objects.equals(leftSignature.info.path, rightSignature.info.path)
-                && Objects.equals(leftSignature.info.package_name, rightSignature.info.package_name)
+                && Objects.equals(leftSignature.info.packageName, rightSignature.info.packageName)
                 && Objects.equals(leftSignature.info.hash, rightSignature.info.hash);
     }
 
@@ -527,30 +522,11 @@ public abstract class DexPatternUtils {
             throw new IOException("File hash unavailable", e);
         }
         long size = copyWithBudget(input, output, budget, md5, sha256);
-        return new PkceState(size, Hex.encode(md5.digest()), Hex.encode(sha256.digest()));
+        return new PkceState(size, HashUtils.toHex(md5.digest()), HashUtils.toHex(sha256.digest()));
     }
 
     public static boolean objectsEqual(Object a, Object b) {
         return a == b || (a != null && a.equals(b));
-    }
-
-    public static CallbackFuture runTask(CallbackAttacher attacher) {
-        final CompletionHandle completionHandle = new CompletionHandle();
-        completionHandle.cancellationFuture = new SettableResult();
-        final CallbackFuture future = new CallbackFuture(completionHandle);
-        completionHandle.future = future;
-        // The attacher's class is the default tag, replaced by the attach result when non-null.
-        // Exceptions from attach fail the future instead of propagating.
-        completionHandle.tag = attacher.getClass();
-        try {
-            Object tag = attacher.attach(completionHandle);
-            if (tag != null) {
-                completionHandle.tag = tag;
-            }
-        } catch (Exception e) {
-            future.delegate.setException(e);
-        }
-        return future;
     }
 
     public static File createTempFontFile(Context context) {
@@ -817,7 +793,7 @@ public abstract class DexPatternUtils {
         // Throws URISyntaxException for a malformed origin; the origin must then equal the
         // built-in default, so only an absent or identical origin passes.
         new URI(optString);
-        if (!Checks.areEqual(optString, "https://dns-service.example")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(optString, "https://dns-service.example")) {
             Failures.illegalArgument("Failed requirement.");
             return null;
         }

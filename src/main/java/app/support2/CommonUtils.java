@@ -15,9 +15,6 @@ import android.text.method.TransformationMethod;
 import android.util.Log;
 import android.view.View;
 
-import app.collect.CollectionChecks;
-import app.collect.NaturalOrder;
-import app.collect.SortedArraySet;
 
 import com.melratia.trojanscanner.R;
 
@@ -39,9 +36,10 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import app.recycler.ListLayout;
-import app.recycler.OrientationMetrics;
-import app.recycler.ScrollState;
+import androidx.core.os.LocaleListCompat;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.ranges.IntRange;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,106 +49,9 @@ import app.billing.TaskDispatcher;
 import app.records2.FileRecord;
 import app.apkinfo.ShortApkInfo;
 import app.scan5.ScanHelpers;
-import app.dialog.DialogParams;
-import app.elements.ElementSet;
-import app.locale.ConfigurationLocales;
-import app.locale.Locales;
-import app.locale.PlatformLocales;
-import app.ranges.IntStepRange;
-import app.text.TextBuilders;
-import app.time.DurationCompanion;
-import app.time.DurationSupport;
-import app.time.DurationUnit;
 import com.melratia.trojanscanner.util.HashUtils;
 
 public abstract class CommonUtils {
-    public static ClassLoader classLoader;
-    public static Thread dynamiteThread;
-
-    /**
-     * Returns and caches the context class loader of the GmsDynamite thread. A null loader is not
-     * cached, so a later call tries again. Once found or created, the thread is kept in
-     * dynamiteThread and not searched for again.
-     */
-    public static synchronized ClassLoader getDynamiteClassLoader() {
-        if (classLoader == null) {
-            Thread thread = dynamiteThread;
-            ClassLoader loader = null;
-            if (thread == null) {
-                // The loader group hangs under the main thread's group, so every caller finds the
-                // same group by name instead of making another.
-                ThreadGroup threadGroup = Looper.getMainLooper().getThread().getThreadGroup();
-                if (threadGroup != null) {
-                    // Holding the Void.class lock keeps the search-then-create step exclusive
-                    // against other code locking on the same class.
-                    synchronized (Void.class) {
-                        try {
-                            int activeGroupCount = threadGroup.activeGroupCount();
-                            ThreadGroup[] threadGroupArr = new ThreadGroup[activeGroupCount];
-                            threadGroup.enumerate(threadGroupArr);
-                            ThreadGroup loaderGroup = null;
-                            int i = 0;
-                            while (true) {
-                                if (i >= activeGroupCount) {
-                                    break;
-                                }
-                                ThreadGroup candidateGroup = threadGroupArr[i];
-                                if ("dynamiteLoader".equals(candidateGroup.getName())) {
-                                    loaderGroup = candidateGroup;
-                                    break;
-                                }
-                                i++;
-                            }
-                            if (loaderGroup == null) {
-                                loaderGroup = new ThreadGroup(threadGroup, "dynamiteLoader");
-                            }
-                            int activeCount = loaderGroup.activeCount();
-                            Thread[] threadArr = new Thread[activeCount];
-                            loaderGroup.enumerate(threadArr);
-                            int index = 0;
-                            while (true) {
-                                if (index >= activeCount) {
-                                    break;
-                                }
-                                Thread candidate = threadArr[index];
-                                if ("GmsDynamite".equals(candidate.getName())) {
-                                    thread = candidate;
-                                    break;
-                                }
-                                index++;
-                            }
-                            // The new thread starts with a null context class loader, so the
-                            // loader read below is whatever the thread holds at that moment.
-                            if (thread == null) {
-                                thread = new DynamiteThread(loaderGroup, "GmsDynamite");
-                                thread.setContextClassLoader(null);
-                                thread.start();
-                            }
-                        } catch (SecurityException e) {
-                            // After a SecurityException the thread may still be null.
-                            // dynamiteThread then stays null and the next call searches again.
-                            String message = e.getMessage();
-                            Log.w("DynamiteLoaderV2CL", new StringBuilder(String.valueOf(message).length() + 39).append("Failed to enumerate thread/threadgroup ").append(message).toString());
-                        }
-                    }
-                }
-                dynamiteThread = thread;
-            }
-            if (thread != null) {
-                synchronized (thread) {
-                    try {
-                        loader = dynamiteThread.getContextClassLoader();
-                    } catch (SecurityException e) {
-                        String message = e.getMessage();
-                        Log.w("DynamiteLoaderV2CL", new StringBuilder(String.valueOf(message).length() + 41).append("Failed to get thread context classloader ").append(message).toString());
-                    }
-                }
-            }
-            classLoader = loader;
-        }
-        return classLoader;
-    }
-
     public abstract boolean isEnabled();
 
     public abstract void setMuted(boolean muted);
@@ -176,51 +77,6 @@ public abstract class CommonUtils {
         }
     }
 
-    // Values that fit in nanoseconds are encoded as nanos, the rest as millis.
-    public static final long convertDurationUnit(long value, DurationUnit durationUnit) {
-        // Even results hold nanoseconds and odd results hold milliseconds. For example, 1 second
-        // is 1,000,000,000 ns and is encoded as 2,000,000,000.
-        TimeUnit timeUnit = durationUnit.timeUnit;
-        TimeUnit nanos = TimeUnit.NANOSECONDS;
-        // This is the largest magnitude in the caller's unit whose nanosecond form still fits the
-        // inline range.
-        long maxInUnit = timeUnit.convert(4611686018426999999L, nanos);
-        if (-maxInUnit <= value && value <= maxInUnit) {
-            return encodeAsInline(nanos.convert(value, timeUnit));
-        }
-        // Millis are clamped to ±4611686018427387903 so that (value << 1) + 1 cannot overflow; the
-        // upper bound encodes to exactly Long.MAX_VALUE.
-        return encodeAsInlineOdd(coerceInLong(TimeUnit.MILLISECONDS.convert(value, timeUnit), -4611686018427387903L, 4611686018427387903L));
-    }
-
-    public static final long convertIntDuration(int value, DurationUnit durationUnit) {
-        // For units ordered at or before SECONDS every int fits as nanoseconds. Integer.MAX_VALUE
-        // seconds is about 2.1e18 ns, inside the inline bound, so no range check is needed.
-        if (durationUnit.compareTo(DurationUnit.SECONDS) <= 0) {
-            return encodeAsInline(TimeUnit.NANOSECONDS.convert(value, durationUnit.timeUnit));
-        }
-        return convertDurationUnit(value, durationUnit);
-    }
-
-    /**
-     * Tags nanoseconds with a low bit of 0. Callers keep value within ±2^62 so the shift cannot
-     * overflow.
-     */
-    public static final long encodeAsInline(long value) {
-        int companionValue = DurationCompanion.VALUE;
-        int supportValue = DurationSupport.VALUE;
-        return value << 1;
-    }
-
-    /**
-     * Tags milliseconds with a low bit of 1, with the same ±2^62 limit on value.
-     */
-    public static final long encodeAsInlineOdd(long value) {
-        int companionValue = DurationCompanion.VALUE;
-        int supportValue = DurationSupport.VALUE;
-        return (value << 1) + 1;
-    }
-
     /**
      * min == max is allowed and always returns that value; min > max throws.
      */
@@ -243,8 +99,8 @@ public abstract class CommonUtils {
      */
     public static long coerceInLong(long value, long min, long max) {
         if (min > max) {
-            throw new IllegalArgumentException(TextBuilders.wrap(max, "Cannot coerce value to an empty range: maximum ",
-                    " is less than minimum ").append(min).append('.').toString());
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max
+                    + " is less than minimum " + min + ".");
         }
         if (value < min) {
             return min;
@@ -259,27 +115,11 @@ public abstract class CommonUtils {
      * The range is half-open, so rangeUntil(0, 3) covers 0, 1 and 2. end - 1 would wrap at
      * Integer.MIN_VALUE, so that end yields the empty range.
      */
-    public static IntStepRange rangeUntil(int start, int end) {
+    public static IntRange rangeUntil(int start, int end) {
         if (end <= Integer.MIN_VALUE) {
-            return IntStepRange.EMPTY;
+            return IntRange.Companion.getEMPTY();
         }
-        return new IntStepRange(start, end - 1, 1);
-    }
-
-    public static void sortInPlace(ElementSet elements) {
-        NaturalOrder order = NaturalOrder.INSTANCE;
-        if ((Object) elements instanceof SortedSet) {
-            Comparator comparator = ((SortedSet) (Object) elements).comparator();
-            // By the SortedSet contract a null comparator means natural order, so a set already
-            // ordered that way is left as is.
-            if (comparator == null || comparator.equals(order)) {
-                return;
-            }
-        }
-        int characteristics = SortedArraySet.CHARACTERISTICS;
-        CollectionChecks.check(order, elements);
-        Object[] array = elements.toArray();
-        SortedArraySet.construct(order, array.length, array);
+        return new IntRange(start, end - 1);
     }
 
     /**
@@ -308,23 +148,23 @@ public abstract class CommonUtils {
      * spanned by view and otherView, inclusive. Smooth mode returns the pixel extent between them,
      * capped at the total space.
      */
-    public static int computeItemOffset(ScrollState state, OrientationMetrics metrics, View view, View otherView, ListLayout layout, boolean smooth) {
+    public static int computeItemOffset(RecyclerView.State state, OrientationHelper metrics, View view, View otherView, RecyclerView.LayoutManager layout, boolean smooth) {
         if (layout.getChildCount() == 0 || state.getItemCount() == 0 || view == null || otherView == null) {
             return 0;
         }
         if (!smooth) {
-            return Math.abs(ListLayout.getPosition(view) - ListLayout.getPosition(otherView)) + 1;
+            return Math.abs(layout.getPosition(view) - layout.getPosition(otherView)) + 1;
         }
         int extent = metrics.getDecoratedEnd(otherView) - metrics.getDecoratedStart(view);
         return Math.min(metrics.getTotalSpace(), extent);
     }
 
-    public static int computeAbsoluteOffset(ScrollState state, OrientationMetrics metrics, View view, View otherView, ListLayout layout, boolean smooth, boolean reverse) {
+    public static int computeAbsoluteOffset(RecyclerView.State state, OrientationHelper metrics, View view, View otherView, RecyclerView.LayoutManager layout, boolean smooth, boolean reverse) {
         if (layout.getChildCount() == 0 || state.getItemCount() == 0 || view == null || otherView == null) {
             return 0;
         }
-        int min = Math.min(ListLayout.getPosition(view), ListLayout.getPosition(otherView));
-        int max = Math.max(ListLayout.getPosition(view), ListLayout.getPosition(otherView));
+        int min = Math.min(layout.getPosition(view), layout.getPosition(otherView));
+        int max = Math.max(layout.getPosition(view), layout.getPosition(otherView));
         // Counts the items hidden before the span, from the start or, with reverse, from the end.
         // For 20 items with max 14, that leaves 5 after it.
         int itemsBefore = reverse ? Math.max(0, (state.getItemCount() - max) - 1) : Math.max(0, min);
@@ -333,10 +173,10 @@ public abstract class CommonUtils {
         }
         // Average pixels per item times hidden items, plus how far view starts above the padded
         // start. For 5 items over 500 px that is 100 px each, so 5 hidden items give 500.
-        return Math.round((itemsBefore * (((float) Math.abs(metrics.getDecoratedEnd(otherView) - metrics.getDecoratedStart(view))) / ((float) (Math.abs(ListLayout.getPosition(view) - ListLayout.getPosition(otherView)) + 1)))) + (metrics.getStartAfterPadding() - metrics.getDecoratedStart(view)));
+        return Math.round((itemsBefore * (((float) Math.abs(metrics.getDecoratedEnd(otherView) - metrics.getDecoratedStart(view))) / ((float) (Math.abs(layout.getPosition(view) - layout.getPosition(otherView)) + 1)))) + (metrics.getStartAfterPadding() - metrics.getDecoratedStart(view)));
     }
 
-    public static int computeScrollRange(ScrollState state, OrientationMetrics metrics, View view, View otherView, ListLayout layout, boolean smooth) {
+    public static int computeScrollRange(RecyclerView.State state, OrientationHelper metrics, View view, View otherView, RecyclerView.LayoutManager layout, boolean smooth) {
         if (layout.getChildCount() == 0 || state.getItemCount() == 0 || view == null || otherView == null) {
             return 0;
         }
@@ -345,7 +185,7 @@ public abstract class CommonUtils {
         }
         // Estimates the full length as average item size times item count, e.g. 100 px × 50 items
         // = 5000.
-        return (int) ((((float) (metrics.getDecoratedEnd(otherView) - metrics.getDecoratedStart(view))) / ((float) (Math.abs(ListLayout.getPosition(view) - ListLayout.getPosition(otherView)) + 1))) * ((float) state.getItemCount()));
+        return (int) ((((float) (metrics.getDecoratedEnd(otherView) - metrics.getDecoratedStart(view))) / ((float) (Math.abs(layout.getPosition(view) - layout.getPosition(otherView)) + 1))) * ((float) state.getItemCount()));
     }
 
     // Log tags were limited to 23 characters before API 26.
@@ -377,68 +217,6 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Escapes bytes in C string style. Quote, apostrophe, backslash and the named control
-     * characters get backslash forms, bytes 32 to 126 pass through, and everything else becomes
-     * octal.
-     */
-    public static String escapeBytes(androidx.datastore.preferences.protobuf.f_2 bytes) {
-        StringBuilder sb = new StringBuilder(bytes.size());
-        for (int i = 0; i < bytes.size(); i++) {
-            byte value = bytes.a(i);
-            if (value != 34) {
-                if (value != 39) {
-                    if (value != 92) {
-                        switch (value) {
-                            case 7:
-                                sb.append("\\a");
-                                continue;
-                            case 8:
-                                sb.append("\\b");
-                                continue;
-                            case 9:
-                                sb.append("\\t");
-                                continue;
-                            case 10:
-                                sb.append("\\n");
-                                continue;
-                            case 11:
-                                sb.append("\\v");
-                                continue;
-                            case 12:
-                                sb.append("\\f");
-                                continue;
-                            case 13:
-                                sb.append("\\r");
-                                continue;
-                            default:
-                                if (value < 32 || value > 126) {
-                                    // Non-printable bytes are written as three octal digits.
-                                    sb.append('\\');
-                                    // Bytes are signed, so only the low eight bits are used: -1
-                                    // becomes \377, 0 becomes \000 and 127 becomes \177.
-                                    sb.append((char) (((value >>> 6) & 3) + 48));
-                                    sb.append((char) (((value >>> 3) & 7) + 48));
-                                    sb.append((char) ((value & 7) + 48));
-                                    break;
-                                } else {
-                                    sb.append((char) value);
-                                    break;
-                                }
-                        }
-                    } else {
-                        sb.append("\\\\");
-                    }
-                } else {
-                    sb.append("\\'");
-                }
-            } else {
-                sb.append("\\\"");
-            }
-        }
-        return sb.toString();
-    }
-
-    /**
      * Looked up by reflection, so a missing class or method, or any other failure, gives an empty
      * set. The platform set is returned only if every element is an int[].
      */
@@ -465,13 +243,13 @@ public abstract class CommonUtils {
 
     public abstract InputFilter[] applyInputFilters(InputFilter[] inputFilters);
 
-    public static Locales getLocaleListCompat(Configuration configuration) {
+    public static LocaleListCompat getLocaleListCompat(Configuration configuration) {
         // LocaleList exists from API 24; older versions expose a single locale.
         if (Build.VERSION.SDK_INT >= 24) {
-            LocaleList list = ConfigurationLocales.getLocales(configuration);
-            return new Locales(new PlatformLocales(list));
+            LocaleList list = configuration.getLocales();
+            return LocaleListCompat.wrap(list);
         }
-        return Locales.fromLocale(configuration.locale);
+        return LocaleListCompat.create(configuration.locale);
     }
 
     public abstract TransformationMethod wrapTransformationMethod(TransformationMethod transformationMethod);
@@ -628,7 +406,7 @@ public abstract class CommonUtils {
      */
     public static boolean verifyInstallation(Context context, FileRecord fileRecord) {
         if (fileRecord != null) {
-            ShortApkInfo shortApkInfo = fileRecord.apkInfo;
+            ShortApkInfo shortApkInfo = fileRecord.info;
             if (!(shortApkInfo.hash == null || shortApkInfo.path == null)) {
                 try {
                     // Except for type 4, the installed package must live at the recorded path and
@@ -663,8 +441,8 @@ public abstract class CommonUtils {
      */
     public static boolean isSameInstallation(FileRecord first, FileRecord second) {
         if (first != null && second != null) {
-            ShortApkInfo shortApkInfo = first.apkInfo;
-            ShortApkInfo otherApkInfo = second.apkInfo;
+            ShortApkInfo shortApkInfo = first.info;
+            ShortApkInfo otherApkInfo = second.info;
             if (shortApkInfo.type == otherApkInfo.type && Objects.equals(shortApkInfo.path, otherApkInfo.path) && Objects.equals(shortApkInfo.packageName, otherApkInfo.packageName) && Objects.equals(shortApkInfo.hash, otherApkInfo.hash) && Objects.equals(shortApkInfo.thumbprint, otherApkInfo.thumbprint)) {
                 return true;
             }
