@@ -14,13 +14,12 @@ import app.functions.UnaryFunction;
 import app.pro.ProStatus;
 import app.scan.utils.BillingPurchase;
 import app.scan.utils.CommonUtils;
-import com.melratia.trojanscanner.commerce.funnel.PurchaseStatus;
 import app.scan5.ScanHelpers;
 import app.setup.SetupNotifier;
 import com.melratia.trojanscanner.activity.TaskRunnable;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 import com.melratia.trojanscanner.commerce.funnel.PurchaseObservedAction;
-import com.melratia.trojanscanner.commerce.funnel.PurchaseOutcome;
+import com.melratia.trojanscanner.commerce.funnel.PurchaseStatus;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -179,9 +178,9 @@ public final class BillingManager {
             if (name != null) {
                 // Trigger is 1 for purchase updates, 2 for restores and 3 for any other action.
                 int trigger = "purchase_update".equals(action) ? 1 : "restore".equals(action) ? 2 : 3;
-                PurchaseOutcome outcome = (PurchaseOutcome) FunnelManager.enumValueOf(PurchaseOutcome.class, name, null);
+                PurchaseStatus outcome = (PurchaseStatus) FunnelManager.parseEnum(PurchaseStatus.class, name, null);
                 if (outcome != null) {
-                    FunnelManager.track(context, new PurchaseObservedAction(trigger, outcome, 0));
+                    FunnelManager.dispatch(context, new PurchaseObservedAction(trigger, outcome, 0));
                 }
             }
         }

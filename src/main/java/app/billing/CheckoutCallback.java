@@ -47,10 +47,10 @@ public final class CheckoutCallback implements UnaryFunction {
         // A null entitlement means the check itself produced nothing, so the state is left
         // unchanged.
         if (checkout == null) {
-            FunnelManager.recordLaunch(context, checkoutProduct, checkoutSource, "preparation_failed");
+            FunnelManager.reportLaunch(context, checkoutProduct, checkoutSource, "preparation_failed");
             unit = NoResult.INSTANCE;
         } else if (!checkout.allowed) {
-            FunnelManager.recordLaunch(context, checkoutProduct, checkoutSource, "preparation_failed");
+            FunnelManager.reportLaunch(context, checkoutProduct, checkoutSource, "preparation_failed");
             billingManager.logResult("checkout", "not_allowed", null);
             billingManager.resolveState();
             unit = NoResult.INSTANCE;
@@ -59,7 +59,7 @@ public final class CheckoutCallback implements UnaryFunction {
             // A finishing or destroyed activity cannot host the billing flow, so the user is
             // offered a retry instead.
             if (safeActivity.isFinishing() || safeActivity.isDestroyed()) {
-                FunnelManager.recordLaunch(context, checkoutProduct, checkoutSource, "preparation_interrupted");
+                FunnelManager.reportLaunch(context, checkoutProduct, checkoutSource, "preparation_interrupted");
                 billingManager.logResult("checkout", "interrupted", null);
                 billingManager.setState("retry");
                 unit = NoResult.INSTANCE;
@@ -68,7 +68,7 @@ public final class CheckoutCallback implements UnaryFunction {
                 // Reference comparison: if the stored credentials were replaced after checkout
                 // began, this result belongs to the old store and is dropped.
                 if (store != current) {
-                    FunnelManager.recordLaunch(context, checkoutProduct, checkoutSource, "preparation_interrupted");
+                    FunnelManager.reportLaunch(context, checkoutProduct, checkoutSource, "preparation_interrupted");
                     billingManager.logResult("checkout", "interrupted", null);
                     billingManager.setState("retry");
                     unit = NoResult.INSTANCE;
@@ -81,7 +81,7 @@ public final class CheckoutCallback implements UnaryFunction {
                     ProBillingService client = billingManager.billingClient;
                     // With no billing client, the manager falls back to "store" without querying.
                     if (client == null) {
-                        FunnelManager.recordLaunch(context, checkoutProduct, checkoutSource, "preparation_failed");
+                        FunnelManager.reportLaunch(context, checkoutProduct, checkoutSource, "preparation_failed");
                         billingManager.busy = false;
                         billingManager.setState("store");
                         unit = NoResult.INSTANCE;

@@ -131,7 +131,7 @@ public final class CheckoutTask implements Runnable {
                             try {
                                 // A RuntimeException from the barrier is ignored, and checkout
                                 // continues.
-                                FunnelManager.lockBarrier();
+                                FunnelManager.sync();
                             } catch (RuntimeException e) {
                             }
                             // FLAG_CANCEL_CURRENT replaces an earlier pending intent with request
@@ -150,13 +150,13 @@ public final class CheckoutTask implements Runnable {
                     if (billingResult == 0) {
                         attemptOutcome = launchOutcome;
                     }
-                    FunnelManager.recordLaunch(controller.appContext, this.productSku, this.offerToken, attemptOutcome);
+                    FunnelManager.reportLaunch(controller.appContext, this.productSku, this.offerToken, attemptOutcome);
                     if (billingResult != 1) {
                         if (billingResult == 7) {
-                            FunnelManager.recordAttempt(controller.appContext, this.productSku, this.offerToken, "already_owned");
+                            FunnelManager.reportPurchase(controller.appContext, this.productSku, this.offerToken, "already_owned");
                         }
                     } else {
-                        FunnelManager.recordAttempt(controller.appContext, this.productSku, this.offerToken, "canceled");
+                        FunnelManager.reportPurchase(controller.appContext, this.productSku, this.offerToken, "canceled");
                     }
                     String metricOutcome = "accepted";
                     if (billingResult != 0) {
@@ -169,16 +169,16 @@ public final class CheckoutTask implements Runnable {
                         controller.onPurchasesUpdated(billingResult, "launch_failure", kotlin.collections.CollectionsKt.emptyList());
                     }
                 } else {
-                    FunnelManager.recordLaunch(controller.appContext, this.productSku, this.offerToken, "preparation_interrupted");
+                    FunnelManager.reportLaunch(controller.appContext, this.productSku, this.offerToken, "preparation_interrupted");
                     controller.busy = false;
                     controller.setState("retry");
                 }
             } else {
-                FunnelManager.recordLaunch(controller.appContext, productSku, offerToken, "preparation_interrupted");
+                FunnelManager.reportLaunch(controller.appContext, productSku, offerToken, "preparation_interrupted");
                 controller.onPurchasesUpdated(resultCode, "restore", purchases);
             }
         } else {
-            FunnelManager.recordLaunch(controller.appContext, productSku, offerToken, "preparation_interrupted");
+            FunnelManager.reportLaunch(controller.appContext, productSku, offerToken, "preparation_interrupted");
             controller.onPurchasesUpdated(resultCode, "restore", purchases);
         }
     }

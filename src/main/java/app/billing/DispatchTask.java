@@ -109,14 +109,14 @@ public final class DispatchTask implements Runnable {
                         // with its outcome name in lower case.
                         if (statusCode == 5) {
                             bridgeApp.getClass();
-                            FunnelManager.dismissOperation(bridgeApp, instanceId);
+                            FunnelManager.discardOperation(bridgeApp, instanceId);
                         } else {
                             bridgeApp.getClass();
                             // Locale.ROOT keeps lower-casing independent of the device locale;
                             // Turkish dotless i is the usual example.
                             outcome = ManualScanCodes.outcomeName(statusCode).toLowerCase(Locale.ROOT);
                             outcome.getClass();
-                            FunnelManager.completeOperation(bridgeApp, instanceId, outcome);
+                            FunnelManager.finishOperation(bridgeApp, instanceId, outcome);
                         }
                     }
                     // pendingId is cleared even when no operation was pending, so one operation is

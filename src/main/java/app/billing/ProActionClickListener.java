@@ -124,12 +124,12 @@ public final class ProActionClickListener implements View.OnClickListener {
                 long funnelRevision = copy.funnelRevision;
                 // Recorded under LOCK, and only while the funnel is active and this page's
                 // revision is the current session revision.
-                synchronized (FunnelManager.LOCK) {
-                    if (FunnelManager.active && funnelRevision == FunnelManager.sessionRevision) {
-                        UUID pageUuid = FunnelManager.parseUuid(pageId);
-                        UUID attemptUuid = FunnelManager.parseUuid(attemptId);
+                synchronized (FunnelManager.lock) {
+                    if (FunnelManager.active && funnelRevision == FunnelManager.generation) {
+                        UUID pageUuid = FunnelManager.toUuid(pageId);
+                        UUID attemptUuid = FunnelManager.toUuid(attemptId);
                         if (pageUuid != null && attemptUuid != null) {
-                            FunnelManager.record(copy, new BuyAttemptAction(pageUuid, attemptUuid));
+                            FunnelManager.dispatch(copy, new BuyAttemptAction(pageUuid, attemptUuid));
                         }
                     }
                 }
@@ -158,7 +158,7 @@ public final class ProActionClickListener implements View.OnClickListener {
                 // Not ready: records the launch as preparation_failed, logs it, and starts no
                 // purchase.
                 if (!manager.isReady()) {
-                    FunnelManager.recordLaunch(manager.appContext, pageId2, attemptId, "preparation_failed");
+                    FunnelManager.reportLaunch(manager.appContext, pageId2, attemptId, "preparation_failed");
                     manager.logResult("checkout", "not_ready", null);
                     return;
                 }

@@ -11,9 +11,8 @@ import billing.EntitlementSink;
 
 import com.google.android.gms.internal.play_billing.u0_2;
 import com.melratia.trojanscanner.app.AppDatabase;
-import com.melratia.trojanscanner.commerce.funnel.EntitlementState;
-import com.melratia.trojanscanner.commerce.funnel.FunnelEvent;
-import com.melratia.trojanscanner.commerce.funnel.FunnelTracker;
+import com.melratia.trojanscanner.commerce.funnel.PurchaseObservedAction;
+import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
 import cursors.CursorValues;
 
@@ -99,7 +98,7 @@ public final class BillingTask implements UnaryFunction {
                     String state = complimentary ? "complimentary"
                             : entitlement.isTrial() ? "trial"
                             : entitlement.isEntitled() ? "play_entitled" : "not_entitled";
-                    ExecutorService executor = FunnelTracker.executor;
+                    ExecutorService executor = FunnelManager.executor;
                     // Source "purchase_update" maps to 1, "restore" to 2, and any other value to
                     // 3.
                     int trigger = 3;
@@ -108,9 +107,9 @@ public final class BillingTask implements UnaryFunction {
                     } else if ("restore".equals(source)) {
                         trigger = 2;
                     }
-                    EntitlementState entitlementState = (EntitlementState) FunnelTracker.parseEnum(EntitlementState.class,
-                            state, EntitlementState.UNKNOWN);
-                    FunnelTracker.record(context, new FunnelEvent(trigger, entitlementState, 1));
+                    com.melratia.trojanscanner.commerce.funnel.Entitlement entitlementState = FunnelManager.parseEnum(com.melratia.trojanscanner.commerce.funnel.Entitlement.class,
+                            state, com.melratia.trojanscanner.commerce.funnel.Entitlement.UNKNOWN);
+                    FunnelManager.dispatch(context, new PurchaseObservedAction(trigger, entitlementState, 1));
                     Context applicationContext = context.getApplicationContext();
                     SharedPreferences preferences = applicationContext.getSharedPreferences("pro_setup", 0);
                     source.equals("restore");

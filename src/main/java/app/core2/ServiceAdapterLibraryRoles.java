@@ -29,10 +29,16 @@ import t4.z1_2;
 final class ServiceAdapterLibraryRoles {
     public Object delegate;
 
+
     // ServiceAdapter(int) case 22:
+    ServiceAdapterLibraryRoles(int kind) {
+        switch (kind) {
             case 22:
                 delegate = new p0.a_2(19);
                 return;
+        }
+    }
+
 	@Override
 	public w4.o_2 m(Object settings) {
 		// Null settings are only logged, and no reports are sent.
@@ -263,7 +269,7 @@ final class ServiceAdapterLibraryRoles {
         events.w(timeMillis, elapsedMillis, bundle2, "auto", "_ssr");
     }
 
-    public ServiceAdapter(l8.d_2 source) {
+    public ServiceAdapterLibraryRoles(l8.d_2 source) {
         ServiceAdapter holder = new ServiceAdapter((Object) source);
         x5.c_2 first = x5.b_2.b(new w5.c_2(holder, 1));
         x5.c_2 second = x5.b_2.b(new k2.c_2(holder, first, 15, false));
@@ -272,19 +278,19 @@ final class ServiceAdapterLibraryRoles {
         delegate = x5.b_2.b(new p0.a_2(20, combined));
     }
 
-    public ServiceAdapter(long first, long second, String label, String value) {
+    public ServiceAdapterLibraryRoles(long first, long second, String label, String value) {
         this.delegate = new ca.a_2(first, second, label, value);
     }
 
-    public ServiceAdapter(TextView view) {
+    public ServiceAdapterLibraryRoles(TextView view) {
         this.delegate = new x0.g_2(view);
     }
 
-    public ServiceAdapter(s6.n_2 delegate, String label) {
+    public ServiceAdapterLibraryRoles(s6.n_2 delegate, String label) {
         this.delegate = delegate;
     }
 
-    public ServiceAdapter(SideSheetBehavior delegate) {
+    public ServiceAdapterLibraryRoles(SideSheetBehavior delegate) {
         this.delegate = delegate;
         new androidx.lifecycle.d0_2(19, this);
     }}

@@ -48,12 +48,12 @@ public final class DomainViewModel extends AndroidViewModel {
         if(success) {
             if(id != null) {
                 Application application = getApplication();
-                FunnelManager.completeOperation(application, id, "canceled");
+                FunnelManager.finishOperation(application, id, "canceled");
             }
         } else {
             if(id != null) {
                 Application application2 = getApplication();
-                FunnelManager.dismissOperation(application2, id);
+                FunnelManager.discardOperation(application2, id);
             }
 
             this.operationId = null;
@@ -74,7 +74,7 @@ public final class DomainViewModel extends AndroidViewModel {
         String id = this.operationId;
         if(id != null) {
             Application application = getApplication();
-            FunnelManager.dismissOperation(application, id);
+            FunnelManager.discardOperation(application, id);
         }
 
         this.operationId = null;

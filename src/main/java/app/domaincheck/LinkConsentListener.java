@@ -111,7 +111,7 @@ public final class LinkConsentListener implements DialogInterface.OnClickListene
             model.pendingId = pendingOperationId;
 
             if (pendingOperationId != null)
-                FunnelManager.registerOperation(pendingOperationId, null,"link_check","link_check");
+                FunnelManager.startOperation(pendingOperationId, null,"link_check","link_check");
         }
 
         final int getgeneration = model.generation;

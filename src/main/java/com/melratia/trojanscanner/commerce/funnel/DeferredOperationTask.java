@@ -20,7 +20,7 @@ public final class DeferredOperationTask implements FunnelStep {
         boolean enabled = this.enabled;
         // Skips the report when attemptId is not the active attempt. This check runs before the
         // funnel lock is taken.
-        if (funnel.activeAttemptId(attemptId) == null) {
+        if (funnel.ensureActive(attemptId) == null) {
             return;
         }
         synchronized (funnel) {

@@ -22,7 +22,7 @@ public final class ForcedAttemptAction implements FunnelStep {
     public final void apply(ProFunnel funnel) {
         if (!force) { funnel.start(source, id); return; }
         if (funnel.ensureActive(id) != null) return;
-        if (!FunnelLogger.collecting) {
+        if (!FunnelManager.collecting) {
             UUID journey;
             synchronized (funnel) {
                 FunnelState current = funnel.currentState();

@@ -27,11 +27,11 @@ public final class FunnelCommand implements FunnelStep {
             case 0 -> {
                 // The visible event fires only for the active attempt, at most once per state, and
                 // never for background sources.
-                if (t.activeAttemptId((UUID) argument) != null) {
+                if (t.ensureActive((UUID) argument) != null) {
                     synchronized (t) {
                         FunnelState state = t.currentState();
                         if (state != null
-                                && state.source != FunnelSource.BACKGROUND && !state.visible) {
+                                && state.source != Screen.BACKGROUND && !state.visible) {
                             state.visible = true;
                             t.commitAndSend(state, "pro_offer_visible_v2",
                                     ProFunnel.buildParams(state, true));
@@ -76,7 +76,7 @@ public final class FunnelCommand implements FunnelStep {
                 // The counter is removed whatever the rest of the condition yields.
                 String id = (String) argument;
                 if (FunnelManager.counters.remove(id) == null && id.equals(null)) {
-                    FunnelManager.initialized = !t.isIdle();
+                    FunnelManager.initialized = !t.setupIdle();
                     FunnelManager.sessionId = null;
                     FunnelManager.lastJourney = null;
                     ExecutorService executor = FunnelManager.executor;

@@ -38,7 +38,7 @@ public final class FunnelLoadTask implements Runnable {
                 if (restore) {
                     AttributeMap memory = new AttributeMap();
                     store = memory;
-                    memory.values = new HashMap<>();
+                    memory.attributes = new HashMap<>();
                 } else {
                     store = new PrefsFunnelStore(context, 0);
                 }
@@ -49,7 +49,7 @@ public final class FunnelLoadTask implements Runnable {
                 FunnelManager.funnelTracker = built;
                 FunnelManager.initialized = true;
                 // The manager counts as initialized only while the new tracker is not idle.
-                FunnelManager.initialized = !built.isIdle();
+                FunnelManager.initialized = !built.setupIdle();
             }
             synchronized (lock) {
                 // Building runs outside the lock, so the session may have changed meanwhile; the

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,7 +24,7 @@ public abstract class FunnelManager {
      * held, which Java's reentrant monitors allow.
      */
     public static final Object lock = new Object();
-    public static final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList<>();
+    public static final CopyOnWriteArrayList<Runnable> listeners = new CopyOnWriteArrayList<>();
     public static final HashMap<String, String[]> pendingStates = new HashMap<>();
     public static final LinkedHashMap queue = new LinkedHashMap<>();
     public static final LinkedHashSet seenKeys = new LinkedHashSet<>();
@@ -38,6 +37,7 @@ public abstract class FunnelManager {
     public static boolean active, collecting;
     public static String lastJourney;
     public static boolean initialized;
+    public static boolean unreported;
 
     public static void sync() {
         synchronized (lock) {
@@ -81,7 +81,7 @@ public abstract class FunnelManager {
         // All three values must parse, or the report is dropped. The outcome name is matched
         // case-insensitively.
         if (journey != null && attempt != null && launchOutcome != null) {
-            dispatch(context, new FunnelEventStep(journey, attempt, launchOutcome, 0));
+            dispatch(context, new LaunchResultAction(journey, attempt, launchOutcome, 0));
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class FunnelManager {
                 return;
             }
         }
-        dispatch(context, new OperationStep(2, operationId));
+        dispatch(context, new FunnelCommand(2, operationId));
     }
 
     public static void startOperation(String operationId, String attemptId, String kind, String scope) {
@@ -146,7 +146,7 @@ public abstract class FunnelManager {
                     long reportGeneration = generation;
                     try {
                         // Carries the generation read under the lock, as dispatch does.
-                        executor.execute(new OperationReportTask(reportGeneration, pending, completion, appContext));
+                        executor.execute(new OperationResultLogger(reportGeneration, pending, completion, appContext));
                     } catch (RuntimeException ignored) {
                     }
                 }
@@ -154,11 +154,11 @@ public abstract class FunnelManager {
             }
         }
         if (completion != null) {
-            dispatch(context, new FunnelEventStep(operationId, completion, context, 2));
+            dispatch(context, new LaunchResultAction(operationId, completion, context, 2));
         }
     }
 
-    public static void onPurchaseScreen(ProPurchaseActivity activity, String screen, boolean visible, String attemptId, long expectedGeneration) {
+    public static void onPurchaseScreen(Context activity, String screen, boolean visible, String attemptId, long expectedGeneration) {
         synchronized (lock) {
             // A call made before the last setEnabled carries an older generation and is ignored.
             if (active && expectedGeneration == generation) {
@@ -166,7 +166,7 @@ public abstract class FunnelManager {
                 Screen source = parseEnum(Screen.class, screen, Screen.PURCHASE);
                 UUID attempt = toUuid(attemptId);
                 if (attempt != null) {
-                    dispatch(activity, new PurchaseScreenStep(source, attempt, visible));
+                    dispatch(activity, new ForcedAttemptAction(source, attempt, visible));
                 }
             }
             return;
@@ -176,9 +176,9 @@ public abstract class FunnelManager {
     public static void reportPurchase(Context context, String journeyId, String attemptId, String result) {
         UUID journey = toUuid(journeyId);
         UUID attempt = toUuid(attemptId);
-        PurchaseResult purchaseResult = parseEnum(PurchaseResult.class, result, null);
+        PurchaseStatus purchaseResult = parseEnum(PurchaseStatus.class, result, null);
         if (journey != null && attempt != null && purchaseResult != null) {
-            dispatch(context, new FunnelEventStep(journey, attempt, purchaseResult, 1));
+            dispatch(context, new LaunchResultAction(journey, attempt, purchaseResult, 1));
         }
     }
 

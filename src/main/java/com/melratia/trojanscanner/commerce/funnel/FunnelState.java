@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.commerce.funnel;
 
-import checks.Checks;
+import app.billing.TaskDispatcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,7 +113,7 @@ public final class FunnelState {
     public static boolean parseFlag(String key, Map<String, String> values) {
         String value = values.get(key);
         if (!"true".equals(value) && !"false".equals(value)) {
-            Checks.illegalArgumentEmpty();
+            TaskDispatcher.illegalArgumentEmpty();
             return false;
         }
         return Boolean.parseBoolean(value);

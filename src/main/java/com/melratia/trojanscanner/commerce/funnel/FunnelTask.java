@@ -17,7 +17,7 @@ public final class FunnelTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                for (Runnable callback : FunnelManager.callbacks) {
+                for (Runnable callback : FunnelManager.listeners) {
                     try {
                         callback.run();
                     } catch (RuntimeException ignored) {
@@ -28,12 +28,12 @@ public final class FunnelTask implements Runnable {
             default:
                 // Drops the funnel, session and pending journey and empties all queues and
                 // counters, then clears the unreported flag.
-                FunnelManager.funnel = null;
+                FunnelManager.funnelTracker = null;
                 FunnelManager.sessionId = null;
                 FunnelManager.lastJourney = null;
                 FunnelManager.queue.clear();
                 FunnelManager.seenKeys.clear();
-                FunnelManager.operations.clear();
+                FunnelManager.pendingOperations.clear();
                 FunnelManager.counters.clear();
                 ExecutorService executor = FunnelManager.executor;
                 FunnelManager.unreported = false;

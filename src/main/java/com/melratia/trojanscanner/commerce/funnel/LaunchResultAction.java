@@ -51,7 +51,7 @@ public final class LaunchResultAction implements FunnelStep {
             FunnelState state = target.copy();
             state.launch = outcome;
             if (outcome == LaunchOutcome.ACCEPTED) {
-                ProFunnel.clearReportedFlags(current);
+                ProFunnel.clearOutcomeBits(current);
             }
             LinkedHashMap params = ProFunnel.buildParams(state, true);
             params.put("attempt_id", attemptId.toString());
@@ -151,9 +151,9 @@ public final class LaunchResultAction implements FunnelStep {
                             // Stale path: unreported is set when flushPending returns false, and
                             // the result is logged without funnel state.
                             if (!fresh) {
-                                FunnelManager.unreported = !funnel.flushPending();
+                                FunnelManager.unreported = !funnel.clearPendingSetup();
                                 ExecutorService executor = FunnelManager.executor;
-                                FunnelManager.reportOperationResult(context, null, status);
+                                FunnelManager.onReport(context, null, status);
                                 break handled;
                             }
                         }
@@ -257,7 +257,7 @@ public final class LaunchResultAction implements FunnelStep {
                                 }
                             }
                             ExecutorService executor = FunnelManager.executor;
-                            FunnelManager.reportOperationResult(context, null, status);
+                            FunnelManager.onReport(context, null, status);
                         }
                         if (!FunnelManager.unreported
                                 && status == CompletionStatus.COMPLETE

@@ -2,8 +2,8 @@ package com.melratia.trojanscanner.commerce.funnel;
 
 import java.util.Collections;
 
-import enums.BitIndex;
-import events.FunnelEvent;
+import indexing.BitIndex;
+import analytics.FunnelEvent;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -255,7 +255,7 @@ public final class ProFunnel {
         // For n constants the mask (1L << n) - 1 covers bits 0..n-1. For example, 4 statuses clear
         // 0b1111 and keep higher bits.
         state.unlinked &= ~((1L << PurchaseStatus.values().length) - 1L);
-        state.unlinkedVerified &= ~((1L << VerificationStatus.values().length) - 1L);
+        state.unlinkedVerified &= ~((1L << Entitlement.values().length) - 1L);
     }
 
     public static boolean isSameAttempt(FunnelState state, java.util.UUID attempt) {
@@ -560,7 +560,7 @@ public final class ProFunnel {
         params.put("sequence", ++state.sequence);
         if (!persist(state)) return false;
         try {
-            sink.logEvent(new FunnelEvent(event, params));
+            sink.onEvent(new FunnelEvent(event, params));
         } catch (RuntimeException ignored) {
         }
         return true;
@@ -578,7 +578,7 @@ public final class ProFunnel {
             attempts.put(page, snapshot);
             return false;
         }
-        try { sink.logEvent(new FunnelEvent(event, params)); } catch (RuntimeException ignored) { }
+        try { sink.onEvent(new FunnelEvent(event, params)); } catch (RuntimeException ignored) { }
         return true;
     }
 

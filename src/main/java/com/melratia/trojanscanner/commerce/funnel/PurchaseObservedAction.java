@@ -33,7 +33,7 @@ public final class PurchaseObservedAction implements FunnelStep {
             if (state == null) {
                 return;
             }
-            funnel.renewWindow(state);
+            funnel.renew(state);
             // One bit per source and status: index × 7 + status ordinal. For example, index 1 with
             // CANCELED gives bit 9. Positions past 63 wrap, because Java masks long shift counts
             // to six bits.
@@ -68,7 +68,7 @@ public final class PurchaseObservedAction implements FunnelStep {
                     if (state == null) {
                         return;
                     }
-                    funnel.renewWindow(state);
+                    funnel.renew(state);
                     // Same scheme with Entitlement's 5 values. For example, index 2 with TRIAL
                     // gives bit 11.
                     long bit = 1L << BitIndex.ordinal(source) * Entitlement.values().length

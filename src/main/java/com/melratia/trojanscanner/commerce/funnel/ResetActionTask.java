@@ -2,8 +2,6 @@ package com.melratia.trojanscanner.commerce.funnel;
 
 import android.content.Context;
 
-import androidx.lifecycle.t0_2;
-
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -13,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 public final class ResetActionTask implements FunnelStep, SyncListener, LifecycleListener, ErrorListener {
     public final int mode;
 
-    public ResetActionTask(Context context, long generation, t0_2 owner) {
+    public ResetActionTask(Context context, long generation, Object owner) {
         this.mode = 0;
     }
 

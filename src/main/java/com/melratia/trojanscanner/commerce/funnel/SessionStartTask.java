@@ -15,7 +15,7 @@ public final class SessionStartTask implements FunnelStep {
     public final void apply(ProFunnel funnel) {
         long observedAt = System.currentTimeMillis();
         // Reports setup result 1 with value 2 when enabled and 1 otherwise, for this session.
-        funnel.reportSetupResult(
+        funnel.finishSetup(
                 1,
                 this.enabled ? 2 : 1,
                 this.sessionId
