@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.SystemClock;
 
 
-import com.google.android.gms.internal.measurement.y9_2;
 import com.melratia.trojanscanner.account.AccountManager;
 
 import java.io.Closeable;
@@ -15,19 +14,12 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import app.billing.TaskDispatcher;
 import app.domaincheck.TimeoutExecutor;
-import app.scan.ServiceHub;
 import app.support.AppHelpers;
 
-import http.ClientBuilder;
-import http.DownloadResponse;
-import http.HttpClient;
-import http.HttpRequest;
-import http.MediaType;
-import http.RequestBody;
-import http.ResponseBody;
-
-import collections.Collections2;
-import collections.Lists;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Batches file-hash verdict lookups to one cloud endpoint and caches each verdict by hash. All
@@ -38,7 +30,7 @@ public final class CloudVerdictScanner implements Closeable {
     public final String deviceId;
     public final boolean enabled;
     public final long licenseStamp;
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
     public final LinkedHashMap cache;
     public final Context context;
 
@@ -60,16 +52,16 @@ public final class CloudVerdictScanner implements Closeable {
         licenseStamp = account.sessionVersion;
         this.enabled = deviceId.length() > 0 && account.isSignedIn();
 
-        ClientBuilder builder = new ClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Redirects and retries are off, so a redirect or dropped connection fails the one call
         // instead of silently extending it.
-        builder.followRedirects = false;
-        builder.retryOnFailure = false;
-        builder.followSslRedirects = false;
-        builder.setConnectTimeout(4);
-        builder.setReadTimeout(20);
-        builder.writeTimeout = ClientBuilder.toTimeout(5);
-        httpClient = new HttpClient(builder);
+        builder.followRedirects(false);
+        builder.retryOnConnectionFailure(false);
+        builder.followSslRedirects(false);
+        builder.connectTimeout(4, java.util.concurrent.TimeUnit.SECONDS);
+        builder.readTimeout(20, java.util.concurrent.TimeUnit.SECONDS);
+        builder.writeTimeout(5, java.util.concurrent.TimeUnit.SECONDS);
+        httpClient = builder.build();
 
         // Entries are never removed here, so a hash that succeeded once is not sent again by this
         // scanner.
@@ -88,7 +80,7 @@ public final class CloudVerdictScanner implements Closeable {
         closed = true;
         // Cancelling aborts any request in flight; lookupVerdicts re-checks the closed state after
         // each blocking step.
-        httpClient.dispatcher.cancelAll();
+        httpClient.dispatcher().cancelAll();
 
     }
 
@@ -153,7 +145,7 @@ public final class CloudVerdictScanner implements Closeable {
                 request.addHeader("Accept", "application/json");
                 request.method("POST", RequestBody.create(MediaType.parse("application/json"), requestJson));
 
-                HttpRequest httpRequest = request.build();
+                okhttp3.Request httpRequest = request.build();
 
                 // The budget is recomputed after the token fetch, so the HTTP call gets only what
                 // is left, capped at 22 s.
@@ -165,22 +157,22 @@ public final class CloudVerdictScanner implements Closeable {
                 }
 
                 ScheduledThreadPoolExecutor scheduler = TimeoutExecutor.scheduler;
-                HttpClient httpClient = this.httpClient;
+                OkHttpClient httpClient = this.httpClient;
 
-                DownloadResponse response = TimeoutExecutor.executeWithTimeout(httpClient, httpRequest, limit2);
+                okhttp3.Response response = TimeoutExecutor.executeWithTimeout(httpClient, httpRequest, limit2);
                 try {
 
-                    if (response.code != 200) {
+                    if (response.code() != 200) {
                         throw new IOException("Cloud unavailable");
                     }
 
-                    ResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body == null) {
                         throw new IOException("Cloud unavailable");
                     }
 
                     MediaType contentType = body.contentType();
-                    String subtype = contentType != null ? contentType.subtype : null;
+                    String subtype = contentType != null ? contentType.subtype() : null;
 
                     // An unknown length (negative) passes here and is caught by the buffered size
                     // check below.
@@ -190,12 +182,12 @@ public final class CloudVerdictScanner implements Closeable {
 
                     // Buffer one byte past the limit to detect oversized responses.
                     body.source().request(131073);
-                    if (body.source().getBuffer().size > 131072) {
+                    if (body.source().buffer().size() > 131072) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
 
                     // The parsed list is matched to pending by index.
-                    ArrayList json = CloudProtocol.parseVerdicts(body.source().readText(), pending);
+                    ArrayList json = CloudProtocol.parseVerdicts(body.source().readUtf8(), pending);
 
                     // Checked before caching, so nothing is stored after close or a session
                     // change.
@@ -207,7 +199,7 @@ public final class CloudVerdictScanner implements Closeable {
                     for (Object hash : pending) {
                         int next = i + 1;
                         if (i < 0) {
-                            Collections2.throwIndexOverflow();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         cache.put((FileHash) hash, json.get(i));
@@ -229,11 +221,11 @@ public final class CloudVerdictScanner implements Closeable {
                 throw new IllegalStateException("Check failed.");
             }
 
-            ArrayList result = new ArrayList(Lists.sizeOrDefault(list, 10));
+            ArrayList result = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
 
             for (Object checkObject : list) {
                 FileHash check = (FileHash) checkObject;
-                result.add((FileVerdict) cache.get(check));
+                result.add((ThreatMatch) cache.get(check));
             }
 
             return result;

@@ -1,6 +1,5 @@
 package app.cloud;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
 /**
  * type and family must both be non-null: equals and hashCode call methods on them.
@@ -46,6 +45,6 @@ public final class ThreatMatch {
         sb.append(this.type);
         sb.append(", family=");
         String family = this.family;
-        return ManualScanCodes.appendCharAndGet(sb, family, ')');
+        return sb.append(family).append(')').toString();
     }
 }

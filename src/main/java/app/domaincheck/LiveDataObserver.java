@@ -2,14 +2,14 @@ package app.domaincheck;
 
 import androidx.lifecycle.Observer;
 
-import core.Function;
+import kotlin.Function;
 import app.records.QueryCallback;
-import runtime.DelegatingFunction;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * Adapter for a function to be used as an {@link Observer}.
  */
-public final class LiveDataObserver implements Observer, DelegatingFunction {
+public final class LiveDataObserver implements Observer, FunctionAdapter {
     public final QueryCallback function;
 
     public LiveDataObserver(QueryCallback function) {
@@ -22,7 +22,7 @@ public final class LiveDataObserver implements Observer, DelegatingFunction {
     }
 
     @Override
-    public final Function getFunctionDelegate() {
+    public final Function<?> getFunctionDelegate() {
         return function;
     }
 
@@ -32,8 +32,8 @@ public final class LiveDataObserver implements Observer, DelegatingFunction {
      */
     @Override
     public final boolean equals(Object other) {
-        if (other instanceof Observer && other instanceof DelegatingFunction) {
-            return this.function.equals(((DelegatingFunction) other).getFunctionDelegate());
+        if (other instanceof Observer && other instanceof FunctionAdapter) {
+            return this.function.equals(((FunctionAdapter) other).getFunctionDelegate());
         }
         return false;
     }

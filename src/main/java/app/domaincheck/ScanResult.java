@@ -1,6 +1,5 @@
 package app.domaincheck;
 
-import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 
 /**
  * The verdict for one domain. hashCode calls hashCode on all three fields, so a null field throws
@@ -42,7 +41,7 @@ public final class ScanResult {
 
     @Override
     public final String toString() {
-        return ManualScanCodes.appendCharAndGet(new StringBuilder("Result(domain=").append(this.domain)
-                .append(", status=").append(this.status).append(", category="), this.category, ')');
+        return new StringBuilder("Result(domain=").append(this.domain)
+                .append(", status=").append(this.status).append(", category=").append(this.category).append(')').toString();
     }
 }

@@ -7,6 +7,7 @@ import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.util.Xml;
 
+import app.domaincheck.CachedLookup;
 import com.melratia.trojanscanner.parser.ApkParser;
 import com.melratia.trojanscanner.parser.BoundedStringWriter;
 
@@ -14,6 +15,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -134,5 +137,25 @@ public final class y9_2 {
             fallbackFailure.addSuppressed(cause);
             throw fallbackFailure;
         }
+    }
+
+    /**
+     * Reads the member access reply (app-analysis/access) into the domain verdict token. The reply
+     * must name this account and installation; its config needs a 64 lowercase hex token, an
+     * expiry after now (epoch seconds) and, if given, the verdict service origin.
+     */
+    public static CachedLookup t(JSONObject reply, String accountId, String installationId, long nowSeconds) throws JSONException {
+        if (!accountId.equals(reply.getString("account")) || !installationId.equals(reply.getString("installation"))) {
+            throw new IllegalArgumentException("Failed requirement.");
+        }
+        JSONObject config = reply.getJSONObject("config");
+        String token = config.getString("token");
+        long expires = config.getLong("expires");
+        String origin = config.optString("origin", "https://dns-service.example");
+        if (!java.util.regex.Pattern.compile("[a-f0-9]{64}").matcher(token).matches() || expires <= nowSeconds
+                || !"https://dns-service.example".equals(origin)) {
+            throw new IllegalArgumentException("Failed requirement.");
+        }
+        return new CachedLookup(expires, token, origin);
     }
 }
