@@ -5,17 +5,16 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.collections.CollectionUtils;
 import app.core.BillingTask;
 import app.core2.ServiceAdapter;
 import app.dispatch.DispatcherFunction;
 import app.functions.NullaryFunction;
 import app.functions.UnaryFunction;
-import app.pro.ProStatus;
-import app.scan.utils.BillingPurchase;
-import app.scan.utils.CommonUtils;
+import app.domaincheck.ConfigLoader;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.ProductDetails;
 import app.scan5.ScanHelpers;
-import app.setup.SetupNotifier;
+import autoscan.ScanHelper;
 import com.melratia.trojanscanner.activity.TaskRunnable;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 import com.melratia.trojanscanner.commerce.funnel.PurchaseObservedAction;
@@ -41,7 +40,7 @@ public final class BillingManager {
     public final ServiceAdapter eventQueue;
     public final LinkedHashSet listeners;
     public ProBillingService billingClient;
-    public PurchaseStatus productDetails;
+    public ProductDetails productDetails;
     public String pendingOffer;
     public boolean connected;
     public boolean busy;
@@ -104,7 +103,7 @@ public final class BillingManager {
 
     public final void setState(String state) {
         this.state = state;
-        Iterator it = CollectionUtils.snapshot(this.listeners).iterator();
+        Iterator it = kotlin.collections.CollectionsKt.toList(this.listeners).iterator();
         while (it.hasNext()) {
             ((NullaryFunction) it.next()).invoke();
         }
@@ -153,7 +152,7 @@ public final class BillingManager {
             for (Object obj : purchases) {
                 // A purchase counts only if its product list is exactly the single pro product; a
                 // purchase that also lists other products does not.
-                if (((BillingPurchase) obj).getProductIds().equals(CommonUtils.singletonList("trojan_scanner_pro"))) {
+                if (((Purchase) obj).getProducts().equals(kotlin.collections.CollectionsKt.listOf("trojan_scanner_pro"))) {
                     matching.add(obj);
                 }
             }
@@ -168,9 +167,9 @@ public final class BillingManager {
                 name = "ambiguous";
             } else if (matching.isEmpty()) {
                 name = "empty";
-            } else if (((BillingPurchase) matching.get(0)).getPurchaseState() == 2) {
+            } else if (((Purchase) matching.get(0)).getPurchaseState() == 2) {
                 name = "pending";
-            } else if (((BillingPurchase) matching.get(0)).getPurchaseState() == 1) {
+            } else if (((Purchase) matching.get(0)).getPurchaseState() == 1) {
                 name = "purchased";
             } else {
                 name = null;
@@ -201,7 +200,7 @@ public final class BillingManager {
                 boolean fromLink = "link".equals("link".equals(continuationSource) || "database".equals(continuationSource) || "scan".equals(continuationSource) ? continuationSource : "");
                 prefs.edit().remove("checkout_requested").remove("checkout_pending").remove("checkout_purchased").remove("continuation_source").apply();
                 if (fromLink) {
-                    SetupNotifier.notifyCanceled(applicationContext);
+                    ScanHelper.cancelProSetupNotification(applicationContext);
                 }
             }
             setState("canceled");
@@ -236,7 +235,7 @@ public final class BillingManager {
         }
         ArrayList matchingPurchases = new ArrayList();
         for (Object obj2 : purchases) {
-            if (((BillingPurchase) obj2).getProductIds().equals(CommonUtils.singletonList("trojan_scanner_pro"))) {
+            if (((Purchase) obj2).getProducts().equals(kotlin.collections.CollectionsKt.listOf("trojan_scanner_pro"))) {
                 matchingPurchases.add(obj2);
             }
         }
@@ -245,7 +244,7 @@ public final class BillingManager {
         // Zero or one matching purchase continues here; two or more is logged as ambiguous
         // ownership and left for retry.
         if (list.size() <= 1) {
-            BillingPurchase purchase = list.size() == 1 ? (BillingPurchase) list.get(0) : null;
+            Purchase purchase = list.size() == 1 ? (Purchase) list.get(0) : null;
             if (purchase != null && purchase.getPurchaseState() == 2) {
                 SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("pro_setup", 0);
                 // The pending flag is written only if a checkout was requested.
@@ -257,11 +256,10 @@ public final class BillingManager {
                 return;
             }
             if (purchase != null) {
-                JSONObject json = purchase.json;
                 if (purchase.getPurchaseState() == 1) {
                     // Prefers the "token" field and falls back to "purchaseToken"; optString
-                    // yields "" when both are absent.
-                    this.purchaseToken = json.optString("token", json.optString("purchaseToken"));
+                    // yields "" when both are absent (Purchase.getPurchaseToken).
+                    this.purchaseToken = purchase.getPurchaseToken();
                     this.busy = true;
                     setState("verify");
                     // Purchase updates go through a recovery task; other actions verify the token
@@ -271,7 +269,7 @@ public final class BillingManager {
                         this.executor.execute(new PurchaseRecoveryTask(this, generation, currentStore, purchase, action));
                         return;
                     }
-                    launchVerification(this, "verify", currentStore, json.optString("token", json.optString("purchaseToken")), new BillingTask(2, this, action));
+                    launchVerification(this, "verify", currentStore, purchase.getPurchaseToken(), new BillingTask(2, this, action));
                     return;
                 }
                 // A purchase that is neither pending nor purchased leads to a retry.
@@ -323,14 +321,14 @@ public final class BillingManager {
         this.currentStore = null;
         this.purchaseToken = null;
         // Drop cached trial data so the next query starts fresh.
-        synchronized (TrialManager.lock) {
-            TrialCache cache = TrialManager.cache;
-            cache.cachedValue = null;
-            cache.cachedExtra = null;
-            cache.cachedAt = 0L;
-            cache.checkedAt = 0L;
+        synchronized (TrialManager.class) {
+            TrialSnapshot cache = TrialManager.state;
+            cache.entitlement = null;
+            cache.installationId = null;
+            cache.expiresAt = 0L;
+            cache.expiresElapsed = 0L;
             // The version is bumped under the same lock as the cache clear.
-            ProStatus.version.incrementAndGet();
+            ConfigLoader.requestCounter.incrementAndGet();
         }
     }
 

@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 
 import app.functions.NullaryFunction;
 import app.functions.UnaryFunction;
-import app.runtime.Holder;
-import app.runtime.StatusResult;
+import kotlin.jvm.internal.Ref;
 import app.scan.utils.ScanHelper;
 import app.support.AppHelpers;
 
@@ -21,12 +20,12 @@ public final class CheckoutResultTask implements Runnable {
     public final Credentials config;
     public final Entitlement entitlement;
     public final String operation;
-    public final Holder errorMessage;
-    public final Holder errorCode;
-    public final StatusResult response;
+    public final Ref.ObjectRef errorMessage;
+    public final Ref.ObjectRef errorCode;
+    public final Ref.IntRef response;
     public final UnaryFunction actionCallback;
 
-    public CheckoutResultTask(int generation, BillingManager billingManager, NullaryFunction nullaryFunction, Credentials credentials, Entitlement entitlement2, String str, Holder holder, Holder holder2, StatusResult statusResult, UnaryFunction unaryFunction) {
+    public CheckoutResultTask(int generation, BillingManager billingManager, NullaryFunction nullaryFunction, Credentials credentials, Entitlement entitlement2, String str, Ref.ObjectRef holder, Ref.ObjectRef holder2, Ref.IntRef statusResult, UnaryFunction unaryFunction) {
         this.generation = generation;
         this.commerce = billingManager;
         this.action = nullaryFunction;
@@ -44,7 +43,7 @@ public final class CheckoutResultTask implements Runnable {
         TrialManager trialManager = TrialManager.INSTANCE;
         BillingManager billingManager = this.commerce;
         Context context = billingManager.appContext;
-        if (this.generation == billingManager.logoResourceId && ((Boolean) this.action.invoke()).booleanValue()) {
+        if (this.generation == billingManager.generation && ((Boolean) this.action.invoke()).booleanValue()) {
             Credentials latest = Credentials.provider.load(context);
             Credentials credentials = this.config;
             String state = "retry";
@@ -59,10 +58,10 @@ public final class CheckoutResultTask implements Runnable {
             String str7 = this.operation;
             // A null entitlement is the failure path, and its state depends on the status code.
             if (next == null) {
-                billingManager.logResult(str7, (String) this.errorMessage.value, (Integer) this.errorCode.value);
+                billingManager.logResult(str7, (String) this.errorMessage.element, (Integer) this.errorCode.element);
                 billingManager.busy = false;
-                StatusResult statusResult = this.response;
-                int i3 = statusResult.code;
+                Ref.IntRef statusResult = this.response;
+                int i3 = statusResult.element;
                 // 401 and 403 clear trial state and schedule a new inspection.
                 if (i3 == 401 || i3 == 403) {
                     trialManager.reset(credentials);
@@ -91,7 +90,7 @@ public final class CheckoutResultTask implements Runnable {
                 // An entitled, unexpired result from anything but checkout bumps previousValue, so
                 // pending tasks with the older value drop their results.
                 if (!str7.equals("checkout") && next.isEntitled() && !next.isExpired()) {
-                    billingManager.previousValue += 1L;
+                    billingManager.revision += 1L;
                 }
                 billingManager.entitlement = next;
                 trialManager.activate(context, credentials, next);

@@ -166,20 +166,20 @@ public final class ProActionClickListener implements View.OnClickListener {
                 if (credentials == null) {
                     return;
                 }
-                ProductDetails productDetails = manager.value;
+                ProductDetails productDetails = manager.productDetails;
                 if (productDetails == null) {
                     return;
                 }
                 // Each checkout bumps previousValue. Tasks carrying an older value, such as
                 // RestoreTask, then drop their results.
-                long expectedRevision = manager.previousValue + 1L;
-                manager.previousValue = expectedRevision;
+                long expectedRevision = manager.revision + 1L;
+                manager.revision = expectedRevision;
                 manager.busy = true;
                 manager.setState("loading");
                 ExpiryCheck onVerified = new ExpiryCheck(expectedRevision, manager);
                 CheckoutCallback callback = new CheckoutCallback(manager, pageId2, attemptId, copy, credentials, expectedRevision, source, productDetails);
                 // Results are applied only while logoResourceId still equals this value.
-                int generation = manager.logoResourceId;
+                int generation = manager.generation;
                 manager.executor.execute(new VerifyTask(manager, "checkout", credentials, null, generation, onVerified, callback));
                 return;
             }

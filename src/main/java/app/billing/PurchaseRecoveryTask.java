@@ -61,7 +61,7 @@ public final class PurchaseRecoveryTask implements Runnable {
                 if (purchaseSequence == manager.generation && this.purchaseState == manager.currentStore) {
                     // The purchase token: the "token" field, falling back to "purchaseToken" when it
                     // is absent.
-                    BillingManager.callBackend(manager, "verify", this.purchaseState, this.purchase.getPurchaseToken(), new BillingTask(2, manager, this.purchaseToken));
+                    BillingManager.launchVerification(manager, "verify", this.purchaseState, this.purchase.getPurchaseToken(), new BillingTask(2, manager, this.purchaseToken));
                 }
                 break;
             }

@@ -59,7 +59,7 @@ public final class RedeemClickListener implements View.OnClickListener {
             }
             billingManager.busy = true;
             billingManager.setState("loading");
-            BillingManager.startOperation(billingManager, "redeem", credentials, code, new BillingTask(1, billingManager, onResult));
+            BillingManager.launchVerification(billingManager, "redeem", credentials, code, new BillingTask(1, billingManager, onResult));
         } else {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commerce");
             throw null;

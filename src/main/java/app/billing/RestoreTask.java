@@ -24,8 +24,8 @@ public final class RestoreTask implements Runnable {
     @Override
     public final void run() {
         BillingManager billingManager = this.commerce;
-        if (this.generation == billingManager.logoResourceId) {
-            if (this.sequence == billingManager.previousValue) {
+        if (this.generation == billingManager.generation) {
+            if (this.sequence == billingManager.revision) {
                 billingManager.onPurchasesUpdated(this.callId, "restore", this.items);
             }
         }

@@ -2,8 +2,7 @@ package app.billing;
 
 import app.functions.NullaryFunction;
 import app.functions.UnaryFunction;
-import app.lang.IntHolder;
-import app.lang.StringRef;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs the license request off the main thread and posts the outcome back through the main
@@ -34,21 +33,21 @@ public final class VerifyTask implements Runnable {
         String currentSku = sku;
         Credentials currentStore = store;
         String token = purchaseToken;
-        final IntHolder statusCode = new IntHolder();
+        final Ref.IntRef statusCode = new Ref.IntRef();
         // Defaults to status 503 with kind "error". A service-unavailable exception replaces the
         // code, and any other exception marks the kind as a transport or validation failure.
-        statusCode.value = 503;
-        final StringRef errorKind = new StringRef();
-        errorKind.value = "error";
-        final StringRef errorCode = new StringRef();
+        statusCode.element = 503;
+        final Ref.ObjectRef errorKind = new Ref.ObjectRef();
+        errorKind.element = "error";
+        final Ref.ObjectRef errorCode = new Ref.ObjectRef();
         Entitlement result;
         try {
             result = billingManager.eventQueue.requestLicense(currentSku, currentStore, token);
         } catch (ProServiceUnavailableException e) {
-            errorCode.value = statusCode.value = e.code;
+            errorCode.element = statusCode.element = e.code;
             result = null;
         } catch (Exception ex) {
-            errorKind.value = "transport_or_validation_error";
+            errorKind.element = "transport_or_validation_error";
             result = null;
         }
         // Posted on every path, including failures, where result is null. The generation captured

@@ -66,7 +66,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                             // Set before starting so a second click cannot launch another verify.
                             commerce.busy = true;
                             commerce.setState("verify");
-                            BillingManager.verifyPurchase(commerce, "transfer", method, token, new QueryCallback(7, commerce));
+                            BillingManager.launchVerification(commerce, "transfer", method, token, new QueryCallback(7, commerce));
                         }
                     }
                 }

@@ -81,7 +81,7 @@ public final class BillingTask implements UnaryFunction {
                 BillingManager manager = (BillingManager) first;
                 EntitlementSink sink = (EntitlementSink) second;
                 Entitlement entitlement = (Entitlement) input;
-                manager.refresh();
+                manager.startLoading();
                 // A null entitlement posts false, and the manager is refreshed before the result
                 // is posted.
                 sink.post(entitlement != null && entitlement.isEntitled());
@@ -141,7 +141,7 @@ public final class BillingTask implements UnaryFunction {
                             }
                         }
                     }
-                    manager.refresh();
+                    manager.startLoading();
                 }
                 return VoidResult.INSTANCE;
             }
