@@ -101,10 +101,10 @@ public final class DispatchTask implements Runnable {
                 SearchState mutation = (SearchState) this.payload;
                 int statusCode = this.code;
                 if (handlerGeneration == model.generation) {
-                    String instanceId = model.pendingId;
+                    String instanceId = model.operationId;
                     if (instanceId != null) {
                         String outcome;
-                        Application bridgeApp = model.application;
+                        Application bridgeApp = model.getApplication();
                         // Status 5 dismisses the pending operation. Any other status completes it
                         // with its outcome name in lower case.
                         if (statusCode == 5) {
@@ -121,7 +121,7 @@ public final class DispatchTask implements Runnable {
                     }
                     // pendingId is cleared even when no operation was pending, so one operation is
                     // never completed twice.
-                    model.pendingId = null;
+                    model.operationId = null;
                     model.state.setValue(mutation);
                 }
                 return;

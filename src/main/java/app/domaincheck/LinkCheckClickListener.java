@@ -38,13 +38,13 @@ public final class LinkCheckClickListener implements View.OnClickListener {
 
                 // In account mode a signed-out user is sent to sign in, and the input is left
                 // unparsed.
-                if(activity.isAccountMode() && !AccountManager.getInstance(activity).isSignedIn()) {
+                if(activity.isApkMode() && !AccountManager.getInstance(activity).isSignedIn()) {
                     this.activity.startActivity(new Intent(activity, MemberAccountActivity.class));
-                } else if(activity.isAccountMode() || DexPatternUtils.hasFeature(activity)) {
+                } else if(activity.isApkMode() || DexPatternUtils.hasFeature(activity)) {
                     final EditText inputView = activity.input;
 
                     if(inputView == null) {
-                        runtime.Checks.throwUninitialized("input");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("input");
                         throw null;
                     }
 
@@ -54,7 +54,7 @@ public final class LinkCheckClickListener implements View.OnClickListener {
                     final TextView inputView2 = activity.input;
 
                     if(inputView2 == null) {
-                        runtime.Checks.throwUninitialized("input");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("input");
                         throw null;
                     }
 
@@ -95,7 +95,7 @@ public final class LinkCheckClickListener implements View.OnClickListener {
                     final EditText inputView = activity.input;
 
                     if(inputView == null) {
-                        runtime.Checks.throwUninitialized("input");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("input");
                         throw null;
                     }
 
@@ -112,10 +112,10 @@ public final class LinkCheckClickListener implements View.OnClickListener {
 
                 break;
             default:
-                final TaskDispatcher model = activity.model;
+                final DomainViewModel model = activity.model;
 
                 if(model == null) {
-                    runtime.Checks.throwUninitialized("model");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("model");
                     throw null;
                 }
 

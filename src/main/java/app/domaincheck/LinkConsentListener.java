@@ -37,7 +37,7 @@ public final class LinkConsentListener implements DialogInterface.OnClickListene
         final EditText inputView = activity.input;
 
         if(inputView == null) {
-            runtime.Checks.throwUninitialized("input");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("input");
             throw null;
         }
 
@@ -50,22 +50,22 @@ public final class LinkConsentListener implements DialogInterface.OnClickListene
             final EditText inputView2 = activity.input;
 
             if(inputView2 == null) {
-                runtime.Checks.throwUninitialized("input");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("input");
                 throw null;
             }
 
             inputMgr.hideSoftInputFromWindow(inputView2.getWindowToken(), 0);
         }
 
-        final TaskDispatcher model = activity.model;
+        final DomainViewModel model = activity.model;
 
         if(model == null) {
-            runtime.Checks.throwUninitialized("model");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
 
         final List<String> domains = result.domains;
-        final boolean apk = activity.isAccountMode();
+        final boolean apk = activity.isApkMode();
 
         // Cancelling comes before the generation is read, so the new task gets the generation as
         // it stands after cancelling.
@@ -74,7 +74,7 @@ public final class LinkConsentListener implements DialogInterface.OnClickListene
         // Eligibility is checked again because sign-in or the feature may have changed while the
         // dialog was open. If not eligible, it returns without starting a task.
         if(apk) {
-            final Application app = model.application;
+            final Application app = model.getApplication();
 
             if (!AccountManager.getInstance(app).isSignedIn()) {
                 return;
@@ -82,7 +82,7 @@ public final class LinkConsentListener implements DialogInterface.OnClickListene
         }
         else
         {
-            final Application app = model.application;
+            final Application app = model.getApplication();
 
             if (!DexPatternUtils.hasFeature(app)) {
                 return;
@@ -102,20 +102,20 @@ public final class LinkConsentListener implements DialogInterface.OnClickListene
                 final UUID uuid = UUID.randomUUID();
                 getpending = uuid.toString();
             } catch (Throwable t) {
-                getpending = new core.ExceptionWrapper(t);
+                getpending = new kotlin.Result.Failure(t);
             }
 
             // If UUID creation fails, pendingId becomes null and registration is skipped.
-            final String pendingOperationId = (String) (getpending instanceof core.ExceptionWrapper ? null : getpending);
+            final String pendingOperationId = (String) (getpending instanceof kotlin.Result.Failure ? null : getpending);
 
-            model.pendingId = pendingOperationId;
+            model.operationId = pendingOperationId;
 
             if (pendingOperationId != null)
                 FunnelManager.startOperation(pendingOperationId, null,"link_check","link_check");
         }
 
         final int getgeneration = model.generation;
-        final Application app = model.application;
+        final Application app = model.getApplication();
         final AccountManager account = AccountManager.getInstance(app);
         // Taken so the task can tell whether the account changed while it ran.
         final long getVersion = account.sessionVersion;

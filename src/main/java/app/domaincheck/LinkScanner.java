@@ -5,12 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
 
 import app.scan9.ApkScanUtils;
-import collections.ArrayUtils;
-import collections.EmptyList;
 import app.util.CommonHelpers;
-import dispatch.ActionDispatcher;
-import sets.SetUtils;
-import app.scan.utils.CommonUtils;
 
 import com.melratia.trojanscanner.account.AccountManager;
 
@@ -73,7 +68,7 @@ public final class LinkScanner implements Closeable {
                 && this.account.isSignedIn()
                 && this.accountTimestamp == this.account.sessionVersion
                 && this.enabledCheck.get()
-                && runtime.Checks.areEqual(this.installId, CommonHelpers.getDomainConsent(this.context));
+                && kotlin.jvm.internal.Intrinsics.areEqual(this.installId, CommonHelpers.getDomainConsent(this.context));
     }
 
     @Override
@@ -98,12 +93,12 @@ public final class LinkScanner implements Closeable {
 
             cachedResult = appStore.getVerdict();
         } catch (Throwable t) {
-            cachedResult = new core.ExceptionWrapper(t);
+            cachedResult = new kotlin.Result.Failure(t);
         }
 
-        CachedLookup lookup = (CachedLookup) (cachedResult instanceof core.ExceptionWrapper ? null : cachedResult);
+        CachedLookup lookup = (CachedLookup) (cachedResult instanceof kotlin.Result.Failure ? null : cachedResult);
 
-        this.session = lookup != null ? new DomainVerdictClient(lookup, true, new ActionDispatcher(3, this)) : null;
+        this.session = lookup != null ? new DomainVerdictClient(lookup, true, () -> isReady()) : null;
 
         return this.session;
     }
@@ -132,8 +127,8 @@ public final class LinkScanner implements Closeable {
 
                     // The base APK comes first, then the splits. Only the first 8 files are
                     // scanned, and more than 8 marks the result incomplete.
-                    final List<String> files = CommonUtils.singletonList(info.sourceDir);
-                    final List<String> files2 = info.splitSourceDirs != null ? ArrayUtils.asList(info.splitSourceDirs) : EmptyList.INSTANCE;
+                    final List<String> files = kotlin.collections.CollectionsKt.listOf(info.sourceDir);
+                    final List<String> files2 = info.splitSourceDirs != null ? kotlin.collections.ArraysKt.asList(info.splitSourceDirs) : kotlin.collections.CollectionsKt.<String>emptyList();
                     final List<String> files3 = kotlin.collections.CollectionsKt.plus(files, files2);
 
                     found = false;
@@ -210,12 +205,12 @@ public final class LinkScanner implements Closeable {
                             rows.put(item);
 
                             threat = threat || result.status == VerdictStatus.THREAT;
-                            found = found || SetUtils.setOf(new VerdictStatus[]{VerdictStatus.ACCESS, VerdictStatus.RATE_LIMIT, VerdictStatus.UNAVAILABLE}).contains(result.status);
+                            found = found || kotlin.collections.SetsKt.setOf(new VerdictStatus[]{VerdictStatus.ACCESS, VerdictStatus.RATE_LIMIT, VerdictStatus.UNAVAILABLE}).contains(result.status);
 
                             /*
                                         限流/失败/异常：标记结果不完整，停止后续请求。
                             */
-                            if (SetUtils.setOf(new VerdictStatus[]{VerdictStatus.ACCESS, VerdictStatus.RATE_LIMIT, VerdictStatus.UNAVAILABLE}).contains(result.status)) {
+                            if (kotlin.collections.SetsKt.setOf(new VerdictStatus[]{VerdictStatus.ACCESS, VerdictStatus.RATE_LIMIT, VerdictStatus.UNAVAILABLE}).contains(result.status)) {
                                 // Later apps then get "incomplete" at once, before any file is
                                 // scanned.
                                 this.rateLimited = true;
