@@ -10,10 +10,10 @@ import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
  */
 public final class AccessCodeHandler implements kotlin.jvm.functions.Function1 {
     public final ProPurchaseActivity activity;
-    public final h.i dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final EditText codeInput;
 
-    public AccessCodeHandler(EditText codeInput, ProPurchaseActivity activity, h.i accessCodeDialog) {
+    public AccessCodeHandler(EditText codeInput, ProPurchaseActivity activity, androidx.appcompat.app.AlertDialog accessCodeDialog) {
         this.activity = activity;
         this.dialog = accessCodeDialog;
         this.codeInput = codeInput;
@@ -38,7 +38,7 @@ public final class AccessCodeHandler implements kotlin.jvm.functions.Function1 {
             this.activity.openNextScreen();
         } else {
             // Re-enable the positive button so the user can try another code
-            this.dialog.d(-1).setEnabled(true);
+            this.dialog.getButton(-1).setEnabled(true);
             editText.setError(this.activity.getString(R.string.pro_access_code_failed));
         }
         return kotlin.Unit.INSTANCE;

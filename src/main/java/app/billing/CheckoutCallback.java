@@ -3,9 +3,9 @@ package app.billing;
 import android.app.Activity;
 import android.content.Context;
 
-import app.functions.NoResult;
+import kotlin.Unit;
 import app.functions.UnaryFunction;
-import com.melratia.trojanscanner.commerce.funnel.PurchaseStatus;
+import com.android.billingclient.api.ProductDetails;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
 /**
@@ -20,9 +20,9 @@ public final class CheckoutCallback implements UnaryFunction {
     public final Credentials store;
     public final long startTime;
     public final String purchaseToken;
-    public final PurchaseStatus productDetails;
+    public final ProductDetails productDetails;
 
-    public CheckoutCallback(BillingManager manager, String productId, String source, Activity activity, Credentials store, long startTime, String purchaseToken, PurchaseStatus productDetails) {
+    public CheckoutCallback(BillingManager manager, String productId, String source, Activity activity, Credentials store, long startTime, String purchaseToken, ProductDetails productDetails) {
         this.manager = manager;
         this.productId = productId;
         this.source = source;
@@ -43,17 +43,17 @@ public final class CheckoutCallback implements UnaryFunction {
         Context context = billingManager.appContext;
         String checkoutProduct = productId;
         String checkoutSource = source;
-        final NoResult unit;
+        final Unit unit;
         // A null entitlement means the check itself produced nothing, so the state is left
         // unchanged.
         if (checkout == null) {
             FunnelManager.reportLaunch(context, checkoutProduct, checkoutSource, "preparation_failed");
-            unit = NoResult.INSTANCE;
+            unit = Unit.INSTANCE;
         } else if (!checkout.allowed) {
             FunnelManager.reportLaunch(context, checkoutProduct, checkoutSource, "preparation_failed");
             billingManager.logResult("checkout", "not_allowed", null);
             billingManager.resolveState();
-            unit = NoResult.INSTANCE;
+            unit = Unit.INSTANCE;
         } else {
             Activity safeActivity = activity;
             // A finishing or destroyed activity cannot host the billing flow, so the user is
@@ -62,7 +62,7 @@ public final class CheckoutCallback implements UnaryFunction {
                 FunnelManager.reportLaunch(context, checkoutProduct, checkoutSource, "preparation_interrupted");
                 billingManager.logResult("checkout", "interrupted", null);
                 billingManager.setState("retry");
-                unit = NoResult.INSTANCE;
+                unit = Unit.INSTANCE;
             } else {
                 Credentials current = Credentials.provider.load(context);
                 // Reference comparison: if the stored credentials were replaced after checkout
@@ -71,7 +71,7 @@ public final class CheckoutCallback implements UnaryFunction {
                     FunnelManager.reportLaunch(context, checkoutProduct, checkoutSource, "preparation_interrupted");
                     billingManager.logResult("checkout", "interrupted", null);
                     billingManager.setState("retry");
-                    unit = NoResult.INSTANCE;
+                    unit = Unit.INSTANCE;
                 } else {
                     billingManager.busy = true;
                     billingManager.setState("loading");
@@ -84,10 +84,10 @@ public final class CheckoutCallback implements UnaryFunction {
                         FunnelManager.reportLaunch(context, checkoutProduct, checkoutSource, "preparation_failed");
                         billingManager.busy = false;
                         billingManager.setState("store");
-                        unit = NoResult.INSTANCE;
+                        unit = Unit.INSTANCE;
                     } else {
                         client.queryProducts(new PurchaseListCallback(billingManager, expectedGeneration, store, startTime, checkoutProduct, checkoutSource, safeActivity, purchaseToken, client, productDetails, checkout));
-                        unit = NoResult.INSTANCE;
+                        unit = Unit.INSTANCE;
                     }
                 }
             }

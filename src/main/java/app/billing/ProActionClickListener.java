@@ -11,9 +11,9 @@ import com.melratia.trojanscanner.commerce.funnel.BuyAttemptAction;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
 import app.cloud.ClickAction;
-import app.common.ExceptionWrapper;
+
 import app.scan.utils.AlertDialogBuilder;
-import app.scan.utils.ProductDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.UUID;
 
@@ -112,10 +112,10 @@ public final class ProActionClickListener implements View.OnClickListener {
                 try {
                     result = UUID.randomUUID().toString();
                 } catch (Throwable e) {
-                    result = new ExceptionWrapper(e);
+                    result = new kotlin.Result.Failure(e);
                 }
                 // Null when UUID generation fails.
-                String attemptId = (String) (result instanceof ExceptionWrapper ? null : result);
+                String attemptId = (String) (result instanceof kotlin.Result.Failure ? null : result);
                 String pageId = copy.pageId;
                 if (pageId == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pageId");

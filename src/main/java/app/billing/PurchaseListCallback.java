@@ -2,9 +2,8 @@ package app.billing;
 
 import android.app.Activity;
 
-import app.functions.BinaryFunction;
-import app.functions.NoResult;
-import com.melratia.trojanscanner.commerce.funnel.PurchaseStatus;
+import kotlin.Unit;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
@@ -12,7 +11,7 @@ import java.util.List;
  * Receives the purchase query result and forwards it, together with everything captured when
  * checkout started, to the main thread.
  */
-public final class PurchaseListCallback implements BinaryFunction {
+public final class PurchaseListCallback implements kotlin.jvm.functions.Function2 {
     public final BillingManager manager;
     public final int generation;
     public final Credentials store;
@@ -22,10 +21,10 @@ public final class PurchaseListCallback implements BinaryFunction {
     public final Activity activity;
     public final String purchaseToken;
     public final ProBillingService client;
-    public final PurchaseStatus productDetails;
+    public final ProductDetails productDetails;
     public final Entitlement entitlement;
 
-    public PurchaseListCallback(BillingManager manager, int generation, Credentials store, long startTime, String productId, String source, Activity activity, String purchaseToken, ProBillingService client, PurchaseStatus productDetails, Entitlement entitlement) {
+    public PurchaseListCallback(BillingManager manager, int generation, Credentials store, long startTime, String productId, String source, Activity activity, String purchaseToken, ProBillingService client, ProductDetails productDetails, Entitlement entitlement) {
         this.manager = manager;
         this.generation = generation;
         this.store = store;
@@ -45,6 +44,6 @@ public final class PurchaseListCallback implements BinaryFunction {
         List purchases = (List) o2;
         // Handing off to the main-looper handler keeps manager state changes on the main thread.
         manager.mainHandler.post(new CheckoutTask(generation, manager, store, startTime, responseCode, purchases, productId, source, activity, purchaseToken, client, productDetails, entitlement));
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.UUID;
 
-import app.common.ExceptionWrapper;
+
 
 /**
  * Session id is a random UUID string. If generation throws, the id becomes the empty string
@@ -20,9 +20,9 @@ public final class SessionViewModel extends ViewModel {
         try {
             p0 = UUID.randomUUID().toString();
         } catch (Throwable th) {
-            p0 = new ExceptionWrapper(th);
+            p0 = new kotlin.Result.Failure(th);
         }
-        if (p0 instanceof ExceptionWrapper) {
+        if (p0 instanceof kotlin.Result.Failure) {
             p0 = str;
         }
         this.sessionId = (String) p0;
@@ -37,9 +37,9 @@ public final class SessionViewModel extends ViewModel {
         try {
             p0 = UUID.randomUUID().toString();
         } catch (Throwable th) {
-            p0 = new ExceptionWrapper(th);
+            p0 = new kotlin.Result.Failure(th);
         }
-        if (p0 instanceof ExceptionWrapper) {
+        if (p0 instanceof kotlin.Result.Failure) {
             p0 = str;
         }
         this.sessionId = (String) p0;
