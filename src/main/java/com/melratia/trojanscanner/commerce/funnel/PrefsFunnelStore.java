@@ -25,9 +25,18 @@ public final class PrefsFunnelStore implements FunnelStore {
         }
     }
 
+    /**
+     * The string entries that load wrote; "_policy_epoch" (which load removes) and the boolean
+     * flags of variant 1 are not funnel state.
+     */
     @Override public HashMap<String, String> snapshot() {
-        prefs.getAll().get("_policy_epoch");
-        throw null;
+        HashMap<String, String> values = new HashMap<>();
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+            if (entry.getValue() instanceof String && !"_policy_epoch".equals(entry.getKey())) {
+                values.put(entry.getKey(), (String) entry.getValue());
+            }
+        }
+        return values;
     }
 
     @Override public boolean load(Map<String, String> values) {
