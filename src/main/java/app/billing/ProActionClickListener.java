@@ -11,9 +11,9 @@ import com.melratia.trojanscanner.commerce.funnel.BuyAttemptAction;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
 import app.cloud.ClickAction;
-import app.common.ExceptionWrapper;
+
 import app.scan.utils.AlertDialogBuilder;
-import app.scan.utils.ProductDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.UUID;
 
@@ -112,10 +112,10 @@ public final class ProActionClickListener implements View.OnClickListener {
                 try {
                     result = UUID.randomUUID().toString();
                 } catch (Throwable e) {
-                    result = new ExceptionWrapper(e);
+                    result = new kotlin.Result.Failure(e);
                 }
                 // Null when UUID generation fails.
-                String attemptId = (String) (result instanceof ExceptionWrapper ? null : result);
+                String attemptId = (String) (result instanceof kotlin.Result.Failure ? null : result);
                 String pageId = copy.pageId;
                 if (pageId == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pageId");
@@ -124,12 +124,12 @@ public final class ProActionClickListener implements View.OnClickListener {
                 long funnelRevision = copy.funnelRevision;
                 // Recorded under LOCK, and only while the funnel is active and this page's
                 // revision is the current session revision.
-                synchronized (FunnelManager.LOCK) {
-                    if (FunnelManager.active && funnelRevision == FunnelManager.sessionRevision) {
-                        UUID pageUuid = FunnelManager.parseUuid(pageId);
-                        UUID attemptUuid = FunnelManager.parseUuid(attemptId);
+                synchronized (FunnelManager.lock) {
+                    if (FunnelManager.active && funnelRevision == FunnelManager.generation) {
+                        UUID pageUuid = FunnelManager.toUuid(pageId);
+                        UUID attemptUuid = FunnelManager.toUuid(attemptId);
                         if (pageUuid != null && attemptUuid != null) {
-                            FunnelManager.record(copy, new BuyAttemptAction(pageUuid, attemptUuid));
+                            FunnelManager.dispatch(copy, new BuyAttemptAction(pageUuid, attemptUuid));
                         }
                     }
                 }
@@ -158,7 +158,7 @@ public final class ProActionClickListener implements View.OnClickListener {
                 // Not ready: records the launch as preparation_failed, logs it, and starts no
                 // purchase.
                 if (!manager.isReady()) {
-                    FunnelManager.recordLaunch(manager.appContext, pageId2, attemptId, "preparation_failed");
+                    FunnelManager.reportLaunch(manager.appContext, pageId2, attemptId, "preparation_failed");
                     manager.logResult("checkout", "not_ready", null);
                     return;
                 }
@@ -166,20 +166,20 @@ public final class ProActionClickListener implements View.OnClickListener {
                 if (credentials == null) {
                     return;
                 }
-                ProductDetails productDetails = manager.value;
+                ProductDetails productDetails = manager.productDetails;
                 if (productDetails == null) {
                     return;
                 }
                 // Each checkout bumps previousValue. Tasks carrying an older value, such as
                 // RestoreTask, then drop their results.
-                long expectedRevision = manager.previousValue + 1L;
-                manager.previousValue = expectedRevision;
+                long expectedRevision = manager.revision + 1L;
+                manager.revision = expectedRevision;
                 manager.busy = true;
                 manager.setState("loading");
                 ExpiryCheck onVerified = new ExpiryCheck(expectedRevision, manager);
                 CheckoutCallback callback = new CheckoutCallback(manager, pageId2, attemptId, copy, credentials, expectedRevision, source, productDetails);
                 // Results are applied only while logoResourceId still equals this value.
-                int generation = manager.logoResourceId;
+                int generation = manager.generation;
                 manager.executor.execute(new VerifyTask(manager, "checkout", credentials, null, generation, onVerified, callback));
                 return;
             }

@@ -16,7 +16,10 @@ import app.billing.TaskDispatcher;
 import app.domaincheck.TimeoutExecutor;
 import app.support.AppHelpers;
 
-
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Batches file-hash verdict lookups to one cloud endpoint and caches each verdict by hash. All
@@ -27,7 +30,7 @@ public final class CloudVerdictScanner implements Closeable {
     public final String deviceId;
     public final boolean enabled;
     public final long licenseStamp;
-    public final okhttp3.OkHttpClient httpClient;
+    public final OkHttpClient httpClient;
     public final LinkedHashMap cache;
     public final Context context;
 
@@ -49,7 +52,7 @@ public final class CloudVerdictScanner implements Closeable {
         licenseStamp = account.sessionVersion;
         this.enabled = deviceId.length() > 0 && account.isSignedIn();
 
-        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Redirects and retries are off, so a redirect or dropped connection fails the one call
         // instead of silently extending it.
         builder.followRedirects(false);
@@ -140,7 +143,7 @@ public final class CloudVerdictScanner implements Closeable {
                 request.url("https://s1.verdicts.example/v1/file-verdicts");
                 request.addHeader("Authorization", "Bearer " + token);
                 request.addHeader("Accept", "application/json");
-                request.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), requestJson));
+                request.method("POST", RequestBody.create(MediaType.parse("application/json"), requestJson));
 
                 okhttp3.Request httpRequest = request.build();
 
@@ -154,7 +157,7 @@ public final class CloudVerdictScanner implements Closeable {
                 }
 
                 ScheduledThreadPoolExecutor scheduler = TimeoutExecutor.scheduler;
-                okhttp3.OkHttpClient httpClient = this.httpClient;
+                OkHttpClient httpClient = this.httpClient;
 
                 okhttp3.Response response = TimeoutExecutor.executeWithTimeout(httpClient, httpRequest, limit2);
                 try {
@@ -163,12 +166,12 @@ public final class CloudVerdictScanner implements Closeable {
                         throw new IOException("Cloud unavailable");
                     }
 
-                    okhttp3.ResponseBody body = response.body();
+                    ResponseBody body = response.body();
                     if (body == null) {
                         throw new IOException("Cloud unavailable");
                     }
 
-                    okhttp3.MediaType contentType = body.contentType();
+                    MediaType contentType = body.contentType();
                     String subtype = contentType != null ? contentType.subtype() : null;
 
                     // An unknown length (negative) passes here and is caught by the buffered size

@@ -10,9 +10,8 @@ import billing.Entitlement;
 import billing.EntitlementSink;
 
 import com.melratia.trojanscanner.app.AppDatabase;
-import com.melratia.trojanscanner.commerce.funnel.EntitlementState;
-import com.melratia.trojanscanner.commerce.funnel.FunnelEvent;
-import com.melratia.trojanscanner.commerce.funnel.FunnelTracker;
+import com.melratia.trojanscanner.commerce.funnel.PurchaseObservedAction;
+import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
 import cursors.CursorValues;
 
@@ -81,7 +80,7 @@ public final class BillingTask implements UnaryFunction {
                 BillingManager manager = (BillingManager) first;
                 EntitlementSink sink = (EntitlementSink) second;
                 Entitlement entitlement = (Entitlement) input;
-                manager.refresh();
+                manager.startLoading();
                 // A null entitlement posts false, and the manager is refreshed before the result
                 // is posted.
                 sink.post(entitlement != null && entitlement.isEntitled());
@@ -98,7 +97,7 @@ public final class BillingTask implements UnaryFunction {
                     String state = complimentary ? "complimentary"
                             : entitlement.isTrial() ? "trial"
                             : entitlement.isEntitled() ? "play_entitled" : "not_entitled";
-                    ExecutorService executor = FunnelTracker.executor;
+                    ExecutorService executor = FunnelManager.executor;
                     // Source "purchase_update" maps to 1, "restore" to 2, and any other value to
                     // 3.
                     int trigger = 3;
@@ -107,9 +106,9 @@ public final class BillingTask implements UnaryFunction {
                     } else if ("restore".equals(source)) {
                         trigger = 2;
                     }
-                    EntitlementState entitlementState = (EntitlementState) FunnelTracker.parseEnum(EntitlementState.class,
-                            state, EntitlementState.UNKNOWN);
-                    FunnelTracker.record(context, new FunnelEvent(trigger, entitlementState, 1));
+                    com.melratia.trojanscanner.commerce.funnel.Entitlement entitlementState = FunnelManager.parseEnum(com.melratia.trojanscanner.commerce.funnel.Entitlement.class,
+                            state, com.melratia.trojanscanner.commerce.funnel.Entitlement.UNKNOWN);
+                    FunnelManager.dispatch(context, new PurchaseObservedAction(trigger, entitlementState, 1));
                     Context applicationContext = context.getApplicationContext();
                     SharedPreferences preferences = applicationContext.getSharedPreferences("pro_setup", 0);
                     source.equals("restore");
@@ -141,7 +140,7 @@ public final class BillingTask implements UnaryFunction {
                             }
                         }
                     }
-                    manager.refresh();
+                    manager.startLoading();
                 }
                 return VoidResult.INSTANCE;
             }
