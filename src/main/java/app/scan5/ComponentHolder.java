@@ -195,7 +195,7 @@ import java.util.concurrent.ConcurrentMap$_EL;
  * method casts the slots to the types one particular kind stores, so calling a method on a holder
  * built for another kind fails with ClassCastException or NullPointerException.
  */
-public final class ComponentHolder implements RemoteCall, RecoveryMarker, DrawerDelegate, InputContent, InstanceFactory {
+public final class ComponentHolder implements RemoteCall, RecoveryMarker, DrawerDelegate, InputContent, InstanceFactory, FindingInserter {
     public static ComponentHolder instance;
     public final int kind;
     public Object first;

@@ -1,6 +1,5 @@
 package com.melratia.trojanscanner.scan.persistence;
 
-import app.billing.TaskDispatcher;
 
 import java.util.List;
 
@@ -33,8 +32,7 @@ public final class CheckpointRecord {
         // Stage and coverage codes start at 1, so 0 is rejected. Counters and the optional
         // position and lastModified must not be negative.
         if (i == 0 || i2 == 0 || j < 0 || j2 < 0 || j3 < 0 || (l != null && l < 0) || (l2 != null && l2 < 0)) {
-            TaskDispatcher.illegalArgumentMessage("Invalid checkpoint");
-            throw null;
+            throw new IllegalArgumentException("Invalid checkpoint");
         }
         this.stage = i;
         this.coverage = i2;
@@ -53,13 +51,11 @@ public final class CheckpointRecord {
         // Full coverage (3) needs stage 4, a positive position equal to bytesScanned (for example
         // 500 and 500), no hashValue, no items, a non-empty lastPath and a lastModified.
         if (i2 == 3 && (i != 4 || l == null || l <= 0 || j != l.longValue() || str2 != null || !this.items.isEmpty() || str == null || str.isEmpty() || l2 == null)) {
-            TaskDispatcher.illegalArgumentMessage("Unconfirmed full coverage");
-            throw null;
+            throw new IllegalArgumentException("Unconfirmed full coverage");
         }
         // Terminal stages may not have coverage 1, and stage 5 accepts only coverage 2.
         if ((isTerminal() && i2 == 1) || (i == 5 && i2 != 2)) {
-            TaskDispatcher.illegalArgumentMessage("Invalid terminal coverage");
-            throw null;
+            throw new IllegalArgumentException("Invalid terminal coverage");
         }
     }
 

@@ -18,10 +18,10 @@ public final class CollectReportIdsOperation implements Operation {
     }
 
     @Override
-    public final OperationOutcome run(DatabaseConnection src) {
+    public final OperationResult run(DatabaseConnection src) {
         // Rows are matched by the finding's location. Paths are appended to the caller's list
         // without clearing it, and null paths are skipped.
-        for (SelectQuarantineEvidence candidate : (List<SelectQuarantineEvidence>) src.getManualScanQueries().selectQuarantineEvidence(target.finding.location).j()) {
+        for (SelectQuarantineEvidence candidate : (List<SelectQuarantineEvidence>) src.getManualScanQueries().selectQuarantineEvidence(target.finding.location).executeAsList()) {
             String path = candidate.path;
             if (path != null) {
                 collected.add(path);

@@ -1,12 +1,8 @@
 package com.melratia.trojanscanner.scan.persistence;
 
-import app.records.FunctionDispatch;
-import d1.ConsentHolder;
-import d8.TransactionScope;
+import database.DatabaseConnection;
 import app.scan5.ScanHelpers;
-import app.billing.Failures;
-import q2.SqlDatabase;
-import manualscan.ManualScanFindingArgs;
+import manualscan.ManualScanQueries;
 import manualscan.ManualScanRun;
 
 import java.util.ArrayList;
@@ -37,7 +33,7 @@ public final class CommitOperation implements Operation {
     }
 
     @Override
-    public final OperationResult run(TransactionScope tx) {
+    public final OperationResult run(DatabaseConnection tx) {
         ScanRunRepository repository = this.store;
         String operationId = this.operationId;
         // The operation id is validated before any work, because it is stored as the run's last
@@ -47,8 +43,7 @@ public final class CommitOperation implements Operation {
         List findings = this.findings;
         // A null list is rejected. An empty list is allowed and commits only the checkpoint.
         if (findings == null) {
-            Failures.fail("Missing boundary");
-            return null;
+            throw new IllegalArgumentException("Missing boundary");
         }
 
         CheckpointRecord checkpoint = this.checkpoint;
@@ -59,8 +54,7 @@ public final class CommitOperation implements Operation {
         // A null entry or a repeated identity fails the whole commit before anything is written.
         for (FindingTarget finding : (List<FindingTarget>) findings) {
             if (finding == null || !seen.add(finding.identity)) {
-                Failures.fail("Duplicate/null finding");
-                return null;
+                throw new IllegalArgumentException("Duplicate/null finding");
             }
             findingJson.add(ScanHelpers.serializeFinding(finding));
         }
@@ -118,15 +112,11 @@ public final class CommitOperation implements Operation {
                             } else {
                                 // New findings start as REMAINING, with decision time 0 and no
                                 // quarantine path.
-                                ConsentHolder dao = tx.dao();
+                                ManualScanQueries dao = tx.getManualScanQueries();
                                 String findingId = finding.identity;
                                 String factsJson = (String) findingJson.get(index);
                                 String factsHash = ScanRunRepository.checksum("finding", (String) findingJson.get(index));
-                                ((SqlDatabase) dao.connection)
-                                        .execute(1441668274,
-                                        "INSERT INTO manual_scan_finding(run_id, finding_id, ordinal, facts_json, facts_hash,\n  disposition, disposition_at, quarantine_path)\nVALUES (?, ?, ?, ?, ?, 'REMAINING', 0, NULL)",
-                                        new ManualScanFindingArgs(this.runId, findingId, ordinal, factsJson, factsHash));
-                                dao.notifyChanged(1441668274, new FunctionDispatch(23));
+                                dao.insertFinding(this.runId, findingId, ordinal, factsJson, factsHash);
                                 ordinal++;
                             }
                         }

@@ -2,9 +2,7 @@ package com.melratia.trojanscanner.scan.persistence;
 
 import database.DatabaseConnection;
 
-import manualscan.DispositionBinder;
 import manualscan.ManualScanRun;
-import manualscan.TableNotifier;
 
 public final class DispositionOperation implements Operation {
     public final ScanRunRepository repository;
@@ -35,7 +33,7 @@ public final class DispositionOperation implements Operation {
     }
 
     @Override
-    public final OperationOutcome run(DatabaseConnection queries) {
+    public final OperationResult run(DatabaseConnection queries) {
         String str = this.runId;
         ManualScanRun manualScanRunRecord = ScanRunRepository.fetchRecord(queries, str);
         // When actorId equals the last operation id, this operation was already applied. findingId
@@ -49,17 +47,17 @@ public final class DispositionOperation implements Operation {
         ScanRun scanRunLoadRun = ScanRunRepository.loadRun(queries, manualScanRunRecord);
         // decidedAt serves as the expected revision.
         ScanRunRepository.checkRevision(scanRunLoadRun, this.decidedAt);
-        ManualScanRun manualScanRun = (ManualScanRun) queries.getManualScanQueries().latestRunQuery().l();
+        ManualScanRun manualScanRun = (ManualScanRun) queries.getManualScanQueries().latestRunQuery().executeAsOneOrNull();
         // Only a terminal run that is also the latest stored run accepts dispositions.
         if (!scanRunLoadRun.checkpoint.isTerminal() || manualScanRun == null || !str.equals(manualScanRun.runId)) {
-            throw new ScanPersistenceException(3, "Only latest terminal result accepts dispositions");
+            throw new PersistenceException(3, "Only latest terminal result accepts dispositions");
         }
         String str4 = this.quarantinePath;
         FindingDisposition findingDisposition = ScanRunRepository.findFinding(scanRunLoadRun, str4);
         // Only a finding still in kind 1 can change, so a second decision on it is rejected with
         // code 3.
         if (findingDisposition == null || findingDisposition.kind != 1) {
-            throw new ScanPersistenceException(3, "Finding already handled");
+            throw new PersistenceException(3, "Finding already handled");
         }
         manualscan.ManualScanQueries scanQueries = queries.getManualScanQueries();
         String strDispositionName = ManualScanCodes.dispositionName(this.disposition);
@@ -68,8 +66,7 @@ public final class DispositionOperation implements Operation {
         long jCurrentTimeMillis = System.currentTimeMillis();
         scanQueries.getClass();
         str4.getClass();
-        ((app.cash.sqldelight.db.SqlDriver) scanQueries.m).execute(1292670032, "UPDATE manual_scan_finding SET disposition = ?,\n  disposition_at = ?, quarantine_path = ?\nWHERE run_id = ? AND finding_id = ?", 5, new DispositionBinder(strDispositionName, jCurrentTimeMillis, this.note, str, str4));
-        scanQueries.m(1292670032, new TableNotifier(0));
+        scanQueries.updateDisposition(strDispositionName, jCurrentTimeMillis, this.note, str, str4);
         // Rewriting the unchanged checkpoint records this actor and hash as the last operation, so
         // a repeat is detected by the check above.
         scanRunRepository.writeCheckpoint(queries, scanRunLoadRun, str3, operationHash, scanRunLoadRun.checkpoint);

@@ -1,6 +1,5 @@
 package com.melratia.trojanscanner.scan.persistence;
 
-import app.billing.TaskDispatcher;
 
 public final class FindingDisposition {
     public final FindingTarget finding;
@@ -13,8 +12,7 @@ public final class FindingDisposition {
         // Kind 4 requires a non-empty note, and every other kind must pass null. decidedAt must
         // not be negative.
         if (i == 0 || j < 0 || ((i == 4 && (str == null || str.length() == 0)) || (i != 4 && str != null))) {
-            TaskDispatcher.illegalArgumentMessage("Invalid disposition");
-            throw null;
+            throw new IllegalArgumentException("Invalid disposition");
         }
         this.finding = findingTarget;
         this.kind = i;

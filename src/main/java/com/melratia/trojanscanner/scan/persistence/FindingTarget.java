@@ -1,6 +1,5 @@
 package com.melratia.trojanscanner.scan.persistence;
 
-import app.billing.TaskDispatcher;
 
 public final class FindingTarget {
     public final String identity;
@@ -33,8 +32,7 @@ public final class FindingTarget {
         // "file:/sdcard/a.apk". Kind 1 needs offset at most 3 and a displayPath not starting with
         // "file:".
         if (i == 0 || j < 0 || j2 < 0 || j3 < 0 || (l != null && l < 0) || ((i == 2 && (j != 4 || !str2.equals("file:".concat(str3)))) || (i == 1 && (j > 3 || str2.startsWith("file:"))))) {
-            TaskDispatcher.illegalArgumentMessage("Invalid finding target");
-            throw null;
+            throw new IllegalArgumentException("Invalid finding target");
         }
         this.targetKind = i;
         this.packageName = str4;

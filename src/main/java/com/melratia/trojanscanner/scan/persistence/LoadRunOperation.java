@@ -14,7 +14,7 @@ public final class LoadRunOperation implements Operation {
     }
 
     @Override
-    public final OperationOutcome run(DatabaseConnection queries) {
+    public final OperationResult run(DatabaseConnection queries) {
         // The scanType field is passed where resumeOrConflict takes the operation hash.
         String hash = this.scanType;
         return ScanRunRepository.resumeOrConflict(queries, ScanRunRepository.fetchRecord(queries, this.runId), this.processId, hash);

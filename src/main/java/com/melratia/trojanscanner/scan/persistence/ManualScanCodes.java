@@ -6,9 +6,7 @@ import android.drm.DrmManagerClient;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
-import app.billing.TaskDispatcher;
 import diagnostics.Diagnostics;
-import dispatch.ExecutorCleanup;
 
 import java.io.BufferedReader;
 import java.util.concurrent.ExecutorService;
@@ -92,7 +90,7 @@ public abstract class ManualScanCodes {
             if (receiver instanceof ExecutorService) {
                 throw null;
             }
-            TaskDispatcher.illegalArgumentEmpty();
+            throw new IllegalArgumentException();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -108,7 +106,7 @@ public abstract class ManualScanCodes {
             return;
         }
         if (closeable instanceof ExecutorService) {
-            ExecutorCleanup.shutdownExecutor((ExecutorService) closeable);
+            ((ExecutorService) closeable).shutdown();
             return;
         }
         if (closeable instanceof TypedArray) {
@@ -131,7 +129,7 @@ public abstract class ManualScanCodes {
             ((ContentProviderClient) closeable).release();
             return;
         }
-        TaskDispatcher.illegalArgumentEmpty();
+        throw new IllegalArgumentException();
     }
 
     public static void appendFour(StringBuilder receiver, String other, String o, String third, String v2) {
@@ -227,9 +225,9 @@ public abstract class ManualScanCodes {
             if (str.equals("EXCLUDED")) return 2;
             if (str.equals("REMOVED")) return 3;
             if (str.equals("QUARANTINED")) return 4;
-            TaskDispatcher.illegalArgumentMessage("No enum constant com.melratia.trojanscanner.scan.persistence.ManualScanRecord.Disposition.".concat(str));
+            throw new IllegalArgumentException("No enum constant com.melratia.trojanscanner.scan.persistence.ManualScanRecord.Disposition.".concat(str));
         } else {
-            Diagnostics.error("Name is null");
+            Diagnostics.reportNull("Name is null");
         }
         return 0;
     }
@@ -244,9 +242,9 @@ public abstract class ManualScanCodes {
             if (str.equals("INTERRUPTED")) return 3;
             if (str.equals("SAVE_FAILED")) return 4;
             if (str.equals("START_FAILED")) return 5;
-            TaskDispatcher.illegalArgumentMessage("No enum constant com.melratia.trojanscanner.processor.listener.ScanError.".concat(str));
+            throw new IllegalArgumentException("No enum constant com.melratia.trojanscanner.processor.listener.ScanError.".concat(str));
         } else {
-            Diagnostics.error("Name is null");
+            Diagnostics.reportNull("Name is null");
         }
         return 0;
     }
@@ -258,9 +256,9 @@ public abstract class ManualScanCodes {
             if (str.equals("OFF")) return 3;
             if (str.equals("NOT_APPLICABLE")) return 4;
             if (str.equals("PRO_REQUIRED")) return 5;
-            TaskDispatcher.illegalArgumentMessage("No enum constant com.melratia.trojanscanner.apkfile.ApkFileResult.Check.".concat(str));
+            throw new IllegalArgumentException("No enum constant com.melratia.trojanscanner.apkfile.ApkFileResult.Check.".concat(str));
         } else {
-            Diagnostics.error("Name is null");
+            Diagnostics.reportNull("Name is null");
         }
         return 0;
     }
@@ -272,9 +270,9 @@ public abstract class ManualScanCodes {
             if (str.equals("AUTOMATIC")) return 3;
             if (str.equals("SCHEDULED")) return 4;
             if (str.equals("FINDINGS")) return 5;
-            TaskDispatcher.illegalArgumentMessage("No enum constant com.melratia.trojanscanner.history.ProtectionHistory.Filter.".concat(str));
+            throw new IllegalArgumentException("No enum constant com.melratia.trojanscanner.history.ProtectionHistory.Filter.".concat(str));
         } else {
-            Diagnostics.error("Name is null");
+            Diagnostics.reportNull("Name is null");
         }
         return 0;
     }

@@ -1,11 +1,11 @@
 package com.melratia.trojanscanner.scan.persistence;
 
-import d8.TransactionScope;
+import database.DatabaseConnection;
 
 /**
  * One unit of work that runs inside a transaction scope and reports its outcome as an
  * OperationResult.
  */
 interface Operation {
-    OperationResult run(TransactionScope tx);
+    OperationResult run(DatabaseConnection tx);
 }

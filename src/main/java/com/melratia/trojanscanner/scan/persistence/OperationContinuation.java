@@ -5,7 +5,7 @@ import database.DatabaseConnection;
 public final class OperationContinuation implements kotlin.jvm.functions.Function1 {
     public final ScanRunRepository repository;
 
-    public final OperationOutcome[] results;
+    public final OperationResult[] results;
 
     public final Operation operation;
 
@@ -13,7 +13,7 @@ public final class OperationContinuation implements kotlin.jvm.functions.Functio
 
     public final boolean retryOnFailure;
 
-    public OperationContinuation(ScanRunRepository scanRunRepository, OperationOutcome[] outcomes, Operation operation, DatabaseConnection database, boolean z, String str) {
+    public OperationContinuation(ScanRunRepository scanRunRepository, OperationResult[] outcomes, Operation operation, DatabaseConnection database, boolean z, String str) {
         this.repository = scanRunRepository;
         this.results = outcomes;
         this.operation = operation;
@@ -24,14 +24,14 @@ public final class OperationContinuation implements kotlin.jvm.functions.Functio
     @Override
     public final Object invoke(Object src) {
         Operation operationVar = this.operation;
-        OperationOutcome operationOutcome = operationVar.run(this.database);
-        OperationOutcome[] resultArray = this.results;
+        OperationResult operationOutcome = operationVar.run(this.database);
+        OperationResult[] resultArray = this.results;
         resultArray[0] = operationOutcome;
 
         // The listener is touched only for a successful outcome that changed data, and only when
         // retryOnFailure is set.
         if (retryOnFailure && operationOutcome.isSuccess() && !resultArray[0].unchanged) {
-            repository.changeListener.getClass();
+            repository.clock.getClass();
         }
 
         return kotlin.Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.scan.persistence;
 
-import d8.TransactionScope;
+import database.DatabaseConnection;
 import manualscan.ManualScanRun;
 
 /**
@@ -8,8 +8,8 @@ import manualscan.ManualScanRun;
  */
 public final class ResumeOperation implements Operation, ResumeMarker {
     @Override
-    public OperationResult run(TransactionScope tx) {
-        ManualScanRun entity = (ManualScanRun) tx.dao().latestRun().executeOrNull();
+    public OperationResult run(DatabaseConnection tx) {
+        ManualScanRun entity = tx.getManualScanQueries().latestRunQuery().executeAsOneOrNull();
         if (entity == null) {
             return ScanRunRepository.errorResult(2);
         }

@@ -1,21 +1,21 @@
 package com.melratia.trojanscanner.scan.persistence;
 
-import app.billing.TaskDispatcher;
 
 import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ScanType;
+import com.melratia.trojanscanner.database.scantype.ScanType;
 
 public final class ScanRun {
     public final String runId;
     public final String processId;
-    public final String reportId;
+    public final String lastOperationId;
+    public final long revision;
     public final long startedAt;
     public final long updatedAt;
-    public final Long finishedAt;
+    public final Long reportId;
     public final ScanType scanType;
     public final CheckpointRecord checkpoint;
     public final List items;
@@ -27,16 +27,16 @@ public final class ScanRun {
         requireIdentity(str2);
         this.processId = str2;
         requireIdentity(str3);
-        this.reportId = str3;
+        this.lastOperationId = str3;
         // Timestamps must not be negative and scanType is required. finishedAt and the checkpoint
         // are not checked.
         if (j < 0 || j2 < 0 || j3 < 0 || scanType == null) {
-            TaskDispatcher.illegalArgumentMessage("Invalid run");
-            throw null;
+            throw new IllegalArgumentException("Invalid run");
         }
-        this.startedAt = j;
-        this.updatedAt = j2;
-        this.finishedAt = l;
+        this.revision = j;
+        this.startedAt = j2;
+        this.updatedAt = j3;
+        this.reportId = l;
         this.scanType = scanType;
         this.checkpoint = checkpointRecord;
         this.items = copyOrNull(list);
@@ -52,18 +52,16 @@ public final class ScanRun {
                 if (obj != null) {
                     continue;
                 }
-                TaskDispatcher.illegalArgumentMessage("Null collection item");
-                return null;
+                throw new IllegalArgumentException("Null collection item");
             }
             return Collections.unmodifiableList(new ArrayList<>(list));
         }
-        TaskDispatcher.illegalArgumentMessage("Missing collection");
-        return null;
+        throw new IllegalArgumentException("Missing collection");
     }
 
     public static void requireIdentity(String str) {
         if (str == null || str.length() == 0) {
-            TaskDispatcher.illegalArgumentMessage("Missing identity");
+            throw new IllegalArgumentException("Missing identity");
         }
     }
 }

@@ -14,29 +14,14 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import app.records.FunctionDispatch;
-import app.records.ReportQuery;
-import d1.ConsentHolder;
-import d8.TransactionScope;
-import i0.SignatureLoader;
+import database.DatabaseConnection;
 import app.scan5.FindingInserter;
 import app.scan5.ScanHelpers;
-import app.core.ArgsBinder;
-import mb.ConnectionProvider;
-import scan.ManualScanTask;
-import app.billing.Failures;
-import q2.SqlDatabase;
-import v9.ReportMapper;
-import w8.ScanType;
-import app.core.BillingTask;
-import manualscan.ManualScanCollector;
-import manualscan.ManualScanEventBinder;
+import com.melratia.trojanscanner.database.scantype.ScanType;
+import dagger.Lazy;
 import manualscan.ManualScanFinding;
 import manualscan.ManualScanQueries;
 import manualscan.ManualScanRun;
-import manualscan.OperationRunQuery;
-import manualscan.ReportInsertArgs;
-import manualscan.ReportUpdateArgs;
 import manualscan.SelectOwnedReport;
 
 /**
@@ -48,16 +33,16 @@ public final class ScanRunRepository {
      * Holding this lock serializes all transactions made through this repository instance.
      */
     public final Object lock = new Object();
-    public final KeyedOperation contextHolder;
-    public final SignatureLoader clock;
+    public final ReportLinksOperation contextHolder;
+    public final Object clock;
     public final String runIdValue;
     public final FindingInserter dispositionPolicy;
     public final ResumeOperation resumeOperation;
-    public final ConnectionProvider connectionProvider;
+    public final Lazy connectionProvider;
 
-    public ScanRunRepository(ConnectionProvider connectionProvider,
-                             KeyedOperation contextHolder,
-                             SignatureLoader clock,
+    public ScanRunRepository(Lazy connectionProvider,
+                             ReportLinksOperation contextHolder,
+                             Object clock,
                              String runIdValue,
                              FindingInserter dispositionPolicy) {
 
@@ -82,7 +67,7 @@ public final class ScanRunRepository {
     public final OperationResult execute(String operationId, boolean writeScan, Operation operation) {
         int state;
         try {
-            Context ctx = (Context) contextHolder.value;
+            Context ctx = (Context) contextHolder.payload;
             state = checkAvailability(ctx);
         } catch (RuntimeException e) {
             return errorResult(4);
@@ -91,7 +76,7 @@ public final class ScanRunRepository {
         if (state != 1) return errorResult(state);
 
         try {
-            TransactionScope tx = (TransactionScope) connectionProvider.get();
+            DatabaseConnection tx = (DatabaseConnection) connectionProvider.get();
             synchronized (lock) {
                 final OperationResult[] resultHolder = new OperationResult[1];
                 tx.runInTransaction(new OperationContinuation(this, resultHolder, operation, tx, writeScan, operationId));
@@ -111,7 +96,7 @@ public final class ScanRunRepository {
      * Creates or updates the report from the run's items and checkpoint. Example: items of kinds
      * 3, 4 and 2 decided at 5, 9 and 0 give 3 threats, 2 fixed and treat timestamp 9.
      */
-    public static void syncReport(TransactionScope tx, ScanRun run) {
+    public static void syncReport(DatabaseConnection tx, ScanRun run) {
         List items = run.items;
         Long reportId = run.reportId;
 
@@ -141,31 +126,20 @@ public final class ScanRunRepository {
 
         // With no linked report yet, one is inserted and then linked to the run.
         if (reportId == null) {
-            ConsentHolder dao = tx.dao();
-            ((SqlDatabase) dao.connection)
-                    .execute(185444578,
-                    "INSERT INTO report(time_stamp, scanned_apps, threats_count, treat_timestamp,\n  last_signatures_update_timestamp, fixed_threats_count, scan_time, scan_type, complete)\nVALUES (?, ?, ?, ?, ?, ?,\n  ?, ?, ?)",
-                    new ReportInsertArgs(run.startedAt, scannedApps, itemCount, treatTimestamp,
-                            signaturesTimestamp, fixedThreatsCount, scanTime, dao, run.scanType, complete, 0));
-            dao.notifyChanged(185444578, new FunctionDispatch(24));
+            ManualScanQueries dao = tx.getManualScanQueries();
+            dao.insertReport(run.startedAt, scannedApps, itemCount, treatTimestamp,
+                    signaturesTimestamp, fixedThreatsCount, scanTime, run.scanType, complete);
 
-            SqlDatabase db = (SqlDatabase) tx.dao().connection;
-            FunctionDispatch lambda = new FunctionDispatch(27);
             // last_insert_rowid() is read on the same connection right after the insert. A value
             // of 0 or less fails with code 6.
-            String sql = "SELECT last_insert_rowid()";
-            ManualScanTask mapTask = new ManualScanTask(-2021713497, db, "lastInsertedId", sql, lambda);
-            Long insertedId = (Long) mapTask.execute();
+            Long insertedId = tx.getManualScanQueries().lastInsertedId().executeAsOne();
             if (insertedId <= 0L) {
                 throw new PersistenceException(6, "Report identity unavailable");
             }
 
-            ConsentHolder linkDao = tx.dao();
+            ManualScanQueries linkDao = tx.getManualScanQueries();
             String runId = run.runId;
-            ((SqlDatabase) linkDao.connection)
-                    .execute(561900, "UPDATE manual_scan_run SET report_id = ? WHERE run_id = ? AND report_id IS NULL",
-                    new ArgsBinder(6, insertedId, runId));
-            linkDao.notifyChanged(561900, new ManualScanEventBinder(4));
+            linkDao.linkReport(insertedId, runId);
             return;
         }
 
@@ -173,14 +147,10 @@ public final class ScanRunRepository {
         // type.
         verifyReportLink(tx, run);
 
-        ManualScanQueries dao = tx.dao();
+        ManualScanQueries dao = tx.getManualScanQueries();
         long linkedReportId = reportId;
-        ((SqlDatabase) dao.connection)
-                .execute(879937746,
-                "UPDATE report SET scanned_apps = ?, threats_count = ?,\n  treat_timestamp = ?, last_signatures_update_timestamp = ?,\n  fixed_threats_count = ?, scan_time = ?, complete = ?\nWHERE _id = ?",
-                new ReportUpdateArgs(scannedApps, itemCount, treatTimestamp, signaturesTimestamp,
-                        fixedThreatsCount, scanTime, complete, linkedReportId, dao));
-        dao.notifyChanged(879937746, new FunctionDispatch(25));
+        dao.updateReport(scannedApps, itemCount, treatTimestamp, signaturesTimestamp,
+                fixedThreatsCount, scanTime, complete, linkedReportId);
     }
 
     // 1: storage usable, 4: user still locked, 5: called on the main thread.
@@ -208,7 +178,7 @@ public final class ScanRunRepository {
      * Rebuilds a run from stored rows and verifies every checksum. Any parse or check failure
      * becomes code 6, and this method changes no rows.
      */
-    public static ScanRun rebuildRun(TransactionScope tx, ManualScanRun entity) {
+    public static ScanRun rebuildRun(DatabaseConnection tx, ManualScanRun entity) {
         String runId = entity.runId;
         String checkpointJson = entity.checkpointJson;
 
@@ -223,9 +193,8 @@ public final class ScanRunRepository {
             }
 
             ArrayList rows = new ArrayList();
-            ManualScanQueries dao = tx.dao();
-            ManualScanCollector buildEntity = new ManualScanCollector();
-            Iterator iter = new BillingTask(dao, runId, new FunctionDispatch(28, buildEntity), 0).list().iterator();
+            ManualScanQueries dao = tx.getManualScanQueries();
+            Iterator iter = dao.selectFindings(runId).executeAsList().iterator();
             while (iter.hasNext()) {
                 ManualScanFinding record = (ManualScanFinding) iter.next();
                 // Each finding is checked twice: its facts must match their hash, and its parsed
@@ -300,8 +269,7 @@ public final class ScanRunRepository {
             }
             return builder.toString();
         } catch (NoSuchAlgorithmException e) {
-            Failures.rethrow(e);
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
@@ -309,7 +277,7 @@ public final class ScanRunRepository {
         return new OperationResult(1, run, replayed);
     }
 
-    public static ScanRun reloadRun(TransactionScope tx, String runId) {
+    public static ScanRun reloadRun(DatabaseConnection tx, String runId) {
         return rebuildRun(tx, fetchRecord(tx, runId));
     }
 
@@ -317,7 +285,7 @@ public final class ScanRunRepository {
      * A replay needs both the same operation id and the same hash. On success the run is returned
      * with replayed set to true.
      */
-    public static OperationResult resumeOrConflict(TransactionScope tx, ManualScanRun entity, String operationId, String hash) {
+    public static OperationResult resumeOrConflict(DatabaseConnection tx, ManualScanRun entity, String operationId, String hash) {
         if (!entity.lastOperationId.equals(operationId) || !entity.lastOperationHash.equals(hash)) {
             throw new PersistenceException(3, "Operation id/revision conflict");
         }
@@ -327,10 +295,10 @@ public final class ScanRunRepository {
     /**
      * A missing run gives code 2.
      */
-    public static ManualScanRun fetchRecord(TransactionScope tx, String runId) {
+    public static ManualScanRun fetchRecord(DatabaseConnection tx, String runId) {
         ScanRun.requireIdentity(runId);
 
-        ManualScanRun entity = (ManualScanRun) tx.dao().runById(runId).executeOrNull();
+        ManualScanRun entity = tx.getManualScanQueries().selectRun(runId).executeAsOneOrNull();
         if (entity == null) {
             throw new PersistenceException(2, "Run absent");
         }
@@ -341,7 +309,7 @@ public final class ScanRunRepository {
      * A terminal run must have a verified report link, and an active run must have none. Either
      * violation gives code 6.
      */
-    public static ScanRun loadRun(TransactionScope tx, ManualScanRun entity) {
+    public static ScanRun loadRun(DatabaseConnection tx, ManualScanRun entity) {
         ScanRun run = rebuildRun(tx, entity);
         boolean terminal = run.checkpoint.isTerminal();
         Long reportId = run.reportId;
@@ -369,11 +337,10 @@ public final class ScanRunRepository {
      * The linked report must exist and match the run's start time and scan type, otherwise code 6
      * is thrown.
      */
-    public static void verifyReportLink(TransactionScope tx, ScanRun run) {
-        ManualScanQueries dao = tx.dao();
+    public static void verifyReportLink(DatabaseConnection tx, ScanRun run) {
+        ManualScanQueries dao = tx.getManualScanQueries();
         long reportId = run.reportId;
-        ReportMapper mapper = new ReportMapper(1);
-        SelectOwnedReport report = (SelectOwnedReport) new ReportQuery(dao, reportId, new ArgsBinder(5, mapper, dao), 2).executeOrNull();
+        SelectOwnedReport report = dao.selectOwnedReport(reportId).executeAsOneOrNull();
         if (report == null || report.timeStamp != run.startedAt || report.scanType != run.scanType) {
             throw new PersistenceException(6, "Linked report missing or mismatched; do not overwrite history");
         }
@@ -382,9 +349,9 @@ public final class ScanRunRepository {
     public final OperationResult recordDisposition(String runId, long revision, String operationId,
                                                    String findingId, int disposition, String quarantinePath) {
         // The run is read first in its own transaction, without an operation id or a scan write.
-        OperationResult current = execute(null, false, new KeyedOperation(1, runId));
+        OperationResult current = execute(null, false, new ReportLinksOperation(1, runId));
         boolean success = current.isSuccess();
-        ScanRun run = current.run;
+        ScanRun run = current.value;
         if (!success) {
             return current;
         }
@@ -402,7 +369,7 @@ public final class ScanRunRepository {
             // The replay check comes before the revision check, so a retry after a success still
             // resolves once the revision has moved on.
             if (run.lastOperationId.equals(operationId)) {
-                return execute(null, false, new DispositionReplayOperation(runId, operationId, hash));
+                return execute(null, false, new LoadRunOperation(runId, operationId, hash));
             }
             // A stale revision returns code 3 before any side effect.
             if (run.revision != revision) {
@@ -412,14 +379,14 @@ public final class ScanRunRepository {
             // The disposition is applied outside the transaction and before it is recorded. A
             // throw or a false result returns code 9 and nothing is stored.
             try {
-                applied = dispositionPolicy.applyDisposition(existing.finding, disposition, quarantinePath);
+                applied = dispositionPolicy.isActionVerified(existing.finding, disposition, quarantinePath);
             } catch (RuntimeException e) {
                 return errorResult(9);
             }
             if (!applied) {
                 return errorResult(9);
             }
-            return execute(operationId, true, new DisposeOperation(this, runId, operationId, hash, revision, findingId, disposition, quarantinePath));
+            return execute(operationId, true, new DispositionOperation(this, runId, operationId, hash, revision, findingId, disposition, quarantinePath));
         }
         return errorResult(8);
     }
@@ -427,10 +394,10 @@ public final class ScanRunRepository {
     /**
      * Optimistic write: the UPDATE only matches the revision that was read, and increments it.
      */
-    public final void writeCheckpoint(TransactionScope tx, ScanRun run, String operationId, String hash, CheckpointRecord checkpoint) {
+    public final void writeCheckpoint(DatabaseConnection tx, ScanRun run, String operationId, String hash, CheckpointRecord checkpoint) {
         ScanRun.requireIdentity(operationId);
 
-        ConsentHolder dao = tx.dao();
+        ManualScanQueries dao = tx.getManualScanQueries();
         long updatedAt = System.currentTimeMillis();
         String checkpointJson = ScanHelpers.serializeManualScan(checkpoint);
         // Uses the same "checkpoint" tag and serialization that rebuildRun checks against.
@@ -438,18 +405,11 @@ public final class ScanRunRepository {
         String runId = run.runId;
         long revision = run.revision;
 
-        ((SqlDatabase) dao.connection).execute(628488655,
-                "UPDATE manual_scan_run SET revision = revision + 1,\n  last_operation_id = ?, last_operation_hash = ?,\n  updated_at = ?, checkpoint_json = ?, checkpoint_hash = ?\nWHERE run_id = ? AND revision = ?",
-                new OperationRunQuery(updatedAt, revision, operationId, hash, checkpointJson, checkpointHash, runId));
-        dao.notifyChanged(628488655, new FunctionDispatch(22));
+        dao.updateCheckpoint(operationId, hash, updatedAt, checkpointJson, checkpointHash, runId, revision);
 
         // changes() reports the row count of the most recent statement on this connection, so it
         // must run directly after the UPDATE.
-        SqlDatabase changedDb = (SqlDatabase) tx.dao().connection;
-        String changesSql = "SELECT changes()";
-        ManualScanEventBinder lambda = new ManualScanEventBinder(3);
-        ManualScanTask task = new ManualScanTask(-687047345, changedDb, "changedRows", changesSql, lambda);
-        Long changedRows = (Long) task.execute();
+        Long changedRows = tx.getManualScanQueries().changedRows().executeAsOne();
 
         ManualScanRun updatedEntity = fetchRecord(tx, runId);
         // Exactly one row must change, the revision must advance by one (for example from 7 to 8),

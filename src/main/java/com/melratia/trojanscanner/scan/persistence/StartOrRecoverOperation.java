@@ -1,15 +1,12 @@
 package com.melratia.trojanscanner.scan.persistence;
 
-import app.billing.TaskDispatcher;
-import common.JsonEncoder;
+import app.scan5.ScanHelpers;
 import database.DatabaseConnection;
 
 import java.util.Collections;
 import java.util.List;
 
-import manualscan.InsertRunBinder;
 import manualscan.ManualScanRun;
-import manualscan.TableNotifier;
 
 /**
  * One class serves two operations: mode 0 starts a run and mode 1 recovers one.
@@ -39,9 +36,9 @@ public final class StartOrRecoverOperation implements Operation {
     }
 
     @Override
-    public final OperationOutcome run(DatabaseConnection queries) {
+    public final OperationResult run(DatabaseConnection queries) {
         String str;
-        OperationOutcome operationOutcomeResumeOrConflict;
+        OperationResult operationOutcomeResumeOrConflict;
         // Mode 0 starts a run; every other mode recovers.
         switch (this.mode) {
             case 0:
@@ -56,7 +53,7 @@ public final class StartOrRecoverOperation implements Operation {
                     // The hash covers "begin", the repository's runIdValue, the run id, the
                     // quick-scan type and the revision, so identical inputs give the same hash.
                     String strChecksum = ScanRunRepository.checksum("begin", str2, str3, "TYPE_QUICK_SCAN", Long.toString(j));
-                    ManualScanRun manualScanRun = (ManualScanRun) queries.getManualScanQueries().selectRun(str3).l();
+                    ManualScanRun manualScanRun = (ManualScanRun) queries.getManualScanQueries().selectRun(str3).executeAsOneOrNull();
                     // An existing row is never inserted again; resumeOrConflict decides the
                     // outcome from this process id and hash.
                     if (manualScanRun != null) {
@@ -70,21 +67,19 @@ public final class StartOrRecoverOperation implements Operation {
                         List emptyItems = Collections.EMPTY_LIST;
                         // The initial checkpoint is stage 1, coverage 1, with zero counters and no
                         // items. The same JSON is hashed after the "checkpoint" prefix.
-                        String str6 = JsonEncoder.encode(new CheckpointRecord(1, 1, null, 0L, 0L, 0L, null, null, null, null, null, emptyItems));
-                        checkpointParts[1] = JsonEncoder.encode(new CheckpointRecord(1, 1, null, 0L, 0L, 0L, null, null, null, null, null, emptyItems));
+                        String str6 = ScanHelpers.serializeManualScan(new CheckpointRecord(1, 1, null, 0L, 0L, 0L, null, null, null, null, null, emptyItems));
+                        checkpointParts[1] = ScanHelpers.serializeManualScan(new CheckpointRecord(1, 1, null, 0L, 0L, 0L, null, null, null, null, null, emptyItems));
                         String checkpointHash = ScanRunRepository.checksum(checkpointParts);
                         scanQueries.getClass();
                         str2.getClass();
                         str6.getClass();
-                        ((app.cash.sqldelight.db.SqlDriver) scanQueries.m).execute(-964478924, "INSERT INTO manual_scan_run(run_id, format_version, process_id, revision,\n  last_operation_id, last_operation_hash, started_at, updated_at, scan_type, checkpoint_json, checkpoint_hash)\nVALUES (?, ?, ?, 0, ?, ?,\n  ?, ?, ?, ?, ?)", 10, new InsertRunBinder(str3, str2, str4, strChecksum, j, jCurrentTimeMillis, 0, str6, checkpointHash));
                         // Observers of the table are notified only after the insert.
-                        scanQueries.m(-964478924, new TableNotifier(1));
+                        scanQueries.insertRun(str3, 1L, str2, str4, strChecksum, j, jCurrentTimeMillis, 0L, str6, checkpointHash);
                         // The run is reloaded so the result reflects the stored row.
                         operationOutcomeResumeOrConflict = ScanRunRepository.successResult(ScanRunRepository.reloadRun(queries, str3), false);
                     }
                 } else {
-                    TaskDispatcher.illegalArgumentMessage("Invalid start");
-                    operationOutcomeResumeOrConflict = null;
+                    throw new IllegalArgumentException("Invalid start");
                 }
                 return operationOutcomeResumeOrConflict;
             default:
@@ -119,7 +114,7 @@ public final class StartOrRecoverOperation implements Operation {
                         // A run whose processId equals this repository's runIdValue is refused
                         // with code 3.
                         if (str9.equals(scanRunLoadRun.processId)) {
-                            throw new ScanPersistenceException(3, "Current process owns this run");
+                            throw new PersistenceException(3, "Current process owns this run");
                         }
                         String str12 = checkpointRecord3.hashValue;
                         // A missing hash is replaced by "PROCESS_INTERRUPTED".
