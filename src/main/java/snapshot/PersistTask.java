@@ -49,7 +49,7 @@ public final class PersistTask implements Runnable {
 		OperationResult loadResult = repo.execute(null, false, new ReportLinksOperation(1, scanId));
 		if (loadResult.isSuccess()) {
 			ScanRun run = (ScanRun) loadResult.value;
-			if (run.checkpoint.isPresent()) {
+			if (run.checkpoint.isTerminal()) {
 				List<FindingDisposition> items = run.items;
 				FindingDisposition match = null;
 				for (FindingDisposition candidate : items) {

@@ -36,7 +36,7 @@ public final class ScanFinishTask implements Runnable {
 		// Not resumed: continues only with a saved run that has no checkpoint, and stops if
 		// persisting fails.
 		if (!request.resumed) {
-			if (request.savedRun != null && !request.savedRun.checkpoint.isPresent()) {
+			if (request.savedRun != null && !request.savedRun.checkpoint.isTerminal()) {
 				ScanStateListener handler = request.session.listener;
 				consumer.accept(handler);
 				if (persist) {

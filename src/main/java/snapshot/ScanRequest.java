@@ -61,7 +61,7 @@ public final class ScanRequest {
 			ScanSnapshotBuilder current = s2.state;
 			// Phase 1 without a scanId, 2 with one.
 			int v = scanId == null ? 1 : 2;
-			current.phase = v;
+			current.type = v;
 			this.session.publish();
 		}
 	}

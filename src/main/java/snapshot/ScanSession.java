@@ -128,8 +128,8 @@ public final class ScanSession {
 		synchronized (lock) {
 			ScanSnapshotBuilder builder = this.state;
 			// Cancelled means status 3, phase 6. markFinished uses status 4, phase 5.
-			builder.statusCode = 3;
-			builder.phase = 6;
+			builder.status = 3;
+			builder.type = 6;
 			publish();
 		}
 	}
@@ -137,8 +137,8 @@ public final class ScanSession {
 	public final void markFinished() {
 		synchronized (lock) {
 			ScanSnapshotBuilder s = this.state;
-			s.statusCode = 4;
-			s.phase = 5;
+			s.status = 4;
+			s.type = 5;
 			publish();
 		}
 	}

@@ -1,8 +1,5 @@
 package snapshot;
 
-import com.google.android.gms.internal.measurement.ld_2;
-
-import app.billing.TaskDispatcher;
 import app.records2.FileRecord;
 import app.scan7.AppEntry;
 import app.tasks.DisplayModel;
@@ -12,10 +9,10 @@ import com.melratia.trojanscanner.scan.persistence.CloudItem;
 import com.melratia.trojanscanner.scan.persistence.FindingDisposition;
 import com.melratia.trojanscanner.scan.persistence.FindingTarget;
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
+import com.melratia.trojanscanner.scan.persistence.ManualScanRecord;
 import com.melratia.trojanscanner.scan.persistence.ScanRun;
 
 import diagnostics.Diagnostics;
-import sources.SourceNames;
 import java.util.Collections;
 
 import java.util.ArrayList;
@@ -93,7 +90,7 @@ public final class ScanSnapshot {
             int builderStatus = snapshotBuilder.status;
             if (type == 5) {
                 // Статус и покрытие выводятся из счётчиков снэпшота.
-                ld_2 placeholder = ld_2.a(builderStatus, elapsedMs, fileCount, permissions.size(), entries.size());
+                ScanRouting placeholder = ScanRouting.a(builderStatus, elapsedMs, fileCount, permissions.size(), entries.size());
                 status = placeholder.b;
                 this.coverage = placeholder.a == 3 || placeholder.a == 4 ? 3 : 2;
             } else {
@@ -222,15 +219,16 @@ public final class ScanSnapshot {
 
         ArrayList appEntries = new ArrayList();
         for (CloudItem cloudItem : (List<CloudItem>) record.items) {
-            AppEntry appEntry = new AppEntry(cloudItem.packageName, cloudItem.label, cloudItem.flagged);
-            appEntry.enabled = cloudItem.enabled;
+            AppEntry appEntry = new AppEntry(cloudItem.targetId, cloudItem.label, cloudItem.interrupted);
+            appEntry.enabled = cloudItem.cloudUnavailable;
             appEntries.add(appEntry);
         }
 
         builder.permissions = toPermissionList(appEntries);
 
         int coverage;
-        String coverageName = SourceNames.nameOf(record.coverage);
+        String coverageName = record.coverage >= 1 && record.coverage <= ManualScanRecord.Coverage.values().length
+                ? ManualScanRecord.Coverage.values()[record.coverage - 1].name() : null;
         // UNKNOWN, INCOMPLETE and FULL map to 1, 2 and 3; any other name sets 0 and is reported.
         if (coverageName != null) {
             int ordinal;
@@ -246,7 +244,7 @@ public final class ScanSnapshot {
                     break;
                 default: {
                     ordinal = 0;
-                    TaskDispatcher.illegalArgumentMessage("No enum constant ".concat(
+                    throw new IllegalArgumentException("No enum constant ".concat(
                             "com.melratia.trojanscanner.processor.collector.ScanSnapshot.Coverage."
                                     .concat(coverageName)));
                 }
@@ -299,7 +297,7 @@ public final class ScanSnapshot {
         System.arraycopy(this.categoryCounts, 0, categoryCounts, 0, this.categoryCounts.length);
         displayItems.addAll(bundles);
 
-        displayModel.scanId = scanId;
+        displayModel.runId = scanId;
 
         ArrayList permissions = this.toPermissionRecords();
         ArrayList entries = new ArrayList<>(permissions);

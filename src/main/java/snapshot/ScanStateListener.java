@@ -60,7 +60,7 @@ public final class ScanStateListener implements ScanListener {
 			ScanSession s = session;
 			// Findings set phase 5 and issues set phase 4. Entries are replaced only when they
 			// differ.
-			s.state.phase = 5;
+			s.state.type = 5;
 			s.publish();
 		}
 	}
@@ -70,7 +70,7 @@ public final class ScanStateListener implements ScanListener {
 		synchronized (session.lock) {
 			ScanSession.syncResults(session, results);
 			ScanSession s = session;
-			s.state.phase = 4;
+			s.state.type = 4;
 			s.publish();
 		}
 	}
@@ -83,7 +83,7 @@ public final class ScanStateListener implements ScanListener {
 			int total = b.itemsDone;
 			// Stores the current itemsDone as that pane's count. paneIndex must index within
 			// blockItems.
-			b.blockItems[paneIndex] = total;
+			b.categoryCounts[paneIndex] = total;
 			s.publish();
 		}
 	}
@@ -105,15 +105,15 @@ public final class ScanStateListener implements ScanListener {
 			ScanSnapshotBuilder b = s.state;
 			b.errorCode = errorCode;
 			b.errored = true;
-			b.phase = 3;
-			b.statusCode = 0;
+			b.type = 3;
+			b.status = 0;
 			b.currentApp = 0;
 			b.appCount = 0;
 			b.startedApps = 0;
 			b.retries = 0;
 			b.itemsDone = 0;
 			b.blockCount = 0;
-			b.blockItems = new int[4];
+			b.categoryCounts = new int[4];
 			List empty = Collections.emptyList();
 			b.entries = empty;
 			b.permissions = empty;
@@ -128,7 +128,7 @@ public final class ScanStateListener implements ScanListener {
 			ScanSession.syncResults(session, count);
 			ScanSession.syncScanItems(session, type);
 			ScanSession s = session;
-			s.state.phase = 5;
+			s.state.type = 5;
 			s.publish();
 		}
 	}
@@ -140,7 +140,7 @@ public final class ScanStateListener implements ScanListener {
 			// itemsDone is incremented before the array access. A blockId outside blockItems
 			// throws after that increment but before entries change.
 			++b.itemsDone;
-			b.blockItems[blockId] = b.blockItems[blockId] + 1;
+			b.categoryCounts[blockId] = b.categoryCounts[blockId] + 1;
 			// A new unmodifiable list is stored each time, so earlier lists are never modified.
 			ArrayList existing = new ArrayList(session.state.entries);
 			SnapshotItem bundle2 = new SnapshotItem(bundle);
@@ -162,7 +162,7 @@ public final class ScanStateListener implements ScanListener {
 	public final void onReset(Boolean reset) {
 		synchronized (session.lock) {
 			ScanSession s = session;
-			s.state.reset = reset;
+			s.state.partial = reset;
 			s.publish();
 		}
 	}
@@ -172,8 +172,8 @@ public final class ScanStateListener implements ScanListener {
 		synchronized (session.lock) {
 			ScanSession s = session;
 			ScanSnapshotBuilder b = s.state;
-			b.statusCode = status;
-			b.phase = 5;
+			b.status = status;
+			b.type = 5;
 			s.publish();
 		}
 	}
@@ -182,7 +182,7 @@ public final class ScanStateListener implements ScanListener {
 	public final void onScanCompleted() {
 		synchronized (session.lock) {
 			ScanSession s = session;
-			s.state.phase = 5;
+			s.state.type = 5;
 			s.publish();
 		}
 	}

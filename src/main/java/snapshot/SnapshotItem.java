@@ -3,6 +3,7 @@ package snapshot;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import app.apkinfo.ApkInfo;
@@ -51,9 +52,9 @@ public final class SnapshotItem {
         this.appInfo = copyAppInfo(apkInfo.getShortApkInfo());
         // Each list is copied before wrapping, so later changes to the source ApkInfo lists do not
         // reach the snapshot.
-        this.serviceNames = DesugarCollections
+        this.serviceNames = Collections
                 .unmodifiableList(new ArrayList(apkInfo.getPermissions()));
-        this.providerNames = DesugarCollections
+        this.providerNames = Collections
                 .unmodifiableList(new ArrayList(apkInfo.getReceivers()));
 
         // Null elements stay null, so positions match the source list.
@@ -76,7 +77,7 @@ public final class SnapshotItem {
         Drawable drawable;
         if (iconData == null && (drawable = apkInfo.getIcon()) != null) {
             try {
-                iconData = android.support.v4.media.session.a_2.i(drawable);
+                iconData = bitmapBytes(drawable);
                 if (iconData == null) {
                     // Иконка рисуется в битмап не больше 512×512 и сжимается в PNG.
                     Rect bounds = drawable.copyBounds();
@@ -121,21 +122,34 @@ public final class SnapshotItem {
      * Defensive-копия {@link FileRecord}: те же поля,
      * клонированный блоб иконки.
      */
+    /**
+     * A bitmap drawable's own bitmap as PNG bytes; null for any other drawable, which the caller
+     * then draws itself.
+     */
+    static byte[] bitmapBytes(Drawable drawable) {
+        if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
+            return null;
+        }
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, bos);
+        return bos.toByteArray();
+    }
+
     public static FileRecord copyAppInfo(FileRecord s) {
         // s.info must be non-null; the icon array is cloned and the other fields are passed
         // through unchanged.
         ShortApkInfo n = s.info;
         return new FileRecord(
                 n.id,
-                n.path,
-                n.name,
-                n.nameKey,
-                n.displayPath,
-                n.label,
                 n.packageName,
-                n.offset,
-                n.modifiedAt,
-                n.length,
+                n.appName,
+                n.lowercaseAppName,
+                n.path,
+                n.thumbprint,
+                n.hash,
+                n.type,
+                n.flags,
+                n.installationTime,
                 n.icon == null ? null : n.icon.clone());
     }
 
@@ -150,7 +164,7 @@ public final class SnapshotItem {
         for (ResultSummary be
                 : (List<ResultSummary>) this.components) {
             perms.add(be == null ? null
-                    : new ComponentActions(be.name,
+                    : new ComponentActions(be.className,
                     be.actions == null ? null : new ArrayList(be.actions)));
         }
         List activities = new ArrayList();
