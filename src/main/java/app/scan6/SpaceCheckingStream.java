@@ -5,7 +5,6 @@ import java.io.FileOutputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 
-import app.billing.TaskDispatcher;
 
 public final class SpaceCheckingStream extends FilterOutputStream {
 
@@ -26,8 +25,7 @@ public final class SpaceCheckingStream extends FilterOutputStream {
         if (this.bytesSinceCheck >= 1048576) {
             if (Math.max(0L,
                     this.file.getUsableSpace() - 256 * 1024 * 1024) < Math.max(length, 1048576)) {
-                TaskDispatcher.throwIoMessage("INSUFFICIENT_SCAN_STORAGE");
-                return;
+                throw new IOException("INSUFFICIENT_SCAN_STORAGE");
             }
             this.bytesSinceCheck = 0L;
         }

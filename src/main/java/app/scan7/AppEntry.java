@@ -26,4 +26,8 @@ public final class AppEntry {
     public static AppEntry fromApplicationInfo(PackageManager packageManager, ApplicationInfo info, boolean flagged) {
         return new AppEntry(info.packageName, String.valueOf(info.loadLabel(packageManager)), flagged);
     }
+
+    public static AppEntry fromSource(PackageManager packageManager, AppSource source, boolean flagged) {
+        return fromApplicationInfo(packageManager, source.getApplicationInfo(), flagged);
+    }
 }

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import app.apkinfo.ApkInfo;
 import app.jalrovan.CompatHelper;
-import app.billing.TaskDispatcher;
 import app.callbacks.CallbackTask;
 import app.dispatch.PurchaseUpdateListener;
 import app.files.FileEntry;
@@ -350,7 +349,7 @@ public final class TreatmentManager {
             this.launchAction(treatmentRequest, 3, null);
             return;
         }
-        TaskDispatcher.illegalState("Tracking source changed after external action");
+        throw new IllegalStateException("Tracking source changed after external action");
     }
 
     public final TreatmentState snapshot() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.json.CleanupWorker;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
-import listener.ScanListener;
+import app.scan3.ScanListener;
 
 /**
  * Kind 0 delivers a queued listener event. Every other kind starts funnel tracking for a scan run.

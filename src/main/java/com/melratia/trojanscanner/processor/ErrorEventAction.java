@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.processor;
 
-import listener.ScanListener;
+import app.scan3.ScanListener;
 
 /**
  * Forwards only the code, and it goes to onProgress.

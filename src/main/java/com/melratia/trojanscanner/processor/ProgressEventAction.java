@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.processor;
 
-import listener.ScanListener;
+import app.scan3.ScanListener;
 
 /**
  * Passes kind and value unchanged to onProgressUpdate.

@@ -1,7 +1,7 @@
 package com.melratia.trojanscanner.processor;
 
 import app.apkinfo.ApkInfo;
-import listener.ScanListener;
+import app.scan3.ScanListener;
 
 /**
  * Kind 0 expects an ApkInfo payload. Any other kind expects a String message, and any other

@@ -20,13 +20,12 @@ import database.IgnoreDao;
 import database.QuarantineDao;
 import database.ShortApkInfoDao;
 import app.dispatch2.TaggedDispatcher;
-import engine.ScanEngine;
 import history.HistoryStore;
 import app.scan5.ComponentHolder;
 import app.scan5.ObjectHolder;
 import app.scan.ServiceHub;
-import listener.ScanListener;
-import logging.Logger;
+import app.scan3.ScanListener;
+import timber.log.Timber;
 import scan.notification.ScanNotifier;
 import scan.notification.ServiceTask;
 import outcome.ScanResult;
@@ -69,7 +68,7 @@ import java.util.concurrent.Executors;
 public final class ScanController implements ScanEventSink {
 
     public final Context context;
-    public final ScanEngine scanEngine;
+    public final app.scan8.ScanSession scanEngine;
     public final HistoryStore historyStore;
     public final QuarantineDao quarantineStore;
     public final ScannerExecutors feedbackReporter;
@@ -103,7 +102,7 @@ public final class ScanController implements ScanEventSink {
     public final CleanupWorker cleanupWorker;
     public final Object reserveLock = new Object();
 
-    public ScanController(Context ctx, ScanEngine engine,
+    public ScanController(Context ctx, app.scan8.ScanSession engine,
                    StatsTracker stats,
                    ScannerExecutors reporter,
                    ScanResultStore checker,
@@ -155,7 +154,7 @@ public final class ScanController implements ScanEventSink {
                 if (file == null || !file.exists() || file.delete()) {
                     store.delete(r);
                 } else {
-                    Logger.warnWithMessage("Quarantine cleanup will retry an undeleted file");
+                    Timber.w("Quarantine cleanup will retry an undeleted file");
                 }
             }
         }
@@ -433,7 +432,7 @@ public final class ScanController implements ScanEventSink {
                     check.expectedState = currentScan;
                 }
             }
-            Logger.verbose("start quick scan");
+            Timber.v("start quick scan");
             boolean configured = signatureDatabase.isConfigured();
             if (request != null && request.done) {
                 synchronized (stateLock) {
@@ -559,9 +558,9 @@ public final class ScanController implements ScanEventSink {
      * clears it.
      */
     public final void breakScan() {
-        Logger.verbose("break scan");
+        Timber.v("break scan");
         if (!cancelRequested) {
-            Logger.verbose("break scan in");
+            Timber.v("break scan in");
             cancelRequested = true;
             if (currentTask != null) {
                 currentTask.cancelled = false;

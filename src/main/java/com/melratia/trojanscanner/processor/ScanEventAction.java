@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.processor;
 
-import listener.ScanListener;
+import app.scan3.ScanListener;
 
 /**
  * One listener callback bundled with its arguments, so it can be replayed later.

@@ -43,7 +43,7 @@ public final class ScanEventDispatcher implements ScanListener
 
     /** Отправляет событие об остановке сканирования в главный поток. */
     @Override
-    public final void onScanCancelled(ScanSnapshot row)
+    public final void onScanCanceled(ScanSnapshot row)
     {
         // A cancel is posted like a pause, with status code 2 and the controller's current status
         // rather than this row.

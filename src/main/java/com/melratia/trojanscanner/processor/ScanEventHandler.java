@@ -22,7 +22,7 @@ import app.scan7.AppEntry;
 
 import filters.FileEntry;
 
-import findings.ResultsHolder;
+import results.ResultsHolder;
 
 import app.json.CleanupWorker;
 
@@ -31,7 +31,7 @@ import listeners.ScanStateListener;
 
 import requests.ScanRequest;
 
-import scanner.ScanListener;
+import app.scan8.ScanListener;
 
 import snapshot.FileScannedConsumer;
 import snapshot.IntConsumer;
@@ -47,7 +47,7 @@ import snapshot.TimingTask;
 
 import status.StatusPublisher;
 
-import store.ScanResultStore;
+import preflight.ScanResultStore;
 
 import text.TextJoin;
 

@@ -1,7 +1,7 @@
 package com.melratia.trojanscanner.processor;
 
 import app.scan5.ObjectHolder;
-import listener.ScanListener;
+import app.scan3.ScanListener;
 import snapshot.ScanSnapshot;
 import threat.treatment.ProgressObserver;
 
@@ -32,7 +32,7 @@ public final class StatusEventAction implements ScanEventAction, ProgressObserve
                 return;
             }
             default: {
-                listener.onScanCancelled((ScanSnapshot) owner);
+                listener.onScanCanceled((ScanSnapshot) owner);
                 return;
             }
         }
