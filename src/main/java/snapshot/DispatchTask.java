@@ -1,6 +1,5 @@
 package snapshot;
 
-import engine.ScanDispatcher;
 import app.scan.ServiceHub;
 
 import com.melratia.trojanscanner.activity.SavedScanResultConsumer;
@@ -40,7 +39,7 @@ public final class DispatchTask implements Runnable {
 				ServiceHub hub = (ServiceHub) first;
 				SavedScanResultConsumer cb = (SavedScanResultConsumer) second;
 				long runId = this.runId;
-				ScanRunRepository repo = (ScanRunRepository) hub.persistTasks;
+				ScanRunRepository repo = (ScanRunRepository) hub.primary;
 				// Kind 0 hands the load result to the consumer whether or not it succeeded.
 				OperationResult result = repo.execute(null, false, new LoadRunByIdOperation(runId));
 				cb.accept(result);
@@ -59,7 +58,7 @@ public final class DispatchTask implements Runnable {
 			// Kind 2 was Crashlytics' own session-log task (a copy of library code that nothing
 			// here creates); Crashlytics does that itself.
 			default: {
-				ScanDispatcher hub = (ScanDispatcher) first;
+				app.scan8.ScanSession hub = (app.scan8.ScanSession) first;
 				long runId = this.runId;
 				Object scheduleToken = second;
 				// Runs a block only if this task is still the scheduled one: same generation and

@@ -44,7 +44,7 @@ public final class PersistTask implements Runnable {
 		SnapshotItem         item   = this.item;
 		int     disposition    = this.disposition;
 		String        note     = this.note;
-		ScanRunRepository repo = (ScanRunRepository) hub.persistTasks;
+		ScanRunRepository repo = (ScanRunRepository) hub.primary;
 		// A failed load, or a run without a checkpoint, ends in setScanStatus and false.
 		OperationResult loadResult = repo.execute(null, false, new ReportLinksOperation(1, scanId));
 		if (loadResult.isSuccess()) {
@@ -76,7 +76,7 @@ public final class PersistTask implements Runnable {
 				// Each dispose call gets a new random key.
 				String key = UUID.randomUUID().toString();
 				FindingTarget ft2 = match.finding;
-				OperationResult updateResult = ((ScanRunRepository) hub.persistTasks).dispose(scanId, run.startedAt, key, ft2.identity, disposition, note);
+				OperationResult updateResult = ((ScanRunRepository) hub.primary).recordDisposition(scanId, run.revision, key, ft2.identity, disposition, note);
 				if (updateResult.isSuccess()) {
 					String currentScanIdNew = scanId;
 					ScanSession current = (ScanSession) hub.secondary;

@@ -1,6 +1,5 @@
 package snapshot;
 
-import app.dispatch.DetailsCallback;
 import app.scan8.ScanListener;
 import app.scan.ServiceHub;
 
@@ -25,7 +24,7 @@ public final class ScanRequest {
 	public final String scanId;
 	public final ScanResultConsumer resultConsumer;
 	public final ScanListener listener;
-	public final DetailsCallback cleanup;
+	public final Runnable cleanup;
 	public final long createdAt;
 	public long updatedAt;
 	public boolean closed;
@@ -36,7 +35,7 @@ public final class ScanRequest {
 	public String lastLabel;
 	public Long lastTime;
 
-	public ScanRequest(ServiceHub hub, String scanId, ScanResultConsumer resultConsumer, Runnable onDone, DetailsCallback cleanup, DeferredTask deferred, ScanEventHandler listener) {
+	public ScanRequest(ServiceHub hub, String scanId, ScanResultConsumer resultConsumer, Runnable onDone, Runnable cleanup, DeferredTask deferred, ScanEventHandler listener) {
 		this.pending = new AtomicReference();
 		this.hub = hub;
 		this.deferred = deferred;

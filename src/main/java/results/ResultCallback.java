@@ -1,0 +1,8 @@
+package results;
+
+/**
+ * Receives whether a requested change to a saved scan was stored.
+ */
+public interface ResultCallback {
+    void accept(Boolean stored);
+}
