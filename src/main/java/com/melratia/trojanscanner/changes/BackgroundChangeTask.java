@@ -117,7 +117,7 @@ public final class BackgroundChangeTask implements Runnable {
         switch (this.taskType) {
     case 0: {
         var presenter = (ProtectionChangesActivity) this.owner;
-        var change = (ChangeRecord) this.payload;
+        var change = (ChangeItem) this.payload;
         var wasRemoved = (AtomicBoolean) this.extra;
         // In this branch the generation field carries the string resource shown on success.
         var actionLabel = this.generation;

@@ -97,7 +97,7 @@ public final class ChangesResultHandler implements ResultConsumer {
                 ChangesCache cache = (ChangesCache) obj;
                 ChangesState state = cache.state;
                 ChangesAdapter adapter = activity.adapter;
-                ArrayList<ChangeRecord> items = adapter.items;
+                ArrayList<ChangeItem> items = adapter.items;
                 items.clear();
                 adapter.appStates = cache.appStates;
                 adapter.accessStates = cache.accessStates;
@@ -122,14 +122,14 @@ public final class ChangesResultHandler implements ResultConsumer {
                             DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT,
                                     locale == null ? Locale.getDefault() : locale)
                                     .format(new Date(state.referenceTime)));
-                    ChangeRecord overview = new ChangeRecord(0, title, date);
+                    ChangeItem overview = new ChangeItem(0, title, date);
                     overview.changes = showReviewed ? reviewed : pending;
                     // The "no further changes" note is shown only when the data loaded fully.
                     overview.note = showReviewed && !failed ? activity.getString(R.string.changes_no_further) : "";
                     overview.actionable = !failed;
                     items.add(overview);
                     if (failed) {
-                        ChangeRecord error = new ChangeRecord(4, activity.getString(R.string.changes_error_title),
+                        ChangeItem error = new ChangeItem(4, activity.getString(R.string.changes_error_title),
                                 activity.getString(R.string.changes_unavailable));
                         error.iconRes = R.drawable.ic_auto_scan_error;
                         items.add(error);
@@ -139,32 +139,32 @@ public final class ChangesResultHandler implements ResultConsumer {
                     }
                     if (!reviewedEmpty) {
                         if (!pendingEmpty) {
-                            items.add(new ChangeRecord(1, activity.getString(R.string.changes_last_review), ""));
+                            items.add(new ChangeItem(1, activity.getString(R.string.changes_last_review), ""));
                         }
                         // When pending changes exist, the reviewed section goes under its own
                         // header rather than the overview.
                         activity.addChangeSection(reviewed, "reviewed", !pendingEmpty ? null : overview);
                     }
                     if (pendingEmpty && reviewedEmpty && !failed) {
-                        ChangeRecord empty = new ChangeRecord(4, activity.getString(R.string.changes_empty_title),
+                        ChangeItem empty = new ChangeItem(4, activity.getString(R.string.changes_empty_title),
                                 activity.getString(R.string.changes_no_pending));
                         empty.iconRes = R.drawable.ic_auto_scan_clean;
                         items.add(empty);
                     }
                 } else {
-                    ChangeRecord message;
+                    ChangeItem message;
                     if (failed) {
-                        message = new ChangeRecord(4, activity.getString(R.string.changes_error_title),
+                        message = new ChangeItem(4, activity.getString(R.string.changes_error_title),
                                 activity.getString(R.string.changes_unavailable));
                         message.iconRes = R.drawable.ic_auto_scan_error;
                     } else {
-                        message = new ChangeRecord(4, activity.getString(R.string.changes_first_title),
+                        message = new ChangeItem(4, activity.getString(R.string.changes_first_title),
                                 activity.getString(R.string.changes_first));
                         message.iconRes = R.drawable.ic_satellite_changes;
                     }
                     items.add(message);
                 }
-                items.add(new ChangeRecord(3, activity.getString(R.string.changes_action_recorded_note), ""));
+                items.add(new ChangeItem(3, activity.getString(R.string.changes_action_recorded_note), ""));
                 activity.findViewById(R.id.changesRetry).setVisibility(failed ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
                 // The saved scroll state is applied after the new items are bound, and only once.

@@ -10,10 +10,10 @@ import com.melratia.trojanscanner.R;
  */
 public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public final ProtectionChangesActivity activity;
-    public final ChangeRecord item;
+    public final ChangeItem item;
     public final ChangeDetails finding;
 
-    public ConfirmDeleteListener(ProtectionChangesActivity activity, ChangeRecord item, ChangeDetails finding) {
+    public ConfirmDeleteListener(ProtectionChangesActivity activity, ChangeItem item, ChangeDetails finding) {
         this.activity = activity;
         this.item = item;
         this.finding = finding;

@@ -172,7 +172,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
         // The placeholder row (kind 4) is added only to an empty list. Reloads on every resume
         // therefore keep the existing rows on screen instead of flashing back to loading.
         if (adapter.items.isEmpty()) {
-            ChangeRecord loading = new ChangeRecord(4, getString(R.string.changes_loading), "");
+            ChangeItem loading = new ChangeItem(4, getString(R.string.changes_loading), "");
             loading.sortOrder = R.drawable.ic_satellite_changes;
             adapter.items.add(loading);
             adapter.notifyDataSetChanged();
@@ -182,7 +182,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
         loadQueue.submit(this, new BackgroundTask(1, this), new ChangesResultHandler(this, 1));
     }
 
-    public final void startAction(ChangeRecord record, BooleanAction job, int errorMessage) {
+    public final void startAction(ChangeItem record, BooleanAction job, int errorMessage) {
         // HashSet.add returns false when the package is already in flight. A second tap on the
         // same package is then ignored until the key is removed.
         if (inFlightKeys.add(record.packageName)) {
@@ -203,7 +203,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
     /**
      * presentOnly true offers adding an exclusion; false offers removing it.
      */
-    public final void showExclusionDialog(ChangeRecord record, boolean presentOnly) {
+    public final void showExclusionDialog(ChangeItem record, boolean presentOnly) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(presentOnly ? R.string.scan_exclude_title : R.string.changes_action_exclusion_remove_title);
         String message = getString(presentOnly ? R.string.changes_action_exclusion_add_message : R.string.changes_action_exclusion_remove_message, record.title);
@@ -219,7 +219,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
      * When parent is given, each header's adapter position is stored in level, score and
      * badgeFlags respectively.
      */
-    public final void addFindingRows(ChangeSnapshot snapshot, String code, ChangeRecord parent) {
+    public final void addFindingRows(ChangeSnapshot snapshot, String code, ChangeItem parent) {
         List risks = (ArrayList) snapshot.third;
         List apps = (ArrayList) snapshot.first;
         List access = (ArrayList) snapshot.second;
@@ -243,7 +243,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
                 if (separator >= 0) {
                     str2 = str2.substring(0, separator);
                 }
-                ChangeRecord child = new ChangeRecord(2, title, "");
+                ChangeItem child = new ChangeItem(2, title, "");
                 child.key = childCode;
                 child.packageName = str2;
                 child.titleRes = R.string.changes_finding_details;
@@ -319,7 +319,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
                 String childCode2 = ManualScanCodes.newBuilderWith(code, ":access:").append((String) entry.getKey()).toString();
                 // A group is created only while adding an entry, so get(0) always exists. The row
                 // title comes from the first entry of the group.
-                ChangeRecord record = new ChangeRecord(2, ((ChangeEntry) ((List) entry.getValue()).get(0)).title, getString(R.string.changes_action_manage_access));
+                ChangeItem record = new ChangeItem(2, ((ChangeEntry) ((List) entry.getValue()).get(0)).title, getString(R.string.changes_action_manage_access));
                 record.key = childCode2;
                 record.packageName = (String) entry.getKey();
                 record.children = (List) entry.getValue();
@@ -336,7 +336,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
             for (Object item : apps) {
                 ChangeEntry app = (ChangeEntry) item;
                 String childCode3 = ManualScanCodes.newBuilderWith(code, ":app:").append(app.key).toString();
-                ChangeRecord appRecord = new ChangeRecord(2, app.title, getString(R.string.changes_installed));
+                ChangeItem appRecord = new ChangeItem(2, app.title, getString(R.string.changes_installed));
                 appRecord.key = childCode3;
                 appRecord.packageName = app.key;
                 appRecord.summary = getString(R.string.history_record_package, app.key);
@@ -361,7 +361,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
      */
     public final int addHeader(String valueText, int labelRes, int recordCount) {
         int position = adapter.items.size();
-        ChangeRecord header = new ChangeRecord(1, getString(labelRes), valueText);
+        ChangeItem header = new ChangeItem(1, getString(labelRes), valueText);
         header.count = recordCount;
         adapter.items.add(header);
         return position;

@@ -26,7 +26,7 @@ public final class ProtectionDetailsLoader implements Callable {
         Context context = this.activity;
         switch (this.kind) {
             case 0: {
-                ChangeRecord record = (ChangeRecord) this.payload;
+                ChangeItem record = (ChangeItem) this.payload;
                 ChangeDetails details;
                 return new ActionMenuData(
                         ChangeInspector.inspect(context.getApplicationContext(), record.packageName),
