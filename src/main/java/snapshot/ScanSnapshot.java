@@ -49,6 +49,8 @@ public final class ScanSnapshot {
     public final int coverage;
     public final Boolean partial;
     public final long lastUpdated;
+    public final int lifetimeMax;
+    public final int lifetimeValue;
 
     public ScanSnapshot(ScanSnapshotBuilder snapshotBuilder, int coverage) {
 
@@ -79,6 +81,10 @@ public final class ScanSnapshot {
         partial = snapshotBuilder.partial;
 
         lastUpdated = snapshotBuilder.lastUpdated;
+        // Progress over the whole scan: apps in all blocks, and apps started so far (not reset
+        // per block).
+        lifetimeMax = snapshotBuilder.totalCount;
+        lifetimeValue = snapshotBuilder.startedApps;
 
         // A nonzero coverage is used only for type 5; otherwise, and for the 0 that fromPersisted
         // passes on a missing or unknown name, coverage is derived.

@@ -39,7 +39,7 @@ public final class ServiceTask implements Runnable {
         } else {
             // First step: queue the next step on the scan processor.
             if (!svc.timedOut) {
-                svc.scanProcessor.submit(null, svc.pauseState, new ServiceTask(svc, id, 1), null);
+                svc.scanProcessor.startScan(null, svc.pauseState, new ServiceTask(svc, id, 1), null);
             }
         }
     }
