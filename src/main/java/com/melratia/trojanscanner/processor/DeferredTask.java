@@ -32,7 +32,7 @@ public final class DeferredTask implements Runnable {
                 ScanEventAction action = (ScanEventAction) third;
                 ScanListener listener = dispatcher.listener;
                 // Skipped if the listener was removed or currentScan was replaced since posting.
-                if (listener != null && capturedScan == dispatcher.session.currentScan) {
+                if (listener != null && capturedScan == dispatcher.currentScan.currentScan) {
                     action.dispatch(listener);
                 }
                 return;

@@ -82,7 +82,7 @@ public final class ScanController implements ScanEventSink {
     public final StatsTracker statsTracker;
     public final ScanResultStore preflightChecker;
     public final SignatureDefinitions signatureDatabase;
-    public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+    public final CopyOnWriteArrayList<ScanListener> listeners = new CopyOnWriteArrayList<>();
     public final IdentityHashMap listenerMap = new IdentityHashMap();
     public final Object stateLock = new Object();
     /**

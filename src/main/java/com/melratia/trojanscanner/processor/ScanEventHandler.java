@@ -26,7 +26,6 @@ import results.ResultsHolder;
 
 import app.json.CleanupWorker;
 
-import listeners.ScanStateListener;
 
 
 import requests.ScanRequest;
@@ -105,9 +104,9 @@ public final class ScanEventHandler implements ScanListener {
                 String entryId = cleanupWorker.currentEntryId();
                 // Progress is synced before listeners and the cache read currentStatus().
                 processor.syncProgressTracker();
-                CopyOnWriteArrayList<ScanStateListener> listeners = processor.listeners;
+                CopyOnWriteArrayList<app.scan3.ScanListener> listeners = processor.listeners;
                 if (!listeners.isEmpty()) {
-                    for (ScanStateListener listener : listeners) {
+                    for (app.scan3.ScanListener listener : listeners) {
                         listener.onScanCompleted();
                     }
                 }
@@ -118,7 +117,7 @@ public final class ScanEventHandler implements ScanListener {
                 Analytics.logEvent(processor.context, "scanner_scan_completed");
                 processor.cacheController.publish(processor.currentStatus());
                 cleanupWorker.finishEntry(entryId, 1, 0);
-                processor.scanSession.finish();
+                processor.sessionFactory.markFinished();
                 resultsHolder.finish();
                 // Unlike onScanFinished, the results are also cleared after finishing.
                 resultsHolder.clear();
@@ -154,7 +153,7 @@ public final class ScanEventHandler implements ScanListener {
                 processor.cacheController.publish(processor.currentStatus());
                 processor.preflightChecker.countFile();
                 if (!processor.listeners.isEmpty()) {
-                    for (ScanStateListener listener : processor.listeners) {
+                    for (app.scan3.ScanListener listener : processor.listeners) {
                         listener.onFileScanned(index, path);
                     }
                 }
@@ -169,9 +168,9 @@ public final class ScanEventHandler implements ScanListener {
     public final void onAppFinished(int index) {
         switch (kind) {
             case 0 -> {
-                CopyOnWriteArrayList<ScanStateListener> listeners = ((ScanController) owner).listeners;
+                CopyOnWriteArrayList<app.scan3.ScanListener> listeners = ((ScanController) owner).listeners;
                 if (!listeners.isEmpty()) {
-                    for (ScanStateListener listener : listeners) {
+                    for (app.scan3.ScanListener listener : listeners) {
                         listener.onAppFinished(index);
                     }
                 }
@@ -192,7 +191,7 @@ public final class ScanEventHandler implements ScanListener {
                 timber.log.Timber.d(TextJoin.join(type, total, "onTypedScanBegin ", " "));
                 ScanController processor = (ScanController) owner;
                 if (!processor.listeners.isEmpty()) {
-                    for (ScanStateListener listener : processor.listeners) {
+                    for (app.scan3.ScanListener listener : processor.listeners) {
                         listener.onTypedScanBegin(type, total);
                     }
                 }
@@ -213,9 +212,9 @@ public final class ScanEventHandler implements ScanListener {
                 String entryId = cleanupWorker.currentEntryId();
                 timber.log.Timber.d("danger found. dangers: %s", dangers.size());
                 processor.syncProgressTracker();
-                CopyOnWriteArrayList<ScanStateListener> listeners = processor.listeners;
+                CopyOnWriteArrayList<app.scan3.ScanListener> listeners = processor.listeners;
                 if (!listeners.isEmpty()) {
-                    for (ScanStateListener listener : listeners) {
+                    for (app.scan3.ScanListener listener : listeners) {
                         processor.getDangers();
                         listener.onScanFinished();
                     }
@@ -235,7 +234,7 @@ public final class ScanEventHandler implements ScanListener {
                 // instead.
                 cleanupWorker.finishEntry(entryId, 1, 0);
                 processor.resultsHolder.finish();
-                processor.scanSession.finish();
+                processor.sessionFactory.markFinished();
             }
             default -> {
                 List dangersCopy = ServiceHub.wrapAll(dangers);
@@ -276,7 +275,7 @@ public final class ScanEventHandler implements ScanListener {
                     }
                 }
                 processor.syncProgressTracker();
-                for (ScanStateListener listener : processor.listeners) {
+                for (app.scan3.ScanListener listener : processor.listeners) {
                     new ArrayList<>(dangers);
                     new ArrayList<>(skipped);
                     listener.onScanIncomplete();
@@ -290,7 +289,7 @@ public final class ScanEventHandler implements ScanListener {
                 // finishEntry(entryId, 1, 2).
                 cleanupWorker.finishEntry(entryId, 1, skipped.size());
                 processor.resultsHolder.finishIncomplete();
-                processor.scanSession.finish();
+                processor.sessionFactory.markFinished();
             }
             default -> {
                 List dangersCopy = ServiceHub.wrapAll(dangers);
@@ -313,7 +312,7 @@ public final class ScanEventHandler implements ScanListener {
                 processor.resultsHolder.cancel();
                 processor.syncProgressTracker();
                 if (!processor.listeners.isEmpty()) {
-                    for (ScanStateListener listener : processor.listeners) {
+                    for (app.scan3.ScanListener listener : processor.listeners) {
                         processor.getDangers();
                         listener.onScanCanceled();
                     }
@@ -373,7 +372,7 @@ public final class ScanEventHandler implements ScanListener {
                 String entryId = processor.cleanupWorker.currentEntryId();
                 processor.syncProgressTracker();
                 // Listeners get every error, including repeats for a scan already finished below.
-                for (ScanStateListener listener : processor.listeners) {
+                for (app.scan3.ScanListener listener : processor.listeners) {
                     listener.onError(code);
                 }
                 // Finish the scan only once per scan id.
@@ -392,7 +391,7 @@ public final class ScanEventHandler implements ScanListener {
                     // Status 2 here, versus 1 on a normal end and 3 in ScanNotifyTask.
                     processor.cleanupWorker.finishEntry(entryId, 2, 0);
                     processor.resultsHolder.finishIncomplete();
-                    processor.scanSession.finish();
+                    processor.sessionFactory.markFinished();
                 }
             }
             default -> {
@@ -440,7 +439,7 @@ public final class ScanEventHandler implements ScanListener {
                 processor.resultsHolder.begin();
                 processor.cacheController.publish(processor.currentStatus());
                 if (!processor.listeners.isEmpty()) {
-                    for (ScanStateListener listener : processor.listeners) {
+                    for (app.scan3.ScanListener listener : processor.listeners) {
                         listener.onScanStarted(type);
                     }
                 }
@@ -457,9 +456,9 @@ public final class ScanEventHandler implements ScanListener {
             case 0 -> {
                 ScanController processor = (ScanController) owner;
                 timber.log.Timber.d("danger found. %s", info.getShortApkInfo().threat.name);
-                CopyOnWriteArrayList<ScanStateListener> listeners = processor.listeners;
+                CopyOnWriteArrayList<app.scan3.ScanListener> listeners = processor.listeners;
                 if (!listeners.isEmpty()) {
-                    for (ScanStateListener listener : listeners) {
+                    for (app.scan3.ScanListener listener : listeners) {
                         listener.onDangerFound(index, info);
                     }
                 }

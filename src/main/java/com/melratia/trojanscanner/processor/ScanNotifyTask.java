@@ -2,7 +2,7 @@ package com.melratia.trojanscanner.processor;
 
 import core.Analytics;
 
-import listeners.ScanStateListener;
+import app.scan3.ScanListener;
 
 /**
  * Finishes a stopped scan: closes the history entry, ends the session
@@ -31,18 +31,18 @@ public final class ScanNotifyTask implements Runnable {
                 // onReport passes its skipped count.
                 processor.cleanupWorker.finishEntry(tag, 3, 0);
                 Analytics.logEvent(processor.context, "scanner_scan_canceled");
-                processor.scanSession.finish();
+                processor.sessionFactory.markFinished();
                 processor.resultsHolder.finish();
-                for (ScanStateListener listener : processor.listeners) {
-                    listener.onStopped(processor.currentStatus());
+                for (ScanListener listener : processor.listeners) {
+                    listener.onScanCanceled(processor.currentStatus());
                 }
             }
             default -> {
                 processor.syncProgressTracker();
                 processor.cleanupWorker.finishEntry(tag, 3, 0);
                 processor.resultsHolder.finishIncomplete();
-                for (ScanStateListener listener : processor.listeners) {
-                    listener.onStopped(processor.currentStatus());
+                for (ScanListener listener : processor.listeners) {
+                    listener.onScanCanceled(processor.currentStatus());
                 }
             }
         }

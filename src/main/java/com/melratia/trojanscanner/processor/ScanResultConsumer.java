@@ -1,10 +1,10 @@
 package com.melratia.trojanscanner.processor;
 
-import com.melratia.trojanscanner.scan.persistence.LoadResult;
+import com.melratia.trojanscanner.scan.persistence.OperationResult;
 
 import app.scan5.ComponentHolder;
 
-import listeners.ScanStateListener;
+import app.scan3.ScanListener;
 
 import results.ScanResult;
 
@@ -38,10 +38,10 @@ public final class ScanResultConsumer implements ResultConsumer, ScanResultListe
 
     @Override
     public void accept(Object loadResultObj) {
-        // Throws ClassCastException for anything other than a LoadResult.
-        final var lr = (LoadResult) loadResultObj;
+        // Throws ClassCastException for anything other than an OperationResult.
+        final var lr = (OperationResult) loadResultObj;
         // The snapshot is built before either lock is taken, so the conversion never holds them.
-        final var persisted = lr.isSuccess() ? ScanSnapshot.fromPersisted(lr.scan) : null;
+        final var persisted = lr.isSuccess() ? ScanSnapshot.fromPersisted(lr.value) : null;
 
         // Lock order is reserveLock, then stateLock. Taking them the other way round elsewhere
         // could deadlock.
@@ -57,7 +57,7 @@ public final class ScanResultConsumer implements ResultConsumer, ScanResultListe
                 }
                 // No resumable snapshot.
                 if (!lr.isSuccess()) {
-                    final int errorKey = lr.errorCode;
+                    final int errorKey = lr.code;
                     // Error code 2 ends quietly, with no terminal result and no listener call. Any
                     // other error records a terminal result of code 4 and notifies every listener.
                     if (errorKey != 2) {
@@ -65,8 +65,8 @@ public final class ScanResultConsumer implements ResultConsumer, ScanResultListe
                                 UUID.randomUUID().toString(),
                                 4
                         );
-                        for (ScanStateListener listener : processor.listeners) {
-                            listener.onTerminated(4, processor.currentStatus());
+                        for (ScanListener listener : processor.listeners) {
+                            listener.onItemFound(4, processor.currentStatus());
                         }
                     }
                     return;
@@ -77,8 +77,8 @@ public final class ScanResultConsumer implements ResultConsumer, ScanResultListe
                 processor.sessionFactory.snapshot = persisted;
                 // The new holder is never the same object as expectedState, so a repeated accept()
                 // on this consumer returns early.
-                processor.currentScan = new ComponentHolder(lr.scan.id, null);
-                processor.cacheController.scanId = lr.scan.id;
+                processor.currentScan = new ComponentHolder(lr.value.runId, null);
+                processor.cacheController.currentRunId = lr.value.runId;
                 processor.syncProgressTracker();
             }
         }
