@@ -154,7 +154,7 @@ public final class ScanEventHandler implements ScanListener {
                 processor.preflightChecker.countFile();
                 if (!processor.listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : processor.listeners) {
-                        listener.onFileScanned(index, path);
+                        listener.onMessage(index, path);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public final class ScanEventHandler implements ScanListener {
                 ScanController processor = (ScanController) owner;
                 if (!processor.listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : processor.listeners) {
-                        listener.onTypedScanBegin(type, total);
+                        listener.onProgressUpdate(type, total);
                     }
                 }
             }
@@ -267,7 +267,7 @@ public final class ScanEventHandler implements ScanListener {
                 String entryId = cleanupWorker.currentEntryId();
                 int size = skipped.size();
                 for (int i = 0; i < size; i++) {
-                    String path = ((AppEntry) skipped.get(i)).path;
+                    String path = ((AppEntry) skipped.get(i)).packageName;
                     int flags = CountryCodes.DEFAULT;
                     // The path checks have no effect.
                     if (path != null && !path.isEmpty() && !path.startsWith("file:")) {
@@ -440,7 +440,7 @@ public final class ScanEventHandler implements ScanListener {
                 processor.cacheController.publish(processor.currentStatus());
                 if (!processor.listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : processor.listeners) {
-                        listener.onScanStarted(type);
+                        listener.onScanStarted();
                     }
                 }
             }
@@ -459,7 +459,7 @@ public final class ScanEventHandler implements ScanListener {
                 CopyOnWriteArrayList<app.scan3.ScanListener> listeners = processor.listeners;
                 if (!listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : listeners) {
-                        listener.onDangerFound(index, info);
+                        listener.onThreatFound(index, info);
                     }
                 }
                 // Every reported threat is counted, but ones FileEntry.isIgnored() accepts are not
