@@ -20,9 +20,9 @@ import app.scan7.AppEntry;
 import app.scan7.AppSource;
 import app.scan7.ScanSupport;
 import snapshot.DispatchTask;
-import app.scantype.ScanType;
+import com.melratia.trojanscanner.database.scantype.ScanType;
 
-import com.google.android.gms.internal.measurement.ld_2;
+import snapshot.ScanRouting;
 import com.melratia.trojanscanner.changes.ProtectionReferenceStore;
 import com.melratia.trojanscanner.changes.ProtectionSnapshot;
 import com.melratia.trojanscanner.feedback.scanner.ScannerThreadFactory;
@@ -148,7 +148,7 @@ public final class ScanSession implements ScanController {
         pool.setKeepAliveTime(30L, TimeUnit.SECONDS);
         pool.allowCoreThreadTimeOut(true);
         this.executor = pool;
-        this.feedback = new ServiceAdapter(this);
+        this.feedback = new ServiceAdapter((Object) this);
         this.context = context;
         this.settings = settings;
         this.signatureProvider = signatureProvider;
@@ -326,7 +326,7 @@ public final class ScanSession implements ScanController {
         timber.log.Timber.d("danger found. dangers: %s", findings.size());
 
         // Listeners see routing.b as the status, not the value set during the scan.
-        ld_2 routing = ld_2.a(status, errorCount, checkedCount, results.size(), findings.size());
+        ScanRouting routing = ScanRouting.a(status, errorCount, checkedCount, results.size(), findings.size());
         status = routing.b;
 
         // Routes 3 and 4 save the protection snapshot. A failure is only logged and the listener
