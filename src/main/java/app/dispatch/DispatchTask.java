@@ -146,7 +146,7 @@ public final class DispatchTask implements Runnable {
                 mainScanActivity3.resultAdapter = null;
                 mainScanActivity3.detailsExpanded = false;
                 mainScanActivity3.selectedItems.clear();
-                mainScanActivity3.resultRunId = displayModel.scanId;
+                mainScanActivity3.resultRunId = displayModel.runId;
                 mainScanActivity3.currentItems.clear();
                 mainScanActivity3.progressCounter = 0;
                 mainScanActivity3.runOnUiThread(new MainScanRunnable(mainScanActivity3, 13));

@@ -1,9 +1,8 @@
 package app.tasks;
 
 /**
- * What the main screen shows of a scan snapshot: the id of the run it belongs to. Built by
- * ScanSnapshot.toDisplayModel.
+ * What the main scan screen needs to start showing a run: the id its later results belong to.
  */
 public final class DisplayModel {
-    public String scanId;
+    public String runId;
 }

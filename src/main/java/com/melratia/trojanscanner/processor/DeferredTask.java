@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.json.CleanupWorker;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
-import listener.ScanListener;
+import app.scan3.ScanListener;
 
 /**
  * Kind 0 delivers a queued listener event. Every other kind starts funnel tracking for a scan run.
@@ -32,7 +32,7 @@ public final class DeferredTask implements Runnable {
                 ScanEventAction action = (ScanEventAction) third;
                 ScanListener listener = dispatcher.listener;
                 // Skipped if the listener was removed or currentScan was replaced since posting.
-                if (listener != null && capturedScan == dispatcher.session.currentScan) {
+                if (listener != null && capturedScan == dispatcher.currentScan.currentScan) {
                     action.dispatch(listener);
                 }
                 return;
