@@ -43,7 +43,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         mainScan.activity.cancelScan();
                     }
                 } else {
-                    ((DrawerLayout) host.drawer).d();
+                    ((DrawerLayout) host.drawer).closeDrawers();
                 }
             } else {
                 host.navigate(14);
@@ -55,7 +55,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 MainScanActivity activity = mainScan.activity;
                 activity.startActivity(new Intent(activity, MemberAccountActivity.class));
             }
-            ((DrawerLayout) host.drawer).d();
+            ((DrawerLayout) host.drawer).closeDrawers();
         }
     }
 }

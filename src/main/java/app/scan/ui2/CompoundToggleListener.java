@@ -99,7 +99,7 @@ public final class CompoundToggleListener implements CompoundButton.OnCheckedCha
                 ProActivity proActivity = (ProActivity) target;
                 // The change is ignored while refreshing, before ready, or without the feature.
                 // Nothing here resets the switch.
-                if (!proActivity.refreshing && proActivity.ready && DexPatternUtils.hasFeature(proActivity)) {
+                if (!proActivity.refreshing && proActivity.resumed && DexPatternUtils.hasFeature(proActivity)) {
                     proActivity.prefs.rotateSession(isChecked);
                     ScanHelper.scheduleProInspection(proActivity);
                     proActivity.refreshViews();

@@ -40,13 +40,13 @@ public final class AccessTokenCallable implements Callable {
                     try {
                         // Refreshes 60 seconds early: a token expiring at 1000 is refreshed once
                         // now reaches 940.
-                        if (session.expiresAt <= PkceState.nowSeconds() + 60) {
+                        if (session.accessExpiresAt <= PkceState.currentTimeSeconds() + 60) {
                             Session session2 = new Session(accountManager.request("refresh", new JSONObject().put("refresh_token", session.refreshToken)), true);
                             // The network call runs outside the lock. Inside it, the refresh is
                             // kept only if the manager still holds the same session and the new
                             // one has the same user and device; otherwise the result is error 4.
                             synchronized (accountManager) {
-                                if (accountManager.session != session || !session.userId.equals(session2.userId) || !session.deviceId.equals(session2.deviceId)) {
+                                if (accountManager.session != session || !session.accountId.equals(session2.accountId) || !session.installationId.equals(session2.installationId)) {
                                     throw new AccountException(4);
                                 }
                                 accountManager.storeSession(session2);
@@ -121,10 +121,10 @@ public final class AccessTokenCallable implements Callable {
         if (session == null || session.isExpired()) {
             throw new AccountException(4);
         }
-        if (session.expiresAt <= PkceState.nowSeconds() + 60) {
+        if (session.accessExpiresAt <= PkceState.currentTimeSeconds() + 60) {
             Session session2 = new Session(accountManager.request("refresh", new JSONObject().put("refresh_token", session.refreshToken)), true);
             synchronized (accountManager) {
-                if (accountManager.session != session || !session.userId.equals(session2.userId) || !session.deviceId.equals(session2.deviceId)) {
+                if (accountManager.session != session || !session.accountId.equals(session2.accountId) || !session.installationId.equals(session2.installationId)) {
                     throw new AccountException(4);
                 }
                 accountManager.storeSession(session2);

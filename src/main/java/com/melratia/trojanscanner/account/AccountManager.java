@@ -35,7 +35,6 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.billing.TaskDispatcher;
 
 
 /**
@@ -50,6 +49,7 @@ public final class AccountManager {
     public final MultiTypeHolder store;
     public JSONObject state;
     public boolean storageFailed;
+    public boolean closed;
     public volatile boolean busy;
     public volatile Session session;
     public volatile long sessionVersion;
@@ -102,16 +102,16 @@ public final class AccountManager {
         if (pending == null) {
             byte[] bArr = new byte[32];
             new SecureRandom().nextBytes(bArr);
-            String linkSafeEncoded = PkceState.base64(bArr);
+            String linkSafeEncoded = PkceState.encodeBase64Url(bArr);
             byte[] bArr2 = new byte[32];
             new SecureRandom().nextBytes(bArr2);
-            String linkSafeEncoded2 = PkceState.base64(bArr2);
-            long jNowSeconds = PkceState.nowSeconds();
+            String linkSafeEncoded2 = PkceState.encodeBase64Url(bArr2);
+            long jNowSeconds = PkceState.currentTimeSeconds();
             pending = new PkceState(linkSafeEncoded, linkSafeEncoded2, jNowSeconds);
             this.state.put("pending", new JSONObject()
-                    .put("verifier", pending.verifier)
+                    .put("verifier", pending.codeVerifier)
                     .put("state", pending.state)
-                    .put("createdAt", pending.createdAt));
+                    .put("createdAt", pending.issuedAt));
         }
         // The installation id is created once and kept across sign-outs.
         if (!this.state.has("installation")) {
@@ -120,7 +120,7 @@ public final class AccountManager {
         // Written before the challenge is returned, so the verifier is on disk when the redirect
         // arrives, even after the process restarts.
         this.store.writeAccount(this.state);
-        return pending.challenge();
+        return pending.buildAuthorizeUrl();
     }
 
     /**
@@ -139,7 +139,7 @@ public final class AccountManager {
             }
             this.store.writeAccount(this.state);
         } catch (Exception e) {
-            ((AtomicFile) this.store.target).delete();
+            ((AtomicFile) this.store.thing).delete();
             this.state = new JSONObject();
         }
     }
@@ -154,8 +154,7 @@ public final class AccountManager {
             AccessTokenCallable accessTokenCallable = new AccessTokenCallable(this, 0);
             return (String) this.executor.submit(accessTokenCallable).get(Math.max(1L, Math.min(30000L, timeoutMs)), TimeUnit.MILLISECONDS);
         }
-        TaskDispatcher.illegalState("Background access required");
-        return null;
+        throw new IllegalStateException("Background access required");
     }
 
     /**
@@ -166,8 +165,8 @@ public final class AccountManager {
         try {
             JSONObject jSONObject = this.state.getJSONObject("pending");
             PkceState pkceState = new PkceState(jSONObject.getString("verifier"), jSONObject.getString("state"), jSONObject.getLong("createdAt"));
-            long jNowSeconds = PkceState.nowSeconds();
-            if (jNowSeconds < pkceState.createdAt || jNowSeconds - pkceState.createdAt > 1800) {
+            long jNowSeconds = PkceState.currentTimeSeconds();
+            if (jNowSeconds < pkceState.issuedAt || jNowSeconds - pkceState.issuedAt > 1800) {
                 return null;
             }
             return pkceState;
@@ -284,7 +283,7 @@ public final class AccountManager {
             throw new AccountException(3);
         }
         // The version changes only when user or device changes. A plain token refresh keeps it.
-        if (this.session == null || !this.session.userId.equals(session.userId) || !this.session.deviceId.equals(session.deviceId)) {
+        if (this.session == null || !this.session.accountId.equals(session.accountId) || !this.session.installationId.equals(session.installationId)) {
             this.sessionVersion++;
         }
         this.state = jSONObject;

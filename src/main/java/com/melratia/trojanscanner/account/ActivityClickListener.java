@@ -49,7 +49,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 1: // sign-in
                 // While a local restriction is active, sign-in is never started. The dialog offers
                 // only a local sign-out, which runs DialogClickListener mode 0.
-                if (a.accountManager.localRestrictionActive) {
+                if (a.accountManager.storageFailed) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(a);
                     builder.setMessage(R.string.member_local_logout_explanation);
                     builder.setNegativeButton(android.R.string.cancel, null);
@@ -85,8 +85,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                     // once the manager is closed.
                     synchronized (manager) {
                         if (!manager.closed) {
-                            manager.record.remove("pending");
-                            manager.storage.write(manager.record);
+                            manager.state.remove("pending");
+                            manager.store.writeAccount(manager.state);
                         }
                     }
                     // In file cloud mode the screen closes after the cancel. Otherwise it stays

@@ -28,7 +28,7 @@ public final class EnrollTask implements AccountAction {
             if (pkceState == null) {
                 throw new Exception();
             }
-            str2 = pkceState.verify(str, PkceState.nowSeconds());
+            str2 = pkceState.verify(str, PkceState.currentTimeSeconds());
         } catch (Exception e) {
             throw new AccountException(2);
         }
@@ -41,7 +41,7 @@ public final class EnrollTask implements AccountAction {
         // storeSession also removes the pending sign-in, so its verifier cannot be used twice.
         accountManager.storeSession(new Session(accountManager.request("enroll", new JSONObject()
                 .put("code", str2)
-                .put("code_verifier", pkceState.verifier)
+                .put("code_verifier", pkceState.codeVerifier)
                 .put("client_id", "YOUR_CLIENT_ID")
                 .put("redirect_uri", "com.example.trojanscanner://auth/callback")
                 .put("installation_id", accountManager.state.getString("installation"))

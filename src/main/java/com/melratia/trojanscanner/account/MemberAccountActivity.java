@@ -113,7 +113,7 @@ public final class MemberAccountActivity extends BaseActivity {
         this.statusView.setText(this.working
                 ? getString(R.string.member_working)
                 : isSignedIn
-                ? getString(R.string.member_connected, session.plan)
+                ? getString(R.string.member_connected, session.json.optString("plan"))
                 : getString(z ? R.string.member_pending : R.string.member_guest));
         this.signInButton.setVisibility(isSignedIn ? 8 : NO_ERROR);
         this.signInButton.setText(z ? R.string.member_continue : R.string.member_sign_in);
@@ -189,12 +189,12 @@ public final class MemberAccountActivity extends BaseActivity {
         setContentView(R.layout.activity_member_account);
         Toolbar toolbar = findViewById(R.id.account_toolbar);
         toolbar.setTitle(R.string.member_title);
-        A(toolbar);
-        if (o() != null) {
-            o().s0(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new ActivityClickListener(this, NO_ERROR));
-        applyInsets(findViewById(R.id.account_root), findViewById(R.id.account_body), toolbar);
+        setUpContentLayout(findViewById(R.id.account_root), findViewById(R.id.account_body), toolbar);
         if (this.fileCloudMode) {
             ((TextView) findViewById(R.id.member_intro)).setText(R.string.file_cloud_account);
         }

@@ -30,7 +30,7 @@ public final class SessionAction implements AccountAction {
                     Session session2 = new Session(accountManager.request("refresh", new JSONObject().put("refresh_token", session.refreshToken)), true);
                     // A refresh for a different user or device is refused with error 1, and the
                     // stored session is kept.
-                    if (!session.userId.equals(session2.userId) || !session.deviceId.equals(session2.deviceId)) {
+                    if (!session.accountId.equals(session2.accountId) || !session.installationId.equals(session2.installationId)) {
                         throw new AccountException(1);
                     }
                     accountManager.storeSession(session2);

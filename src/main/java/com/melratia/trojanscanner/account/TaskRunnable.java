@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                     // session cannot be read back later.
                     accountManager.store.writeAccount(accountManager.state);
                 } catch (Exception e) {
-                    ((AtomicFile) accountManager.store.target).delete();
+                    ((AtomicFile) accountManager.store.thing).delete();
                     accountManager.state = new JSONObject();
                 }
             }

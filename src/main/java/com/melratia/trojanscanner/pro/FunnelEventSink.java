@@ -14,6 +14,6 @@ public final class FunnelEventSink implements EventSink {
 	}
 
 	public void report(String event) {
-		FunnelManager.dismissOperation((android.content.Context) context, event);
+		FunnelManager.discardOperation((android.content.Context) context, event);
 	}
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import access.DexAdapter;
+import app.scan2.DexPatternUtils;
 
 import autoscan.ScanFinding;
 
@@ -30,7 +30,7 @@ public final class JournalDatabase extends SQLiteOpenHelper {
 	 * run, the latest save.
 	 */
 	public final void saveEntry(String runId, String source, ScanFinding finding) {
-		if (!DexAdapter.hasFeature(appContext)) {
+		if (!DexPatternUtils.hasFeature(appContext)) {
 			return;
 		}
 		android.content.ContentValues values = new android.content.ContentValues();
@@ -117,7 +117,7 @@ public final class JournalDatabase extends SQLiteOpenHelper {
 	 * days and all but the newest 100 are deleted.
 	 */
 	public final void saveRun(ScanRun run, String status) {
-		if (!DexAdapter.hasFeature(appContext)) {
+		if (!DexPatternUtils.hasFeature(appContext)) {
 			return;
 		}
 		android.content.ContentValues values = new android.content.ContentValues();

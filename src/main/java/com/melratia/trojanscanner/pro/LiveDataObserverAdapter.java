@@ -2,13 +2,13 @@ package com.melratia.trojanscanner.pro;
 
 import androidx.lifecycle.Observer;
 
-import base.FunctionType;
-import runtime.FunctionHolder;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * Lets a ProSetupValueSetter receive LiveData changes as an observer.
  */
-public final class LiveDataObserverAdapter implements Observer, FunctionHolder {
+public final class LiveDataObserverAdapter implements Observer, FunctionAdapter {
     public final ProSetupValueSetter handler;
 
     public LiveDataObserverAdapter(final ProSetupValueSetter handler) {
@@ -21,7 +21,7 @@ public final class LiveDataObserverAdapter implements Observer, FunctionHolder {
     }
 
     @Override
-    public final FunctionType getHandler() {
+    public final Function getFunctionDelegate() {
         return this.handler;
     }
 
@@ -31,8 +31,8 @@ public final class LiveDataObserverAdapter implements Observer, FunctionHolder {
      */
     @Override
     public final boolean equals(final Object o) {
-        if (o instanceof Observer && o instanceof FunctionHolder) {
-            final FunctionType handler = ((FunctionHolder) o).getHandler();
+        if (o instanceof Observer && o instanceof FunctionAdapter) {
+            final Function handler = ((FunctionAdapter) o).getFunctionDelegate();
             return this.handler.equals(handler);
         }
         return false;

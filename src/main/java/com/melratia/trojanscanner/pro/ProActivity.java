@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.os.ConfigurationCompat;
 
-import access.DexAdapter;
+import app.scan2.DexPatternUtils;
 import app.billing.TrialManager;
 import app.support.AppHelpers;
 import app.scan.ui2.CompoundToggleListener;
@@ -50,7 +50,7 @@ public final class ProActivity extends BaseThemedActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		// Without Pro, saved state is dropped, because the screen closes in onStart before showing
 		// anything.
-		boolean hasPro = DexAdapter.hasFeature(this);
+		boolean hasPro = DexPatternUtils.hasFeature(this);
 		super.onCreate(hasPro ? savedInstanceState : null);
 		if (!hasPro) {
 			// finish runs from onStart rather than here, after the purchase screen has been
@@ -100,7 +100,7 @@ public final class ProActivity extends BaseThemedActivity {
 		}
 		// Access can lapse while the screen is in the background, so it is checked again on every
 		// resume.
-		if (!DexAdapter.hasFeature(this)) {
+		if (!DexPatternUtils.hasFeature(this)) {
 			exitRequested = false;
 			AppHelpers.openProPurchase(this, "settings");
 			finish();
@@ -154,7 +154,7 @@ public final class ProActivity extends BaseThemedActivity {
 	 */
 	public final void refreshViews() {
 		refreshing = true;
-		boolean hasPro = DexAdapter.hasFeature(this);
+		boolean hasPro = DexPatternUtils.hasFeature(this);
 		boolean paymentReady = TrialManager.isPurchaseEnabled(this);
 		((TextView) findViewById(R.id.proAccessStatus)).setText(TrialManager.isActive(this)
 				? R.string.pro_billing_active : R.string.pro_title);

@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.pro;
 
-import base.VoidValue;
+import kotlin.Unit;
 import app.functions.UnaryFunction;
 
 /**
@@ -41,6 +41,6 @@ public final class ProSetupValueSetter implements UnaryFunction {
                 this.activity.afterDatabaseChoice = (int) o;
                 break;
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,8 +8,8 @@ import androidx.work.WorkerParameters;
 
 import app.billing.TrialResult;
 import app.scan5.ScanHelpers;
-import inject.Provider;
-import utils.CommonUtils;
+import javax.inject.Provider;
+import app.scan.utils.CommonUtils;
 import app.scan.utils.ScanHelper;
 
 import com.melratia.trojanscanner.app.App;

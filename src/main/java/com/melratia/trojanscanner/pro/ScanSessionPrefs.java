@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.scan2.DexPatternUtils;
-import modes.UpdateModes;
 import app.prefs.DownloadSettings;
 import app.prefs.SignatureStore;
-import util.CommonUtils;
+import app.util3.CommonUtils;
 
 import java.util.Iterator;
 import java.util.UUID;
@@ -38,7 +37,7 @@ public final class ScanSessionPrefs {
             final long downloadSetting = DownloadSettings.getDownloadSetting(this.appContext);
             final Context appContext = this.appContext;
             final boolean hasFeature = DexPatternUtils.hasFeature(appContext);
-            final int sanitizeMode = UpdateModes.sanitizeMode(this.prefs.getInt("update_mode", 0), hasFeature);
+            final int sanitizeMode = app.scan.utils.CommonUtils.sanitizeMode(this.prefs.getInt("update_mode", 0), hasFeature);
             if (sanitizeMode == 0) {
                 return 0;
             }
@@ -276,7 +275,7 @@ public final class ScanSessionPrefs {
             if (!DexPatternUtils.hasFeature(this.appContext)) {
                 return false;
             }
-            if (UpdateModes.sanitizeMode(n, true) != n) {
+            if (app.scan.utils.CommonUtils.sanitizeMode(n, true) != n) {
                 return false;
             }
             if (CommonUtils.normalizeIntervalMillis(n2) != n2) {

@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.melratia.trojanscanner.R;
 
-import access.DexAdapter;
+import app.scan2.DexPatternUtils;
 import app.scan.utils.ScanHelper;
 
 /** Saves Pro schedule selection from the settings radio group. */
@@ -19,7 +19,7 @@ public final class ScheduleCheckListener implements RadioGroup.OnCheckedChangeLi
 	public final void onCheckedChanged(RadioGroup group, int id) {
 		ProActivity activity = this.activity;
 		// Ignores checks while paused, while refreshViews sets the group, or without Pro.
-		if (!activity.resumed || activity.refreshing || !DexAdapter.hasFeature(activity)) {
+		if (!activity.resumed || activity.refreshing || !DexPatternUtils.hasFeature(activity)) {
 			return;
 		}
 		ScanSessionPrefs prefs = activity.prefs;
