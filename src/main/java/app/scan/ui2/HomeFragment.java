@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment {
                 if (ViewBindings.findChildViewById(root, R_id_signaturesPanel) == null) {
                     requiredIdInt = R_id_signaturesPanel;
                 } else {
-                    this.binding = new ServiceAdapter((LinearLayout) root);
+                    this.binding = new ServiceAdapter((Object) root);
 
                     // Show an already present loading fragment inline unless it is being removed
                     Fragment f = getParentFragmentManager().findFragmentByTag("home_signature_loading");

@@ -28,7 +28,7 @@ public final class EnrollTask implements AccountAction {
             if (pkceState == null) {
                 throw new Exception();
             }
-            str2 = pkceState.verify(str, PkceState.currentTimeSeconds());
+            str2 = pkceState.parseCallbackCode(str, PkceState.currentTimeSeconds());
         } catch (Exception e) {
             throw new AccountException(2);
         }

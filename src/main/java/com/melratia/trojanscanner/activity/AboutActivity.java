@@ -29,7 +29,7 @@ public class AboutActivity extends BaseThemedActivity {
     public ThemeViewHolder viewHolder = null;
     public AdaptiveTitleToolbar toolbar;
     public TextView versionView;
-    public SoundEvents settings;
+    public SoundEvents clickFeedback;
 
     @Override
     public final void onCreate(Bundle b) {
@@ -72,12 +72,12 @@ public class AboutActivity extends BaseThemedActivity {
                                                 View _toolbar = ViewBindings.findChildViewById(contentView, R.id.toolbar);
                                                 if (_toolbar != null) {
                                                     AdaptiveTitleToolbar _toolbar1 = (AdaptiveTitleToolbar) _toolbar;
-                                                    ServiceAdapter _toolbar2 = new ServiceAdapter(_toolbar1);
+                                                    ServiceAdapter _toolbar2 = new ServiceAdapter((Object) _toolbar1);
                                                     // Built only after every lookup returned non-null,
                                                     // so none of the views handed to the holder is null.
                                                     viewHolder = new ThemeViewHolder((LinearLayout) contentView, _aboutFacebookLinkBtn, _aboutTkLinkBtn, _aboutTwitterLinkBtn, _aboutVersion, _privacyPolicyLink, _supportCenterLink, _threatsListInfoLink, _toolbar2);
                                                     setContentView((LinearLayout) contentView);
-                                                    settings = (SoundEvents) App.getComponent().activityBinding.provider.get();
+                                                    clickFeedback = (SoundEvents) App.getComponent().activityBinding.provider.get();
 
                     { // SetupContentView
                         ThemeViewHolder current = viewHolder;
@@ -92,10 +92,10 @@ public class AboutActivity extends BaseThemedActivity {
                         ((TextView) current.primaryBackground).setOnClickListener(new AboutClickListener(this, 5));
 
                         toolbar.setBackgroundResource(R.color.pro_space_navy);
-                        A(toolbar);
-                        // Fails with a NullPointerException if o() returns null, instead of
+                        setSupportActionBar(toolbar);
+                        // Fails with a NullPointerException if getSupportActionBar() returns null, instead of
                         // skipping the call.
-                        Objects.requireNonNull(o()).s0(true);
+                        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
                         // The app_version string is the only format argument, so the
                         // about_activity_version pattern needs one string placeholder for it to
                         // appear.
@@ -121,7 +121,7 @@ public class AboutActivity extends BaseThemedActivity {
         // full resource name for the message.
         String message = "Missing required view with ID: ";
         String resourceName = contentView.getResources().getResourceName(id);
-        i0.a_2.m(message.concat(resourceName));
+        throw new NullPointerException(message.concat(resourceName));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class AboutActivity extends BaseThemedActivity {
      * Finishes the activity and always returns true.
      */
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return Boolean.TRUE;
     }

@@ -49,7 +49,7 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
         mainScanActivity.progressView.setNewVersionAvailable(update != null);
         // The prompt needs all of these: an update, the notification preference on (default true),
         // uiState 1, no pro setup, lifecycle at least RESUMED, and the final r() check false.
-        if (update != null && mainScanActivity.accountRepo.prefs.getBoolean("app_update_notification", true) && mainScanActivity.uiState == 1 && !mainScanActivity.isProSetupIntent() && !mainScanActivity.proSetupLaunched && mainScanActivity.m.c.compareTo(androidx.lifecycle.n_2.RESUMED) >= 0 && !mainScanActivity.r().L()) {
+        if (update != null && mainScanActivity.accountRepo.prefs.getBoolean("app_update_notification", true) && mainScanActivity.uiState == 1 && !mainScanActivity.isProSetupIntent() && !mainScanActivity.proSetupLaunched && mainScanActivity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) && !mainScanActivity.getSupportFragmentManager().isStateSaved()) {
             SharedPreferences sharedPreferences = mainScanActivity.getSharedPreferences("app_update_prompt", 0);
             long currentTimeMillis = System.currentTimeMillis();
             // The shownAt ≤ now check means a clock set backwards re-allows the prompt. For
@@ -90,7 +90,7 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
                             View inflate = mainScanActivity.getLayoutInflater().inflate(R.layout.dialog_warning_load_signatures, null);
                             inflate.findViewById(R.id.dialogWarningLoadSignaturesCancelBtn).setOnClickListener(new MainScanClickListener2(mainScanActivity, warningDialog, 0));
                             inflate.findViewById(R.id.dialogWarningLoadSignaturesContinueBtn).setOnClickListener(new MainScanClickListener2(mainScanActivity, warningDialog, 1));
-                            warningDialog.k(inflate);
+                            warningDialog.setView(inflate);
                             // Outside touches are ignored, so one of the two buttons must be
                             // chosen.
                             warningDialog.setCanceledOnTouchOutside(false);

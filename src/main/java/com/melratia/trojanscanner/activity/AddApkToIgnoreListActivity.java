@@ -128,7 +128,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
                         View _toolbar = ViewBindings.findChildViewById(contentView, R.id.toolbar);
                         if (_toolbar != null) {
                             AdaptiveTitleToolbar _toolbar1 = (AdaptiveTitleToolbar) _toolbar;
-                            ServiceAdapter _toolbar2 = new ServiceAdapter(_toolbar1);
+                            ServiceAdapter _toolbar2 = new ServiceAdapter((Object) _toolbar1);
                             binding = new pa((LinearLayout) contentView, _addIgnoreBody, _addIgnoreStateScroll, _addIgnoreStateTv, _addToIgnoreRecyclerView, _toolbar2);
                             setContentView((LinearLayout) contentView);
                             settings = (SoundEvents) App.getComponent().activityHelper.provider.get();
@@ -139,8 +139,8 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
                         recyclerView = (RecyclerView) current.e;
 
                         setBackgroundViews((LinearLayout) current.a, (FrameLayout) current.b, toolbar);
-                        A(toolbar);
-                        Objects.requireNonNull(o()).s0(true);
+                        setSupportActionBar(toolbar);
+                        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
                         // Restores the filter saved under "filter". onCreateOptionsMenu later
                         // applies it to the search view again.
@@ -167,7 +167,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
         }
         String message = "Missing required view with ID: ";
         String resourceName = contentView.getResources().getResourceName(id);
-        i0.a_2.m(message.concat(resourceName));
+        throw new NullPointerException(message.concat(resourceName));
     }
 
     @Override

@@ -25,10 +25,10 @@ public class AdditionalToolsActivity extends BaseThemedActivity {
         setContentView(binding.rootLayout);
         {
             AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) binding.toolbar.toolbarView;
-            A(toolbar);
-            // o() is checked for null here, so a null result skips the call rather than throwing.
-            if (o() != null) {
-                o().s0(true);
+            setSupportActionBar(toolbar);
+            // getSupportActionBar() is checked for null here, so a null result skips the call rather than throwing.
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             setTitle(R.string.additional_tools_title);
             setBackgroundViews(binding.rootLayout, binding.body, toolbar);
@@ -68,7 +68,7 @@ public class AdditionalToolsActivity extends BaseThemedActivity {
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return Boolean.TRUE;
     }

@@ -18,6 +18,26 @@ import com.melratia.trojanscanner.processor.ScanController;
 import com.melratia.trojanscanner.scan.signatures.SignatureDefinitions;
 
 import javax.inject.Provider;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.melratia.trojanscanner.view.tpv.TripleProgressViewCompound;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Objects;
+
+import app.scan.ui2.ScanProgressFragment;
+import app.sync.ReceiverHolder;
+import app.tasks.IdLookup;
+import binding.MainScanBinding;
+import results.ScanResult;
+import snapshot.ScanSnapshot;
 
 import app.prefs.SignatureStore;
 import app.prefs.SoundSettings;
@@ -72,13 +92,50 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public int progressCounter;
     public int scannedCount;
     public int activeIndex;
-    public int treatmentEventObserved;
+    public long treatmentEventObserved;
     public int pendingPermissionCode;
 
     public DrawerLayout drawerLayout;
     public TextView titleView;
     public FrameLayout bottomContainer;
     public ActionBarDrawerToggle drawerToggle;
+
+    /** Marker of the value holders the scan helpers hand back to this screen. */
+    public interface ResultMarker {
+    }
+
+    // uiState values. Each state is one bit, so BitIndex.indexOf gives 0 for home, 1 scanning,
+    // 2 cancelled, 3 treatment, 4 clean result, 5 result with threats, 6 failed, 8 after exclusion.
+    public static final int STATE_HOME = 1;
+    public static final int STATE_SCANNING = 2;
+    public static final int STATE_CANCELLED = 4;
+    public static final int STATE_TREATMENT = 8;
+    public static final int STATE_CLEAN = 16;
+    public static final int STATE_THREATS = 32;
+    public static final int STATE_FAILED = 64;
+    public static final int STATE_EXCLUDED = 256;
+
+    // Views of the scan states and the helpers' shared state.
+    public MainScanBinding viewBinding;
+    public View contentView;
+    public TripleProgressViewCompound progressView;
+    public View refreshIndicator;
+    public TextView statusText;
+    public ScanProgressFragment progressFragment;
+    public AlertDialog activeDialog;
+    public ScanActivityHolder signatureCallback = new ScanActivityHolder(this);
+    public ReceiverHolder loadTasks;
+    public IdLookup availableUpdate;
+    public ScanSnapshot lastScanState;
+    public ScanResult pendingFinishState;
+    public Object resultAdapter;
+    public final ArrayList selectedItems = new ArrayList();
+    public final ArrayList pendingItems = new ArrayList();
+    public final ArrayList currentItems = new ArrayList();
+    public final HashSet excludedKeys = new HashSet();
+    public final int[] progressSnapshot = new int[4];
+    public int batchSequence;
+    public String pendingPermissionRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,6 +153,9 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         drawerLayout = findViewById(R.id.drawerLayout);
         titleView = findViewById(R.id.titleTextView);
         bottomContainer = findViewById(R.id.bottomContainer);
+        viewBinding = MainScanBinding.bind(drawerLayout);
+        contentView = viewBinding.root;
+        progressView = viewBinding.progressCompound;
         NavigationView navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
@@ -166,5 +226,326 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             return;
         }
         super.onBackPressed();
+    }
+
+    /** Applies the Pro theme: the ring view and the backgrounds follow DexPatternUtils.hasFeature. */
+    public final void applyProTheme() {
+        applyTheme();
+        if (progressView != null) {
+            progressView.updateLabels();
+        }
+    }
+
+    public final boolean isUiReady() {
+        return !isFinishing() && !isDestroyed() && viewBinding != null;
+    }
+
+    public final boolean isScanning() {
+        return uiState == STATE_SCANNING;
+    }
+
+    public final boolean isScanRunning() {
+        return isScanning() || scanProcessor.isScanRunning();
+    }
+
+    /** The treatment (removal) of found threats runs in state 8. */
+    public final boolean isTreatmentRunning() {
+        return uiState == STATE_TREATMENT;
+    }
+
+    /** Every state from treatment on shows a finished scan's result. */
+    public final boolean isResultState() {
+        return uiState >= STATE_TREATMENT;
+    }
+
+    public final boolean isSelectionActive() {
+        return selectionMode && isResultState();
+    }
+
+    public final ArrayList buildSelection() {
+        return new ArrayList(selectedItems);
+    }
+
+    public final void updateSelection(ArrayList selection) {
+        selectedItems.clear();
+        if (selection != null) {
+            selectedItems.addAll(selection);
+        }
+        refreshSelectionViews();
+    }
+
+    public final void exitSelectionMode() {
+        selectionMode = false;
+        refreshSelectionViews();
+    }
+
+    public final void refreshSelectionViews() {
+        scheduleUiRefresh();
+    }
+
+    /** The finished scan's result, or the pending one while it is being finished. */
+    public final ScanResult buildResultModel() {
+        return pendingFinishState != null ? pendingFinishState : (ScanResult) scanProcessor.findFinishedResult();
+    }
+
+    public final boolean hasPendingResult() {
+        return pendingFinishState != null;
+    }
+
+    /** uiState for a result: clean, or with threats still listed. */
+    public static int uiStateFor(ScanResult result) {
+        if (result == null) {
+            return STATE_HOME;
+        }
+        return result.total == 0 ? STATE_CLEAN : STATE_THREATS;
+    }
+
+    public final void showPendingFinishState(ScanResult result) {
+        pendingFinishState = result;
+        uiState = uiStateFor(result);
+        scheduleUiRefresh();
+    }
+
+    public final boolean canShowDetails() {
+        return !currentItems.isEmpty();
+    }
+
+    public final void toggleResultDetails() {
+        detailsExpanded = !detailsExpanded;
+        View sliding = findViewById(R.id.slidingLayout);
+        sliding.setVisibility(detailsExpanded ? View.VISIBLE : View.GONE);
+    }
+
+    public final void hideDetailsPanel() {
+        detailsExpanded = false;
+        findViewById(R.id.slidingLayout).setVisibility(View.GONE);
+    }
+
+    public final void updateSlidingPanel(ScanResult result) {
+        findViewById(R.id.slidingLayout).setVisibility(result != null && detailsExpanded ? View.VISIBLE : View.GONE);
+    }
+
+    public final void updateSlidingPanelEnabled(ScanResult result) {
+        if (result == null || currentItems.isEmpty()) {
+            hideDetailsPanel();
+        }
+    }
+
+    public final ArrayList collectUnseenItems() {
+        ArrayList items = scanProcessor.collectScanItems();
+        items.removeAll(currentItems);
+        return items;
+    }
+
+    public final void bindResultAdapter(ArrayList items) {
+        currentItems.addAll(items);
+        resultAdapter = currentItems;
+    }
+
+    public final void updateScanViews(ScanResult result) {
+        renderResult(result);
+    }
+
+    /** Posts one result redraw; further requests wait until it ran (MainScanRunnable 14). */
+    public final void scheduleUiRefresh() {
+        if (!viewUpdatePosted && contentView != null) {
+            viewUpdatePosted = true;
+            contentView.post(new MainScanRunnable(this, 14));
+        }
+    }
+
+    public final void postResultRefresh() {
+        runOnUiThread(new MainScanRunnable(this, 3));
+    }
+
+    public final void refreshResults() {
+        bindResultAdapter(collectUnseenItems());
+        scheduleUiRefresh();
+    }
+
+    public final void resetResultView() {
+        currentItems.clear();
+        resultAdapter = null;
+    }
+
+    /** Draws the result (or, with null, the idle ring) into the ring view and the title. */
+    public final void renderResult(ScanResult result) {
+        if (progressView == null) {
+            return;
+        }
+        progressView.setResultPresentation(result != null);
+        if (result != null) {
+            progressView.setResultText(String.valueOf(result.total));
+        }
+        updateToolbar();
+    }
+
+    public final void refreshResultPanel() {
+        renderResult(isResultState() ? buildResultModel() : null);
+        updateSlidingPanel(isResultState() ? buildResultModel() : null);
+        if (uiState == STATE_HOME) {
+            showHomeContent();
+        }
+    }
+
+    public final void updateThreatCounter() {
+        if (progressView != null) {
+            progressView.setTpvText(String.valueOf(resultCount));
+        }
+    }
+
+    public final void updateToolbar() {
+        if (uiState == STATE_HOME) {
+            titleView.setText(R.string.app_name);
+        }
+    }
+
+    public static void setScanTitle(MainScanActivity activity, int index) {
+        activity.activeIndex = index;
+        activity.titleView.setText(R.string.scan_stage_active);
+    }
+
+    /** Resets the per-run counters and shows the scanning state. */
+    public final void applyScanState(ScanSnapshot snapshot) {
+        lastScanState = snapshot;
+        if (snapshot.finished) {
+            uiState = snapshot.infectedCount == 0 ? STATE_CLEAN : STATE_THREATS;
+        } else {
+            uiState = STATE_SCANNING;
+        }
+        refreshResultPanel();
+    }
+
+    public static void refreshScanState(MainScanActivity activity) {
+        if (activity.isUiReady()) {
+            activity.refreshResultPanel();
+        }
+    }
+
+    public static void applyPendingState(MainScanActivity activity) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        if (activity.pendingFinishState != null) {
+            activity.uiState = uiStateFor(activity.pendingFinishState);
+        }
+        activity.refreshResultPanel();
+    }
+
+    public final void layoutForOrientation() {
+        scheduleUiRefresh();
+    }
+
+    /** Removes the scan fragments from the bottom container. */
+    public final void removeBottomFragments() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != homeFragment && fragment.getId() == R.id.bottomContainer) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        progressFragment = null;
+    }
+
+    public final void prepareBottomContainer() {
+        removeBottomFragments();
+        bottomContainer.setVisibility(View.VISIBLE);
+    }
+
+    public final void resetScanUi() {
+        analyticsTracker.playClick();
+        removeBottomFragments();
+        pendingFinishState = null;
+        selectedItems.clear();
+        resetResultView();
+        Arrays.fill(progressSnapshot, 0);
+        resultCount = 0;
+        scannedCount = 0;
+        if (progressView != null) {
+            progressView.resetProgress();
+        }
+        uiState = STATE_HOME;
+        refreshResultPanel();
+    }
+
+    public final void dismissCancelDialog() {
+        if (cancelDialog != null && cancelDialog.isShowing()) {
+            cancelDialog.dismiss();
+        }
+    }
+
+    /** Cancels the running scan; the screen returns to the cancelled state. */
+    public final void cancelScan() {
+        if (!isScanRunning()) {
+            return;
+        }
+        scanProcessor.breakScan();
+        uiState = STATE_CANCELLED;
+        scheduleUiRefresh();
+    }
+
+    public final void resumeScan() {
+        if (isScanRunning()) {
+            uiState = STATE_SCANNING;
+            refreshResultPanel();
+        }
+    }
+
+    /** Starts a scan from the home state when definitions are present, else asks to load them. */
+    public final void maybeStartScan() {
+        if (signatureLoader.isConfigured()) {
+            startScanWithSignatures(false);
+        } else if (noSignaturesDialog != null) {
+            noSignaturesDialog.show();
+        }
+    }
+
+    public final void startScanWithSignatures(boolean fromUser) {
+        if (!isUiReady() || isScanRunning()) {
+            return;
+        }
+        analyticsTracker.playClick();
+        batchSequence++;
+        uiState = STATE_SCANNING;
+        prepareBottomContainer();
+        progressFragment = new ScanProgressFragment();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.bottomContainer, progressFragment, "scanProgress")
+                .commitAllowingStateLoss();
+        scanProcessor.startScan(null, null, null, null);
+    }
+
+    public final void showNextPrompt() {
+        if (availableUpdate != null && uiState == STATE_HOME) {
+            showAppUpdateDialog(this);
+        }
+    }
+
+    public static void showAppUpdateDialog(MainScanActivity activity) {
+        if (activity.updateDialog != null && !activity.updateDialog.isShowing() && activity.isUiReady()) {
+            activity.getSharedPreferences("app_update_prompt", 0).edit()
+                    .putLong("shown_at", System.currentTimeMillis())
+                    .putInt("version_code", activity.availableUpdate != null ? activity.availableUpdate.resultCode : 0)
+                    .apply();
+            activity.updateDialog.show();
+        }
+    }
+
+    public final boolean isProSetupIntent() {
+        return getIntent() != null && getIntent().getBooleanExtra("PRO_SETUP_SCAN", false);
+    }
+
+    /** A scan asked for by the Pro setup screen starts once, when the screen is ready. */
+    public final void handleProSetupIntent() {
+        if (isProSetupIntent() && !proSetupLaunched) {
+            proSetupLaunched = true;
+            startScanWithSignatures(false);
+        }
+    }
+
+    public final void onSettingsActivityMissing(int requestCode) {
+        pendingPermissionRequest = null;
+        Toast.makeText(this, R.string.settings_activity_missing, Toast.LENGTH_LONG).show();
     }
 }

@@ -35,17 +35,17 @@ public final class MainScanCallbacks implements ScanListener {
     @Override
     public final void onItemStatus(int packages) {
         // Status events use the processor's current state rather than a passed snapshot.
-        DisplayModel displayModel = activity.scanProcessor.currentState().toDisplayModel();
+        DisplayModel displayModel = activity.scanProcessor.currentStatus().toDisplayModel();
         callback(packages, displayModel);
     }
 
     @Override
     public final void onError(int errorType) {
         MainScanActivity activity = this.activity;
-        ScanSnapshot result = activity.scanProcessor.currentState();
+        ScanSnapshot result = activity.scanProcessor.currentStatus();
         // With no pending result and a status equal to errorType, the scan is handled as finished.
         // Otherwise errorType goes through onItemFound in place of a package count.
-        if (activity.scanProcessor.pendingResult() == null) {
+        if (activity.scanProcessor.findFinishedResult() == null) {
             if (result.status == errorType) {
                 MainScanRunnable finishTask =  new MainScanRunnable(activity, 16);
                 activity.runOnUiThread(finishTask);
@@ -79,8 +79,8 @@ public final class MainScanCallbacks implements ScanListener {
         // Ignored while the activity is closing or uiState is 4.
         if (!activity.isFinishing() && !activity.isDestroyed() && activity.uiState != 4) {
             // The state is applied only if the processor accepted it and its type is then 4.
-            if (activity.scanProcessor.updateState(state)) {
-                ScanSnapshot current = activity.scanProcessor.currentState();
+            if (activity.scanProcessor.matchesStatus(state)) {
+                ScanSnapshot current = activity.scanProcessor.currentStatus();
                 if (current.type == 4)
                     activity.applyScanState(current);
             }

@@ -10,7 +10,7 @@ public final class MainScanClickListener2 implements View.OnClickListener {
     public final MainScanActivity activity;
     public final AlertDialog dialog;
 
-    public MainScanClickListener2(MainScanActivity activity, h.i dialog, int mode) {
+    public MainScanClickListener2(MainScanActivity activity, AlertDialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;

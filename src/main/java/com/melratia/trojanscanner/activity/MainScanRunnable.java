@@ -14,15 +14,12 @@ import com.melratia.trojanscanner.processor.ScanController;
 import com.melratia.trojanscanner.view.tpv.TripleProgressViewBase;
 import com.melratia.trojanscanner.view.tpv.TripleProgressViewCompound;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import app.scan2.DexPatternUtils;
 import app.dispatch.DispatchTask;
 import entries.ScanEntry;
-import fragments.BaseFragment;
-import fragments.FragmentRegistry;
-import fragments.FragmentRegistryImpl;
-import fragments.TransactionOp;
-import fragments.TransactionRecord;
 import app.scan5.ObjectHolder;
 import app.scan.ui2.HomeFragment;
 import app.scan.ui2.SignaturesLoadingFragment;
@@ -31,9 +28,9 @@ import model.ThreatItem;
 import results.ScanResult;
 import threat.treatment.TreatmentManager;
 
-import java.util.DesugarCollections;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,10 +53,10 @@ public final class MainScanRunnable implements Runnable {
         int index = 0;
         switch (kind) {
             case 0:
-                activity.refreshIndicator.setActive(false);
+                activity.refreshIndicator.setActivated(false);
                 return;
             case 1:
-                activity.refreshIndicator.setActive(false);
+                activity.refreshIndicator.setActivated(false);
                 return;
             case 2: {
                 MainScanActivity scanActivity = activity;
@@ -95,12 +92,12 @@ public final class MainScanRunnable implements Runnable {
                     scanActivity.exitSelectionMode();
                     scanActivity.analyticsTracker.playClick();
                     scanActivity.uiState = 8;
-                    scanActivity.tripleProgress.setMaxExternalProgress(scanActivity.buildResultModel().total);
+                    scanActivity.progressView.setMaxExternalProgress(scanActivity.buildResultModel().total);
                     // Copies the selection, because selectedItems is cleared once the keys are
                     // recorded.
                     ArrayList list = new ArrayList<>(scanActivity.selectedItems);
                     ScanController scanProcessor = scanActivity.scanProcessor;
-                    TreatmentManager tracker = scanProcessor.progressTracker;
+                    TreatmentManager tracker = scanProcessor.treatmentManager;
                     ObjectHolder scanState = scanProcessor.buildScanState();
                     Object lock = tracker.lock;
                     done: {
@@ -110,8 +107,8 @@ public final class MainScanRunnable implements Runnable {
                             // Notification and the callback run after the lock is released.
                             synchronized (lock) {
                                 // The tracker only takes the exclusion when it is idle and bound to this scan
-                                if (!tracker.isReady() || !scanState.matches(tracker.scanTarget) || tracker.currentJob != null
-                                        || tracker.inProgress) {
+                                if (!tracker.isReady() || !scanState.isSameAs(tracker.deviceState) || tracker.currentRequest != null
+                                        || tracker.idle) {
                                     break fallback;
                                 }
                                 ArrayList remaining = new ArrayList<>();
@@ -122,29 +119,29 @@ public final class MainScanRunnable implements Runnable {
                                         remaining.add(threat);
                                     }
                                 }
-                                List threats = tracker.threats = DesugarCollections.unmodifiableList(remaining);
-                                tracker.inProgress = true;
-                                tracker.started = true;
-                                tracker.pending = true;
-                                tracker.finished = false;
+                                List threats = tracker.threats = Collections.unmodifiableList(remaining);
+                                tracker.idle = true;
+                                tracker.scanning = true;
+                                tracker.hasPending = true;
+                                tracker.queueEmpty = false;
                                 empty = threats.isEmpty();
                                 // If nothing remains, the job is finished at once with type 1 and
                                 // result 1. eventCount grows by one, so listeners see exactly one
                                 // new event.
                                 if (empty) {
-                                    tracker.finished = true;
-                                    tracker.pending = false;
-                                    tracker.inProgress = false;
+                                    tracker.queueEmpty = true;
+                                    tracker.hasPending = false;
+                                    tracker.idle = false;
                                     tracker.lastType = 1;
                                     tracker.lastResult = 1;
-                                    tracker.eventCount += 1L;
+                                    tracker.eventCounter += 1L;
                                 }
                             }
                             // Called outside the lock. An empty list completes through the
                             // callback, and any other list starts automatic treatment.
-                            tracker.notifyChanged();
+                            tracker.notifyHandles();
                             if (empty) {
-                                tracker.callback.onComplete(scanState);
+                                tracker.notifier.onScanCompleted(scanState);
                             } else {
                                 tracker.tryAutoTreat(scanState);
                             }
@@ -176,26 +173,26 @@ public final class MainScanRunnable implements Runnable {
             case 6: {
                 MainScanActivity scanActivity = activity;
                 scanActivity.scrollToTopPending = false;
-                scanActivity.binding.scrollView.scrollTo(0, 0);
-                TripleProgressViewCompound compound = scanActivity.binding.progressCompound;
+                scanActivity.viewBinding.scrollView.scrollTo(0, 0);
+                TripleProgressViewCompound compound = scanActivity.viewBinding.progressCompound;
                 // Applies the progress state first, so the centre and radii read below are
                 // current.
-                compound.progressBase.applyProgress(compound.progressState);
+                compound.progressView.layoutRings();
                 RectF bounds = new RectF();
-                TripleProgressViewBase base = compound.progressBase;
-                RectF secondRect = base.secondRect;
-                RectF firstRect = base.firstRect;
+                TripleProgressViewBase base = compound.progressView;
+                RectF secondRect = base.secondaryRingRect;
+                RectF firstRect = base.primaryRingRect;
                 float centerX = base.centerX;
-                float radius = base.radius;
+                float radius = base.centerRadius;
                 float centerY = base.centerY;
                 // The bounds start as the main ring's square; for example, centre (100,100) with
                 // radius 50 gives 50,50 to 150,150. The extra rings can only widen it.
                 bounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
-                if (base.showExtraRings) {
-                    bounds.union(firstRect.centerX() - base.firstRadius, firstRect.centerY() - base.firstRadius,
-                            firstRect.centerX() + base.firstRadius, firstRect.centerY() + base.firstRadius);
-                    bounds.union(secondRect.centerX() - base.secondRadius, secondRect.centerY() - base.secondRadius,
-                            secondRect.centerX() + base.secondRadius, secondRect.centerY() + base.secondRadius);
+                if (base.secondaryRingsVisible) {
+                    bounds.union(firstRect.centerX() - base.primaryRingRadius, firstRect.centerY() - base.primaryRingRadius,
+                            firstRect.centerX() + base.primaryRingRadius, firstRect.centerY() + base.primaryRingRadius);
+                    bounds.union(secondRect.centerX() - base.secondaryRingRadius, secondRect.centerY() - base.secondaryRingRadius,
+                            secondRect.centerX() + base.secondaryRingRadius, secondRect.centerY() + base.secondaryRingRadius);
                 }
                 Rect rect = new Rect();
                 bounds.roundOut(rect);
@@ -240,11 +237,11 @@ public final class MainScanRunnable implements Runnable {
                 // Does nothing once the activity is destroyed or finishing, or when there is no
                 // signatures fragment.
                 if (!scanActivity.isDestroyed() && !scanActivity.isFinishing() && scanActivity.signaturesFragment != null) {
-                    boolean loading = scanActivity.signatureLoader.isLoading();
-                    BaseFragment home = scanActivity.homeFragment;
+                    boolean loading = scanActivity.signatureLoader.isUpdating();
+                    Fragment home = scanActivity.homeFragment;
                     // The home fragment counts only when it is attached and its root view exists.
                     int homeVisible;
-                    if (home != null && home.isAttached() && scanActivity.homeFragment.rootView != null) {
+                    if (home != null && home.isAdded() && scanActivity.homeFragment.getView() != null) {
                         homeVisible = 1;
                     } else {
                         homeVisible = 0;
@@ -252,19 +249,19 @@ public final class MainScanRunnable implements Runnable {
                     // A new loading fragment is built when loading has stopped, when the old
                     // fragment is detached, or when it sits under a parent other than the usable
                     // home fragment.
-                    if (!loading || !scanActivity.signaturesFragment.isAttached()
-                            || homeVisible != 0 && scanActivity.signaturesFragment.parentFragment != scanActivity.homeFragment) {
+                    if (!loading || !scanActivity.signaturesFragment.isAdded()
+                            || homeVisible != 0 && scanActivity.signaturesFragment.getParentFragment() != scanActivity.homeFragment) {
                         SignaturesLoadingFragment fragment = new SignaturesLoadingFragment();
                         // While loading, the new fragment copies the current progress. Otherwise
                         // it starts at 0 in mode 1, determinate and not finished.
                         if (loading) {
-                            fragment.setProgress(scanActivity.signatureLoader.getProgress());
+                            fragment.applyState(scanActivity.signatureLoader.getState());
                         } else {
-                            fragment.progress = 0;
-                            fragment.secondaryProgress = 0;
-                            fragment.mode = 1;
-                            fragment.indeterminate = false;
-                            fragment.finished = false;
+                            fragment.signatureCount = 0;
+                            fragment.signatureTotal = 0;
+                            fragment.phase = 1;
+                            fragment.failed = false;
+                            fragment.loaded = false;
                             fragment.refreshViews();
                         }
                         scanActivity.signaturesFragment = fragment;
@@ -272,46 +269,41 @@ public final class MainScanRunnable implements Runnable {
                         // Otherwise it falls through to the bottom container.
                         if (homeVisible != 0) {
                             HomeFragment homeFragment = scanActivity.homeFragment;
-                            if (homeFragment.container != null && homeFragment.isAttached()) {
-                                fragment.embedded = true;
+                            if (homeFragment.binding != null && homeFragment.isAdded()) {
+                                fragment.inline = true;
                                 fragment.refreshViews();
                                 // The signature area is prepared only the first time it is shown.
-                                if (!homeFragment.signaturesShown) {
-                                    homeFragment.prepareSignatureArea();
+                                if (!homeFragment.signaturesLoading) {
+                                    homeFragment.animateSignaturesPanel();
                                 }
-                                homeFragment.signaturesShown = true;
-                                homeFragment.updateLayout();
-                                BaseFragment existing = homeFragment.getChildRegistry().findByTag("home_signature_loading");
+                                homeFragment.signaturesLoading = true;
+                                homeFragment.updateSignatureVisibility();
+                                Fragment existing = homeFragment.getParentFragmentManager().findFragmentByTag("home_signature_loading");
                                 // A hidden fragment already registered under the tag gets an op 7
                                 // transaction instead of a replace.
-                                if (existing == fragment && fragment.hidden) {
-                                    FragmentRegistry registry = homeFragment.getChildRegistry();
-                                    registry.getClass();
-                                    TransactionRecord transaction = new TransactionRecord(registry);
-                                    transaction.addOp(new TransactionOp(7, fragment));
-                                    transaction.commitAllowingLoss();
+                                if (existing == fragment && fragment.isDetached()) {
+                                    FragmentManager registry = homeFragment.getParentFragmentManager();
+                                    registry.beginTransaction().attach(fragment).commitAllowingStateLoss();
                                     return;
                                 }
                                 // Already attached under the tag, so there is nothing to commit.
-                                if (existing == fragment && fragment.isAttached()) {
+                                if (existing == fragment && fragment.isAdded()) {
                                     return;
                                 }
-                                FragmentRegistry registry = homeFragment.getChildRegistry();
-                                registry.getClass();
-                                TransactionRecord transaction = new TransactionRecord(registry);
-                                transaction.replace(R.id.signatureLoadingContainer, fragment, "home_signature_loading");
-                                transaction.commitAllowingLoss();
+                                FragmentManager registry = homeFragment.getParentFragmentManager();
+                                registry.beginTransaction()
+                                        .replace(R.id.signatureLoadingContainer, fragment, "home_signature_loading")
+                                        .commitAllowingStateLoss();
                                 return;
                             }
                         }
                         // The bottom container is prepared before the fragment replaces its
                         // content.
                         scanActivity.prepareBottomContainer();
-                        FragmentRegistryImpl registry = scanActivity.fragmentRegistry;
-                        registry.getClass();
-                        TransactionRecord transaction = new TransactionRecord(registry);
-                        transaction.replace(R.id.bottomContainer, fragment, null);
-                        transaction.commitInternal(true);
+                        FragmentManager registry = scanActivity.getSupportFragmentManager();
+                        registry.beginTransaction()
+                                .replace(R.id.bottomContainer, fragment, null)
+                                .commitAllowingStateLoss();
                     }
                 }
                 return;
@@ -334,7 +326,7 @@ public final class MainScanRunnable implements Runnable {
                         scanActivity.doubleTapped = true;
                     }
                     scanActivity.tapPending = false;
-                    scanActivity.binding.progressCompound.findViewById(R.id.tpv).performClick();
+                    scanActivity.viewBinding.progressCompound.findViewById(R.id.tpv).performClick();
                 }
                 return;
             }
@@ -344,7 +336,7 @@ public final class MainScanRunnable implements Runnable {
                 // Checks the state again when the posted step runs, since the activity may have
                 // finished or left uiState 1 in the meantime.
                 if (!scanActivity.isDestroyed() && !scanActivity.isFinishing() && scanActivity.uiState == 1
-                        && scanActivity.signatureLoader.isLoading() && scanActivity.homeFragment.isAttached()) {
+                        && scanActivity.signatureLoader.isUpdating() && scanActivity.homeFragment.isAdded()) {
                     scanActivity.runOnUiThread(new MainScanRunnable(scanActivity, 9));
                 }
                 return;
@@ -373,14 +365,13 @@ public final class MainScanRunnable implements Runnable {
                     if (signaturesFragment != null) {
                         // Marks loading finished and determinate. The home content is shown only
                         // while uiState is 1.
-                        signaturesFragment.finished = true;
-                        signaturesFragment.indeterminate = false;
+                        signaturesFragment.loaded = true;
+                        signaturesFragment.failed = false;
                         signaturesFragment.refreshViews();
                     }
                     HomeFragment homeFragment = scanActivity.homeFragment;
                     if (homeFragment != null) {
-                        homeFragment.hideSignatureLoading();
-                        scanActivity.homeFragment.setScanEnabled(true);
+                        homeFragment.showSignatureLoading();
                         if (scanActivity.uiState == 1) {
                             scanActivity.showHomeContent();
                         }
@@ -401,19 +392,19 @@ public final class MainScanRunnable implements Runnable {
                 return;
             }
             case 17: {
-                CompatActivity scanActivity = activity;
+                AppCompatActivity scanActivity = activity;
                 int code = MainScanActivity.defaultCode;
                 // The top bar may be null. Animations are turned off only when it exists.
-                if (scanActivity.getTopBar() != null) {
-                    scanActivity.getTopBar().setAnimationsEnabled(false);
+                if (scanActivity.getSupportActionBar() != null) {
+                    scanActivity.getSupportActionBar().setShowHideAnimationEnabled(false);
                 }
                 return;
             }
             case 18: {
-                CompatActivity scanActivity = activity;
+                AppCompatActivity scanActivity = activity;
                 int code = MainScanActivity.defaultCode;
-                if (scanActivity.getTopBar() != null) {
-                    scanActivity.getTopBar().setAnimationsEnabled(false);
+                if (scanActivity.getSupportActionBar() != null) {
+                    scanActivity.getSupportActionBar().setShowHideAnimationEnabled(false);
                 }
                 return;
             }

@@ -71,9 +71,9 @@ public final class MainScanScanListener implements ScanReportMarker, TreatmentLi
                 Toast.makeText(mainScanActivity, treatmentState.lastResult == 1 ? R.string.scan_quarantine_success : R.string.scan_quarantine_failed, 1).show();
             }
         } else if (treatmentState.paused && treatmentState.pending) {
-            mainScanActivity.scanProcessor.progressTracker.tryAutoTreat(treatmentState.deviceState);
+            mainScanActivity.scanProcessor.treatmentManager.tryAutoTreat(treatmentState.deviceState);
         }
-        TreatmentManager progressTracker = mainScanActivity.scanProcessor.progressTracker;
+        TreatmentManager progressTracker = mainScanActivity.scanProcessor.treatmentManager;
         boolean excludeFailed;
         // Read and reset the failure flag in one step
         synchronized (progressTracker.lock) {

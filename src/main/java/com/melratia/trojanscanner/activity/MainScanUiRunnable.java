@@ -29,7 +29,7 @@ public final class MainScanUiRunnable implements Runnable {
             case 0: {
                 int packages = index;
                 MainScanActivity activity = callbacks.activity;
-                ScanResult result = activity.scanProcessor.pendingResult();
+                ScanResult result = activity.scanProcessor.findFinishedResult();
                 // With no pending result, one is created with a fresh random id and the package
                 // count.
                 if (result == null)
@@ -42,7 +42,7 @@ public final class MainScanUiRunnable implements Runnable {
                 final int index = this.index;
                 // Skipped when the fragment is missing or its L flag is set. The update holds the
                 // fragment's lock so the stage write and the update request happen together.
-                if (fragment != null && !fragment.L)
+                if (fragment != null && !fragment.isRemoving())
                     synchronized (fragment) {
                         // index must lie within stageStates or this throws.
                         fragment.stageStates[index] = 2;

@@ -58,7 +58,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                         MainScanActivity mainScanActivity4 = activity;
                         // On older versions both storage permissions are requested together with
                         // that code.
-                        w.a_2.j(mainScanActivity4, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, mainScanActivity4.pendingPermissionCode);
+                        androidx.core.app.ActivityCompat.requestPermissions(mainScanActivity4, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, mainScanActivity4.pendingPermissionCode);
                         return;
                     }
                 }

@@ -250,7 +250,7 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
                         View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                         if (toolbarView != null) {
                             AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
-                            ServiceAdapter toolbarHolder = new ServiceAdapter(toolbar);
+                            ServiceAdapter toolbarHolder = new ServiceAdapter((Object) toolbar);
                             LinearLayout activity = (LinearLayout) root;
                             binding = new pa(activity, body, emptyText, emptyScroll, recycler, toolbarHolder);
                             setContentView(activity);

@@ -159,7 +159,7 @@ public class RatingActivity extends BaseActivity {
                                 View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                                 if (toolbarView != null) {
                                     AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
-                                    ServiceAdapter toolbarHolder = new ServiceAdapter(toolbar);
+                                    ServiceAdapter toolbarHolder = new ServiceAdapter((Object) toolbar);
                                     RelativeLayout activity = (RelativeLayout) root;
                                     binding = new ThemeViewHolder(activity, dimView, progressIvView, ratingBody, emptyText, emptyScroll, recycler, toolbarHolder);
                                     setContentView(activity);

@@ -371,7 +371,7 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
                                                                                                 View maybeToolbar = ViewBindings.findChildViewById(inflatedView, i);
                                                                                                 if (maybeToolbar != null) {
                                                                                                     AdaptiveTitleToolbar toolbarView = (AdaptiveTitleToolbar)maybeToolbar;
-                                                                                                    ServiceAdapter toolbarBinding = new ServiceAdapter(toolbarView);
+                                                                                                    ServiceAdapter toolbarBinding = new ServiceAdapter((Object) toolbarView);
                                                                                                     // Every view above must be found before the binding
                                                                                                     // is built, and the binding must be set before any
                                                                                                     // other setup in this method runs.

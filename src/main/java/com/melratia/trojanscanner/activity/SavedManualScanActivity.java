@@ -44,11 +44,11 @@ public final class SavedManualScanActivity extends BaseActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         bodyContainer = findViewById(R.id.savedScanBody);
 
-        A(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(R.string.scan_saved_title);
         setBackgroundViews(findViewById(R.id.savedScanPage), bodyContainer, toolbar);
-        if (o() != null) {
-            o().s0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         load();
     }
@@ -88,7 +88,7 @@ public final class SavedManualScanActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

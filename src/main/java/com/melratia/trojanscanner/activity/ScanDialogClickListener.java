@@ -38,7 +38,7 @@ public final class ScanDialogClickListener implements DialogInterface.OnClickLis
                 ScanController controller = act.scanProcessor;
                 // Action code 2 is used for exclude. On false the user gets a toast, but the panel
                 // is still refreshed below.
-                if (!controller.progressTracker.applyAction(controller.buildScanState(), info, 2)) {
+                if (!controller.treatmentManager.applyAction(controller.buildScanState(), info, 2)) {
                     Toast.makeText(act, R.string.scan_exclude_failed, Toast.LENGTH_LONG).show();
                 }
                 // Outside the result state the panel is updated with null instead of a rebuilt
@@ -51,7 +51,7 @@ public final class ScanDialogClickListener implements DialogInterface.OnClickLis
                 final ApkInfo info = (ApkInfo) extra;
                 ScanController controller = act.scanProcessor;
                 // Action code 3 is used for quarantine, with the same failure handling as exclude.
-                if (!controller.progressTracker.applyAction(controller.buildScanState(), info, 3)) {
+                if (!controller.treatmentManager.applyAction(controller.buildScanState(), info, 3)) {
                     Toast.makeText(act, R.string.scan_quarantine_failed, Toast.LENGTH_LONG).show();
                 }
                 act.updateSlidingPanelEnabled(act.isResultState() ? act.buildResultModel() : null);

@@ -502,10 +502,10 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
         // then changes the span only if the new width needs a different count.
         spanCount = savedInstanceState == null ? 1 : savedInstanceState.getInt("settingsColumns", 1);
         setBackgroundViews((LinearLayout) holder.root, (LinearLayout) holder.headerShadow, toolbar);
-        A(toolbar);
-        i3.n_2 actionBar = o();
+        setSupportActionBar(toolbar);
+        i3.n_2 actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.s0(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Pro
         String title_ = getString(R.string.pro_title);

@@ -1,11 +1,13 @@
 package com.melratia.trojanscanner.activity;
 
+import androidx.lifecycle.Observer;
+
 import app.scan6.ScanRecord;
 
 /**
  * kind fixes the owner type: 0 and 1 ApkFileActivity, any other value MainScanActivity.
  */
-public final class StateObserver implements androidx.lifecycle.b0_2 {
+public final class StateObserver implements Observer {
     public final int kind;
     public final BaseThemedActivity owner;
 
@@ -15,7 +17,7 @@ public final class StateObserver implements androidx.lifecycle.b0_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         switch (kind) {
             case 0: {
                 ApkFileActivity holder = (ApkFileActivity) owner;
