@@ -77,8 +77,8 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
                 homeFragment.refreshState();
             }
             // Continues only after a successful run with setting_update equal to 1.
-            if (success && mainScanActivity.accountRepo.prefs.getLong("setting_update", 0L) == 1) {
-                boolean wifiOnly = DownloadSettings.getDownloadSetting(mainScanActivity.accountRepo.settings) == 1;
+            if (success && mainScanActivity.settings.prefs.getLong("setting_update", 0L) == 1) {
+                boolean wifiOnly = DownloadSettings.getDownloadSetting(mainScanActivity) == 1;
                 // With download setting 1 and no Wi-Fi, the update is not started here. It is left
                 // to the warning dialog's buttons.
                 if (wifiOnly && !CommonUtils.isConnectedViaWifi(mainScanActivity.getApplicationContext())) {

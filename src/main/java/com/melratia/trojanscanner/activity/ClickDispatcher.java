@@ -45,7 +45,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // param is the filter to select; views are rebuilt with it before the list is
                 // touched.
                 ReportsActivity activity = (ReportsActivity) target;
-                activity.selectedFilter = param;
+                activity.filterType = param;
                 activity.updateViews();
                 ((RecyclerView) activity.binding.reportsList).Z();
                 break;

@@ -51,7 +51,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 ReportsActivity reportsActivity = (ReportsActivity) target;
                 int j2 = ReportsActivity.DEFAULT_INDEX;
-                reportsActivity.refreshReports();
+                reportsActivity.loadReports();
                 return;
         }
     }

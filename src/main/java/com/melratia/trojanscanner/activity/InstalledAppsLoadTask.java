@@ -33,7 +33,7 @@ public final class InstalledAppsLoadTask extends AsyncTask<Void, Void, Void> {
         scanDatabase = (ShortApkInfoDao) dependencyRoot.component.providerE.get();
         this.callback = callback;
         this.packageManager = context.getPackageManager();
-        this.ownPackageName = context.getApplicationInfgetSupportActionBar().packageName;
+        this.ownPackageName = context.getApplicationInfo().packageName;
     }
 
     @Override

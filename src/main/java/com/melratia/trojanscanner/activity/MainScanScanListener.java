@@ -54,7 +54,7 @@ public final class MainScanScanListener implements ScanReportMarker, TreatmentLi
                     scanActivityHolder.activity.runOnUiThread(new DispatchTask(scanActivityHolder, arrayListCollectScanItems, lastResult, 3));
                     return;
                 } else if (treatmentState.running) {
-                    mainScanActivity.analyticsTracker.trackActivity();
+                    mainScanActivity.analyticsTracker.playClick();
                 } else {
                     // A finished, successful treatment hands the threat count and the current scan
                     // to a delayed task.

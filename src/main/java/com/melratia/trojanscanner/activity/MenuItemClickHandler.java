@@ -31,7 +31,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
         switch (this.discriminator) {
             case 0:
                 final AddApkToIgnoreListActivity ignoreAppListActivity = (AddApkToIgnoreListActivity) instance;
-                ignoreAppListActivity.settings.trackClick();
+                ignoreAppListActivity.settings.playClick();
                 z = true;
                 break;
             case 1:

@@ -29,13 +29,13 @@ public final class OwnerClickListener implements View.OnClickListener {
             }
             case 1: {
                 SavedManualScanActivity activity = (SavedManualScanActivity) owner;
-                activity.reload();
+                activity.load();
                 break;
             }
             default: {
                 SettingsActivity activity = (SettingsActivity) owner;
                 // The task is started before the dialog closes.
-                activity.taskRunner.start();
+                activity.taskRunner.playClick();
                 activity.dialog.dismiss();
                 break;
             }

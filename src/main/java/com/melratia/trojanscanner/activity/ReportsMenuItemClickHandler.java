@@ -20,7 +20,7 @@ public final class ReportsMenuItemClickHandler implements MenuItem.OnMenuItemCli
     public final boolean onMenuItemClick(MenuItem p0) {
         switch (this.discriminator) {
             case 0:
-                this.activity.analyticsTracker.playClick();
+                this.activity.soundEvents.playClick();
                 // The picker is created once and reused. Its listener is set only at creation.
                 if (this.activity.datePicker == null) {
                     this.activity.datePicker = new DatePickerFragment(0);

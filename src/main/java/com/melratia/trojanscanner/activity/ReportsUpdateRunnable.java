@@ -26,7 +26,7 @@ public final class ReportsUpdateRunnable implements Runnable {
         // is applied.
         if (expectedId != activity.loadGeneration) return;
         activity.allRecords = items;
-        activity.hasReports = flag;
+        activity.loadFailed = flag;
         activity.loading = false;
         activity.updateViews();
     }

@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
-import com.melratia.trojanscanner.scan.persistence.SavedScan;
+import com.melratia.trojanscanner.scan.persistence.OperationResult;
 import snapshot.ResultConsumer;
 
 /**
@@ -22,8 +22,8 @@ public final class SavedScanResultConsumer implements ResultConsumer {
 
     @Override
     public final void accept(Object object) {
-        // The object must be a SavedScan or this throws ClassCastException.
-        SavedScan result = (SavedScan) object;
+        // The object must be an OperationResult or this throws ClassCastException.
+        OperationResult result = (OperationResult) object;
         SavedManualScanActivity activity = this.activity;
         ScanResultRestoreTask runnable =
                 new ScanResultRestoreTask(activity, this.id, result, this.flag, this.label);

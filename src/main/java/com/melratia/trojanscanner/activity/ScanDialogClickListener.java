@@ -38,7 +38,7 @@ public final class ScanDialogClickListener implements DialogInterface.OnClickLis
                 ScanController controller = act.scanProcessor;
                 // Action code 2 is used for exclude. On false the user gets a toast, but the panel
                 // is still refreshed below.
-                if (!controller.treatmentManager.applyAction(controller.buildScanState(), info, 2)) {
+                if (!controller.treatmentManager.startTreatment(controller.buildScanState(), info, 2)) {
                     Toast.makeText(act, R.string.scan_exclude_failed, Toast.LENGTH_LONG).show();
                 }
                 // Outside the result state the panel is updated with null instead of a rebuilt
@@ -51,7 +51,7 @@ public final class ScanDialogClickListener implements DialogInterface.OnClickLis
                 final ApkInfo info = (ApkInfo) extra;
                 ScanController controller = act.scanProcessor;
                 // Action code 3 is used for quarantine, with the same failure handling as exclude.
-                if (!controller.treatmentManager.applyAction(controller.buildScanState(), info, 3)) {
+                if (!controller.treatmentManager.startTreatment(controller.buildScanState(), info, 3)) {
                     Toast.makeText(act, R.string.scan_quarantine_failed, Toast.LENGTH_LONG).show();
                 }
                 act.updateSlidingPanelEnabled(act.isResultState() ? act.buildResultModel() : null);
@@ -59,10 +59,10 @@ public final class ScanDialogClickListener implements DialogInterface.OnClickLis
             }
             default: {
                 HomeFragment frag = (HomeFragment) target;
-                Activity host = (h.l_2) extra;
-                // The purchase screen opens only when z0_3 is set, C() holds, and the host is
+                Activity host = (Activity) extra;
+                // The purchase screen opens only when the fragment has its host and is added, and the host is
                 // neither finishing nor destroyed. A click during teardown starts nothing.
-                if (frag.z0_3 != null && frag.C() && !host.isFinishing() && !host.isDestroyed()) {
+                if (frag.getActivity() != null && frag.isAdded() && !host.isFinishing() && !host.isDestroyed()) {
                     AppHelpers.openProPurchase(host, "home_spy_check");
                 }
                 break;

@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
-import com.melratia.trojanscanner.scan.persistence.RunLoadResult;
+import com.melratia.trojanscanner.scan.persistence.OperationResult;
 
 import snapshot.ResultConsumer;
 
@@ -22,9 +22,9 @@ public final class ScanResultConsumer implements ResultConsumer {
 
     @Override
     public final void accept(Object obj) {
-        // obj must be a RunLoadResult. All handling happens in ScanRunnable on the UI thread, with
+        // obj must be an OperationResult. All handling happens in ScanRunnable on the UI thread, with
         // kind, payload and path passed through unchanged.
-        RunLoadResult result = (RunLoadResult) obj;
+        OperationResult result = (OperationResult) obj;
         int defaultCode = MainScanActivity.defaultCode;
         MainScanActivity mainScanActivity = activity;
         mainScanActivity.runOnUiThread(new ScanRunnable(mainScanActivity, kind, payload, result, path));

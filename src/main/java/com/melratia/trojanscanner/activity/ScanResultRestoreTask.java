@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.melratia.trojanscanner.scan.persistence.RunLoadResult;
+import com.melratia.trojanscanner.scan.persistence.OperationResult;
 import com.melratia.trojanscanner.scan.persistence.ScanRun;
 
 import java.util.ArrayList;
@@ -21,12 +21,12 @@ import app.history.ScanResultList;
 public final class ScanResultRestoreTask implements Runnable {
     public final SavedManualScanActivity activity;
     public final int expectedGeneration;
-    public final RunLoadResult result;
+    public final OperationResult result;
     public final boolean forceRefresh;
     public final String runId;
 
     public ScanResultRestoreTask(SavedManualScanActivity activity, int expectedGeneration,
-                                 RunLoadResult result,
+                                 OperationResult result,
                                  boolean forceRefresh, String runId) {
         this.activity = activity;
         this.expectedGeneration = expectedGeneration;
@@ -39,40 +39,40 @@ public final class ScanResultRestoreTask implements Runnable {
     public void run() {
         // A newer load changes loadGeneration, so a stale result is dropped instead of replacing
         // newer content. An activity that is finishing or destroyed gets no views.
-        if (expectedGeneration != activity.loadGeneration || activity.isFinishing() || activity.isDestroyed()) {
+        if (expectedGeneration != activity.generation || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        if (!result.isLoaded()) {
+        if (!result.isSuccess()) {
             // The last argument tells the failure view whether a specific run was requested.
-            activity.showLoadFailure(result.errorCode, forceRefresh, runId != null);
+            activity.showState(result.code, forceRefresh, runId != null);
             return;
         }
-        final ScanRun run = result.run;
+        final ScanRun run = result.value;
         // A null runId accepts whatever run was loaded.
-        if (runId != null && !runId.equals(run.id)) {
+        if (runId != null && !runId.equals(run.runId)) {
             // The loaded run does not match the requested one.
-            activity.showLoadFailure(6, forceRefresh, true);
+            activity.showState(6, forceRefresh, true);
             return;
         }
         final ScanResultList list = new ScanResultList(activity);
-        list.setLayoutManager(new LinearLayoutManager(0));
+        list.setLayoutManager(new LinearLayoutManager(activity));
         list.setItemAnimator(null);
         final int pad = list.dpToPx(16);
         list.setPadding(pad, 0, pad, pad);
         // Lets items scroll through the side and bottom padding instead of being clipped at it.
         list.setClipToPadding(false);
         activity.resultList = list;
-        list.setAdapter(list.resultAdapter = new ScanResultAdapter(list, run));
-        activity.currentRunId = run.id;
+        list.setAdapter(list.adapter = new ScanResultAdapter(list, run));
+        activity.runId = run.runId;
 
         // Saved state applies only to the same run; a different loaded run
         // must not inherit the previous run's scroll position or expanded details.
-        final Bundle state = activity.pendingState;
-        if (state != null && activity.currentRunId.equals(state.getString("runId"))) {
+        final Bundle state = activity.savedBundle;
+        if (state != null && activity.runId.equals(state.getString("runId"))) {
             adapter:
             {
-                ScanResultAdapter savedAdapter = list.resultAdapter;
-                Bundle saved = activity.pendingState;
+                ScanResultAdapter savedAdapter = list.adapter;
+                Bundle saved = activity.savedBundle;
                 if (savedAdapter == null || saved == null) {
                     break adapter;
                 }
@@ -85,17 +85,17 @@ public final class ScanResultRestoreTask implements Runnable {
                 // Refresh runs after the expanded set and flag are filled in, and before the saved
                 // scroll parcel is handed to the layout manager.
                 savedAdapter.refresh();
-                list.getLayoutManager().c0(
+                list.getLayoutManager().onRestoreInstanceState(
                         saved.getParcelable("savedResultScroll"));
             }
         }
         // Cleared on every path that reaches here, so saved state is used at most once, even when
         // it belonged to another run.
-        activity.pendingState = null;
+        activity.savedBundle = null;
 
         // Old content is removed so only the new list is shown.
-        activity.resultContainer.removeAllViews();
-        activity.resultContainer.addView(list, new FrameLayout.LayoutParams(
+        activity.bodyContainer.removeAllViews();
+        activity.bodyContainer.addView(list, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

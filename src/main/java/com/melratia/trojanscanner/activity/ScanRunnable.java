@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.scan.persistence.ScanResultStore;
+import com.melratia.trojanscanner.scan.persistence.OperationResult;
 
 import hashing.ChunkDigester;
 
@@ -36,7 +36,7 @@ public final class ScanRunnable implements Runnable {
             MainScanActivity target,
             int index,
             Object payload,
-            ScanResultStore output,
+            OperationResult output,
             String extra) {
         mode = 0;
         this.target = target;
@@ -68,19 +68,19 @@ public final class ScanRunnable implements Runnable {
                 final MainScanActivity activity = (MainScanActivity) target;
                 final int batchSequence = index;
                 final Object activePayload = payload;
-                final ScanResultStore resultStore = (ScanResultStore) output;
+                final OperationResult resultStore = (OperationResult) output;
                 final String capturedRunId = (String) extra;
 
                 // Ignore results of an outdated scan;
                 if (batchSequence == activity.batchSequence
                         && !activity.isFinishing()
                         && !activity.isDestroyed()
-                        && activePayload == activity.scanProcessor.activePayload) {
+                        && activePayload == activity.scanProcessor.currentScan) {
 
-                    ScanResultStore appContext = resultStore;
+                    OperationResult appContext = resultStore;
                     // When the store is unavailable, the panel is refreshed and a toast is shown
                     // instead of the result screen.
-                    if (!appContext.isAvailable()) {
+                    if (!appContext.isSuccess()) {
                         activity.refreshResultPanel();
                         Toast.makeText(
                                 activity,

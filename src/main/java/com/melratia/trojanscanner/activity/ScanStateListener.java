@@ -73,7 +73,7 @@ public final class ScanStateListener implements TransferListener {
             case 0: {
                 final MainScanActivity ma = (MainScanActivity) this.activity;
                 // Completion is tracked before the UI update is posted.
-                ma.analyticsTracker.trackCompletion();
+                ma.analyticsTracker.playNotify();
                 ma.runOnUiThread(new DispatchRunnable(2, this));
                 final ReceiverHolder receiver = ma.loadTasks;
                 // The pending set is touched only while the receiver is registered.

@@ -91,40 +91,11 @@ public final class SortComparator implements Comparator {
                 // Newest file first; mirror of mode 3.
                 return Long.compare(rf2.lastModified(), rf1.lastModified());
             }
-            case 9: {
-                v6.v1_2 f1 = (v6.v1_2) o1;
-                v6.v1_2 f2 = (v6.v1_2) o2;
-                return ((v6.h0_2) f1).a.compareTo(((v6.h0_2) f2).a);
-            }
-            case 10: {
-                t2.r_2 r1 = (t2.r_2) o1;
-                t2.r_2 r2 = (t2.r_2) o2;
-                return Integer.compare(r1.a.m, r2.a.m);
-            }
-            case 11: {
-                y2.a_2 a1 = (y2.a_2) o1;
-                y2.a_2 a2 = (y2.a_2) o2;
-                return a1.b.index() - a2.b.index();
-            }
-            case 12: {
-                y2.f_2 f1 = (y2.f_2) o1;
-                y2.f_2 f2 = (y2.f_2) o2;
-                return f1.c.index() - f2.c.index();
-            }
-            case 13: {
+            default: {
                 File f1 = (File) o1;
                 File f2 = (File) o2;
                 // Reverse alphabetical by name; mode 7 is the ascending form.
                 return f2.getName().compareTo(f1.getName());
-            }
-            default: {
-                File f1 = (File) o1;
-                File f2 = (File) o2;
-                // Only the first y6.b_2.f characters are compared. Every name must be at least
-                // that long, or substring throws StringIndexOutOfBoundsException.
-                final String name1 = f1.getName().substring(0, y6.b_2.f);
-                final String name2 = f2.getName().substring(0, y6.b_2.f);
-                return name1.compareTo(name2);
             }
         }
     }

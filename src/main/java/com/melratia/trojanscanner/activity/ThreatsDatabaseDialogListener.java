@@ -23,8 +23,8 @@ public final class ThreatsDatabaseDialogListener implements DialogInterface.OnCl
         switch (kind) {
             case 0:
                 // Button index 0 stores 1L to allow downloads; any other index stores 0L.
-                DownloadSettings.setAllowDownload(activity.databaseSettings.store, i == 0 ? 1L : 0L);
-                activity.databaseSettings.prefs.edit().putBoolean("database_network_migration_notice", false).apply();
+                DownloadSettings.setDownloadSetting(activity, i == 0 ? 1L : 0L);
+                activity.soundSettings.prefs.edit().putBoolean("database_network_migration_notice", false).apply();
                 // The choice is saved and the notice cleared before updates are scheduled. Views
                 // refresh only after the dialog is dismissed.
                 AppHelpers.scheduleInitialProUpdate(activity);
@@ -33,7 +33,7 @@ public final class ThreatsDatabaseDialogListener implements DialogInterface.OnCl
                 activity.updateDatabaseViews();
                 return;
             default:
-                int defaultCode = ThreatsListInfoActivity.defaultCode;
+                int defaultCode = ThreatsListInfoActivity.DEFAULT_STATE;
                 // Other kinds start a database check with false.
                 activity.startDatabaseCheck(false);
                 return;

@@ -9,8 +9,8 @@ import com.melratia.trojanscanner.pro.ScanSessionPrefs;
 import app.scan2.DexPatternUtils;
 import app.prefs.DownloadSettings;
 import app.support.AppHelpers;
-import utils.CommonUtils;
-import utils.ProScheduler;
+import app.scan.utils.CommonUtils;
+import app.scan.utils.ScanHelper;
 
 /**
  * Switch listener for the threats list screen. Kind 0 sets automatic updates, kind 1 sets the
@@ -33,7 +33,7 @@ public final class ThreatsListInfoCheckedChangeListener implements CompoundButto
                 // Changes that arrive while refreshing, or before started is set, are dropped
                 // without writing anything.
                 if (!threatsListInfoActivity.refreshing && threatsListInfoActivity.started) {
-                    threatsListInfoActivity.settings.prefs.edit().putLong("setting_update", isChecked ? 1L : 0L).apply();
+                    threatsListInfoActivity.soundSettings.prefs.edit().putLong("setting_update", isChecked ? 1L : 0L).apply();
                     threatsListInfoActivity.updateDatabaseViews();
                     return;
                 }
@@ -41,7 +41,7 @@ public final class ThreatsListInfoCheckedChangeListener implements CompoundButto
             case 1:
                 ThreatsListInfoActivity threatsListInfoActivity2 = this.activity;
                 if (!threatsListInfoActivity2.refreshing && threatsListInfoActivity2.started && DexPatternUtils.hasFeature(threatsListInfoActivity2)) {
-                    ScanSessionPrefs scanSessionPrefs = threatsListInfoActivity2.sessionPrefs;
+                    ScanSessionPrefs scanSessionPrefs = threatsListInfoActivity2.proManager;
                     // Mode is 0 when unchecked. When checked, it is 1 for Wi-Fi only and 2
                     // otherwise.
                     int mode = isChecked ? threatsListInfoActivity2.isWifiOnly() ? 1 : 2 : 0;
@@ -68,11 +68,11 @@ public final class ThreatsListInfoCheckedChangeListener implements CompoundButto
             default:
                 ThreatsListInfoActivity threatsListInfoActivity3 = this.activity;
                 if (!threatsListInfoActivity3.refreshing && threatsListInfoActivity3.started && DexPatternUtils.hasFeature(threatsListInfoActivity3)) {
-                    ScanSessionPrefs scanSessionPrefs2 = threatsListInfoActivity3.sessionPrefs;
+                    ScanSessionPrefs scanSessionPrefs2 = threatsListInfoActivity3.proManager;
                     // Keeps the current interval and changes only whether the schedule is on, then
                     // reschedules to match.
                     scanSessionPrefs2.saveSchedule(isChecked, scanSessionPrefs2.getInterval());
-                    ProScheduler.scheduleProInspection(threatsListInfoActivity3);
+                    ScanHelper.scheduleProInspection(threatsListInfoActivity3);
                     threatsListInfoActivity3.updateDatabaseViews();
                     return;
                 }

@@ -32,7 +32,7 @@ public final class ThreatsListInfoClickListener implements View.OnClickListener 
             case 1:
                 // The network choice dialog is offered only while no database update runs. A click
                 // during an update does nothing.
-                if (!threatsListInfoActivity.databaseUpdater.isRunning()) {
+                if (!threatsListInfoActivity.signatureDatabase.isUpdating()) {
                     String[] strArr = {threatsListInfoActivity.getString(R.string.database_network_wifi), threatsListInfoActivity.getString(R.string.database_network_any)};
                     alertDialogBuilder = new AlertDialog.Builder(threatsListInfoActivity, R.style.Auxiliary_AlertDialog);
                     alertDialogBuilder.setTitle(R.string.database_network_title);
@@ -53,7 +53,7 @@ public final class ThreatsListInfoClickListener implements View.OnClickListener 
                 return;
             default:
                 // Clears the migration notice flag first, so the redraw below reads the new value.
-                threatsListInfoActivity.settings.prefs.edit().putBoolean("database_network_migration_notice", false).apply();
+                threatsListInfoActivity.soundSettings.prefs.edit().putBoolean("database_network_migration_notice", false).apply();
                 threatsListInfoActivity.updateDatabaseViews();
                 return;
         }

@@ -26,7 +26,7 @@ public final class ThreatsListInfoUpdateRunnable implements Runnable {
         int clamped = 0;
         switch (kind) {
             case 0:
-                ThreatsListInfoActivity threatsListInfoActivity = (ThreatsListInfoActivity) scanStateListener.host;
+                ThreatsListInfoActivity threatsListInfoActivity = (ThreatsListInfoActivity) scanStateListener.activity;
                 // Updates are dropped unless the screen has started and its views are ready.
                 if (threatsListInfoActivity.started && threatsListInfoActivity.isViewReady()) {
                     // A new operation message clears the failed state.
@@ -48,7 +48,7 @@ public final class ThreatsListInfoUpdateRunnable implements Runnable {
                 }
                 return;
             case 1:
-                ThreatsListInfoActivity threatsListInfoActivity2 = (ThreatsListInfoActivity) scanStateListener.host;
+                ThreatsListInfoActivity threatsListInfoActivity2 = (ThreatsListInfoActivity) scanStateListener.activity;
                 if (threatsListInfoActivity2.started && threatsListInfoActivity2.isViewReady()) {
                     // A negative maximum becomes 0, and progress restarts at 0 with each new
                     // maximum.
@@ -59,7 +59,7 @@ public final class ThreatsListInfoUpdateRunnable implements Runnable {
                 }
                 return;
             default:
-                ThreatsListInfoActivity threatsListInfoActivity3 = (ThreatsListInfoActivity) scanStateListener.host;
+                ThreatsListInfoActivity threatsListInfoActivity3 = (ThreatsListInfoActivity) scanStateListener.activity;
                 if (threatsListInfoActivity3.started && threatsListInfoActivity3.isViewReady()) {
                     // A negative status is stored as 0; for example, -5 gives 0 and 40 gives 40.
                     // Progress is not capped at progressMax here.

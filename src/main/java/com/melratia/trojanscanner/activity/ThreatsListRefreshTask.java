@@ -19,7 +19,7 @@ public final class ThreatsListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        int defaultCode = ThreatsListInfoActivity.defaultCode;
+        int defaultCode = ThreatsListInfoActivity.DEFAULT_STATE;
         // Results from an older request, or for a view that is not ready, are dropped, so a slower
         // earlier check cannot overwrite a newer one.
         if (activity.isViewReady() && expectedRequest == activity.requestGeneration) {

@@ -19,7 +19,7 @@ public final class ThreatsRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        ThreatsListInfoActivity act = (ThreatsListInfoActivity) owner.host;
+        ThreatsListInfoActivity act = (ThreatsListInfoActivity) owner.activity;
         switch (mode) {
             case 0:
                 if (act.started && act.isViewReady()) {
@@ -27,7 +27,7 @@ public final class ThreatsRefreshTask implements Runnable {
                     act.operationFailed = true;
                     // Stores the last-checked value at the moment of failure, together with the
                     // failure message.
-                    act.checkedWhenFailed = act.databaseStore.lastChecked();
+                    act.checkedWhenFailed = act.databaseStore.getSignaturesCheckedAt();
                     act.operationMessage = R.string.database_operation_failed;
                     act.updateDatabaseViews();
                 }
@@ -43,7 +43,7 @@ public final class ThreatsRefreshTask implements Runnable {
                     act.progress = 0;
                     act.progressMax = 0;
                     if (hadOperation) {
-                        act.scheduler.onOperationFinished();
+                        act.scheduler.playNotify();
                     }
                     act.startBackgroundRefresh();
                     act.updateDatabaseViews();

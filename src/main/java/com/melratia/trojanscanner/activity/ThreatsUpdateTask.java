@@ -45,7 +45,7 @@ public final class ThreatsUpdateTask implements Runnable {
                 if (act.isViewReady()) {
                     act.checkInProgress = false;
                     act.operationFailed = true;
-                    act.checkedWhenFailed = act.databaseStore.lastChecked();
+                    act.checkedWhenFailed = act.databaseStore.getSignaturesCheckedAt();
                     // Shows the generic failure text when validated internet is present; otherwise
                     // the failure is reported as a network problem.
                     act.operationMessage = CommonUtils.hasValidatedInternet(act)

@@ -47,7 +47,7 @@ public final class UsageStatsLoadTask extends AsyncTask<Void, Void, Void> {
         this.listener = listener;
         this.appHelper = (PackageHelper) App.getInstance().component.utilFactory.provider.get();
         this.packageManager = activity.getPackageManager();
-        this.ownPackageName = activity.getApplicationInfgetSupportActionBar().packageName;
+        this.ownPackageName = activity.getApplicationInfo().packageName;
         // Context.USAGE_STATS_SERVICE. The result may be null, which doInBackground checks.
         this.usageStatsManager = (UsageStatsManager) activity.getSystemService("usagestats");
         CachedApkMetadata timeFormatterHelper = new CachedApkMetadata();

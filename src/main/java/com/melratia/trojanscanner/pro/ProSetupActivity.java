@@ -33,9 +33,6 @@ import app.scan2.DexPatternUtils;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function1;
-import protection.ProtectionScheduler;
-import protection.UpdateModes;
-import schedule.ScanIntervals;
 import app.prefs.DownloadSettings;
 import app.support.AppHelpers;
 
@@ -216,8 +213,8 @@ public final class ProSetupActivity extends BaseThemedActivity {
                 // interval unchanged, so only values the normalizers accept are written. Anything
                 // else fails the save.
                 if (DexPatternUtils.hasFeature(session.context)
-                        && UpdateModes.normalize(updateMode, true) == updateMode
-                        && ScanIntervals.normalize(interval) == interval) {
+                        && app.scan.utils.CommonUtils.sanitizeMode(updateMode, true) == updateMode
+                        && app.util3.CommonUtils.normalizeIntervalMillis(interval) == interval) {
                     DownloadSettings.getDownloadSetting(session.context);
                     // commit() writes synchronously and returns the result, so a failed write is
                     // reported before anything is scheduled or started.
@@ -312,7 +309,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
         // Protection is rescheduled only after the configuration was applied, and the flag is
         // cleared only here.
         if (pendingReconcile) {
-            ProtectionScheduler.scheduleProInspection(this);
+            app.scan.utils.ScanHelper.scheduleProInspection(this);
             AppHelpers.scheduleInitialProUpdate(this);
             pendingReconcile = false;
         }
@@ -399,7 +396,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
         ScanSessionPrefs prefs = new ScanSessionPrefs(this);
         boolean hasOwner = false;
         for (String key : Arrays.asList("surveillance_session", "update_mode", "interval", "after_database")) {
-            if (prefs.preferences.contains(key)) { hasOwner = true; break; }
+            if (prefs.prefs.contains(key)) { hasOwner = true; break; }
         }
         // the suggestion hint is shown only when neither a stored configuration nor a draft exists
         showSuggested = savedInstanceState != null
@@ -408,9 +405,9 @@ public final class ProSetupActivity extends BaseThemedActivity {
         // stored configuration, or the defaults Spy on / any network / off / off
         int defSpy = !hasOwner
                 ? R.id.proSetupSpyOn
-                : prefs.preferences.getString("surveillance_session", "").length() <= 0
+                : prefs.prefs.getString("surveillance_session", "").length() <= 0
                         ? R.id.proSetupSpyOff : R.id.proSetupSpyOn;
-        int storedUpdate = UpdateModes.normalize(prefs.preferences.getInt("update_mode", 0), true);
+        int storedUpdate = app.scan.utils.CommonUtils.sanitizeMode(prefs.prefs.getInt("update_mode", 0), true);
         // The stored mode only decides off or on. The network choice comes from the download
         // setting, where 1 means Wi-Fi only and anything else means any network.
         int defUpdate = storedUpdate == 0
