@@ -33,7 +33,7 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
         if (mainScanActivity.isUiReady()) {
             HomeFragment homeFragment = mainScanActivity.homeFragment;
             if (homeFragment != null)
-                homeFragment.refreshState();
+                homeFragment.refreshSignatureStatus();
         }
     }
 
@@ -74,7 +74,7 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
         if (mainScanActivity.isUiReady()) {
             HomeFragment homeFragment = mainScanActivity.homeFragment;
             if (homeFragment != null) {
-                homeFragment.refreshState();
+                homeFragment.refreshSignatureStatus();
             }
             // Continues only after a successful run with setting_update equal to 1.
             if (success && mainScanActivity.settings.prefs.getLong("setting_update", 0L) == 1) {

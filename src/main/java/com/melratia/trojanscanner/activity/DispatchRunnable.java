@@ -38,7 +38,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 MainScanCallbacks mainScanCallbacks = (MainScanCallbacks) target;
                 MainScanActivity mainScanActivity2 = mainScanCallbacks.activity;
-                mainScanCallbacks.onStateChanged(mainScanActivity2.scanProcessor.currentStatus());
+                mainScanCallbacks.onScanSkipped(mainScanActivity2.scanProcessor.currentStatus());
                 return;
             case 4:
                 MainScanActivity mainScanActivity3 = ((MainScanHolder) target).activity;

@@ -74,7 +74,7 @@ public final class MainScanCallbacks implements ScanListener {
     }
 
     @Override
-    public final void onScanCancelled(ScanSnapshot state) {
+    public final void onScanCanceled(ScanSnapshot state) {
         MainScanActivity activity = this.activity;
         // Ignored while the activity is closing or uiState is 4.
         if (!activity.isFinishing() && !activity.isDestroyed() && activity.uiState != 4) {

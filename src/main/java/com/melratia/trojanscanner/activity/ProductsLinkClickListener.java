@@ -2,7 +2,7 @@ package com.melratia.trojanscanner.activity;
 
 import android.view.View;
 
-import links.LinkUtils;
+import app.support2.CommonUtils;
 
 /**
  * Click handler for the product links. Kind 0 opens the web protection page in the browser, and
@@ -24,12 +24,12 @@ public final class ProductsLinkClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int code = ProductsActivity.defaultCode;
-                LinkUtils.openLinkInBrowser(productsActivity, "https://vendor.example/web-protection");
+                CommonUtils.openLinkInBrowser(productsActivity, "https://vendor.example/web-protection");
                 return;
             }
             default: {
                 int code = ProductsActivity.defaultCode;
-                LinkUtils.openLinkInBrowser(productsActivity, "https://vendor.example/website-reputation-checker");
+                CommonUtils.openLinkInBrowser(productsActivity, "https://vendor.example/website-reputation-checker");
                 return;
             }
         }

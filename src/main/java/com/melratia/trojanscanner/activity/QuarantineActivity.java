@@ -14,7 +14,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.pa;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.parser.DateParser;
@@ -24,21 +23,16 @@ import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 import app.history.adapter.HeaderAdapter;
 import app.history.adapter.HeaderItem;
 import app.history.adapter.HistoryAdapter;
-import chrono.DateFields;
-import chrono.DateFieldsProvider;
-import app.core2.ServiceAdapter;
 import database.QuarantineDao;
 import database.ShortApkInfoDao;
-import diagnostics.Diagnostics;
-import period.Durations;
+import binding.QuarantineBinding;
+import binding.ToolbarBinding;
 import app.records2.FileRecord;
 import search.AppSearchListener;
 import app.sound.SoundEvents;
-import time.DateHelper;
-import time.DateValue;
-import time.MonthUnit;
-import time.TimeZoneInfo;
-import time.WeekUnit;
+import org.joda.time.LocalDate;
+import org.joda.time.Months;
+import org.joda.time.Weeks;
 import app.ui.DatePickerFragment;
 import androidx.viewbinding.ViewBindings;
 
@@ -51,7 +45,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Shows quarantined files under date headers, filtered by a search text and optionally by one
@@ -62,7 +55,7 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
 
     public final static int defaultFlags = 0;
 
-    public pa binding = null;
+    public QuarantineBinding binding = null;
 
     public final TaskRunner subscriptions = new TaskRunner(1);
     public QuarantineDao quarantineManager;
@@ -105,16 +98,9 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
                 if (time == null) {
                     continue;
                 }
-                long currentTimeMillis = System.currentTimeMillis();
-                DateFields localFields = DateFieldsProvider.getInstance();
-                AtomicReference cache = DateHelper.cache;
-                long todayMillis = localFields.getZone().toLocalMillis(currentTimeMillis, TimeZoneInfo.UTC);
-                DateFields utcFields = DateFieldsProvider.UTC;
-                DateValue date = new DateValue(time);
+                LocalDate date = new LocalDate(time);
                 // same year, month and day as today
-                if (date.chronology.year().get(date.localMillis) == utcFields.year.get(todayMillis)
-                        && date.chronology.monthOfYear().get(date.localMillis) == utcFields.monthOfYear.get(todayMillis)
-                        && date.getDayOfMonth() == utcFields.dayOfMonth.get(todayMillis)) {
+                if (date.equals(new LocalDate(System.currentTimeMillis()))) {
                     if (!dateIndexes.containsKey(this.todayLabel)) {
                         dateIndexes.put(this.todayLabel, i);
                     }
@@ -122,23 +108,21 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
                     // Example: today has day-of-week 3 and an item is 6 days old with day-of-week
                     // 4. Its whole-week count is 0, but 4 > 3, so it falls through to the month
                     // check.
-                    DateValue now = new DateValue(System.currentTimeMillis());
-                    DateValue weekDate = new DateValue(time);
-                    WeekUnit zeroWeeks = WeekUnit.ZERO;
+                    LocalDate now = new LocalDate(System.currentTimeMillis());
+                    LocalDate weekDate = new LocalDate(time);
                     // less than a whole week ago and not past today's day of week
-                    if (WeekUnit.of(Durations.between(weekDate, now, WeekUnit.ZERO)).value == 0
-                            && weekDate.chronology.dayOfWeek().get(weekDate.localMillis) <= now.chronology.dayOfWeek().get(now.localMillis)) {
+                    if (Weeks.weeksBetween(weekDate, now).getWeeks() == 0
+                            && weekDate.getDayOfWeek() <= now.getDayOfWeek()) {
                         if (!dateIndexes.containsKey(this.thisWeekLabel)) {
                             dateIndexes.put(this.thisWeekLabel, i);
                         }
                     } else {
                         // Same rule by month: an item from the 20th of last month, seen on the
                         // 10th, is under a month old, but 20 > 10, so it goes to the last bucket.
-                        DateValue monthNow = new DateValue(System.currentTimeMillis());
-                        DateValue monthDate = new DateValue(time);
-                        MonthUnit zeroMonths = MonthUnit.ZERO;
+                        LocalDate monthNow = new LocalDate(System.currentTimeMillis());
+                        LocalDate monthDate = new LocalDate(time);
                         // less than a whole month ago and not past today's day of month
-                        if (MonthUnit.of(Durations.between(monthDate, monthNow, MonthUnit.ZERO)).value == 0
+                        if (Months.monthsBetween(monthDate, monthNow).getMonths() == 0
                                 && monthDate.getDayOfMonth() <= monthNow.getDayOfMonth()) {
                             if (!dateIndexes.containsKey(this.thisMonthLabel)) {
                                 dateIndexes.put(this.thisMonthLabel, i);
@@ -204,7 +188,7 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
         // The empty text and its scroll container share one visibility, and the recycler takes the
         // opposite.
         emptyTextView.setVisibility(this.filteredItems.isEmpty() ? View.VISIBLE : View.GONE);
-        ((ScrollView) binding.d).setVisibility(this.filteredItems.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.emptyScroll.setVisibility(this.filteredItems.isEmpty() ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(this.filteredItems.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
@@ -250,19 +234,19 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
                         View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                         if (toolbarView != null) {
                             AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
-                            ServiceAdapter toolbarHolder = new ServiceAdapter((Object) toolbar);
+                            ToolbarBinding toolbarHolder = new ToolbarBinding(toolbar);
                             LinearLayout activity = (LinearLayout) root;
-                            binding = new pa(activity, body, emptyText, emptyScroll, recycler, toolbarHolder);
+                            binding = new QuarantineBinding(activity, body, emptyText, emptyScroll, recycler, toolbarHolder);
                             setContentView(activity);
                             ManagerProvider p = App.getComponent().screenQ;
                             this.quarantineManager = (QuarantineDao) p.contextProvider.get();
                             this.settingsManager = (ShortApkInfoDao) p.dataProvider.get();
                             this.analyticsTracker = (SoundEvents) p.configProvider.get();
-                            pa b = binding;
-                            this.recyclerView = (RecyclerView) b.e;
-                            this.emptyTextView = (TextView) b.c;
-                            this.toolbar = (AdaptiveTitleToolbar) ((ServiceAdapter) b.f).view;
-                            setBackgroundViews((LinearLayout) b.a, (LinearLayout) b.b, this.toolbar);
+                            QuarantineBinding b = binding;
+                            this.recyclerView = b.recyclerView;
+                            this.emptyTextView = b.emptyText;
+                            this.toolbar = b.toolbar.root;
+                            setBackgroundViews(b.root, b.body, this.toolbar);
                             // A first launch takes the query from the "initial_search" extra, and
                             // a recreated one from the saved "management_search". It is lowercased
                             // below to match refreshList.
@@ -309,7 +293,7 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
         }
         // Reached only when one of the view lookups above returned null.
         String resourceName = root.getResources().getResourceName(id);
-        Diagnostics.logError("Missing required view with ID: ".concat(resourceName));
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     @Override

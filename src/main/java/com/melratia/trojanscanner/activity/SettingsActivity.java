@@ -32,11 +32,10 @@ import app.prefs.SignatureStore;
 import app.prefs.SoundSettings;
 import app.sound.SoundEvents;
 import app.util.CommonHelpers;
-import localization.CommonUtils;
-import web.LinkUtils;
+import app.util3.CommonUtils;
 import app.support.AppHelpers;
 import app.scan2.DexPatternUtils;
-import app.scan.ServiceHub;
+import binding.SettingsBinding;
 import binding.ToolbarBinding;
 import app.history.adapter.HistoryAdapter;
 import app.history.adapter.UncheckedAppsAdapter;
@@ -52,7 +51,6 @@ import scan.model.ScanRecord;
 import scan.model.ScanTag;
 import scan.model.ScanTitle;
 import scan.notification.ScanNotifier;
-import errors.Diagnostics;
 
 import java.util.Objects;
 
@@ -66,7 +64,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
     public AlertDialog dialog;
     public TextView dialogTitle;
     public UncheckedAppsAdapter dialogAdapter;
-    public ServiceHub holder = null;
+    public SettingsBinding holder = null;
     /**
      * Rows in display order, of mixed types. The adapter is given this same list, so any change
      * here needs an adapter refresh at that index.
@@ -86,9 +84,9 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
     public final void onThemeChanged(boolean isDark) {
         // holder is null until onCreate finds all required views. The view is hidden in dark theme
         // and shown in light.
-        ServiceHub views = holder;
+        SettingsBinding views = holder;
         if (views != null) {
-            ((View) views.tertiary).setVisibility(isDark ? View.GONE : View.VISIBLE);
+            views.headerShadow.setVisibility(isDark ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -261,7 +259,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
         }else if (o instanceof ScanTitle) {
             // The account-deletion row records type 8 and opens the page in the browser.
             lastSettingType = 8;
-            LinkUtils.openLinkInBrowser(this, "https://my.vendor.example/scanner/account-deletion");
+            app.support2.CommonUtils.openLinkInBrowser(this, "https://my.vendor.example/scanner/account-deletion");
         }
     }
 
@@ -376,7 +374,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
             recyclerView_.setAdapter(dialogAdapter);
 
             dialog = new AlertDialog.Builder(this).create();
-            dialog.k(v);
+            dialog.setView(v);
             dialog.show();
         } else {
             dialogTitle.setText(item.name);
@@ -448,15 +446,10 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
         // invalidated only when at least one is attached.
         if (spanCount != columns) {
             spanCount = columns;
-            ((GridLayoutManager) recyclerView.getLayoutManager()).g1(spanCount);
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(spanCount);
             // Re-measure item decorations for the new column count
-            if (recyclerView.z.size() != 0) {
-                o1.j0_2 layoutManager = recyclerView.y;
-                if (layoutManager != null) {
-                    layoutManager.b("Cannot invalidate item decorations during a scroll or layout");
-                }
-                recyclerView.M();
-                recyclerView.requestLayout();
+            if (recyclerView.getItemDecorationCount() != 0) {
+                recyclerView.invalidateItemDecorations();
             }
         }
     }
@@ -484,26 +477,25 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
             missingId = R.id.toolbar;
         }
         if (missingId != 0) {
-            Diagnostics.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
-            return;
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
         }
         LinearLayout rootLayout = (LinearLayout) root;
-        holder = new ServiceHub(rootLayout, body, headerShadow, list,
-                new ToolbarBinding((AdaptiveTitleToolbar) toolbarView), 18);
+        holder = new SettingsBinding(rootLayout, body, headerShadow, list,
+                new ToolbarBinding((AdaptiveTitleToolbar) toolbarView));
         setContentView(rootLayout);
 
         ManagerProvider comp = App.getInstance().component.cacheManager;
         SignatureStore signatureStore = (SignatureStore) comp.contextProvider.get();
         this.settingsStore = (SoundSettings) comp.dataProvider.get();
         this.taskRunner = (SoundEvents) comp.configProvider.get();
-        toolbar = (AdaptiveTitleToolbar) ((ToolbarBinding) holder.toolbar).root;
-        recyclerView = (RecyclerView) holder.recyclerView;
+        toolbar = holder.toolbar.root;
+        recyclerView = holder.recyclerView;
         // The restored column count matches what onSaveInstanceState stored. updateLayoutWidth
         // then changes the span only if the new width needs a different count.
         spanCount = savedInstanceState == null ? 1 : savedInstanceState.getInt("settingsColumns", 1);
         setBackgroundViews((LinearLayout) holder.root, (LinearLayout) holder.headerShadow, toolbar);
         setSupportActionBar(toolbar);
-        i3.n_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
@@ -714,9 +706,9 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
         deleteItem.title = title_;
         items.add(deleteItem);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         // The span lookup and divider both receive this layout manager.
-        layoutManager.J = new SettingsSpanSizeLookup(this, layoutManager);
+        layoutManager.setSpanSizeLookup(new SettingsSpanSizeLookup(this, layoutManager));
         recyclerView.setLayoutManager(layoutManager);
         Drawable divider = getDrawable(R.drawable.divider_gradient);
         Objects.requireNonNull(divider);
@@ -803,7 +795,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
             outState.putInt("openListSetting", lastSettingType);
             RecyclerView dialogList = dialog.findViewById(R.id.settingDialogRv);
             if (dialogList != null && dialogList.getLayoutManager() != null) {
-                outState.putParcelable("listSettingScroll", dialogList.getLayoutManager().d0());
+                outState.putParcelable("listSettingScroll", dialogList.getLayoutManager().onSaveInstanceState());
             }
         }
         super.onSaveInstanceState(outState);

@@ -8,14 +8,12 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.DecorationBase;
-import recycler.SpanLayoutParams;
 
 /**
  * Draws a divider under each item and splits the gap between single-span
  * items of a multi-column grid.
  */
-public final class SettingsDividerDecoration extends DecorationBase {
+public final class SettingsDividerDecoration extends RecyclerView.ItemDecoration {
     public final SettingsActivity activity;
     public final Drawable divider;
     public final GridLayoutManager manager;
@@ -27,23 +25,23 @@ public final class SettingsDividerDecoration extends DecorationBase {
     }
 
     @Override
-    public void offsets(Rect rect, View view) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         // Converts a 12 dp gap to pixels, e.g. 24 px at density 2.0.
         int gapPx = Math.round(12f * activity.getResources().getDisplayMetrics().density);
-        SpanLayoutParams lp = (SpanLayoutParams) view.getLayoutParams();
+        GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         // Reserve the divider's height below each item.
         rect.set(0, 0, 0, Math.max(1, divider.getIntrinsicHeight()));
         // Items that are not single-span, and every item when manager.E is 1 or less, keep zero
         // side insets.
-        if (manager.E > 1 && lp.spanSize == 1) {
+        if (manager.getSpanCount() > 1 && lp.getSpanSize() == 1) {
             // Single-span items share the gap between the columns.
-            rect.left = lp.spanIndex == 0 ? 0 : gapPx / 2;
-            rect.right = lp.spanIndex == 0 ? gapPx / 2 : 0;
+            rect.left = lp.getSpanIndex() == 0 ? 0 : gapPx / 2;
+            rect.right = lp.getSpanIndex() == 0 ? gapPx / 2 : 0;
         }
     }
 
     @Override
-    public void draw(Canvas canvas, RecyclerView recyclerView) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View view = recyclerView.getChildAt(i);
             // The divider follows the view's translation so it moves with animating items. Its

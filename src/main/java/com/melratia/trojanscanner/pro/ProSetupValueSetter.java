@@ -20,7 +20,7 @@ public final class ProSetupValueSetter implements UnaryFunction {
     public final Object invoke(final Object o) {
         switch (this.target) {
             case 3:
-                this.activity.intervalChoice = (int) o;
+                this.activity.scanChoice = (int) o;
                 break;
             case 2:
                 this.activity.updateChoice = (int) o;

@@ -36,7 +36,7 @@ import diagnostics.Diagnostics;
 
 import java.util.Objects;
 
-import layouts.ToolbarBinding;
+import binding.ToolbarBinding;
 
 import result.ResultLauncher;
 
@@ -136,7 +136,7 @@ public class CureMyPcActivity extends BaseThemedActivity {
                                                 View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);
                                                 if (toolbarView != null) {
                                                     AdaptiveTitleToolbar adaptiveToolbar = (AdaptiveTitleToolbar) toolbarView;
-                                                    ToolbarBinding toolbarBinding = new ToolbarBinding(24, adaptiveToolbar);
+                                                    ToolbarBinding toolbarBinding = new ToolbarBinding(adaptiveToolbar);
                                                     LinearLayout root = (LinearLayout) view;
                                                     binding = new CureMyPcBinding(root, bottomButton, circularView, curePcBody,
                                                             downloadProgress, downloadStatus, flashImage, mainTextView, pointsView,
@@ -145,17 +145,17 @@ public class CureMyPcActivity extends BaseThemedActivity {
                                                     // The toolbar must be the support action bar before
                                                     // getSupportActionBar is read below, or
                                                     // requireNonNull throws.
-                                                    setSupportActionBar((AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).toolbar);
+                                                    setSupportActionBar((AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).root);
                                                     //update toolbar
                                                     ActionBar actionBar = getSupportActionBar();
                                                     Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
                                                     setBackgroundViews((LinearLayout) binding.root, (LinearLayout) binding.curePcBody,
-                                                            (AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).toolbar);
+                                                            (AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).root);
                                                     //set title
                                                     setTitle(R.string.cure_my_pc_activity_title);
 
                                                     //SetListeners
-                                                    ((AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).toolbar)
+                                                    ((AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).root)
                                                             .setNavigationOnClickListener(new ActionClickListener(this, 0));
                                                     ((AppCompatButton) binding.bottomButton).setOnClickListener(new ActionClickListener(this, 1));
                                                     ((AppCompatButton) binding.saveLocation).setOnClickListener(new ActionClickListener(this, 2));

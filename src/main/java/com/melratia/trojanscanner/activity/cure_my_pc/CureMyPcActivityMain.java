@@ -20,7 +20,7 @@ import diagnostics.Diagnostics;
 
 import java.util.Objects;
 
-import layouts.ToolbarBinding;
+import binding.ToolbarBinding;
 
 import app.sound.SoundEvents;
 
@@ -61,7 +61,7 @@ public class CureMyPcActivityMain extends BaseThemedActivity {
                             View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);
                             if (toolbarView != null) {
                                 AdaptiveTitleToolbar adaptiveToolbar = (AdaptiveTitleToolbar) toolbarView;
-                                ToolbarBinding toolbarBinding = new ToolbarBinding(24, adaptiveToolbar);
+                                ToolbarBinding toolbarBinding = new ToolbarBinding(adaptiveToolbar);
                                 LinearLayout root = (LinearLayout) view;
                                 binding = new HudTextRenderer(root, bottomButton, curePcBody, planItems, planTitle, quote,
                                         toolbarBinding);
@@ -69,7 +69,7 @@ public class CureMyPcActivityMain extends BaseThemedActivity {
                                 setContentView(root);
                                 // Kept in a field because it is used both as the support action
                                 // bar and in setBackgroundViews.
-                                toolbar = (AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).toolbar;
+                                toolbar = (AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).root;
 
                                 //SetListeners
                                 ((AppCompatButton) binding.bottomButton).setOnClickListener(new DispatchClickListener(1, this));

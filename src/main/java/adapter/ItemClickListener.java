@@ -1,0 +1,6 @@
+package adapter;
+
+/** Receives a click on a row of a settings list: the row position and its item. */
+public interface ItemClickListener {
+    void onItemClick(int position, Object item);
+}
