@@ -30,7 +30,6 @@ import app.history.adapter.UncheckedAppsAdapter;
 import appinfo.AppInfo;
 import cache.MultiTypeHolder;
 import app.core2.ServiceAdapter;
-import diagnostics.Diagnostics;
 import app.history.ThemeViewHolder;
 import logging.Logger2;
 import rating.RatingSession;
@@ -80,7 +79,7 @@ public class RatingActivity extends BaseActivity {
             return;
         }
         RatingSession session = this.ratingTask;
-        Logger2.log("break process");
+        Logger2.verbose("break process");
         if (!session.finished) {
             ArrayList sessionItems = session.items;
             if (sessionItems != null) {
@@ -191,7 +190,7 @@ public class RatingActivity extends BaseActivity {
                                         // The session reports to this activity's ratingCallback
                                         // from here on, including for a scan started earlier.
                                         session.callback = this.ratingCallback;
-                                        Logger2.log("startRatingExecutorService");
+                                        Logger2.verbose("startRatingExecutorService");
                                         ArrayList sessionItems = session.items;
                                         // A session that already holds items is reused: they are
                                         // copied into this screen's list and no new scan starts.
@@ -233,7 +232,7 @@ public class RatingActivity extends BaseActivity {
             }
         }
         String resourceName = root.getResources().getResourceName(id);
-        Diagnostics.logError("Missing required view with ID: ".concat(resourceName));
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.melratia.trojanscanner.scan.signatures.SignatureDefinitions;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
 import app.scan2.DexPatternUtils;
-import diagnostics.Diagnostics;
 import app.dispatch2.TaggedDispatcher;
 import flags.FlagHolder;
 import prefs.NetworkMode;
@@ -558,7 +557,7 @@ public class ThreatsListInfoActivity
             return;
         }
 
-        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**

@@ -30,7 +30,6 @@ import adapters.DateSelectionCallback;
 import app.history.adapter.UsageStatisticsAdapter;
 import app.tasks.CompiledDefinitions;
 import app.ui.DatePickerFragment;
-import diagnostics.Diagnostics;
 import dialogs.AlertDialog;
 import layouts.ToolbarBinding;
 import app.records2.UsageStatItem;
@@ -220,7 +219,7 @@ public class UsageStatisticsActivity extends BaseActivity
             }
         }
         // Reached only when one of the lookups above returned null.
-        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
 

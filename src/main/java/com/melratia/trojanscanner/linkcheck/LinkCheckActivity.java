@@ -19,7 +19,7 @@ import com.melratia.trojanscanner.activity.BaseThemedActivity;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
 
-import app.scan.utils.ScanHelper;
+import androidx.appcompat.app.ActionBar;
 
 import app.scan2.DexPatternUtils;
 
@@ -51,16 +51,16 @@ public final class LinkCheckActivity extends BaseThemedActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_link_check);
-        FunnelManager.refresh();
-        FunnelManager.refresh();
-        FunnelManager.refresh();
+        FunnelManager.sync();
+        FunnelManager.sync();
+        FunnelManager.sync();
         // Removed after first use so a recreated activity, which gets the same intent, does not
         // see it again.
         getIntent().removeExtra("pro_funnel_capability");
         setSupportActionBar(findViewById(R.id.toolbar));
-        ScanHelper bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.setProgressVisible(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.link_title);
         setBackgroundViews(findViewById(R.id.linkPage), findViewById(R.id.linkBody),
@@ -110,7 +110,7 @@ public final class LinkCheckActivity extends BaseThemedActivity {
                 : !DexPatternUtils.hasFeature(this)) {
             model.cancel(false);
         }
-        SearchState current = model.state.getValue();
+        SearchState current = (SearchState) model.state.getValue();
         // Before any state is posted, a default state is rendered.
         renderState(current != null ? current : new SearchState(7, null));
     }
@@ -120,7 +120,7 @@ public final class LinkCheckActivity extends BaseThemedActivity {
         outState.putString("domains", android.text.TextUtils.join("\n",
                 DomainExtractorKt.extractDomains(input.getText().toString()).domains));
         outState.putBoolean("partial", partial);
-        FunnelManager.refresh();
+        FunnelManager.sync();
         super.onSaveInstanceState(outState);
     }
 
@@ -152,7 +152,7 @@ public final class LinkCheckActivity extends BaseThemedActivity {
         rows.removeAllViews();
         // 16dp in pixels, truncated: density 2.0 gives 32, density 2.625 gives 42.
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        for (ScanResult row : s.rows) {
+        for (ScanResult row : (java.util.List<ScanResult>) s.rows) {
             // The first status is described by its category; the others by the status itself.
             int id = switch (row.status.ordinal()) {
                 // A null category here throws NullPointerException from the string switch.

@@ -33,6 +33,7 @@ import app.scan2.DexPatternUtils;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function1;
+import app.functions.UnaryFunction;
 import app.prefs.DownloadSettings;
 import app.support.AppHelpers;
 
@@ -71,7 +72,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
      * under the given key.
      */
     public static final void setupRadioGroup(ProSetupActivity activity, int groupId, int selectedId,
-            String persistedSelectionKey, Function1 action) {
+            String persistedSelectionKey, UnaryFunction action) {
         RadioGroup group = activity.findViewById(groupId);
         group.setSaveFromParentEnabled(false); // the selection is restored from the activity's own state
         group.check(selectedId);
@@ -192,13 +193,13 @@ public final class ProSetupActivity extends BaseThemedActivity {
         // A partly stored configuration counts as missing, so the full write below runs even when
         // the present values already match.
         for (String key : Arrays.asList("surveillance_session", "update_mode", "interval", "after_database")) {
-            if (!session.preferences.contains(key)) { allPresent = false; break; }
+            if (!session.prefs.contains(key)) { allPresent = false; break; }
         }
         boolean changed =
-                session.isSpyEnabled() != (spyChoice == R.id.proSetupSpyOn)
+                session.isSurveillanceEnabled() != (spyChoice == R.id.proSetupSpyOn)
                 || session.getUpdateMode() != updateMode
                 || session.getInterval() != interval
-                || session.isAfterDatabase() != (afterDatabaseChoice == R.id.proSetupAfterOn);
+                || session.isScanAfterDatabase() != (afterDatabaseChoice == R.id.proSetupAfterOn);
         // pendingReconcile stays set if a later step fails, and it survives recreation, so a retry
         // reschedules protection even when the configuration then reads as unchanged.
         if (changed || !allPresent) pendingReconcile = true;
@@ -212,17 +213,17 @@ public final class ProSetupActivity extends BaseThemedActivity {
                 // Access is checked again under the lock. Normalizing must leave the mode and
                 // interval unchanged, so only values the normalizers accept are written. Anything
                 // else fails the save.
-                if (DexPatternUtils.hasFeature(session.context)
+                if (DexPatternUtils.hasFeature(session.appContext)
                         && app.scan.utils.CommonUtils.sanitizeMode(updateMode, true) == updateMode
                         && app.util3.CommonUtils.normalizeIntervalMillis(interval) == interval) {
-                    DownloadSettings.getDownloadSetting(session.context);
+                    DownloadSettings.getDownloadSetting(session.appContext);
                     // commit() writes synchronously and returns the result, so a failed write is
                     // reported before anything is scheduled or started.
-                    committed = session.preferences.edit()
+                    committed = session.prefs.edit()
                             .putLong("interval", interval)
                             .putBoolean("after_database", afterDatabase)
                             .putLong("next_at", interval == 0L ? 0L : System.currentTimeMillis() + interval)
-                            .putString("last_database", session.getLastDatabase())
+                            .putString("last_database", session.getThreatsListMd5())
                             .putString("generation", UUID.randomUUID().toString())
                             .putString("surveillance_session", spyOn ? UUID.randomUUID().toString() : "")
                             .putInt("update_mode", updateMode)
@@ -234,7 +235,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
                             .commit();
                     // the download setting stores 1 for Wi-Fi only and 0 for any network
                     if (committed && updateMode != 0) {
-                        committed = DownloadSettings.setDownloadSetting(session.context, updateMode == 1 ? 1L : 0L);
+                        committed = DownloadSettings.setDownloadSetting(session.appContext, updateMode == 1 ? 1L : 0L);
                     }
                 } else {
                     committed = false;
@@ -249,7 +250,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
         }
         // This runs even when nothing was written above, so an unchanged configuration is still
         // applied.
-        if (!session.applyConfiguration(spyChoice == R.id.proSetupSpyOn, updateMode,
+        if (!session.checkSettings(spyChoice == R.id.proSetupSpyOn, updateMode,
                 interval, afterDatabaseChoice == R.id.proSetupAfterOn)) {
             saving = false;
             Toast.makeText(this, R.string.pro_setup_save_failed, Toast.LENGTH_LONG).show();
@@ -260,7 +261,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
         String submissionKey = (spyChoice == R.id.proSetupSpyOn) + ":" + updateMode + ":" + interval + ":"
                 + (afterDatabaseChoice == R.id.proSetupAfterOn);
         boolean issued = false;
-        if (!Objects.equals(capabilityModel.submissionKey, submissionKey) || capabilityModel.issuedToken == null) {
+        if (!Objects.equals(capabilityModel.currentValue, submissionKey) || capabilityModel.savedValue == null) {
             String newToken;
             try {
                 newToken = UUID.randomUUID().toString();
@@ -270,8 +271,8 @@ public final class ProSetupActivity extends BaseThemedActivity {
             // If no UUID could be made, no token is stored and no session is started, but the save
             // continues.
             if (newToken != null) {
-                capabilityModel.submissionKey = submissionKey;
-                capabilityModel.issuedToken = newToken;
+                capabilityModel.currentValue = submissionKey;
+                capabilityModel.savedValue = newToken;
                 issued = true;
             }
         }
@@ -283,25 +284,25 @@ public final class ProSetupActivity extends BaseThemedActivity {
             // in launchNext instead.
             if (startScan && getIntent().getBooleanExtra(EXTRA_CONTINUE_LINK, false)
                     && !getIntent().hasExtra(Intent.EXTRA_TEXT)) {
-                String token = capabilityModel.issuedToken;
+                String token = capabilityModel.savedValue;
                 ExecutorService executor = FunnelManager.executor;
                 getApplicationContext();
-                UUID id = FunnelManager.ownerFor(token);
-                FunnelManager.prepare();
+                UUID id = FunnelManager.toUuid(token);
+                FunnelManager.sync();
                 if (id != null) {
-                    UUID owner = FunnelManager.ownerFor(token);
+                    UUID owner = FunnelManager.toUuid(token);
                     // The session start is dispatched only when the token resolves to a non-null
                     // owner.
                     if (owner != null) {
-                        FunnelManager.prepare();
+                        FunnelManager.sync();
                         FunnelManager.dispatch(this, new SessionStartTask(surveillanceScheduled, owner, token));
                     }
                 }
             } else {
-                String token = capabilityModel.issuedToken;
-                UUID id = FunnelManager.ownerFor(token);
+                String token = capabilityModel.savedValue;
+                UUID id = FunnelManager.toUuid(token);
                 if (id != null) {
-                    FunnelManager.prepare();
+                    FunnelManager.sync();
                     FunnelManager.dispatch(this, new SessionStartTask(surveillanceScheduled, id, token));
                 }
             }
@@ -338,7 +339,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
         // The draft is dropped, so the next visit shows the stored configuration.
         getSetupPrefs().edit().clear().apply();
         if (startScan && continueLink) {
-            FunnelManager.lockBarrier();
+            FunnelManager.sync();
             launchNext();
         } else {
             ScanHelper.cancelProSetupNotification(this);
@@ -350,7 +351,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
                     Intent scan = new Intent(this, MainScanActivity.class)
                             .setAction("com.melratia.trojanscanner.action.PRO_SETUP_SCAN")
                             .putExtra("pro_setup_scan_token", scanRequestId);
-                    FunnelManager.lockBarrier();
+                    FunnelManager.sync();
                     intent = scan
                             .putExtra("com.melratia.trojanscanner.extra.PRO_SETUP_ANALYTICS_SETUP_ID", (String) null)
                             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -391,8 +392,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        capabilityModel = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(),
-                getDefaultViewModelCreationExtras()).get(ProSetupViewModel.class);
+        capabilityModel = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory()).get(ProSetupViewModel.class);
         ScanSessionPrefs prefs = new ScanSessionPrefs(this);
         boolean hasOwner = false;
         for (String key : Arrays.asList("surveillance_session", "update_mode", "interval", "after_database")) {
@@ -420,7 +420,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
                 ? R.id.proSetupScanDaily
                 : storedInterval == 604800000L
                         ? R.id.proSetupScanWeekly : R.id.proSetupScanOff;
-        int defAfter = prefs.isAfterDatabase()
+        int defAfter = prefs.isScanAfterDatabase()
                 ? R.id.proSetupAfterOn : R.id.proSetupAfterOff;
         // an unsaved draft takes precedence over the stored configuration
         spyChoice = getSetupPrefs().contains("spy_on") ?
@@ -448,7 +448,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
         // Without saved state a fresh page has nothing pending to reschedule.
         pendingReconcile = savedInstanceState != null
                 ? savedInstanceState.getBoolean("pro_pending_reconcile", false) : false;
-        FunnelManager.lockBarrier();
+        FunnelManager.sync();
         editing = savedInstanceState != null ? savedInstanceState.getBoolean("editing", false) : false;
         setContentView(R.layout.activity_pro_setup);
         setSupportActionBar(findViewById(R.id.toolbar));
@@ -463,19 +463,19 @@ public final class ProSetupActivity extends BaseThemedActivity {
         // restore a capability result that was pending when the activity was recreated
         String restoredCapability = savedInstanceState != null
                 ? savedInstanceState.getString("pro_funnel_pending_capability") : null;
-        MutableLiveData<String> capability = capabilityModel.capability;
+        MutableLiveData<String> capability = capabilityModel.liveData;
         // A value already in the view model wins; the bundle only fills it after the view model
         // was lost.
         if (restoredCapability != null && capability.getValue() == null) {
             capability.setValue(restoredCapability);
         }
-        capabilityModel.capability.observe(this, new ProSetupObserver(new ProSetupValueSetter(this, 0)));
+        capabilityModel.liveData.observe(this, new LiveDataObserverAdapter(new ProSetupValueSetter(this, 0)));
         // a continue link starts the capability check once per view model, if a funnel session is active
         if (getIntent().getBooleanExtra(EXTRA_CONTINUE_LINK, false)
                 && !getIntent().hasExtra(Intent.EXTRA_TEXT)) {
             // The check starts at most once per view model and never after recreation.
-            if (savedInstanceState == null && !capabilityModel.checkStarted) {
-                capabilityModel.checkStarted = true;
+            if (savedInstanceState == null && !capabilityModel.busy) {
+                capabilityModel.busy = true;
                 Context applicationContext = getApplicationContext();
                 t0_2 callback = new t0_2(capabilityModel);
                 if (applicationContext != null) {
@@ -484,10 +484,10 @@ public final class ProSetupActivity extends BaseThemedActivity {
                     long sessionId = 0L;
                     // The active flag and the session id are read together under the lock, so the
                     // id belongs to the session that was seen as active.
-                    synchronized (FunnelManager.LOCK) {
-                        sessionActive = FunnelManager.sessionActive;
+                    synchronized (FunnelManager.lock) {
+                        sessionActive = FunnelManager.active;
                         if (sessionActive) {
-                            sessionId = FunnelManager.currentSessionId;
+                            sessionId = FunnelManager.generation;
                         }
                     }
                     if (sessionActive) {
@@ -520,7 +520,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("pro_pending_reconcile", pendingReconcile);
-        FunnelManager.lockBarrier();
+        FunnelManager.sync();
         outState.putBoolean("editing", editing);
         outState.putBoolean(KEY_SHOW_SUGGESTED, showSuggested);
         outState.putString("pro_funnel_pending_capability", pendingCapability);

@@ -32,7 +32,6 @@ import app.scan.ui.ScanState;
 import app.scan.ui.ScanStatus;
 import app.scan.ui.ScanViewModel;
 
-import diagnostics.Diagnostics;
 
 import java.util.Objects;
 
@@ -174,7 +173,7 @@ public class CureMyPcActivity extends BaseThemedActivity {
             }
         }
         // Reached only when a lookup returned null; id is that view's ID.
-        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /** Opens the picker to choose where the setup file is saved. */

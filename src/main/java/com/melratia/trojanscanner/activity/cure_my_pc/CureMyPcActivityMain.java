@@ -16,7 +16,6 @@ import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.changes.DispatchClickListener;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
-import diagnostics.Diagnostics;
 
 import java.util.Objects;
 
@@ -92,7 +91,7 @@ public class CureMyPcActivityMain extends BaseThemedActivity {
                 }
             }
         }
-        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
