@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 RatingActivity activity = (RatingActivity) owner;
                 CompatDialog dialog = (CompatDialog) payload;
                 // Feedback plays before the dialog is dismissed and the activity finishes.
-                activity.clickFeedback.playClick();
+                activity.settingsManager.playClick();
                 dialog.dismiss();
                 activity.finish();
                 return;

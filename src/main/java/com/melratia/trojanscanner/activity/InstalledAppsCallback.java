@@ -59,7 +59,7 @@ public final class InstalledAppsCallback implements AddApkToIgnoreListActivity.A
         textView.setTextColor(reportsActivity.getColor(R.color.scan_stage_glass_secondary_text));
         linearLayout.addView(textView);
         RecyclerView recyclerView = new RecyclerView(reportsActivity);
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(reportsActivity));
         HistoryAdapter historyAdapter = new HistoryAdapter(null);
         ArrayList arrayList = new ArrayList();
         for (ScanFinding finding : (List<ScanFinding>) record.items) {

@@ -60,7 +60,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 break;
             default:
                 final UsageStatisticsActivity usageActivity = (UsageStatisticsActivity) instance;
-                usageActivity.analyticsTracker.playClick();
+                usageActivity.preferences.playClick();
                 // Inflated with no parent because the view is handed to the dialog below.
                 final View view = usageActivity.getLayoutInflater().inflate(R.layout.dialog_old_unused_apps_filter, null);
                 final TextView allTextView = (TextView) view.findViewById(R.id.oldUnusedAppsFilterAllTv);

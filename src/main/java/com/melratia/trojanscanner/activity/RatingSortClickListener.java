@@ -20,7 +20,7 @@ public final class RatingSortClickListener implements MenuItem.OnMenuItemClickLi
     @Override
     public boolean onMenuItemClick(final MenuItem menuItem) {
         RatingActivity act = activity;
-        act.clickFeedback.playClick();
+        act.settingsManager.playClick();
         ArrayList items = act.items;
         // showList flips on every click. The new value false sorts with comparator mode 0 and true
         // sorts with mode 1; the adapter is notified after each sort.

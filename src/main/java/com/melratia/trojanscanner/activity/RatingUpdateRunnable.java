@@ -28,7 +28,7 @@ public final class RatingUpdateRunnable implements Runnable {
             // Loading was cleared. The activity list and the adapter list are both emptied so they
             // stay in step, and the progress image is hidden.
             case 0:
-                RatingActivity ratingActivity = (RatingActivity) holder.target;
+                RatingActivity ratingActivity = (RatingActivity) holder.thing;
                 if (!ratingActivity.isFinishing() && !ratingActivity.isDestroyed()) {
                     ratingActivity.items.clear();
                     UncheckedAppsAdapter adapter = ratingActivity.adapter;
@@ -44,7 +44,7 @@ public final class RatingUpdateRunnable implements Runnable {
             // Loading finished. With no items the progress image just hides. Otherwise a check
             // mark plays and then fades, and listener mode 0 hides the view after the fade.
             case 1:
-                RatingActivity ratingActivity2 = (RatingActivity) holder.target;
+                RatingActivity ratingActivity2 = (RatingActivity) holder.thing;
                 if (!ratingActivity2.isFinishing() && !ratingActivity2.isDestroyed()) {
                     ratingActivity2.noEmptyState = false;
                     ratingActivity2.updateEmptyState();
@@ -67,7 +67,7 @@ public final class RatingUpdateRunnable implements Runnable {
             // Loading started. noEmptyState stays true while loading, which suppresses the empty
             // state.
             default:
-                RatingActivity ratingActivity3 = (RatingActivity) holder.target;
+                RatingActivity ratingActivity3 = (RatingActivity) holder.thing;
                 if (!ratingActivity3.isFinishing() && !ratingActivity3.isDestroyed()) {
                     // This is set before the cancel below. A cancelled fade still reaches its end
                     // callback, and mode 0 there skips hiding the image while this flag is true.

@@ -431,7 +431,7 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
                                                                                                         this.datePicker.listener = this;
                                                                                                     }
 
-                                                                                                    ((RecyclerView)this.binding.signatureSourceProvider).setLayoutManager(new LinearLayoutManager(0));
+                                                                                                    ((RecyclerView)this.binding.signatureSourceProvider).setLayoutManager(new LinearLayoutManager(this));
                                                                                                     this.historyAdapter = new HistoryAdapter(new InstalledAppsCallback(this));
                                                                                                     // Expanded rows are restored into the adapter before
                                                                                                     // it is attached, so the first layout already shows

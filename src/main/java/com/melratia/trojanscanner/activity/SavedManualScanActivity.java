@@ -70,12 +70,12 @@ public final class SavedManualScanActivity extends BaseActivity {
             Bundle presentation = new Bundle();
             // Expanded findings, the definitions flag and the scroll position are saved only when
             // an adapter is attached.
-            if (resultList.resultAdapter != null) {
+            if (resultList.adapter != null) {
                 presentation.putStringArrayList(
                         "savedFindingDetails",
-                        new ArrayList<>((HashSet<String>) resultList.resultAdapter.expandedFindings));
+                        new ArrayList<>((HashSet<String>) resultList.adapter.expandedFindings));
                 presentation.putBoolean(
-                        "savedDefinitionsDetails", resultList.resultAdapter.definitionsDetailsVisible);
+                        "savedDefinitionsDetails", resultList.adapter.definitionsDetailsVisible);
                 presentation.putParcelable("savedResultScroll",
                         resultList.getLayoutManager().onSaveInstanceState());
             }

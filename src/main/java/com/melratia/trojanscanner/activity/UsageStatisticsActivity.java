@@ -30,8 +30,7 @@ import adapters.DateSelectionCallback;
 import app.history.adapter.UsageStatisticsAdapter;
 import app.tasks.CompiledDefinitions;
 import app.ui.DatePickerFragment;
-import dialogs.AlertDialog;
-import layouts.ToolbarBinding;
+import binding.ToolbarBinding;
 import app.records2.UsageStatItem;
 import app.sound.SoundEvents;
 import androidx.appcompat.app.ActionBar;
@@ -100,6 +99,8 @@ public class UsageStatisticsActivity extends BaseActivity
     public String lastLaunchText;
 
     public PopupWindow filterPopup;
+    public AlertDialog filterDialog;
+    public String filterDate;
     public LinearLayout dimLayout;
 
     public AlertDialog usageAccessDialog;
@@ -183,7 +184,7 @@ public class UsageStatisticsActivity extends BaseActivity
 
                                         CompiledDefinitions views = binding;
                                         recyclerView = (RecyclerView) views.recyclerView;
-                                        toolbar = (AdaptiveTitleToolbar) ((ToolbarBinding) views.toolbarBinding).toolbar;
+                                        toolbar = (AdaptiveTitleToolbar) ((ToolbarBinding) views.toolbarBinding).root;
                                         uninstallButton = (Button) views.uninstallButton;
                                         dimLayout = (LinearLayout) views.dimLayout;
                                         uninstallButton.setOnClickListener(

@@ -40,7 +40,7 @@ public final class UsageStatisticsClickListener implements View.OnClickListener 
         switch (mode) {
             case 0: {
                 UsageStatisticsActivity act = activity;
-                act.clickFeedback.playClick();
+                act.preferences.playClick();
                 act.filterPopup.dismiss();
                 final String packageName = act.queuedItem.packageName;
 
@@ -62,7 +62,7 @@ public final class UsageStatisticsClickListener implements View.OnClickListener 
                 // Acts only when the button is enabled and something is selected. Each click
                 // uninstalls one app: the first selected.
                 if (act.uninstallButton.isEnabled() && !inputItems.isEmpty()) {
-                    act.clickFeedback.playClick();
+                    act.preferences.playClick();
                     act.currentUninstallItem = inputItems.get(0);
                     act.uninstallPackage(act.currentUninstallItem.packageName);
                     inputItems.remove(act.currentUninstallItem);
@@ -74,7 +74,7 @@ public final class UsageStatisticsClickListener implements View.OnClickListener 
             }
             case 2: {
                 UsageStatisticsActivity act = activity;
-                act.clickFeedback.playClick();
+                act.preferences.playClick();
                 act.usageAccessDialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                 // Checks for a handler first, because some devices have no usage access settings
@@ -95,7 +95,7 @@ public final class UsageStatisticsClickListener implements View.OnClickListener 
             }
             case 3: {
                 UsageStatisticsActivity act = activity;
-                act.clickFeedback.playClick();
+                act.preferences.playClick();
                 act.usageAccessDialog.dismiss();
                 act.finish();
                 break;
@@ -103,7 +103,7 @@ public final class UsageStatisticsClickListener implements View.OnClickListener 
             case 4: {
                 UsageStatisticsActivity act = activity;
                 act.setTitle(act.getString(R.string.usage_statistics_application_all_title));
-                act.clickFeedback.playClick();
+                act.preferences.playClick();
                 // The activity mode values are 1 for all apps, 2 for never used apps and 3 for a
                 // chosen date.
                 act.mode = 1;
@@ -120,7 +120,7 @@ public final class UsageStatisticsClickListener implements View.OnClickListener 
             case 5: {
                 UsageStatisticsActivity act = activity;
                 act.setTitle(act.getString(R.string.usage_statistics_never_used_title));
-                act.clickFeedback.playClick();
+                act.preferences.playClick();
                 act.mode = 2;
                 final ArrayList<UsageStatItem> inputList = act.usageItems;
                 // A new list, so filtering leaves usageItems unchanged.
@@ -140,7 +140,7 @@ public final class UsageStatisticsClickListener implements View.OnClickListener 
             }
             case 6: {
                 UsageStatisticsActivity act = activity;
-                act.clickFeedback.playClick();
+                act.preferences.playClick();
                 act.mode = 3;
                 // The date picker is created once, reused on later clicks, and reports to the
                 // activity.
@@ -154,7 +154,7 @@ public final class UsageStatisticsClickListener implements View.OnClickListener 
             }
             default: {
                 UsageStatisticsActivity act = activity;
-                act.clickFeedback.playClick();
+                act.preferences.playClick();
                 act.filterPopup.dismiss();
                 // Held in awaitingUninstall, separate from currentUninstallItem, which the
                 // multi-select uninstall uses.

@@ -235,7 +235,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
                             .commit();
                     // the download setting stores 1 for Wi-Fi only and 0 for any network
                     if (committed && updateMode != 0) {
-                        committed = DownloadSettings.setDownloadSetting(session.appContext, updateMode == 1 ? 1L : 0L);
+                        committed = DownloadSettings.commitDownloadSetting(session.appContext, updateMode == 1 ? 1L : 0L);
                     }
                 } else {
                     committed = false;

@@ -40,7 +40,7 @@ public final class ProSetupRadioListener implements RadioGroup.OnCheckedChangeLi
                     edit.putBoolean(key, activity.spyChoice == R.id.proSetupSpyOn);
                     break;
                 case "interval":
-                    final int intervalChoice = activity.intervalChoice;
+                    final int intervalChoice = activity.scanChoice;
                     final int proSetupScanDaily = R.id.proSetupScanDaily;
                     // one day / one week in milliseconds
                     long interval;
