@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.adapter.IgnoreListAdapter;
 import app.history.adapter.IgnoreListListener;
-import app.core2.ServiceAdapter;
+import binding.AddIgnoreBinding;
+import binding.ToolbarBinding;
 import app.sound.SoundEvents;
 
-import com.google.android.gms.internal.measurement.pa;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
@@ -34,13 +34,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.q2_2;
 
 /**
  * Lists installed apps so one can be picked for the ignore list, with a search filter that
  * survives recreation through the saved instance state.
  */
-public class AddApkToIgnoreListActivity extends BaseThemedActivity implements IgnoreListListener, q2_2 {
+public class AddApkToIgnoreListActivity extends BaseThemedActivity implements IgnoreListListener, SearchView.OnQueryTextListener {
 
     public static final int DEFAULT_STATE;
 
@@ -50,7 +49,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
 
     public interface AddApkToIgnoreListMarker {}
 
-    public pa binding = null;
+    public AddIgnoreBinding binding = null;
     public SoundEvents settings;
     public RecyclerView recyclerView;
     public IgnoreListAdapter adapter;
@@ -69,9 +68,9 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
      */
     public final void updateEmptyState() {
         boolean empty = filteredApps.isEmpty();
-        ((TextView) binding.d).setText(listLoaded ? R.string.empty_list : R.string.start_activity_loading);
-        ((TextView) binding.d).setVisibility(listLoaded && !empty ? View.GONE : View.VISIBLE);
-        ((ScrollView) binding.c).setVisibility(listLoaded && !empty ? View.GONE : View.VISIBLE);
+        binding.stateText.setText(listLoaded ? R.string.empty_list : R.string.start_activity_loading);
+        binding.stateText.setVisibility(listLoaded && !empty ? View.GONE : View.VISIBLE);
+        binding.stateScroll.setVisibility(listLoaded && !empty ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -79,7 +78,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
      * every app and stores "" as the filter.
      */
     @Override
-    public final void c(String query) {
+    public final boolean onQueryTextChange(String query) {
         filteredApps.clear();
         if (TextUtils.isEmpty(query)) {
             filterText = "";
@@ -106,6 +105,12 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
         adapter.items = filteredApps;
         adapter.notifyDataSetChanged();
         updateEmptyState();
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     @Override
@@ -128,17 +133,17 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
                         View _toolbar = ViewBindings.findChildViewById(contentView, R.id.toolbar);
                         if (_toolbar != null) {
                             AdaptiveTitleToolbar _toolbar1 = (AdaptiveTitleToolbar) _toolbar;
-                            ServiceAdapter _toolbar2 = new ServiceAdapter((Object) _toolbar1);
-                            binding = new pa((LinearLayout) contentView, _addIgnoreBody, _addIgnoreStateScroll, _addIgnoreStateTv, _addToIgnoreRecyclerView, _toolbar2);
+                            ToolbarBinding _toolbar2 = new ToolbarBinding(_toolbar1);
+                            binding = new AddIgnoreBinding((LinearLayout) contentView, _addIgnoreBody, _addIgnoreStateScroll, _addIgnoreStateTv, _addToIgnoreRecyclerView, _toolbar2);
                             setContentView((LinearLayout) contentView);
                             settings = (SoundEvents) App.getComponent().activityHelper.provider.get();
 
                     { // SetupContentView
-                        pa current = binding;
-                        toolbar = (AdaptiveTitleToolbar) ((ServiceAdapter) current.f).delegate;
-                        recyclerView = (RecyclerView) current.e;
+                        AddIgnoreBinding current = binding;
+                        toolbar = current.toolbar.root;
+                        recyclerView = current.recyclerView;
 
-                        setBackgroundViews((LinearLayout) current.a, (FrameLayout) current.b, toolbar);
+                        setBackgroundViews(current.root, current.body, toolbar);
                         setSupportActionBar(toolbar);
                         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
@@ -148,7 +153,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
                             filterText = savedState.getString("filter", "");
                         }
                         getApplicationContext();
-                        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(this));
                         adapter = new IgnoreListAdapter(installedApps);
                         adapter.listener = this;
                         recyclerView.setAdapter(adapter);
@@ -210,7 +215,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
             String filter = filterText;
             searchItem.expandActionView();
             searchView.setIconified(false);
-            searchView.r(filter);
+            searchView.setQuery(filter, false);
         }
         return true;
     }

@@ -47,19 +47,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ReportsActivity activity = (ReportsActivity) target;
                 activity.filterType = param;
                 activity.updateViews();
-                ((RecyclerView) activity.binding.reportsList).Z();
+                ((RecyclerView) activity.binding.signatureSourceProvider).scrollToPosition(0);
                 break;
             }
             case 1: {
                 // Scroll the changes list so that the item at 'param' is at the top
                 ProtectionChangesActivity activity = (ProtectionChangesActivity)((ChangesAdapter) target).host;
                 LinearLayoutManager manager = (LinearLayoutManager) activity.changesList.getLayoutManager();
-                manager.w = param;
-                manager.x = 0;
-                o1.w_2 state = manager.y;
-                if (state != null)
-                    state.m = -1;
-                manager.k0();
+                manager.scrollToPositionWithOffset(param, 0);
                 break;
             }
             case 2: {
@@ -68,8 +63,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // opens the reports screen filtered to automatic entries.
                 if (param == R.string.auto_scan_no_definitions)
                 {
-                    if (activity1.t() instanceof ScanRetryHandler)
-                        ((ScanRetryHandler) activity1.t()).retry();
+                    if (activity1.getActivity() instanceof ScanRetryHandler)
+                        ((ScanRetryHandler) activity1.getActivity()).retry();
                 } else if (param == R.string.auto_scan_notifications_off)
                 {
                     Intent intent;
@@ -77,24 +72,24 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // releases open the app details screen instead.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                            .putExtra(Settings.EXTRA_APP_PACKAGE, activity1.U().getPackageName());
+                            .putExtra(Settings.EXTRA_APP_PACKAGE, activity1.requireContext().getPackageName());
                     else
                         intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.parse("package:" + activity1.U().getPackageName()));
+                            Uri.parse("package:" + activity1.requireContext().getPackageName()));
                     // If no activity handles the notification settings intent, the app details
                     // screen is opened as a fallback.
                     try {
-                        activity1.Y(intent);
+                        activity1.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        activity1.Y(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.parse("package:" + activity1.U().getPackageName())));
+                        activity1.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.parse("package:" + activity1.requireContext().getPackageName())));
                     }
                 }
                 else
                 {
-                    Intent i=new Intent(activity1.U(), ReportsActivity.class)
+                    Intent i=new Intent(activity1.requireContext(), ReportsActivity.class)
                         .putExtra("protection_history_filter", "AUTOMATIC");
-                    activity1.Y(i);
+                    activity1.startActivity(i);
                 }
                 break;
             }

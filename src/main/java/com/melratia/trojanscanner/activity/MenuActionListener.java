@@ -29,7 +29,7 @@ public final class MenuActionListener implements MenuItem.OnActionExpandListener
                 ((Menu) delegate).findItem(R.id.calendarItem).setVisible(false);
                 return true;
             default:
-                return ((MenuItem.OnActionExpandListener) delegate).onMenuItemActionExpand(((n.s_2) target).g(item));
+                return ((MenuItem.OnActionExpandListener) delegate).onMenuItemActionExpand(item);
         }
     }
 
@@ -44,7 +44,7 @@ public final class MenuActionListener implements MenuItem.OnActionExpandListener
                 act.invalidateOptionsMenu();
                 return true;
             default:
-                return ((MenuItem.OnActionExpandListener) delegate).onMenuItemActionCollapse(((n.s_2) target).g(item));
+                return ((MenuItem.OnActionExpandListener) delegate).onMenuItemActionCollapse(item);
         }
     }
 }

@@ -28,7 +28,6 @@ import database.ShortApkInfoDao;
 import binding.QuarantineBinding;
 import binding.ToolbarBinding;
 import app.records2.FileRecord;
-import search.AppSearchListener;
 import app.sound.SoundEvents;
 import org.joda.time.LocalDate;
 import org.joda.time.Months;
@@ -51,7 +50,7 @@ import java.util.Set;
  * calendar day. allItems holds every item, filteredItems is the list the adapter shows, and
  * headers are rebuilt from filteredItems on every refresh.
  */
-public class QuarantineActivity extends BaseActivity implements AppSearchListener, DatePickerFragment.DateSelectionListener {
+public class QuarantineActivity extends BaseActivity implements SearchView.OnQueryTextListener, DatePickerFragment.DateSelectionListener {
 
     public final static int defaultFlags = 0;
 
@@ -193,11 +192,17 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
     }
 
     @Override
-    public final void onQueryTextChange(String query) {
+    public final boolean onQueryTextChange(String query) {
         // An empty query is stored as null, so it counts as no filter here, in saved state and in
         // the menu.
         this.searchQuery = TextUtils.isEmpty(query) ? null : query.toLowerCase(Locale.getDefault());
         this.refreshList();
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     @Override
@@ -312,7 +317,7 @@ public class QuarantineActivity extends BaseActivity implements AppSearchListene
         // Puts a saved or initial query back into the search field. A null query leaves the field
         // blank.
         if (this.searchQuery != null) {
-            searchView.r(this.searchQuery);
+            searchView.setQuery(this.searchQuery, false);
         }
         return true;
     }

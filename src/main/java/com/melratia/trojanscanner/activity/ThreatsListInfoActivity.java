@@ -27,7 +27,7 @@ import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 import app.scan2.DexPatternUtils;
 import app.dispatch2.TaggedDispatcher;
 import flags.FlagHolder;
-import prefs.NetworkMode;
+import app.prefs.DownloadSettings;
 import app.prefs.SignatureStore;
 import app.prefs.SoundSettings;
 import app.scan7.ScanSupport;
@@ -35,7 +35,7 @@ import app.sound.SoundEvents;
 import app.support.AppHelpers;
 import tasks.AvailabilityCallback;
 import app.ui2.DetailPanelBinding;
-import utils.CommonUtils;
+import app.scan.utils.CommonUtils;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -247,7 +247,7 @@ public class ThreatsListInfoActivity
 
             // Show the network migration note, if needed.
             SoundSettings settings = soundSettings;
-            NetworkMode.read(settings.defaultPrefs);
+            DownloadSettings.getDownloadSetting(this);
             binding.errorText.setVisibility(settings.prefs.getBoolean("database_network_migration_notice", false) ? VISIBLE : GONE);
 
             userEnabled = DexPatternUtils.hasFeature(this);
@@ -357,7 +357,7 @@ public class ThreatsListInfoActivity
      */
     public final boolean isWifiOnly() {
         // A stored network mode of 1 means updates are restricted to Wi-Fi.
-        return NetworkMode.read(soundSettings.defaultPrefs) == 1L;
+        return DownloadSettings.getDownloadSetting(this) == 1L;
     }
 
     @Override
@@ -477,13 +477,13 @@ public class ThreatsListInfoActivity
             signatureDatabase = (SignatureDefinitions) providers.signatureProvider.get();
             databaseStore = (SignatureStore) providers.parserProvider.get();
             soundSettings = (SoundSettings) providers.engineProvider.get();
-            scheduler = (SoundEvents) providers.soundEvents.get();
+            scheduler = (SoundEvents) providers.configProvider.get();
 
             // Create preferences manager.
             proManager = new ScanSessionPrefs(this);
 
             SoundSettings settings = soundSettings;
-            NetworkMode.read(settings.defaultPrefs);
+            DownloadSettings.getDownloadSetting(this);
             if (settings.prefs.getBoolean("database_network_migration_notice", false)) {
                 AppHelpers.scheduleProDatabaseUpdate(this);
             }

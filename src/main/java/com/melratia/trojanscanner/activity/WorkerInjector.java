@@ -51,7 +51,7 @@ public final class WorkerInjector {
                 AutoScanWorker w = (AutoScanWorker) worker;
                 w.signatures = (SignatureDefinitions) signatureProvider.get();
                 w.parser = (ApkMetadataLoader) parserProvider.get();
-                w.resultSink = (SignatureScanner) engineProvider.get();
+                w.signatureScanner = (SignatureScanner) engineProvider.get();
                 w.whitelist = (ShortApkInfoDao) configProvider.get();
                 break;
             }

@@ -38,10 +38,10 @@ import autoscan.StateGuard;
 import appscan.AppScanner;
 import appscan.SignatureScanner;
 
-import app.scan2.FeatureFlags;
+import app.scan2.DexPatternUtils;
 import app.scan5.ScanHelpers;
 import app.domaincheck.LinkScanner;
-import logging.Logger;
+import logging.Logger2;
 import app.records2.FileRecord;
 import app.prefs.SignatureStore;
 import surveillance.check.SurveillanceInspector;
@@ -165,7 +165,7 @@ public final class AutoScanWorker extends Worker
 			{
 				size = whitelisted.size();
 				for(int i = 0; i < size; i++)
-					ignored.add(((FileRecord) whitelisted.get(i)).item.packageName);
+					ignored.add(((FileRecord) whitelisted.get(i)).info.packageName);
 			}
 			// time budget of eight minutes for this run
 			long deadline = SystemClock.elapsedRealtime() + 480000L;
@@ -175,7 +175,7 @@ public final class AutoScanWorker extends Worker
 			{
 				PackageInfo item = pending.get(i);
 				// Stopping or a changed session ends the loop and the run returns success.
-				if(isStopped() || !store.matchesState(state.sessionId)) break;
+				if(isStopped() || !store.isCurrentSession(state.sessionId)) break;
 				if(SystemClock.elapsedRealtime() >= deadline) return new Result.Retry();
 				String packageName = item.packageName;
 				String fingerprint = AppScanner.getVersionSignature(item);
@@ -212,13 +212,13 @@ public final class AutoScanWorker extends Worker
 					// A stop or interrupt during a scan gives a retry without recording anything
 					// for this package.
 					if(isStopped() || Thread.currentThread().isInterrupted()) return new Result.Retry();
-					Logger.warnWithException(exception, "Automatic APK inspection incomplete");
+					Logger2.warnWithException(exception, "Automatic APK inspection incomplete");
 					result = "error";
 					deferred = true;
 				}
 				// The session is checked again because a scan can be long; a changed session
 				// discards this result.
-				if(isStopped() || !store.matchesState(state.sessionId)) return new Result.Success();
+				if(isStopped() || !store.isCurrentSession(state.sessionId)) return new Result.Success();
 				long scannedAt = System.currentTimeMillis();
 				ScanFinding finding = new ScanFinding(scannedAt,
 																							signatureUpdatedAt,
@@ -236,14 +236,14 @@ public final class AutoScanWorker extends Worker
 				state.status = deferred ? "incomplete" : "idle";
 				if(!store.saveState(state)) return new Result.Retry();
 				// Journal failures are only logged; the finding is already saved in state.
-				if(FeatureFlags.hasFeature(context))
+				if(DexPatternUtils.hasFeature(context))
 					try(JournalDatabase journal = new JournalDatabase(context))
 					{
 						journal.saveEntry("automatic:" + scannedAt + ":" +
 															packageName, "automatic", finding);
 					} catch(RuntimeException exception)
 					{
-						Logger.warnWithException(exception, "Pro archive unavailable");
+						Logger2.warnWithException(exception, "Pro archive unavailable");
 					}
 				// An "error" result neither notifies nor clears, so an earlier threat notice for
 				// the package stays.
@@ -262,7 +262,7 @@ public final class AutoScanWorker extends Worker
 		} catch(RuntimeException exception)
 		{
 			if(isStopped() || Thread.currentThread().isInterrupted()) return new Result.Retry();
-			Logger.warnWithException(exception, "Automatic package check deferred");
+			Logger2.warnWithException(exception, "Automatic package check deferred");
 			state.status = "incomplete";
 			store.saveState(state);
 			return new Result.Retry();
