@@ -36,7 +36,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 break;
             case 1:
                 final IgnoreListActivity ignoreListActivity = (IgnoreListActivity) instance;
-                ignoreListActivity.analyticsTracker.playClick();
+                ignoreListActivity.clickFeedback.playClick();
                 z = true;
                 break;
             case 2:
