@@ -104,11 +104,12 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public interface ResultMarker {
     }
 
-    // uiState values. Each state is one bit, so BitIndex.indexOf gives 0 for home, 1 scanning,
-    // 2 cancelled, 3 treatment, 4 clean result, 5 result with threats, 6 failed, 8 after exclusion.
+    // uiState values: home, scanning, paused by a cancel (the cancelled panel offers resume and
+    // finish), scanning again after a resume, then the result states from treatment on.
     public static final int STATE_HOME = 1;
     public static final int STATE_SCANNING = 2;
-    public static final int STATE_CANCELLED = 4;
+    public static final int STATE_PAUSED = 3;
+    public static final int STATE_RESUMED = 4;
     public static final int STATE_TREATMENT = 8;
     public static final int STATE_CLEAN = 16;
     public static final int STATE_THREATS = 32;
@@ -241,7 +242,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     }
 
     public final boolean isScanning() {
-        return uiState == STATE_SCANNING;
+        return uiState == STATE_SCANNING || uiState == STATE_RESUMED;
     }
 
     public final boolean isScanRunning() {
@@ -481,7 +482,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             return;
         }
         scanProcessor.breakScan();
-        uiState = STATE_CANCELLED;
+        uiState = STATE_PAUSED;
         scheduleUiRefresh();
     }
 

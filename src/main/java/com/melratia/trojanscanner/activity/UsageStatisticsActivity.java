@@ -26,9 +26,8 @@ import com.melratia.trojanscanner.parser.CachedApkMetadata;
 import com.melratia.trojanscanner.util.PackageHelper;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
-import adapters.DateSelectionCallback;
 import app.history.adapter.UsageStatisticsAdapter;
-import app.tasks.CompiledDefinitions;
+import binding.UsageStatisticsBinding;
 import app.ui.DatePickerFragment;
 import binding.ToolbarBinding;
 import app.records2.UsageStatItem;
@@ -45,13 +44,13 @@ import java.util.ArrayList;
  * time.
  */
 public class UsageStatisticsActivity extends BaseActivity
-        implements DatePickerFragment.DateSelectionListener, DateSelectionCallback {
+        implements DatePickerFragment.DateSelectionListener {
 
 
     public static final int INITIAL_MODE = 0;
 
     public RecyclerView recyclerView;
-    public CompiledDefinitions binding = null;
+    public UsageStatisticsBinding binding = null;
 
     /**
      * 0 shows the full list. onDateSelected filters only while this is 3, and exitMode returns it
@@ -175,14 +174,14 @@ public class UsageStatisticsActivity extends BaseActivity
                                         // The layout root must be a RelativeLayout; the binding
                                         // and setBackgroundViews both take it as one.
                                         RelativeLayout root = (RelativeLayout) view;
-                                        binding = new CompiledDefinitions(root, dimView, listView, uninstallView,
+                                        binding = new UsageStatisticsBinding(root, dimView, listView, uninstallView,
                                                 toolbarBinding, actionsView, bodyView, emptyTextView, emptyScrollView);
                                         setContentView(root);
                                         BindingFactory component = App.getInstance().component.utilBinding;
                                         appHelper = (PackageHelper) component.firstProvider.get();
                                         preferences = (SoundEvents) component.secondProvider.get();
 
-                                        CompiledDefinitions views = binding;
+                                        UsageStatisticsBinding views = binding;
                                         recyclerView = (RecyclerView) views.recyclerView;
                                         toolbar = (AdaptiveTitleToolbar) ((ToolbarBinding) views.toolbarBinding).root;
                                         uninstallButton = (Button) views.uninstallButton;
@@ -344,7 +343,7 @@ public class UsageStatisticsActivity extends BaseActivity
                     // Inclusive bound. Apps with zero foreground time are dropped even though a
                     // last-used time of 0 precedes any date; the loader gives apps without records
                     // exactly these zero values.
-                    if (item.lastTimeUsed <= millis && item.totalTimeInForeground != 0L) {
+                    if (item.lastUsed <= millis && item.usageTime != 0L) {
                         items.add(item);
                     }
                 }
@@ -402,7 +401,7 @@ public class UsageStatisticsActivity extends BaseActivity
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.unused_apps_menu, menu);
-        menu.findItem(R.id.filterItem).setOnMenuItemClickListener(new MenuItemListener(this, 3));
+        menu.findItem(R.id.filterItem).setOnMenuItemClickListener(new MenuItemClickHandler(this, 3));
         return true;
     }
 
