@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import app.history.adapter.UncheckedAppsAdapter;
 import appinfo.AppInfo;
 import cache.MultiTypeHolder;
-import app.core2.ServiceAdapter;
-import app.history.ThemeViewHolder;
+import binding.RatingBinding;
+import binding.ToolbarBinding;
 import logging.Logger2;
 import rating.RatingSession;
 import app.scan4.AppScanTask;
@@ -52,7 +52,7 @@ public class RatingActivity extends BaseActivity {
         defaultFlags = 0;
     }
 
-    public ThemeViewHolder binding = null;
+    public RatingBinding binding = null;
     public SoundEvents settingsManager;
     public PackageHelper networkChecker;
     public RatingSession ratingTask;
@@ -104,8 +104,8 @@ public class RatingActivity extends BaseActivity {
      */
     public final void updateEmptyState() {
         int visibility = !this.noEmptyState && this.items.isEmpty() ? View.VISIBLE : View.GONE;
-        ((TextView) binding.primaryBackground).setVisibility(visibility);
-        ((ScrollView) binding.secondaryBackground).setVisibility(visibility);
+        binding.emptyText.setVisibility(visibility);
+        binding.emptyScroll.setVisibility(visibility);
     }
 
     @Override
@@ -158,20 +158,20 @@ public class RatingActivity extends BaseActivity {
                                 View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                                 if (toolbarView != null) {
                                     AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
-                                    ServiceAdapter toolbarHolder = new ServiceAdapter((Object) toolbar);
+                                    ToolbarBinding toolbarHolder = new ToolbarBinding(toolbar);
                                     RelativeLayout activity = (RelativeLayout) root;
-                                    binding = new ThemeViewHolder(activity, dimView, progressIvView, ratingBody, emptyText, emptyScroll, recycler, toolbarHolder);
+                                    binding = new RatingBinding(activity, dimView, progressIvView, ratingBody, emptyText, emptyScroll, recycler, toolbarHolder);
                                     setContentView(activity);
                                     ManagerProvider p = App.getComponent().contextManager;
                                     this.settingsManager = (SoundEvents) p.contextProvider.get();
                                     this.networkChecker = (PackageHelper) p.dataProvider.get();
                                     this.ratingTask = (RatingSession) p.configProvider.get();
-                                    ThemeViewHolder b = binding;
-                                    this.toolbar = (AdaptiveTitleToolbar) ((ServiceAdapter) b.state).view;
-                                    this.progressImage = (ImageView) b.secondaryView;
-                                    this.recyclerView = (RecyclerView) b.tertiaryBackground;
-                                    this.dimLayout = (LinearLayout) b.primaryView;
-                                    this.setBackgroundViews((RelativeLayout) b.activity, (LinearLayout) b.tertiaryView, this.toolbar);
+                                    RatingBinding b = binding;
+                                    this.toolbar = b.toolbar.root;
+                                    this.progressImage = b.progressImage;
+                                    this.recyclerView = b.recyclerView;
+                                    this.dimLayout = b.dimLayout;
+                                    this.setBackgroundViews(b.root, b.body, this.toolbar);
                                     this.setSupportActionBar(this.toolbar);
                                     Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
                                     Context context = this.getApplicationContext();

@@ -25,7 +25,6 @@ import com.melratia.trojanscanner.scan.signatures.SignatureDefinitions;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
 import app.scan2.DexPatternUtils;
-import app.dispatch2.TaggedDispatcher;
 import flags.FlagHolder;
 import app.prefs.DownloadSettings;
 import app.prefs.SignatureStore;
@@ -34,7 +33,8 @@ import app.scan7.ScanSupport;
 import app.sound.SoundEvents;
 import app.support.AppHelpers;
 import tasks.AvailabilityCallback;
-import app.ui2.DetailPanelBinding;
+import binding.ThreatsListInfoBinding;
+import binding.ToolbarBinding;
 import app.scan.utils.CommonUtils;
 
 import java.text.DateFormat;
@@ -60,7 +60,7 @@ public class ThreatsListInfoActivity
 
     public SoundEvents scheduler;
 
-    public DetailPanelBinding binding;
+    public ThreatsListInfoBinding binding;
 
     public ScanSessionPrefs proManager;
 
@@ -457,11 +457,11 @@ public class ThreatsListInfoActivity
             if (toolbarView == null) break views;
 
             AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
-            TaggedDispatcher toolbarBinding = new TaggedDispatcher(24, toolbar);
+            ToolbarBinding toolbarBinding = new ToolbarBinding(toolbar);
             LinearLayout root = (LinearLayout) view;
 
             // Create binding for root layout.
-            binding = new DetailPanelBinding(root,
+            binding = new ThreatsListInfoBinding(root,
                     backgroundStatus, backgroundSwitch, checked, foregroundSwitch, installed,
                     migrationNote, networkButton, networkSummary, operationStatus, proAction,
                     proControls, proOffer, progressBar, records, rescanContainer,
@@ -489,7 +489,7 @@ public class ThreatsListInfoActivity
             }
 
             // Set toolbar.
-            setSupportActionBar((AdaptiveTitleToolbar) ((TaggedDispatcher) binding.presenter).target);
+            setSupportActionBar(binding.presenter.root);
 
             // Back button.
             if (getSupportActionBar() != null) {
@@ -499,11 +499,11 @@ public class ThreatsListInfoActivity
 
             // Set view header and background.
             setTitle(R.string.database_title);
-            DetailPanelBinding views = binding;
+            ThreatsListInfoBinding views = binding;
             setBackgroundViews(
                     views.root,
                     views.body,
-                    (AdaptiveTitleToolbar) ((TaggedDispatcher) views.presenter).target);
+                    views.presenter.root);
 
             // Restore saved state, if need.
             if (savedInstanceState != null) {
