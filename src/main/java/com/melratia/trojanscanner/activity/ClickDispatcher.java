@@ -47,7 +47,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ReportsActivity activity = (ReportsActivity) target;
                 activity.filterType = param;
                 activity.updateViews();
-                ((RecyclerView) activity.binding.signatureSourceProvider).scrollToPosition(0);
+                activity.binding.recyclerView.scrollToPosition(0);
                 break;
             }
             case 1: {

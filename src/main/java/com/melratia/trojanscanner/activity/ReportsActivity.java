@@ -30,7 +30,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewbinding.ViewBindings;
 
 import autoscan.AutoScanStore;
-import app.di.ScannerProviderFactory;
+import binding.ReportsBinding;
+import binding.ToolbarBinding;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.parser.CachedApkMetadata;
@@ -42,7 +43,6 @@ import database.ReportDao;
 import app.history.adapter.HistoryAdapter;
 import scanmodel.ScanRecord;
 import app.sound.SoundEvents;
-import app.core2.ServiceAdapter;
 import app.ui.DatePickerFragment;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final DispatchRunnable refreshTask = new DispatchRunnable(5, this);
     public final PreferenceChangeListener prefsListener = new PreferenceChangeListener(this, 0);
-    public ScannerProviderFactory binding;
+    public ReportsBinding binding;
     public int filterType = 1;
     public HistoryAdapter historyAdapter;
     /**
@@ -191,13 +191,13 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
         // the old rows visible instead of blanking them.
         boolean showLoader = this.loading && this.allRecords.isEmpty();
         boolean hasData = !filteredRecords.isEmpty();
-        ((LinearLayout) ((Object) this.binding.requestProvider)).setVisibility((showLoader || hasData || this.loadFailed) ? View.VISIBLE : View.GONE);
-        ((TextView) ((Object) this.binding.historyProvider)).setVisibility(showLoader ? View.INVISIBLE : View.VISIBLE);
-        ((TextView) ((Object) this.binding.dbProvider)).setVisibility(View.GONE);
-        ((TextView) ((Object) this.binding.queryProvider)).setText(showLoader
+        ((LinearLayout) ((Object) this.binding.historyOverview)).setVisibility((showLoader || hasData || this.loadFailed) ? View.VISIBLE : View.GONE);
+        ((TextView) ((Object) this.binding.historySummaryWork)).setVisibility(showLoader ? View.INVISIBLE : View.VISIBLE);
+        ((TextView) ((Object) this.binding.historySummaryFindings)).setVisibility(View.GONE);
+        ((TextView) ((Object) this.binding.historySummaryTitle)).setText(showLoader
                 ? this.getString(R.string.history_overview_loading)
                 : highlightNumbers(this.getResources().getQuantityString(R.plurals.history_overview_records, clampToInt(totalRecords), totalRecords)));
-        TextView summary = (TextView) ((Object) this.binding.historyProvider);
+        TextView summary = (TextView) ((Object) this.binding.historySummaryWork);
         ArrayList<String> summarySegments = new ArrayList<>();
         // Segments appear in a fixed order: threats, risks, incomplete, skipped. A zero count is
         // left out. If every count is zero, the no-findings text is shown instead.
@@ -220,7 +220,7 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
         // Segments are joined with " · ", for example "2 threats · 1 incomplete". highlightNumbers
         // then bolds each digit run.
         summary.setText(highlightNumbers(summarySegments.isEmpty() ? this.getString(R.string.history_overview_no_findings) : TextUtils.join(" · ", summarySegments)));
-        ((TextView) ((Object) this.binding.feedbackProvider)).setVisibility(this.loadFailed ? View.VISIBLE : View.GONE);
+        ((TextView) ((Object) this.binding.historyLoadError)).setVisibility(this.loadFailed ? View.VISIBLE : View.GONE);
         // This order must match the filter numbers tested above and the switch in
         // onSaveInstanceState. Index 0 is type 1 (all) and index 4 is type 5 (findings).
         int[] filterButtons = new int[]{
@@ -236,16 +236,16 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
             this.findViewById(filterButtons[filterIndex]).setSelected(this.filterType - 1 == filterIndex);
         }
 
-        ((ProgressBar) ((Object) this.binding.reporterProvider)).setVisibility(showLoader ? View.VISIBLE : View.GONE);
-        ((RecyclerView) ((Object) this.binding.signatureSourceProvider)).setVisibility(hasData ? View.VISIBLE : View.GONE);
-        ((ScrollView) ((Object) this.binding.contextProvider)).setVisibility((!hasData && !showLoader) ? View.VISIBLE : View.GONE);
+        ((ProgressBar) ((Object) this.binding.historyProgress)).setVisibility(showLoader ? View.VISIBLE : View.GONE);
+        ((RecyclerView) ((Object) this.binding.recyclerView)).setVisibility(hasData ? View.VISIBLE : View.GONE);
+        ((ScrollView) ((Object) this.binding.emptyReports)).setVisibility((!hasData && !showLoader) ? View.VISIBLE : View.GONE);
         // When a type or date filter is active, the empty-state text switches to the filter
         // variant, so an empty result is not shown as an empty history.
         boolean hasFilteredEmpty = this.filterType != 1 || this.dayStart != null;
-        ((TextView) ((Object) this.binding.prefsProvider)).setText(hasFilteredEmpty ? R.string.protection_history_empty_filter : R.string.protection_history_empty);
-        ((TextView) ((Object) this.binding.configProvider)).setText(hasFilteredEmpty ? R.string.protection_history_empty_filter_detail : R.string.protection_history_empty_detail);
-        ((LinearLayout) ((Object) this.binding.versionProvider)).setVisibility(this.dayStart != null ? View.VISIBLE : View.GONE);
-        ((TextView) ((Object) this.binding.loaderProvider)).setText(this.dayLabel);
+        ((TextView) ((Object) this.binding.emptyReportsTitle)).setText(hasFilteredEmpty ? R.string.protection_history_empty_filter : R.string.protection_history_empty);
+        ((TextView) ((Object) this.binding.emptyReportsDescription)).setText(hasFilteredEmpty ? R.string.protection_history_empty_filter_detail : R.string.protection_history_empty_detail);
+        ((LinearLayout) ((Object) this.binding.reportsDateFilter)).setVisibility(this.dayStart != null ? View.VISIBLE : View.GONE);
+        ((TextView) ((Object) this.binding.reportsFilterDate)).setText(this.dayLabel);
     }
 
     /**
@@ -371,22 +371,22 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
                                                                                                 View maybeToolbar = ViewBindings.findChildViewById(inflatedView, i);
                                                                                                 if (maybeToolbar != null) {
                                                                                                     AdaptiveTitleToolbar toolbarView = (AdaptiveTitleToolbar)maybeToolbar;
-                                                                                                    ServiceAdapter toolbarBinding = new ServiceAdapter((Object) toolbarView);
+                                                                                                    ToolbarBinding toolbarBinding = new ToolbarBinding(toolbarView);
                                                                                                     // Every view above must be found before the binding
                                                                                                     // is built, and the binding must be set before any
                                                                                                     // other setup in this method runs.
-                                                                                                    this.binding = new ScannerProviderFactory(rootView, emptyReports, emptyReportsDescription, emptyReportsTitle, historyLoadError, historyOverview, historyProgress, historySummaryFindings, historySummaryTitle, historySummaryWork, recyclerView, reportsBody, reportsDateFilter, reportsFilterDate, rootView, reportsShowAll, toolbarBinding);
+                                                                                                    this.binding = new ReportsBinding(rootView, emptyReports, emptyReportsDescription, emptyReportsTitle, historyLoadError, historyOverview, historyProgress, historySummaryFindings, historySummaryTitle, historySummaryWork, recyclerView, reportsBody, reportsDateFilter, reportsFilterDate, reportsShowAll, toolbarBinding);
                                                                                                     this.setContentView(rootView);
                                                                                                     ScannerFactoryProvider graph = App.getComponent().screenV;
                                                                                                     this.reportStore = (ReportDao)graph.hostProvider.get();
                                                                                                     this.soundEvents = (SoundEvents)graph.fileProvider.get();
-                                                                                                    AdaptiveTitleToolbar localToolbar = (AdaptiveTitleToolbar)((ServiceAdapter)this.binding.statsProvider).delegate;
+                                                                                                    AdaptiveTitleToolbar localToolbar = this.binding.toolbar.root;
                                                                                                     this.setSupportActionBar(localToolbar);
                                                                                                     if (this.getSupportActionBar() != null) {
                                                                                                         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                                                                                     }
 
-                                                                                                    this.setUpContentLayout((LinearLayout)this.binding.signatureProvider, (LinearLayout)this.binding.cacheProvider, (AdaptiveTitleToolbar)((ServiceAdapter)this.binding.statsProvider).delegate);
+                                                                                                    this.setUpContentLayout((LinearLayout)this.binding.root, (LinearLayout)this.binding.reportsBody, this.binding.toolbar.root);
                                                                                                     this.setTitle(R.string.protection_history_title);
                                                                                                     this.preferences = new AutoScanStore(this, 0);
                                                                                                     this.proPreferences = new ScanSessionPrefs(this);
@@ -431,7 +431,7 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
                                                                                                         this.datePicker.listener = this;
                                                                                                     }
 
-                                                                                                    ((RecyclerView)this.binding.signatureSourceProvider).setLayoutManager(new LinearLayoutManager(this));
+                                                                                                    ((RecyclerView)this.binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
                                                                                                     this.historyAdapter = new HistoryAdapter(new InstalledAppsCallback(this));
                                                                                                     // Expanded rows are restored into the adapter before
                                                                                                     // it is attached, so the first layout already shows
@@ -443,11 +443,11 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
                                                                                                         }
                                                                                                     }
 
-                                                                                                    ((RecyclerView)this.binding.signatureSourceProvider).setAdapter(this.historyAdapter);
+                                                                                                    ((RecyclerView)this.binding.recyclerView).setAdapter(this.historyAdapter);
                                                                                                     // With change animations off, a rebound row is
                                                                                                     // replaced directly instead of cross-fading.
-                                                                                                    if (((RecyclerView)this.binding.signatureSourceProvider).getItemAnimator() instanceof SimpleItemAnimator) {
-                                                                                                        ((SimpleItemAnimator)((RecyclerView)this.binding.signatureSourceProvider).getItemAnimator()).setSupportsChangeAnimations(false);
+                                                                                                    if (((RecyclerView)this.binding.recyclerView).getItemAnimator() instanceof SimpleItemAnimator) {
+                                                                                                        ((SimpleItemAnimator)((RecyclerView)this.binding.recyclerView).getItemAnimator()).setSupportsChangeAnimations(false);
                                                                                                     }
                                                                                                     final int[] filterButtons = new int[]{
                                                                                                             R.id.historyFilterAll,
@@ -468,7 +468,7 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
                                                                                                         this.findViewById(buttonId).setOnClickListener(new ClickDispatcher(filterValue, 0, this));
                                                                                                     }
 
-                                                                                                    ((AppCompatButton)this.binding.storeProvider).setOnClickListener(new OwnerClickListener(this, 0));
+                                                                                                    ((AppCompatButton)this.binding.reportsShowAll).setOnClickListener(new OwnerClickListener(this, 0));
                                                                                                     // The first pass runs while loading is true and no
                                                                                                     // records are held, so it shows the loader. The
                                                                                                     // actual load starts in onResume.
