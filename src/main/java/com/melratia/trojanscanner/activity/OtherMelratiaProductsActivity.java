@@ -17,29 +17,29 @@ public class OtherMelratiaProductsActivity extends BaseThemedActivity {
     public final void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         SecondaryDestinationsBinding binding = SecondaryDestinationsBinding.inflate(getLayoutInflater());
-        setContentView(binding.rootLayout);
-        AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) binding.toolbar.toolbarView;
+        setContentView(binding.rootView);
+        AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) binding.toolbar.target;
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.other_products_title);
-        setBackgroundViews(binding.rootLayout, binding.body, toolbar);
-        binding.description.setText(R.string.products_catalog_description);
+        setBackgroundViews(binding.rootView, binding.destinationsBody, toolbar);
+        binding.destinationsDescription.setText(R.string.products_catalog_description);
         binding.firstTitle.setText(R.string.drawer_menu_item_cure_my_pc);
         binding.firstDescription.setText(R.string.products_cure_pc_description);
         binding.firstIcon.setImageResource(R.drawable.ic_drawer_pc);
-        binding.firstDestination.setContentDescription(getString(R.string.drawer_menu_item_cure_my_pc) + ". "
+        binding.first.setContentDescription(getString(R.string.drawer_menu_item_cure_my_pc) + ". "
                 + getString(R.string.products_cure_pc_description));
-        binding.firstDestination.setOnClickListener(new ProductsNavClickListener(this, 0));
+        binding.first.setOnClickListener(new ProductsNavClickListener(this, 0));
         binding.secondTitle.setText(R.string.products_title);
         binding.secondDescription.setText(R.string.products_catalog_description);
         binding.secondIcon.setImageResource(R.drawable.ic_drawer_products);
-        binding.secondDestination.setContentDescription(getString(R.string.products_title) + ". "
+        binding.second.setContentDescription(getString(R.string.products_title) + ". "
                 + getString(R.string.products_catalog_description));
-        binding.secondDestination.setOnClickListener(new ProductsNavClickListener(this, 1));
-        binding.thirdDestination.setVisibility(View.GONE);
-        binding.fourthDestination.setVisibility(View.GONE);
+        binding.second.setOnClickListener(new ProductsNavClickListener(this, 1));
+        binding.third.setVisibility(View.GONE);
+        binding.fourth.setVisibility(View.GONE);
     }
 
     @Override

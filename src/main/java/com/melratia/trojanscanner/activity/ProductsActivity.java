@@ -17,27 +17,27 @@ public class ProductsActivity extends BaseThemedActivity {
     public final void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         SecondaryDestinationsBinding binding = SecondaryDestinationsBinding.inflate(getLayoutInflater());
-        setContentView(binding.rootLayout);
-        AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) binding.toolbar.toolbarView;
+        setContentView(binding.rootView);
+        AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) binding.toolbar.target;
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.products_title);
-        setBackgroundViews(binding.rootLayout, binding.body, toolbar);
-        binding.description.setText(R.string.products_catalog_description);
+        setBackgroundViews(binding.rootView, binding.destinationsBody, toolbar);
+        binding.destinationsDescription.setText(R.string.products_catalog_description);
         binding.firstTitle.setText(R.string.products_web_protection);
         binding.firstDescription.setText(R.string.products_web_protection_description);
-        binding.firstDestination.setContentDescription(getString(R.string.products_web_protection) + ". "
+        binding.first.setContentDescription(getString(R.string.products_web_protection) + ". "
                 + getString(R.string.products_web_protection_description));
-        binding.firstDestination.setOnClickListener(new ProductsLinkClickListener(this, 0));
+        binding.first.setOnClickListener(new ProductsLinkClickListener(this, 0));
         binding.secondTitle.setText(R.string.products_reputation_checker);
         binding.secondDescription.setText(R.string.products_reputation_checker_description);
-        binding.secondDestination.setContentDescription(getString(R.string.products_reputation_checker) + ". "
+        binding.second.setContentDescription(getString(R.string.products_reputation_checker) + ". "
                 + getString(R.string.products_reputation_checker_description));
-        binding.secondDestination.setOnClickListener(new ProductsLinkClickListener(this, 1));
-        binding.thirdDestination.setVisibility(View.GONE);
-        binding.fourthDestination.setVisibility(View.GONE);
+        binding.second.setOnClickListener(new ProductsLinkClickListener(this, 1));
+        binding.third.setVisibility(View.GONE);
+        binding.fourth.setVisibility(View.GONE);
     }
 
     @Override
