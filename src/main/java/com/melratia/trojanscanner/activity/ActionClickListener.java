@@ -9,7 +9,7 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.linkcheck.LinkCheckActivity;
 
 import app.scan6.ScanRecord;
-import compat.CompatDialog;
+import androidx.appcompat.app.AlertDialog;
 import scan.model.ScanDetail;
 import settings.SettingsItemHolder;
 
@@ -37,7 +37,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 ApkFileActivity activity = (ApkFileActivity) owner;
                 ScanRecord record = (ScanRecord) payload;
-                int defaultCode = ApkFileActivity.defaultCode;
+                int defaultCode = ApkFileActivity.INITIAL_FLAGS;
                 // Checks run in order: an unavailable file first, then empty links, whose message
                 // depends on whether the scan was partial.
                 if (!record.fileAvailable) {
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 RatingActivity activity = (RatingActivity) owner;
-                CompatDialog dialog = (CompatDialog) payload;
+                AlertDialog dialog = (AlertDialog) payload;
                 // Feedback plays before the dialog is dismissed and the activity finishes.
                 activity.settingsManager.playClick();
                 dialog.dismiss();
@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (position != -1) {
                     SettingsActivity settingsActivity = (SettingsActivity) holder.adapter.listener;
                     if (settingsActivity != null) {
-                        settingsActivity.onItemClicked(position, detail);
+                        settingsActivity.onItemClick(position, detail);
                     }
                 }
                 return;

@@ -35,7 +35,7 @@ public final class ApkFileActivity extends BaseThemedActivity {
     public DetailPanelBinding binding;
     public boolean cloudConsentRequested;
     public final ActivityResultLauncher permissionLauncher = registerForActivityResult(
-            new f.a_2(1), new ApkUriPickerListener(this));
+            new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(), new ApkUriPickerListener(this));
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -34,7 +34,7 @@ public final class ApkFileClickListener implements View.OnClickListener {
                 try {
                     // Any MIME type is accepted. If no app can handle the picker, a toast is shown
                     // instead of letting the exception escape.
-                    activity.permissionLauncher.J(new String[]{"*/*"}, null);
+                    activity.permissionLauncher.launch(new String[]{"*/*"});
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, R.string.apk_file_picker_missing,
                             Toast.LENGTH_LONG).show();
@@ -44,13 +44,13 @@ public final class ApkFileClickListener implements View.OnClickListener {
             case 1: {
                 ApkFileActivity activity = this.activity;
                 ScanViewModel viewModel = activity.viewModel;
-                androidx.lifecycle.a0_2 stateLive = viewModel.stateLive;
+                androidx.lifecycle.MutableLiveData stateLive = viewModel.stateLive;
                 // The file name is read before cancelling, so the state posted afterwards keeps
                 // it.
-                String fileName = ((ScanRecord) stateLive.d()).fileName;
+                String fileName = ((ScanRecord) stateLive.getValue()).name;
                 viewModel.cancelScan();
                 // The posted state uses code 10 with the same file name.
-                stateLive.j(ScanRecord.of(10, fileName));
+                stateLive.setValue(ScanRecord.of(10, fileName));
                 break;
             }
             case 2:

@@ -3,6 +3,9 @@ package com.melratia.trojanscanner.activity;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
+
 import app.scan6.ScanRecord;
 import app.scan6.ScanViewModel;
 import com.melratia.trojanscanner.changes.BackgroundChangeTask;
@@ -10,20 +13,21 @@ import com.melratia.trojanscanner.changes.BackgroundChangeTask;
 /**
  * Receives the URI chosen in the file picker and starts scanning it.
  */
-public final class ApkUriPickerListener implements e.b_2 {
+public final class ApkUriPickerListener implements ActivityResultCallback, FragmentResultListener {
     public final ApkFileActivity activity;
 
     public ApkUriPickerListener(ApkFileActivity activity) {
         this.activity = activity;
     }
 
-    public void restoreState(Bundle savedInstanceState) {
+    @Override
+    public void onFragmentResult(String requestKey, Bundle savedInstanceState) {
         ApkFileActivity activity = this.activity;
-        activity.showResult((ScanRecord) activity.viewModel.stateLive.d());
+        activity.showResult((ScanRecord) activity.viewModel.stateLive.getValue());
     }
 
     @Override
-    public void h(Object uri) {
+    public void onActivityResult(Object uri) {
         ApkFileActivity activity = this.activity;
         Uri input = (Uri) uri;
         // A null URI changes nothing.
@@ -34,7 +38,7 @@ public final class ApkUriPickerListener implements e.b_2 {
             // the task is tied to this request only.
             int generation = viewModel.generation;
             android.os.CancellationSignal cancel = viewModel.cancelSignal = new android.os.CancellationSignal();
-            viewModel.stateLive.j(ScanRecord.of(2, ""));
+            viewModel.stateLive.setValue(ScanRecord.of(2, ""));
             viewModel.pendingScan = viewModel.executor.submit(new BackgroundChangeTask(viewModel, input, generation, cancel, 3));
         }
     }

@@ -6,13 +6,12 @@ import com.melratia.trojanscanner.app.ScanComponent;
 import com.melratia.trojanscanner.feedback.scanner.ScannerExecutors;
 
 import container.AppContainer;
-import diagnostics.Diagnostics;
 
 /**
  * The mode picks what get() provides: 5 gives new executors, 6 gives the container's component,
  * and any other value gives the package name.
  */
-public final class SettingsParams implements mb.b_2, p3.b_2 {
+public final class SettingsParams implements dagger.internal.Factory {
 
     public final int mode;
     public final javax.inject.Provider contextProvider;
@@ -33,16 +32,16 @@ public final class SettingsParams implements mb.b_2, p3.b_2 {
             case 6:
                 ScanComponent scanComponent = AppContainer
                         .from((Context) contextProvider.get()).component;
-                // A null component is reported through Diagnostics.fail with the provider-contract
+                // A null component is reported as a NullPointerException with the provider-contract
                 // message.
                 if (scanComponent == null) {
-                    Diagnostics.fail("Cannot return null from a non-@Nullable @Provides method");
+                    throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                 }
                 return scanComponent;
             default:
                 String packageName = ((Context) contextProvider.get()).getPackageName();
                 if (packageName == null)
-                    Diagnostics.fail("Cannot return null from a non-@Nullable @Provides method");
+                    throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                 return packageName;
         }
     }
