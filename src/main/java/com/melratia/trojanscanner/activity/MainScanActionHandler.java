@@ -4,12 +4,11 @@ import android.content.Intent;
 
 import com.melratia.trojanscanner.changes.ProtectionChangesActivity;
 
-import drawer.DrawerActionListener;
 import indexing.BitIndex;
 import app.progress.TpvActionListener;
 
 // Action callbacks of the main scan screen; most only react in UI state 1.
-public final class MainScanActionHandler implements DrawerActionListener, TpvActionListener {
+public final class MainScanActionHandler implements TpvActionListener {
     public final MainScanActivity activity;
 
     public MainScanActionHandler(MainScanActivity activity) {

@@ -6,17 +6,11 @@ import android.widget.Toast;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.scan.persistence.OperationResult;
 
-import hashing.ChunkDigester;
 
-import java.nio.ByteBuffer;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.concurrent.Phaser;
 
 /**
- * One Runnable for two jobs, picked by the constructor through mode. 0 opens the saved result of a
- * manual scan; 1 hashes a buffer into per-chunk digests. The fields are typed Object because both
- * jobs share them.
+ * Opens the saved result of a manual scan (mode 0). The chunk-digest role R8 had merged in is
+ * apksig's VerityTreeBuilder, which the library does itself.
  */
 public final class ScanRunnable implements Runnable {
 
@@ -42,20 +36,6 @@ public final class ScanRunnable implements Runnable {
         this.target = target;
         this.index = index;
         this.payload = payload;
-        this.output = output;
-        this.extra = extra;
-    }
-
-    public ScanRunnable(
-            ChunkDigester target,
-            ByteBuffer payload,
-            int index,
-            byte[][] output,
-            Phaser extra) {
-        mode = 1;
-        this.target = target;
-        this.payload = payload;
-        this.index = index;
         this.output = output;
         this.extra = extra;
     }
@@ -94,49 +74,6 @@ public final class ScanRunnable implements Runnable {
                 }
 
                 break;
-            default:
-                ChunkDigester digester = (ChunkDigester) target;
-                ByteBuffer fileBytes = (ByteBuffer) payload;
-                int currentUuid = index;
-                byte[][] resultChunks = (byte[][]) output;
-                Phaser phaser = (Phaser) extra;
-
-                MessageDigest messageDigest;
-                try {
-                    // Each worker clones the prototype because one MessageDigest must not be
-                    // shared between threads. The fallback is always SHA-256.
-                    messageDigest = (MessageDigest) digester.digestPrototype.clone();
-                } catch (CloneNotSupportedException e1) {
-                    try {
-                        messageDigest = MessageDigest.getInstance("SHA-256");
-                    } catch (NoSuchAlgorithmException e2) {
-                        throw new IllegalStateException("Failed to obtain an instance of a previously available message digest", e2);
-
-                    }
-                }
-
-                // Capacity, not limit, so chunk offsets run over the whole buffer whatever its
-                // position or limit.
-                int fileSize = fileBytes.capacity();
-
-                // Hash the buffer in 4096-byte chunks;
-                int chunkStart = 0;
-                // Chunk k starts at k*4096 and its digest goes to resultChunks[index + k]. For
-                // example, 10000 bytes give 3 digests for chunks starting at 0, 4096 and 8192, so
-                // the array needs index + ceil(size / 4096) slots.
-                while (chunkStart < fileSize) {
-                    ByteBuffer chunk = ChunkDigester.sliceBuffer(fileBytes, chunkStart, chunkStart + 4096);
-                    // Reset per chunk so each digest covers only the salt and that one chunk.
-                    messageDigest.reset();
-                    if (digester.salt != null) {
-                        messageDigest.update(digester.salt);
-                    }
-                    messageDigest.update(chunk);
-                    resultChunks[currentUuid++] = messageDigest.digest();
-                    chunkStart += 4096;
-                }
-
-                phaser.arriveAndDeregister();
         }
     }
 }
