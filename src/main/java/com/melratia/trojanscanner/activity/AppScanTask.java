@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 
-import app.dispatch2.TaggedDispatcher;
+import app.records.IgnoreRecord;
 import app.records2.FileRecord;
 import com.melratia.trojanscanner.parser.ApkMetadataLoader;
 import database.IgnoreDao;
@@ -34,9 +34,9 @@ public final class AppScanTask extends AsyncTask<ApplicationInfo, Void, Void> {
         FileRecord fileRecord = parser.buildPackageInfo(appInfo);
         // The row id returned here is what the dispatch entry refers to, so this insert has to run
         // first.
-        long id = scanRecords.insert(fileRecord);
-        TaggedDispatcher dispatchRecord = new TaggedDispatcher(
-                ++TaggedDispatcher.unsetTimestamp, id, System.currentTimeMillis());
+        long id = scanRecords.save(fileRecord);
+        IgnoreRecord dispatchRecord = new IgnoreRecord(
+                ++IgnoreRecord.idCounter, id, System.currentTimeMillis());
         recordSink.insert(dispatchRecord);
         return null;
     }

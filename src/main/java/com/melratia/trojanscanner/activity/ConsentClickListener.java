@@ -34,12 +34,12 @@ public final class ConsentClickListener implements DialogInterface.OnClickListen
                 // unchanged.
                 boolean languageChanged = SettingsActivity.languageChanged;
                 // The option is switched on only for a signed-in user.
-                if (AccountManager.getInstance(activity).isLoggedIn()) {
+                if (AccountManager.getInstance(activity).isSignedIn()) {
                     // The option is stored before the item is selected, so refreshItem draws the
                     // new state.
                     AppHelpers.setOptionEnabled(activity, true);
                     item.selected = true;
-                    activity.itemsAdapter.refreshItem(position);
+                    activity.adapter.notifyItemChanged(position);
                 }
                 return;
             default:
@@ -53,7 +53,7 @@ public final class ConsentClickListener implements DialogInterface.OnClickListen
                 // Each press writes a new random UUID over any earlier token. apply() writes
                 // asynchronously, so the item can switch on before the value reaches disk.
                 item.selected = true;
-                activity.itemsAdapter.refreshItem(position);
+                activity.adapter.notifyItemChanged(position);
                 return;
         }
     }

@@ -81,7 +81,7 @@ public final class InstalledAppsLoadTask extends AsyncTask<Void, Void, Void> {
         InstalledAppsCallback cb = this.callback;
         // With no callback the results are dropped.
         if (cb != null) {
-            AddApkToIgnoreListActivity activity = (AddApkToIgnoreListActivity) cb.owner;
+            AddApkToIgnoreListActivity activity = (AddApkToIgnoreListActivity) cb.activity;
             // The activity may have closed during loading; then nothing is written to it.
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;

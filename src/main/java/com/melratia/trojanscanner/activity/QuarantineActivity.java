@@ -66,7 +66,7 @@ public class QuarantineActivity extends BaseActivity implements SearchView.OnQue
     public TextView emptyTextView;
     public AdaptiveTitleToolbar toolbar;
     /**
-     * Keyed by an item's info.title. An item with no entry has no time: it gets no header and is
+     * Keyed by an item's info.path. An item with no entry has no time: it gets no header and is
      * dropped whenever a day is selected.
      */
     public HashMap timestampsByItem = new HashMap<>();
@@ -93,7 +93,7 @@ public class QuarantineActivity extends BaseActivity implements SearchView.OnQue
         if (!filteredItems.isEmpty()) {
             HashMap dateIndexes = new HashMap<>();
             for (int i = 0; i < filteredItems.size(); i++) {
-                Long time = (Long) timestampsByItem.get(((FileRecord) filteredItems.get(i)).info.title);
+                Long time = (Long) timestampsByItem.get(((FileRecord) filteredItems.get(i)).info.path);
                 if (time == null) {
                     continue;
                 }
@@ -155,7 +155,7 @@ public class QuarantineActivity extends BaseActivity implements SearchView.OnQue
             FileRecord item = (FileRecord) element;
             // The day range is half-open: dayStart is included and dayEnd, the start of the next
             // day, is not.
-            Long timestamp = (Long) timestampsByItem.get(item.info.title);
+            Long timestamp = (Long) timestampsByItem.get(item.info.path);
             // Date filter
             if (dayStart != null && (timestamp == null || timestamp < dayStart || timestamp >= dayEnd)) {
                 continue;

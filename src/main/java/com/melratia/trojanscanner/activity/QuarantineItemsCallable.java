@@ -21,7 +21,7 @@ public final class QuarantineItemsCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() throws InterruptedException {
         QuarantineActivity quarantineActivity = this.activity;
-        ArrayList list = quarantineActivity.settingsManager.loadEntries(quarantineActivity.treatTimestamp);
+        ArrayList list = quarantineActivity.settingsManager.listQuarantined(quarantineActivity.treatTimestamp);
         if (list == null) {
             list = new ArrayList();
         } else {
