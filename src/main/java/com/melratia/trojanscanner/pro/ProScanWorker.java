@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 
 import app.scan7.CancelScope;
 import app.billing.TrialResult;
-import support.AccessChecks;
+import app.scan5.ScanHelpers;
 import app.scan5.ObjectHolder;
 import app.scan2.DexPatternUtils;
 import app.util.CommonHelpers;
@@ -20,15 +20,12 @@ import autoscan.StateGuard;
 import appscan.AppScanner;
 import appscan.SignatureScanner;
 import database.ShortApkInfoDao;
-import entity.ShortApkInfo;
+import app.records2.FileRecord;
 import surveillance.check.SurveillanceInspector;
 import alerts.ThreatActions;
 import app.domaincheck.LinkScanner;
 import outcome.ScanOutcome;
 
-import work.RetryResult;
-import work.SuccessResult;
-import work.WorkResult;
 
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
@@ -54,23 +51,23 @@ public final class ProScanWorker extends Worker {
     }
 
     @Override
-    public WorkResult doWork() {
+    public Result doWork() {
         try (CancelScope scope = new CancelScope(this::isStopped)) {
             return runScan();
         }
     }
 
-    public final WorkResult runScan() {
+    public final Result runScan() {
         Context context = getApplicationContext();
-        TrialResult access = AccessChecks.resolveAccessState(context, false);
+        TrialResult access = ScanHelpers.resolveAccessState(context, false);
         if (isStopped() || access == TrialResult.RETRY)
-            return new RetryResult();
+            return Result.retry();
         // Denied access ends as a success, so the work is not rescheduled.
-        if (access == TrialResult.DENIED) return new SuccessResult();
+        if (access == TrialResult.DENIED) return Result.success();
         ReentrantLock lock = StateGuard.lock;
         // The lock is only tried; when another holder has it the work is retried later instead of
         // waiting.
-        if (!lock.tryLock()) return new RetryResult();
+        if (!lock.tryLock()) return Result.retry();
         ScanSessionPrefs prefs = new ScanSessionPrefs(context);
         ObjectHolder funnel = new ObjectHolder(new FunnelEventSink(context));
         // The generation is read once; a later mismatch means a newer session replaced this one
@@ -80,7 +77,7 @@ public final class ProScanWorker extends Worker {
                 context); LinkScanner linkScanner = new LinkScanner(context,
                 () -> !prefs.isCurrentGeneration(generation) || isStopped())) {
             if (!prefs.isCurrentGeneration(generation) || isStopped())
-                return new SuccessResult();
+                return Result.success();
             String startReason = prefs.getStartReason(System.currentTimeMillis());
             ScanRun run = prefs.loadRun();
             // A saved run from another generation or definitions hash cannot be resumed, so it is
@@ -90,11 +87,11 @@ public final class ProScanWorker extends Worker {
                 journal.saveRun(run, "interrupted");
                 run = null;
             }
-            if (run == null && startReason.isEmpty()) return new SuccessResult();
+            if (run == null && startReason.isEmpty()) return Result.success();
             // Injection fills the public fields, so it must come before their first use below.
             App.getComponent().screenA.inject(this);
             SurveillanceInspector surveillance = new SurveillanceInspector(context);
-            if (signatureScanner.isUpdating()) return new RetryResult();
+            if (signatureScanner.isUpdating()) return Result.retry();
             DefinitionsSnapshot snapshot = signatureScanner.getSnapshot();
             String sessionId = snapshot.md5;
             List threats = snapshot.threats;
@@ -102,18 +99,18 @@ public final class ProScanWorker extends Worker {
             // retried.
             if (threats == null || threats.isEmpty() || sessionId.isEmpty()) {
                 prefs.setStatus(generation, "no_definitions");
-                return new RetryResult();
+                return Result.retry();
             }
             long updatedAt = snapshot.updatedAt;
             // The snapshot must match the hash in prefs; otherwise definitions changed in between
             // and the scan waits for them.
             if (signatureScanner.isUpdating() || !sessionId.equals(
-                    prefs.getThreatsListMd5())) return new RetryResult();
+                    prefs.getThreatsListMd5())) return Result.retry();
             // A run begun under other definitions ends as interrupted; a fresh run starts only if
             // there is a start reason.
             if (run != null && !run.sessionId.equals(sessionId)) {
                 journal.saveRun(run, "interrupted");
-                if (startReason.isEmpty()) return new SuccessResult();
+                if (startReason.isEmpty()) return Result.success();
                 run = null;
             }
             if (run == null) {
@@ -125,7 +122,7 @@ public final class ProScanWorker extends Worker {
                 run.startedAt = System.currentTimeMillis();
             }
             // If the run cannot be saved the work ends as a success and is not retried.
-            if (!prefs.saveRun(run)) return new SuccessResult();
+            if (!prefs.saveRun(run)) return Result.success();
             String operationId = run.id;
             // The funnel operation begins only once per holder, and its failures are ignored so
             // they never stop the scan.
@@ -149,10 +146,10 @@ public final class ProScanWorker extends Worker {
             List<PackageInfo> packages = packageManager.getInstalledPackages(0);
             // Packages listed here are recorded as skipped without inspection
             HashSet<String> checked = new HashSet<>();
-            ArrayList ignored = threatRecords.getAll(null);
+            ArrayList ignored = threatRecords.searchByName(null);
             if (ignored != null) {
                 for (int i = 0; i < ignored.size(); i++) {
-                    checked.add(((ShortApkInfo) ignored.get(i)).apk.packageName);
+                    checked.add(((FileRecord) ignored.get(i)).info.packageName);
                 }
             }
             // A single run may take at most seven minutes
@@ -160,13 +157,13 @@ public final class ProScanWorker extends Worker {
             for (PackageInfo app : packages) {
                 if (!prefs.isCurrentGeneration(generation) || isStopped()) {
                     journal.saveRun(run, "interrupted");
-                    return new SuccessResult();
+                    return Result.success();
                 }
                 // When the budget runs out, the saved run keeps its completed packages, so the
                 // retried worker resumes rather than starting over.
-                if (SystemClock.elapsedRealtime() >= scanBudgetEndsAt) return new RetryResult();
+                if (SystemClock.elapsedRealtime() >= scanBudgetEndsAt) return Result.retry();
                 if (signatureScanner.isUpdating() || !sessionId.equals(
-                        prefs.getThreatsListMd5())) return new RetryResult();
+                        prefs.getThreatsListMd5())) return Result.retry();
                 // Skip entries without application info and this app itself
                 if (app.applicationInfo == null || app.packageName.equals(context.getPackageName()))
                     continue;
@@ -203,7 +200,7 @@ public final class ProScanWorker extends Worker {
                     // A stop during inspection means retry, so the package is not recorded as an
                     // error.
                     if (isStopped() || Thread.currentThread().isInterrupted())
-                        return new RetryResult();
+                        return Result.retry();
                     timber.log.Timber.w(error, "Pro inspection incomplete");
                     status = "error";
                 }
@@ -211,9 +208,9 @@ public final class ProScanWorker extends Worker {
                 // The inspection may have taken long, so these checks run again before anything is
                 // written.
                 if (!prefs.isCurrentGeneration(generation) || isStopped())
-                    return new SuccessResult();
+                    return Result.success();
                 if (signatureScanner.isUpdating() || !sessionId.equals(prefs.getThreatsListMd5()))
-                    return new RetryResult();
+                    return Result.retry();
                 ScanNotice entry = new ScanNotice(
                         System.currentTimeMillis(),
                         updatedAt,
@@ -227,7 +224,7 @@ public final class ProScanWorker extends Worker {
                 // a saved completion always has a matching entry.
                 journal.saveEntry(run.id, run.reason, entry);
                 run.recordOutcome(name, version, status);
-                if (!prefs.saveRun(run)) return new SuccessResult();
+                if (!prefs.saveRun(run)) return Result.success();
                 journal.saveRun(run, "running");
 
                 if (prefs.isCurrentGeneration(generation)) {
@@ -273,17 +270,17 @@ public final class ProScanWorker extends Worker {
                             }
                         }
                     }
-                    return new SuccessResult();
+                    return Result.success();
                 }
-                return new RetryResult();
+                return Result.retry();
             }
-            return new SuccessResult();
+            return Result.success();
         } catch (RuntimeException error) {
             if (isStopped() || Thread.currentThread().isInterrupted())
-                return new RetryResult();
+                return Result.retry();
             timber.log.Timber.w(error, "Pro inspection deferred");
             prefs.setStatus(generation, "incomplete");
-            return new RetryResult();
+            return Result.retry();
         } finally {
             // Every return inside the try passes here, releasing the funnel holder and the lock
             // taken above.
