@@ -72,7 +72,7 @@ public final class ProScanWorker extends Worker {
         ObjectHolder funnel = new ObjectHolder(new FunnelEventSink(context));
         // The generation is read once; a later mismatch means a newer session replaced this one
         // and this worker must stop.
-        String generation = prefs.preferences.getString("generation", "");
+        String generation = prefs.prefs.getString("generation", "");
         try (JournalDatabase journal = new JournalDatabase(
                 context); LinkScanner linkScanner = new LinkScanner(context,
                 () -> !prefs.isCurrentGeneration(generation) || isStopped())) {
@@ -82,7 +82,7 @@ public final class ProScanWorker extends Worker {
             ScanRun run = prefs.loadRun();
             // A saved run from another generation or definitions hash cannot be resumed, so it is
             // journaled as interrupted and dropped.
-            if (run != null && (!run.generation.equals(generation) || !run.sessionId.equals(
+            if (run != null && (!run.generation.equals(generation) || !run.database.equals(
                     prefs.getThreatsListMd5()))) {
                 journal.saveRun(run, "interrupted");
                 run = null;
@@ -108,7 +108,7 @@ public final class ProScanWorker extends Worker {
                     prefs.getThreatsListMd5())) return Result.retry();
             // A run begun under other definitions ends as interrupted; a fresh run starts only if
             // there is a start reason.
-            if (run != null && !run.sessionId.equals(sessionId)) {
+            if (run != null && !run.database.equals(sessionId)) {
                 journal.saveRun(run, "interrupted");
                 if (startReason.isEmpty()) return Result.success();
                 run = null;
@@ -116,7 +116,7 @@ public final class ProScanWorker extends Worker {
             if (run == null) {
                 run = new ScanRun();
                 run.generation = generation;
-                run.sessionId = sessionId;
+                run.database = sessionId;
                 run.definitions = updatedAt;
                 run.reason = startReason;
                 run.startedAt = System.currentTimeMillis();
@@ -129,7 +129,7 @@ public final class ProScanWorker extends Worker {
             if (operationId != null && funnel.secondary == null) {
                 funnel.secondary = operationId;
                 try {
-                    FunnelManager.beginLocalOperation(
+                    FunnelManager.startLocalApkScan(
                             context, operationId, "pro_scan");
                 } catch (RuntimeException ignored) {
                 }
