@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import app.core2.ServiceAdapter;
-import app.history.ThemeViewHolder;
+import binding.AboutBinding;
+import binding.ToolbarBinding;
 import app.sound.SoundEvents;
 
 import com.melratia.trojanscanner.R;
@@ -26,10 +26,10 @@ import java.util.Objects;
 public class AboutActivity extends BaseThemedActivity {
 
     /** ViewBinding */
-    public ThemeViewHolder viewHolder = null;
+    public AboutBinding viewHolder = null;
     public AdaptiveTitleToolbar toolbar;
     public TextView versionView;
-    public SoundEvents settings;
+    public SoundEvents clickFeedback;
 
     @Override
     public final void onCreate(Bundle b) {
@@ -72,30 +72,30 @@ public class AboutActivity extends BaseThemedActivity {
                                                 View _toolbar = ViewBindings.findChildViewById(contentView, R.id.toolbar);
                                                 if (_toolbar != null) {
                                                     AdaptiveTitleToolbar _toolbar1 = (AdaptiveTitleToolbar) _toolbar;
-                                                    ServiceAdapter _toolbar2 = new ServiceAdapter(_toolbar1);
+                                                    ToolbarBinding _toolbar2 = new ToolbarBinding(_toolbar1);
                                                     // Built only after every lookup returned non-null,
                                                     // so none of the views handed to the holder is null.
-                                                    viewHolder = new ThemeViewHolder((LinearLayout) contentView, _aboutFacebookLinkBtn, _aboutTkLinkBtn, _aboutTwitterLinkBtn, _aboutVersion, _privacyPolicyLink, _supportCenterLink, _threatsListInfoLink, _toolbar2);
+                                                    viewHolder = new AboutBinding((LinearLayout) contentView, _aboutFacebookLinkBtn, _aboutTkLinkBtn, _aboutTwitterLinkBtn, _aboutVersion, _privacyPolicyLink, _supportCenterLink, _threatsListInfoLink, _toolbar2);
                                                     setContentView((LinearLayout) contentView);
-                                                    settings = (SoundEvents) App.getComponent().activityBinding.provider.get();
+                                                    clickFeedback = (SoundEvents) App.getComponent().activityBinding.provider.get();
 
                     { // SetupContentView
-                        ThemeViewHolder current = viewHolder;
-                        toolbar = (AdaptiveTitleToolbar) ((ServiceAdapter) current.state).delegate;
-                        versionView = (TextView) current.tertiaryView;
+                        AboutBinding current = viewHolder;
+                        toolbar = current.toolbar.root;
+                        versionView = current.version;
 
-                        ((TextView) current.secondaryBackground).setOnClickListener(new AboutClickListener(this, 0));
-                        ((TextView) current.tertiaryBackground).setOnClickListener(new AboutClickListener(this, 1));
-                        ((AppCompatImageButton) current.primaryView).setOnClickListener(new AboutClickListener(this, 2));
-                        ((AppCompatImageButton) current.activity).setOnClickListener(new AboutClickListener(this, 3));
-                        ((AppCompatImageButton) current.secondaryView).setOnClickListener(new AboutClickListener(this, 4));
-                        ((TextView) current.primaryBackground).setOnClickListener(new AboutClickListener(this, 5));
+                        current.supportCenterLink.setOnClickListener(new AboutClickListener(this, 0));
+                        current.threatsListInfoLink.setOnClickListener(new AboutClickListener(this, 1));
+                        current.tkButton.setOnClickListener(new AboutClickListener(this, 2));
+                        current.facebookButton.setOnClickListener(new AboutClickListener(this, 3));
+                        current.twitterButton.setOnClickListener(new AboutClickListener(this, 4));
+                        current.privacyPolicyLink.setOnClickListener(new AboutClickListener(this, 5));
 
                         toolbar.setBackgroundResource(R.color.pro_space_navy);
-                        A(toolbar);
-                        // Fails with a NullPointerException if o() returns null, instead of
+                        setSupportActionBar(toolbar);
+                        // Fails with a NullPointerException if getSupportActionBar() returns null, instead of
                         // skipping the call.
-                        Objects.requireNonNull(o()).s0(true);
+                        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
                         // The app_version string is the only format argument, so the
                         // about_activity_version pattern needs one string placeholder for it to
                         // appear.
@@ -121,7 +121,7 @@ public class AboutActivity extends BaseThemedActivity {
         // full resource name for the message.
         String message = "Missing required view with ID: ";
         String resourceName = contentView.getResources().getResourceName(id);
-        i0.a_2.m(message.concat(resourceName));
+        throw new NullPointerException(message.concat(resourceName));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class AboutActivity extends BaseThemedActivity {
      * Finishes the activity and always returns true.
      */
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return Boolean.TRUE;
     }

@@ -38,7 +38,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 MainScanCallbacks mainScanCallbacks = (MainScanCallbacks) target;
                 MainScanActivity mainScanActivity2 = mainScanCallbacks.activity;
-                mainScanCallbacks.onStateChanged(mainScanActivity2.scanController.currentState());
+                mainScanCallbacks.onScanSkipped(mainScanActivity2.scanProcessor.currentStatus());
                 return;
             case 4:
                 MainScanActivity mainScanActivity3 = ((MainScanHolder) target).activity;
@@ -51,7 +51,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 ReportsActivity reportsActivity = (ReportsActivity) target;
                 int j2 = ReportsActivity.DEFAULT_INDEX;
-                reportsActivity.refreshReports();
+                reportsActivity.loadReports();
                 return;
         }
     }

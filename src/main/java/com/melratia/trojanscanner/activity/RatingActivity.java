@@ -29,9 +29,8 @@ import java.util.ArrayList;
 import app.history.adapter.UncheckedAppsAdapter;
 import appinfo.AppInfo;
 import cache.MultiTypeHolder;
-import app.core2.ServiceAdapter;
-import diagnostics.Diagnostics;
-import app.history.ThemeViewHolder;
+import binding.RatingBinding;
+import binding.ToolbarBinding;
 import logging.Logger2;
 import rating.RatingSession;
 import app.scan4.AppScanTask;
@@ -53,7 +52,7 @@ public class RatingActivity extends BaseActivity {
         defaultFlags = 0;
     }
 
-    public ThemeViewHolder binding = null;
+    public RatingBinding binding = null;
     public SoundEvents settingsManager;
     public PackageHelper networkChecker;
     public RatingSession ratingTask;
@@ -80,7 +79,7 @@ public class RatingActivity extends BaseActivity {
             return;
         }
         RatingSession session = this.ratingTask;
-        Logger2.log("break process");
+        Logger2.verbose("break process");
         if (!session.finished) {
             ArrayList sessionItems = session.items;
             if (sessionItems != null) {
@@ -105,8 +104,8 @@ public class RatingActivity extends BaseActivity {
      */
     public final void updateEmptyState() {
         int visibility = !this.noEmptyState && this.items.isEmpty() ? View.VISIBLE : View.GONE;
-        ((TextView) binding.primaryBackground).setVisibility(visibility);
-        ((ScrollView) binding.secondaryBackground).setVisibility(visibility);
+        binding.emptyText.setVisibility(visibility);
+        binding.emptyScroll.setVisibility(visibility);
     }
 
     @Override
@@ -159,20 +158,20 @@ public class RatingActivity extends BaseActivity {
                                 View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                                 if (toolbarView != null) {
                                     AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
-                                    ServiceAdapter toolbarHolder = new ServiceAdapter(toolbar);
+                                    ToolbarBinding toolbarHolder = new ToolbarBinding(toolbar);
                                     RelativeLayout activity = (RelativeLayout) root;
-                                    binding = new ThemeViewHolder(activity, dimView, progressIvView, ratingBody, emptyText, emptyScroll, recycler, toolbarHolder);
+                                    binding = new RatingBinding(activity, dimView, progressIvView, ratingBody, emptyText, emptyScroll, recycler, toolbarHolder);
                                     setContentView(activity);
                                     ManagerProvider p = App.getComponent().contextManager;
                                     this.settingsManager = (SoundEvents) p.contextProvider.get();
                                     this.networkChecker = (PackageHelper) p.dataProvider.get();
                                     this.ratingTask = (RatingSession) p.configProvider.get();
-                                    ThemeViewHolder b = binding;
-                                    this.toolbar = (AdaptiveTitleToolbar) ((ServiceAdapter) b.state).view;
-                                    this.progressImage = (ImageView) b.secondaryView;
-                                    this.recyclerView = (RecyclerView) b.tertiaryBackground;
-                                    this.dimLayout = (LinearLayout) b.primaryView;
-                                    this.setBackgroundViews((RelativeLayout) b.activity, (LinearLayout) b.tertiaryView, this.toolbar);
+                                    RatingBinding b = binding;
+                                    this.toolbar = b.toolbar.root;
+                                    this.progressImage = b.progressImage;
+                                    this.recyclerView = b.recyclerView;
+                                    this.dimLayout = b.dimLayout;
+                                    this.setBackgroundViews(b.root, b.body, this.toolbar);
                                     this.setSupportActionBar(this.toolbar);
                                     Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
                                     Context context = this.getApplicationContext();
@@ -191,7 +190,7 @@ public class RatingActivity extends BaseActivity {
                                         // The session reports to this activity's ratingCallback
                                         // from here on, including for a scan started earlier.
                                         session.callback = this.ratingCallback;
-                                        Logger2.log("startRatingExecutorService");
+                                        Logger2.verbose("startRatingExecutorService");
                                         ArrayList sessionItems = session.items;
                                         // A session that already holds items is reused: they are
                                         // copied into this screen's list and no new scan starts.
@@ -233,7 +232,7 @@ public class RatingActivity extends BaseActivity {
             }
         }
         String resourceName = root.getResources().getResourceName(id);
-        Diagnostics.logError("Missing required view with ID: ".concat(resourceName));
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     @Override

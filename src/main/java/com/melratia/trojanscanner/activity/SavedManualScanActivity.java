@@ -44,11 +44,11 @@ public final class SavedManualScanActivity extends BaseActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         bodyContainer = findViewById(R.id.savedScanBody);
 
-        A(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(R.string.scan_saved_title);
         setBackgroundViews(findViewById(R.id.savedScanPage), bodyContainer, toolbar);
-        if (o() != null) {
-            o().s0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         load();
     }
@@ -70,12 +70,12 @@ public final class SavedManualScanActivity extends BaseActivity {
             Bundle presentation = new Bundle();
             // Expanded findings, the definitions flag and the scroll position are saved only when
             // an adapter is attached.
-            if (resultList.resultAdapter != null) {
+            if (resultList.adapter != null) {
                 presentation.putStringArrayList(
                         "savedFindingDetails",
-                        new ArrayList<>((HashSet<String>) resultList.resultAdapter.expandedFindings));
+                        new ArrayList<>((HashSet<String>) resultList.adapter.expandedFindings));
                 presentation.putBoolean(
-                        "savedDefinitionsDetails", resultList.resultAdapter.definitionsDetailsVisible);
+                        "savedDefinitionsDetails", resultList.adapter.definitionsDetailsVisible);
                 presentation.putParcelable("savedResultScroll",
                         resultList.getLayoutManager().onSaveInstanceState());
             }
@@ -88,7 +88,7 @@ public final class SavedManualScanActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

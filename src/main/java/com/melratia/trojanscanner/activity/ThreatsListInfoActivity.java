@@ -25,18 +25,17 @@ import com.melratia.trojanscanner.scan.signatures.SignatureDefinitions;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
 import app.scan2.DexPatternUtils;
-import diagnostics.Diagnostics;
-import app.dispatch2.TaggedDispatcher;
 import flags.FlagHolder;
-import prefs.NetworkMode;
+import app.prefs.DownloadSettings;
 import app.prefs.SignatureStore;
 import app.prefs.SoundSettings;
 import app.scan7.ScanSupport;
 import app.sound.SoundEvents;
 import app.support.AppHelpers;
 import tasks.AvailabilityCallback;
-import app.ui2.DetailPanelBinding;
-import utils.CommonUtils;
+import binding.ThreatsListInfoBinding;
+import binding.ToolbarBinding;
+import app.scan.utils.CommonUtils;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -61,7 +60,7 @@ public class ThreatsListInfoActivity
 
     public SoundEvents scheduler;
 
-    public DetailPanelBinding binding;
+    public ThreatsListInfoBinding binding;
 
     public ScanSessionPrefs proManager;
 
@@ -248,7 +247,7 @@ public class ThreatsListInfoActivity
 
             // Show the network migration note, if needed.
             SoundSettings settings = soundSettings;
-            NetworkMode.read(settings.defaultPrefs);
+            DownloadSettings.getDownloadSetting(this);
             binding.errorText.setVisibility(settings.prefs.getBoolean("database_network_migration_notice", false) ? VISIBLE : GONE);
 
             userEnabled = DexPatternUtils.hasFeature(this);
@@ -358,7 +357,7 @@ public class ThreatsListInfoActivity
      */
     public final boolean isWifiOnly() {
         // A stored network mode of 1 means updates are restricted to Wi-Fi.
-        return NetworkMode.read(soundSettings.defaultPrefs) == 1L;
+        return DownloadSettings.getDownloadSetting(this) == 1L;
     }
 
     @Override
@@ -458,11 +457,11 @@ public class ThreatsListInfoActivity
             if (toolbarView == null) break views;
 
             AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
-            TaggedDispatcher toolbarBinding = new TaggedDispatcher(24, toolbar);
+            ToolbarBinding toolbarBinding = new ToolbarBinding(toolbar);
             LinearLayout root = (LinearLayout) view;
 
             // Create binding for root layout.
-            binding = new DetailPanelBinding(root,
+            binding = new ThreatsListInfoBinding(root,
                     backgroundStatus, backgroundSwitch, checked, foregroundSwitch, installed,
                     migrationNote, networkButton, networkSummary, operationStatus, proAction,
                     proControls, proOffer, progressBar, records, rescanContainer,
@@ -478,19 +477,19 @@ public class ThreatsListInfoActivity
             signatureDatabase = (SignatureDefinitions) providers.signatureProvider.get();
             databaseStore = (SignatureStore) providers.parserProvider.get();
             soundSettings = (SoundSettings) providers.engineProvider.get();
-            scheduler = (SoundEvents) providers.soundEvents.get();
+            scheduler = (SoundEvents) providers.configProvider.get();
 
             // Create preferences manager.
             proManager = new ScanSessionPrefs(this);
 
             SoundSettings settings = soundSettings;
-            NetworkMode.read(settings.defaultPrefs);
+            DownloadSettings.getDownloadSetting(this);
             if (settings.prefs.getBoolean("database_network_migration_notice", false)) {
                 AppHelpers.scheduleProDatabaseUpdate(this);
             }
 
             // Set toolbar.
-            setSupportActionBar((AdaptiveTitleToolbar) ((TaggedDispatcher) binding.presenter).target);
+            setSupportActionBar(binding.presenter.root);
 
             // Back button.
             if (getSupportActionBar() != null) {
@@ -500,11 +499,11 @@ public class ThreatsListInfoActivity
 
             // Set view header and background.
             setTitle(R.string.database_title);
-            DetailPanelBinding views = binding;
+            ThreatsListInfoBinding views = binding;
             setBackgroundViews(
                     views.root,
                     views.body,
-                    (AdaptiveTitleToolbar) ((TaggedDispatcher) views.presenter).target);
+                    views.presenter.root);
 
             // Restore saved state, if need.
             if (savedInstanceState != null) {
@@ -558,7 +557,7 @@ public class ThreatsListInfoActivity
             return;
         }
 
-        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.pro;
 
-import base.VoidValue;
+import kotlin.Unit;
 import app.functions.UnaryFunction;
 
 /**
@@ -20,7 +20,7 @@ public final class ProSetupValueSetter implements UnaryFunction {
     public final Object invoke(final Object o) {
         switch (this.target) {
             case 3:
-                this.activity.intervalChoice = (int) o;
+                this.activity.scanChoice = (int) o;
                 break;
             case 2:
                 this.activity.updateChoice = (int) o;
@@ -41,6 +41,6 @@ public final class ProSetupValueSetter implements UnaryFunction {
                 this.activity.afterDatabaseChoice = (int) o;
                 break;
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -16,11 +16,10 @@ import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.changes.DispatchClickListener;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
-import diagnostics.Diagnostics;
 
 import java.util.Objects;
 
-import layouts.ToolbarBinding;
+import binding.ToolbarBinding;
 
 import app.sound.SoundEvents;
 
@@ -61,7 +60,7 @@ public class CureMyPcActivityMain extends BaseThemedActivity {
                             View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);
                             if (toolbarView != null) {
                                 AdaptiveTitleToolbar adaptiveToolbar = (AdaptiveTitleToolbar) toolbarView;
-                                ToolbarBinding toolbarBinding = new ToolbarBinding(24, adaptiveToolbar);
+                                ToolbarBinding toolbarBinding = new ToolbarBinding(adaptiveToolbar);
                                 LinearLayout root = (LinearLayout) view;
                                 binding = new HudTextRenderer(root, bottomButton, curePcBody, planItems, planTitle, quote,
                                         toolbarBinding);
@@ -69,7 +68,7 @@ public class CureMyPcActivityMain extends BaseThemedActivity {
                                 setContentView(root);
                                 // Kept in a field because it is used both as the support action
                                 // bar and in setBackgroundViews.
-                                toolbar = (AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).toolbar;
+                                toolbar = (AdaptiveTitleToolbar) ((ToolbarBinding) binding.toolbarBinding).root;
 
                                 //SetListeners
                                 ((AppCompatButton) binding.bottomButton).setOnClickListener(new DispatchClickListener(1, this));
@@ -92,7 +91,7 @@ public class CureMyPcActivityMain extends BaseThemedActivity {
                 }
             }
         }
-        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
