@@ -5,6 +5,9 @@ import android.content.Context;
 import com.melratia.trojanscanner.util.HashUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import app.billing.TrialMetricTransition;
 
@@ -12,7 +15,8 @@ import app.billing.TrialMetricTransition;
  * Support helpers. getTierForStatus moves the recorded Pro trial phase (none, active, expired,
  * paid) on from a fresh entitlement and names the analytics event for a change, if any.
  * isStale tells when the threat database is due for an update check, logScanDiagnostics records
- * one scan event, verifyMd5 checks a file against a stored MD5 before it is treated.
+ * one scan event, verifyMd5 checks a file against a stored MD5 before it is treated,
+ * validateManifest checks an APK's AndroidManifest.xml bytes before ApkParser reads them.
  */
 public final class ScanSupport {
     private ScanSupport() {
@@ -55,5 +59,16 @@ public final class ScanSupport {
     public static boolean verifyMd5(File file, String expectedMd5) {
         String actual = HashUtils.fileMd5(file.getPath());
         return actual != null && actual.equalsIgnoreCase(expectedMd5);
+    }
+
+    /**
+     * The manifest must be a binary XML document (chunk type 0x0003) whose declared size fits the
+     * entry. (Moved here from the stand-in in ApkParser.)
+     */
+    public static void validateManifest(byte[] manifestBytes) throws IOException {
+        ByteBuffer header = ByteBuffer.wrap(manifestBytes).order(ByteOrder.LITTLE_ENDIAN);
+        if (manifestBytes.length < 8 || header.getShort(0) != 0x0003 || (header.getInt(4) & 0xFFFFFFFFL) > manifestBytes.length) {
+            throw new IOException("Invalid binary manifest");
+        }
     }
 }

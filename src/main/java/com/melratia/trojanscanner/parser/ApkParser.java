@@ -17,6 +17,8 @@ import java.util.Locale;
 
 import org.xmlpull.v1.XmlSerializer;
 
+import app.scan7.ScanSupport;
+
 public final class ApkParser {
     public static final Locale usLocale = Locale.US;
     public final int limit;
@@ -95,7 +97,7 @@ public final class ApkParser {
                     throw new IOException("APK manifest missing");
                 }
                 if (this.validateManifest) {
-                    validateManifest(manifestBytes);
+                    ScanSupport.validateManifest(manifestBytes);
                 }
                 StringWriter xmlWriter = new BoundedStringWriter(this.limit);
                 XmlSerializer serializer = Xml.newSerializer();
@@ -126,17 +128,6 @@ public final class ApkParser {
                 this.semaphoreHeld = false;
                 MemoryGuard.parseLock.release();
             }
-        }
-    }
-
-    /**
-     * Stands for app.scan7.ScanSupport.validateManifest (missing): the manifest must be a binary
-     * XML document (chunk type 0x0003) whose declared size fits the entry.
-     */
-    public static void validateManifest(byte[] manifestBytes) throws IOException {
-        ByteBuffer header = ByteBuffer.wrap(manifestBytes).order(ByteOrder.LITTLE_ENDIAN);
-        if (manifestBytes.length < 8 || header.getShort(0) != 0x0003 || (header.getInt(4) & 0xFFFFFFFFL) > manifestBytes.length) {
-            throw new IOException("Invalid binary manifest");
         }
     }
 }
