@@ -3,15 +3,8 @@ package app.scan.utils;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.service.notification.StatusBarNotification;
-import android.text.SpannableStringBuilder;
-import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.EdgeEffect;
 
-import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.pro.ProScanWorker;
 import com.melratia.trojanscanner.pro.ScanSessionPrefs;
 import com.melratia.trojanscanner.changes.DexScanResult;
@@ -27,32 +20,24 @@ import app.scan2.Permission;
 import app.scan2.Report;
 import app.scan2.RuleGroups;
 import app.scan5.BillingServiceHelper;
-import app.scan5.SignatureUpdateTask;
 import app.scan6.ManifestState;
 import app.support.AppHelpers;
 import autoscan.ScanFinding;
 import scanmodel.ScanRecord;
-import ua.ScanIssue;
-import ua.ScanResult;
 
 import java.io.EOFException;
 import java.io.File;
-import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.SocketException;
 import java.net.URI;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -155,7 +140,7 @@ public abstract class ScanHelper {
         } catch (Exception e) {
             String className = o.getClass().getName();
             String hashCode = Integer.toHexString(System.identityHashCode(o));
-            String objectToString = ManualScanCodes.appendAndBuild(
+            String objectToString = ManualScanCodes.appendThreeAndGet(
                     new StringBuilder(className.length() + 1 + String.valueOf(hashCode).length()), className, "@",
                     hashCode);
             Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(objectToString), e);
@@ -212,7 +197,6 @@ public abstract class ScanHelper {
         return join.toString();
     }
 
-
     public static boolean isManifestGateOpen(ManifestState manifestState, String gateName) {
         // getClass fails fast on a null gate name. These keys must match the metadata keys used by
         // checkDexPatternState and matchesPattern. An unknown key is reported, and false is
@@ -235,71 +219,6 @@ public abstract class ScanHelper {
         }
     }
 
-    public static String buildSummaryText(Context context, ScanResult result, boolean includeDate) {
-        int i;
-        List parts = new ArrayList();
-        for (Object issue : result.issues) {
-            // The mapping uses ordinals, so reordering ScanIssue changes which text is shown.
-            // Ordinal 3 and any unlisted ordinal fall to the generic incomplete text.
-            switch (((ScanIssue) issue).ordinal()) {
-                case 0:
-                    // The saved-result notice carries the save date and is only shown on request
-                    if (includeDate) {
-                        int dateText = result.savedAsLast ? R.string.scan_saved_last_result : R.string.scan_saved_result_at;
-                        long savedAt = result.savedAt;
-                        // Uses the first configured locale and falls back to the default locale
-                        // when that entry is null. The date uses MEDIUM style and the time uses
-                        // SHORT style.
-                        Locale locale = androidx.core.os.ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
-                        if (locale == null) {
-                            locale = Locale.getDefault();
-                        }
-                        parts.add(context.getString(dateText, DateFormat.getDateTimeInstance(2, 3, locale).format(new Date(savedAt))));
-                    }
-                    continue;
-                case 1:
-                    i = R.string.scan_save_failed;
-                    break;
-                case 2:
-                    i = R.string.scan_result_stopped;
-                    break;
-                case 4:
-                    i = R.string.dialog_no_signatures_main_text;
-                    break;
-                case 5:
-                    i = R.string.scan_saved_no_apps;
-                    break;
-                case 6:
-                    i = R.string.scan_start_failed;
-                    break;
-                case 7:
-                    i = R.string.scan_result_partial_explanation;
-                    break;
-                case 8:
-                    i = R.string.file_cloud_incomplete;
-                    break;
-                case 9:
-                    i = R.string.scan_files_incomplete;
-                    break;
-                case 10:
-                    i = R.string.scan_files_no_access;
-                    break;
-                case 11:
-                    i = R.string.scan_result_skipped_note;
-                    break;
-                case 12:
-                    i = R.string.scan_result_added_exclusions_note;
-                    break;
-                default:
-                    i = R.string.scan_summary_incomplete;
-                    break;
-            }
-            parts.add(context.getString(i));
-        }
-        // Paragraphs are separated by a blank line. An empty issue list yields an empty string.
-        return TextUtils.join("\n\n", parts);
-    }
-
     public static ScanRecord createResultRecord(String prefix, ScanFinding entry) {
         String outcome = entry.outcome;
         // clean, threat and risk count as resolved. error, skipped, ignored and any other outcome
@@ -312,7 +231,7 @@ public abstract class ScanHelper {
         }
         // The record key is prefix, ":" and entryKey. For example, prefix "p" gives
         // "p:pkg\0abc\0123\0clean".
-        String prefixedKey = ManualScanCodes.newBuilder(prefix, ":").append(entryKey(entry)).toString();
+        String prefixedKey = ManualScanCodes.newBuilderWith(prefix, ":").append(entryKey(entry)).toString();
         return new ScanRecord(2, prefixedKey, prefix, entry.outcome, entry.time, isResolved ? 1L : 0L, "threat".equals(outcome) ? 1L : 0L, "risk".equals(outcome) ? 1L : 0L, 0L, "error".equals(outcome) ? 1L : 0L, ("skipped".equals(outcome) || "ignored".equals(outcome)) ? 1L : 0L, null, entry, null, 1);
     }
 
@@ -509,7 +428,7 @@ public abstract class ScanHelper {
             // prefix.
             for (RuleGroups ruleGroup : (List<RuleGroups>) result.ruleGroups) {
                 AppInfo rule = ruleGroup.rule;
-                String name = ruleGroup.name;
+                String name = ruleGroup.packageName;
                 if (matchesPattern(rule, manifestState, packagePermissions)) {
                     return "FLEXISPY_CODE".equals(name) ? "FLEXISPY_CODE" : "DEX.".concat(name);
                 }
