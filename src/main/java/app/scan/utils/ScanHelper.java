@@ -259,7 +259,7 @@ public abstract class ScanHelper {
         // Rules are checked only when the boot check fails. Only debuggable rules count, and a
         // rule with an empty permission set matches any input.
         if (!matched) {
-            Iterator itr = ((List) table.appInfos).iterator();
+            Iterator itr = ((List) table.rules).iterator();
             while (itr.hasNext()) {
                 AppInfo rule = (AppInfo) itr.next();
                 if (rule.debuggable && patternPermissions.containsAll(rule.permissions)) {
@@ -383,7 +383,7 @@ public abstract class ScanHelper {
                 TaskDispatcher.throwIoMessage("DEX candidate manifest state unavailable");
                 return;
             }
-            for (AppInfo rule : (List<AppInfo>) table.appInfos) {
+            for (AppInfo rule : (List<AppInfo>) table.rules) {
                 if (rule.debuggable && manifestPermissions.containsAll(rule.permissions) && packagePermissions.containsAll(rule.permissions)) {
                     boolean gateMismatch = false;
                     boolean hasApplicableGate = false;
