@@ -100,7 +100,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Library roles moved out of CommonUtils (copied library code, out of the build). */
+/**
+ * Moved out of CommonUtils, out of the build: copied library code (Guava checks/futures, Play
+ * Services Task helpers, coroutine glue, dex encoded-value reader) and app roles without callers
+ * that need missing classes: buildScanSummary needs the missing app.summary model; the dex value
+ * reader (used by tree.RecordCursor) needs the missing app.dex.* classes.
+ */
 abstract class CommonUtilsLibraryRoles {
 
     /**

@@ -69,7 +69,12 @@ import widget.ActionModeCallbackWrapper;
 /**
  * Static helpers for parcel reading, text layout, permission checks and device state.
  */
-/** Library roles moved out of CommonUtils (copied library code, out of the build). */
+/**
+ * Moved out of CommonUtils, out of the build: copied library code (SafeParcel reader, TextView
+ * baseline/metrics compat, ActionMode wrapper, Room column lookup, ASN.1 tags, Guava suppliers,
+ * math exact ops) and app roles without callers that need missing classes (initSharedSession:
+ * sessions.*; findAnnualSubscription: billing product classes).
+ */
 abstract class CommonUtilsLibraryRoles {
     /**
      * The cached* and *Loaded fields act as once-only flags for reflective lookups. A flag is set

@@ -32,8 +32,8 @@ import app.scan6.ManifestState;
 import app.support.AppHelpers;
 import autoscan.ScanFinding;
 import scanmodel.ScanRecord;
-import ua.ScanIssue;
-import ua.ScanResult;
+import app.summary.ScanIssue;
+import app.summary.ScanResult;
 
 import java.io.EOFException;
 import java.io.File;
@@ -66,7 +66,11 @@ import javax.net.ssl.SSLException;
 /**
  * Subclasses supply the screen accessors. The static helpers keep no state of their own.
  */
-/** Library roles moved out of ScanHelper (copied library code, out of the build). */
+/**
+ * Moved out of ScanHelper, out of the build: buildSummaryText (app code, caller
+ * app.history.ScanResultAdapter) needs the missing app.summary.ScanResult/ScanIssue; move it back
+ * into ScanHelper once app.summary exists.
+ */
 abstract class ScanHelperLibraryRoles {
 
     public static String buildSummaryText(Context context, ScanResult result, boolean includeDate) {
