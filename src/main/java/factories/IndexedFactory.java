@@ -1,15 +1,19 @@
 package factories;
 
+import app.prefs.SignatureStore;
 import app.telemetry.UsageReporter;
 import com.melratia.trojanscanner.app.App;
 
 import database.IgnoreDaoImpl;
+import database.ReportDaoImpl;
 import database.ThreatDaoImpl;
 
 import javax.inject.Provider;
 
+import preflight.ScanResultStore;
+
 /**
- * Provider chosen by index: 12 the StatsReporter (UsageReporter), 13 a new IgnoreDao, 14 a new
+ * Provider chosen by index: 10 a new ScanResultStore, 12 the StatsReporter (UsageReporter), 13 a new IgnoreDao, 14 a new
  * ThreatDao. The owner is the module the bootstrap passes; it is kept, not read.
  */
 public final class IndexedFactory implements Provider {
@@ -26,6 +30,8 @@ public final class IndexedFactory implements Provider {
     @Override
     public Object get() {
         switch (index) {
+            case 10:
+                return new ScanResultStore(new ReportDaoImpl(App.getInstance()), SignatureStore.getInstance(App.getInstance()));
             case 12:
                 return new UsageReporter();
             case 13:

@@ -1,15 +1,17 @@
 package sentinel;
 
 import com.melratia.trojanscanner.app.App;
+import app.telemetry.UsageReporter;
 import database.QuarantineDaoImpl;
 import database.UnsentLogDaoImpl;
 
 import javax.inject.Provider;
 
+import results.ResultsHolder;
 import snapshot.ScanSession;
 
 /**
- * Module instance (kind 13) and provider chosen by kind: 10 a new ScanSession, 14 a new
+ * Module instance (kind 13) and provider chosen by kind: 10 a new ScanSession, 11 a new ResultsHolder, 14 a new
  * QuarantineDao, 15 a new UnsentLogDao. The owner is the module or holder the bootstrap passes; it is kept, not read.
  */
 public final class Sentinel implements Provider {
@@ -33,6 +35,8 @@ public final class Sentinel implements Provider {
         switch (kind) {
             case 10:
                 return new ScanSession();
+            case 11:
+                return new ResultsHolder(new UsageReporter());
             case 14:
                 return new QuarantineDaoImpl(App.getInstance());
             case 15:

@@ -14,9 +14,7 @@ import database.IgnoreDao;
 import database.QuarantineDao;
 import database.ShortApkInfoDao;
 
-import engine.ScanEngine;
-
-import history.HistoryStore;
+import app.ignorelist.IgnoreListModel;
 
 import preflight.ScanResultStore;
 
@@ -99,11 +97,11 @@ public final class ScannerProviderFactory implements Provider {
         // ClassCastException.
         return new ScanController(
                 (Context) ((Provider) contextProvider).get(),
-                (ScanEngine) ((Provider) configProvider).get(),
+                (app.scan8.ScanSession) ((Provider) configProvider).get(),
                 (StatsTracker) ((Provider) prefsProvider).get(),
                 (ScannerExecutors) ((Provider) feedbackProvider).get(),
                 (ScanResultStore) ((Provider) requestProvider).get(),
-                (HistoryStore) ((Provider) reporterProvider).get(),
+                (IgnoreListModel) ((Provider) reporterProvider).get(),
                 (ShortApkInfoDao) ((Provider) dbProvider).get(),
                 (QuarantineDao) ((Provider) queryProvider).get(),
                 (ResultsHolder) ((Provider) historyProvider).get(),

@@ -16,4 +16,9 @@ public final class IgnoreListModel {
     public SignatureStore signatureStore;
 
     public PackageHelper packageHelper;
+
+    /** Empties the item list (ScanController clears it when a scan starts). */
+    public final void clear() {
+        items.clear();
+    }
 }

@@ -25,4 +25,9 @@ public final class ScanSupport {
         }
         return new TrialMetricTransition(phase);
     }
+
+    /** Logs one scan diagnostic: what it is about, its area, its code and an optional detail. */
+    public static void logScanDiagnostics(android.content.Context context, String subject, String area, String code, String detail) {
+        timber.log.Timber.i("scan diagnostic %s/%s: %s%s", area, subject, code, detail == null ? "" : " " + detail);
+    }
 }

@@ -9,7 +9,6 @@ import android.util.Pair;
 import app.core2.ServiceAdapter;
 import app.blockscan.BlockScanTask;
 import app.cloud.CloudVerdictScanner;
-import app.dao.ScanDao;
 import database.ShortApkInfoDao;
 import app.dispatch.CallbackDispatcher;
 import app.enumeration.AppScanCallback;
@@ -52,7 +51,7 @@ public final class ScanSession implements ScanController {
     public final Context context;
     public final PackageHelper settings;
     public final SignatureDefinitions signatureProvider;
-    public final ScanDao parser;
+    public final database.ThreatDao parser;
     public final ShortApkInfoDao reportProvider;
     public final int threadCount;
 
@@ -139,7 +138,7 @@ public final class ScanSession implements ScanController {
     public ScanSession(Context context,
                 PackageHelper settings,
                 SignatureDefinitions signatureProvider,
-                ScanDao parser,
+                database.ThreatDao parser,
                 ShortApkInfoDao reportProvider) {
         // A single worker runs scheduled blocks one at a time. Cancelled futures leave the queue,
         // and the idle thread exits after 30 s.
@@ -526,15 +525,15 @@ public final class ScanSession implements ScanController {
                 ServiceHub radarScanner = new ServiceHub(context, dispatcher);
                 this.quickScanner = radarScanner;
                 timber.log.Timber.d("start quick scan");
-                List<ApplicationInfo> installedApplications = ((PackageManager) radarScanner.packageManager).getInstalledApplications(0);
+                List<ApplicationInfo> installedApplications = ((PackageManager) radarScanner.primary).getInstalledApplications(0);
                 ArrayList candidates = new ArrayList<>();
                 int skipped = 0;
                 for (ApplicationInfo info : installedApplications) {
                     // This app is left out without counting as skipped.
-                    if (((ApplicationInfo) radarScanner.ownAppInfo).packageName.equals(info.packageName)) {
+                    if (((ApplicationInfo) radarScanner.secondary).packageName.equals(info.packageName)) {
                         continue;
                     }
-                    if (!((ArrayList) radarScanner.excludedPackages).contains(info.packageName)) {
+                    if (!((ArrayList) radarScanner.converters).contains(info.packageName)) {
                         candidates.add(info);
                         continue;
                     }

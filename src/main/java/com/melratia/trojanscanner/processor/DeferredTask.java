@@ -46,8 +46,8 @@ public final class DeferredTask implements Runnable {
                 synchronized (worker) {
                     worker.reset();
                     if (runId != null) {
-                        worker.currentId = runId;
-                        worker.attempts = 0;
+                        worker.entryId = runId;
+                        worker.scannedCount = 0;
                         // Tracking errors are swallowed, so the scan start never fails because of
                         // them.
                         try {
@@ -55,10 +55,10 @@ public final class DeferredTask implements Runnable {
                             // Without a third value, a local operation begins. With one, that
                             // value is registered together with "local_apk".
                             if (uiState == null) {
-                                FunnelManager.beginLocalOperation(ctx,
+                                FunnelManager.startLocalApkScan(ctx,
                                         runId, "scan");
                             } else {
-                                FunnelManager.registerOperation(runId,
+                                FunnelManager.startOperation(runId,
                                         uiState, "scan", "local_apk");
                             }
                         } catch (RuntimeException ignored) {

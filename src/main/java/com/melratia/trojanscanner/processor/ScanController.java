@@ -8,7 +8,6 @@ import app.apkinfo.ApkInfo;
 import app.apkinfo.ShortApkInfo;
 import app.json.CleanupWorker;
 import com.melratia.trojanscanner.app.AppTaskQueue;
-import com.melratia.trojanscanner.changes.PendingCheck;
 import com.melratia.trojanscanner.feedback.scanner.ScannerExecutors;
 import com.melratia.trojanscanner.feedback.scanner.ScannerThreadFactory;
 import com.melratia.trojanscanner.pro.ScanStartCallback;
@@ -20,7 +19,7 @@ import database.IgnoreDao;
 import database.QuarantineDao;
 import database.ShortApkInfoDao;
 import app.dispatch2.TaggedDispatcher;
-import history.HistoryStore;
+import app.ignorelist.IgnoreListModel;
 import app.scan5.ComponentHolder;
 import app.scan5.ObjectHolder;
 import app.scan.ServiceHub;
@@ -46,7 +45,7 @@ import tasks.ActionRunnable;
 import tasks.LoaderRunnable;
 import threat.treatment.TreatmentManager;
 import threat.treatment.TreatmentRequest;
-import types.ScanType;
+import com.melratia.trojanscanner.database.scantype.ScanType;
 import ui.UiHost;
 
 import java.util.Objects;
@@ -69,7 +68,7 @@ public final class ScanController implements ScanEventSink {
 
     public final Context context;
     public final app.scan8.ScanSession scanEngine;
-    public final HistoryStore historyStore;
+    public final IgnoreListModel historyStore;
     public final QuarantineDao quarantineStore;
     public final ScannerExecutors feedbackReporter;
     public final ResultsHolder resultsHolder;
@@ -106,7 +105,7 @@ public final class ScanController implements ScanEventSink {
                    StatsTracker stats,
                    ScannerExecutors reporter,
                    ScanResultStore checker,
-                   HistoryStore historyStore,
+                   IgnoreListModel historyStore,
                    ShortApkInfoDao appInfoStore,
                    QuarantineDao quarantineStore,
                    ResultsHolder resultsHolder,

@@ -6,7 +6,7 @@ import app.scan5.ComponentHolder;
 
 import app.scan3.ScanListener;
 
-import results.ScanResult;
+import outcome.ScanResult;
 
 import snapshot.ResultConsumer;
 import snapshot.ScanResultListener;

@@ -1,0 +1,133 @@
+package app.blockscan;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.apkinfo.ApkInfoImpl;
+import app.cloud.CloudVerdictScanner;
+import app.presenter.ScanPresenter;
+import app.scan7.AppSource;
+import app.scan8.AppResultTask;
+import app.scan8.ScanBlockTask;
+import app.scan8.ScanListener;
+import app.scan8.ScanSession;
+
+import appscan.SignatureScanner;
+
+import com.melratia.trojanscanner.parser.ApkMetadataLoader;
+import com.melratia.trojanscanner.parser.CachedApkMetadata;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Scans one block of apps on threadCount threads: each app's metadata is read and matched against
+ * the definitions. Per app, the listeners hear of its start (AppResultTask kind 1), of a finding
+ * (onItemResult) and its result is recorded (kind 0). Everything reaches the session on the main
+ * thread, and only while the session's generation and token are still the ones this task was
+ * started under. At the end ScanBlockTask drops the block (kind 0) or, after a stop request,
+ * keeps the apps not yet scanned (kind 1).
+ */
+public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
+    public final ScanPresenter presenter;
+    public final int blockIndex;
+    public final List apps;
+    public final int threadCount;
+    public final List definitions;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public CloudVerdictScanner verdictScanner;
+    public volatile boolean stopRequested;
+
+    public BlockScanTask(ScanPresenter presenter, int blockIndex, List apps, int threadCount, List definitions) {
+        this.presenter = presenter;
+        this.blockIndex = blockIndex;
+        this.apps = apps;
+        this.threadCount = threadCount;
+        this.definitions = definitions;
+    }
+
+    public final void requestStop() {
+        stopRequested = true;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... voids) {
+        ScanSession session = (ScanSession) presenter.session;
+        Context context = session.context;
+        final ApkMetadataLoader loader = new ApkMetadataLoader(context);
+        final SignatureScanner scanner = new SignatureScanner();
+        ExecutorService pool = Executors.newFixedThreadPool(threadCount);
+        try {
+            ArrayList<Future> futures = new ArrayList<>();
+            for (Object item : apps) {
+                final AppSource app = (AppSource) item;
+                futures.add(pool.submit(() -> scanApp(app, loader, scanner)));
+            }
+            for (Future future : futures) {
+                try {
+                    future.get();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                } catch (Exception e) {
+                    timber.log.Timber.e(e, "App scan failed");
+                }
+            }
+        } finally {
+            pool.shutdownNow();
+        }
+        return !stopRequested;
+    }
+
+    private void scanApp(AppSource app, ApkMetadataLoader loader, SignatureScanner scanner) {
+        // Apps not started before a stop stay in pendingApps for the resume.
+        if (stopRequested || isCancelled()) {
+            return;
+        }
+        post(new AppResultTask(presenter, blockIndex, app, 1));
+        try {
+            final ApkInfoImpl apk = loader.readMetadataWithRetry(app.getApplicationInfo());
+            if (apk != null) {
+                final CachedApkMetadata match = scanner.matchApp(apk, definitions);
+                if (match != null) {
+                    post(() -> {
+                        ScanSession owner = (ScanSession) ((ScanSession) presenter.session).feedback.delegate;
+                        owner.findings.add(apk);
+                        for (int i = 0, size = owner.listeners.size(); i < size; i++) {
+                            ((ScanListener) owner.listeners.get(i)).onItemResult(blockIndex, apk, match);
+                        }
+                    });
+                }
+            }
+        } catch (Exception e) {
+            timber.log.Timber.w(e, "Cannot scan %s", app.getPackageName());
+            post(() -> ((ScanSession) ((ScanSession) presenter.session).feedback.delegate).errorCount++);
+        }
+        post(new AppResultTask(presenter, blockIndex, app, 0));
+    }
+
+    /** Runs on the main thread, unless a newer start or block has taken over meanwhile. */
+    private void post(final Runnable action) {
+        mainHandler.post(() -> {
+            if (isCurrent()) {
+                action.run();
+            }
+        });
+    }
+
+    private boolean isCurrent() {
+        ScanSession session = (ScanSession) presenter.session;
+        return session.generation == presenter.generation && session.scanToken == presenter.token;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean finished) {
+        // The block end is posted behind the app results so they are applied first.
+        post(new ScanBlockTask(presenter, blockIndex, finished ? 0 : 1));
+    }
+}
