@@ -39,12 +39,10 @@ import snapshot.LongConsumer;
 import snapshot.ParsedEntryTask;
 import snapshot.ProgressConsumer;
 import snapshot.ResultConsumer;
-import snapshot.ScanTarget;
 import snapshot.SnapshotBundle;
 import snapshot.SnapshotItem;
 import snapshot.TimingTask;
 
-import status.StatusPublisher;
 
 import preflight.ScanResultStore;
 
@@ -71,12 +69,12 @@ public final class ScanEventHandler implements ScanListener {
     public final int kind;
     public final Object owner;
     /**
-     * Kind 1 holds the ScanTarget here. Kind 0 holds the last scan id whose error finished the
+     * Kind 1 holds the snapshot.ScanRequest here. Kind 0 holds the last scan id whose error finished the
      * scan, starting at null.
      */
     public Object state;
 
-    public ScanEventHandler(ServiceHub owner, ScanTarget state) {
+    public ScanEventHandler(ServiceHub owner, snapshot.ScanRequest state) {
         this.kind = 1;
         this.owner = owner;
         this.state = state;
@@ -115,7 +113,7 @@ public final class ScanEventHandler implements ScanListener {
                 preflightChecker.setCompleted(true);
                 preflightChecker.onComplete();
                 Analytics.logEvent(processor.context, "scanner_scan_completed");
-                processor.cacheController.publish(processor.currentStatus());
+                processor.cacheController.updateScanState(processor.currentStatus());
                 cleanupWorker.finishEntry(entryId, 1, 0);
                 processor.sessionFactory.markFinished();
                 resultsHolder.finish();
@@ -125,14 +123,14 @@ public final class ScanEventHandler implements ScanListener {
             default -> {
                 // Terminal callbacks pass true as the last submitTask argument; dispatch() always
                 // passes false.
-                ServiceHub.submitTask((ServiceHub) owner, (ScanTarget) state, true,
+                ServiceHub.submitTask((ServiceHub) owner, (snapshot.ScanRequest) state, true,
                         new DispatchAdapter(6), Collections.emptyList(), true);
             }
         }
     }
 
     @Override
-    public final void onFileScanned(int index, String path) {
+    public final void onAppStarted(int index, String path) {
         switch (kind) {
             case 0 -> {
                 ScanController processor = (ScanController) owner;
@@ -150,7 +148,7 @@ public final class ScanEventHandler implements ScanListener {
                         }
                     }
                 }
-                processor.cacheController.publish(processor.currentStatus());
+                processor.cacheController.updateScanState(processor.currentStatus());
                 processor.preflightChecker.countFile();
                 if (!processor.listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : processor.listeners) {
@@ -182,7 +180,7 @@ public final class ScanEventHandler implements ScanListener {
     }
 
     @Override
-    public final void onTypedScanBegin(int type, int total) {
+    public final void onBlockStarted(int type, int total) {
         switch (kind) {
             case 0 -> {
                 // The stage is stored as decimal text, e.g. type 3 gives "3", so later logs carry
@@ -203,7 +201,7 @@ public final class ScanEventHandler implements ScanListener {
     }
 
     @Override
-    public final void onScanFinished(List dangers) {
+    public final void onFindings(List dangers) {
         switch (kind) {
             case 0 -> {
                 ScanController processor = (ScanController) owner;
@@ -229,7 +227,7 @@ public final class ScanEventHandler implements ScanListener {
                 if (!empty) {
                     Analytics.logEvent(context, "scanner_scan_with_findings");
                 }
-                processor.cacheController.publish(processor.currentStatus());
+                processor.cacheController.updateScanState(processor.currentStatus());
                 // Status 1 and zero skipped mark a normal end. onReport passes its skipped count
                 // instead.
                 cleanupWorker.finishEntry(entryId, 1, 0);
@@ -238,7 +236,7 @@ public final class ScanEventHandler implements ScanListener {
             }
             default -> {
                 List dangersCopy = ServiceHub.wrapAll(dangers);
-                ServiceHub.submitTask((ServiceHub) owner, (ScanTarget) state, true,
+                ServiceHub.submitTask((ServiceHub) owner, (snapshot.ScanRequest) state, true,
                         new ListConsumer(0, dangersCopy), Collections.emptyList(), true);
             }
         }
@@ -284,7 +282,7 @@ public final class ScanEventHandler implements ScanListener {
                 preflightChecker.setCompleted(false);
                 preflightChecker.onComplete();
                 Analytics.logEvent(processor.context, "scanner_scan_incomplete");
-                processor.cacheController.publish(processor.currentStatus());
+                processor.cacheController.updateScanState(processor.currentStatus());
                 // The skipped count goes into the entry, e.g. 2 skipped apps give
                 // finishEntry(entryId, 1, 2).
                 cleanupWorker.finishEntry(entryId, 1, skipped.size());
@@ -294,14 +292,14 @@ public final class ScanEventHandler implements ScanListener {
             default -> {
                 List dangersCopy = ServiceHub.wrapAll(dangers);
                 ArrayList skippedCopy = ServiceHub.copyList(skipped);
-                ServiceHub.submitTask((ServiceHub) owner, (ScanTarget) state, true,
+                ServiceHub.submitTask((ServiceHub) owner, (snapshot.ScanRequest) state, true,
                         new ScanRequest(5, dangersCopy, skippedCopy), Collections.emptyList(), true);
             }
         }
     }
 
     @Override
-    public final void onScanCanceled(List dangers) {
+    public final void onIssues(List dangers) {
         switch (kind) {
             case 0 -> {
                 timber.log.Timber.d("onScanCanceled %s", dangers.size());
@@ -317,14 +315,14 @@ public final class ScanEventHandler implements ScanListener {
                         listener.onScanCanceled();
                     }
                 }
-                processor.cacheController.publish(processor.currentStatus());
+                processor.cacheController.updateScanState(processor.currentStatus());
                 // The flag is cleared last, after listeners and the cache have seen the cancelled
                 // state.
                 processor.cancelRequested = false;
             }
             default -> {
                 List dangersCopy = ServiceHub.wrapAll(dangers);
-                ServiceHub.submitTask((ServiceHub) owner, (ScanTarget) state, true,
+                ServiceHub.submitTask((ServiceHub) owner, (snapshot.ScanRequest) state, true,
                         new ListConsumer(1, dangersCopy), Collections.emptyList(), true);
             }
         }
@@ -336,7 +334,7 @@ public final class ScanEventHandler implements ScanListener {
             case 0 -> {
             }
             default -> {
-                ((ExecutorService) ((ServiceHub) owner).executor).execute(new androidx.lifecycle.d0_2(8, this));
+                ((ExecutorService) ((ServiceHub) owner).tertiary).execute(new androidx.lifecycle.d0_2(8, this));
                 dispatch(false, new DispatchAdapter(7));
             }
         }
@@ -354,18 +352,18 @@ public final class ScanEventHandler implements ScanListener {
     }
 
     @Override
-    public final void onTiming(String name, long value) {
+    public final void onSignaturesLoaded(String name, long value) {
         switch (kind) {
             case 0 -> {
             }
             default -> {
-                ((ExecutorService) ((ServiceHub) owner).executor).execute(new TimingTask(this, name, value, 1));
+                ((ExecutorService) ((ServiceHub) owner).tertiary).execute(new TimingTask(this, name, value, 1));
             }
         }
     }
 
     @Override
-    public final void onError(int code) {
+    public final void onStatusChanged(int code) {
         switch (kind) {
             case 0 -> {
                 ScanController processor = (ScanController) owner;
@@ -381,12 +379,12 @@ public final class ScanEventHandler implements ScanListener {
                     processor.preflightChecker.setCompleted(false);
                     processor.preflightChecker.onComplete();
                     Analytics.logEvent(processor.context, "scanner_scan_incomplete");
-                    StatusPublisher cacheController = processor.cacheController;
+                    scan.notification.ScanNotifier cacheController = processor.cacheController;
                     // Code 4 clears the published status instead of publishing the final one.
                     if (code == 4) {
-                        cacheController.clear();
+                        cacheController.cancelProgress();
                     } else {
-                        cacheController.publish(processor.currentStatus());
+                        cacheController.updateScanState(processor.currentStatus());
                     }
                     // Status 2 here, versus 1 on a normal end and 3 in ScanNotifyTask.
                     processor.cleanupWorker.finishEntry(entryId, 2, 0);
@@ -395,7 +393,7 @@ public final class ScanEventHandler implements ScanListener {
                 }
             }
             default -> {
-                ServiceHub.submitTask((ServiceHub) owner, (ScanTarget) state, true,
+                ServiceHub.submitTask((ServiceHub) owner, (snapshot.ScanRequest) state, true,
                         new IntConsumer(code, 3), Collections.emptyList(), true);
             }
         }
@@ -425,7 +423,7 @@ public final class ScanEventHandler implements ScanListener {
     }
 
     @Override
-    public final void onScanStarted(int type) {
+    public final void onError(int type) {
         switch (kind) {
             case 0 -> {
                 ScanController processor = (ScanController) owner;
@@ -437,7 +435,7 @@ public final class ScanEventHandler implements ScanListener {
                 // The checker starts with the elapsed time already held in the current status.
                 processor.preflightChecker.start(processor.statusHolder, processor.currentStatus().elapsedTime);
                 processor.resultsHolder.begin();
-                processor.cacheController.publish(processor.currentStatus());
+                processor.cacheController.updateScanState(processor.currentStatus());
                 if (!processor.listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : processor.listeners) {
                         listener.onScanStarted();
@@ -504,7 +502,7 @@ public final class ScanEventHandler implements ScanListener {
                         System.currentTimeMillis());
                 // The only path that hands records to submitTask. It uses allowDetached true and a
                 // last flag of false.
-                ServiceHub.submitTask((ServiceHub) owner, (ScanTarget) state, true,
+                ServiceHub.submitTask((ServiceHub) owner, (snapshot.ScanRequest) state, true,
                         new ParsedEntryTask(index, bundle, metadata),
                         Collections.singletonList(record), false);
             }
@@ -515,7 +513,7 @@ public final class ScanEventHandler implements ScanListener {
      * submitTask with no records and a last flag of false; used by the non-terminal callbacks.
      */
     public void dispatch(boolean allowDetached, ResultConsumer consumer) {
-        ServiceHub.submitTask((ServiceHub) owner, (ScanTarget) state, allowDetached, consumer,
+        ServiceHub.submitTask((ServiceHub) owner, (snapshot.ScanRequest) state, allowDetached, consumer,
                 Collections.emptyList(), false);
     }
 
