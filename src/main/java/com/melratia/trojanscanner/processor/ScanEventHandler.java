@@ -105,7 +105,7 @@ public final class ScanEventHandler implements ScanListener {
                 CopyOnWriteArrayList<app.scan3.ScanListener> listeners = processor.listeners;
                 if (!listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : listeners) {
-                        listener.onScanCompleted();
+                        listener.onScanFinished();
                     }
                 }
                 // Marks the scan complete before onComplete() runs; onReport and onError pass
@@ -169,7 +169,7 @@ public final class ScanEventHandler implements ScanListener {
                 CopyOnWriteArrayList<app.scan3.ScanListener> listeners = ((ScanController) owner).listeners;
                 if (!listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : listeners) {
-                        listener.onAppFinished(index);
+                        listener.onItemStatus(index);
                     }
                 }
             }
@@ -213,7 +213,7 @@ public final class ScanEventHandler implements ScanListener {
                 CopyOnWriteArrayList<app.scan3.ScanListener> listeners = processor.listeners;
                 if (!listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : listeners) {
-                        processor.getDangers();
+                        processor.collectScanItems();
                         listener.onScanFinished();
                     }
                 }
@@ -276,7 +276,7 @@ public final class ScanEventHandler implements ScanListener {
                 for (app.scan3.ScanListener listener : processor.listeners) {
                     new ArrayList<>(dangers);
                     new ArrayList<>(skipped);
-                    listener.onScanIncomplete();
+                    listener.onScanSkipped(processor.currentStatus());
                 }
                 // false marks the scan as incomplete, unlike the true passed by onScanFinished.
                 preflightChecker.setCompleted(false);
@@ -311,8 +311,8 @@ public final class ScanEventHandler implements ScanListener {
                 processor.syncProgressTracker();
                 if (!processor.listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : processor.listeners) {
-                        processor.getDangers();
-                        listener.onScanCanceled();
+                        processor.collectScanItems();
+                        listener.onScanPaused();
                     }
                 }
                 processor.cacheController.updateScanState(processor.currentStatus());
