@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /** The update-check staleness rule and the MD5 check done before a file is treated. */
-public class W3bScanSupportTest {
+public class ScanSupportTest {
 
     @Test
     public void md5MustMatchTheStoredDigest() throws Exception {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The Pro server reply check: an unentitled reply grants nothing, and it may not carry a lease or verdict. */
 @RunWith(RobolectricTestRunner.class)
-public class G4EntitlementReplyTest {
+public class EntitlementReplyTest {
     private static final String ID = "0b8f4a52-3d7e-4c1a-9f55-2d8e6b1c7a90";
     private static final long NOW = 1_800_000_000L;
 

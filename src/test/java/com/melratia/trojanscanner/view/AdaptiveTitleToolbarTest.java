@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 /** The toolbar of the app's screens lets a long title take two lines instead of cutting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class G2AdaptiveTitleToolbarTest {
+public class AdaptiveTitleToolbarTest {
 
     @Test
     public void titleSpansTwoLinesWithoutEllipsis() {

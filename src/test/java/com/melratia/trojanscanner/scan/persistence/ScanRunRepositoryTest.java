@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class G5ScanRunRepositoryTest {
+public class ScanRunRepositoryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 

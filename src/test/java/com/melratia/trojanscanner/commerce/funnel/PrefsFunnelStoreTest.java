@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The Pro funnel's journey state written to "pro_funnel_v2" is what the next start restores. */
 @RunWith(RobolectricTestRunner.class)
-public class G4FunnelStoreTest {
+public class PrefsFunnelStoreTest {
     @Test
     public void savedFunnelStateIsRestored() {
         Context context = RuntimeEnvironment.getApplication();

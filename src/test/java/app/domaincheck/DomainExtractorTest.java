@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /** Domain extraction for the link check, now on Kotlin's Regex and okhttp's HttpUrl. */
-public class LibsDomainExtractorTest {
+public class DomainExtractorTest {
     @Test
     public void extractsNormalizedHostsOnceAndDropsTrailingPunctuation() {
         DomainSearchResult result = DomainExtractorKt.extractDomains(

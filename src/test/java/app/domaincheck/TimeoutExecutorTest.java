@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** The link check's HTTP deadline, now on okhttp3 calls; a local server stands in for the verdict service. */
-public class LibsTimeoutExecutorTest {
+public class TimeoutExecutorTest {
     private HttpServer server;
     private final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 /** A scan run counted by ScanResultStore ends as one row of the report table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ScanResultStoreW3aTest {
+public class ScanResultStoreTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
