@@ -70,7 +70,7 @@ public final class AppScanner {
                 // not read yet.
                 return new InspectionResult(2, packageName, verdict, threat, heuristicJson, null);
             }
-            appName = apk.shortApkInfo.info.app_name;
+            appName = apk.shortApkInfo.info.appName;
             CachedApkMetadata spkgInfo = engine.matchApp(apk, definitions);
             CachedApkMetadata sinfo = verdictPolicy.inspectInstalledApp(pi.applicationInfo, spkgInfo);
             CachedApkMetadata info = sinfo;

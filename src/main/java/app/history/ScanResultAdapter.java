@@ -18,7 +18,7 @@ import app.history.adapter.ScanSummaryViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.scan.utils.CommonUtils;
-import app.scan.utils.ConditionSet;
+import app.scan.utils.SummaryRow;
 import app.scan.utils.ScanHelper;
 
 import app.state.BitIndex;
@@ -458,7 +458,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
             }
         }
 
-        ConditionSet[] rows;
+        SummaryRow[] rows;
         if (position == 1) {
             int actionShown = actionLabel != 0
                     ? 1
@@ -548,9 +548,9 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
         // Each row posts its stored runnable only once. hasConditions is set before posting so a
         // later rebind does not post it again.
         for (int rowOffset = 0; rowOffset < rowLength; ++rowOffset) {
-            ConditionSet row = rows[rowOffset];
-            if (!row.hasConditions) {
-                row.hasConditions = true;
+            SummaryRow row = rows[rowOffset];
+            if (!row.scheduled) {
+                row.scheduled = true;
                 ((LinearLayout) row.packageName).post((d0_2) row.receiversIntents);
             }
         }

@@ -307,7 +307,7 @@ public final class AnalyticsEvent
             return;
         }
         if (!"manifest".equals((String) componentHolder.name) || packageName[0] != null) {
-            TaskDispatcher.message("Invalid manifest root");
+            TaskDispatcher.throwIoMessage("Invalid manifest root");
             return;
         }
         for (ServiceHub attribute : (ServiceHub[]) ((AttributeList) componentHolder.attributes).items) {
@@ -315,13 +315,13 @@ public final class AnalyticsEvent
             // Attributes with a namespace are ignored.
             if (namespace == null || namespace.isEmpty()) {
                 if ("split".equals((String) attribute.secondary)) {
-                    TaskDispatcher.message("Split APK");
+                    TaskDispatcher.throwIoMessage("Split APK");
                     return;
                 } else if ("package".equals((String) attribute.secondary)) {
                     // A second package attribute, or one whose value comes from FallbackSource, is
                     // rejected rather than overwriting the first.
                     if (packageName[0] != null || (((Marker) attribute.tertiary) instanceof FallbackSource)) {
-                        TaskDispatcher.message("Ambiguous package");
+                        TaskDispatcher.throwIoMessage("Ambiguous package");
                         return;
                     }
                     packageName[0] = (String) attribute.kind;

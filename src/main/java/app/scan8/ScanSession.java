@@ -526,15 +526,15 @@ public final class ScanSession implements ScanController {
                 ServiceHub radarScanner = new ServiceHub(context, dispatcher);
                 this.quickScanner = radarScanner;
                 timber.log.Timber.d("start quick scan");
-                List<ApplicationInfo> installedApplications = ((PackageManager) radarScanner.packageManager).getInstalledApplications(0);
+                List<ApplicationInfo> installedApplications = ((PackageManager) radarScanner.primary).getInstalledApplications(0);
                 ArrayList candidates = new ArrayList<>();
                 int skipped = 0;
                 for (ApplicationInfo info : installedApplications) {
                     // This app is left out without counting as skipped.
-                    if (((ApplicationInfo) radarScanner.ownAppInfo).packageName.equals(info.packageName)) {
+                    if (((ApplicationInfo) radarScanner.secondary).packageName.equals(info.packageName)) {
                         continue;
                     }
-                    if (!((ArrayList) radarScanner.excludedPackages).contains(info.packageName)) {
+                    if (!((ArrayList) radarScanner.converters).contains(info.packageName)) {
                         candidates.add(info);
                         continue;
                     }

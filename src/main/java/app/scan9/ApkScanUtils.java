@@ -38,18 +38,18 @@ import kotlin.io.CloseableKt;
 public abstract class ApkScanUtils {
     public static int readResourceEntryOffset(ByteBuffer byteBuffer, int chunkOffset, int expectedChunkSize, int chunkLimit) {
         if (expectedChunkSize < 24) {
-            TaskDispatcher.throwIOException("Invalid resource type header");
+            TaskDispatcher.throwIoMessage("Invalid resource type header");
             return 0;
         }
         int byteOffsetField = byteBuffer.get(chunkOffset + 9) & 255;
         if (byteOffsetField != 0 && byteOffsetField != 1 && byteOffsetField != 2) {
-            TaskDispatcher.throwIOException("Unsupported resource offset encoding");
+            TaskDispatcher.throwIoMessage("Unsupported resource offset encoding");
             return 0;
         }
         int entryCount = byteBuffer.getInt(chunkOffset + 12);
         int offsetFieldsStart = byteBuffer.getInt(chunkOffset + 16);
         if (entryCount < 0 || entryCount > 65536 || offsetFieldsStart < expectedChunkSize || offsetFieldsStart > chunkLimit || entryCount > (offsetFieldsStart - expectedChunkSize) / (byteOffsetField == 2 ? 2 : 4)) {
-            TaskDispatcher.throwIOException("Invalid resource entry offsets");
+            TaskDispatcher.throwIoMessage("Invalid resource entry offsets");
             return 0;
         }
         return entryCount;
@@ -102,7 +102,7 @@ public abstract class ApkScanUtils {
                 return current + increment;
             }
         }
-        TaskDispatcher.throwIOException("Expanded resource table too large");
+        TaskDispatcher.throwIoMessage("Expanded resource table too large");
         return 0;
     }
 
@@ -112,13 +112,13 @@ public abstract class ApkScanUtils {
         }
         int available = end - chunkStart;
         if (available < 8) {
-            TaskDispatcher.throwIOException("Truncated resource chunk");
+            TaskDispatcher.throwIoMessage("Truncated resource chunk");
             return 0;
         }
         int byteOffsetField = byteBuffer.getShort(chunkStart + 2) & 65535;
         int byteOffsetField2 = byteBuffer.getInt(chunkStart + 4);
         if (byteOffsetField < 8 || byteOffsetField2 < byteOffsetField || byteOffsetField2 > available) {
-            TaskDispatcher.throwIOException("Invalid resource chunk bounds");
+            TaskDispatcher.throwIoMessage("Invalid resource chunk bounds");
             return 0;
         }
         return byteOffsetField2;
@@ -131,7 +131,7 @@ public abstract class ApkScanUtils {
      */
     public static int copyResourceTable(ByteBuffer byteBuffer, int chunkStart, int end, ByteBuffer byteBuffer2, int outOffset, int depth) throws InterruptedIOException {
         if (depth > 2) {
-            TaskDispatcher.throwIOException("Nested resource table");
+            TaskDispatcher.throwIoMessage("Nested resource table");
             return 0;
         }
         int written = 0;
@@ -143,7 +143,7 @@ public abstract class ApkScanUtils {
             int expandedSize;
             if (chunkType == 2 || chunkType == 512) {
                 if (headerSize < (chunkType == 2 ? 12 : 284)) {
-                    TaskDispatcher.throwIOException("Invalid table/package header");
+                    TaskDispatcher.throwIoMessage("Invalid table/package header");
                     return 0;
                 }
                 if (byteBuffer2 != null) {
@@ -174,7 +174,7 @@ public abstract class ApkScanUtils {
                     childOffset += childSize;
                 }
                 if (!typeStringsFound || !keyStringsFound) {
-                    TaskDispatcher.throwIOException("Invalid package string pool offsets");
+                    TaskDispatcher.throwIoMessage("Invalid package string pool offsets");
                     return 0;
                 }
                 if (byteBuffer2 != null) {
@@ -216,7 +216,7 @@ public abstract class ApkScanUtils {
                         int pairPos = offsetsStart + (entryIndex * 4);
                         targetIndex = byteBuffer.getShort(pairPos) & 65535;
                         if (targetIndex <= previousId || targetIndex >= expandedCount) {
-                            TaskDispatcher.throwIOException("Unsorted sparse resource IDs");
+                            TaskDispatcher.throwIoMessage("Unsorted sparse resource IDs");
                             return 0;
                         }
                         entryOffset = (byteBuffer.getShort(pairPos + 2) & 65535) * 4;
@@ -232,7 +232,7 @@ public abstract class ApkScanUtils {
                     }
                     if (entryOffset != -1) {
                         if (entryOffset < 0 || entryOffset > (readChunkSize - entriesStart) - 8) {
-                            TaskDispatcher.throwIOException("Invalid resource entry bounds");
+                            TaskDispatcher.throwIoMessage("Invalid resource entry bounds");
                             return 0;
                         }
                         int entryPos = chunkStart + entriesStart + entryOffset;
@@ -241,7 +241,7 @@ public abstract class ApkScanUtils {
                         int entryExpandedSize;
                         if ((entryFlags & 8) != 0) {
                             if ((entryFlags & 1) != 0) {
-                                TaskDispatcher.throwIOException("Complex compact entry");
+                                TaskDispatcher.throwIoMessage("Complex compact entry");
                                 return 0;
                             }
                             if (byteBuffer2 != null) {
@@ -259,18 +259,18 @@ public abstract class ApkScanUtils {
                             int entrySize = byteBuffer.getShort(entryPos) & 65535;
                             int available = (chunkStart + readChunkSize) - entryPos;
                             if (entrySize < 8 || entrySize > available) {
-                                TaskDispatcher.throwIOException("Invalid entry size");
+                                TaskDispatcher.throwIoMessage("Invalid entry size");
                                 return 0;
                             }
                             long totalSize;
                             if ((entryFlags & 1) != 0) {
                                 if (entrySize < 16) {
-                                    TaskDispatcher.throwIOException("Invalid complex entry");
+                                    TaskDispatcher.throwIoMessage("Invalid complex entry");
                                     return 0;
                                 }
                                 int mapCount = byteBuffer.getInt(entryPos + 12);
                                 if (mapCount < 0) {
-                                    TaskDispatcher.throwIOException("Invalid map count");
+                                    TaskDispatcher.throwIoMessage("Invalid map count");
                                     return 0;
                                 }
                                 totalSize = mapCount * 12L + entrySize;
@@ -278,7 +278,7 @@ public abstract class ApkScanUtils {
                                 totalSize = entrySize + 8L;
                             }
                             if (totalSize > available) {
-                                TaskDispatcher.throwIOException("Truncated resource value");
+                                TaskDispatcher.throwIoMessage("Truncated resource value");
                                 return 0;
                             }
                             entryExpandedSize = (int) totalSize;
@@ -301,7 +301,7 @@ public abstract class ApkScanUtils {
                 }
                 if (chunkType == 516 || chunkType == 517) {
                     if (headerSize < (chunkType == 516 ? 1032 : 16)) {
-                        TaskDispatcher.throwIOException("Invalid overlay policy header");
+                        TaskDispatcher.throwIoMessage("Invalid overlay policy header");
                         return 0;
                     } else if (byteBuffer2 != null) {
                         byteBuffer2.putShort(outPos, (short) 515);
@@ -445,13 +445,13 @@ public abstract class ApkScanUtils {
             long modifiedTime = sourceFile.lastModified();
             if (size != 0L) {
                 if (!targetDir.getCanonicalPath().equals(targetDir.getAbsolutePath())) {
-                    TaskDispatcher.throwIOException("Quarantine directory must not contain symbolic links");
+                    TaskDispatcher.throwIoMessage("Quarantine directory must not contain symbolic links");
                 } else if (!targetDir.isDirectory() && !targetDir.mkdirs()) {
-                    TaskDispatcher.throwIOException("Cannot create private quarantine directory");
+                    TaskDispatcher.throwIoMessage("Cannot create private quarantine directory");
                 } else if (!targetDir.getCanonicalPath().equals(targetDir.getAbsolutePath())) {
-                    TaskDispatcher.throwIOException("Quarantine directory changed");
+                    TaskDispatcher.throwIoMessage("Quarantine directory changed");
                 } else if (size > ScanHelper.usableSpaceAfterReserve(targetDir)) {
-                    TaskDispatcher.throwIOException("INSUFFICIENT_QUARANTINE_STORAGE");
+                    TaskDispatcher.throwIoMessage("INSUFFICIENT_QUARANTINE_STORAGE");
                 } else {
                     File outputFile = File.createTempFile("item-", ".quarantine", targetDir);
                     boolean staged = false;
@@ -523,7 +523,7 @@ public abstract class ApkScanUtils {
 
     public static boolean hasSparseEntries(ByteBuffer byteBuffer, int chunkStart, int end, int depth) throws InterruptedIOException {
         if (depth > 2) {
-            TaskDispatcher.throwIOException("Nested resource table");
+            TaskDispatcher.throwIoMessage("Nested resource table");
             return false;
         }
         boolean found = false;
@@ -535,7 +535,7 @@ public abstract class ApkScanUtils {
                 case 2:
                 case 512:
                     if (recordHeaderLength < (recordType == 2 ? 12 : 284)) {
-                        TaskDispatcher.throwIOException("Invalid table/package header");
+                        TaskDispatcher.throwIoMessage("Invalid table/package header");
                         return false;
                     }
                     found |= hasSparseEntries(byteBuffer, chunkStart + recordHeaderLength, chunkStart + dataSize, depth + 1);
@@ -553,7 +553,7 @@ public abstract class ApkScanUtils {
                                         found = true;
                                     }
                                 } else {
-                                    TaskDispatcher.throwIOException("Invalid resource entry bounds");
+                                    TaskDispatcher.throwIoMessage("Invalid resource entry bounds");
                                     return false;
                                 }
                             }
@@ -567,7 +567,7 @@ public abstract class ApkScanUtils {
                 case 516:
                 case 517:
                     if (recordHeaderLength < (recordType == 516 ? 1032 : 16)) {
-                        TaskDispatcher.throwIOException("Invalid overlay policy header");
+                        TaskDispatcher.throwIoMessage("Invalid overlay policy header");
                         return false;
                     }
                     found = true;

@@ -269,7 +269,7 @@ public final class TreatmentManager {
             if (bl) {
                 // The quarantine directory lives under the no-backup files directory and is
                 // canonicalised. A null result finishes with 3.
-                File quarantined = ApkScanUtils.quarantineFile(file, fileRecord.info.md5, new File(context.getNoBackupFilesDir(), "quarantine").getCanonicalFile(), new BillingServiceHelper(15, this, fileRecord));
+                File quarantined = ApkScanUtils.quarantineFile(file, fileRecord.info.hash, new File(context.getNoBackupFilesDir(), "quarantine").getCanonicalFile(), new BillingServiceHelper(15, this, fileRecord));
                 if (quarantined == null) {
                     this.finish(treatmentRequest, 3);
                     return;

@@ -85,7 +85,7 @@ public final class TreatmentTask implements Runnable {
                     File file = new File(treatmentRequest.scanResult.info.path);
                     // The checks short-circuit in order, so a request that is no longer current
                     // skips the storage and MD5 work. Any failed check finishes with result 3.
-                    boolean bl = treatmentManager.isCurrent(treatmentRequest) && CommonUtils.verifyInstallation(context, treatmentRequest.scanResult) && CompatHelper.hasStoragePermission(context) && CompatHelper.isPublicStorageFile(context, file) && ScanSupport.verifyMd5(file, treatmentRequest.scanResult.info.md5);
+                    boolean bl = treatmentManager.isCurrent(treatmentRequest) && CommonUtils.verifyInstallation(context, treatmentRequest.scanResult) && CompatHelper.hasStoragePermission(context) && CompatHelper.isPublicStorageFile(context, file) && ScanSupport.verifyMd5(file, treatmentRequest.scanResult.info.hash);
                     if (bl) {
                         // This is set before applyTreatment for the same reason as in case 0.
                         treatmentRequest.treated = true;

@@ -3,7 +3,7 @@ package app.history.adapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.scan.utils.ConditionSet;
+import app.scan.utils.SummaryRow;
 import com.melratia.trojanscanner.R;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ScanSummaryViewHolder extends RecyclerView.ViewHolder {
 
-    public final ConditionSet[] summaryRows;
+    public final SummaryRow[] summaryRows;
 
     public ScanSummaryViewHolder(View root) {
         super(root);
@@ -22,11 +22,11 @@ public final class ScanSummaryViewHolder extends RecyclerView.ViewHolder {
         // nothing.
         if (summary == null) {
             // Layout without a summary panel
-            this.summaryRows = new ConditionSet[0];
+            this.summaryRows = new SummaryRow[0];
             return;
         }
 
-        ConditionSet[] rows = new ConditionSet[8];
+        SummaryRow[] rows = new SummaryRow[8];
         int[] containerIds = new int[] {
                 R.id.summaryCheckedCard,
                 R.id.summaryUncheckedCard,
@@ -40,7 +40,7 @@ public final class ScanSummaryViewHolder extends RecyclerView.ViewHolder {
         // rows[i] pairs with containerIds[i]. Both arrays must keep eight entries in this order.
         for (int i = 0; i < rows.length; i++) {
             LinearLayout container = root.findViewById(containerIds[i]);
-            rows[i] = new ConditionSet(container);
+            rows[i] = new SummaryRow(container);
         }
         this.summaryRows = rows;
     }

@@ -509,7 +509,7 @@ public abstract class ScanHelper {
             // prefix.
             for (RuleGroups ruleGroup : (List<RuleGroups>) result.ruleGroups) {
                 AppInfo rule = ruleGroup.rule;
-                String name = ruleGroup.name;
+                String name = ruleGroup.packageName;
                 if (matchesPattern(rule, manifestState, packagePermissions)) {
                     return "FLEXISPY_CODE".equals(name) ? "FLEXISPY_CODE" : "DEX.".concat(name);
                 }

@@ -27,6 +27,6 @@ public final class ActionRunner implements Runnable {
         done.set(result);
         // This is written after done is set, so anything reacting to the preference change sees
         // the result. nanoTime makes the value differ between runs.
-        activity.preferences.edit().putLong("generation", System.nanoTime()).apply();
+        activity.actionPrefs.edit().putLong("generation", System.nanoTime()).apply();
     }
 }

@@ -245,7 +245,7 @@ public abstract class ChangeInspector {
         // null; isListed needs an exact package-name match.
         if (!isFile && !installedPackageName.isEmpty()) {
             try {
-                ArrayList scanned = new ShortApkInfoStore().searchByName(null);
+                ArrayList scanned = new ShortApkInfoStore(ctx).searchByName(null);
                 if (scanned != null) {
                     for (Object item : scanned) {
                         if (installedPackageName.equals(((FileRecord) item).info.packageName)) {

@@ -89,12 +89,12 @@ public final class IgnoreToggleTask implements ProtectionChangesActivity.Boolean
                         // call gives up.
                         if (!ChangeInspector.isSameInstall(target, after)
                                 || !Objects.equals(
-                                        record.apkInfo.path, after.applicationInfo.sourceDir)) {
+                                        record.info.path, after.applicationInfo.sourceDir)) {
                             return false;
                         }
                         // A null id means the APK record was not stored, so an ignore row would
                         // have nothing to point to.
-                        Long apkId = new ShortApkInfoStore().save(record);
+                        Long apkId = new ShortApkInfoStore(context).save(record);
                         if (apkId == null) {
                             return false;
                         }
@@ -128,15 +128,15 @@ public final class IgnoreToggleTask implements ProtectionChangesActivity.Boolean
                     } else {
                         // Ignore rows are deleted for every stored record whose package name
                         // matches, because one package may have several records.
-                        ArrayList<?> originalFiles = new ShortApkInfoStore().searchByName(null);
+                        ArrayList<?> originalFiles = new ShortApkInfoStore(context).searchByName(null);
                         if (originalFiles != null) {
                             for (Object entry : originalFiles) {
                                 FileRecord originalFile = (FileRecord) entry;
-                                if (change.packageName.equals(originalFile.apkInfo.packageName)) {
+                                if (change.packageName.equals(originalFile.info.packageName)) {
                                     QueriesBase queries =
                                             AppContainer.from(context.getApplicationContext())
                                                     .database.ignoreQueries;
-                                    long apkId = originalFile.apkInfo.id;
+                                    long apkId = originalFile.info.id;
                                     ((StatementDriver) queries.driver)
                                             .execute(
                                                     -1845576057,

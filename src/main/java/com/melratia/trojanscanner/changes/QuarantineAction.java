@@ -116,8 +116,8 @@ public final class QuarantineAction implements ProtectionChangesActivity.Boolean
                         || !current.installed
                         || !FileEntry.isValid(current.record)
                         || !Objects.equals(current.filePath, change.filePath)
-                        || current.record.apkInfo.id != change.record.apkInfo.id
-                        || !Objects.equals(current.record.apkInfo.hash, change.record.apkInfo.hash)) {
+                        || current.record.info.id != change.record.info.id
+                        || !Objects.equals(current.record.info.hash, change.record.info.hash)) {
                     return false;
                 }
                 File source = new File(change.filePath);
@@ -125,12 +125,12 @@ public final class QuarantineAction implements ProtectionChangesActivity.Boolean
                 // and still match the stored MD5.
                 if (!CompatHelper.hasStoragePermission(context)
                         || !CompatHelper.isPublicStorageFile(context, source)
-                        || !ScanSupport.verifyMd5(source, change.record.apkInfo.hash)) {
+                        || !ScanSupport.verifyMd5(source, change.record.info.hash)) {
                     return false;
                 }
                 SignatureDatabase signatures =
                         AppContainer.from(context.getApplicationContext()).database.quarantineQueries;
-                long apkId = current.record.apkInfo.id;
+                long apkId = current.record.info.id;
                 // This looks up the existing quarantine rows for this apk id.
                 Iterator<?> records =
                         new QuarantineQuery(
@@ -152,7 +152,7 @@ public final class QuarantineAction implements ProtectionChangesActivity.Boolean
                 DataComponent dataComponent = (DataComponent) provider.dataProvider.get();
                 ServiceComponent serviceComponent =
                         (ServiceComponent) provider.configProvider.get();
-                long recordApkId = current.record.apkInfo.id;
+                long recordApkId = current.record.info.id;
                 long timestamp = System.currentTimeMillis();
                 // The new row has a null path, which is what the check above treats as already
                 // quarantined.

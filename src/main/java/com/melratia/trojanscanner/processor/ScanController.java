@@ -579,7 +579,7 @@ public final class ScanController implements ScanEventSink {
         ScanSnapshot status = currentStatus();
         synchronized (tm.lock) {
             if (!newState.isSameAs(tm.scanState.source.current())
-                    || !Objects.equals((String) newState.first, status.scanId)) {
+                    || !Objects.equals((String) newState.primary, status.scanId)) {
                 return;
             }
             if (newState.isSameAs(tm.deviceState)) {

@@ -336,7 +336,7 @@ public final class ScanEventHandler implements ScanListener {
             case 0 -> {
             }
             default -> {
-                ((ExecutorService) ((ServiceHub) owner).executor).execute(new androidx.lifecycle.d0_2(8, this));
+                ((ExecutorService) ((ServiceHub) owner).tertiary).execute(new androidx.lifecycle.d0_2(8, this));
                 dispatch(false, new DispatchAdapter(7));
             }
         }
@@ -359,7 +359,7 @@ public final class ScanEventHandler implements ScanListener {
             case 0 -> {
             }
             default -> {
-                ((ExecutorService) ((ServiceHub) owner).executor).execute(new TimingTask(this, name, value, 1));
+                ((ExecutorService) ((ServiceHub) owner).tertiary).execute(new TimingTask(this, name, value, 1));
             }
         }
     }

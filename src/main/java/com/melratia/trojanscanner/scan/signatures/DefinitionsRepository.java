@@ -410,11 +410,11 @@ public final class DefinitionsRepository implements SignatureDefinitions {
                     timber.log.Timber.e(e);
                 }
             }
-            TaskDispatcher.throwIOException(ManualScanCodes.concatWithIndex(code, "Definitions metadata HTTP "));
+            TaskDispatcher.throwIoMessage(ManualScanCodes.concatWithIndex(code, "Definitions metadata HTTP "));
             return null;
         }
         if (body == null) {
-            TaskDispatcher.throwIOException("Missing definitions metadata body");
+            TaskDispatcher.throwIoMessage("Missing definitions metadata body");
             return null;
         }
         // The charset of the content type (UTF-8 when none or unknown).

@@ -29,7 +29,7 @@ public final class SizeLimitedInputStream extends FilterInputStream {
         final int value; try { value = in.read(); } catch (final IOException error) { throw interruption(error); }
         // End of stream adds nothing to the count. With a limit of 100, the 101st byte pushes
         // bytesRead to 101 and trips the size check.
-        final int n = value < 0 ? 0 : 1; if (n > 0 && (bytesRead += n) > sizeLimit) { TaskDispatcher.throwIOException("Signature download exceeds declared size"); return 0; }
+        final int n = value < 0 ? 0 : 1; if (n > 0 && (bytesRead += n) > sizeLimit) { TaskDispatcher.throwIoMessage("Signature download exceeds declared size"); return 0; }
         // End of stream is normal only after exactly sizeLimit bytes. At 99 of 100 bytes it is
         // reported as an interrupted transfer.
         if (value < 0 && bytesRead < sizeLimit) throw new TransferInterruptedException(new EOFException("Incomplete definitions download"));
@@ -41,7 +41,7 @@ public final class SizeLimitedInputStream extends FilterInputStream {
     @Override public int read(final byte[] buffer, final int offset, final int length) throws IOException {
         if (Thread.currentThread().isInterrupted() || !guard.isEnabled()) throw new NetworkUnavailableException();
         final int value; try { value = in.read(buffer, offset, length); } catch (final IOException error) { throw interruption(error); }
-        if (value > 0 && (bytesRead += value) > sizeLimit) { TaskDispatcher.throwIOException("Signature download exceeds declared size"); return 0; }
+        if (value > 0 && (bytesRead += value) > sizeLimit) { TaskDispatcher.throwIoMessage("Signature download exceeds declared size"); return 0; }
         if (value < 0 && bytesRead < sizeLimit) throw new TransferInterruptedException(new EOFException("Incomplete definitions download"));
         return value;
     }
