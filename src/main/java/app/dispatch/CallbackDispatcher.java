@@ -163,12 +163,12 @@ public final class CallbackDispatcher implements AppScanCallback {
             HashSet scannedPaths = new HashSet();
             // These are the paths already scanned according to stored records. A null record list
             // means nothing counts as scanned.
-            ArrayList records = scanSession2.reportProvider.getRecords(null);
+            ArrayList records = scanSession2.reportProvider.searchByName(null);
             if (records != null) {
                 for (Object record : records) {
                     FileRecord next = (FileRecord) record;
                     if (FileEntry.isScannedFile(next)) {
-                        scannedPaths.add(next.entry.path);
+                        scannedPaths.add(next.info.path);
                     }
                 }
             }

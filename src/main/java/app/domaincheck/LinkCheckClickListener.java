@@ -63,7 +63,7 @@ public final class LinkCheckClickListener implements View.OnClickListener {
                     inputView2.setText(android.text.TextUtils.join("\n", domains));
 
                     // Stays true once set, even if a later input is not truncated.
-                    activity.partial = activity.partial || parsed.truncated;
+                    activity.partial = activity.partial || parsed.incomplete;
 
                     activity.findViewById(R.id.linkNotice)
                             .setVisibility(activity.partial ? View.VISIBLE : View.GONE);
@@ -106,7 +106,7 @@ public final class LinkCheckClickListener implements View.OnClickListener {
                     this.activity.startActivity(new Intent(activity, ProPurchaseActivity.class)
                             .putExtra("source", "link")
                             .putExtra(Intent.EXTRA_TEXT, android.text.TextUtils.join("\n", parsed.domains))
-                            .putExtra("partial", activity.partial || parsed.truncated)
+                            .putExtra("partial", activity.partial || parsed.incomplete)
                     );
                 }
 

@@ -267,7 +267,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
                 // Findings occupy positions 1..size, so the list index is position - 1.
                 if (position <= items.size()) {
                     FindingDisposition disposition = (FindingDisposition)items.get(position - 1);
-                    FindingTarget target = disposition.target;
+                    FindingTarget target = disposition.finding;
                     String signature = target.signature;
                     String threatLabel = target.extra1;
                     titleView.setText(ScanResultList.textOrUnknown(scanResultList, signature));
@@ -323,8 +323,8 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
                 // Cloud rows follow the findings. For example, with 3 findings, position 4 maps to
                 // cloud item 0.
                 CloudItem cloudItem = (CloudItem)scanRun.checkpoint.items.get(position - 1 - items.size());
-                titleView.setText(ScanResultList.textOrUnknown(scanResultList, cloudItem.path));
-                subtitleView.setText(cloudItem.name);
+                titleView.setText(ScanResultList.textOrUnknown(scanResultList, cloudItem.targetId));
+                subtitleView.setText(cloudItem.label);
                 detailView.setText(cloudItem.incomplete
                         ? R.string.file_cloud_incomplete
                         : R.string.scan_result_partial_explanation);

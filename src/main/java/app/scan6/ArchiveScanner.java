@@ -170,10 +170,10 @@ public final class ArchiveScanner {
                         problems.add("MEMBER_SIZE_OR_CRC_MISMATCH");
                         flagged = true;
                     } else {
-                        nested = TempFileSet.isArchive(extracted, name);
+                        nested = TempFileSet.isArchiveFile(extracted, name);
                         String display = prefix + name;
                         entries.add(new ExtractedEntry(extracted, display,
-                                CommonUtils.toHex(md5.digest()), CommonUtils.toHex(sha256.digest()), nested));
+                                CommonUtils.bytesToHex(md5.digest()), CommonUtils.bytesToHex(sha256.digest()), nested));
                         memberOk = true;
                     }
                 } catch (InterruptedIOException e) {

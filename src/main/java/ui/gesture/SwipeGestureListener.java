@@ -87,7 +87,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
         Object obj = this.target;
         switch (i) {
             case 0:
-                ((LinearLayout) ((SwitcherGestureListener) obj).owner.binding.layout).performClick();
+                ((LinearLayout) ((SwitcherGestureListener) obj).owner.item.root).performClick();
                 return super.onSingleTapUp(motionEvent);
             default:
                 SwipeLayout swipeLayout = (SwipeLayout) obj;

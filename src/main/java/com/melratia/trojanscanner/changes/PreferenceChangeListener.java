@@ -34,7 +34,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 break;
             default:
                 ProActivity proActivity = (ProActivity) nested;
-                int i = ProActivity.DEFAULT_FLAGS;
+                int i = ProtectionChangesActivity.DEFAULT_FLAGS;
                 proActivity.refreshViews();
                 break;
         }

@@ -163,7 +163,7 @@ public final class QuarantineAction implements ProtectionChangesActivity.Boolean
                         .execute(
                                 -766892523,
                                 "INSERT INTO quarantine(apk_id, time_stamp, path)\nVALUES (?,?,?)",
-                                new QuarantineParams(entry.apkId, entry.timestamp, entry.path));
+                                new QuarantineParams(entry.apkId, entry.timeStamp, entry.path));
                 queries.notifyListeners(-766892523, new NotifyFunction(6));
                 return true;
             } catch (IOException | RuntimeException ignored) {
