@@ -91,7 +91,7 @@ public final class d0_2 implements Runnable {
                 // Before it is replaced, an unfinished earlier request with a non-empty checkpoint
                 // has its worker cancelled first and is then persisted with an empty list.
                 if (scanRequest2 != null && !scanRequest2.completed) {
-                    ScanRun scanRun = scanRequest2.run;
+                    ScanRun scanRun = scanRequest2.savedRun;
                     if (scanRun != null && !scanRun.checkpoint.isEmpty()) {
                         ((ScanRequest) serviceHub.adapters).worker.cancel();
                         serviceHub.persistScanRun((ScanRequest) serviceHub.adapters, Collections.EMPTY_LIST);
@@ -122,7 +122,7 @@ public final class d0_2 implements Runnable {
                 ScanResultAdapter scanResultAdapter = (ScanResultAdapter) this.n;
                 scanResultAdapter.expanded = !scanResultAdapter.expanded;
                 // Only item 0 is refreshed after the flag flips.
-                scanResultAdapter.refreshItem(0);
+                scanResultAdapter.notifyItemChanged(0);
                 return;
             case 11:
                 ((WaveView) this.n).updateAnimationState();

@@ -88,7 +88,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 mainScanActivity.resultCount = arrayList.size();
-                ScanSnapshot snapshot = mainScanActivity.scanProcessor.currentSnapshot();
+                ScanSnapshot snapshot = mainScanActivity.scanProcessor.currentStatus();
                 // If the current snapshot belongs to this result's run and has status 4, the
                 // normal state is applied and no failure dialog is shown.
                 if (snapshot.status == 4 && Objects.equals(mainScanActivity.resultRunId, snapshot.scanId)) {
@@ -140,7 +140,7 @@ public final class DispatchTask implements Runnable {
                 // Resets all per-run state before a new run. resultRunId ties later results to
                 // this run, and arg becomes the progress maximum.
                 mainScanActivity3.pendingFinishState = null;
-                mainScanActivity3.lastScanState = mainScanActivity3.scanProcessor.currentSnapshot();
+                mainScanActivity3.lastScanState = mainScanActivity3.scanProcessor.currentStatus();
                 mainScanActivity3.pendingItems.clear();
                 mainScanActivity3.scanPrepared = true;
                 mainScanActivity3.resultAdapter = null;
@@ -219,7 +219,7 @@ public final class DispatchTask implements Runnable {
                 if (!extra.add(identity)) {
                     extra.remove(identity);
                 }
-                scanResultAdapter.refreshItem(arg);
+                scanResultAdapter.notifyItemChanged(arg);
                 return;
             case 9:
                 ScanViewModel scanViewModel = (ScanViewModel) target;
@@ -292,9 +292,9 @@ public final class DispatchTask implements Runnable {
                 int defaultId = CleanForegroundService.DEFAULT_ID;
                 try {
                     if ("check_reports_for_cleaning".equals(action)) {
-                        cleanForegroundService.cleaner.cleanReports();
+                        cleanForegroundService.cleaner.purgeOldResults();
                     } else if ("check_quarantine_for_cleaning".equals(action)) {
-                        cleanForegroundService.cleaner.cleanQuarantine();
+                        cleanForegroundService.cleaner.purgeQuarantine();
                     }
                 } catch (RuntimeException cleanupError) {
                     // A cleanup failure is logged and not rethrown.

@@ -91,12 +91,12 @@ public final class TreatmentManager {
     public final boolean isReady() {
         // The snapshot is read before taking the lock. The check passes only for a full scan whose
         // status is not 4 and whose scanId equals deviceState.primary.
-        ScanSnapshot scanSnapshot = this.scanState.processor.currentSnapshot();
+        ScanSnapshot scanSnapshot = this.scanState.processor.currentStatus();
         boolean bl;
         Object object = this.lock;
         synchronized (object) {
             ObjectHolder objectHolder = this.deviceState;
-            bl = objectHolder != null && objectHolder.isSameAs(this.scanState.processor.currentDevice()) && scanSnapshot.isFullScan() && scanSnapshot.status != 4 && Objects.equals((String) this.deviceState.primary, scanSnapshot.scanId);
+            bl = objectHolder != null && objectHolder.isSameAs(this.scanState.processor.buildScanState()) && scanSnapshot.isFullScan() && scanSnapshot.status != 4 && Objects.equals((String) this.deviceState.primary, scanSnapshot.scanId);
         }
         return bl;
     }
@@ -216,7 +216,7 @@ public final class TreatmentManager {
             // Counters and the threat list change only when the request belongs to both the stored
             // device state and the processor's current device. Otherwise only currentRequest is
             // cleared.
-            if (bl2 && treatmentRequest.policy.isSameAs(this.scanState.processor.currentDevice())) {
+            if (bl2 && treatmentRequest.policy.isSameAs(this.scanState.processor.buildScanState())) {
                 this.lastType = treatmentRequest.kind;
                 this.lastResult = n;
                 this.eventCounter = this.eventCounter + 1L;
@@ -417,7 +417,7 @@ public final class TreatmentManager {
         synchronized (object2) {
             // Auto-treatment takes the first threat. hasPending is cleared so each call starts at
             // most one request.
-            if (!(!objectHolder.isSameAs(this.deviceState) || !objectHolder.isSameAs(this.scanState.processor.currentDevice()) || !this.idle || !this.hasPending || this.currentRequest != null || this.threats.isEmpty())) {
+            if (!(!objectHolder.isSameAs(this.deviceState) || !objectHolder.isSameAs(this.scanState.processor.buildScanState()) || !this.idle || !this.hasPending || this.currentRequest != null || this.threats.isEmpty())) {
                 this.hasPending = false;
                 this.currentRequest = object = new TreatmentRequest(this.deviceState, (SnapshotItem) this.threats.get(0), 1);
             } else {
@@ -433,7 +433,7 @@ public final class TreatmentManager {
         synchronized (object) {
             // This requires both identity with currentRequest and that the request's device state
             // is still the processor's current one.
-            if (this.currentRequest == treatmentRequest && treatmentRequest.policy.isSameAs(this.scanState.processor.currentDevice())) return true;
+            if (this.currentRequest == treatmentRequest && treatmentRequest.policy.isSameAs(this.scanState.processor.buildScanState())) return true;
             return false;
         }
     }

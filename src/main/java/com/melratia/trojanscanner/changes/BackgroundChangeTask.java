@@ -187,7 +187,7 @@ public final class BackgroundChangeTask implements Runnable {
             viewModel.mainHandler.post(new DispatchTask(viewModel, gen,
                     ScanRecord.of(2, displayName), 9));
             // Копию выбранного документа кладём во внутренний кэш; записи старше суток удаляем.
-            File cacheRoot = new File(viewModel.application.getCacheDir(), "selected-apk");
+            File cacheRoot = new File(viewModel.getApplication().getCacheDir(), "selected-apk");
             if (!cacheRoot.isDirectory() && !cacheRoot.mkdirs()) throw new IOException("Cache unavailable");
             File[] cached = cacheRoot.listFiles();
             if (cached != null) for (var file : cached) {
@@ -205,7 +205,7 @@ public final class BackgroundChangeTask implements Runnable {
             }
             // The copy is created after the sweep, so it is never swept by this same run.
             apkFile = File.createTempFile("selected-", ".apk", cacheRoot);
-            try (var descriptor = viewModel.application.getContentResolver().openAssetFileDescriptor(
+            try (var descriptor = viewModel.getApplication().getContentResolver().openAssetFileDescriptor(
                     uri, "r", cancellationSignal)) {
                 if (descriptor == null) throw new IOException("Document unavailable");
                 // Документ больше доступного места в кэше не копируем.
@@ -232,9 +232,9 @@ public final class BackgroundChangeTask implements Runnable {
             List localKnown = Collections.emptyList();
             long knownRevision = 0L;
             try {
-                DefinitionsSnapshot definitionsSnapshot = viewModel.signatureDb.snapshot();
-                localKnown = definitionsSnapshot.known;
-                knownRevision = definitionsSnapshot.revision;
+                DefinitionsSnapshot definitionsSnapshot = viewModel.signatureDb.getSnapshot();
+                localKnown = definitionsSnapshot.threats;
+                knownRevision = definitionsSnapshot.updatedAt;
             } catch (RuntimeException snapshotFailure) {
                 // Без снимка продолжаем с пустым списком и нулевой ревизией.
             }
@@ -242,13 +242,13 @@ public final class BackgroundChangeTask implements Runnable {
             // files.
             archiveDir = new File(cacheRoot, "archive-" + UUID.randomUUID());
             if (!archiveDir.mkdir()) throw new IOException("Archive cache unavailable");
-            session = ScanSession.create(viewModel.application, apkFile, displayName,
+            session = ScanSession.create(viewModel.getApplication(), apkFile, displayName,
                     localKnown, knownRevision, archiveDir);
             cancellationSignal.throwIfCanceled();
             boolean cloudApplied = false;
             try {
-                cloudScanner = new CloudVerdictScanner(Objects.requireNonNull(viewModel.application));
-                viewModel.activeCloudScanner = cloudScanner;
+                cloudScanner = new CloudVerdictScanner(Objects.requireNonNull(viewModel.getApplication()));
+                viewModel.session = cloudScanner;
                 cancellationSignal.throwIfCanceled();
                 session.applyCloudResult(cloudScanner);
                 cloudApplied = true;
@@ -265,11 +265,11 @@ public final class BackgroundChangeTask implements Runnable {
             cancellationSignal.throwIfCanceled();
             viewModel.postResult(gen, session);
         } catch (CancelledException budgetFailure) {
-            DiagnosticsReporter.report(viewModel.application, displayName, "import", "COPY_STORAGE_BUDGET", budgetFailure);
+            DiagnosticsReporter.report(viewModel.getApplication(), displayName, "import", "COPY_STORAGE_BUDGET", budgetFailure);
             viewModel.mainHandler.post(new DispatchTask(viewModel, gen,
                     ScanRecord.of(7, displayName), 9));
         } catch (Exception | LinkageError | OutOfMemoryError failure) {
-            DiagnosticsReporter.report(viewModel.application, displayName, "selected_file", "INSPECTION_FAILED", failure);
+            DiagnosticsReporter.report(viewModel.getApplication(), displayName, "selected_file", "INSPECTION_FAILED", failure);
             viewModel.mainHandler.post(new DispatchTask(viewModel, gen,
                     ScanRecord.of(cancellationSignal.isCanceled()
                             ? 10 : 7, displayName), 9));
@@ -277,7 +277,7 @@ public final class BackgroundChangeTask implements Runnable {
             // This cleanup runs on every path. It closes the cloud scanner, clears the shared
             // reference, and deletes the copied APK and the per-run archive directory.
             if (cloudScanner != null) cloudScanner.close();
-            viewModel.activeCloudScanner = null;
+            viewModel.session = null;
             if (apkFile != null) apkFile.delete();
             if (archiveDir != null) {
                 File[] files = archiveDir.listFiles();
@@ -334,14 +334,14 @@ public final class BackgroundChangeTask implements Runnable {
         // After a timeout the scan is only stopped, and only when a package was named.
         if (service.timedOut) {
             if (targetPackage != null) {
-                service.scanProcessor.stop(5, targetPackage);
+                service.scanProcessor.publishResult(5, targetPackage);
             }
         } else {
             try {
                 service.scanProcessor.startScan(targetVersion, service.pauseState, new ServiceTask(service, callbackGeneration, 1), targetPackage);
             } catch (RuntimeException prepareFailure) {
                 timber.log.Timber.e(prepareFailure, "Cannot prepare user-requested scan");
-                service.scanProcessor.stop(5, targetPackage);
+                service.scanProcessor.publishResult(5, targetPackage);
                 service.mainHandler.post(new ServiceTask(service, callbackGeneration, 2));
             }
         }

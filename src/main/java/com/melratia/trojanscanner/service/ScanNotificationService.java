@@ -162,8 +162,8 @@ public class ScanNotificationService extends Service {
         }
         paused = true;
         synchronized (pauseState) {
-            pauseState.cancelRequested = true;
-            pauseState.pendingAction = null;
+            pauseState.done = true;
+            pauseState.result = null;
         }
         DispatchAction pauseTask = new DispatchAction(8, scanProcessor, pauseState);
         // From here on every command is refused early, because paused is true.
