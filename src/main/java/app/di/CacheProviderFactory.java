@@ -58,14 +58,14 @@ public final class CacheProviderFactory implements Provider {
                 // The return value is unused; the container is read afterwards from the context.
                 App.getComponent();
                 AppContainer appContainer = AppContainer.from(context2);
-                scanDispatcher.provider = appContainer.value;
+                scanDispatcher.provider = appContainer.component;
                 return scanDispatcher;
             default:
                 Context context3 = owner.context;
                 ScanReporter scanReporter = new ScanReporter();
                 App.getComponent();
                 AppContainer appContainer2 = AppContainer.from(context3);
-                scanReporter.provider = appContainer2.value;
+                scanReporter.provider = appContainer2.component;
                 return scanReporter;
         }
     }

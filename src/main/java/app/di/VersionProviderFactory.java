@@ -49,28 +49,28 @@ public final class VersionProviderFactory implements Provider {
                 App.getComponent();
                 AppContainer appContainer = AppContainer.from(context);
                 // Each worker gets the container's value as its provider.
-                scanWorker.provider = appContainer.value;
+                scanWorker.provider = appContainer.component;
                 return scanWorker;
             case 2:
                 Context context2 = owner.context;
                 ScanCollector scanCollector = new ScanCollector();
                 App.getComponent();
                 AppContainer appContainer2 = AppContainer.from(context2);
-                scanCollector.provider = appContainer2.value;
+                scanCollector.provider = appContainer2.component;
                 return scanCollector;
             case 3:
                 Context context3 = owner.context;
                 SignatureScan signatureScan = new SignatureScan();
                 App.getComponent();
                 AppContainer appContainer3 = AppContainer.from(context3);
-                signatureScan.provider = appContainer3.value;
+                signatureScan.provider = appContainer3.component;
                 return signatureScan;
             default:
                 Context context4 = owner.context;
                 ScanCleaner scanCleaner = new ScanCleaner();
                 App.getComponent();
                 AppContainer appContainer4 = AppContainer.from(context4);
-                scanCleaner.provider = appContainer4.value;
+                scanCleaner.provider = appContainer4.component;
                 return scanCleaner;
         }
     }
