@@ -38,7 +38,7 @@ public final class ChangeContext implements PopupMenu.OnMenuItemClickListener {
         } else if (item.getItemId() == 3) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.scan_file_delete_title);
-            final String message = activity.getString(R.string.scan_file_delete_message, details.fileName);
+            final String message = activity.getString(R.string.scan_file_delete_message, details.filePath);
             builder.setMessage(message);
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.setPositiveButton(R.string.scan_file_delete, new ConfirmDeleteListener(activity, record, details));

@@ -33,7 +33,7 @@ public final class ProtectionDetailsLoader implements Callable {
                         ChangeInspector.forContext(context.getApplicationContext())
                                 .findAccess(record.packageName, "administrator"),
                         (details = ChangeInspector.inspect(context.getApplicationContext(), record.packageName))
-                                .uninstallable
+                                .isRemovable
                                 ? new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", details.packageName, null))
                                 : null);
             }
