@@ -18,7 +18,7 @@ import app.history.adapter.ScanSummaryViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.scan.utils.CommonUtils;
-import app.scan.utils.ConditionSet;
+import app.scan.utils.SummaryRow;
 import app.scan.utils.ScanHelper;
 
 import app.state.BitIndex;
@@ -267,7 +267,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
                 // Findings occupy positions 1..size, so the list index is position - 1.
                 if (position <= items.size()) {
                     FindingDisposition disposition = (FindingDisposition)items.get(position - 1);
-                    FindingTarget target = disposition.target;
+                    FindingTarget target = disposition.finding;
                     String signature = target.signature;
                     String threatLabel = target.extra1;
                     titleView.setText(ScanResultList.textOrUnknown(scanResultList, signature));
@@ -323,8 +323,8 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
                 // Cloud rows follow the findings. For example, with 3 findings, position 4 maps to
                 // cloud item 0.
                 CloudItem cloudItem = (CloudItem)scanRun.checkpoint.items.get(position - 1 - items.size());
-                titleView.setText(ScanResultList.textOrUnknown(scanResultList, cloudItem.path));
-                subtitleView.setText(cloudItem.name);
+                titleView.setText(ScanResultList.textOrUnknown(scanResultList, cloudItem.targetId));
+                subtitleView.setText(cloudItem.label);
                 detailView.setText(cloudItem.incomplete
                         ? R.string.file_cloud_incomplete
                         : R.string.scan_result_partial_explanation);
@@ -458,7 +458,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
             }
         }
 
-        ConditionSet[] rows;
+        SummaryRow[] rows;
         if (position == 1) {
             int actionShown = actionLabel != 0
                     ? 1
@@ -548,9 +548,9 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
         // Each row posts its stored runnable only once. hasConditions is set before posting so a
         // later rebind does not post it again.
         for (int rowOffset = 0; rowOffset < rowLength; ++rowOffset) {
-            ConditionSet row = rows[rowOffset];
-            if (!row.hasConditions) {
-                row.hasConditions = true;
+            SummaryRow row = rows[rowOffset];
+            if (!row.scheduled) {
+                row.scheduled = true;
                 ((LinearLayout) row.packageName).post((d0_2) row.receiversIntents);
             }
         }
