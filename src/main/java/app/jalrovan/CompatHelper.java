@@ -15,10 +15,7 @@ import android.view.Window;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.billing.TaskDispatcher;
-import app.compat.PermissionCompat;
-import app.dispatch.DetailsCallback;
-
-import tasks.LoaderRunnable;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.internal.measurement.y9_2;
 
@@ -53,7 +50,7 @@ public abstract class CompatHelper {
         if (Build.VERSION.SDK_INT >= 30) {
             return Environment.isExternalStorageManager();
         }
-        return PermissionCompat.checkPermissionCompat(context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && PermissionCompat.checkPermissionCompat(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public static Icon createAdaptiveIcon(Uri uri) {
@@ -80,10 +77,10 @@ public abstract class CompatHelper {
                     // The finally dispatch runs even when the lookup throws, and it runs before
                     // the enclosing try-with-resources closes the provider and the descriptor.
                     try {
-                        android.support.v4.media.session.a_2.B(new LoaderRunnable(resourcesLoader, provider, apkResources, 4));
+                        addLoader(resourcesLoader, provider, apkResources);
                         return y9_2.x(apkResources, applicationInfo, key);
                     } finally {
-                        android.support.v4.media.session.a_2.B(new DetailsCallback(6, apkResources, resourcesLoader));
+                        apkResources.removeLoaders(resourcesLoader);
                     }
                 }
             }

@@ -59,15 +59,13 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import kc.j_2;
-import kc.z_2;
+import kotlinx.coroutines.Deferred;
 
 
 
 
-import t.h_2;
-import t.k_2;
-import t.m_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.common.util.concurrent.ListenableFuture;
 
 
 
@@ -693,22 +691,20 @@ public abstract class AppHelpers {
      * If registering the completion handler throws, the returned future is failed with that
      * exception instead of the caller receiving it.
      */
-    public static k_2 deferredToListenableFuture(z_2 deferred) {
-        h_2 completerConfig = new h_2();
-        completerConfig.c = new m_2();
-        k_2 completer = new k_2(completerConfig);
-        completerConfig.b = completer;
-        completerConfig.a = j1.a_2.class;
-
-        try {
-            e0_2 resolver = new e0_2(2, completerConfig, deferred);
-            deferred.G(true, new j_2(1, resolver));
-            completerConfig.a = "Deferred.asListenableFuture";
-            return completer;
-        } catch (Exception e) {
-            completer.n.m(e);
-            return completer;
-        }
+    public static ListenableFuture deferredToListenableFuture(Deferred deferred) {
+        return CallbackToFutureAdapter.getFuture(completer -> {
+            deferred.invokeOnCompletion(cause -> {
+                if (cause instanceof java.util.concurrent.CancellationException) {
+                    completer.setCancelled();
+                } else if (cause != null) {
+                    completer.setException(cause);
+                } else {
+                    completer.set(deferred.getCompleted());
+                }
+                return kotlin.Unit.INSTANCE;
+            });
+            return "Deferred.asListenableFuture";
+        });
     }
 
         /**
