@@ -44,13 +44,15 @@ import com.melratia.trojanscanner.parser.SizeLimitedDataSource;
 import com.melratia.trojanscanner.parser.ZipEntryRecord;
 import com.melratia.trojanscanner.util.HashUtils;
 
-import d3.e_2;
+import com.android.apksig.ApkVerifier;
+import com.android.apksig.apk.ApkFormatException;
+import com.android.apksig.internal.zip.CentralDirectoryRecord;
+import com.android.apksig.util.DataSource;
+import com.android.apksig.util.DataSources;
 
 import failure.Failures;
 
 import guard.FileGuard;
-
-import j$.util.DesugarCollections;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,8 +83,6 @@ import java.util.zip.ZipFile;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import r2.l_2;
-import r2.m_2;
 
 public abstract class ApkSplitInspector {
     /**
@@ -376,13 +376,13 @@ public abstract class ApkSplitInspector {
                 // are capped at 16 MiB.
                 int manifestCount = 0;
                 for (Object item : zip.entries) {
-                    f3.a_2 entry = ((ZipEntryRecord) item).entry;
-                    String name = entry.g;
+                    CentralDirectoryRecord entry = ((ZipEntryRecord) item).entry;
+                    String name = entry.getName();
                     if ("AndroidManifest.xml".equals(name)) {
                         manifestCount++;
                     }
                     if (("AndroidManifest.xml".equals(name) || "resources.arsc".equals(name))
-                            && entry.e > 16L * 1024L * 1024L) {
+                            && entry.getUncompressedSize() > 16L * 1024L * 1024L) {
                         throw new IOException("APK metadata too large");
                     }
                 }
@@ -523,7 +523,7 @@ public abstract class ApkSplitInspector {
                     ConfigFactory.parseActivities(apkManifest),
                     ConfigFactory.parseReceivers(apkManifest),
                     ConfigFactory.parseServices(apkManifest), new ColorDrawable(Color.TRANSPARENT));
-            return new ApkInfo(manifest, DesugarCollections.unmodifiableList(certificates),
+            return new ApkInfo(manifest, Collections.unmodifiableList(certificates),
                     sourceManifest, identity, hasVerifiedProvenance);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -621,7 +621,7 @@ public abstract class ApkSplitInspector {
      */
     public static ArrayList<String> collectApkSignatures(File source, int minSdk)
             throws IOException, NoSuchAlgorithmException, CertificateEncodingException,
-            s2.a_2 {
+            ApkFormatException {
         checkInspectionCancelled();
         long fileSize = source.length();
         if (!source.isFile() || fileSize <= 0L) {
@@ -642,11 +642,11 @@ public abstract class ApkSplitInspector {
                 checkInspectionCancelled();
                 // The limit is checked as "value > budget - declaredBytes", so the running sum
                 // itself can never overflow.
-                if (++entries > 100_000 || record.entry.e < 0L
-                        || record.entry.e > aggregateBudget - declaredBytes) {
+                if (++entries > 100_000 || record.entry.getUncompressedSize() < 0L
+                        || record.entry.getUncompressedSize() > aggregateBudget - declaredBytes) {
                     throw new IOException("APK signature structures too large");
                 }
-                declaredBytes += record.entry.e;
+                declaredBytes += record.entry.getUncompressedSize();
             }
         }
         try (RandomAccessFile input = new RandomAccessFile(source, "r")) {
@@ -655,17 +655,17 @@ public abstract class ApkSplitInspector {
             if (input.length() != fileSize) {
                 throw new IOException("APK changed during signature verification");
             }
-            e_2 channelSource = new e_2(input.getChannel(), 0L, fileSize);
+            DataSource channelSource = DataSources.asDataSource(input.getChannel(), 0L, fileSize);
             SizeLimitedDataSource apk = new SizeLimitedDataSource(channelSource);
-            l_2 result = new m_2(apk,
-                    minSdk, minSdk).g(apk);
+            ApkVerifier.Result result = new ApkVerifier.Builder(apk).setMinCheckedPlatformVersion(minSdk)
+                    .setMaxCheckedPlatformVersion(minSdk).build().verify();
             checkInspectionCancelled();
             if (input.length() != fileSize) {
                 throw new IOException("APK changed during signature verification");
             }
             ArrayList<String> fingerprints = new ArrayList<>();
-            if (result.k) {
-                for (Object certificate : result.c) {
+            if (result.isVerified()) {
+                for (Object certificate : result.getSignerCertificates()) {
                     addSha1Fingerprint(fingerprints, ((X509Certificate) certificate).getEncoded());
                 }
             }
