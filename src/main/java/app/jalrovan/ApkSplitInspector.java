@@ -50,7 +50,7 @@ import com.android.apksig.internal.zip.CentralDirectoryRecord;
 import com.android.apksig.util.DataSource;
 import com.android.apksig.util.DataSources;
 
-import failure.Failures;
+import common.Failures;
 
 import guard.FileGuard;
 
@@ -286,7 +286,7 @@ public abstract class ApkSplitInspector {
                 || !baseFile.info.path.equals(info.sourceDir)
                 || !baseFile.info.path.equals(installedApp.sourceDir)
                 || !Arrays.equals(launchPaths, installedApp.splitSourceDirs)) {
-            Failures.report("Installed split snapshot changed");
+            Failures.invalidInput("Installed split snapshot changed");
             return null;
         }
         Signature[] contents = installed.signatures;
@@ -297,7 +297,7 @@ public abstract class ApkSplitInspector {
         }
         ArrayList<String> signatures = hashSignatures(contents);
         if (signatures.isEmpty()) {
-            Failures.report("Installed signing record unavailable");
+            Failures.invalidInput("Installed signing record unavailable");
             return null;
         }
         String thumbprint = baseFile.info.thumbprint;
@@ -306,7 +306,7 @@ public abstract class ApkSplitInspector {
         if (thumbprint == null
                 || (!signatures.contains(thumbprint.toLowerCase(Locale.ROOT))
                 && !hashSignatures(rotations).contains(thumbprint.toLowerCase(Locale.ROOT)))) {
-            Failures.report("Installed base signing record changed");
+            Failures.invalidInput("Installed base signing record changed");
             return null;
         }
         return signatures;
@@ -320,7 +320,7 @@ public abstract class ApkSplitInspector {
             if (values == null) return result;
             for (Signature value : values) {
                 if (value == null) {
-                    Failures.report("Incomplete installed signing record");
+                    Failures.invalidInput("Incomplete installed signing record");
                     return null;
                 }
                 byte[] digest = MessageDigest.getInstance("SHA-1").digest(value.toByteArray());
@@ -342,14 +342,14 @@ public abstract class ApkSplitInspector {
     public static ApkInfo inspectInstalledSplit(Context context, File snapshot, String snapshotHash,
                                                 List<String> installedSignatures) {
         if (installedSignatures.isEmpty()) {
-            Failures.report("Verified installed split provenance unavailable");
+            Failures.invalidInput("Verified installed split provenance unavailable");
             return null;
         }
         ArrayList<String> expected = new ArrayList<>();
         for (String signature : installedSignatures) {
             // Only 40 lowercase hex digits, the form addSha1Fingerprint produces, are accepted.
             if (signature == null || !signature.matches("[a-f0-9]{40}")) {
-                Failures.report("Invalid installed signing fingerprint");
+                Failures.invalidInput("Invalid installed signing fingerprint");
                 return null;
             }
             if (!expected.contains(signature)) expected.add(signature);
@@ -368,7 +368,7 @@ public abstract class ApkSplitInspector {
             // Only a 32-digit lowercase hex MD5 is accepted; null means the hash is computed from
             // the file.
             if (expectedHash != null && !expectedHash.matches("[a-f0-9]{32}")) {
-                Failures.report("Invalid precomputed APK hash");
+                Failures.invalidInput("Invalid precomputed APK hash");
                 return null;
             }
             try (ApkZipFile zip = new ApkZipFile(source)) {
@@ -396,7 +396,7 @@ public abstract class ApkSplitInspector {
             // Manifests with a DOCTYPE are refused before XML parsing.
             if (apkManifest == null || apkManifest.length() > 16 * 1024 * 1024
                     || apkManifest.contains("<!DOCTYPE")) {
-                Failures.report("Selected APK manifest unavailable");
+                Failures.invalidInput("Selected APK manifest unavailable");
                 return null;
             }
 
@@ -407,19 +407,19 @@ public abstract class ApkSplitInspector {
             // The root must be an un-namespaced "manifest" element.
             if (!"manifest".equals(parser.getName())
                     || (parser.getNamespace() != null && !parser.getNamespace().isEmpty())) {
-                Failures.report("Expected APK manifest root");
+                Failures.invalidInput("Expected APK manifest root");
                 return null;
             }
             String packageName = readManifestAttribute(parser, null, "package");
             if (packageName == null) {
-                Failures.report("Missing package identity");
+                Failures.invalidInput("Missing package identity");
                 return null;
             }
             String splitName = readManifestAttribute(parser, null, "split");
             String version = readVersionValue(parser, "versionCode");
             String major = readVersionValue(parser, "versionCodeMajor");
             if (major != null && version == null) {
-                Failures.report("Incomplete APK version");
+                Failures.invalidInput("Incomplete APK version");
                 return null;
             }
             // A missing major gives "0:version", the same form as expectedVersion for versions
@@ -431,7 +431,7 @@ public abstract class ApkSplitInspector {
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
                 if (parser.getEventType() == XmlPullParser.START_TAG
                         && "manifest".equals(parser.getName())) {
-                    Failures.report("Nested APK manifest root");
+                    Failures.invalidInput("Nested APK manifest root");
                     return null;
                 }
             }
@@ -440,7 +440,7 @@ public abstract class ApkSplitInspector {
             // Callers that pass expected certificates are inspecting installed splits, so a
             // manifest without a split name is refused.
             if (expectedCertificates != null && splitName == null) {
-                Failures.report("Expected installed split identity");
+                Failures.invalidInput("Expected installed split identity");
                 return null;
             }
             int signatureMasks = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
@@ -501,7 +501,7 @@ public abstract class ApkSplitInspector {
             }
             String hash = expectedHash != null ? expectedHash : HashUtils.fileMd5(source.getPath());
             if (hash == null) {
-                Failures.report("APK hash unavailable");
+                Failures.invalidInput("APK hash unavailable");
                 return null;
             }
             // The first certificate becomes the record thumbprint; without certificates it is
@@ -625,7 +625,7 @@ public abstract class ApkSplitInspector {
         checkInspectionCancelled();
         long fileSize = source.length();
         if (!source.isFile() || fileSize <= 0L) {
-            Failures.report("APK signature input unavailable");
+            Failures.invalidInput("APK signature input unavailable");
             return null;
         }
         // The budget for the values summed over all entries is 100 times the file size with a 64
@@ -737,7 +737,7 @@ public abstract class ApkSplitInspector {
         try {
             checkScanCancelled();
             if (!source.isFile() || expectedSize <= 0L || source.length() != expectedSize) {
-                Failures.report("Installed split changed or unavailable");
+                Failures.invalidInput("Installed split changed or unavailable");
                 return null;
             }
             MessageDigest digest = MessageDigest.getInstance("MD5");
@@ -759,7 +759,7 @@ public abstract class ApkSplitInspector {
             // A short total means the file shrank during hashing; either way no hash is returned
             // for a file that was not read at exactly the expected size.
             if (total == 0L || total != expectedSize) {
-                Failures.report("Installed split changed");
+                Failures.invalidInput("Installed split changed");
                 return null;
             }
             StringBuilder text = new StringBuilder(32);
@@ -949,7 +949,7 @@ public abstract class ApkSplitInspector {
                     && value.length() <= 1024) {
                 return value;
             }
-            Failures.report("Unresolved APK identity ".concat(name));
+            Failures.invalidInput("Unresolved APK identity ".concat(name));
             return null;
         }
         return null;
