@@ -44,13 +44,15 @@ import com.melratia.trojanscanner.parser.SizeLimitedDataSource;
 import com.melratia.trojanscanner.parser.ZipEntryRecord;
 import com.melratia.trojanscanner.util.HashUtils;
 
-import d3.e_2;
+import com.android.apksig.ApkVerifier;
+import com.android.apksig.apk.ApkFormatException;
+import com.android.apksig.internal.zip.CentralDirectoryRecord;
+import com.android.apksig.util.DataSource;
+import com.android.apksig.util.DataSources;
 
-import failure.Failures;
+import common.Failures;
 
 import guard.FileGuard;
-
-import j$.util.DesugarCollections;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,8 +83,6 @@ import java.util.zip.ZipFile;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import r2.l_2;
-import r2.m_2;
 
 public abstract class ApkSplitInspector {
     /**
@@ -286,7 +286,7 @@ public abstract class ApkSplitInspector {
                 || !baseFile.info.path.equals(info.sourceDir)
                 || !baseFile.info.path.equals(installedApp.sourceDir)
                 || !Arrays.equals(launchPaths, installedApp.splitSourceDirs)) {
-            Failures.report("Installed split snapshot changed");
+            Failures.invalidInput("Installed split snapshot changed");
             return null;
         }
         Signature[] contents = installed.signatures;
@@ -297,7 +297,7 @@ public abstract class ApkSplitInspector {
         }
         ArrayList<String> signatures = hashSignatures(contents);
         if (signatures.isEmpty()) {
-            Failures.report("Installed signing record unavailable");
+            Failures.invalidInput("Installed signing record unavailable");
             return null;
         }
         String thumbprint = baseFile.info.thumbprint;
@@ -306,7 +306,7 @@ public abstract class ApkSplitInspector {
         if (thumbprint == null
                 || (!signatures.contains(thumbprint.toLowerCase(Locale.ROOT))
                 && !hashSignatures(rotations).contains(thumbprint.toLowerCase(Locale.ROOT)))) {
-            Failures.report("Installed base signing record changed");
+            Failures.invalidInput("Installed base signing record changed");
             return null;
         }
         return signatures;
@@ -320,7 +320,7 @@ public abstract class ApkSplitInspector {
             if (values == null) return result;
             for (Signature value : values) {
                 if (value == null) {
-                    Failures.report("Incomplete installed signing record");
+                    Failures.invalidInput("Incomplete installed signing record");
                     return null;
                 }
                 byte[] digest = MessageDigest.getInstance("SHA-1").digest(value.toByteArray());
@@ -342,14 +342,14 @@ public abstract class ApkSplitInspector {
     public static ApkInfo inspectInstalledSplit(Context context, File snapshot, String snapshotHash,
                                                 List<String> installedSignatures) {
         if (installedSignatures.isEmpty()) {
-            Failures.report("Verified installed split provenance unavailable");
+            Failures.invalidInput("Verified installed split provenance unavailable");
             return null;
         }
         ArrayList<String> expected = new ArrayList<>();
         for (String signature : installedSignatures) {
             // Only 40 lowercase hex digits, the form addSha1Fingerprint produces, are accepted.
             if (signature == null || !signature.matches("[a-f0-9]{40}")) {
-                Failures.report("Invalid installed signing fingerprint");
+                Failures.invalidInput("Invalid installed signing fingerprint");
                 return null;
             }
             if (!expected.contains(signature)) expected.add(signature);
@@ -368,7 +368,7 @@ public abstract class ApkSplitInspector {
             // Only a 32-digit lowercase hex MD5 is accepted; null means the hash is computed from
             // the file.
             if (expectedHash != null && !expectedHash.matches("[a-f0-9]{32}")) {
-                Failures.report("Invalid precomputed APK hash");
+                Failures.invalidInput("Invalid precomputed APK hash");
                 return null;
             }
             try (ApkZipFile zip = new ApkZipFile(source)) {
@@ -376,13 +376,13 @@ public abstract class ApkSplitInspector {
                 // are capped at 16 MiB.
                 int manifestCount = 0;
                 for (Object item : zip.entries) {
-                    f3.a_2 entry = ((ZipEntryRecord) item).entry;
-                    String name = entry.g;
+                    CentralDirectoryRecord entry = ((ZipEntryRecord) item).entry;
+                    String name = entry.getName();
                     if ("AndroidManifest.xml".equals(name)) {
                         manifestCount++;
                     }
                     if (("AndroidManifest.xml".equals(name) || "resources.arsc".equals(name))
-                            && entry.e > 16L * 1024L * 1024L) {
+                            && entry.getUncompressedSize() > 16L * 1024L * 1024L) {
                         throw new IOException("APK metadata too large");
                     }
                 }
@@ -396,7 +396,7 @@ public abstract class ApkSplitInspector {
             // Manifests with a DOCTYPE are refused before XML parsing.
             if (apkManifest == null || apkManifest.length() > 16 * 1024 * 1024
                     || apkManifest.contains("<!DOCTYPE")) {
-                Failures.report("Selected APK manifest unavailable");
+                Failures.invalidInput("Selected APK manifest unavailable");
                 return null;
             }
 
@@ -407,19 +407,19 @@ public abstract class ApkSplitInspector {
             // The root must be an un-namespaced "manifest" element.
             if (!"manifest".equals(parser.getName())
                     || (parser.getNamespace() != null && !parser.getNamespace().isEmpty())) {
-                Failures.report("Expected APK manifest root");
+                Failures.invalidInput("Expected APK manifest root");
                 return null;
             }
             String packageName = readManifestAttribute(parser, null, "package");
             if (packageName == null) {
-                Failures.report("Missing package identity");
+                Failures.invalidInput("Missing package identity");
                 return null;
             }
             String splitName = readManifestAttribute(parser, null, "split");
             String version = readVersionValue(parser, "versionCode");
             String major = readVersionValue(parser, "versionCodeMajor");
             if (major != null && version == null) {
-                Failures.report("Incomplete APK version");
+                Failures.invalidInput("Incomplete APK version");
                 return null;
             }
             // A missing major gives "0:version", the same form as expectedVersion for versions
@@ -431,7 +431,7 @@ public abstract class ApkSplitInspector {
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
                 if (parser.getEventType() == XmlPullParser.START_TAG
                         && "manifest".equals(parser.getName())) {
-                    Failures.report("Nested APK manifest root");
+                    Failures.invalidInput("Nested APK manifest root");
                     return null;
                 }
             }
@@ -440,7 +440,7 @@ public abstract class ApkSplitInspector {
             // Callers that pass expected certificates are inspecting installed splits, so a
             // manifest without a split name is refused.
             if (expectedCertificates != null && splitName == null) {
-                Failures.report("Expected installed split identity");
+                Failures.invalidInput("Expected installed split identity");
                 return null;
             }
             int signatureMasks = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
@@ -501,7 +501,7 @@ public abstract class ApkSplitInspector {
             }
             String hash = expectedHash != null ? expectedHash : HashUtils.fileMd5(source.getPath());
             if (hash == null) {
-                Failures.report("APK hash unavailable");
+                Failures.invalidInput("APK hash unavailable");
                 return null;
             }
             // The first certificate becomes the record thumbprint; without certificates it is
@@ -523,7 +523,7 @@ public abstract class ApkSplitInspector {
                     ConfigFactory.parseActivities(apkManifest),
                     ConfigFactory.parseReceivers(apkManifest),
                     ConfigFactory.parseServices(apkManifest), new ColorDrawable(Color.TRANSPARENT));
-            return new ApkInfo(manifest, DesugarCollections.unmodifiableList(certificates),
+            return new ApkInfo(manifest, Collections.unmodifiableList(certificates),
                     sourceManifest, identity, hasVerifiedProvenance);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -621,11 +621,11 @@ public abstract class ApkSplitInspector {
      */
     public static ArrayList<String> collectApkSignatures(File source, int minSdk)
             throws IOException, NoSuchAlgorithmException, CertificateEncodingException,
-            s2.a_2 {
+            ApkFormatException {
         checkInspectionCancelled();
         long fileSize = source.length();
         if (!source.isFile() || fileSize <= 0L) {
-            Failures.report("APK signature input unavailable");
+            Failures.invalidInput("APK signature input unavailable");
             return null;
         }
         // The budget for the values summed over all entries is 100 times the file size with a 64
@@ -642,11 +642,11 @@ public abstract class ApkSplitInspector {
                 checkInspectionCancelled();
                 // The limit is checked as "value > budget - declaredBytes", so the running sum
                 // itself can never overflow.
-                if (++entries > 100_000 || record.entry.e < 0L
-                        || record.entry.e > aggregateBudget - declaredBytes) {
+                if (++entries > 100_000 || record.entry.getUncompressedSize() < 0L
+                        || record.entry.getUncompressedSize() > aggregateBudget - declaredBytes) {
                     throw new IOException("APK signature structures too large");
                 }
-                declaredBytes += record.entry.e;
+                declaredBytes += record.entry.getUncompressedSize();
             }
         }
         try (RandomAccessFile input = new RandomAccessFile(source, "r")) {
@@ -655,17 +655,17 @@ public abstract class ApkSplitInspector {
             if (input.length() != fileSize) {
                 throw new IOException("APK changed during signature verification");
             }
-            e_2 channelSource = new e_2(input.getChannel(), 0L, fileSize);
+            DataSource channelSource = DataSources.asDataSource(input.getChannel(), 0L, fileSize);
             SizeLimitedDataSource apk = new SizeLimitedDataSource(channelSource);
-            l_2 result = new m_2(apk,
-                    minSdk, minSdk).g(apk);
+            ApkVerifier.Result result = new ApkVerifier.Builder(apk).setMinCheckedPlatformVersion(minSdk)
+                    .setMaxCheckedPlatformVersion(minSdk).build().verify();
             checkInspectionCancelled();
             if (input.length() != fileSize) {
                 throw new IOException("APK changed during signature verification");
             }
             ArrayList<String> fingerprints = new ArrayList<>();
-            if (result.k) {
-                for (Object certificate : result.c) {
+            if (result.isVerified()) {
+                for (Object certificate : result.getSignerCertificates()) {
                     addSha1Fingerprint(fingerprints, ((X509Certificate) certificate).getEncoded());
                 }
             }
@@ -737,7 +737,7 @@ public abstract class ApkSplitInspector {
         try {
             checkScanCancelled();
             if (!source.isFile() || expectedSize <= 0L || source.length() != expectedSize) {
-                Failures.report("Installed split changed or unavailable");
+                Failures.invalidInput("Installed split changed or unavailable");
                 return null;
             }
             MessageDigest digest = MessageDigest.getInstance("MD5");
@@ -759,7 +759,7 @@ public abstract class ApkSplitInspector {
             // A short total means the file shrank during hashing; either way no hash is returned
             // for a file that was not read at exactly the expected size.
             if (total == 0L || total != expectedSize) {
-                Failures.report("Installed split changed");
+                Failures.invalidInput("Installed split changed");
                 return null;
             }
             StringBuilder text = new StringBuilder(32);
@@ -949,7 +949,7 @@ public abstract class ApkSplitInspector {
                     && value.length() <= 1024) {
                 return value;
             }
-            Failures.report("Unresolved APK identity ".concat(name));
+            Failures.invalidInput("Unresolved APK identity ".concat(name));
             return null;
         }
         return null;
