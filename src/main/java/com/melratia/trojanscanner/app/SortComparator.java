@@ -2,7 +2,7 @@ package com.melratia.trojanscanner.app;
 
 import java.util.Comparator;
 
-import o1.o_2;
+import app.records2.UsageStatItem;
 
 /**
  * Comparator whose ordering is selected by {@link #kind}.
@@ -13,7 +13,7 @@ public final class SortComparator implements Comparator {
     public static final SortComparator LONG_ASCENDING = new SortComparator(6);
 
     /**
-     * Cases 0 to 8 each pick an ordering; any other value falls back to Comparable natural order.
+     * Cases 3, 6 and 7 each pick an ordering (the merged library kinds are in SortComparatorLibraryRoles); any other value falls back to Comparable natural order.
      */
     public final int kind;
 
@@ -24,42 +24,8 @@ public final class SortComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         switch (kind) {
-            case 0:
-                // Kind 0 never returns; it throws whatever s2.e_2.f builds from o1.
-                throw s2.e_2.f(o1);
-            case 1: {
-                db.l_2 a = (db.l_2) o1;
-                db.l_2 b = (db.l_2) o2;
-                return a.a.compareTo(b.a);
-            }
-            case 2: {
-                f3.a_2 a = (f3.a_2) o1;
-                f3.a_2 b = (f3.a_2) o2;
-                return a.f > b.f ? 1 : (a.f < b.f ? -1 : 0);
-            }
             case 3:
                 return ((String) o1).compareTo((String) o2);
-            case 4: {
-                o_2 a = (o_2) o1;
-                o_2 b = (o_2) o2;
-                // Entries with a null d sort after entries that have one.
-                if ((a.d == null) != (b.d == null)) {
-                    return a.d == null ? 1 : -1;
-                }
-                // For equal a: b descending, then c ascending. Otherwise entries with a true come
-                // first.
-                if (a.a == b.a) {
-                    int cmp = b.b - a.b;
-                    return cmp != 0 ? cmp : a.c - b.c;
-                }
-                return a.a ? -1 : 1;
-            }
-            case 5: {
-                d3.h_2 a = (d3.h_2) o1;
-                d3.h_2 b = (d3.h_2) o2;
-                // Both a fields must hold Characters, or the cast throws ClassCastException.
-                return (Character) a.a - (Character) b.a;
-            }
             case 6: {
                 Long a = (Long) o1;
                 Long b = (Long) o2;
@@ -67,18 +33,13 @@ public final class SortComparator implements Comparator {
                 return Long.compare(a, b);
             }
             case 7: {
-                t9.a_2 a = (t9.a_2) o1;
-                t9.a_2 b = (t9.a_2) o2;
-                if (a.e == b.e) {
+                UsageStatItem a = (UsageStatItem) o1;
+                UsageStatItem b = (UsageStatItem) o2;
+                if (a.lastTimeUsed == b.lastTimeUsed) {
                     return 0;
                 }
-                // Sorts by e descending.
-                return a.e > b.e ? -1 : 1;
-            }
-            case 8: {
-                d3.h_2 a = (d3.h_2) o1;
-                d3.h_2 b = (d3.h_2) o2;
-                return (Integer) a.a - (Integer) b.a;
+                // Sorts by lastTimeUsed descending.
+                return a.lastTimeUsed > b.lastTimeUsed ? -1 : 1;
             }
             default:
                 return ((Comparable) o1).compareTo((Comparable) o2);
