@@ -19,8 +19,8 @@ import records.ManualScanRecord;
 import scanmodel.ScanItem;
 import reports.ScanRecord;
 import reports.ScanRunSummary;
-import state.LoadedState;
-import state.StateLoader;
+import app.billing.BillingManager;
+import app.billing.Credentials;
 import app.scan.utils.ScanHelper;
 
 import java.util.ArrayList;
@@ -263,14 +263,14 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 2: {
-                final StateLoader loader = (StateLoader) target;
-                LoadedState state = null;
+                final BillingManager loader = (BillingManager) target;
+                Credentials state = null;
                 try {
-                    state = LoadedState.FACTORY.load(loader.context);
+                    state = Credentials.provider.load(loader.appContext);
                 } catch (Exception ignored) {
                     // A failed load is handed on as a null state.
                 }
-                loader.handler.post(new DispatchTask(position, loader, state, 12));
+                loader.mainHandler.post(new DispatchTask(position, loader, state, 12));
                 break;
             }
             default: {
