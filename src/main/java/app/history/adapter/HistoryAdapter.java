@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.ActionClickListener;
-import com.melratia.trojanscanner.activity.ScanHost;
 import com.melratia.trojanscanner.activity.ScanObserver;
 import com.melratia.trojanscanner.changes.ChangeRowHolder;
 import com.melratia.trojanscanner.parser.CachedApkMetadata;
@@ -45,7 +44,7 @@ import scanmodel.ClickHandler;
 import scanmodel.ScanRecord;
 import scanmodel.ScanViewHolder;
 import y9.ScanEntity;
-import r0.BitIndex;
+import indexing.BitIndex;
 import ra.FileEntry;
 import diagnostics.Diagnostics;
 
@@ -60,11 +59,11 @@ import org.json.JSONObject;
 
 /**
  * One adapter backs four different lists, chosen by mode. The untyped fields hold different things
- * per mode. In mode 0, data is an ArrayList of FileRecord, helper is a TaskRunner and context is
- * the parent Context. In mode 1, data is the wrapped adapter, helper is a ScanResultAdapter and
- * context is a ScanObserver. In mode 2, data is a mixed ArrayList of settings rows and context is
- * the parent Context. In mode 3, data is an ArrayList of ScanRecord, helper is a HashSet of
- * expanded run ids and context is the ScanHost. Every cast below depends on this pairing.
+ * per mode. In mode 0, items is an ArrayList of FileRecord, taskRunner is a TaskRunner and context is
+ * the parent Context. In mode 1, items is the wrapped adapter, helper is a ScanResultAdapter and
+ * context is a ScanObserver. In mode 2, items is a mixed ArrayList of settings rows and context is
+ * the parent Context. In mode 3, items is an ArrayList of ScanRecord, helper is a HashSet of
+ * expanded run ids and context is the HistoryCallback. Every cast below depends on this pairing.
  */
 public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     /**
@@ -74,16 +73,18 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
     public static String sourceTag;
     // 0: quarantine list, 1: wrapped adapter followed by an action panel row, 2: settings list, otherwise history records
     public final int mode;
-    public Object data;
+    public Object items;
     public Object helper;
+    // Mode 0: the TaskRunner of the quarantine rows; null while detached.
+    public Object taskRunner;
     public Object context;
 
     /**
      * History list, mode 3. helper starts as the empty set of expanded run ids.
      */
-    public HistoryAdapter(ScanHost scanHost) {
+    public HistoryAdapter(HistoryCallback scanHost) {
         this.mode = 3;
-        this.data = new ArrayList<>();
+        this.items = new ArrayList<>();
         this.helper = new HashSet<>();
         this.context = scanHost;
     }
@@ -106,7 +107,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
      */
     public static String describeRunDetails(Context context, ScanRecord scanRecord) {
         return context.getString(R.string.protection_history_details_count, Integer.valueOf(scanRecord.items.size()))
-                + switch (BitIndex.indexOf(scanRecord.position)) {
+                + switch (BitIndex.ordinal(scanRecord.position)) {
             case 0 -> "";
             case 1 -> "\n" + context.getString(R.string.protection_history_details_partial);
             case 2 -> "\n" + context.getString(R.string.protection_history_details_unavailable);
@@ -138,10 +139,10 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
     @Override
     public final int getItemCount() {
         return switch (this.mode) {
-            case 0 -> ((ArrayList) this.data).size();
-            case 1 -> ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).getItemCount() + 1;
-            case 2 -> ((ArrayList) this.data).size();
-            default -> ((ArrayList) this.data).size();
+            case 0 -> ((ArrayList) this.items).size();
+            case 1 -> ((androidx.recyclerview.widget.RecyclerView.Adapter) this.items).getItemCount() + 1;
+            case 2 -> ((ArrayList) this.items).size();
+            default -> ((ArrayList) this.items).size();
         };
     }
 
@@ -161,10 +162,10 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
     @Override
     public int getItemViewType(int i) {
         return switch (this.mode) {
-            case 1 -> i < ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).getItemCount()
-                    ? ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).getItemViewType(i) + 2 : 1;
+            case 1 -> i < ((androidx.recyclerview.widget.RecyclerView.Adapter) this.items).getItemCount()
+                    ? ((androidx.recyclerview.widget.RecyclerView.Adapter) this.items).getItemViewType(i) + 2 : 1;
             case 2 -> {
-                ArrayList<?> arrayList = (ArrayList<?>) this.data;
+                ArrayList<?> arrayList = (ArrayList<?>) this.items;
                 // Each settings class maps to a fixed view type. An unrecognised object gets -1,
                 // which h() inflates as a list row and g() leaves unbound.
                 yield arrayList.get(i) instanceof ScanTag ? 4
@@ -176,7 +177,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
             // the run layout, and anything else gives the auto-scan layout. g() picks its binding
             // branch from record.version directly, so the two mappings must agree for each version
             // value.
-            case 3 -> BitIndex.indexOf(((ScanRecord) ((ArrayList) this.data).get(i)).version);
+            case 3 -> BitIndex.ordinal(((ScanRecord) ((ArrayList) this.items).get(i)).version);
             default -> super.getItemViewType(i);
         };
     }
@@ -191,15 +192,15 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
         if (i != 0) {
             if (i == 1) {
                 ((ScanResultAdapter) this.helper).registerAdapterDataObserver((ScanObserver) this.context);
-                ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).onAttachedToRecyclerView(recyclerView);
+                ((androidx.recyclerview.widget.RecyclerView.Adapter) this.items).onAttachedToRecyclerView(recyclerView);
                 return;
             }
             return;
         }
         // The runner is created lazily on attach because i() closes it and sets helper to null. A
         // detach followed by a reattach therefore gets a fresh runner with parallelism argument 2.
-        if (((TaskRunner) this.helper) == null) {
-            this.helper = new TaskRunner(2);
+        if (((TaskRunner) this.taskRunner) == null) {
+            this.taskRunner = new TaskRunner(2);
         }
     }
 
@@ -209,7 +210,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
         switch (mode) {
             case 0 -> {
                 ScanProgressViewHolder holder = (ScanProgressViewHolder) vh;
-                FileRecord fileRecord = (FileRecord) ((ArrayList) this.data).get(position);
+                FileRecord fileRecord = (FileRecord) ((ArrayList) this.items).get(position);
                 // A null entry is skipped, leaving the holder exactly as it was last bound.
                 if (fileRecord != null) {
                     holder.item = fileRecord;
@@ -254,7 +255,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     // row's layout does not shift.
                     holder.squaresView.setVisibility(View.INVISIBLE);
 
-                    TaskRunner taskRunner = (TaskRunner) adapter.helper;
+                    TaskRunner taskRunner = (TaskRunner) adapter.taskRunner;
                     if (taskRunner != null) {
                         // The task is keyed by the holder itself, which is what lets j() cancel it
                         // on recycle. With no runner (while detached), the row keeps only the
@@ -264,7 +265,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                 }
             }
             case 1 -> {
-                androidx.recyclerview.widget.RecyclerView.Adapter adapter = (androidx.recyclerview.widget.RecyclerView.Adapter) this.data;
+                androidx.recyclerview.widget.RecyclerView.Adapter adapter = (androidx.recyclerview.widget.RecyclerView.Adapter) this.items;
                 // Positions at or beyond the wrapped adapter's count belong to the action panel
                 // row.
                 if (position < adapter.getItemCount()) {
@@ -274,7 +275,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                 }
             }
             case 2 -> {
-                ArrayList<?> arrayList = (ArrayList<?>) this.data;
+                ArrayList<?> arrayList = (ArrayList<?>) this.items;
                 switch (vh.getItemViewType()) {
                     case 0 -> {
                         SwitcherViewHolder holder = (SwitcherViewHolder) vh;
@@ -330,7 +331,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
             }
             default -> {
                 ScanViewHolder holder = (ScanViewHolder) vh;
-                ScanRecord record = (ScanRecord) ((ArrayList) this.data).get(position);
+                ScanRecord record = (ScanRecord) ((ArrayList) this.items).get(position);
                 View itemView = holder.itemView;
                 Context context = itemView.getContext();
                 int entryType = record.version;
@@ -711,7 +712,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                 }
                 // This undoes the +2 shift applied in c(), so the wrapped adapter receives its own
                 // view type back.
-                return ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).onCreateViewHolder(parent, viewType - 2);
+                return ((androidx.recyclerview.widget.RecyclerView.Adapter) this.items).onCreateViewHolder(parent, viewType - 2);
             }
 
             case 2 -> {
@@ -846,18 +847,18 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
         if (i != 0) {
             if (i == 1) {
                 ((ScanResultAdapter) this.helper).unregisterAdapterDataObserver((ScanObserver) this.context);
-                ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).onDetachedFromRecyclerView(recyclerView);
+                ((androidx.recyclerview.widget.RecyclerView.Adapter) this.items).onDetachedFromRecyclerView(recyclerView);
                 return;
             }
             return;
         }
-        TaskRunner taskRunner = (TaskRunner) this.helper;
+        TaskRunner taskRunner = (TaskRunner) this.taskRunner;
         if (taskRunner != null) {
             taskRunner.close();
         }
         // The field is cleared after closing so that the next f() builds a new runner and never
         // reuses a closed one.
-        this.helper = null;
+        this.taskRunner = null;
     }
 
     @Override
@@ -867,13 +868,13 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
             // The action panel holder was created here, not by the wrapped adapter, so it is not
             // forwarded.
             if (i == 1 && !(vh instanceof ScanSummaryViewHolder)) {
-                ((androidx.recyclerview.widget.RecyclerView.Adapter) this.data).onViewRecycled(vh);
+                ((androidx.recyclerview.widget.RecyclerView.Adapter) this.items).onViewRecycled(vh);
                 return;
             }
             return;
         }
         ScanProgressViewHolder holder = (ScanProgressViewHolder) vh;
-        TaskRunner taskRunner = (TaskRunner) this.helper;
+        TaskRunner taskRunner = (TaskRunner) this.taskRunner;
         if (taskRunner != null) {
             // This cancels the task that g() submitted under this holder as key, so work for a
             // record the holder no longer shows is stopped when it is recycled.
@@ -888,7 +889,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
         this.mode = 1;
         this.context = new ScanObserver(1, this);
         this.helper = scanResultAdapter;
-        this.data = uncheckedAppsAdapter;
+        this.items = uncheckedAppsAdapter;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.melratia.trojanscanner.activity;
 
 /** Observer whose callbacks do nothing. */
-public final class ScanObserver {
+public final class ScanObserver extends androidx.recyclerview.widget.RecyclerView.AdapterDataObserver {
     public final int mode;
     public final Object value;
 

@@ -715,7 +715,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
         recyclerView.addItemDecoration(new SettingsDividerDecoration(this, divider, layoutManager));
 
         adapter = new HistoryAdapter(2);
-        adapter.data = items;
+        adapter.items = items;
         adapter.helper = this;
         recyclerView.setAdapter(adapter);
         // The full display width is a first estimate before the frame is measured. The frame's
