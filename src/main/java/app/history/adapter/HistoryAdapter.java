@@ -352,7 +352,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     // A null complete flag counts as incomplete.
                     boolean isComplete = Boolean.TRUE.equals(complete);
                     String stateKey = isComplete ? "clean" : "error";
-                    new AutoScanStore(context, 1).bindStateLabel(reportState, stateKey);
+                    new AutoScanStore(context, 1).bindStatusLabel(reportState, stateKey);
                     reportState.setText(isComplete
                             ? R.string.reports_activity_item_state_complete
                             : R.string.reports_activity_item_state_incomplete);
@@ -401,8 +401,8 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     // An empty label falls back to the package name.
                     appName.setText(label.isEmpty() ? category : findingData.label);
                     TextView resultView = (TextView) itemView.findViewById(R.id.autoEntryResult);
-                    statusController.bindStateLabel(resultView, resultId);
-                    boolean isStalkerware = CommonUtils.isSurveillanceThreat(surveillanceReason);
+                    statusController.bindStatusLabel(resultView, resultId);
+                    boolean isStalkerware = app.scan.utils.CommonUtils.isSurveillanceThreat(surveillanceReason);
                     // The risk-with-links label applies only to "risk" results with domain
                     // evidence. A surveillance match below overrides it.
                     boolean showVirusTotalAction = resultId.equals("risk") && android.support.v4.media.session.a_2.u(findingData.domainEvidence);
@@ -564,8 +564,8 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                         lines.add((String) summary);
                     }
                     infoView.setText(TextUtils.join("\n\n", lines));
-                    statusController.updateAppEntries(itemView, category, warning);
-                    statusController.bindDetails(itemView, expanded, detailsAction);
+                    statusController.bindSettingsEntry(itemView, category, warning);
+                    statusController.bindDetailsToggle(itemView, expanded, detailsAction);
                     TextView sourceView = (TextView) itemView.findViewById(R.id.autoEntrySource);
                     // The date text was already written into autoEntryDate above. It is read back
                     // here and folded into the source line, and only then is the date view hidden.
@@ -584,7 +584,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     // result label set earlier.
                     if ("ignored".equals(state)) {
                         TextView resultView2 = (TextView) itemView.findViewById(R.id.autoEntryResult);
-                        new AutoScanStore(context, 1).bindStateLabel(resultView2, "skipped");
+                        new AutoScanStore(context, 1).bindStatusLabel(resultView2, "skipped");
                     }
                 } else {
                     TextView runSource = (TextView) itemView.findViewById(R.id.historyRunSource);
@@ -601,7 +601,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     // zero checked items give "error", and anything else is "clean".
                     String statusKey = totalItems > 0 ? "threat" : scannedItems > 0 ? "risk"
                             : foundThreats > 0 || record.isRunning() || checkedItems == 0 ? "error" : "clean";
-                    new AutoScanStore(context, 1).bindStateLabel(runStatus, statusKey);
+                    new AutoScanStore(context, 1).bindStatusLabel(runStatus, statusKey);
                     // running and interrupted states take precedence. Otherwise the run counts as
                     // complete only when it is not running and checkedItems is non-zero.
                     int statusRes = "running".equals(state) ? R.string.pro_running
@@ -609,7 +609,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                             : !record.isRunning() && checkedItems != 0 ? R.string.pro_complete
                             : R.string.pro_incomplete;
                     // The status label's text is replaced only for the "error" key. For other keys
-                    // it keeps the text set by bindStateLabel. The counts line always begins with
+                    // it keeps the text set by bindStatusLabel. The counts line always begins with
                     // statusRes.
                     if ("error".equals(statusKey)) {
                         runStatus.setText(statusRes);
