@@ -405,7 +405,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     boolean isStalkerware = app.scan.utils.CommonUtils.isSurveillanceThreat(surveillanceReason);
                     // The risk-with-links label applies only to "risk" results with domain
                     // evidence. A surveillance match below overrides it.
-                    boolean showVirusTotalAction = resultId.equals("risk") && android.support.v4.media.session.a_2.u(findingData.domainEvidence);
+                    boolean showVirusTotalAction = resultId.equals("risk") && !findingData.domainEvidence.isEmpty();
                     if (resultId.equals("risk") && showVirusTotalAction) {
                         resultView.setText(R.string.link_app_risk);
                     }
