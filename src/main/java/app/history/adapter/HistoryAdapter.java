@@ -285,7 +285,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                         holder.label.setText(scanGroup.name);
                         // Precondition: progress must be a valid index into children, or this
                         // throws.
-                        String path = scanGroup.children.get(scanGroup.progress).path;
+                        String path = ((scan.model.ScanRecord) scanGroup.children.get(scanGroup.progress)).path;
                         holder.switcher.setText(path);
                     }
                     case 1 -> {
