@@ -45,7 +45,7 @@ import scanmodel.ScanRecord;
 import scanmodel.ScanViewHolder;
 import y9.ScanEntity;
 import indexing.BitIndex;
-import ra.FileEntry;
+import filters.FileEntry;
 import diagnostics.Diagnostics;
 
 import java.text.DateFormat;

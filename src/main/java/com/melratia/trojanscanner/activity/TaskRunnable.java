@@ -17,7 +17,7 @@ import history.ScanDaoImpl;
 import logging.Logger2;
 import records.ManualScanRecord;
 import scanmodel.ScanItem;
-import reports.ScanRecord;
+import scanmodel.ScanRecord;
 import reports.ScanRunSummary;
 import app.billing.BillingManager;
 import app.billing.Credentials;
@@ -254,8 +254,8 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 final ThreatsListInfoActivity activity = (ThreatsListInfoActivity) target;
                 try {
-                    final boolean hasDatabase = activity.signatureDatabase.hasDatabase();
-                    final long updatedAt = activity.signatureDatabase.getUpdatedAt();
+                    final boolean hasDatabase = activity.signatureDatabase.isConfigured();
+                    final long updatedAt = activity.signatureDatabase.getLastUpdateTime();
                     activity.runOnUiThread(new ThreatsListRefreshTask(activity, position, hasDatabase, updatedAt));
                 } catch (RuntimeException exception) {
                     Logger2.warnWithException(exception, "Database summary unavailable");
