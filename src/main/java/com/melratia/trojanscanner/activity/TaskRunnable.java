@@ -89,7 +89,7 @@ public final class TaskRunnable implements Runnable {
                     Logger2.warnWithException(detailsCacheFailure, "Manual details availability unavailable");
                 }
                 try {
-                    autoFindings = activity.preferences.readAutomaticHistory().entries;
+                    autoFindings = activity.preferences.loadState().history;
                 } catch (RuntimeException e) {
                     historyUnreadable = true;
                     Logger2.warnWithException(e, "Automatic history unavailable");
@@ -99,7 +99,7 @@ public final class TaskRunnable implements Runnable {
                     for (JournalEntry message : messages) {
                         journalAutoEntries.add(new ScanItem(message.runId, message.source, message.entry));
                     }
-                    ScanRun active = activity.proPreferences.getActiveRun();
+                    ScanRun active = activity.proPreferences.loadRun();
                     List<RunRow> íntervals = journal.loadRuns();
                     for (RunRow interval : íntervals) {
                         String status = interval.status;
