@@ -154,19 +154,19 @@ public final class TaskRunnable implements Runnable {
                         archivedUnavailable = true;
                         continue;
                     }
-                    String autoKey = ScanHelper.entryKey(journalItem.finding);
-                    boolean persisted = persistedRunIds.contains(journalItem.runId);
+                    String autoKey = ScanHelper.entryKey(journalItem.info);
+                    boolean persisted = persistedRunIds.contains(journalItem.name);
                     if (persisted) {
-                        journalTimelineFindingsByRun.computeIfAbsent(journalItem.runId, id -> new ArrayList<>()).add(journalItem.finding);
+                        journalTimelineFindingsByRun.computeIfAbsent(journalItem.name, id -> new ArrayList<>()).add(journalItem.info);
                     }
-                    if (!appendedJournalEvents.add(journalItem.runId + "\u0000" + autoKey)) continue;
-                    if ("automatic".equals(journalItem.source)) {
+                    if (!appendedJournalEvents.add(journalItem.name + "\u0000" + autoKey)) continue;
+                    if ("automatic".equals(journalItem.path)) {
                         journalAutoKeys.add(autoKey);
                     }
                     if (persisted) {
-                        journalFindingsByRun.computeIfAbsent(journalItem.runId, id -> new ArrayList<>()).add(journalItem.finding);
+                        journalFindingsByRun.computeIfAbsent(journalItem.name, id -> new ArrayList<>()).add(journalItem.info);
                     } else {
-                        reportRecords.add(ScanHelper.createResultRecord(journalItem.source, journalItem.finding));
+                        reportRecords.add(ScanHelper.createResultRecord(journalItem.path, journalItem.info));
                     }
                 }
                 for (ScanRunSummary run : journalRuns) {
