@@ -274,10 +274,10 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             default: {
-                if (position == ((DomainViewModel) target).eventGeneration) {
-                    final String pendingEvent = ((DomainViewModel) target).pendingEvent;
-                    if (pendingEvent != null) FunnelManager.sendEvent(((DomainViewModel) target).application, pendingEvent);
-                    ((DomainViewModel) target).pendingEvent = null;
+                if (position == ((DomainViewModel) target).generation) {
+                    final String pendingEvent = ((DomainViewModel) target).operationId;
+                    if (pendingEvent != null) FunnelManager.finishOperation(((DomainViewModel) target).getApplication(), pendingEvent, "failed");
+                    ((DomainViewModel) target).operationId = null;
                 }
                 break;
             }
