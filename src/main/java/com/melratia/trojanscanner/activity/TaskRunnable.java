@@ -17,10 +17,10 @@ import history.ScanDaoImpl;
 import logging.Logger2;
 import records.ManualScanRecord;
 import scanmodel.ScanItem;
-import reports.ScanRecord;
+import scanmodel.ScanRecord;
 import reports.ScanRunSummary;
-import state.LoadedState;
-import state.StateLoader;
+import app.billing.BillingManager;
+import app.billing.Credentials;
 import app.scan.utils.ScanHelper;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public final class TaskRunnable implements Runnable {
                     Logger2.warnWithException(detailsCacheFailure, "Manual details availability unavailable");
                 }
                 try {
-                    autoFindings = activity.preferences.readAutomaticHistory().entries;
+                    autoFindings = activity.preferences.loadState().history;
                 } catch (RuntimeException e) {
                     historyUnreadable = true;
                     Logger2.warnWithException(e, "Automatic history unavailable");
@@ -99,7 +99,7 @@ public final class TaskRunnable implements Runnable {
                     for (JournalEntry message : messages) {
                         journalAutoEntries.add(new ScanItem(message.runId, message.source, message.entry));
                     }
-                    ScanRun active = activity.proPreferences.getActiveRun();
+                    ScanRun active = activity.proPreferences.loadRun();
                     List<RunRow> íntervals = journal.loadRuns();
                     for (RunRow interval : íntervals) {
                         String status = interval.status;
@@ -154,19 +154,19 @@ public final class TaskRunnable implements Runnable {
                         archivedUnavailable = true;
                         continue;
                     }
-                    String autoKey = ScanHelper.entryKey(journalItem.finding);
-                    boolean persisted = persistedRunIds.contains(journalItem.runId);
+                    String autoKey = ScanHelper.entryKey(journalItem.info);
+                    boolean persisted = persistedRunIds.contains(journalItem.name);
                     if (persisted) {
-                        journalTimelineFindingsByRun.computeIfAbsent(journalItem.runId, id -> new ArrayList<>()).add(journalItem.finding);
+                        journalTimelineFindingsByRun.computeIfAbsent(journalItem.name, id -> new ArrayList<>()).add(journalItem.info);
                     }
-                    if (!appendedJournalEvents.add(journalItem.runId + "\u0000" + autoKey)) continue;
-                    if ("automatic".equals(journalItem.source)) {
+                    if (!appendedJournalEvents.add(journalItem.name + "\u0000" + autoKey)) continue;
+                    if ("automatic".equals(journalItem.path)) {
                         journalAutoKeys.add(autoKey);
                     }
                     if (persisted) {
-                        journalFindingsByRun.computeIfAbsent(journalItem.runId, id -> new ArrayList<>()).add(journalItem.finding);
+                        journalFindingsByRun.computeIfAbsent(journalItem.name, id -> new ArrayList<>()).add(journalItem.info);
                     } else {
-                        reportRecords.add(ScanHelper.createResultRecord(journalItem.source, journalItem.finding));
+                        reportRecords.add(ScanHelper.createResultRecord(journalItem.path, journalItem.info));
                     }
                 }
                 for (ScanRunSummary run : journalRuns) {
@@ -254,8 +254,8 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 final ThreatsListInfoActivity activity = (ThreatsListInfoActivity) target;
                 try {
-                    final boolean hasDatabase = activity.signatureDatabase.hasDatabase();
-                    final long updatedAt = activity.signatureDatabase.getUpdatedAt();
+                    final boolean hasDatabase = activity.signatureDatabase.isConfigured();
+                    final long updatedAt = activity.signatureDatabase.getLastUpdateTime();
                     activity.runOnUiThread(new ThreatsListRefreshTask(activity, position, hasDatabase, updatedAt));
                 } catch (RuntimeException exception) {
                     Logger2.warnWithException(exception, "Database summary unavailable");
@@ -263,21 +263,21 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 2: {
-                final StateLoader loader = (StateLoader) target;
-                LoadedState state = null;
+                final BillingManager loader = (BillingManager) target;
+                Credentials state = null;
                 try {
-                    state = LoadedState.FACTORY.load(loader.context);
+                    state = Credentials.provider.load(loader.appContext);
                 } catch (Exception ignored) {
                     // A failed load is handed on as a null state.
                 }
-                loader.handler.post(new DispatchTask(position, loader, state, 12));
+                loader.mainHandler.post(new DispatchTask(position, loader, state, 12));
                 break;
             }
             default: {
-                if (position == ((DomainViewModel) target).eventGeneration) {
-                    final String pendingEvent = ((DomainViewModel) target).pendingEvent;
-                    if (pendingEvent != null) FunnelManager.sendEvent(((DomainViewModel) target).application, pendingEvent);
-                    ((DomainViewModel) target).pendingEvent = null;
+                if (position == ((DomainViewModel) target).generation) {
+                    final String pendingEvent = ((DomainViewModel) target).operationId;
+                    if (pendingEvent != null) FunnelManager.finishOperation(((DomainViewModel) target).getApplication(), pendingEvent, "failed");
+                    ((DomainViewModel) target).operationId = null;
                 }
                 break;
             }
