@@ -2,7 +2,6 @@ package com.melratia.trojanscanner.processor;
 
 import android.content.Context;
 
-import apkinfo.ApkDetails;
 import app.apkinfo.ApkInfo;
 
 import app.scan.ServiceHub;
@@ -12,13 +11,14 @@ import app.dispatch.PurchaseUpdateListener;
 import com.melratia.trojanscanner.app.CrashlyticsLogTree;
 import com.melratia.trojanscanner.feedback.scanner.CountryCodes;
 import com.melratia.trojanscanner.parser.CachedApkMetadata;
-import com.melratia.trojanscanner.scan.persistence.PersistedThreat;
+import com.melratia.trojanscanner.scan.persistence.FindingTarget;
 
 import app.compat.DispatchAdapter;
 
 import core.Analytics;
 
 import app.scan7.AppEntry;
+
 
 import filters.FileEntry;
 
@@ -41,14 +41,13 @@ import snapshot.ProgressConsumer;
 import snapshot.ResultConsumer;
 import snapshot.SnapshotBundle;
 import snapshot.SnapshotItem;
-import snapshot.TimingTask;
+import snapshot.DispatchTask;
 
 
 import preflight.ScanResultStore;
 
 import text.TextJoin;
 
-import threats.ThreatEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -266,7 +265,7 @@ public final class ScanEventHandler implements ScanListener {
                 int size = skipped.size();
                 for (int i = 0; i < size; i++) {
                     String path = ((AppEntry) skipped.get(i)).packageName;
-                    int flags = CountryCodes.DEFAULT;
+                    int flags = CountryCodes.MARKER;
                     // The path checks have no effect.
                     if (path != null && !path.isEmpty() && !path.startsWith("file:")) {
                         path.startsWith("storage:");
@@ -357,7 +356,7 @@ public final class ScanEventHandler implements ScanListener {
             case 0 -> {
             }
             default -> {
-                ((ExecutorService) ((ServiceHub) owner).tertiary).execute(new TimingTask(this, name, value, 1));
+                ((ExecutorService) ((ServiceHub) owner).tertiary).execute(new DispatchTask(this, name, value, 1));
             }
         }
     }
@@ -433,7 +432,7 @@ public final class ScanEventHandler implements ScanListener {
                 Analytics.logEvent(processor.context, "scanner_scan_started");
                 CrashlyticsLogTree.definitionsVersion = String.valueOf(infoVersion);
                 // The checker starts with the elapsed time already held in the current status.
-                processor.preflightChecker.start(processor.statusHolder, processor.currentStatus().elapsedTime);
+                processor.preflightChecker.start(processor.statusHolder, processor.currentStatus().elapsedMs);
                 processor.resultsHolder.begin();
                 processor.cacheController.updateScanState(processor.currentStatus());
                 if (!processor.listeners.isEmpty()) {
@@ -453,7 +452,7 @@ public final class ScanEventHandler implements ScanListener {
         switch (kind) {
             case 0 -> {
                 ScanController processor = (ScanController) owner;
-                timber.log.Timber.d("danger found. %s", info.getShortApkInfo().threat.name);
+                timber.log.Timber.d("danger found. %s", info.getShortApkInfo().info.appName);
                 CopyOnWriteArrayList<app.scan3.ScanListener> listeners = processor.listeners;
                 if (!listeners.isEmpty()) {
                     for (app.scan3.ScanListener listener : listeners) {
@@ -476,29 +475,29 @@ public final class ScanEventHandler implements ScanListener {
                     metadata = new CachedApkMetadata(null, null, null);
                 } else {
                     metadata = new CachedApkMetadata(
-                            cachedData.name,
-                            cachedData.version,
-                            cachedData.extra);
+                            cachedData.label,
+                            cachedData.certSha1,
+                            cachedData.sourceMd5);
                 }
-                ThreatEntry entry = bundle.entry;
-                ApkDetails details = entry.details;
-                long threatType = details.threatType;
-                PersistedThreat record = new PersistedThreat(
+                app.records2.FileRecord entry = bundle.appInfo;
+                app.apkinfo.ShortApkInfo details = entry.info;
+                long threatType = details.type;
+                FindingTarget record = new FindingTarget(
                         UUID.randomUUID().toString(),
                         threatType == 4L ? 2 : 1,
                         details.packageName,
-                        details.filePath,
-                        details.threatName,
-                        details.versionName,
+                        details.path,
                         details.appName,
+                        details.thumbprint,
+                        details.hash,
                         null,
                         null,
                         threatType,
-                        details.fileSize,
-                        details.fileHash,
-                        metadata.version,
-                        metadata.name,
-                        metadata.extra,
+                        details.flags,
+                        details.installationTime,
+                        metadata.certSha1,
+                        metadata.label,
+                        metadata.sourceMd5,
                         System.currentTimeMillis());
                 // The only path that hands records to submitTask. It uses allowDetached true and a
                 // last flag of false.
