@@ -29,6 +29,7 @@ public final class ScanRequest {
 	public long updatedAt;
 	public boolean closed;
 	public boolean resumed;
+	public volatile boolean cancelled;
 	public ScanRun savedRun;
 	public volatile boolean manualPresent;
 	public long accumulated;

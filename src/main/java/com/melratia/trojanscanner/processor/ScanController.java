@@ -7,7 +7,7 @@ import android.os.Looper;
 import app.apkinfo.ApkInfo;
 import app.apkinfo.ShortApkInfo;
 import app.json.CleanupWorker;
-import com.melratia.trojanscanner.app.AppTaskQueue;
+import com.melratia.trojanscanner.app.ScanComponent;
 import com.melratia.trojanscanner.feedback.scanner.ScannerExecutors;
 import com.melratia.trojanscanner.feedback.scanner.ScannerThreadFactory;
 import com.melratia.trojanscanner.pro.ScanStartCallback;
@@ -46,7 +46,7 @@ import tasks.LoaderRunnable;
 import threat.treatment.TreatmentManager;
 import threat.treatment.TreatmentRequest;
 import com.melratia.trojanscanner.database.scantype.ScanType;
-import ui.UiHost;
+import scanui.Handler2;
 
 import java.util.Objects;
 
@@ -147,7 +147,7 @@ public final class ScanController implements ScanEventSink {
         if (matches != null) {
             for (Object record : matches) {
                 ReportRecord r = (ReportRecord) record;
-                File file = r.file.path == null ? null : new File(r.file.path);
+                File file = r.entity.path == null ? null : new File(r.entity.path);
                 // The record is dropped when the file has no path, is already gone, or was
                 // deleted. Otherwise the record stays so the next purge tries again.
                 if (file == null || !file.exists() || file.delete()) {
@@ -164,7 +164,7 @@ public final class ScanController implements ScanEventSink {
         // Milliseconds again. The default of 28 days is 2,419,200,000 ms, and the cutoff is now
         // minus that.
         long retentionDays = settings.prefs.getLong(ScanController.SETTING_KEY_RESULT, 28L * ScanController.MILLISECOND_MULTIPLIER);
-        ((AppTaskQueue) dispatcher.target).enqueue(new ResultsPurgeTask(dispatcher, System.currentTimeMillis() - retentionDays));
+        ((ScanComponent) dispatcher.target).transaction(false, new ResultsPurgeTask(dispatcher, System.currentTimeMillis() - retentionDays));
     }
 
     /**
@@ -195,9 +195,9 @@ public final class ScanController implements ScanEventSink {
         synchronized (tm.lock) {
             result = new ArrayList();
             ObjectHolder state = tm.deviceState;
-            if (state != null && state.isSameAs(tm.scanState.source.current())) {
+            if (state != null && state.isSameAs(tm.scanState.processor.buildScanState())) {
                 for (SnapshotItem st : (List<SnapshotItem>) tm.threats) {
-                    result.add(st.toApkInfo());
+                    result.add(st.toBundle());
                 }
             }
         }
@@ -267,7 +267,7 @@ public final class ScanController implements ScanEventSink {
         ScanSnapshot snap = currentStatus();
         // && binds tighter than ||. Treatment being busy counts as running on its own.
         return snap.scanId != null && !snap.isFullScan() && snap.type != 1
-                || treatmentManager.snapshot().busy;
+                || treatmentManager.snapshot().hasRequest;
     }
 
     /**
@@ -335,7 +335,7 @@ public final class ScanController implements ScanEventSink {
             // Attached only if the request accepts this action. If it does not, the action is
             // neither deferred nor run here.
             if (CompletionGuard.trySet(request, action)) {
-                lastTask.completion.set(new OnceRunnable(action));
+                lastTask.pending.set(new OnceRunnable(action));
             }
         } else {
             action.run();
@@ -492,7 +492,7 @@ public final class ScanController implements ScanEventSink {
             }
             if (queuedCheck != null) {
                 TaggedDispatcher dispatcher = (TaggedDispatcher) queuedCheck.dispatcher;
-                ((UiHost) dispatcher.target).handler.post(new ActionRunnable(dispatcher, scanId, runId, 14));
+                ((Handler2) dispatcher.target).handler.post(new ActionRunnable(dispatcher, scanId, runId, 14));
             }
             syncProgressTracker();
             Runnable completion = request == null ? new NotificationUpdateTask(this)
@@ -577,7 +577,7 @@ public final class ScanController implements ScanEventSink {
         ObjectHolder newState = buildScanState();
         ScanSnapshot status = currentStatus();
         synchronized (tm.lock) {
-            if (!newState.isSameAs(tm.scanState.source.current())
+            if (!newState.isSameAs(tm.scanState.processor.buildScanState())
                     || !Objects.equals((String) newState.primary, status.scanId)) {
                 return;
             }
