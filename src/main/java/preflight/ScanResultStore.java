@@ -38,6 +38,11 @@ public final class ScanResultStore {
         timestamp = System.currentTimeMillis();
     }
 
+    /** A persisted run is taken up again: counting starts afresh, as for a new run. */
+    public final synchronized void resume() {
+        prepare();
+    }
+
     /** The run goes on from elapsedTime already spent; the signature time is read once per run. */
     public final synchronized void start(ScanType type, long elapsedTime) {
         scanType = type;

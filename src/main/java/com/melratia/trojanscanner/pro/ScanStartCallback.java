@@ -2,7 +2,7 @@ package com.melratia.trojanscanner.pro;
 
 import app.scan5.ComponentHolder;
 import app.dispatch.DetailsCallback;
-import model.ScanType;
+import com.melratia.trojanscanner.database.scantype.ScanType;
 import app.scan.ServiceHub;
 import com.melratia.trojanscanner.processor.CompletionGuard;
 import com.melratia.trojanscanner.processor.ScanController;
@@ -64,9 +64,9 @@ public final class ScanStartCallback implements FlagProvider, ResultConsumer {
             controller.historyStore.clear();
             controller.statusHolder = scanType;
             boolean running = ScanNotificationService.running;
-            controller.cacheController.sessionId = (String) o2;
+            controller.cacheController.currentRunId = (String) o2;
             controller.currentTask = scanRequest;
-            controller.scanEngine.post(new ScanEventHandler(scanRequest.payload, scanRequest));
+            controller.scanEngine.start(new ScanEventHandler(scanRequest.hub, scanRequest));
         }
     }
 }
