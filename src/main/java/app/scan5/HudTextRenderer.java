@@ -12,6 +12,8 @@ public class HudTextRenderer {
     public Object size;
     public Object version;
     public Object downloadUrl;
+    /** The UsageReporter whose scan report this callback sends. */
+    public Object reporter;
 
     public HudTextRenderer(int kind, boolean unused) {
         this.kind = kind;

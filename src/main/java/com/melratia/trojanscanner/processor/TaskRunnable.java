@@ -10,7 +10,6 @@ import com.melratia.trojanscanner.util.ResultListener;
 import com.melratia.trojanscanner.util.ScanUiState;
 import database.UnsentLogDao;
 import app.scan5.HudTextRenderer;
-import logging.Logger;
 import app.tasks.IdLookup;
 import app.records2.PackageRecord;
 import snapshot.ScanSnapshot;
@@ -73,10 +72,10 @@ public final class TaskRunnable implements Runnable {
                 // Dropped if the listener was removed, preparation is inactive, the scan changed
                 // since posting, a result exists, or the snapshot is for another run.
                 if (dispatcher.listener == null || activity == null || !active
-                        || capturedScan != dispatcher.session.currentScan
-                        || dispatcher.session.findFinishedResult() != null
+                        || capturedScan != dispatcher.currentScan.currentScan
+                        || dispatcher.currentScan.findFinishedResult() != null
                         || !Objects.equals(snapshot.scanId,
-                        dispatcher.session.currentScan.first)) {
+                        dispatcher.currentScan.currentScan.first)) {
                     return;
                 }
                 String scanId = snapshot.scanId;
@@ -145,7 +144,7 @@ public final class TaskRunnable implements Runnable {
                         ((UnsentLogDao) tracker.settings.get()).insert(record);
                     }
                 } catch (RuntimeException e) {
-                    Logger.fatalWithMessage(e,
+                    timber.log.Timber.e(e,
                             "Scan log queue update failed");
                 } finally {
                     // Runs even after a failure, so the key is not left in the in-flight set.
