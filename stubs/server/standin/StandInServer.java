@@ -45,6 +45,15 @@ public final class StandInServer {
 
     static {
         HOSTS.put(DefinitionsHost.HOST, new DefinitionsHost());
+        HOSTS.put(DomainVerdictHost.HOST, new DomainVerdictHost());
+        HOSTS.put(FileVerdictHost.HOST, new FileVerdictHost());
+        HOSTS.put(TelemetryHost.HOST, new TelemetryHost());
+        HOSTS.put(ProHost.HOST, new ProHost());
+        HOSTS.put(AppAnalysisAccessHost.HOST, new AppAnalysisAccessHost());
+        HOSTS.put(MembersHost.HOST, new MembersHost());
+        HOSTS.put(AccountHost.HOST, new AccountHost());
+        HOSTS.put(DownloadHost.HOST, new DownloadHost());
+        HOSTS.put(StoreHost.HOST, new StoreHost());
     }
 
     private static StandInServer running;
@@ -114,6 +123,21 @@ public final class StandInServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The request body as UTF-8 text. */
+    public static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Sends JSON text as application/json; charset=utf-8. */
+    public static void sendJson(HttpExchange exchange, int code, String json) throws IOException {
+        send(exchange, code, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A data folder of stubs/data (system property standin.data). */
+    public static File data(String name) {
+        return new File(System.getProperty("standin.data", "stubs/data"), name).getAbsoluteFile();
     }
 
     public static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

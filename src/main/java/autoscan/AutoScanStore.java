@@ -175,7 +175,7 @@ public final class AutoScanStore {
 
         // State description, applied from API 30 on
         androidx.core.view.ViewCompat.setStateDescription(toggle, stateDesc);
-        ViewCompat.setAccessibilityDelegate(toggle, new DetailsAccessibilityDelegate(detailsVisible));
+        ViewCompat.setAccessibilityDelegate(toggle, new ButtonAccessDelegate(detailsVisible));
 
         toggle.setOnClickListener(new MultiActionClickListener(this, detailsCallback, convertView, detailsVisible, 1));
     }

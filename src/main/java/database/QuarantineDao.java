@@ -18,4 +18,7 @@ public interface QuarantineDao {
     void deleteByPath(String path);
 
     Long findIdByApkId(Long apkId);
+
+    /** Quarantine time of the apk stored under this path, or null. */
+    Long lookup(String path);
 }

@@ -89,4 +89,16 @@ public final class QuarantineDaoImpl implements QuarantineDao {
         this.component.quarantineQueries.delete_by_path(path);
     }
 
+    @Override
+    public Long lookup(String path) {
+        if (path == null) {
+            return null;
+        }
+        List ids = this.component.shortApkInfoQueries.select_id_by_path(path).executeAsList();
+        if (ids.isEmpty()) {
+            return null;
+        }
+        List times = this.component.quarantineQueries.select_timestamp_by_apk_id((Long) ids.get(0)).executeAsList();
+        return times.isEmpty() ? null : (Long) times.get(0);
+    }
 }

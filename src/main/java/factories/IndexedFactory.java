@@ -1,6 +1,7 @@
 package factories;
 
 import app.prefs.SignatureStore;
+import appscan.SignatureScanner;
 import app.telemetry.UsageReporter;
 import com.melratia.trojanscanner.app.App;
 
@@ -13,7 +14,7 @@ import javax.inject.Provider;
 import preflight.ScanResultStore;
 
 /**
- * Provider chosen by index: 10 a new ScanResultStore, 12 the StatsReporter (UsageReporter), 13 a new IgnoreDao, 14 a new
+ * Provider chosen by index: 10 a new ScanResultStore, 11 the rule matcher (SignatureScanner), 12 the StatsReporter (UsageReporter), 13 a new IgnoreDao, 14 a new
  * ThreatDao. The owner is the module the bootstrap passes; it is kept, not read.
  */
 public final class IndexedFactory implements Provider {
@@ -32,6 +33,8 @@ public final class IndexedFactory implements Provider {
         switch (index) {
             case 10:
                 return new ScanResultStore(new ReportDaoImpl(App.getInstance()), SignatureStore.getInstance(App.getInstance()));
+            case 11:
+                return new SignatureScanner();
             case 12:
                 return new UsageReporter();
             case 13:

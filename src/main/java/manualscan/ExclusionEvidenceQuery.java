@@ -1,6 +1,6 @@
 package manualscan;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.records.FunctionDispatch;
 import scan.ScanTaskBase;
 
@@ -27,7 +27,7 @@ public final class ExclusionEvidenceQuery extends ScanTaskBase {
     }
 
     @Override
-    public final p2.c_2 buildQuery(UnaryFunction binders) {
+    public final p2.c_2 buildQuery(Function1 binders) {
         // The 3 after binders matches the three placeholders: path, hash and type, in that order.
         // The leading integer is a fixed key that differs from every other query here.
         return ((q2.j_2)owner.database).q(-389550005, 

@@ -1,8 +1,8 @@
 package manualscan;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ManualScanFindingBinder implements UnaryFunction {
+public final class ManualScanFindingBinder implements Function1 {
     public final String runId;
 
     public final String findingId;

@@ -1,6 +1,6 @@
 package manualscan;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import mapping.CursorReader;
 import scan.ScanTaskBase;
 
@@ -23,7 +23,7 @@ public final class ManualScanQuery extends ScanTaskBase {
      * Kind 0 selects findings, 1 quarantine evidence and 2 a run. Any other value selects by
      * report and requires param to be a Long or null, or buildQuery throws ClassCastException.
      */
-    public ManualScanQuery(ManualScanQueries owner, Object param, UnaryFunction mapper, int kind) {
+    public ManualScanQuery(ManualScanQueries owner, Object param, Function1 mapper, int kind) {
         super(mapper);
         this.kind = kind;
         this.owner = owner;
@@ -55,7 +55,7 @@ public final class ManualScanQuery extends ScanTaskBase {
     }
 
     @Override
-    public final p2.c_2 buildQuery(UnaryFunction binders) {
+    public final p2.c_2 buildQuery(Function1 binders) {
         switch (kind) {
             case 0:
                 // Sorting on finding_id after ordinal keeps the row order stable when two findings

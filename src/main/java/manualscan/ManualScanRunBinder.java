@@ -1,8 +1,8 @@
 package manualscan;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ManualScanRunBinder implements UnaryFunction {
+public final class ManualScanRunBinder implements Function1 {
     public final String runId;
 
     public final String processId;

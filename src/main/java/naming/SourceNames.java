@@ -15,4 +15,15 @@ public final class SourceNames {
     public static String name(int source) {
         return NAMES[BitIndex.ordinal(source)];
     }
+
+    /**
+     * Names of the surveillance risk levels of CommonUtils.classifyRiskLevel (1 to 6), the suffix
+     * of "Heur.Surveillance." findings that AppHelpers.getSurveillanceReason reads.
+     */
+    private static final String[] RISK_LABELS = {"HIDDEN_SCREEN_ACCESS", "HIDDEN_NOTIFICATION_ACCESS",
+            "HIDDEN_ADMIN_ACCESS", "HIDDEN_MIC_LOCATION", "HIDDEN_COMMUNICATION_ACCESS", "SCREEN_ADMIN_DATA_ACCESS"};
+
+    public static String riskLabel(int riskLevel) {
+        return RISK_LABELS[BitIndex.ordinal(riskLevel)];
+    }
 }

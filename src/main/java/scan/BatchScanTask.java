@@ -1,6 +1,6 @@
 package scan;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.scan2.SqlDatabase;
 
@@ -18,7 +18,7 @@ public final class BatchScanTask extends ScanTaskBase
     public final String label;
     public final String path;
 
-    public BatchScanTask(int p_scanId, String[] p_glonasEntries, SqlDatabase p_scanner, String p_tag, String p_packageName, String p_scanPath, UnaryFunction p_callback)
+    public BatchScanTask(int p_scanId, String[] p_glonasEntries, SqlDatabase p_scanner, String p_tag, String p_packageName, String p_scanPath, Function1 p_callback)
     {
         super(p_callback);
 
@@ -30,7 +30,7 @@ public final class BatchScanTask extends ScanTaskBase
     }
 
     @Override
-    public final BaseAsyncInteraction start(UnaryFunction value)
+    public final BaseAsyncInteraction start(Function1 value)
     {
         // The query is keyed only by scanId and path.
         return this.scanner.executeQuery(this.scanId, this.path, value, 0, null);

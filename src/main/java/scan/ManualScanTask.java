@@ -1,6 +1,6 @@
 package scan;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.scan2.SqlDatabase;
 
@@ -20,7 +20,7 @@ public final class ManualScanTask extends ConsentHolder
     public final String label;
     public final String tag = "ManualScan.sq";
 
-    public ManualScanTask(int p_scanId, SqlDatabase p_scanner, String p_packageName, String p_scanPath, UnaryFunction p_callback)
+    public ManualScanTask(int p_scanId, SqlDatabase p_scanner, String p_packageName, String p_scanPath, Function1 p_callback)
     {
         super(p_callback);
 
@@ -31,7 +31,7 @@ public final class ManualScanTask extends ConsentHolder
     }
 
     @Override
-    public final BaseAsyncInteraction start(UnaryFunction value)
+    public final BaseAsyncInteraction start(Function1 value)
     {
         // Passes the caller's function through, with 0 and null as the last two arguments.
         return this.scanner.executeQuery(this.scanId, this.path, value, 0, null);

@@ -1,10 +1,10 @@
 package scan;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the result when a scan completes.
  */
 public interface ScanCallback {
-    void onScanComplete(UnaryFunction result);
+    void onScanComplete(Function1 result);
 }

@@ -1,6 +1,6 @@
 package scan;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import query.ConsentHolder;
 
@@ -9,7 +9,7 @@ import query.ConsentHolder;
  */
 public abstract class ScanTaskBase extends ConsentHolder
 {
-    public ScanTaskBase(UnaryFunction p_callback)
+    public ScanTaskBase(Function1 p_callback)
     {
         super(p_callback);
     }

@@ -24,16 +24,16 @@ public final class ClickHandler implements View.OnClickListener {
         // RecordClickListener throws ClassCastException.
         switch (mode) {
             case 0: {
-                RecordClickListener listener = (RecordClickListener) owner.context;
+                app.history.adapter.HistoryCallback listener = (app.history.adapter.HistoryCallback) owner.context;
                 if (listener != null) {
-                    listener.onRecordClicked(record);
+                    listener.onRecordSelected(record);
                 }
                 return;
             }
             default: {
-                RecordClickListener listener = (RecordClickListener) owner.context;
+                app.history.adapter.HistoryCallback listener = (app.history.adapter.HistoryCallback) owner.context;
                 if (listener != null) {
-                    listener.onRecordClicked(record);
+                    listener.onRecordSelected(record);
                 }
                 return;
             }

@@ -3,7 +3,7 @@ package scanmodel;
 import java.util.Collections;
 
 import autoscan.ScanFinding;
-import records.ScanDetail;
+import reports.ScanRunSummary;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,8 +23,11 @@ public final class ScanRecord {
     public final long totalItems;
     public final long scannedItems;
     public final long foundThreats;
+    /** Apps checked by the run (the ninth constructor argument). */
+    public final long checkedItems;
     public final long pausedAt;
-    public final ScanDetail detail;
+    /** Version 1: the saved manual scan report. */
+    public final app.records2.ScanRecord detail;
     public final ScanFinding source;
     public final List items;
     public final String tag;
@@ -34,18 +37,22 @@ public final class ScanRecord {
      * Builds a version 3, kind 1 record. Run id 42 becomes "run:42". The detail, source and tag
      * are null.
      */
-    public ScanRecord(InstalledAppsCallback run, List items, int position) {
+    public ScanRecord(ScanRunSummary run, List items, int position) {
         this.version = 3;
-        String str = "run:" + run.id;
+        String str = "run:" + run.runId;
         this.runId = str;
-        this.label = run.label;
-        this.state = run.state;
+        this.label = run.reason;
+        this.state = run.status;
         this.startedAt = run.startedAt;
-        this.finishedAt = run.finishedAt;
-        this.totalItems = run.totalItems;
-        this.scannedItems = run.scannedItems;
-        this.foundThreats = run.foundThreats;
-        this.pausedAt = run.pausedAt;
+        // The journal keeps no end time; the start stands in for it, so a complete run reads as
+        // complete in isIncomplete.
+        this.finishedAt = run.startedAt;
+        // Same slots as the version 2 records: threats, risks, checked, errors, skipped.
+        this.totalItems = run.threatCount;
+        this.scannedItems = run.riskCount;
+        this.checkedItems = run.checkedCount;
+        this.foundThreats = run.errorCount;
+        this.pausedAt = run.skippedCount;
         this.detail = null;
         this.source = null;
         this.tag = null;
@@ -77,8 +84,8 @@ public final class ScanRecord {
 
     public final int position;
 
-    // The ninth argument is accepted but not stored.
-    public ScanRecord(int version, String runId, String label, String state, long startedAt, long finishedAt, long totalItems, long scannedItems, long pausedAt, long foundThreats, long pausedAt2, ScanDetail detail, ScanFinding source, String tag, int kind) {
+    // The ninth argument is the checked count.
+    public ScanRecord(int version, String runId, String label, String state, long startedAt, long finishedAt, long totalItems, long scannedItems, long checkedItems, long foundThreats, long pausedAt2, app.records2.ScanRecord detail, ScanFinding source, String tag, int kind) {
         // Records built here always have position 4 and no items, and pausedAt comes from the
         // eleventh argument.
         List list = Collections.EMPTY_LIST;
@@ -94,6 +101,7 @@ public final class ScanRecord {
         this.totalItems = totalItems;
         this.scannedItems = scannedItems;
         this.foundThreats = foundThreats;
+        this.checkedItems = checkedItems;
         this.pausedAt = pausedAt2;
         this.detail = detail;
         this.source = source;

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import app.compat.CompatHelper;
 
-import receiver.AppReceiver;
+import android.content.BroadcastReceiver;
 
 public abstract class TelemetryReceiverHelper extends CompatHelper {
 
@@ -14,7 +14,7 @@ public abstract class TelemetryReceiverHelper extends CompatHelper {
      * On API 33 and above the receiver is registered exported. Older versions use the overload
      * without flags.
      */
-    public static void registerReceiver(Context context, AppReceiver receiver, IntentFilter filter) {
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
             // API 33+ requires an export flag; 2 is RECEIVER_EXPORTED
             int flag = Build.VERSION.SDK_INT >= 33 ? 2 : 0;

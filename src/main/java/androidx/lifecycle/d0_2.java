@@ -88,22 +88,21 @@ public final class d0_2 implements Runnable {
                 ScanRequest scanRequest = (ScanRequest) scanEventHandler.state;
                 ServiceHub serviceHub = (ServiceHub) scanEventHandler.owner;
                 ScanRequest scanRequest2 = (ScanRequest) serviceHub.adapters;
-                // Before it is replaced, an unfinished earlier request with a non-empty checkpoint
+                // Before it is replaced, an unfinished earlier request whose checkpoint is not terminal
                 // has its worker cancelled first and is then persisted with an empty list.
-                if (scanRequest2 != null && !scanRequest2.completed) {
+                if (scanRequest2 != null && !scanRequest2.resumed) {
                     ScanRun scanRun = scanRequest2.savedRun;
-                    if (scanRun != null && !scanRun.checkpoint.isEmpty()) {
-                        ((ScanRequest) serviceHub.adapters).worker.cancel();
+                    if (scanRun != null && !scanRun.checkpoint.isTerminal()) {
+                        ((ScanRequest) serviceHub.adapters).session.markCancelled();
                         serviceHub.persistScanRun((ScanRequest) serviceHub.adapters, Collections.EMPTY_LIST);
                     }
                 }
-                // The new request is installed and marked started before the gate check, so
-                // onReady runs here only when the gate is already open.
+                // The new request is installed and its start step (the funnel start, deferred) runs
+                // once: closed marks it done, and finishTask runs it for a request never installed.
                 serviceHub.adapters = scanRequest;
-                scanRequest.started = true;
-                if (scanRequest.gate.isOpen()) {
-                    scanRequest.onReady.run();
-                    return;
+                if (!scanRequest.closed) {
+                    scanRequest.closed = true;
+                    scanRequest.deferred.run();
                 }
                 return;
             case 9:

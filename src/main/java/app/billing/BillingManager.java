@@ -8,8 +8,8 @@ import android.os.Looper;
 import app.core.BillingTask;
 import app.core2.ServiceAdapter;
 import app.dispatch.DispatcherFunction;
-import app.functions.NullaryFunction;
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.domaincheck.ConfigLoader;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.ProductDetails;
@@ -73,7 +73,7 @@ public final class BillingManager {
      * The generation is read on the caller's thread before queuing, so the task carries the value
      * current at launch.
      */
-    public static void launchVerification(BillingManager manager, String action, Credentials store, String token, UnaryFunction continuation) {
+    public static void launchVerification(BillingManager manager, String action, Credentials store, String token, Function1 continuation) {
         DispatcherFunction listener = new DispatcherFunction(2);
         int generation = manager.generation;
         manager.executor.execute(new VerifyTask(manager, action, store, token, generation, listener, continuation));
@@ -105,7 +105,7 @@ public final class BillingManager {
         this.state = state;
         Iterator it = kotlin.collections.CollectionsKt.toList(this.listeners).iterator();
         while (it.hasNext()) {
-            ((NullaryFunction) it.next()).invoke();
+            ((Function0) it.next()).invoke();
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import kotlin.Unit;
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import com.android.billingclient.api.ProductDetails;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
@@ -12,7 +12,7 @@ import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
  * Handles the entitlement check that runs before checkout. It either records why preparation
  * stopped or queries existing purchases before the launch goes ahead.
  */
-public final class CheckoutCallback implements UnaryFunction {
+public final class CheckoutCallback implements Function1 {
     public final BillingManager manager;
     public final String productId;
     public final String source;

@@ -3,8 +3,8 @@ package app.billing;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.functions.NullaryFunction;
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import app.scan.utils.ScanHelper;
 import app.support.AppHelpers;
@@ -16,16 +16,16 @@ import app.support.AppHelpers;
 public final class CheckoutResultTask implements Runnable {
     public final int generation;
     public final BillingManager commerce;
-    public final NullaryFunction action;
+    public final Function0 action;
     public final Credentials config;
     public final Entitlement entitlement;
     public final String operation;
     public final Ref.ObjectRef errorMessage;
     public final Ref.ObjectRef errorCode;
     public final Ref.IntRef response;
-    public final UnaryFunction actionCallback;
+    public final Function1 actionCallback;
 
-    public CheckoutResultTask(int generation, BillingManager billingManager, NullaryFunction nullaryFunction, Credentials credentials, Entitlement entitlement2, String str, Ref.ObjectRef holder, Ref.ObjectRef holder2, Ref.IntRef statusResult, UnaryFunction unaryFunction) {
+    public CheckoutResultTask(int generation, BillingManager billingManager, Function0 nullaryFunction, Credentials credentials, Entitlement entitlement2, String str, Ref.ObjectRef holder, Ref.ObjectRef holder2, Ref.IntRef statusResult, Function1 unaryFunction) {
         this.generation = generation;
         this.commerce = billingManager;
         this.action = nullaryFunction;

@@ -1,6 +1,6 @@
 package app.billing;
 
-public final class ExpiryCheck implements app.functions.NullaryFunction {
+public final class ExpiryCheck implements kotlin.jvm.functions.Function0 {
     public final long sequence;
     public final BillingManager controller;
 

@@ -13,10 +13,10 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
 
 import app.common.ScrollState;
-import app.scan.utils.CollectionUtils;
-import app.support2.CommonUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 import app.tasks.LoaderRunnable;
-import app.viewhooks.PreDrawHook;
+import androidx.core.view.OneShotPreDrawListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -110,7 +110,7 @@ public final class ProOfferLayoutTask implements Runnable {
                 checkout.getClass();
                 // The checkout column is 42% of the content width, clamped to 300..420dp. For
                 // example, 800dp gives 336dp and 1120dp gives 470, clamped to 420dp.
-                int desiredCheckoutWidth = split ? CommonUtils.coerceInInt((int) (((float) checkoutWidth) * 0.42f), copy.dpToPx(300), copy.dpToPx(420)) : 0;
+                int desiredCheckoutWidth = split ? RangesKt.coerceIn((int) (((float) checkoutWidth) * 0.42f), copy.dpToPx(300), copy.dpToPx(420)) : 0;
                 if (checkout.width != desiredCheckoutWidth) {
                     checkout.width = desiredCheckoutWidth;
                     checkoutScroll.setLayoutParams(checkout);
@@ -196,7 +196,7 @@ public final class ProOfferLayoutTask implements Runnable {
                     Matcher matcher = pattern.matcher(label);
                     Iterable words;
                     if (!matcher.find()) {
-                        words = CollectionUtils.listOf(label.toString());
+                        words = CollectionsKt.listOf(label.toString());
                     } else {
                         ArrayList<String> list = new ArrayList<>(10);
                         int start = 0;
@@ -255,7 +255,7 @@ public final class ProOfferLayoutTask implements Runnable {
                 if (restoredCheckoutScroll != null) {
                     ScrollState scrollState = restoredCheckoutScroll;
                     copy.savedScroll = null;
-                    PreDrawHook.add(root, new LoaderRunnable(offerScroll, scrollState, checkoutScroll, 11));
+                    OneShotPreDrawListener.add(root, new LoaderRunnable(offerScroll, scrollState, checkoutScroll, 11));
                     return;
                 }
                 return;

@@ -7,8 +7,8 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
 
 import app.core.BillingTask;
-import app.dialog.AccessCodeDialog;
-import app.text.HexUtils;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -16,9 +16,9 @@ import java.util.regex.Pattern;
 public final class RedeemClickListener implements View.OnClickListener {
     public final EditText codeField;
     public final ProPurchaseActivity activity;
-    public final AccessCodeDialog dialog;
+    public final AlertDialog dialog;
 
-    public RedeemClickListener(EditText editText, ProPurchaseActivity proPurchaseActivity, AccessCodeDialog accessCodeDialog) {
+    public RedeemClickListener(EditText editText, ProPurchaseActivity proPurchaseActivity, AlertDialog accessCodeDialog) {
         this.codeField = editText;
         this.activity = proPurchaseActivity;
         this.dialog = accessCodeDialog;
@@ -30,7 +30,7 @@ public final class RedeemClickListener implements View.OnClickListener {
         EditText codeField2 = this.codeField;
         // Upper-cased with Locale.ROOT so the result does not depend on device locale rules, such
         // as Turkish dotted and dotless i.
-        String trimmed = HexUtils.normalize(codeField2.getText().toString()).toString();
+        String trimmed = StringsKt.trim((CharSequence) codeField2.getText().toString()).toString();
         String code = trimmed.toUpperCase(Locale.ROOT);
         // Accepted codes are 24 to 80 letters, digits or hyphens. Anything else shows an error on
         // the field and keeps the dialog open.
@@ -41,7 +41,7 @@ public final class RedeemClickListener implements View.OnClickListener {
             codeField2.setError(activity.getString(R.string.pro_access_code_invalid));
             return;
         }
-        AccessCodeDialog dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         // Disabled so a second tap cannot submit the same code while redeeming.
         dialog.getButton(-1).setEnabled(false);
         BillingManager billingManager = activity.commerce;

@@ -2,7 +2,6 @@ package app.billing;
 
 import android.view.ViewTreeObserver;
 
-import app.ui.RefreshTask;
 import com.melratia.trojanscanner.commerce.ProMeteorView;
 
 /**
@@ -40,8 +39,9 @@ public final class ScrollChangeHandler implements ViewTreeObserver.OnScrollChang
                 proMeteorView.stopAnimation();
                 return;
             default:
-                ((RefreshTask) target).refresh();
-                return;
+                // The other kind refreshed an app.ui.RefreshTask target; nothing in this version
+                // creates that kind or a RefreshTask, so the role stays out.
+                throw new IllegalStateException("ScrollChangeHandler kind " + kind);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.billing;
 
-import app.functions.NullaryFunction;
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -14,10 +14,10 @@ public final class VerifyTask implements Runnable {
     public final Credentials store;
     public final String purchaseToken;
     public final int generation;
-    public final NullaryFunction listener;
-    public final UnaryFunction continuation;
+    public final Function0 listener;
+    public final Function1 continuation;
 
-    public VerifyTask(BillingManager manager, String sku, Credentials store, String purchaseToken, int generation, NullaryFunction listener, UnaryFunction continuation) {
+    public VerifyTask(BillingManager manager, String sku, Credentials store, String purchaseToken, int generation, Function0 listener, Function1 continuation) {
         this.manager = manager;
         this.sku = sku;
         this.store = store;

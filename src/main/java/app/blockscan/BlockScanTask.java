@@ -13,6 +13,7 @@ import app.scan8.AppResultTask;
 import app.scan8.ScanBlockTask;
 import app.scan8.ScanListener;
 import app.scan8.ScanSession;
+import app.util.CommonHelpers;
 
 import appscan.SignatureScanner;
 
@@ -27,11 +28,11 @@ import java.util.concurrent.Future;
 
 /**
  * Scans one block of apps on threadCount threads: each app's metadata is read and matched against
- * the definitions. Per app, the listeners hear of its start (AppResultTask kind 1), of a finding
- * (onItemResult) and its result is recorded (kind 0). Everything reaches the session on the main
- * thread, and only while the session's generation and token are still the ones this task was
- * started under. At the end ScanBlockTask drops the block (kind 0) or, after a stop request,
- * keeps the apps not yet scanned (kind 1).
+ * the definitions (and, for user apps, the permission heuristics). Per app, the listeners hear of
+ * its start (AppResultTask kind 1), of a finding (onItemResult) and its result is recorded (kind 0).
+ * Everything reaches the session on the main thread, and only while the session's generation and
+ * token are still the ones this task was started under. At the end ScanBlockTask drops the block
+ * (kind 0) or, after a stop request, keeps the apps not yet scanned (kind 1).
  */
 public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
     public final ScanPresenter presenter;
@@ -93,7 +94,13 @@ public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
         try {
             final ApkInfoImpl apk = loader.readMetadataWithRetry(app.getApplicationInfo());
             if (apk != null) {
-                final CachedApkMetadata match = scanner.matchApp(apk, definitions);
+                CachedApkMetadata signatureMatch = scanner.matchApp(apk, definitions);
+                // Permission heuristics, as in AppScanner, only for apps that are neither system
+                // apps nor updates of one; a signature match wins.
+                if ((app.getApplicationInfo().flags & 0x81) == 0) {
+                    signatureMatch = CommonHelpers.buildPermissionEntry(apk.permissions, signatureMatch);
+                }
+                final CachedApkMetadata match = signatureMatch;
                 if (match != null) {
                     post(() -> {
                         ScanSession owner = (ScanSession) ((ScanSession) presenter.session).feedback.delegate;

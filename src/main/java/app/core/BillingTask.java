@@ -9,12 +9,12 @@ import app.billing.Entitlement;
 import com.melratia.trojanscanner.commerce.funnel.PurchaseObservedAction;
 import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.ExecutorService;
 
 // One function class for several callbacks; kind selects which one runs
-public final class BillingTask implements UnaryFunction {
+public final class BillingTask implements Function1 {
     /**
      * Kinds 0 to 5 have their own cases, and any other value binds first and second to a
      * statement.

@@ -17,7 +17,7 @@ import cursors.CursorValues;
 
 import database.DatabaseAdapters;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,12 +14,12 @@ import app.prefs.SoundSettings;
 
 import javax.inject.Provider;
 
-import workers.ScanDispatcher;
-import workers.ScanReporter;
+import component.ContextComponent;
+import component.DataComponent;
 
 /**
- * Index 0 gives the SoundSettings singleton, 1 a new DeviceInfo, 2 a new ScanDispatcher, any other
- * value a new ScanReporter.
+ * Index 0 gives the SoundSettings singleton, 1 a new DeviceInfo, 2 a new quarantine store
+ * (ContextComponent), any other value a new threat store (DataComponent).
  */
 public final class CacheProviderFactory implements Provider {
 
@@ -54,18 +54,18 @@ public final class CacheProviderFactory implements Provider {
                 return deviceInfo;
             case 2:
                 Context context2 = owner.context;
-                ScanDispatcher scanDispatcher = new ScanDispatcher();
+                ContextComponent scanDispatcher = new ContextComponent();
                 // The return value is unused; the container is read afterwards from the context.
                 App.getComponent();
                 AppContainer appContainer = AppContainer.from(context2);
-                scanDispatcher.provider = appContainer.component;
+                scanDispatcher.database = appContainer.component;
                 return scanDispatcher;
             default:
                 Context context3 = owner.context;
-                ScanReporter scanReporter = new ScanReporter();
+                DataComponent scanReporter = new DataComponent();
                 App.getComponent();
                 AppContainer appContainer2 = AppContainer.from(context3);
-                scanReporter.provider = appContainer2.component;
+                scanReporter.database = appContainer2.component;
                 return scanReporter;
         }
     }

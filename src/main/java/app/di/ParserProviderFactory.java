@@ -1,6 +1,6 @@
 package app.di;
 
-import com.melratia.trojanscanner.parser.Parser;
+import com.melratia.trojanscanner.parser.ApkMetadataLoader;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import app.sync.ReceiverHolder;
 
 /**
- * The index picks what get() returns: 0 a new Parser, 1 the owner's context itself, any other
+ * The index picks what get() returns: 0 a new ApkMetadataLoader, 1 the owner's context itself, any other
  * value a new ReceiverHolder.
  */
 public final class ParserProviderFactory implements Provider {
@@ -27,7 +27,7 @@ public final class ParserProviderFactory implements Provider {
     public final Object get() {
         switch (index) {
             case 0:
-                return new Parser(owner.appContext);
+                return new ApkMetadataLoader(owner.appContext);
             case 1:
                 return owner.appContext;
             default:

@@ -10,16 +10,18 @@ import diagnostics.Diagnostics;
 
 import app.prefs.SignatureStore;
 
+import component.HostComponent;
+import component.ServiceComponent;
+
 import javax.inject.Provider;
 
 import workers.ScanCleaner;
-import workers.ScanCollector;
-import workers.ScanWorker;
 import workers.SignatureScan;
 
 /**
- * Index 0 gives the shared SignatureStore. 1, 2 and 3 build a new ScanWorker, ScanCollector or
- * SignatureScan. Any other index builds a ScanCleaner.
+ * Index 0 gives the shared SignatureStore. 1, 2 and 3 build a new short_apk_info, ignore or
+ * signature store (ServiceComponent, HostComponent, SignatureScan). Any other index builds the
+ * unsent-log store (ScanCleaner).
  */
 public final class VersionProviderFactory implements Provider {
 
@@ -43,20 +45,20 @@ public final class VersionProviderFactory implements Provider {
                 return instance;
             case 1:
                 Context context = owner.context;
-                ScanWorker scanWorker = new ScanWorker();
+                ServiceComponent scanWorker = new ServiceComponent();
                 // The return value is unused; the call runs before the container is read from the
                 // context.
                 App.getComponent();
                 AppContainer appContainer = AppContainer.from(context);
                 // Each worker gets the container's value as its provider.
-                scanWorker.provider = appContainer.component;
+                scanWorker.database = appContainer.component;
                 return scanWorker;
             case 2:
                 Context context2 = owner.context;
-                ScanCollector scanCollector = new ScanCollector();
+                HostComponent scanCollector = new HostComponent();
                 App.getComponent();
                 AppContainer appContainer2 = AppContainer.from(context2);
-                scanCollector.provider = appContainer2.component;
+                scanCollector.database = appContainer2.component;
                 return scanCollector;
             case 3:
                 Context context3 = owner.context;

@@ -143,7 +143,7 @@ public final class CallbackDispatcher implements AppScanCallback {
                             continue;
                         }
                         // Files whose names fail this check are skipped and not recorded anywhere.
-                        if (ScanHelper.isScannableName(file.getName())) {
+                        if (ScanHelper.isArchiveFileName(file.getName())) {
                             if (file.isFile() && file.canRead()) {
                                 found.add(file);
                                 continue;
@@ -233,7 +233,7 @@ public final class CallbackDispatcher implements AppScanCallback {
         PackageHelper settings = session.settings;
         // The checks run in this order and the first match wins, so each package lands in exactly
         // one bucket. The cached test therefore overrides the system flag.
-        if (settings.isCached(applicationInfo.packageName)) {
+        if (settings.isProcessRunning(applicationInfo.packageName)) {
             session.cachedItems.add(sources);
             return;
         }
@@ -244,11 +244,11 @@ public final class CallbackDispatcher implements AppScanCallback {
             session.pendingIssues.add(sources);
             return;
         }
-        if (settings.isInstalledPackage(applicationInfo.packageName)) {
+        if (settings.hasBootPermission(applicationInfo.packageName)) {
             session.installedPackages.add(sources);
             return;
         }
-        if (settings.shouldQueue(applicationInfo.packageName)) {
+        if (settings.isPackageInstalled(applicationInfo.packageName)) {
             session.pendingQueue.add(sources);
             return;
         }

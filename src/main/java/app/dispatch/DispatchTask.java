@@ -2,6 +2,7 @@ package app.dispatch;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.d0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,6 @@ import app.scan.utils.AlertDialogBuilder;
 import app.billing.BillingManager;
 import app.billing.Credentials;
 import app.billing.ResultDispatcher;
-import app.dialog.AccessCodeDialog;
 import app.domaincheck.DomainViewModel;
 import app.domaincheck.SearchState;
 import app.scan.ui2.ElapsedTimeUpdater;
@@ -44,7 +44,7 @@ import scan.model.ScanGroup;
 import threat.treatment.TreatmentManager;
 import threat.treatment.TreatmentRequest;
 import timber.log.Timber;
-import app.widget.ScanProgressView;
+import com.melratia.trojanscanner.view.tpv.TripleProgressViewCompound;
 
 // The kind selects which deferred task runs; arg and payload are its inputs. (Kinds 0, 1 and 11
 // were library code, activity-result dispatch and a JSON encoder, merged into this class.)
@@ -109,7 +109,7 @@ public final class DispatchTask implements Runnable {
                     messageId = R.string.threat_removal_failed;
                 }
                 // Any open dialog is dismissed first, so at most one is tracked in activeDialog.
-                AccessCodeDialog accessCodeDialog = mainScanActivity.activeDialog;
+                AlertDialog accessCodeDialog = mainScanActivity.activeDialog;
                 if (accessCodeDialog != null) {
                     accessCodeDialog.dismiss();
                 }
@@ -121,11 +121,11 @@ public final class DispatchTask implements Runnable {
             case 4:
                 ActivityCallbackHolder activityCallbackHolder = (ActivityCallbackHolder) target;
                 // Compared by identity, so progress posted by a superseded run is ignored.
-                if (payload == activityCallbackHolder.parent.activity.scanProcessor.currentRun) {
-                    MainScanActivity mainScanActivity2 = activityCallbackHolder.parent.activity;
+                if (payload == activityCallbackHolder.activity.activity.scanProcessor.currentScan) {
+                    MainScanActivity mainScanActivity2 = activityCallbackHolder.activity.activity;
                     if (!mainScanActivity2.isFinishing() && !mainScanActivity2.isDestroyed()) {
                         mainScanActivity2.progressView.setResultText(String.valueOf(arg));
-                        ScanProgressView progressView = mainScanActivity2.progressView;
+                        TripleProgressViewCompound progressView = mainScanActivity2.progressView;
                         // Each accepted update adds exactly 1.0 to the external progress.
                         progressView.setExternalProgress(progressView.getExternalProgress() + 1.0f);
                         return;
@@ -150,7 +150,7 @@ public final class DispatchTask implements Runnable {
                 mainScanActivity3.currentItems.clear();
                 mainScanActivity3.progressCounter = 0;
                 mainScanActivity3.runOnUiThread(new MainScanRunnable(mainScanActivity3, 13));
-                mainScanActivity3.progressView.reset();
+                mainScanActivity3.progressView.resetProgress();
                 mainScanActivity3.progressView.setMaxAverageProgress(arg);
                 mainScanActivity3.resultCount = 0;
                 Arrays.fill(mainScanActivity3.progressSnapshot, 0);
@@ -229,7 +229,7 @@ public final class DispatchTask implements Runnable {
                     scanViewModel.stateLive.setValue(scanRecord);
                     // Status 2 ends the chain. Any other status schedules another step on the
                     // executor.
-                    if (scanRecord.status != 2) {
+                    if (scanRecord.id != 2) {
                         scanViewModel.executor.execute(new d0_2(14, scanViewModel));
                         return;
                     }
@@ -256,7 +256,7 @@ public final class DispatchTask implements Runnable {
                     // error and moves to the retry state.
                     if (credentials == null) {
                         billingManager.busy = false;
-                        billingManager.logEvent("device", "error", null);
+                        billingManager.logResult("device", "error", null);
                         billingManager.setState("retry");
                         return;
                     }
@@ -270,7 +270,7 @@ public final class DispatchTask implements Runnable {
                     // Read after any reset, so the dispatcher is tagged with the generation
                     // current when the query starts.
                     int generation = billingManager.generation;
-                    BillingManager.query(billingManager, "status", credentials, null, new ResultDispatcher(generation, 1, billingManager));
+                    BillingManager.launchVerification(billingManager, "status", credentials, null, new ResultDispatcher(generation, 1, billingManager));
                     return;
                 }
                 return;
@@ -284,12 +284,11 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 14:
-                ((TreatmentManager) target).handle((TreatmentRequest) payload, arg);
+                ((TreatmentManager) target).finish((TreatmentRequest) payload, arg);
                 return;
             default:
                 CleanForegroundService cleanForegroundService = (CleanForegroundService) target;
                 String action = (String) payload;
-                int defaultId = CleanForegroundService.DEFAULT_ID;
                 try {
                     if ("check_reports_for_cleaning".equals(action)) {
                         cleanForegroundService.cleaner.purgeOldResults();

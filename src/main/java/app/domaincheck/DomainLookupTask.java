@@ -1,14 +1,14 @@
 package app.domaincheck;
 
-import app.dispatch.DispatchTask;
+import app.billing.DispatchTask;
 import app.scan5.ScanHelpers;
-import app.tasks.ProgressRunnable;
 import app.util.CommonHelpers;
 import com.melratia.trojanscanner.account.AccountManager;
 import com.melratia.trojanscanner.activity.TaskRunnable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -51,9 +51,9 @@ public final class DomainLookupTask implements java.lang.Runnable {
             Object loaded;
             try {
                 if(useAccount) {
-                    loaded = new SettingsParams(domainViewModel.b).a();
+                    loaded = new VerdictStore(domainViewModel.getApplication()).getVerdict();
                 } else {
-                    loaded = new ConfigLoader(domainViewModel.b).a();
+                    loaded = new ConfigLoader(domainViewModel.getApplication()).getConfig();
                 }
             } catch(Throwable throwable) {
                 // A failed load is wrapped here, and the next line treats it the same as having no
@@ -98,8 +98,9 @@ public final class DomainLookupTask implements java.lang.Runnable {
                         }
                         results.add(domainVerdictClient.checkDomain(str));
                         if(generation == domainViewModel.generation) {
-                            SearchState searchState2 = new SearchState(4, pb.i.s0(results));
-                            ProgressRunnable progressRunnable = new ProgressRunnable(generation, domainViewModel, searchState2, 13);
+                            SearchState searchState2 = new SearchState(4, new ArrayList(results));
+                            // Kind 13 sets the progress state while the generation still matches.
+                            app.dispatch.DispatchTask progressRunnable = new app.dispatch.DispatchTask(generation, domainViewModel, searchState2, 13);
                             domainViewModel.handler.post(progressRunnable);
                         }
                     }
@@ -131,8 +132,8 @@ public final class DomainLookupTask implements java.lang.Runnable {
                     }
                     // The fourth argument is true only if the extraction was complete and the
                     // processed sourceDomains list holds at most 20 entries.
-                    int evidence = CommonHelpers.classifyLinkEvidence(1, domains.size(), matched, !incomplete && pb.i.s0(pb.i.t0(sourceDomains)).size() <= 20, matched < results.size());
-                    SearchState searchState3 = new SearchState(5, pb.i.s0(results));
+                    int evidence = CommonHelpers.classifyLinkEvidence(1, domains.size(), matched, !incomplete && new LinkedHashSet(sourceDomains).size() <= 20, matched < results.size());
+                    SearchState searchState3 = new SearchState(5, new ArrayList(results));
                     DispatchTask dispatchTask = new DispatchTask(generation, domainViewModel, searchState3, evidence);
                     domainViewModel.handler.post(dispatchTask);
                 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import analytics.Analytics;
+import app.support.AppHelpers;
 import app.scan2.DexPatternUtils;
 import app.scan.utils.AlertDialogBuilder;
 
@@ -34,7 +34,7 @@ public final class LinkCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.action) {
             case 0:
-                final int stable = LinkCheckActivity.STABLE;
+                final int stable = LinkCheckActivity.MARKER;
 
                 // In account mode a signed-out user is sent to sign in, and the input is left
                 // unparsed.
@@ -101,7 +101,7 @@ public final class LinkCheckClickListener implements View.OnClickListener {
 
                     final DomainSearchResult parsed = DomainExtractorKt.extractDomains(inputView.getText().toString());
 
-                    Analytics.logEvent(activity, "pro_offer_open", "link");
+                    AppHelpers.logAnalyticsEvent(activity, "pro_offer_open", "link");
 
                     this.activity.startActivity(new Intent(activity, ProPurchaseActivity.class)
                             .putExtra("source", "link")

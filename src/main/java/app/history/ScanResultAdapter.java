@@ -21,13 +21,12 @@ import app.scan.utils.CommonUtils;
 import app.scan.utils.SummaryRow;
 import app.scan.utils.ScanHelper;
 
-import app.state.BitIndex;
+import indexing.BitIndex;
 
 import app.summary.CoverageEntry;
 import app.summary.ScanResult;
 import app.summary.ScanSummaryBuilder;
 
-import app.util.ScanUtils;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.MainScanRunnable;
@@ -93,30 +92,30 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        summaryBuilder.resultCode = resultCode;
+        summaryBuilder.status = resultCode;
         summaryBuilder.terminal = checkpoint.isTerminal();
         // A run counts as interrupted if either stage is 5 or the error string resolved to code 3,
         // even when the stage is not 5.
-        summaryBuilder.interrupted = checkpoint.stage == 5 || summaryBuilder.resultCode == 3;
-        summaryBuilder.checked = true;
+        summaryBuilder.stopped = checkpoint.stage == 5 || summaryBuilder.status == 3;
+        summaryBuilder.reportable = true;
         summaryBuilder.hasDetails = true;
         // Progress is reported if the run is terminal, has a recorded position, or scanned more
         // than 0 bytes.
         summaryBuilder.hasProgress = checkpoint.isTerminal() || lastTimestamp != null || lastModified > 0;
         // Long counters are clamped into int range. For example, -5 becomes 0 and 3000000000
         // becomes 2147483647. Position stays null when none was recorded.
-        summaryBuilder.bytesScanned = (int)Math.min(2147483647, Math.max(0, lastModified));
-        summaryBuilder.position =
+        summaryBuilder.localCount = (int)Math.min(2147483647, Math.max(0, lastModified));
+        summaryBuilder.totalCount =
                 lastTimestamp == null ? null
                         : Integer.valueOf((int)Math.min(2147483647, Math.max(0, lastTimestamp)));
         summaryBuilder.itemCount = listOfFindingDisposition.size();
-        summaryBuilder.filesScanned =
+        summaryBuilder.excludedCount =
                 (int)Math.min(2147483647, Math.max(0, checkpoint.filesScanned));
-        summaryBuilder.updatedAt = scanRun.updatedAt;
+        summaryBuilder.savedAt = scanRun.updatedAt;
         Long endTimestamp = checkpoint.lastModified;
         // A missing timestamp is stored as 0.
-        summaryBuilder.lastModified = endTimestamp != null ? endTimestamp.longValue() : 0;
-        summaryBuilder.complete = checkpoint.complete;
+        summaryBuilder.definitionsUpdatedAt = endTimestamp != null ? endTimestamp.longValue() : 0;
+        summaryBuilder.fileAccessible = checkpoint.complete;
 
         // Kind 1 counts as remaining and kind 2 as excluded. Every other kind, including 4, counts
         // as removed here, although the detail rows label kind 4 separately.
@@ -125,7 +124,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
             if (kind == 1) {
                 summaryBuilder.remainingCount += 1;
             } else if (kind == 2) {
-                summaryBuilder.excludedCount += 1;
+                summaryBuilder.addedExclusions += 1;
             } else {
                 summaryBuilder.removedCount += 1;
             }
@@ -135,12 +134,12 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
         ArrayList coverageEntries = new ArrayList();
 
         for (CloudItem item : (List<CloudItem>) checkpoint.items) {
-            coverageEntries.add(new CoverageEntry(item.name, item.incomplete));
+            coverageEntries.add(new CoverageEntry(item.targetId, item.cloudUnavailable));
         }
 
         // Coverage is reported when there is at least one finding or one cloud item.
         summaryBuilder.hasCoverage = !listOfFindingDisposition.isEmpty() || !coverageEntries.isEmpty();
-        this.model = ScanUtils.buildScanSummary(summaryBuilder, coverageEntries);
+        this.model = app.util3.CommonUtils.buildScanSummary(summaryBuilder, coverageEntries);
     }
 
     /** Shows the details button of a history record and the details text when expanded. */
@@ -252,7 +251,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
                                 .getString(
                                         R.string.scan_saved_definitions,
                                         ScanResultList.textOrUnknown(
-                                                scanResultList, checkpoint.definitionsVersion),
+                                                scanResultList, checkpoint.lastPath),
                                         definitionsTime == null
                                                 ? ScanResultList.textOrUnknown(scanResultList, null)
                                                 : ScanResultList.formatDate(
@@ -282,7 +281,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
                     subtitleView.setText(threatLabel != null
                             ? targetText + "\n\n" + (CommonUtils.isSurveillanceThreat(threatLabel)
                                     ? scanResultList.getContext().getString(
-                                            ScanUtils.isKnownStalkerware(threatLabel)
+                                            app.util3.CommonUtils.isKnownStalkerwareSha256(threatLabel)
                                                     ? R.string.surveillance_known_label
                                                     : R.string.surveillance_finding_label)
                                     : threatLabel.startsWith("Heur.Permissions.")
@@ -313,8 +312,8 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
                                                     ScanResultList.textOrUnknown(scanResultList, target.extra2),
                                                     ScanResultList.textOrUnknown(scanResultList, target.extra3),
                                                     ScanResultList.textOrUnknown(scanResultList, threatLabel),
-                                                    ScanResultList.textOrUnknown(scanResultList, target.offset),
-                                                    ScanResultList.textOrUnknown(scanResultList, target.removalError))
+                                                    ScanResultList.textOrUnknown(scanResultList, Long.toString(target.offset)),
+                                                    ScanResultList.textOrUnknown(scanResultList, disposition.note))
                                     : footerText,
                             new DispatchTask(this, target, position, 8));
                     return;
@@ -325,7 +324,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
                 CloudItem cloudItem = (CloudItem)scanRun.checkpoint.items.get(position - 1 - items.size());
                 titleView.setText(ScanResultList.textOrUnknown(scanResultList, cloudItem.targetId));
                 subtitleView.setText(cloudItem.label);
-                detailView.setText(cloudItem.incomplete
+                detailView.setText(cloudItem.cloudUnavailable
                         ? R.string.file_cloud_incomplete
                         : R.string.scan_result_partial_explanation);
                 return;
@@ -424,13 +423,13 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
         long definitionTimestamp = this.model.definitionsUpdatedAt;
         boolean actionEnabled = this.model.actionEnabled;
         int itemCount = this.model.checked;
-        int selectedChoice = this.model.cloud.cloud;
+        int selectedChoice = this.model.cloud.cloudUnavailable;
         int skipped = this.model.addedExclusions;
         boolean incomplete = this.model.countsKnown;
         int circleLabel = 0;
         // Index 1 labels threats, 2 added exclusions and 3 local checked; any other index shows no
         // circle label.
-        int stateOrdinal = BitIndex.index(state);
+        int stateOrdinal = BitIndex.ordinal(state);
         if (stateOrdinal != 1) {
             if (stateOrdinal != 2) {
                 if (stateOrdinal != 3) {
@@ -447,7 +446,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
 
         // The count next to the circle label is checked for index 3, added exclusions for index 2,
         // and remaining otherwise.
-        int n2 = BitIndex.index(this.model.state);
+        int n2 = BitIndex.ordinal(this.model.state);
         if ((n2 != 2) && (n2 != 3)) {
             n2 = this.model.remaining;
         } else {
@@ -518,7 +517,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
         ((TextView) itemView.findViewById(R.id.summaryChecked)).setText(incomplete ? Integer.toString(itemCount) : itemView.getContext().getString(R.string.scan_summary_unknown));
         ((TextView) itemView.findViewById(R.id.summaryThreats)).setText(incomplete ? Integer.toString(n) : itemView.getContext().getString(R.string.scan_summary_unknown));
         ((TextView) itemView.findViewById(R.id.summaryExcluded)).setText(incomplete ? Integer.toString(this.model.excluded) : itemView.getContext().getString(R.string.scan_summary_unknown));
-        ((TextView) itemView.findViewById(R.id.summaryUnchecked)).setText(this.model.uncheckedKnown ? Integer.toString((int) Math.min(Integer.MAX_VALUE, (long) this.model.cloud.pendingLocal + this.model.cloud.pendingCloud)) : itemView.getContext().getString(R.string.scan_summary_unknown));
+        ((TextView) itemView.findViewById(R.id.summaryUnchecked)).setText(this.model.uncheckedKnown ? Integer.toString((int) Math.min(Integer.MAX_VALUE, (long) this.model.cloud.localUnchecked + this.model.cloud.cloudUnavailable)) : itemView.getContext().getString(R.string.scan_summary_unknown));
         itemView.findViewById(R.id.summaryUncheckedCard).setVisibility(0);
         ((TextView) itemView.findViewById(R.id.summaryCloud)).setText(incomplete ? Integer.toString(selectedChoice) : itemView.getContext().getString(R.string.scan_summary_unknown));
         itemView.findViewById(R.id.summaryCloudCard).setVisibility(selectedChoice > 0 ? 0 : 8);

@@ -33,7 +33,8 @@ import app.setup.ConfigFactory;
 
 import appscan.SignatureScanner;
 
-import com.melratia.trojanscanner.changes.PendingCheck;
+import app.records2.ThreatRecord;
+
 import com.melratia.trojanscanner.parser.AccessibilityCompat;
 import com.melratia.trojanscanner.parser.ApkInfo;
 import com.melratia.trojanscanner.parser.ApkParser;
@@ -89,7 +90,7 @@ public abstract class ApkSplitInspector {
      * Scans the given snapshot once for each signer fingerprint, or once with an empty one.
      */
     public static CachedApkMetadata collectSplitResults(ApkInfoImpl apk, List<String> certificates,
-                                                        List<String> installedSigners,
+                                                        List<ThreatRecord> installedSigners,
                                                         SignatureScanner scanner,
                                                         CachedApkMetadata current) {
         // Results are combined with pickPreferredResult, so the first non-null result stays unless
@@ -101,8 +102,8 @@ public abstract class ApkSplitInspector {
             FileRecord record = apk.shortApkInfo;
             ShortApkInfo details = record.info;
             FileRecord signed = FileRecord.create(details.packageName, details.appName,
-                    details.lowerName, details.path, certificate, details.hash, details.size,
-                    0L, 0L, record.info.rawData);
+                    details.lowercaseAppName, details.path, certificate, details.hash, details.type,
+                    0L, 0L, record.info.icon);
             result = pickPreferredResult(result, scanner.matchApp(new ApkInfoImpl(signed,
                     apk.permissions, apk.activities, apk.receivers, apk.services, apk.icon),
                     installedSigners));
@@ -114,8 +115,8 @@ public abstract class ApkSplitInspector {
      * Hashes and inspects the installed split APKs of one package and collects the scan
      * results for them.
      */
-    public static PendingCheck inspectSplitChanges(Context context, ApplicationInfo info,
-                                                   ApkInfoImpl base, List<String> installedSigners,
+    public static SplitInspection inspectSplitChanges(Context context, ApplicationInfo info,
+                                                   ApkInfoImpl base, List<ThreatRecord> installedSigners,
                                                    SignatureScanner scanner) {
         FileRecord baseFile = base.shortApkInfo;
         checkScanCancelled();
@@ -124,7 +125,7 @@ public abstract class ApkSplitInspector {
         String[] sourceDirs = info.splitSourceDirs;
         if (sourceDirs == null || sourceDirs.length == 0) {
             // No splits is a complete result, with no hint, hashes or guards.
-            return new PendingCheck(null, sources, false, guards);
+            return new SplitInspection(null, sources, false, guards);
         }
         // Copied so that matchInstalledBase can compare this exact list against freshly read
         // package info.
@@ -187,7 +188,7 @@ public abstract class ApkSplitInspector {
             try {
                 h = computeFileMd5(split, guard.size);
                 sources.add(new FileHash(h, guard.size));
-                hint = pickPreferredResult(hint, scanner.findMatch(h, installedSigners));
+                hint = pickPreferredResult(hint, scanner.matchHash(h, installedSigners));
             } catch (Exception e) {
                 // The cancellation exception arrives undeclared through sneakyThrow, so it is
                 // tested with instanceof and rethrown; cancellation then ends the scan instead of
@@ -269,7 +270,7 @@ public abstract class ApkSplitInspector {
                 incomplete = true;
             }
         }
-        return new PendingCheck(hint, sources, incomplete, guards);
+        return new SplitInspection(hint, sources, incomplete, guards);
     }
 
     /**
@@ -724,7 +725,7 @@ public abstract class ApkSplitInspector {
         // "3".
         if (candidate == null) return current;
         if (current == null) return candidate;
-        if (!"3".equals(current.status) && "3".equals(candidate.status)) {
+        if (!"3".equals(current.label) && "3".equals(candidate.label)) {
             return candidate;
         }
         return current;
@@ -858,7 +859,7 @@ public abstract class ApkSplitInspector {
         String splitName = parsed.label;
         List<String> certificates = parsed.certificates;
         if (splitName != null && expectedVersion != null
-                && expectedVersion.equals(parsed.versionCode)
+                && expectedVersion.equals(parsed.versionName)
                 && baseFile.info.packageName.equals(parsed.manifest.shortApkInfo.info.packageName)) {
             if (!installedSignatures.isEmpty()) {
                 // The signer sets must be equal, ignoring order and duplicates.

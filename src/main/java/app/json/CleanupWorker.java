@@ -17,6 +17,15 @@ public final class CleanupWorker {
         this.owner = owner;
     }
 
+    /** The outside step a treatment request (owner) waits on: 1 file confirmation (request state
+     * 2), 2 uninstall (state 3), 3 uninstall result (state 4); TreatmentState.requestAction. */
+    public int variant;
+
+    public CleanupWorker(threat.treatment.TreatmentRequest request, int variant) {
+        this.owner = request;
+        this.variant = variant;
+    }
+
     public final synchronized String currentEntryId() {
         return entryId;
     }

@@ -6,14 +6,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 
-import app.functions.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 import pb.r_2;
 
 /**
  * Kind 0 builds a map of alternative element names to element indexes of a descriptor,
  * rejecting duplicate names; any other kind finds the first regex match in a character sequence.
  */
-public final class JsonNameIndex implements NullaryFunction {
+public final class JsonNameIndex implements Function0 {
     public final Object first;
     public final Object second;
     public final int kind;

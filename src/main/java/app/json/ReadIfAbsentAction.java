@@ -1,8 +1,8 @@
 package app.json;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class ReadIfAbsentAction extends bc.j_2 implements BinaryFunction {
+public final class ReadIfAbsentAction extends bc.j_2 implements Function2 {
     public ReadIfAbsentAction(int param1, Object receiver, Class<?> owner, String name, String descriptor, int flags, int reflectionMethod) {
         super(param1, receiver, owner, name, descriptor, flags, reflectionMethod);
     }

@@ -1,26 +1,26 @@
 package app.model;
 
-import annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Each field carries its JSON key name in a JsonName annotation.
+ * Each field carries its JSON key name in a SerializedName annotation.
  */
 public class DeviceInfo {
-  @JsonName("uid")
+  @SerializedName("uid")
   private String uid;
 
-  @JsonName("manufacturer")
+  @SerializedName("manufacturer")
   private String manufacturer;
 
-  @JsonName("deviceName")
+  @SerializedName("deviceName")
   private String deviceName;
 
-  @JsonName("androidVersion")
+  @SerializedName("androidVersion")
   private String androidVersion;
 
-  @JsonName("isTablet")
+  @SerializedName("isTablet")
   private boolean isTablet;
 
-  @JsonName("country")
+  @SerializedName("country")
   private String country;
 }

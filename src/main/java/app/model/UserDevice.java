@@ -1,14 +1,14 @@
 package app.model;
 
-import annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Pairs one user with one device; keys are given by JsonName annotations.
+ * Pairs one user with one device; keys are given by SerializedName annotations.
  */
 public class UserDevice {
-  @JsonName("user")
+  @SerializedName("user")
   private UserInfo user;
 
-  @JsonName("device")
+  @SerializedName("device")
   private DeviceInfo device;
 }

@@ -1,23 +1,23 @@
 package app.model;
 
-import annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * User profile fields, each tagged with its JSON key through JsonName.
+ * User profile fields, each tagged with its JSON key through SerializedName.
  */
 public class UserInfo {
-  @JsonName("uid")
+  @SerializedName("uid")
   private String uid;
 
-  @JsonName("firstName")
+  @SerializedName("firstName")
   private String firstName;
 
-  @JsonName("lastName")
+  @SerializedName("lastName")
   private String lastName;
 
-  @JsonName("email")
+  @SerializedName("email")
   private String email;
 
-  @JsonName("image")
+  @SerializedName("image")
   private String image;
 }

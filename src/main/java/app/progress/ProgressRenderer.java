@@ -31,6 +31,9 @@ public final class ProgressRenderer {
   public final Paint glowPaint;
   public final Paint disabledPaint;
   public final Paint lightCirclePaint;
+  /** Ring of the remaining (unscanned) part and the thin halo strokes of the settled state. */
+  public final Paint remainingArcPaint = new Paint(1);
+  public final Paint thinGlowPaint = new Paint(1);
   public final Path firstPath;
   public final Path secondPath;
   public final Path thirdPath;
@@ -51,14 +54,14 @@ public final class ProgressRenderer {
   public float centerX;
   public float centerY;
   public float mapOrigin;
-  public float firstLength;
-  public float secondLength;
+  public float endRadius;
+  public float density;
   public float scale;
-  public float thirdLength;
-  public float fourthLength;
-  public float fifthLength;
-  public float sixthLength;
-  public float seventhLength;
+  public float outerGradientRadius;
+  public float progressFillX;
+  public float progressFillY;
+  public float endAnchorX;
+  public float endAnchorY;
 
   public ProgressRenderer(final Context context) {
     // Flag 1 is Paint.ANTI_ALIAS_FLAG.
@@ -108,6 +111,8 @@ public final class ProgressRenderer {
     this.thirdStrokePaint.setStyle(Paint.Style.STROKE);
     this.fourthStrokePaint.setStyle(Paint.Style.STROKE);
     this.fifthStrokePaint.setStyle(Paint.Style.STROKE);
+    this.remainingArcPaint.setStyle(Paint.Style.STROKE);
+    this.thinGlowPaint.setStyle(Paint.Style.STROKE);
     this.disabledPaint.setColor(this.disabledBackgroundColor);
     // Alpha must follow setColor, which replaces the alpha as well.
     this.disabledPaint.setAlpha(70);

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.lifecycle.ThrowingHelper;
 
 import app.core2.StoreCorruptionException;
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.setup.RunDates;
 
 import j$.util.DesugarCollections;
@@ -35,7 +35,7 @@ import prefs.PreferenceKey;
  * One function object per selector; each case casts the argument to the type it expects, so
  * passing the wrong type throws ClassCastException.
  */
-public final class FunctionDispatch implements UnaryFunction {
+public final class FunctionDispatch implements Function1 {
 
     public final int selector;
 
@@ -72,41 +72,41 @@ public final class FunctionDispatch implements UnaryFunction {
             // The argument is called with a fixed name; its result is discarded and Unit is
             // returned.
             case 2: {
-                UnaryFunction asset = (UnaryFunction) value;
+                Function1 asset = (Function1) value;
                 asset.getClass();
                 asset.invoke("signature");
                 return Unit.INSTANCE;
             }
 
             case 3: {
-                UnaryFunction action = (UnaryFunction) value;
+                Function1 action = (Function1) value;
                 action.getClass();
                 action.invoke("signature");
                 return Unit.INSTANCE;
             }
             case 4: {
-                UnaryFunction asset = (UnaryFunction) value;
+                Function1 asset = (Function1) value;
                 asset.getClass();
                 asset.invoke("threat");
                 return Unit.INSTANCE;
             }
 
             case 5: {
-                UnaryFunction action = (UnaryFunction) value;
+                Function1 action = (Function1) value;
                 action.getClass();
                 action.invoke("threat");
                 return Unit.INSTANCE;
             }
 
             case 6: {
-                UnaryFunction update = (UnaryFunction) value;
+                Function1 update = (Function1) value;
                 update.getClass();
                 update.invoke("unsent_logs");
                 return Unit.INSTANCE;
             }
 
             case 7: {
-                UnaryFunction action = (UnaryFunction) value;
+                Function1 action = (Function1) value;
                 action.getClass();
                 action.invoke("unsent_logs");
                 return Unit.INSTANCE;
@@ -190,7 +190,7 @@ public final class FunctionDispatch implements UnaryFunction {
             }
 
             case 14: {
-                UnaryFunction short_apk_info = (UnaryFunction) value;
+                Function1 short_apk_info = (Function1) value;
                 short_apk_info.getClass();
                 short_apk_info.invoke("short_apk_info");
                 return Unit.INSTANCE;
@@ -202,14 +202,14 @@ public final class FunctionDispatch implements UnaryFunction {
             }
 
             case 16: {
-                UnaryFunction short_apk_info = (UnaryFunction) value;
+                Function1 short_apk_info = (Function1) value;
                 short_apk_info.getClass();
                 short_apk_info.invoke("short_apk_info");
                 return Unit.INSTANCE;
             }
 
             case 17: {
-                UnaryFunction short_apk_info = (UnaryFunction) value;
+                Function1 short_apk_info = (Function1) value;
                 short_apk_info.getClass();
                 short_apk_info.invoke("short_apk_info");
                 return Unit.INSTANCE;
@@ -221,7 +221,7 @@ public final class FunctionDispatch implements UnaryFunction {
             }
 
             case 19: {
-                UnaryFunction short_apk_info = (UnaryFunction) value;
+                Function1 short_apk_info = (Function1) value;
                 short_apk_info.getClass();
                 short_apk_info.invoke("ignore_");
                 return Unit.INSTANCE;
@@ -233,42 +233,42 @@ public final class FunctionDispatch implements UnaryFunction {
             }
 
             case 21: {
-                UnaryFunction short_apk_info = (UnaryFunction) value;
+                Function1 short_apk_info = (Function1) value;
                 short_apk_info.getClass();
                 short_apk_info.invoke("ignore_");
                 return Unit.INSTANCE;
             }
 
             case 22: {
-                UnaryFunction short_apk_info = (UnaryFunction) value;
+                Function1 short_apk_info = (Function1) value;
                 short_apk_info.getClass();
                 short_apk_info.invoke("manual_scan_run");
                 return Unit.INSTANCE;
             }
 
             case 23: {
-                UnaryFunction short_apk_info = (UnaryFunction) value;
+                Function1 short_apk_info = (Function1) value;
                 short_apk_info.getClass();
                 short_apk_info.invoke("manual_scan_finding");
                 return Unit.INSTANCE;
             }
 
             case 24: {
-                UnaryFunction short_apk_info = (UnaryFunction) value;
+                Function1 short_apk_info = (Function1) value;
                 short_apk_info.getClass();
                 short_apk_info.invoke("report");
                 return Unit.INSTANCE;
             }
 
             case 25: {
-                UnaryFunction short_apk_info = (UnaryFunction) value;
+                Function1 short_apk_info = (Function1) value;
                 short_apk_info.getClass();
                 short_apk_info.invoke("report");
                 return Unit.INSTANCE;
             }
 
             case 26: {
-                UnaryFunction short_apk_info = (UnaryFunction) value;
+                Function1 short_apk_info = (Function1) value;
                 short_apk_info.getClass();
                 short_apk_info.invoke("manual_scan_finding");
                 return Unit.INSTANCE;

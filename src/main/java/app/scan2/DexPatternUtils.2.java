@@ -86,8 +86,8 @@ import datasource.SourceDefaults;
 import dexpattern.FileStore;
 import app.scan5.BillingServiceHelper;
 import enums.BitIndex;
-import app.functions.NullaryFunction;
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import futures.CallbackAttacher;
 import futures.CallbackFuture;
 import futures.CompletionHandle;
@@ -816,7 +816,7 @@ public abstract class DexPatternUtils {
         return builder.append("]").toString();
     }
 
-    public static void appendValue(StringBuilder stringBuilder, Object obj, UnaryFunction unaryFunction) throws IOException {
+    public static void appendValue(StringBuilder stringBuilder, Object obj, Function1 unaryFunction) throws IOException {
         if (unaryFunction != null) {
             stringBuilder.append((CharSequence) unaryFunction.invoke(obj));
             return;
@@ -1025,7 +1025,7 @@ public abstract class DexPatternUtils {
         }
     }
 
-    public static final OperationTracker runAsync(OperationTracker tracker, final String label, Executor executor, final NullaryFunction nullaryFunction) {
+    public static final OperationTracker runAsync(OperationTracker tracker, final String label, Executor executor, final Function0 nullaryFunction) {
         // Fails early on a null tracker or executor.
         tracker.getClass();
         executor.getClass();

@@ -11,9 +11,9 @@ import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.util.PackageHelper;
 
 
-import tasks.TaskListener;
+import app.scan4.ScanListener;
 
-import workers.ScanTask;
+import app.scanning.ScanTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class AppScanTask extends AsyncTask<Void, Void, Void>
 
   public final ScanListener listener;
 
-  public AppScanTask(final TaskListener listener)
+  public AppScanTask(final ScanListener listener)
   {
     this.listener = listener;
     // Creating a task cancels the previous current task, so only the newest scan reports.

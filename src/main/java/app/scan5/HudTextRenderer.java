@@ -1,12 +1,20 @@
 package app.scan5;
 
+import app.telemetry.ScanReportListener;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Merged holder whose role depends on kind. Kind 18 is the threat definitions metadata that
  * DefinitionsRepository.parseMetadata reads from the first object of the getbases reply: md5 (32
  * hex digits), size in bytes, version and the HTTPS download URL. Other roles (row bindings, HUD
  * text, executors) are not written yet.
  */
-public class HudTextRenderer {
+public class HudTextRenderer implements Callback {
     public final int kind;
     public Object md5;
     public Object size;
@@ -15,7 +23,37 @@ public class HudTextRenderer {
     /** The UsageReporter whose scan report this callback sends. */
     public Object reporter;
 
+    /** Kind 20: the scan report text and its unsent_logs id (null for a fresh report). */
+    public Object payload;
+    public Long logId;
+
     public HudTextRenderer(int kind, boolean unused) {
         this.kind = kind;
+    }
+
+    /** Kind 20: the Retrofit callback of one scan report; the reporter hears how it ended. */
+    public HudTextRenderer(ScanReportListener reporter, String payload, Long logId) {
+        this.kind = 20;
+        this.reporter = reporter;
+        this.payload = payload;
+        this.logId = logId;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        if (!response.isSuccessful()) {
+            fail(new IOException("HTTP " + response.code()));
+            return;
+        }
+        ((ScanReportListener) this.reporter).onScanReportSent(this.logId);
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        fail(t);
+    }
+
+    public void fail(Throwable t) {
+        ((ScanReportListener) this.reporter).onScanReportFailed((String) this.payload, this.logId, t);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Binder
 import android.os.Build
 import android.os.Process
 import android.view.InputEvent
+import app.billing.Credentials
 import app.billing.ProServiceUnavailableException
 import app.billing.TrialManager
 import app.billing.TrialResult
@@ -308,7 +309,6 @@ abstract class ScanHelpers {
             }
         }
 
-        /* Left out of the build until app.billing.Credentials (import it), TrialManager and core2.ServiceAdapter compile.
         /**
          * Decides the access state while holding [ProLeaseWorker.lock]. Unless [force] is set,
          * a conclusive local state is returned without asking the service.
@@ -325,14 +325,14 @@ abstract class ScanHelpers {
                     if (!DexPatternUtils.isUnknownState(context)) return TrialResult.DENIED
                 }
                 val status = try {
-                    Credentials.load(context)
+                    Credentials.provider.load(context)
                 } catch (error: Exception) {
                     // Without credentials nothing is sent and nothing is reset.
                     return TrialResult.RETRY
                 }
                 return try {
                     val response = ServiceAdapter(6).requestLicense("status", status, null)
-                    TrialManager.activate(context, status, response)
+                    TrialManager.INSTANCE.activate(context, status, response)
                     // The state is re-read after activate, so the result reflects what was stored,
                     // not the raw response.
                     when {
@@ -345,7 +345,7 @@ abstract class ScanHelpers {
                         // Only 401 and 403 clear the stored credentials. Other codes leave them in
                         // place for a retry.
                         401, 403 -> {
-                            TrialManager.reset(status)
+                            TrialManager.INSTANCE.reset(status)
                             TrialResult.DENIED
                         }
 
@@ -356,7 +356,6 @@ abstract class ScanHelpers {
                 }
             }
         }
-        */
 
         @JvmStatic
         fun setOf(vararg elements: Any?): Set<Any?> {

@@ -9,7 +9,7 @@ import java.util.Set;
 public final class ManifestState {
 
     public final String packageName;
-    public final String sourceName;
+    public final Set<String> sourceName;  // class names of its launcher components (DexScanScope's second)
     public final boolean isEnabled;
     public final boolean isValid;
     public final Set<String> permissions;
@@ -21,7 +21,7 @@ public final class ManifestState {
     public final boolean notificationAccess;
     public final boolean screenAccess;
 
-    public ManifestState(String packageName, String sourceName, boolean isEnabled, boolean isValid,
+    public ManifestState(String packageName, Set<String> sourceName, boolean isEnabled, boolean isValid,
                          Set<String> permissions, Set<String> excluded, Set<String> enabledGates,
                          Set<String> launcherActivities, boolean bootReceiver, boolean administrator,
                          boolean notificationAccess, boolean screenAccess) {

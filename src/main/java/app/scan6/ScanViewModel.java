@@ -29,7 +29,7 @@ import java.util.concurrent.Future;
  */
 public final class ScanViewModel extends AndroidViewModel {
 
-    public final MutableLiveData stateLive = new MutableLiveData(ScanRecord.of(1, ""));
+    public final MutableLiveData<ScanRecord> stateLive = new MutableLiveData<>(ScanRecord.of(1, ""));
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final MutableLiveData busyLive = new MutableLiveData(Boolean.FALSE);
@@ -77,6 +77,14 @@ public final class ScanViewModel extends AndroidViewModel {
             return "";
         }
         return "";
+    }
+
+    /**
+     * Re-reads the definitions state for the screen: busyLive is true while no threat definitions
+     * are installed, which offers the way to the threat database.
+     */
+    public final void refresh() {
+        busyLive.postValue(!signatureDb.isConfigured());
     }
 
     public final void postResult(int i, ScanSession result) {

@@ -103,6 +103,9 @@ public final class ScanSession implements ScanController {
     public int errorCount;
     public int skipCount;
     public boolean aborted;
+    /** Installed apps plus queued storage files, set when enumeration ends. */
+    public int totalCount;
+    public boolean discoveryComplete;
 
     /** Status reported to the listeners when the scan finishes. */
     public int status;

@@ -1,13 +1,13 @@
 package app.setup;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public final class PrunedSetUpdater implements UnaryFunction {
+public final class PrunedSetUpdater implements Function1 {
    public final EntrySetStore store;
    public final String key;
    public final String excludedValue;

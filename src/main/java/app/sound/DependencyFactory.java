@@ -3,14 +3,13 @@ package app.sound;
 import android.content.Context;
 
 import database.ReportDaoImpl;
-import modules.Sentinel;
+import sentinel.Sentinel;
 import surveillance.check.SurveillanceInspector;
-import u3.h_2;
 
 /**
  * Each get() builds a new object from the provider's Context, and kind selects which type.
  */
-public final class DependencyFactory implements dagger.internal.Factory, p3.b_2 {
+public final class DependencyFactory implements dagger.internal.Factory {
     @SuppressWarnings("rawtypes")
     public final javax.inject.Provider provider;
     public final int kind;
@@ -33,9 +32,10 @@ public final class DependencyFactory implements dagger.internal.Factory, p3.b_2 
                 return new SurveillanceInspector((Context) provider.get());
             case 9:
                 return new ReportDaoImpl((Context) provider.get());
-            // Any kind other than 1 or 9 lands here.
+            // Any kind other than 1 or 9 lands here. Its copied datatransport role (an event store
+            // named "com.google.android.datatransport.events") is left to the real library.
             default:
-                return new h_2(h_2.p, (Context) provider.get(), "com.google.android.datatransport.events");
+                throw new IllegalStateException("DependencyFactory kind " + kind);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.content.Context;
 
-import receivers.AppReceiver;
+import com.melratia.trojanscanner.receiver.NetworkReceiver;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ public final class ReceiverHolder {
 
     public Context context;
     public ArrayList pending;
-    public AppReceiver receiver;
+    public NetworkReceiver receiver;
     public boolean registered;
 
     /**

@@ -49,7 +49,7 @@ public final class BackgroundTask implements Callable {
         Context appContext = activity.getApplicationContext();
         cache.current = ChangeInspector.snapshot(appContext);
         // The second section is processed first, so its keys claim icon slots before the first's.
-        ComponentHolder[] sections = {state.secondSection, state.firstSection};
+        ComponentHolder[] sections = {state.pendingChanges, state.lastChanges};
         for (ComponentHolder section : sections) {
           ArrayList<String> keys = new ArrayList<String>();
           for (LabeledValue v : (ArrayList<LabeledValue>) section.first) {

@@ -19,4 +19,14 @@ public abstract class ScanNode extends Fragment {
     }
 
     public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restoreState(savedInstanceState);
+    }
+
+    /** Reads the saved state, or on a fresh start (null) the arguments. Called from onCreate. */
+    public void restoreState(Bundle savedInstanceState) {
+    }
 }

@@ -1,5 +1,12 @@
 package app.util3;
 
+import java.util.ArrayList;
+import java.util.List;
+import app.summary.CloudCounts;
+import app.summary.CoverageEntry;
+import app.summary.ScanIssue;
+import app.summary.ScanResult;
+import app.summary.ScanSummaryBuilder;
 import app.billing.TaskDispatcher;
 import androidx.core.content.ContextCompat;
 import app.stalkerware.StalkerwareDb;
@@ -225,4 +232,137 @@ public abstract class CommonUtils {
         return null;
     }
 
+
+    public static ScanResult buildScanSummary(ScanSummaryBuilder builder, List<CoverageEntry> list) {
+        ArrayList<ScanIssue> arrayList = builder.issues;
+        // Any state other than 4 counts as incomplete, and any nonzero status counts as a failure.
+        builder.incomplete = builder.state != 4;
+        builder.hasFailure = builder.status != 0;
+        Integer num = builder.totalCount;
+        // A null total is treated as 0 and a negative excluded count as 0.
+        int iIntValue = num == null ? 0 : num;
+        int iMax = Math.max(0, builder.excludedCount);
+        boolean z = builder.stopped || builder.hasFailure;
+        int i = 0;
+        int i2 = 0;
+        int i3 = 0;
+        // Null entries are ignored. Paths starting with "storage:" form their own count; every
+        // other entry is counted as cloud-only or local.
+        for (CoverageEntry coverageEntry : list) {
+            if (coverageEntry != null) {
+                String str = coverageEntry.path;
+                if (str == null || !str.startsWith("storage:")) {
+                    if (coverageEntry.cloudOnly) {
+                        i2++;
+                    } else {
+                        i3++;
+                    }
+                } else {
+                    i++;
+                }
+            }
+        }
+        // Items expected in total but neither excluded nor seen locally
+        long j = ((long) iIntValue) - iMax - i3;
+        // Only reported when the scan stopped or failed and a total is known. Example: total 100,
+        // 10 excluded, 60 seen locally gives 30. The long arithmetic avoids overflow and the
+        // result is clamped to Integer.MAX_VALUE.
+        int i4 = (z && iIntValue > 0 && j > 0) ? (int) Math.min(2147483647L, j) : 0;
+        builder.counts = new CloudCounts(i3, i2, i, i4);
+        if (builder.reportable) {
+            Integer total = builder.totalCount;
+            builder.showWarning = (total != null && total.intValue() > 0) || builder.counts.localUnchecked > 0 || !builder.incomplete;
+        } else {
+            builder.showWarning = false;
+        }
+        // A confirmation survives only when a retry is possible.
+        builder.confirmed = builder.canRetry && builder.confirmed;
+        builder.showLocalDetails = (builder.disabled || builder.hidden || builder.state == 1) ? false : true;
+        boolean z2 = builder.disabled;
+        builder.showRetry = (z2 || builder.state == 1 || (!builder.incomplete && builder.skippedCount <= 0)) ? false : true;
+        builder.showSkipped = (z2 || !builder.enabled || builder.pendingLocal <= 0 || builder.status == 4) ? false : true;
+        boolean z3 = builder.incomplete;
+        // The categories are checked in priority order, so an earlier match hides every later one.
+        if (z3 && builder.localCount == 0) {
+            builder.primaryCategory = 1;
+        } else if (builder.pendingLocal > 0 || builder.skippedCount > 0) {
+            builder.primaryCategory = 2;
+        } else if (builder.addedExclusions > 0) {
+            builder.primaryCategory = 3;
+        } else if (builder.unreadableCount > 0) {
+            builder.primaryCategory = 5;
+        } else if (builder.emptyCount > 0 || Boolean.FALSE.equals(builder.fileAccessible)) {
+            builder.primaryCategory = 4;
+        } else {
+            builder.primaryCategory = 6;
+        }
+        // Must run after the primary category is set, because a completed, unstopped scan takes
+        // its display kind from it.
+        if (builder.stopped) {
+            builder.displayKind = 1;
+        } else if (builder.incomplete) {
+            builder.displayKind = 2;
+        } else {
+            int i7 = builder.primaryCategory;
+            if (i7 == 2 || i7 == 3) {
+                builder.displayKind = 3;
+            } else if (i7 == 5) {
+                builder.displayKind = 5;
+            } else {
+                builder.displayKind = 4;
+            }
+        }
+        if (z3) {
+            builder.secondaryKind = (builder.hasFailure || !builder.canRetry) ? 3 : 2;
+        } else if (builder.localCount > 0 || builder.addedExclusions > 0) {
+            builder.secondaryKind = 2;
+        } else if (builder.unreadableCount > 0) {
+            builder.secondaryKind = 4;
+        } else {
+            builder.secondaryKind = 1;
+        }
+        // Issues are appended to the builder's existing list in a fixed order, so calling this
+        // twice on one builder adds them again.
+        if (builder.scanTimeMillis > 0) {
+            arrayList.add(ScanIssue.SCAN_TIME);
+        }
+        if (builder.status == 4) {
+            arrayList.add(ScanIssue.SAVE_FAILED);
+        }
+        // A stopped scan reports only the stop, never the status-specific issue or the incomplete
+        // notice.
+        if (builder.stopped) {
+            arrayList.add(ScanIssue.STOPPED);
+        } else {
+            int i8 = builder.status;
+            if (i8 == 1) {
+                arrayList.add(ScanIssue.NO_SIGNATURES);
+            } else if (i8 == 2) {
+                arrayList.add(ScanIssue.NO_APPS);
+            } else if (i8 == 5) {
+                arrayList.add(ScanIssue.START_FAILED);
+            } else if (builder.incomplete) {
+                arrayList.add(ScanIssue.INCOMPLETE);
+            }
+        }
+        if (builder.counts.localUnchecked > 0) {
+            arrayList.add(ScanIssue.LOCAL_UNCHECKED);
+        }
+        if (builder.counts.cloudUnavailable > 0) {
+            arrayList.add(ScanIssue.CLOUD_UNAVAILABLE);
+        }
+        if (builder.counts.scopeWarnings > 0) {
+            arrayList.add(ScanIssue.SCOPE_WARNING);
+        }
+        if (Boolean.FALSE.equals(builder.fileAccessible)) {
+            arrayList.add(ScanIssue.NO_FILE_ACCESS);
+        }
+        if (builder.skippedCount > 0) {
+            arrayList.add(ScanIssue.SKIPPED);
+        }
+        if (builder.addedExclusions > 0) {
+            arrayList.add(ScanIssue.ADDED_EXCLUSIONS);
+        }
+        return new ScanResult(builder);
+    }
 }

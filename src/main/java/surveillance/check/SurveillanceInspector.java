@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import android.support.v4.media.session.a_2;
 import android.view.accessibility.AccessibilityManager;
 
 import app.jalrovan.ApkSplitInspector;
@@ -48,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import risk.SourceNames;
+import naming.SourceNames;
 
 import stalkerware.StalkerwareLookup;
 
@@ -173,7 +172,7 @@ public final class SurveillanceInspector {
                     }
                     arrayList.add(manifest);
                 }
-                ManifestState manifestState = a_2.D(arrayList);
+                ManifestState manifestState = ManifestStateReader.read(arrayList);
                 // A manifest naming another package is rejected, so its result is never cached
                 // under this app.
                 if (!applicationInfo.packageName.equals(manifestState.packageName)) {

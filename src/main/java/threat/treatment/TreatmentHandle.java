@@ -1,12 +1,12 @@
 package threat.treatment;
 
-import app.dispatch.PurchaseUpdateListener;
+import treatment.TreatmentListener;
 
 public final class TreatmentHandle implements AutoCloseable {
     public final TreatmentManager owner;
-    public volatile PurchaseUpdateListener callback;
+    public volatile TreatmentListener callback;
 
-    public TreatmentHandle(TreatmentManager treatmentManager, PurchaseUpdateListener callback) {
+    public TreatmentHandle(TreatmentManager treatmentManager, TreatmentListener callback) {
         this.owner = treatmentManager;
         this.callback = callback;
     }

@@ -6,14 +6,12 @@ import android.content.pm.PackageManager;
 import app.apkinfo.ApkInfo;
 import app.jalrovan.CompatHelper;
 import app.callbacks.CallbackTask;
-import app.dispatch.PurchaseUpdateListener;
-import app.files.FileEntry;
-import app.loader.LoaderRunnable;
+import filters.FileEntry;
+import app.tasks.LoaderRunnable;
 import app.loader.ScanRequest;
 import app.records.IgnoreRecord;
 import app.records2.FileRecord;
 import app.records2.ReportRecord;
-import app.root.RootShell;
 import app.scan.ServiceHub;
 import app.scan2.DexPatternUtils;
 import app.scan5.BillingServiceHelper;
@@ -32,6 +30,7 @@ import snapshot.PersistTask;
 import snapshot.ScanSnapshot;
 import snapshot.SnapshotBundle;
 import snapshot.SnapshotItem;
+import treatment.TreatmentListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -135,12 +134,12 @@ public final class TreatmentManager {
         Context context = this.context;
         try {
             // Without root nothing is attempted and the request finishes with result 4.
-            if (!RootShell.isAvailable()) {
+            if (!app.scan.utils.CommonUtils.isRooted()) {
                 this.finish(treatmentRequest, 4);
                 return;
             }
             if (this.isCurrent(treatmentRequest) && CommonUtils.verifyInstallation(context, treatmentRequest.scanResult)) {
-                RootShell.disablePackage(treatmentRequest.scanResult.info.packageName);
+                app.scan.utils.CommonUtils.disableAppPackage(treatmentRequest.scanResult.info.packageName);
                 // Still enabled means the disable did not take effect
                 if (context.getPackageManager().getApplicationInfo(treatmentRequest.scanResult.info.packageName, 0).enabled) {
                     this.finish(treatmentRequest, 3);
@@ -265,7 +264,7 @@ public final class TreatmentManager {
             File file = new File(fileRecord.info.path);
             // Conditions are checked in order. isCurrent comes last, so it is read as late as
             // possible before moving the file.
-            boolean bl = FileEntry.needsConfirmation(fileRecord) && CompatHelper.hasStoragePermission(context) && CompatHelper.isPublicStorageFile(context, file) && this.isCurrent(treatmentRequest);
+            boolean bl = FileEntry.isIgnored(fileRecord) && CompatHelper.hasStoragePermission(context) && CompatHelper.isPublicStorageFile(context, file) && this.isCurrent(treatmentRequest);
             if (bl) {
                 // The quarantine directory lives under the no-backup files directory and is
                 // canonicalised. A null result finishes with 3.
@@ -288,7 +287,7 @@ public final class TreatmentManager {
         }
     }
 
-    public final TreatmentHandle register(PurchaseUpdateListener purchaseUpdateListener) {
+    public final TreatmentHandle register(TreatmentListener purchaseUpdateListener) {
         Object object = this.lock;
         synchronized (object) {
             // The handle is added and its initial state queued under one lock, so the first
@@ -441,7 +440,7 @@ public final class TreatmentManager {
     public final void checkAndResume(TreatmentRequest treatmentRequest) {
         try {
             if (this.isCurrent(treatmentRequest)) {
-                FileRecord fileRecord = treatmentRequest.threat.toBundle().record;
+                FileRecord fileRecord = treatmentRequest.threat.toBundle().appInfo;
                 FileRecord current = this.resolver.findByPath(fileRecord.info.path);
                 if (CommonUtils.isSameInstallation(fileRecord, current) && CommonUtils.verifyInstallation(this.context, fileRecord)) {
                     // scanResult is replaced with the freshly looked-up record. isCurrent is
@@ -456,7 +455,7 @@ public final class TreatmentManager {
                         treatmentRequest.treated = true;
                         // The ignore record is inserted only if none exists for this id, so
                         // repeats do not duplicate it.
-                        if (this.statsStore.findById(current.info.id) == null) {
+                        if (this.statsStore.countByApkId(current.info.id) == null) {
                             IgnoreDao ignoreDao = this.statsStore;
                             long id = current.info.id;
                             long currentTimeMillis = System.currentTimeMillis();
@@ -470,7 +469,7 @@ public final class TreatmentManager {
                         return;
                     }
                     // State 2 means waiting on the user to confirm, and nothing further runs here.
-                    if (FileEntry.needsConfirmation(fileRecord)) {
+                    if (FileEntry.isIgnored(fileRecord)) {
                         synchronized (this.lock) {
                             treatmentRequest.state = 2;
                         }

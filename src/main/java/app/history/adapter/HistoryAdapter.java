@@ -34,7 +34,7 @@ import app.support2.CommonUtils;
 import app.util.CommonHelpers;
 import autoscan.AutoScanStore;
 import autoscan.ScanFinding;
-import c2.ScanTask;
+import app.scanning.ScanTask;
 import scan.model.ScanDetail;
 import scan.model.ScanGroup;
 import scan.model.ScanItem;
@@ -43,7 +43,7 @@ import scan.model.ScanTitle;
 import scanmodel.ClickHandler;
 import scanmodel.ScanRecord;
 import scanmodel.ScanViewHolder;
-import y9.ScanEntity;
+import com.melratia.trojanscanner.model.report.Report;
 import indexing.BitIndex;
 import filters.FileEntry;
 import diagnostics.Diagnostics;
@@ -338,17 +338,17 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                 String state = record.state;
                 String source = record.label;
                 if (entryType == 1) {
-                    ReportRecord report = record.detail;
+                    app.records2.ScanRecord report = record.detail;
                     int kindValue = record.kind;
                     TextView sourceView = (TextView) itemView.findViewById(R.id.reportSource);
                     sourceView.setVisibility(View.VISIBLE);
                     sourceView.setText(R.string.protection_history_manual);
                     ((TextView) itemView.findViewById(R.id.reportDate))
-                            .setText(formatDateTime(context, report.entity.date));
+                            .setText(formatDateTime(context, report.entity.getTime_stamp()));
                     TextView reportState = (TextView) itemView.findViewById(R.id.reportState);
-                    ScanEntity scanEntity = report.entity;
-                    Boolean complete = scanEntity.complete;
-                    Long detected = scanEntity.detected;
+                    Report scanEntity = report.entity;
+                    Boolean complete = scanEntity.getComplete();
+                    Long detected = scanEntity.getThreats_count();
                     // A null complete flag counts as incomplete.
                     boolean isComplete = Boolean.TRUE.equals(complete);
                     String stateKey = isComplete ? "clean" : "error";
@@ -357,10 +357,10 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                             ? R.string.reports_activity_item_state_complete
                             : R.string.reports_activity_item_state_incomplete);
                     ((TextView) itemView.findViewById(R.id.reportScanned))
-                            .setText(context.getString(R.string.reports_activity_scanned, nonNegativeLong(scanEntity.scanned)));
+                            .setText(context.getString(R.string.reports_activity_scanned, nonNegativeLong(scanEntity.getScanned_apps())));
                     ((TextView) itemView.findViewById(R.id.reportScanTime))
                             .setText(context.getString(R.string.reports_activity_item_scan_time,
-                                    CachedApkMetadata.formatTime(nonNegativeLong(scanEntity.scanTime))));
+                                    CachedApkMetadata.formatTime(nonNegativeLong(scanEntity.getScan_time()))));
                     TextView reportDetected = (TextView) itemView.findViewById(R.id.reportDetected);
                     reportDetected.setText(String.valueOf(nonNegativeLong(detected)));
                     // The detected count is clamped first, so a null or negative value is shown as
@@ -368,7 +368,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     reportDetected.setTextColor(context.getColor(nonNegativeLong(detected) > 0
                             ? R.color.history_record_danger : R.color.history_record_primary));
                     ((TextView) itemView.findViewById(R.id.reportRemoved))
-                            .setText(String.valueOf(nonNegativeLong(scanEntity.removed)));
+                            .setText(String.valueOf(nonNegativeLong(scanEntity.getFixed_threats_count())));
                     View reportDetailsView = itemView.findViewById(R.id.reportDetails);
                     // kind 1 hides the details action and clears its listener, so a recycled view
                     // does not keep a previous record's click handler. It then shows the "not
@@ -590,7 +590,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     TextView runSource = (TextView) itemView.findViewById(R.id.historyRunSource);
                     long foundThreats = record.foundThreats;
                     long scannedItems = record.scannedItems;
-                    long checkedItems = record.isRunning;
+                    long checkedItems = record.checkedItems;
                     runSource.setText(sourceLabel(context, source));
                     ((TextView) itemView.findViewById(R.id.historyRunDate))
                             .setText(formatDateTime(context, record.startedAt));
@@ -600,13 +600,13 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     // then scannedItems > 0 gives "risk", then found threats, a running record or
                     // zero checked items give "error", and anything else is "clean".
                     String statusKey = totalItems > 0 ? "threat" : scannedItems > 0 ? "risk"
-                            : foundThreats > 0 || record.isRunning() || checkedItems == 0 ? "error" : "clean";
+                            : foundThreats > 0 || record.isIncomplete() || checkedItems == 0 ? "error" : "clean";
                     new AutoScanStore(context, 1).bindStatusLabel(runStatus, statusKey);
                     // running and interrupted states take precedence. Otherwise the run counts as
                     // complete only when it is not running and checkedItems is non-zero.
                     int statusRes = "running".equals(state) ? R.string.pro_running
                             : "interrupted".equals(state) ? R.string.pro_interrupted
-                            : !record.isRunning() && checkedItems != 0 ? R.string.pro_complete
+                            : !record.isIncomplete() && checkedItems != 0 ? R.string.pro_complete
                             : R.string.pro_incomplete;
                     // The status label's text is replaced only for the "error" key. For other keys
                     // it keeps the text set by bindStatusLabel. The counts line always begins with

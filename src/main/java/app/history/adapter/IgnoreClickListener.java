@@ -7,7 +7,6 @@ import com.melratia.trojanscanner.activity.LoadingIndicator;
 import com.melratia.trojanscanner.util.TaskRunner;
 
 import app.dispatch.DetailsCallback;
-import app.loader.LoaderRunnable;
 import app.records2.FileRecord;
 
 import java.util.ArrayList;
@@ -73,7 +72,13 @@ public final class IgnoreClickListener implements View.OnClickListener {
                         if (nav.closed) {
                             return;
                         }
-                        nav.executor.execute(new LoaderRunnable(nav, params, callback, 5));
+                        // The exclusion is dropped off the main thread; the callback then takes the
+                        // row off the list.
+                        database.IgnoreDao ignoreDao = holder.presenter;
+                        nav.submit(target, () -> {
+                            ignoreDao.deleteByApkId(entry.info.id);
+                            return params.call();
+                        }, callback);
                     }
                 }
         }

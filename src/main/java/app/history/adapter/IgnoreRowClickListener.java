@@ -12,8 +12,8 @@ import com.melratia.trojanscanner.parser.ApkMetadataLoader;
 
 import java.util.ArrayList;
 
-import data.RecordSink;
-import data.ScanRecordStore;
+import database.IgnoreDao;
+import database.ShortApkInfoDao;
 import app.di.IgnoreListDependencies;
 
 /**
@@ -53,8 +53,8 @@ public final class IgnoreRowClickListener implements View.OnClickListener {
                     // Save the app to the ignore list in the background
                     AppScanTask task = new AppScanTask();
                     IgnoreListDependencies dependencies = App.getComponent().ignoreListDependencies;
-                    task.scanRecords = (ScanRecordStore) dependencies.firstProvider.get();
-                    task.recordSink = (RecordSink) dependencies.secondProvider.get();
+                    task.scanRecords = (ShortApkInfoDao) dependencies.firstProvider.get();
+                    task.recordSink = (IgnoreDao) dependencies.secondProvider.get();
 
                     // Every task field, including this dialog, is assigned before execute() is
                     // called.

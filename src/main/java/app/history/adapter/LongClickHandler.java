@@ -11,7 +11,7 @@ import com.melratia.trojanscanner.databinding.ItemUsageStatisticBinding;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.PopupDismissListener;
 import com.melratia.trojanscanner.activity.RatingActivity;
-import com.melratia.trojanscanner.activity.RatingHost;
+import com.melratia.trojanscanner.activity.InstalledAppsCallback;
 import com.melratia.trojanscanner.activity.RatingMenuListener;
 import com.melratia.trojanscanner.activity.UsageStatisticsActivity;
 import com.melratia.trojanscanner.activity.UsageStatisticsClickListener;
@@ -44,7 +44,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             case 0: {
                 RatingViewHolder ratingAppViewHolder = (RatingViewHolder) holder;
                 LinearLayout linearLayout = ((RatingRowBinding) payload).root;
-                RatingHost ratingHost = (RatingHost) ratingAppViewHolder.adapter.nested;
+                InstalledAppsCallback ratingHost = (InstalledAppsCallback) ratingAppViewHolder.adapter.nested;
                 if (ratingHost != null) {
                     AppInfo appInfo = ratingAppViewHolder.app;
                     int x = (int) ratingAppViewHolder.iconView.getX();

@@ -46,12 +46,12 @@ public final class SwipeClickListener implements View.OnClickListener {
 
                     ((ArrayList) adapter.changes).add(this.holder.item);
                     // changes always gains the item. selectedItems gains it only when
-                    // DexPatternUtils.containsItem finds no match.
+                    // DexPatternUtils.containsSameSignature finds no match.
                     MainScanActivity activity = (MainScanActivity) adapter.activity;
                     ApkInfo item = this.holder.item;
                     this.holder.getAdapterPosition();
                     ArrayList selectedItems = activity.selectedItems;
-                    if (!DexPatternUtils.containsItem(selectedItems, item)) {
+                    if (!DexPatternUtils.containsSameSignature(selectedItems, item)) {
                         selectedItems.add(item);
                         // The selection is rebuilt only while it is active.
                         if (activity.isSelectionActive()) {
@@ -74,11 +74,11 @@ public final class SwipeClickListener implements View.OnClickListener {
 
                     ArrayList changes = (ArrayList) adapter_e.changes;
                     ApkInfo item = this.holder.item;
-                    // Only the first entry that DexPatternUtils.isSameItem matches is removed,
+                    // Only the first entry that DexPatternUtils.sameSignature matches is removed,
                     // both here and in selectedItems.
                     Iterator iterator = changes.iterator();
                     while (iterator.hasNext()) {
-                        if (DexPatternUtils.isSameItem((ApkInfo) iterator.next(), item)) {
+                        if (DexPatternUtils.sameSignature((ApkInfo) iterator.next(), item)) {
                             iterator.remove();
                             break;
                         }
@@ -89,7 +89,7 @@ public final class SwipeClickListener implements View.OnClickListener {
                     this.holder.getAdapterPosition();
                     Iterator selected = activity.selectedItems.iterator();
                     while (selected.hasNext()) {
-                        if (DexPatternUtils.isSameItem((ApkInfo) selected.next(), removed)) {
+                        if (DexPatternUtils.sameSignature((ApkInfo) selected.next(), removed)) {
                             selected.remove();
                             // The selection is refreshed only when an entry was actually removed
                             // and the selection is active.

@@ -25,6 +25,7 @@ import com.melratia.trojanscanner.changes.ChangesAdapter;
 import com.melratia.trojanscanner.changes.DispatchClickListener;
 import com.melratia.trojanscanner.util.TaskRunner;
 import com.melratia.trojanscanner.view.SettingsRadioRow;
+import detection.DetectionViewHolder;
 import diagnostics.Diagnostics;
 import scan.model.ScanRecord;
 
@@ -233,7 +234,7 @@ public final class UncheckedAppsAdapter
             case 1: {
                 ChangesAdapter changesAdapter = (ChangesAdapter) this.data;
                 if (getItemViewType(bpos) == 0) {
-                    changesAdapter.bindChange((ScanResultHolder) vh, bpos);
+                    changesAdapter.bindDetection((DetectionViewHolder) vh, bpos);
                 } else {
                     ((UncheckedAppsAdapter) this.nested).bindUncheckedApp((UncheckedItemHolder) vh, bpos - changesAdapter.items.size());
                 }
@@ -295,7 +296,7 @@ public final class UncheckedAppsAdapter
                 ChangesAdapter changesAdapter = (ChangesAdapter) this.data;
                 // Unchecked rows are created by the nested adapter, whose viewType 3 yields an
                 // UncheckedItemHolder.
-                return viewType == 0 ? changesAdapter.createChangeHolder(viewGroup) : ((UncheckedAppsAdapter) this.nested).onCreateViewHolder(viewGroup, viewType);
+                return viewType == 0 ? changesAdapter.createDetectionHolder(viewGroup) : ((UncheckedAppsAdapter) this.nested).onCreateViewHolder(viewGroup, viewType);
             }
             case 2: {
                 SettingsRadioViewHolder settingsRadioViewHolder = null;
@@ -339,14 +340,9 @@ public final class UncheckedAppsAdapter
     public void onViewRecycled(RecyclerView.ViewHolder vh) {
         switch (this.viewType) {
             case 1: {
-                if (vh instanceof ScanResultHolder) {
+                if (vh instanceof DetectionViewHolder) {
                     ChangesAdapter changesAdapter = (ChangesAdapter) this.data;
-                    ScanResultHolder scanResultHolder = (ScanResultHolder) vh;
-                    TaskRunner taskRunner = (TaskRunner) changesAdapter.taskRunner;
-                    if (taskRunner != null) {
-                        taskRunner.cancelTask(scanResultHolder);
-                        return;
-                    }
+                    changesAdapter.onViewRecycled(vh);
                     return;
                 }
                 return;
@@ -368,9 +364,9 @@ public final class UncheckedAppsAdapter
         this.viewType = 1;
         ChangesAdapter changesAdapter = new ChangesAdapter(phase);
         this.data = changesAdapter;
-        changesAdapter.activity = mainScanActivity;
-        ((ArrayList) changesAdapter.pendingChanges).clear();
-        ((ArrayList) changesAdapter.pendingChanges).addAll(change);
+        changesAdapter.context = mainScanActivity;
+        ((ArrayList) changesAdapter.statesOrExcluded).clear();
+        ((ArrayList) changesAdapter.statesOrExcluded).addAll(change);
         this.nested = new UncheckedAppsAdapter(unchecked, mainScanRunnable);
     }
 

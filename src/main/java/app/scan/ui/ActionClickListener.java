@@ -22,14 +22,12 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                activity.j()
-                        .b()
-                        .a();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
 
             case 1:
                 // Runs on every action 1 click, before the status is checked.
-                activity.cureStore.a();
+                activity.cureStore.playClick();
 
                 // Status code 2 cancels the scan, code 3 goes through the final step, and any
                 // other code starts the setup download.

@@ -40,6 +40,50 @@ public final class ScanViewModel extends AndroidViewModel {
     public final okhttp3.OkHttpClient client;
     public okhttp3.Call job;
 
+    public static final String SETUP_URL = "https://download.example/tk/get.php?install=full";
+
+    /**
+     * Downloads the setup file into the chosen document: code 2 while running (progress -1 when
+     * the length is unknown), 3 when saved, 5 when it failed, 4 when cancelled.
+     */
+    public final synchronized void download(android.net.Uri target) {
+        started = true;
+        cancelled = false;
+        state.setValue(new ScanStatus("setup-tk.exe", 2, -1));
+        okhttp3.Call call = client.newCall(new okhttp3.Request.Builder().url(SETUP_URL).build());
+        job = call;
+        executor.execute(() -> {
+            String label = "setup-tk.exe";
+            try (okhttp3.Response response = call.execute()) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    throw new java.io.IOException("HTTP " + response.code());
+                }
+                okhttp3.ResponseBody body = response.body();
+                long length = body.contentLength();
+                try (java.io.InputStream in = body.byteStream();
+                     java.io.OutputStream out = getApplication().getContentResolver().openOutputStream(target, "w")) {
+                    if (out == null) throw new java.io.IOException("Cannot open " + target);
+                    byte[] buffer = new byte[8192];
+                    long total = 0;
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        if (cancelled) throw new java.io.IOException("Canceled");
+                        out.write(buffer, 0, read);
+                        total += read;
+                        state.postValue(new ScanStatus(label, 2, length > 0 ? (int) (100 * total / length) : -1));
+                    }
+                }
+                state.postValue(new ScanStatus(label, 3, 100));
+            } catch (java.io.IOException | RuntimeException e) {
+                state.postValue(new ScanStatus(label, cancelled ? 4 : 5, -1));
+            } finally {
+                synchronized (this) {
+                    job = null;
+                }
+            }
+        });
+    }
+
     public ScanViewModel(Application app) {
         super(app);
         okhttp3.OkHttpClient.Builder ci = new okhttp3.OkHttpClient.Builder();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.scan.ServiceHub;
-import app.status.ScanStatus;
+import snapshot.ScanSnapshot;
 import app.tasks.LoaderRunnable;
 
 import com.melratia.trojanscanner.activity.MainScanActivity;
@@ -43,7 +43,7 @@ public final class ScanButtonClickHandler implements View.OnClickListener{
                     activity.detailsExpanded = false;
                     if (activity.scanProcessor.collectScanItems().isEmpty()) {
                         ScanController scanController = activity.scanProcessor;
-                        ScanStatus status = scanController.currentStatus();
+                        ScanSnapshot status = scanController.currentStatus();
                         // The notify task is queued only if the cleanup worker's scan id still
                         // matches the current status and that status has type 4. It is queued with
                         // argument 0 when there are no collected items.
@@ -51,18 +51,18 @@ public final class ScanButtonClickHandler implements View.OnClickListener{
                             return;
                         }
                         ServiceHub serviceHub = scanController.executorHelper;
-                        ((ExecutorService) serviceHub.executor).execute(new LoaderRunnable(serviceHub, currentScanId, new ScanNotifyTask(scanController, currentScanId, 0), 10));
+                        ((ExecutorService) serviceHub.tertiary).execute(new LoaderRunnable(serviceHub, currentScanId, new ScanNotifyTask(scanController, currentScanId, 0), 10));
                         return;
                     }
                     ScanController scanController2 = activity.scanProcessor;
-                    ScanStatus status2 = scanController2.currentStatus();
+                    ScanSnapshot status2 = scanController2.currentStatus();
                     // Same guard as the empty case. When items exist, the task is queued with
                     // argument 1.
                     if (!Objects.equals(currentScanId, status2.scanId) || status2.type != 4) {
                         return;
                     }
                     ServiceHub serviceHub2 = scanController2.executorHelper;
-                    ((ExecutorService) serviceHub2.executor).execute(new LoaderRunnable(serviceHub2, currentScanId, new ScanNotifyTask(scanController2, currentScanId, 1), 10));
+                    ((ExecutorService) serviceHub2.tertiary).execute(new LoaderRunnable(serviceHub2, currentScanId, new ScanNotifyTask(scanController2, currentScanId, 1), 10));
                     return;
                 }
                 return;
@@ -74,8 +74,7 @@ public final class ScanButtonClickHandler implements View.OnClickListener{
                     // uiState is moved to 4 before the scanners resume, so a repeated click fails
                     // the state-3 check and does nothing.
                     activity2.uiState = 4;
-                    activity2.threatNotifier.resume();
-                    activity2.fileScanner.resume();
+                    activity2.resumeScanPanels();
                     activity2.refreshResultPanel();
                     Context applicationContext = activity2.getApplicationContext();
                     synchronized (ScanNotificationService.class) {

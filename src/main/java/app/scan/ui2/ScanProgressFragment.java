@@ -29,6 +29,7 @@ import androidx.viewbinding.ViewBindings;
 
 import java.text.NumberFormat;
 import java.util.Arrays;
+import java.util.Objects;
 
 public class ScanProgressFragment extends ScanNode implements ScanListener {
 
@@ -92,10 +93,10 @@ public class ScanProgressFragment extends ScanNode implements ScanListener {
             restoreIntArray(savedInstanceState, KEY_STAGE_TOTALS, stageTotals);
             restoreIntArray(savedInstanceState, KEY_STAGE_SCANNED, stageScanned);
         } else {
-            Bundle arg = arguments;
+            Bundle arg = getArguments();
             if (arg != null) {
                 restoreIntArray(arg, KEY_DANGERS, dangerCounts);
-                int block = arguments.getInt(KEY_CURRENT_BLOCK, -1);
+                int block = arg.getInt(KEY_CURRENT_BLOCK, -1);
                 // Stages before the saved current block are marked completed (2), the block itself
                 // active (1) and later ones stay waiting (0). A block of -1 leaves all four
                 // waiting; a block of 4 or more marks every stage completed.
@@ -258,7 +259,7 @@ public class ScanProgressFragment extends ScanNode implements ScanListener {
                     installedCount};
 
             countFormat = NumberFormat.getIntegerInstance(
-                    CommonUtils.getLocaleListCompat(getResources().getConfiguration()).locales.get(0));
+                    CommonUtils.getLocaleListCompat(getResources().getConfiguration()).get(0));
             for (int i = 0; i < stageRows.length; i++) {
                 int index = i;
                 stageRows[i].addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
@@ -301,17 +302,17 @@ public class ScanProgressFragment extends ScanNode implements ScanListener {
         }
         // Reached only by a break from the lookup block; the view is not built and null is
         // returned.
-        Diagnostics.fail("Missing required view with ID: ".concat(v.getResources().getResourceName(missingId)));
+        Diagnostics.reportNull("Missing required view with ID: ".concat(v.getResources().getResourceName(missingId)));
         return null;
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        superCalled = true;
+        super.onConfigurationChanged(newConfig);
         if (stageViews != null) {
             // The number format follows the first locale of the new configuration, so counts are
             // reformatted by updateStages below.
-            countFormat = NumberFormat.getIntegerInstance(CommonUtils.getLocaleListCompat(newConfig).locales.get(0));
+            countFormat = NumberFormat.getIntegerInstance(CommonUtils.getLocaleListCompat(newConfig).get(0));
             applyStageLayout(((ScrollView) stageViews.scrollView).getWidth());
             updateStages();
         }
@@ -331,7 +332,7 @@ public class ScanProgressFragment extends ScanNode implements ScanListener {
         stageIcons = null;
         stageProgressBars = null;
         countFormat = null;
-        superCalled = true;
+        super.onDestroyView();
     }
 
     // from ScanListener
@@ -388,13 +389,13 @@ public class ScanProgressFragment extends ScanNode implements ScanListener {
 
     @Override
     public final void onItemFound(int channel, ScanSnapshot si) {
-        si.complete();
+        Objects.requireNonNull(si);
     }
 
     @Override
     public final void onItemRemoved(int channel, ScanSnapshot si) {
-        // The snapshot is completed before all stage counters are reset.
-        si.complete();
+        // The snapshot is checked before all stage counters are reset.
+        Objects.requireNonNull(si);
         onItemStatus(channel);
     }
 
@@ -410,22 +411,14 @@ public class ScanProgressFragment extends ScanNode implements ScanListener {
     }
 
     @Override
-    public final void onScanCancelled(ScanSnapshot si) {
-        si.cancel();
+    public final void onScanCanceled(ScanSnapshot si) {
+        Objects.requireNonNull(si);
     }
 
     @Override
     public final void onScanSkipped(ScanSnapshot si) {
-        // A nonzero status completes the snapshot. Mode 3 cancels only when something is pending.
-        // Any other case is both cancelled and detached.
-        if (si.status != 0) {
-            si.complete();
-        } else if (si.mode == 3) {
-            if (!si.pending.isEmpty()) si.cancel();
-        } else {
-            si.cancel();
-            si.detach();
-        }
+        // The stages keep their state; the snapshot only has to be present.
+        Objects.requireNonNull(si);
     }
 
     public final void adjustStageTitleLayout(int index) {

@@ -1,5 +1,12 @@
 package app.scan.utils;
 
+import android.text.TextUtils;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.ArrayList;
+import com.melratia.trojanscanner.R;
+import app.summary.ScanIssue;
+import app.summary.ScanResult;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -617,4 +624,69 @@ public abstract class ScanHelper {
     public abstract void setBannerVisible(boolean visible);
 
     public abstract void setBannerIcon(Drawable icon);
+
+    public static String buildSummaryText(Context context, ScanResult result, boolean includeDate) {
+        int i;
+        List parts = new ArrayList();
+        for (Object issue : result.issues) {
+            // The mapping uses ordinals, so reordering ScanIssue changes which text is shown.
+            // Ordinal 3 and any unlisted ordinal fall to the generic incomplete text.
+            switch (((ScanIssue) issue).ordinal()) {
+                case 0:
+                    // The saved-result notice carries the save date and is only shown on request
+                    if (includeDate) {
+                        int dateText = result.savedAsLast ? R.string.scan_saved_last_result : R.string.scan_saved_result_at;
+                        long savedAt = result.savedAt;
+                        // Uses the first configured locale and falls back to the default locale
+                        // when that entry is null. The date uses MEDIUM style and the time uses
+                        // SHORT style.
+                        Locale locale = androidx.core.os.ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
+                        if (locale == null) {
+                            locale = Locale.getDefault();
+                        }
+                        parts.add(context.getString(dateText, DateFormat.getDateTimeInstance(2, 3, locale).format(new Date(savedAt))));
+                    }
+                    continue;
+                case 1:
+                    i = R.string.scan_save_failed;
+                    break;
+                case 2:
+                    i = R.string.scan_result_stopped;
+                    break;
+                case 4:
+                    i = R.string.dialog_no_signatures_main_text;
+                    break;
+                case 5:
+                    i = R.string.scan_saved_no_apps;
+                    break;
+                case 6:
+                    i = R.string.scan_start_failed;
+                    break;
+                case 7:
+                    i = R.string.scan_result_partial_explanation;
+                    break;
+                case 8:
+                    i = R.string.file_cloud_incomplete;
+                    break;
+                case 9:
+                    i = R.string.scan_files_incomplete;
+                    break;
+                case 10:
+                    i = R.string.scan_files_no_access;
+                    break;
+                case 11:
+                    i = R.string.scan_result_skipped_note;
+                    break;
+                case 12:
+                    i = R.string.scan_result_added_exclusions_note;
+                    break;
+                default:
+                    i = R.string.scan_summary_incomplete;
+                    break;
+            }
+            parts.add(context.getString(i));
+        }
+        // Paragraphs are separated by a blank line. An empty issue list yields an empty string.
+        return TextUtils.join("\n\n", parts);
+    }
 }

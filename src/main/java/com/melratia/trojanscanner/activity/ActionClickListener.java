@@ -11,7 +11,7 @@ import com.melratia.trojanscanner.linkcheck.LinkCheckActivity;
 import app.scan6.ScanRecord;
 import androidx.appcompat.app.AlertDialog;
 import scan.model.ScanDetail;
-import settings.SettingsItemHolder;
+import app.history.adapter.AdapterViewHolder;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action:
@@ -40,18 +40,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 int defaultCode = ApkFileActivity.INITIAL_FLAGS;
                 // Checks run in order: an unavailable file first, then empty links, whose message
                 // depends on whether the scan was partial.
-                if (!record.fileAvailable) {
+                // The record carries the domains found (events), whether they were inspected
+                // (enabled) and whether that inspection was incomplete (verified).
+                if (!record.enabled) {
                     Toast.makeText(activity, R.string.link_apk_rescan, Toast.LENGTH_LONG).show();
-                } else if (record.links.isEmpty()) {
-                    Toast.makeText(activity, record.partial ? R.string.link_partial : R.string.link_apk_empty,
+                } else if (record.events.isEmpty()) {
+                    Toast.makeText(activity, record.verified ? R.string.link_partial : R.string.link_apk_empty,
                             Toast.LENGTH_LONG).show();
                 } else {
                     // Links are joined one per line into EXTRA_TEXT. "apk" marks the source and
                     // "partial" is passed through.
                     activity.startActivity(new Intent(activity, LinkCheckActivity.class)
-                            .putExtra(Intent.EXTRA_TEXT, TextUtils.join("\n", record.links))
+                            .putExtra(Intent.EXTRA_TEXT, TextUtils.join("\n", record.events))
                             .putExtra("apk", true)
-                            .putExtra("partial", record.partial));
+                            .putExtra("partial", record.verified));
                 }
                 return;
             }
@@ -65,12 +67,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                SettingsItemHolder holder = (SettingsItemHolder) owner;
+                AdapterViewHolder holder = (AdapterViewHolder) owner;
                 ScanDetail detail = (ScanDetail) payload;
-                int position = holder.adapterPosition();
+                int position = holder.getAdapterPosition();
                 // A position of -1 is ignored, as is a missing listener, so no click is forwarded.
                 if (position != -1) {
-                    SettingsActivity settingsActivity = (SettingsActivity) holder.adapter.listener;
+                    SettingsActivity settingsActivity = (SettingsActivity) holder.adapter.helper;
                     if (settingsActivity != null) {
                         settingsActivity.onItemClick(position, detail);
                     }

@@ -105,7 +105,7 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
                 }
                 mainScanActivity.runOnUiThread(new MainScanRunnable(mainScanActivity, 9));
                 // The Wi-Fi restriction is passed on to the update itself.
-                mainScanActivity.signatureManager.startUpdate(mainScanActivity.signatureListener, wifiOnly);
+                mainScanActivity.signatureLoader.checkFromScreen(mainScanActivity.signatureListener, wifiOnly);
             }
         }
     }

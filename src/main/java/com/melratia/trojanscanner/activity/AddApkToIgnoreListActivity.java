@@ -102,7 +102,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
         adapter.query = filterText;
         // The adapter holds this same list instance, not a copy, so the clear() at the start of
         // the next call also empties the adapter's list.
-        adapter.items = filteredApps;
+        adapter.apps = filteredApps;
         adapter.notifyDataSetChanged();
         updateEmptyState();
         return true;
@@ -155,7 +155,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
                         getApplicationContext();
                         recyclerView.setLayoutManager(new LinearLayoutManager(this));
                         adapter = new IgnoreListAdapter(installedApps);
-                        adapter.listener = this;
+                        adapter.activity = this;
                         recyclerView.setAdapter(adapter);
 
                         // Loading starts only after the adapter is attached to the list view, and
@@ -186,7 +186,7 @@ public class AddApkToIgnoreListActivity extends BaseThemedActivity implements Ig
             // Before the activity is torn down, marks the adapter released, stops its executor,
             // drops every pending handler callback (a null token matches all of them) and clears
             // its cache.
-            adapter.released = true;
+            adapter.searchActive = true;
             adapter.executor.shutdownNow();
             adapter.handler.removeCallbacksAndMessages(null);
             adapter.cache.evictAll();

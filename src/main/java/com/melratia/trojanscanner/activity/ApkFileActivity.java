@@ -15,8 +15,8 @@ import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 import app.scan6.ScanRecord;
 import app.scan6.ScanViewModel;
 import app.cloud.CloudConsentDialog;
-import app.ui2.DetailPanelBinding;
-import enums.BitIndex;
+import binding.ApkFileBinding;
+import indexing.BitIndex;
 import app.support.AppHelpers;
 import app.util3.CommonUtils;
 
@@ -32,7 +32,7 @@ import java.util.Date;
 public final class ApkFileActivity extends BaseThemedActivity {
     public static final int INITIAL_FLAGS = 0;
     public ScanViewModel viewModel;
-    public DetailPanelBinding binding;
+    public ApkFileBinding binding;
     public boolean cloudConsentRequested;
     public final ActivityResultLauncher permissionLauncher = registerForActivityResult(
             new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(), new ApkUriPickerListener(this));
@@ -40,10 +40,10 @@ public final class ApkFileActivity extends BaseThemedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DetailPanelBinding.inflate(getLayoutInflater());
+        binding = ApkFileBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
-        setSupportActionBar(binding.presenter.toolbar);
-        setBackgroundViews(binding.root, binding.body, binding.presenter.toolbar);
+        setSupportActionBar(binding.toolbar);
+        setBackgroundViews(binding.root, binding.body, binding.toolbar);
 
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -52,7 +52,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 // Scroll the changes list so that the item at 'param' is at the top
-                ProtectionChangesActivity activity = (ProtectionChangesActivity)((ChangesAdapter) target).host;
+                ProtectionChangesActivity activity = (ProtectionChangesActivity)((ChangesAdapter) target).context;
                 LinearLayoutManager manager = (LinearLayoutManager) activity.changesList.getLayoutManager();
                 manager.scrollToPositionWithOffset(param, 0);
                 break;

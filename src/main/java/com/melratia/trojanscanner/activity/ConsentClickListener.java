@@ -37,7 +37,7 @@ public final class ConsentClickListener implements DialogInterface.OnClickListen
                 if (AccountManager.getInstance(activity).isSignedIn()) {
                     // The option is stored before the item is selected, so refreshItem draws the
                     // new state.
-                    AppHelpers.setOptionEnabled(activity, true);
+                    AppHelpers.setConsent(activity, true);
                     item.selected = true;
                     activity.adapter.notifyItemChanged(position);
                 }

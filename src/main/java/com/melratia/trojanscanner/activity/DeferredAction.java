@@ -2,13 +2,13 @@ package com.melratia.trojanscanner.activity;
 
 import binding.MainScanBinding;
 import kotlin.Unit;
-import app.functions.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument callback. Kind 0 reapplies the theme on the UI thread; any other kind applies the
  * pro theme to a MainScanActivity.
  */
-public final class DeferredAction implements NullaryFunction {
+public final class DeferredAction implements Function0 {
     public final int kind;
     public final BaseThemedActivity activity;
 

@@ -22,7 +22,7 @@ public final class DelayedUiTask extends AsyncTask<Void, Void, Void> {
             Thread.sleep(100);
             final ActivityCallbackHolder callback = pending;
             if (callback != null) {
-                callback.owner.activity.runOnUiThread(new DispatchTask(callback, callback.item, callback.position, 4));
+                callback.activity.activity.runOnUiThread(new DispatchTask(callback, callback.value, callback.code, 4));
             }
         } catch (InterruptedException interruptedException) {
             Logger2.fatal(interruptedException);
@@ -37,8 +37,8 @@ public final class DelayedUiTask extends AsyncTask<Void, Void, Void> {
         if (callback != null) {
             // onPostExecute runs on the UI thread. This is a reference comparison: the value is
             // applied only if the holder's item is still the active one, and is dropped otherwise.
-            if (callback.item == callback.owner.activity.scanController.activeItem) {
-                callback.owner.activity.scanController.selection.update(callback.value);
+            if (callback.value == callback.activity.activity.scanProcessor.currentScan) {
+                callback.activity.activity.scanProcessor.treatmentManager.tryAutoTreat(callback.listener);
             }
         }
     }

@@ -43,7 +43,7 @@ public final class InstalledAppsCallback implements AddApkToIgnoreListActivity.A
         // inline in a dialog.
         if (i2 == 1) {
             reportsActivity.startActivity(new Intent(reportsActivity, SavedManualScanActivity.class)
-                    .putExtra("saved_manual_report_id", record.detail.report.id)
+                    .putExtra("saved_manual_report_id", record.detail.entity.get_id())
                     .putExtra("com.melratia.trojanscanner.extra.RESULT_RUN_ID", record.tag));
             return;
         }

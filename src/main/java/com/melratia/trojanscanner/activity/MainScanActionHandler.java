@@ -4,7 +4,8 @@ import android.content.Intent;
 
 import com.melratia.trojanscanner.changes.ProtectionChangesActivity;
 
-import indexing.BitIndex;
+import com.melratia.trojanscanner.commerce.funnel.FunnelManager;
+import state.BitIndex;
 import app.progress.TpvActionListener;
 
 // Action callbacks of the main scan screen; most only react in UI state 1.
@@ -42,7 +43,7 @@ public final class MainScanActionHandler implements TpvActionListener {
 
         // The switch uses the index that BitIndex gives for uiState. Indexes that are not listed
         // do nothing.
-        switch (BitIndex.indexOf(activity.uiState)) {
+        switch (BitIndex.groupOf(activity.uiState)) {
             case 0: activity.maybeStartScan(); break;
             case 2: activity.dismissCancelDialog(); break;
             case 5:
@@ -52,7 +53,7 @@ public final class MainScanActionHandler implements TpvActionListener {
                 // uiState is set to 1 before the panel refresh and the completion callback run.
                 activity.uiState = 1;
                 activity.refreshResultPanel();
-                activity.scanProcessor.completionListener.onComplete();
+                activity.scanProcessor.preflightChecker.onComplete();
                 break;
             case 4: activity.resetScanUi(); break;
             case 6: activity.resetScanUi(); break;
@@ -61,7 +62,7 @@ public final class MainScanActionHandler implements TpvActionListener {
                 activity.uiState = 1;
                 activity.scheduleUiRefresh();
                 activity.refreshResultPanel();
-                new FunnelLogger().execute();
+                FunnelManager.flush();
                 break;
         }
     }

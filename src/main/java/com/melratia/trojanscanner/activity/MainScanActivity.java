@@ -33,10 +33,20 @@ import java.util.HashSet;
 import java.util.Objects;
 
 import app.scan.ui2.ScanProgressFragment;
+import app.history.adapter.UncheckedAppsAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.scan.ui2.ScanCancelledFragment;
+import app.scan.ui2.RemovalFinishedFragment;
+import app.scan.ui2.RemovalProcessFragment;
+import androidx.lifecycle.ViewModelProvider;
+import com.melratia.trojanscanner.service.ScanNotificationService;
+import mainscan.Handler2;
+import permission.PermissionRequest;
 import app.sync.ReceiverHolder;
 import app.tasks.IdLookup;
 import binding.MainScanBinding;
-import results.ScanResult;
+import outcome.ScanResult;
 import snapshot.ScanSnapshot;
 
 import app.prefs.SignatureStore;
@@ -104,17 +114,17 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public interface ResultMarker {
     }
 
-    // uiState values: home, scanning, paused by a cancel (the cancelled panel offers resume and
-    // finish), scanning again after a resume, then the result states from treatment on.
+    // uiState values are the ring view's states (TripleProgressViewBase.applyState): home,
+    // scanning, paused by a cancel (the cancelled panel offers resume and finish), scanning again
+    // after a resume, clean result, threats listed, finished, and treatment (removal) running.
     public static final int STATE_HOME = 1;
     public static final int STATE_SCANNING = 2;
     public static final int STATE_PAUSED = 3;
     public static final int STATE_RESUMED = 4;
+    public static final int STATE_CLEAN = 5;
+    public static final int STATE_THREATS = 6;
+    public static final int STATE_FINISHED = 7;
     public static final int STATE_TREATMENT = 8;
-    public static final int STATE_CLEAN = 16;
-    public static final int STATE_THREATS = 32;
-    public static final int STATE_FAILED = 64;
-    public static final int STATE_EXCLUDED = 256;
 
     // Views of the scan states and the helpers' shared state.
     public MainScanBinding viewBinding;
@@ -137,6 +147,12 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public final int[] progressSnapshot = new int[4];
     public int batchSequence;
     public String pendingPermissionRequest;
+    /** Definitions transfer events of this screen (ScanStateListener kind 0). */
+    public final ScanStateListener signatureListener = new ScanStateListener(this, 0);
+    /** Scan events of the controller, posted to this screen. */
+    public final MainScanCallbacks scanCallbacks = new MainScanCallbacks(this);
+    /** The permission prompts of this screen. */
+    public Handler2 scanViewModel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -165,7 +181,71 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         drawerToggle.syncState();
 
         setBackgroundViews(findViewById(R.id.mainScanLayout), bottomContainer, titleView);
+        progressView.setTpvOnTouchListener(new MainScanActionHandler(this));
+        refreshIndicator = progressView;
+        statusText = titleView;
+        loadTasks = new ReceiverHolder();
+        loadTasks.context = this;
+        loadTasks.pending = new ArrayList();
+        buildDialogs();
+        scanViewModel = new ViewModelProvider(this, new MainScanViewModelFactory(this)).get(Handler2.class);
+        scanViewModel.shown.observe(this, this::showPermissionRequest);
+        signatureLoader.addObserver(signatureListener);
+        scanProcessor.addListener(scanCallbacks);
         showHomeContent();
+        // Reopened while a scan of the controller runs (e.g. from its notification): show it.
+        ScanSnapshot running = scanProcessor.currentStatus();
+        if (scanProcessor.matchesStatus(running)) {
+            applyScanState(running);
+        }
+        handleProSetupIntent();
+        // On a fresh start the definitions are checked; ActionRunnable updates them when the
+        // settings ask for automatic updates.
+        if (savedInstanceState == null) {
+            signatureLoader.checkAvailabilityAsync(new ActionRunnable(this));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        scanProcessor.removeListener(scanCallbacks);
+        if (progressFragment != null) {
+            scanProcessor.removeListener(progressFragment);
+        }
+        signatureLoader.removeObserver(signatureListener);
+        super.onDestroy();
+    }
+
+    /** The dialogs the scan helpers show and dismiss, built once with their buttons. */
+    public final void buildDialogs() {
+        View noSignatures = getLayoutInflater().inflate(R.layout.dialog_no_signatures, null);
+        noSignatures.findViewById(R.id.dialogNoSignaturesOkBtn).setOnClickListener(new MainScanClickListener(this, 7));
+        noSignaturesDialog = new AlertDialog.Builder(this).setView(noSignatures).create();
+
+        View loading = getLayoutInflater().inflate(R.layout.dialog_scan_signatures_loading, null);
+        loading.findViewById(R.id.dialogSignatureLoadingHideBtn).setOnClickListener(new MainScanClickListener(this, 2));
+        loading.findViewById(R.id.dialogSignatureLoadingScanBtn).setOnClickListener(new MainScanClickListener(this, 3));
+        loadSignaturesDialog = new AlertDialog.Builder(this).setView(loading).create();
+
+        View update = getLayoutInflater().inflate(R.layout.dialog_new_app_updates_available, null);
+        update.findViewById(R.id.dialogNewAppVersionAvailableLaterBtn).setOnClickListener(new MainScanClickListener(this, 4));
+        update.findViewById(R.id.dialogNewAppVersionAvailableUpdateBtn).setOnClickListener(new MainScanClickListener(this, 5));
+        updateDialog = new AlertDialog.Builder(this).setView(update).create();
+    }
+
+    /** Shows the permission prompt the view model made current (null: none). */
+    public final void showPermissionRequest(PermissionRequest request) {
+        if (request == null || isFinishing() || isDestroyed()) {
+            return;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setMessage(request.message)
+                .setPositiveButton(android.R.string.ok, new PermissionDialogListener(this, request.key, request.target))
+                .setNegativeButton(android.R.string.cancel, new PermissionDialogListener(this, request.target, request.key))
+                .setOnCancelListener(new ScanCancelListener(this, request.target, request.key))
+                .create();
+        permissionDialog = dialog;
+        dialog.show();
     }
 
     /** Puts the screen in its home state with the HomeFragment in the bottom container. */
@@ -177,16 +257,19 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         }
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
+        }
+        // After a scan the panels replaced it, so it comes back into the bottom container.
+        if (!homeFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.bottomContainer, homeFragment, "home")
-                    .commitNow();
+                    .commitNowAllowingStateLoss();
         }
     }
 
     /** Retry of the home and signature-loading screens: checks the threat definitions again. */
     @Override
     public void retry() {
-        signatureLoader.checkManually(null, true);
+        signatureLoader.checkManually(signatureListener, true);
     }
 
     @Override
@@ -199,6 +282,13 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public boolean onNavigationItemSelected(MenuItem item) {
         drawerLayout.closeDrawer(GravityCompat.START);
         int id = item.getItemId();
+        if (id == R.id.menu_stop_scan) {
+            // The drawer's stop row (MainMenuClickListener's last action): a click, then the
+            // running scan is cancelled and waits in the cancelled panel.
+            analyticsTracker.playClick();
+            cancelScan();
+            return true;
+        }
         Class<?> target;
         if (id == R.id.menu_threats_database) {
             target = ThreatsListInfoActivity.class;
@@ -254,9 +344,9 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         return uiState == STATE_TREATMENT;
     }
 
-    /** Every state from treatment on shows a finished scan's result. */
+    /** Every state from the clean result on shows a finished scan's result. */
     public final boolean isResultState() {
-        return uiState >= STATE_TREATMENT;
+        return uiState >= STATE_CLEAN;
     }
 
     public final boolean isSelectionActive() {
@@ -285,8 +375,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     }
 
     /** The finished scan's result, or the pending one while it is being finished. */
-    public final ScanResult buildResultModel() {
-        return pendingFinishState != null ? pendingFinishState : (ScanResult) scanProcessor.findFinishedResult();
+    public final ScanSnapshot buildResultModel() {
+        return scanProcessor.currentStatus();
     }
 
     public final boolean hasPendingResult() {
@@ -294,16 +384,16 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     }
 
     /** uiState for a result: clean, or with threats still listed. */
-    public static int uiStateFor(ScanResult result) {
+    public static int uiStateFor(ScanSnapshot result) {
         if (result == null) {
             return STATE_HOME;
         }
-        return result.total == 0 ? STATE_CLEAN : STATE_THREATS;
+        return result.infectedCount == 0 ? STATE_CLEAN : STATE_THREATS;
     }
 
     public final void showPendingFinishState(ScanResult result) {
         pendingFinishState = result;
-        uiState = uiStateFor(result);
+        uiState = STATE_FINISHED;
         scheduleUiRefresh();
     }
 
@@ -322,11 +412,11 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         findViewById(R.id.slidingLayout).setVisibility(View.GONE);
     }
 
-    public final void updateSlidingPanel(ScanResult result) {
+    public final void updateSlidingPanel(ScanSnapshot result) {
         findViewById(R.id.slidingLayout).setVisibility(result != null && detailsExpanded ? View.VISIBLE : View.GONE);
     }
 
-    public final void updateSlidingPanelEnabled(ScanResult result) {
+    public final void updateSlidingPanelEnabled(ScanSnapshot result) {
         if (result == null || currentItems.isEmpty()) {
             hideDetailsPanel();
         }
@@ -338,12 +428,23 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         return items;
     }
 
+    /**
+     * Shows the found threats (and, below them, the apps the scan could not check) in the
+     * detections panel; swiped rows join the selection.
+     */
     public final void bindResultAdapter(ArrayList items) {
         currentItems.addAll(items);
-        resultAdapter = currentItems;
+        RecyclerView list = findViewById(R.id.detectedRecyclerView);
+        if (list.getLayoutManager() == null) {
+            list.setLayoutManager(new LinearLayoutManager(this));
+        }
+        UncheckedAppsAdapter adapter = new UncheckedAppsAdapter(new ArrayList(currentItems),
+                scanProcessor.currentStatus().toPermissionRecords(), this, null, selectedItems);
+        resultAdapter = adapter;
+        list.setAdapter(adapter);
     }
 
-    public final void updateScanViews(ScanResult result) {
+    public final void updateScanViews(ScanSnapshot result) {
         renderResult(result);
     }
 
@@ -367,16 +468,19 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public final void resetResultView() {
         currentItems.clear();
         resultAdapter = null;
+        ((RecyclerView) findViewById(R.id.detectedRecyclerView)).setAdapter(null);
     }
 
     /** Draws the result (or, with null, the idle ring) into the ring view and the title. */
-    public final void renderResult(ScanResult result) {
+    public final void renderResult(ScanSnapshot result) {
         if (progressView == null) {
             return;
         }
-        progressView.setResultPresentation(result != null);
+        if (progressView.state != uiState) {
+            progressView.applyState(uiState, result != null ? Integer.valueOf(result.infectedCount) : null);
+        }
         if (result != null) {
-            progressView.setResultText(String.valueOf(result.total));
+            progressView.setResultText(String.valueOf(result.infectedCount));
         }
         updateToolbar();
     }
@@ -386,7 +490,40 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         updateSlidingPanel(isResultState() ? buildResultModel() : null);
         if (uiState == STATE_HOME) {
             showHomeContent();
+        } else if (isResultState()) {
+            showResultPanel();
         }
+    }
+
+    /**
+     * The bottom panel of the result states: the removal progress while a treatment runs, else
+     * the summary of the finished scan (checked, threats, excluded, unreadable, definitions date).
+     */
+    public final void showResultPanel() {
+        boolean treating = uiState == STATE_TREATMENT;
+        String tag = treating ? "removalProcess" : "removalFinished";
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            return;
+        }
+        Fragment panel;
+        if (treating) {
+            panel = new RemovalProcessFragment();
+        } else {
+            ScanSnapshot result = buildResultModel();
+            Bundle args = new Bundle();
+            args.putInt("checked", result.itemCount);
+            args.putInt("threats", result.infectedCount);
+            args.putInt("excluded", result.ignoredCount);
+            args.putInt("unreadable", result.unreadCount);
+            args.putBoolean("incomplete", Boolean.TRUE.equals(result.partial));
+            args.putLong("definitions", signatureLoader.getLastUpdateTime());
+            panel = new RemovalFinishedFragment();
+            panel.setArguments(args);
+        }
+        prepareBottomContainer();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.bottomContainer, panel, tag)
+                .commitAllowingStateLoss();
     }
 
     public final void updateThreatCounter() {
@@ -409,10 +546,22 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     /** Resets the per-run counters and shows the scanning state. */
     public final void applyScanState(ScanSnapshot snapshot) {
         lastScanState = snapshot;
-        if (snapshot.finished) {
+        if (snapshot.finished || snapshot.isFullScan()) {
             uiState = snapshot.infectedCount == 0 ? STATE_CLEAN : STATE_THREATS;
+        } else if (snapshot.type == 4) {
+            // A cancelled run waits in the cancelled panel, which offers its results or a resume.
+            uiState = STATE_PAUSED;
+            if (getSupportFragmentManager().findFragmentByTag("scanCancelled") == null) {
+                prepareBottomContainer();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.bottomContainer, new ScanCancelledFragment(), "scanCancelled")
+                        .commitAllowingStateLoss();
+            }
         } else {
             uiState = STATE_SCANNING;
+            if (progressFragment == null) {
+                showProgressPanel();
+            }
         }
         refreshResultPanel();
     }
@@ -428,7 +577,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             return;
         }
         if (activity.pendingFinishState != null) {
-            activity.uiState = uiStateFor(activity.pendingFinishState);
+            activity.uiState = STATE_FINISHED;
         }
         activity.refreshResultPanel();
     }
@@ -446,6 +595,9 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             }
         }
         transaction.commitAllowingStateLoss();
+        if (progressFragment != null) {
+            scanProcessor.removeListener(progressFragment);
+        }
         progressFragment = null;
     }
 
@@ -493,12 +645,19 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         }
     }
 
-    /** Starts a scan from the home state when definitions are present, else asks to load them. */
+    /**
+     * Starts a scan from the home state when definitions are present, else asks to load them;
+     * while definitions are being updated it asks first whether to scan with the current ones.
+     */
     public final void maybeStartScan() {
-        if (signatureLoader.isConfigured()) {
-            startScanWithSignatures(false);
-        } else if (noSignaturesDialog != null) {
+        if (!signatureLoader.isConfigured()) {
+            analyticsTracker.playClick();
             noSignaturesDialog.show();
+        } else if (signatureLoader.isUpdating()) {
+            analyticsTracker.playClick();
+            loadSignaturesDialog.show();
+        } else {
+            startScanWithSignatures(false);
         }
     }
 
@@ -510,11 +669,25 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         batchSequence++;
         uiState = STATE_SCANNING;
         prepareBottomContainer();
+        showProgressPanel();
+        refreshResultPanel();
+        // The scan runs in the foreground notification service, which starts the engine.
+        ScanNotificationService.startQuickScan(this, null, null);
+    }
+
+    /** Shows the scan progress panel in the bottom container; it follows the controller's events. */
+    public final void showProgressPanel() {
+        prepareBottomContainer();
         progressFragment = new ScanProgressFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.bottomContainer, progressFragment, "scanProgress")
                 .commitAllowingStateLoss();
-        scanProcessor.startScan(null, null, null, null);
+        scanProcessor.addListener(progressFragment);
+    }
+
+    /** After a resume from the cancelled panel: the progress panel comes back and the ring follows. */
+    public final void resumeScanPanels() {
+        showProgressPanel();
     }
 
     public final void showNextPrompt() {
@@ -545,7 +718,24 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        scanViewModel.onPermissionResult(requestCode);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The all-files access screen answers with the prompt's request code.
+        if (pendingPermissionRequest != null && requestCode == pendingPermissionCode) {
+            pendingPermissionRequest = null;
+            scanViewModel.onPermissionResult(requestCode);
+        }
+    }
+
     public final void onSettingsActivityMissing(int requestCode) {
+        scanViewModel.onPermissionResult(requestCode);
         pendingPermissionRequest = null;
         Toast.makeText(this, R.string.settings_activity_missing, Toast.LENGTH_LONG).show();
     }

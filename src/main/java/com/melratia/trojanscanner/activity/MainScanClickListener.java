@@ -53,7 +53,6 @@ public final class MainScanClickListener implements View.OnClickListener {
             case 5:
                 mainScanActivity.analyticsTracker.playClick();
                 mainScanActivity.updateDialog.dismiss();
-                mainScanActivity.appRatingPrompt.storeLauncher.getClass();
                 // Tries the store app first. If no app handles the intent or the launch is
                 // refused, it opens the store web page, and it shows a toast only if that also
                 // fails.

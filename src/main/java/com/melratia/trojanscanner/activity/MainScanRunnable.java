@@ -19,13 +19,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import app.scan2.DexPatternUtils;
 import app.dispatch.DispatchTask;
-import entries.ScanEntry;
+import app.apkinfo.ApkInfo;
 import app.scan5.ObjectHolder;
 import app.scan.ui2.HomeFragment;
 import app.scan.ui2.SignaturesLoadingFragment;
-import model.ScanNotice;
-import model.ThreatItem;
-import results.ScanResult;
+import snapshot.ScanSnapshot;
+import snapshot.SnapshotItem;
 import threat.treatment.TreatmentManager;
 
 
@@ -49,7 +48,7 @@ public final class MainScanRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int kind = this.kind;
-        ScanResult noResult = null;
+        ScanSnapshot noResult = null;
         int index = 0;
         switch (kind) {
             case 0:
@@ -92,7 +91,7 @@ public final class MainScanRunnable implements Runnable {
                     scanActivity.exitSelectionMode();
                     scanActivity.analyticsTracker.playClick();
                     scanActivity.uiState = 8;
-                    scanActivity.progressView.setMaxExternalProgress(scanActivity.buildResultModel().total);
+                    scanActivity.progressView.setMaxExternalProgress(scanActivity.buildResultModel().infectedCount);
                     // Copies the selection, because selectedItems is cleared once the keys are
                     // recorded.
                     ArrayList list = new ArrayList<>(scanActivity.selectedItems);
@@ -112,10 +111,10 @@ public final class MainScanRunnable implements Runnable {
                                     break fallback;
                                 }
                                 ArrayList remaining = new ArrayList<>();
-                                for (ThreatItem threat : (List<ThreatItem>) tracker.threats) {
+                                for (SnapshotItem threat : (List<SnapshotItem>) tracker.threats) {
                                     // Threats whose key is in the selection are dropped, and the
                                     // rest become the tracker's new, unmodifiable list.
-                                    if (!DexPatternUtils.containsKey(list, threat.getKey())) {
+                                    if (!DexPatternUtils.containsSameSignature(list, threat.toBundle())) {
                                         remaining.add(threat);
                                     }
                                 }
@@ -152,8 +151,8 @@ public final class MainScanRunnable implements Runnable {
                             while (index < size) {
                                 Object item = list.get(index);
                                 index++;
-                                ScanEntry entry = (ScanEntry) item;
-                                scanActivity.excludedKeys.add(android.support.v4.media.session.a_2.z(entry));
+                                ApkInfo entry = (ApkInfo) item;
+                                scanActivity.excludedKeys.add(entry.getShortApkInfo().info.packageName);
                             }
                             scanActivity.selectedItems.clear();
                             break done;
@@ -383,10 +382,10 @@ public final class MainScanRunnable implements Runnable {
                 MainScanActivity scanActivity = activity;
                 int code = MainScanActivity.defaultCode;
                 if (!scanActivity.isFinishing() && !scanActivity.isDestroyed()) {
-                    ScanNotice notice = scanActivity.scanProcessor.getNotice();
+                    ScanSnapshot notice = scanActivity.scanProcessor.currentStatus();
                     // Only an active notice is shown.
-                    if (notice.isActive()) {
-                        scanActivity.showNotice(notice);
+                    if (scanActivity.scanProcessor.matchesStatus(notice)) {
+                        scanActivity.applyScanState(notice);
                     }
                 }
                 return;

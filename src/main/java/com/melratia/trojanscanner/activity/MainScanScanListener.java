@@ -9,7 +9,7 @@ import app.dispatch.DispatchTask;
 import app.scan5.ComponentHolder;
 import app.scan5.ObjectHolder;
 import java.util.Objects;
-import results.ScanResult;
+import snapshot.ScanSnapshot;
 import treatment.TreatmentListener;
 import threat.treatment.TreatmentManager;
 import threat.treatment.TreatmentState;
@@ -37,7 +37,7 @@ public final class MainScanScanListener implements ScanReportMarker, TreatmentLi
             return;
         }
         mainScanActivity.hasPendingResult();
-        ScanResult scanResultBuildResultModel = mainScanActivity.buildResultModel();
+        ScanSnapshot scanResultBuildResultModel = mainScanActivity.buildResultModel();
         long eventCount = treatmentState.eventCount;
         // Each event count is handled once. A state with the same or a lower count skips the
         // toasts and callbacks below.
@@ -77,8 +77,8 @@ public final class MainScanScanListener implements ScanReportMarker, TreatmentLi
         boolean excludeFailed;
         // Read and reset the failure flag in one step
         synchronized (progressTracker.lock) {
-            excludeFailed = progressTracker.excludeFailed;
-            progressTracker.excludeFailed = false;
+            excludeFailed = progressTracker.rescanNeeded;
+            progressTracker.rescanNeeded = false;
         }
         // The toast is shown after the lock is released.
         if (excludeFailed) {

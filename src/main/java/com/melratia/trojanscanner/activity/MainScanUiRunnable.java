@@ -3,7 +3,7 @@ package com.melratia.trojanscanner.activity;
 import app.scan.ui2.ScanProgressFragment;
 import com.melratia.trojanscanner.service.ScanNotificationService;
 import logging.Logger2;
-import results.ScanResult;
+import outcome.ScanResult;
 
 import java.util.UUID;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.app.App;
-import com.melratia.trojanscanner.parser.DateParser;
+import com.melratia.trojanscanner.parser.CachedApkMetadata;
 import com.melratia.trojanscanner.util.TaskRunner;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
@@ -169,7 +169,7 @@ public class QuarantineActivity extends BaseActivity implements SearchView.OnQue
             }
             this.filteredItems.add(item);
         }
-        HistoryAdapter.filterText = searchQuery;
+        HistoryAdapter.sourceTag = searchQuery;
         // The adapter shares this list instance. filteredItems is final, so the reference never
         // goes stale.
         this.adapter.items = this.filteredItems;
@@ -207,10 +207,10 @@ public class QuarantineActivity extends BaseActivity implements SearchView.OnQue
 
     @Override
     public final void onDateSelected(int year, int month, int day) {
-        dayStart = DateParser.timeInMillis(year, month, day);
+        dayStart = CachedApkMetadata.toMillis(year, month, day);
         // The start of the following day, used as the exclusive upper bound in refreshList.
-        dayEnd = DateParser.timeInMillis(year, month, day + 1);
-        dayLabel = DateParser.formatDateString(year, month, day);
+        dayEnd = CachedApkMetadata.toMillis(year, month, day + 1);
+        dayLabel = CachedApkMetadata.formatDateString(year, month, day);
         this.refreshList();
     }
 

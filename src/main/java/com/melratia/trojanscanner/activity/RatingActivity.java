@@ -85,10 +85,10 @@ public class RatingActivity extends BaseActivity {
             if (sessionItems != null) {
                 sessionItems.clear();
             }
-            AppScanTask.reset();
+            AppScanTask.cancelRunning();
             MultiTypeHolder callback = session.callback;
             if (callback != null) {
-                ((RatingActivity) callback.thing).runOnUiThread(new CallbackRunnable(callback, 0));
+                ((RatingActivity) callback.thing).runOnUiThread(new RatingUpdateRunnable(callback, 0));
             }
         }
         // When this is the last activity in its task, the main scan screen is started before
@@ -97,6 +97,16 @@ public class RatingActivity extends BaseActivity {
             startActivity(new Intent(this, MainScanActivity.class).addFlags(603979776));
         }
         finish();
+    }
+
+    /** A scored app arrived from the session's scan; shown at the end of the list. */
+    public final void addRating(AppInfo appInfo) {
+        if (this.isFinishing() || this.isDestroyed()) {
+            return;
+        }
+        this.items.add(appInfo);
+        this.adapter.notifyItemInserted(this.items.size() - 1);
+        this.updateEmptyState();
     }
 
     /**
@@ -180,8 +190,8 @@ public class RatingActivity extends BaseActivity {
                                     this.adapter = new UncheckedAppsAdapter(0);
                                     // The adapter shares this list, so removals in
                                     // onActivityResult show after notifyDataSetChanged.
-                                    this.adapter.items = items;
-                                    this.adapter.listener = installedCallback;
+                                    this.adapter.data = items;
+                                    this.adapter.nested = installedCallback;
                                     this.recyclerView.setAdapter(this.adapter);
                                     // Without validated internet no scan starts, and a no-network
                                     // dialog is shown instead.
@@ -196,7 +206,7 @@ public class RatingActivity extends BaseActivity {
                                         // copied into this screen's list and no new scan starts.
                                         if (sessionItems != null && !sessionItems.isEmpty()) {
                                             this.items.addAll(ratingTask.items);
-                                            this.adapter.items = items;
+                                            this.adapter.data = items;
                                             this.adapter.notifyDataSetChanged();
                                             this.updateEmptyState();
                                         } else {

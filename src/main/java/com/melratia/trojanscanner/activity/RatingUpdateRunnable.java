@@ -32,7 +32,7 @@ public final class RatingUpdateRunnable implements Runnable {
                 if (!ratingActivity.isFinishing() && !ratingActivity.isDestroyed()) {
                     ratingActivity.items.clear();
                     UncheckedAppsAdapter adapter = ratingActivity.adapter;
-                    ((ArrayList) adapter.items).clear();
+                    ((ArrayList) adapter.data).clear();
                     adapter.notifyDataSetChanged();
                     ratingActivity.noEmptyState = false;
                     ratingActivity.progressImage.animate().cancel();

@@ -182,7 +182,7 @@ public class ReportsActivity extends BaseActivity implements DatePickerFragment.
             totalThreats += record.totalItems;
             totalRisks += record.scannedItems;
             totalSkipped += record.pausedAt;
-            if (record.isRunning()) {
+            if (record.isIncomplete()) {
                 ++totalIncomplete;
             }
         }

@@ -11,7 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.history.ScanResultList;
 import app.scan.ServiceHub;
-import loader.LoaderRunnable;
+import com.melratia.trojanscanner.scan.persistence.LoadRunByRunIdOperation;
+import com.melratia.trojanscanner.scan.persistence.ScanRunRepository;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.processor.ScanController;
@@ -73,9 +74,9 @@ public final class SavedManualScanActivity extends BaseActivity {
             if (resultList.adapter != null) {
                 presentation.putStringArrayList(
                         "savedFindingDetails",
-                        new ArrayList<>((HashSet<String>) resultList.adapter.expandedFindings));
+                        new ArrayList<>((HashSet<String>) resultList.adapter.extra));
                 presentation.putBoolean(
-                        "savedDefinitionsDetails", resultList.adapter.definitionsDetailsVisible);
+                        "savedDefinitionsDetails", resultList.adapter.expanded);
                 presentation.putParcelable("savedResultScroll",
                         resultList.getLayoutManager().onSaveInstanceState());
             }
@@ -119,12 +120,12 @@ public final class SavedManualScanActivity extends BaseActivity {
                 this, currentGeneration, hasReportId, currentRunId);
         if (hasReportId) {
             ServiceHub executorHelper = ((ScanController) App.getComponent().scannerBinding.provider.get()).executorHelper;
-            ((ExecutorService) executorHelper.executor).execute(
+            ((ExecutorService) executorHelper.tertiary).execute(
                     new DispatchTask(executorHelper, consumer, reportId, 0));
         } else {
             ServiceHub executorHelper = ((ScanController) App.getComponent().scannerBinding.provider.get()).executorHelper;
-            ((ExecutorService) executorHelper.executor).execute(
-                    new LoaderRunnable(executorHelper, currentRunId, consumer, 9));
+            ((ExecutorService) executorHelper.tertiary).execute(() -> consumer.accept(
+                    ((ScanRunRepository) executorHelper.primary).execute(null, false, new LoadRunByRunIdOperation(currentRunId))));
         }
     }
 

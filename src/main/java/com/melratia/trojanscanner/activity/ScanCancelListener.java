@@ -2,7 +2,7 @@ package com.melratia.trojanscanner.activity;
 
 import android.content.DialogInterface;
 
-import permission.Handler2;
+import mainscan.Handler2;
 
 /**
  * Handles a cancelled permission dialog by dropping its pending request.

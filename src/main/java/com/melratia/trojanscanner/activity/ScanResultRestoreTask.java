@@ -78,13 +78,13 @@ public final class ScanResultRestoreTask implements Runnable {
                 }
                 ArrayList<String> savedPackages = saved.getStringArrayList("savedFindingDetails");
                 if (savedPackages != null) {
-                    ((HashSet<String>) savedAdapter.expandedFindings).addAll(savedPackages);
+                    ((HashSet<String>) savedAdapter.extra).addAll(savedPackages);
                 }
                 // A missing key reads as false, so definitions start collapsed.
-                savedAdapter.definitionsExpanded = saved.getBoolean("savedDefinitionsDetails");
+                savedAdapter.expanded = saved.getBoolean("savedDefinitionsDetails");
                 // Refresh runs after the expanded set and flag are filled in, and before the saved
                 // scroll parcel is handed to the layout manager.
-                savedAdapter.refresh();
+                savedAdapter.notifyDataSetChanged();
                 list.getLayoutManager().onRestoreInstanceState(
                         saved.getParcelable("savedResultScroll"));
             }

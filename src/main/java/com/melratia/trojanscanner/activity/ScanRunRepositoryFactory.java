@@ -6,7 +6,6 @@ import com.melratia.trojanscanner.scan.persistence.ReportLinksOperation;
 import com.melratia.trojanscanner.scan.persistence.ScanRunRepository;
 
 import app.scan5.ComponentHolder;
-import diagnostics.Diagnostics;
 import sentinel.Sentinel;
 
 import dagger.Lazy;
@@ -37,7 +36,8 @@ public final class ScanRunRepositoryFactory implements Provider {
         Lazy lazyConnection = DoubleCheck.lazy(provider);
         Context context2 = context.getApplicationContext();
         ReportLinksOperation reportLinksOperation = new ReportLinksOperation(2, context2);
-        Diagnostics defaultDiagnostics = new Diagnostics(12);
+        // The repository only checks that its clock token is present.
+        Object defaultDiagnostics = new Object();
         String scanRunId = UUID.randomUUID().toString();
         // The holder receives the original context, while the report-links operation uses the
         // application context.

@@ -370,7 +370,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
             recyclerView_.addItemDecoration(divider);
             dialogAdapter = new UncheckedAppsAdapter(2);
             dialogAdapter.data = options;
-            dialogAdapter.listener = this;
+            dialogAdapter.nested = this;
             recyclerView_.setAdapter(dialogAdapter);
 
             dialog = new AlertDialog.Builder(this).create();

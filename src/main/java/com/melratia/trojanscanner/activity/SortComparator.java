@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
-import adapter.OrderedItem;
+import app.history.adapter.HeaderItem;
 import appinfo.AppInfo;
 import autoscan.ScanFinding;
 import app.util.CommonHelpers;
@@ -65,9 +65,9 @@ public final class SortComparator implements Comparator {
                 return l.length - r.length;
             }
             case 5: {
-                OrderedItem left = (OrderedItem) o1;
-                OrderedItem right = (OrderedItem) o2;
-                return Integer.compare(left.order, right.order);
+                HeaderItem left = (HeaderItem) o1;
+                HeaderItem right = (HeaderItem) o2;
+                return Integer.compare(left.key, right.key);
             }
             case 6: {
                 ScanRecord left = (ScanRecord) o1;

@@ -13,9 +13,8 @@ import com.melratia.trojanscanner.scan.persistence.ReportLinksOperation;
 import autoscan.ScanFinding;
 import app.dispatch.DispatchTask;
 import app.domaincheck.DomainViewModel;
-import history.ScanDaoImpl;
+import database.ReportDaoImpl;
 import logging.Logger2;
-import records.ManualScanRecord;
 import scanmodel.ScanItem;
 import scanmodel.ScanRecord;
 import reports.ScanRunSummary;
@@ -57,14 +56,14 @@ public final class TaskRunnable implements Runnable {
                 final ReportsActivity activity = (ReportsActivity) target;
                 ArrayList<ScanRecord> reportRecords = new ArrayList<>();
                 ArrayList<ScanRunSummary> journalRuns = new ArrayList<>();
-                List<ManualScanRecord> manualRecords = Collections.emptyList();
+                List<app.records2.ScanRecord> manualRecords = Collections.emptyList();
                 Map<Long, String> javaAccessibleDetails = null;
                 List<ScanFinding> autoFindings = Collections.emptyList();
                 List<ScanItem> journalAutoEntries = new ArrayList<>();
                 boolean historyUnreadable = false;
                 boolean archivedUnavailable = false;
                 try {
-                    manualRecords = new ScanDaoImpl(activity.getApplicationContext()).listAll();
+                    manualRecords = new ReportDaoImpl(activity.getApplicationContext()).listAll();
                 } catch (RuntimeException e) {
                     historyUnreadable = true;
                     Logger2.warnWithException(e, "Manual history unavailable");
@@ -119,14 +118,14 @@ public final class TaskRunnable implements Runnable {
                     Logger2.warnWithException(e, "Archived history unavailable");
                 }
                 if (manualRecords != null) {
-                    for (ManualScanRecord s : manualRecords) {
-                        long scanId = s.entity.id;
+                    for (app.records2.ScanRecord s : manualRecords) {
+                        long scanId = s.entity.get_id();
                         String manualId = "manual:" + scanId;
-                        String status = Boolean.TRUE.equals(s.entity.completed) ? "complete" : "incomplete";
-                        final long started = s.entity.startedAt;
-                        final long finished = s.entity.finishedAt == null ? 0 : Math.max(0, s.entity.finishedAt);
-                        final long total = s.entity.totalCount == null ? 0 : Math.max(0, s.entity.totalCount);
-                        final long checked = s.entity.checkedCount == null ? 0 : Math.max(0, s.entity.checkedCount);
+                        String status = Boolean.TRUE.equals(s.entity.getComplete()) ? "complete" : "incomplete";
+                        final long started = s.entity.getTime_stamp();
+                        final long finished = s.entity.getTime_stamp();
+                        final long total = s.entity.getThreats_count() == null ? 0 : Math.max(0, s.entity.getThreats_count());
+                        final long checked = s.entity.getScanned_apps() == null ? 0 : Math.max(0, s.entity.getScanned_apps());
                         String details = javaAccessibleDetails == null ? null : javaAccessibleDetails.get(scanId);
                         // 1: no details stored, 2: details stored, 3: availability could not be read
                         int detailsAvailability = javaAccessibleDetails == null

@@ -2,19 +2,19 @@ package com.melratia.trojanscanner.activity;
 
 import com.melratia.trojanscanner.R;
 
-import tasks.TaskCallback;
+import tasks.AvailabilityCallback;
 import app.scan.utils.CommonUtils;
 
 /** Database check completion handlers for {@link ThreatsListInfoActivity}.
  *  Mode 0 = success, mode 1 = failure. */
 public final class ThreatsUpdateTask implements Runnable {
     public final int mode;
-    public final TaskCallback owner;
+    public final AvailabilityCallback owner;
 
     /**
      * Selects mode 0, the success handler.
      */
-    public ThreatsUpdateTask(TaskCallback owner, boolean success) {
+    public ThreatsUpdateTask(AvailabilityCallback owner, boolean success) {
         this.mode = 0;
         this.owner = owner;
     }
@@ -22,14 +22,14 @@ public final class ThreatsUpdateTask implements Runnable {
     /**
      * Selects mode 1, the failure handler.
      */
-    public ThreatsUpdateTask(TaskCallback owner) {
+    public ThreatsUpdateTask(AvailabilityCallback owner) {
         this.mode = 1;
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        ThreatsListInfoActivity act = (ThreatsListInfoActivity) owner.target;
+        ThreatsListInfoActivity act = owner.target;
         switch (mode) {
             case 0:
                 // Unlike ThreatsRefreshTask, this checks only view readiness, not whether the

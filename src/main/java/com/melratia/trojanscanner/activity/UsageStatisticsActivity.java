@@ -343,7 +343,7 @@ public class UsageStatisticsActivity extends BaseActivity
                     // Inclusive bound. Apps with zero foreground time are dropped even though a
                     // last-used time of 0 precedes any date; the loader gives apps without records
                     // exactly these zero values.
-                    if (item.lastUsed <= millis && item.usageTime != 0L) {
+                    if (item.lastTimeUsed <= millis && item.totalTimeInForeground != 0L) {
                         items.add(item);
                     }
                 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.ui.DatePickerFragment;
 import app.records2.UsageStatItem;
 import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.app.AppListComparator;
+import com.melratia.trojanscanner.app.SortComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,7 +111,7 @@ public final class UsageStatisticsClickListener implements View.OnClickListener 
                 // Sorting is skipped for zero or one item. The adapter gets the very list
                 // usageItems refers to, so this sort reorders usageItems itself.
                 if (!inputList.isEmpty() && inputList.size() != 1)
-                    Collections.sort(inputList, new AppListComparator(7));
+                    Collections.sort(inputList, new SortComparator(7));
                 act.adapter.items = inputList;
                 act.clearSelection();
                 act.confirmDialog.dismiss();
@@ -128,7 +128,7 @@ public final class UsageStatisticsClickListener implements View.OnClickListener 
                 if (!inputList.isEmpty()) {
                     for (UsageStatItem item : inputList) {
                         // Kept when either usage value is missing
-                        if (item.lastUsed == 0L || item.usageTime == 0L) {
+                        if (item.lastTimeUsed == 0L || item.totalTimeInForeground == 0L) {
                             neverUsed.add(item);
                         }
                     }

@@ -128,11 +128,11 @@ public final class UsageStatsLoadTask extends AsyncTask<Void, Void, Void> {
                     for (UsageStatItem item : usageItems) {
                         if (item.packageName.equals(statItem.getPackageName())) {
                             // Merge several records of the same package;
-                            long totalTimeInForeground = item.usageTime;
-                            item.usageTime = statItem.getTotalTimeInForeground() + totalTimeInForeground;
-                            if (item.lastUsed < statItem.getLastTimeUsed()) {
-                                item.lastUsed = statItem.getLastTimeUsed();
-                                item.lastTimeStamp = timeFormatter.formatRelativeDay(statItem.getLastTimeUsed());
+                            long totalTimeInForeground = item.totalTimeInForeground;
+                            item.totalTimeInForeground = statItem.getTotalTimeInForeground() + totalTimeInForeground;
+                            if (item.lastTimeUsed < statItem.getLastTimeUsed()) {
+                                item.lastTimeUsed = statItem.getLastTimeUsed();
+                                item.lastLaunchText = timeFormatter.formatRelativeDay(statItem.getLastTimeUsed());
                             }
                             merged = true;
                             break;

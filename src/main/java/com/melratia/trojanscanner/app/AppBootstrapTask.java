@@ -196,12 +196,12 @@ public final class AppBootstrapTask implements Runnable {
                 main.cacheG = new AppItemDependencies(main.screenP, main.providerF);
                 main.providerH = DoubleCheck.provider(new VersionProviderFactory(contextHolder, 2));
                 main.providerI = DoubleCheck.provider(new VersionProviderFactory(contextHolder, 1));
-                main.screenJ = new ScannerFactoryProvider(main.providerH, main.providerI);
+                main.scannerFactoryProvider = new ScannerFactoryProvider(main.providerH, main.providerI);
                 main.componentK = new ActivityProviderFactory(main.providerI, 9);
                 main.helperL = new DependencyFactory(DoubleCheck.provider(new VersionProviderFactory(contextHolder, 3)), 12);
                 main.providerM = DoubleCheck.provider(new CacheProviderFactory(contextHolder, 3));
                 main.screenN = new BindingFactory(main.providerI, main.providerM);
-                main.screenO = new ManagerProvider(DoubleCheck.provider(new CacheProviderFactory(contextHolder, 2)), main.providerM, main.providerI);
+                main.managerProvider = new ManagerProvider(DoubleCheck.provider(new CacheProviderFactory(contextHolder, 2)), main.providerM, main.providerI);
                 main.componentP = new ActivityProviderFactory(main.providerD, 1);
                 main.screenQ = new ManagerProvider(main.providerL, main.providerE, main.providerD);
                 main.workerInjector = new WorkerInjector(main.providerC, main.screenP, main.providerO, main.providerD, 0);

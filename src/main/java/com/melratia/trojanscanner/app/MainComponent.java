@@ -42,7 +42,7 @@ public final class MainComponent implements AppMarker {
 
     public Provider providerDd;
 
-    public ScannerFactoryProvider screenJ;
+    public ScannerFactoryProvider scannerFactoryProvider;
 
     public ActivityProviderFactory componentK;
 
@@ -52,7 +52,7 @@ public final class MainComponent implements AppMarker {
 
     public BindingFactory screenN;
 
-    public ManagerProvider screenO;
+    public ManagerProvider managerProvider;
 
     public ActivityProviderFactory componentP;
 

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import work.ScanTask;
 
 import app.scan7.CancelScope;
 
@@ -46,7 +45,7 @@ import app.records2.FileRecord;
 import app.prefs.SignatureStore;
 import surveillance.check.SurveillanceInspector;
 import threats.ThreatActions;
-import whitelist.WhitelistStore;
+import database.ShortApkInfoDao;
 
 /**
  * Periodic worker that scans installed packages whose version fingerprint changed since the last
@@ -59,7 +58,7 @@ public final class AutoScanWorker extends Worker
 	public SignatureDefinitions signatures;
 	public com.melratia.trojanscanner.parser.ApkMetadataLoader parser;
 	public SignatureScanner signatureScanner;
-	public WhitelistStore whitelist;
+	public ShortApkInfoDao whitelist;
 
 	public AutoScanWorker(Context context, WorkerParameters params)
 	{
@@ -86,10 +85,7 @@ public final class AutoScanWorker extends Worker
 		ScanSession state = store.loadState();
 		HashMap<String, String> fingerprints = state.knownFingerprints;
 		try(LinkScanner linkScanner = new LinkScanner(context,
-																								new ScanTask(this,
-																														 store,
-																														 state,
-																														 2)))
+																								() -> !isStopped() && store.isCurrentSession(state.sessionId)))
 		{
 			if(!state.hasSession() || isStopped()) return new Result.Success();
 			App.getComponent().screenZ.inject(this);

@@ -18,6 +18,6 @@ public final class AdminGrantClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.loadQueue.submit(activity.loadExecutor, new InstalledAppsLoader(activity, item.packageName, "administrator"), new ChangesResultHandler(activity, 0));
+        activity.loadQueue.submit(activity.lock, new InstalledAppsLoader(activity, item.packageName, "administrator"), new ChangesResultHandler(activity, 0));
     }
 }

@@ -3,51 +3,32 @@ package com.melratia.trojanscanner.changes;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.CancellationSignal;
 
 import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.parser.CachedApkMetadata;
 import com.melratia.trojanscanner.scan.signatures.DefinitionsSnapshot;
 import com.melratia.trojanscanner.service.ScanNotificationService;
 
 import app.history.adapter.AppInfoEntry;
 import app.history.adapter.AppItemViewHolder;
-import app.apkinfo.ApkInfo;
 import app.cloud.CloudVerdictScanner;
-import database.ThreatDao;
-import diagnostics.DiagnosticsReporter;
 import app.dispatch.DispatchTask;
-import entries.FileEntry;
-import errors.NetworkException;
-import executor.TaskExecutor;
 import app.scan6.CancelledException;
 import app.scan6.ScanRecord;
-import manualscan.ScanSession;
+import app.scan6.ScanSession;
 import app.scan6.ScanViewModel;
 import app.scan6.SpaceCheckingStream;
 import scan.notification.ServiceTask;
-import presenter.ScanPresenter;
-import records.ThreatEvent;
-import requests.ScanRequest;
-import snapshot.ParsedEntryTask;
-import scheduling.HttpRequest;
 import app.scan.utils.ScanHelper;
 import app.scan2.DexPatternUtils;
-import app.tasks.CompiledDefinitions;
-import tasks.ExecutorTask;
-import app.scan8.ScanListener;
-import tracking.ScanTracker;
 import app.util.CommonHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -85,31 +66,6 @@ public final class BackgroundChangeTask implements Runnable {
         this.payload = payload;
         this.extra = extra;
         this.generation = generation;
-    }
-
-    private void runWhenOnline() {
-        var self = (CompiledDefinitions) owner;
-        var request = (ScanRequest) payload;
-        var callbackGeneration = generation;
-        var followingTask = (Runnable) extra;
-        var executor = (TaskExecutor) self.executor;
-        try {
-            // The store task is queued before the connectivity check and runs whatever the network
-            // state is.
-            executor.execute(new ExecutorTask((TaskExecutor) self.store, 1));
-            var manager = (ConnectivityManager) ((Context) self.context).getSystemService(Context.CONNECTIVITY_SERVICE);
-            var network = manager.getActiveNetworkInfo();
-            if (network != null && network.isConnected()) {
-                self.deliver(request, callbackGeneration);
-            } else {
-                executor.execute(new ParsedEntryTask(self, request, callbackGeneration));
-            }
-        } catch (NetworkException ignored) {
-            ((HttpRequest) self.scheduler).schedule(request, callbackGeneration + 1, false);
-        } finally {
-            // The following task always runs, whether delivery succeeded, was deferred or failed.
-            followingTask.run();
-        }
     }
 
     @Override
@@ -221,7 +177,7 @@ public final class BackgroundChangeTask implements Runnable {
                     // even when the copy throws.
                     viewModel.openStream = input;
                     cancellationSignal.throwIfCanceled();
-                    DexPatternUtils.copyWithDigests(input, output, budget, null, null);
+                    DexPatternUtils.copyWithBudget(input, output, budget, null, null);
                 } finally {
                     viewModel.openStream = null;
                 }
@@ -265,11 +221,11 @@ public final class BackgroundChangeTask implements Runnable {
             cancellationSignal.throwIfCanceled();
             viewModel.postResult(gen, session);
         } catch (CancelledException budgetFailure) {
-            DiagnosticsReporter.report(viewModel.getApplication(), displayName, "import", "COPY_STORAGE_BUDGET", budgetFailure);
+            timber.log.Timber.e(budgetFailure, "import COPY_STORAGE_BUDGET: %s", displayName);
             viewModel.mainHandler.post(new DispatchTask(viewModel, gen,
                     ScanRecord.of(7, displayName), 9));
         } catch (Exception | LinkageError | OutOfMemoryError failure) {
-            DiagnosticsReporter.report(viewModel.getApplication(), displayName, "selected_file", "INSPECTION_FAILED", failure);
+            timber.log.Timber.e(failure, "selected_file INSPECTION_FAILED: %s", displayName);
             viewModel.mainHandler.post(new DispatchTask(viewModel, gen,
                     ScanRecord.of(cancellationSignal.isCanceled()
                             ? 10 : 7, displayName), 9));
@@ -287,45 +243,8 @@ public final class BackgroundChangeTask implements Runnable {
         }
         return;
     }
-    case 4: {
-        runWhenOnline();
-        return;
-    }
-    case 5: {
-        var presenter = (ScanPresenter) this.owner;
-        var callbackGeneration = this.generation;
-        var apkInfo = (ApkInfo) this.payload;
-        var metadata = (CachedApkMetadata) this.extra;
-        var feedback = ((ScanTracker) presenter.tracker).feedback;
-        timber.log.Timber.d("danger found. %s", apkInfo.scanResult().threat.name);
-        var tracker = (ScanTracker) feedback.tracker;
-        tracker.dangers.add(apkInfo);
-        String title = FileEntry.hasLabel(apkInfo.scanResult())
-                ? apkInfo.scanResult().threat.label
-                : apkInfo.scanResult().threat.name;
-        String filePath = metadata.filePath;
-        // The title and path are joined with a newline. A second hit for the same threat label in
-        // the same file replaces the earlier entry.
-        String key = title + "\n" + filePath;
-        Map labels = tracker.dangerLabels;
-        String type = apkInfo.scanResult().threat.type;
-        labels.put(key, new DangerEntry(key, type, filePath));
-        Long apkKey = tracker.apkIndex.keyOf(apkInfo.scanResult());
-        ThreatDao threatDao = tracker.threatDao;
-        // Unboxing throws NullPointerException if keyOf returned null.
-        long apkKeyValue = apkKey;
-        String fileHash = metadata.fileHash;
-        // The shared counter is incremented before use, so each event gets lastId + 1.
-        long eventId = ThreatEvent.lastId += 1L;
-        threatDao.insert(new ThreatEvent(eventId, apkKeyValue, filePath, fileHash));
-        ArrayList listeners = tracker.listeners;
-        // The size is read once, so listeners added during dispatch are not called this round.
-        int size = listeners.size();
-        for (int i = 0; i < size; i++) {
-            ((ScanListener) listeners.get(i)).onDangerFound(callbackGeneration, apkInfo, metadata);
-        }
-        return;
-    }
+    // Kind 4 (a copy of a Firebase transport scheduling step) is left to the library; kind 5
+    // (an older danger-found relay) is built by nothing: app.scan8.ScanSession reports dangers.
     default: {
         var service = (ScanNotificationService) this.owner;
         var targetPackage = (String) this.payload;

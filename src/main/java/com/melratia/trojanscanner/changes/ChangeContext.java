@@ -31,10 +31,10 @@ public final class ChangeContext implements PopupMenu.OnMenuItemClickListener {
         final ChangeItem record = this.item;
         final ChangeDetails details = this.details;
         if (item.getItemId() == 1) {
-            activity.changeProcessor.submit(activity.processorScope,
-                    new ChangeActionRunner(activity, record, 0), new ChangeActionListener(activity, record));
+            activity.loadQueue.submit(activity.lock,
+                    new ProtectionDetailsLoader(activity, record, 0), new QuarantineAction(activity, record));
         } else if (item.getItemId() == 2) {
-            activity.setChangeEnabled(record, !details.enabled);
+            activity.showExclusionDialog(record, !details.isListed);
         } else if (item.getItemId() == 3) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.scan_file_delete_title);
@@ -42,7 +42,7 @@ public final class ChangeContext implements PopupMenu.OnMenuItemClickListener {
             builder.setMessage(message);
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.setPositiveButton(R.string.scan_file_delete, new ConfirmDeleteListener(activity, record, details));
-            (activity.deleteDialog = builder.create()).show();
+            (activity.dialog = builder.create()).show();
         }
         // Every item id returns true, including ids other than 1 to 3.
         return true;

@@ -14,16 +14,12 @@ import android.view.accessibility.AccessibilityManager;
 
 import app.apkinfo.ShortApkInfo;
 import app.apkinfo.ShortApkInfoMapper;
-import app.apkinfo.ShortApkInfoQuery;
-import checks.RecordFilter;
 import com.melratia.trojanscanner.app.ScanComponent;
 import container.AppContainer;
 import database.ShortApkInfoStore;
 import app.jalrovan.CompatHelper;
-import listeners.NotificationListeners;
+import androidx.core.app.NotificationManagerCompat;
 import app.records2.FileRecord;
-import app.records.QueryCallback;
-import app.records.SignatureDatabase;
 
 import java.util.Objects;
 
@@ -96,7 +92,7 @@ public abstract class ChangeInspector {
         }
 
         try {
-            Set<String> listeningPackages = NotificationListeners.enabledPackages(ctx);
+            Set<String> listeningPackages = NotificationManagerCompat.getEnabledListenerPackages(ctx);
             if (listeningPackages == null) throw new IllegalStateException("Notification access inventory unavailable");
             for (String packageName : listeningPackages) {
                 if (packageName == null) throw new IllegalStateException("Incomplete notification listener identity");
@@ -198,12 +194,11 @@ public abstract class ChangeInspector {
         FileRecord record = null;
         try {
             ScanComponent scanComponent =
-                    AppContainer.get(ctx.getApplicationContext()).component;
+                    AppContainer.from(ctx.getApplicationContext()).component;
             if (isFile) {
-                SignatureDatabase signatures = scanComponent.signatureDatabase;
                 ShortApkInfoMapper mapper = new ShortApkInfoMapper(5);
-                List matches = new ShortApkInfoQuery(signatures, filePath,
-                        new QueryCallback(17, mapper)).fetchAll();
+                List matches = scanComponent.shortApkInfoQueries.select_by_path(filePath, mapper)
+                        .executeAsList();
                 // Zero or several matches give no record, so an ambiguous path is never tied to
                 // one entry.
                 if (matches.size() == 1) {
@@ -214,11 +209,10 @@ public abstract class ChangeInspector {
                 }
             } else if (!installedPackageName.isEmpty()) {
                 // Take the newest record, restricted to the installed base path when one is known.
-                SignatureDatabase signatures = scanComponent.signatureDatabase;
                 ShortApkInfoMapper mapper = new ShortApkInfoMapper(4);
                 ShortApkInfo current = null;
-                for (Object item : new ShortApkInfoQuery(signatures, installedPackageName,
-                        new QueryCallback(14, mapper), 1).fetchAll()) {
+                for (Object item : scanComponent.shortApkInfoQueries
+                        .select_by_package_name(installedPackageName, mapper).executeAsList()) {
                     ShortApkInfo candidate = (ShortApkInfo) item;
                     if (!filePath.isEmpty() && !filePath.equals(candidate.path)) continue;
                     // Strict comparison keeps the first-seen record among equal installation
@@ -266,7 +260,7 @@ public abstract class ChangeInspector {
             // The record must still point at this exact path, and the whole hash must be 32 hex
             // digits in either case. installed and isUserInstalledPackage require the storage
             // check above to have passed on a regular file.
-            canSubmitFile = RecordFilter.accepts(record) && filePath.equals(info.path) && info.hash != null
+            canSubmitFile = filePath.equals(info.path) && info.hash != null
                     && info.hash.matches("(?i)[0-9a-f]{32}")
                     && installed && isUserInstalledPackage;
         }

@@ -1,7 +1,5 @@
 package com.melratia.trojanscanner.changes;
 
-import accessibility.ToggleAccessibilityCommand;
-
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -22,8 +20,7 @@ import binding.ItemDetectBinding;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.activity.TargetClickListener;
-import com.melratia.trojanscanner.util.IconLoader;
+import com.melratia.trojanscanner.util.TaskRunner;
 
 import detection.DetectionActionListener;
 import detection.DetectionClickListener;
@@ -71,7 +68,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
         mode = 1;
         new HashSet<>();
         new HashSet<>();
-        iconsOrLoader = new IconLoader(2);
+        iconsOrLoader = new TaskRunner(2);
         statesOrExcluded = new ArrayList<>();
         this.items = items;
     }
@@ -105,7 +102,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
             case 0:
                 // The record type is the view type, so it picks both the layout in h and the
                 // branch in g.
-                return ((ChangeRecord) items.get(position)).type;
+                return ((ChangeItem) items.get(position)).type;
             default:
                 return super.getItemViewType(position);
         }
@@ -118,8 +115,8 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
     public void onAttachedToRecyclerView(RecyclerView view) {
         switch (mode) {
             case 1:
-                if ((IconLoader) iconsOrLoader == null) {
-                    iconsOrLoader = new IconLoader(2);
+                if ((TaskRunner) iconsOrLoader == null) {
+                    iconsOrLoader = new TaskRunner(2);
                 }
                 return;
             default:
@@ -133,7 +130,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
             case 0:
                 {
                     ProtectionChangesActivity activity = (ProtectionChangesActivity) context;
-                    ChangeRecord change = (ChangeRecord) this.items.get(position);
+                    ChangeItem change = (ChangeItem) this.items.get(position);
                     View row = holder.itemView;
                     int type = change.type;
                     String title = change.title;
@@ -170,7 +167,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                     boolean expanded = activity.expandedKeys.contains(change.key);
                                     row.findViewById(R.id.changeExpanded).setVisibility(expanded ? 0 : 8);
                                     row.findViewById(R.id.changeDisclosure).setRotation(expanded ? 180.0F : noRotation);
-                                    AppState state = (AppState) ((HashMap) statesOrExcluded).get(change.packageName);
+                                    ChangeDetails state = (ChangeDetails) ((HashMap) statesOrExcluded).get(change.packageName);
                                     // Checks run in this order. No state, or an unresolved one,
                                     // reads as unknown. A resolved but absent app reads as
                                     // removed, or file missing for file-based entries, and gets
@@ -179,11 +176,11 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                     // excluded one reads as excluded. Otherwise the text is empty.
                                     String currentState;
                                     if (state != null) {
-                                        boolean excluded = state.excluded;
-                                        boolean exclusionKnown = state.exclusionKnown;
-                                        if (state.resolved) {
-                                            boolean present = state.present;
-                                            boolean fileBased = state.fileBased;
+                                        boolean excluded = state.isListed;
+                                        boolean exclusionKnown = state.isScanned;
+                                        if (state.installed) {
+                                            boolean present = state.isFile;
+                                            boolean fileBased = state.isFilePath;
                                             if (!present) {
                                                 currentState = new StringBuilder()
                                                         .append(activity.getString(fileBased ? R.string.changes_action_file_missing
@@ -216,11 +213,14 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                     String stateDescription = activity.getString(expanded ? R.string.history_record_expanded
                                             : R.string.history_record_collapsed);
                                     androidx.core.view.ViewCompat.setStateDescription(header, stateDescription);
-                                    ToggleDetailsAction toggle = new ToggleDetailsAction(this, change);
-                                    header.setOnClickListener(new ToggleClickListener(0, toggle));
+                                    ToggleSelectionTask toggle = new ToggleSelectionTask(this, change);
+                                    header.setOnClickListener(view -> toggle.run());
                                     androidx.core.view.ViewCompat.replaceAccessibilityAction(header, androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                                             activity.getString(expanded ? R.string.history_record_hide_details
-                                            : R.string.history_record_details), new ToggleAccessibilityCommand(2, toggle));
+                                            : R.string.history_record_details), (view, arguments) -> {
+                                                toggle.run();
+                                                return true;
+                                            });
                                     LinearLayout accessActions = (LinearLayout) row.findViewById(R.id.changeAccessActions);
                                     // Rows are reused, so access rows from an earlier binding are
                                     // removed before new ones are added.
@@ -230,7 +230,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                     // Only a resolved state that reports the app absent turns
                                     // access rows off. A missing or unresolved state still allows
                                     // them.
-                                    if (state != null && state.resolved && !state.present) {
+                                    if (state != null && state.installed && !state.isFile) {
                                         available = 0;
                                     } else {
                                         available = 1;
@@ -239,12 +239,12 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                     List accessChanges = change.accessChanges;
                                     // Without an access store no rows are added, even when the
                                     // section is visible.
-                                    if (accessChanges != null && available != 0 && (AccessStateStore) this.accessStore != null) {
-                                        for (AccessChange access : (List<AccessChange>) accessChanges) {
-                                            AccessState accessState = ((AccessStateStore) this.accessStore).getAccessState(change.packageName, access.type);
+                                    if (accessChanges != null && available != 0 && (PendingCheck) this.accessStore != null) {
+                                        for (LabeledValue access : (List<LabeledValue>) accessChanges) {
+                                            ComponentGroup accessState = ((PendingCheck) this.accessStore).getAccessState(change.packageName, access.detail);
                                             View accessRow = LayoutInflater.from(activity)
                                                     .inflate(R.layout.item_protection_change_access, accessActions, false);
-                                            String accessName = access.type;
+                                            String accessName = access.detail;
                                             // The three known access types get localized names.
                                             // Any other type is shown as its raw key.
                                             switch (accessName) {
@@ -260,7 +260,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                                 default:
                                                     break;
                                             }
-                                            int accessStatus = accessState.status;
+                                            int accessStatus = accessState.kind;
                                             // Status 1 reads as enabled and 2 as disabled. Any
                                             // other value reads as unknown.
                                             String accessStatusText = activity.getString(accessStatus == 1 ? R.string.changes_action_enabled
@@ -269,15 +269,15 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                             ProtectionChangesActivity.setTextOrHide(accessRow, R.id.changeAccessName, accessName);
                                             ProtectionChangesActivity.setTextOrHide(accessRow, R.id.changeAccessState, accessStatusText);
                                             accessRow.setContentDescription(accessName + ". " + accessStatusText);
-                                            androidx.core.view.ViewCompat.setAccessibilityDelegate(accessRow, new ButtonAccessibilityDelegate(0));
-                                            accessRow.setOnClickListener(new AccessClickListener(this, change, access));
+                                            androidx.core.view.ViewCompat.setAccessibilityDelegate(accessRow, new ScrollAccessibilityDelegate(0));
+                                            accessRow.setOnClickListener(new DetailsClickListener(this, change, access));
                                             accessActions.addView(accessRow);
                                         }
                                     }
                                     boolean removeExclusion;
                                     // When the app is gone but still excluded, removing the
                                     // exclusion is the only action left.
-                                    if (available == 0 && state != null && state.exclusionKnown && state.excluded) {
+                                    if (available == 0 && state != null && state.isScanned && state.isListed) {
                                         removeExclusion = true;
                                     } else {
                                         removeExclusion = false;
@@ -289,24 +289,24 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                                     // The label priority is remove exclusion, then file check for
                                     // file-based entries, then app settings.
                                     primaryAction.setText(removeExclusion ? R.string.changes_action_exclusion_remove
-                                            : state != null && state.fileBased ? R.string.changes_action_file_check
+                                            : state != null && state.isFilePath ? R.string.changes_action_file_check
                                             : R.string.auto_scan_app_settings);
                                     primaryAction.setContentDescription(primaryAction.getText() + ": " + title);
                                     // While the package is in the busy set, both actions are
                                     // disabled, the more button hides and the progress indicator
                                     // shows.
-                                    HashSet busy = activity.busyPackages;
+                                    HashSet busy = activity.inFlightKeys;
                                     primaryAction.setEnabled(!busy.contains(change.packageName));
-                                    primaryAction.setOnClickListener(new PrimaryActionListener(this, removeExclusion, change, state));
+                                    primaryAction.setOnClickListener(new MultiActionClickListener(this, removeExclusion, change, state));
                                     View moreActions = row.findViewById(R.id.changeMoreActions);
                                     // More actions need a state and at least one of these:
                                     // exclude, ignore entry, or uninstall for a non-file entry
                                     // whose exclusion is known.
                                     moreActions.setVisibility(!busy.contains(change.packageName) && state != null
-                                            && (state.canExclude || state.canIgnoreEntry || !state.fileBased && state.exclusionKnown && state.canUninstall) ? 0 : 8);
+                                            && (!state.isFilePath && state.isInstalledApp && state.isScanned || state.isVerified || !state.isFilePath && state.isScanned && state.isRemovable) ? 0 : 8);
                                     moreActions.setEnabled(!busy.contains(change.packageName));
                                     moreActions.setContentDescription(activity.getString(R.string.changes_action_more) + ": " + title);
-                                    moreActions.setOnClickListener(new MoreActionsListener(this, moreActions, change, state));
+                                    moreActions.setOnClickListener(new ItemMenuClickListener(this, moreActions, change, state));
                                     row.findViewById(R.id.changeActionProgress)
                                             .setVisibility(busy.contains(change.packageName) ? 0 : 8);
                                 } else {
@@ -333,11 +333,11 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                         ProtectionChangesActivity.setTextOrHide(row, R.id.changesOverviewDate, change.detail);
                         ProtectionChangesActivity.setTextOrHide(row, R.id.changesOverviewStatus, change.status);
                         bindMetric(row, R.id.changesAppsMetric, R.id.changesAppsCount, R.string.changes_apps,
-                                ((ArrayList) change.summary.apps).size(), change.appsTarget, change.metricsVisible);
+                                ((ArrayList) change.summary.first).size(), change.appsTarget, change.metricsVisible);
                         bindMetric(row, R.id.changesAccessMetric, R.id.changesAccessCount, R.string.changes_access,
-                                ((ArrayList) change.summary.accessChanges).size(), change.accessTarget, change.metricsVisible);
+                                ((ArrayList) change.summary.second).size(), change.accessTarget, change.metricsVisible);
                         bindMetric(row, R.id.changesFindingsMetric, R.id.changesFindingsCount, R.string.changes_risks,
-                                ((ArrayList) change.summary.findings).size(), change.findingsTarget, change.metricsVisible);
+                                ((ArrayList) change.summary.third).size(), change.findingsTarget, change.metricsVisible);
                         LinearLayout metrics = (LinearLayout) row.findViewById(R.id.changesMetrics);
                         // Each metric column gets a third of the list width less 64 dp, minus 20
                         // dp. With a 1080 px list at density 3 that is (1080 - 192) / 3 - 60 = 236
@@ -418,7 +418,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
                             ? viewType != 4 ? R.layout.item_protection_change : R.layout.item_protection_changes_state
                             : R.layout.item_protection_changes_note : R.layout.item_protection_changes_section
                             : R.layout.item_protection_changes_overview;
-                    return new ChangeViewHolder(LayoutInflater.from(group.getContext()).inflate(layoutRes, group, false));
+                    return new ChangeRowHolder(LayoutInflater.from(group.getContext()).inflate(layoutRes, group, false));
                 }
             default:
                 return createDetectionHolder(group);
@@ -434,7 +434,7 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
         switch (mode) {
             case 1:
                 {
-                    IconLoader loader = (IconLoader) iconsOrLoader;
+                    TaskRunner loader = (TaskRunner) iconsOrLoader;
                     if (loader != null) {
                         loader.close();
                     }
@@ -455,9 +455,9 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
             case 1:
                 {
                     DetectionViewHolder detectionHolder = (DetectionViewHolder) holder;
-                    IconLoader loader = (IconLoader) iconsOrLoader;
+                    TaskRunner loader = (TaskRunner) iconsOrLoader;
                     if (loader != null) {
-                        loader.cancel(detectionHolder);
+                        loader.cancelTask(detectionHolder);
                     }
                     return;
                 }
@@ -488,7 +488,8 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
         ProtectionChangesActivity.setTextOrHide(view, countId, integerInstance.format(countValue));
         metric.setContentDescription(((ProtectionChangesActivity) context).getString(labelRes) + ", "
                 + NumberFormat.getIntegerInstance().format(countValue));
-        metric.setOnClickListener(target < 0 ? null : new TargetClickListener(target, 1, this));
+        // A metric scrolls the list to its section header.
+        metric.setOnClickListener(target < 0 ? null : v -> ((ProtectionChangesActivity) context).changesList.scrollToPosition(target));
         metric.setClickable(target >= 0);
         metric.setFocusable(target >= 0);
     }
@@ -563,9 +564,9 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
         holder.severityView.setText("");
         // The loader is null between i and f. In that case no icon is loaded, and the card keeps
         // the detection's own icon, or the file icon for file threats.
-        IconLoader loader = (IconLoader) owner.iconsOrLoader;
+        TaskRunner loader = (TaskRunner) owner.iconsOrLoader;
         if (loader != null) {
-            loader.load(holder, new DetectionIconTask(2, holder, detection), new DetectionLoadCallback(holder, isFile, detection));
+            loader.submit(holder, new DetectionIconTask(2, holder, detection), new DetectionLoadCallback(holder, isFile, detection));
         }
         boolean isExcluded = ExclusionLists.contains(excluded, detection);
         View shadowView = holder.shadowView;

@@ -7,12 +7,12 @@ import java.util.HashMap;
  */
 public final class ChangesCache {
 
-    public final ChangesState owner;
+    public final ChangesState state;
     public final HashMap viewsByKey = new HashMap();
     public final HashMap dataByKey = new HashMap();
     public PendingCheck current;
 
     public ChangesCache(ChangesState owner) {
-        this.owner = owner;
+        this.state = owner;
     }
 }

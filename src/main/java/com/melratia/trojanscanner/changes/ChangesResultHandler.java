@@ -10,7 +10,7 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.util.ResultConsumer;
 
 import app.scan5.ComponentHolder;
-import localization.ConfigurationLocales;
+import androidx.core.os.ConfigurationCompat;
 
 import java.util.Collections;
 
@@ -38,15 +38,15 @@ public final class ChangesResultHandler implements ResultConsumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0: {
-                AccessTarget target = (AccessTarget) obj;
+                ComponentGroup target = (ComponentGroup) obj;
                 int sdk = Build.VERSION.SDK_INT;
                 List<Intent> intents = Collections.emptyList();
                 if (target != null) {
-                    AccessType type = target.type;
-                    ComponentName component = target.component;
+                    PermissionType type = target.owner;
+                    ComponentName component = target.singleComponent;
                     // A target with status 2 gets no intents, so it falls through to the
                     // app-missing message.
-                    if (type != null && target.status != 2) {
+                    if (type != null && target.kind != 2) {
                         ArrayList<Intent> candidates = new ArrayList<>();
                         // The specific detail screen is tried before the general list. Each is
                         // gated by the SDK level that provides it.
@@ -88,7 +88,7 @@ public final class ChangesResultHandler implements ResultConsumer {
                     return;
                 }
                 // The list is reloaded, because the target may have changed since it was shown.
-                activity.showMessage(target != null && target.status == 2
+                activity.showToast(target != null && target.kind == 2
                         ? R.string.auto_scan_app_missing : R.string.changes_action_unavailable);
                 activity.loadChanges();
                 return;
@@ -99,9 +99,10 @@ public final class ChangesResultHandler implements ResultConsumer {
                 ChangesAdapter adapter = activity.adapter;
                 ArrayList<ChangeItem> items = adapter.items;
                 items.clear();
-                adapter.appStates = cache.appStates;
-                adapter.accessStates = cache.accessStates;
-                adapter.riskStates = cache.riskStates;
+                // Icons and target details by key, and the access inventory, for the rows below.
+                adapter.iconsOrLoader = cache.viewsByKey;
+                adapter.statesOrExcluded = cache.dataByKey;
+                adapter.accessStore = cache.current;
                 long referenceTime = state.referenceTime;
                 ComponentHolder reviewed = state.lastChanges;
                 ComponentHolder pending = state.pendingChanges;
@@ -116,17 +117,17 @@ public final class ChangesResultHandler implements ResultConsumer {
                     boolean showReviewed = pendingEmpty && !reviewedEmpty;
                     String title = activity.getString(showReviewed ? R.string.changes_overview_reviewed
                             : R.string.changes_overview_pending);
-                    Locale locale = ConfigurationLocales.getLocales(activity.getResources().getConfiguration())
-                            .list.get(0);
+                    Locale locale = ConfigurationCompat.getLocales(activity.getResources().getConfiguration())
+                            .get(0);
                     String date = activity.getString(R.string.changes_reference_date,
                             DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT,
                                     locale == null ? Locale.getDefault() : locale)
                                     .format(new Date(state.referenceTime)));
                     ChangeItem overview = new ChangeItem(0, title, date);
-                    overview.changes = showReviewed ? reviewed : pending;
+                    overview.summary = showReviewed ? reviewed : pending;
                     // The "no further changes" note is shown only when the data loaded fully.
-                    overview.note = showReviewed && !failed ? activity.getString(R.string.changes_no_further) : "";
-                    overview.actionable = !failed;
+                    overview.status = showReviewed && !failed ? activity.getString(R.string.changes_no_further) : "";
+                    overview.metricsVisible = !failed;
                     items.add(overview);
                     if (failed) {
                         ChangeItem error = new ChangeItem(4, activity.getString(R.string.changes_error_title),
@@ -168,16 +169,16 @@ public final class ChangesResultHandler implements ResultConsumer {
                 activity.findViewById(R.id.changesRetry).setVisibility(failed ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
                 // The saved scroll state is applied after the new items are bound, and only once.
-                if (activity.pendingLayoutState != null) {
-                    activity.recyclerView.getLayoutManager().onRestoreInstanceState(activity.pendingLayoutState);
-                    activity.pendingLayoutState = null;
+                if (activity.scrollState != null) {
+                    activity.changesList.getLayoutManager().onRestoreInstanceState(activity.scrollState);
+                    activity.scrollState = null;
                 }
                 return;
             }
             default: {
                 ChangeDetails details = (ChangeDetails) obj;
-                activity.showMessage(!details.known ? R.string.changes_action_unknown
-                        : !details.stillPresent ? R.string.changes_action_removed
+                activity.showToast(!details.installed ? R.string.changes_action_unknown
+                        : !details.isFile ? R.string.changes_action_removed
                         : R.string.threat_removal_cancelled);
                 activity.loadChanges();
                 return;

@@ -22,7 +22,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         ProtectionChangesActivity activity = this.activity;
-        FileDeleteCallback callback = new FileDeleteCallback(activity, finding);
-        activity.runItemAction(item, callback, R.string.changes_action_file_deleted);
+        QuarantineAction callback = new QuarantineAction(activity, finding);
+        activity.startAction(item, callback, R.string.changes_action_file_deleted);
     }
 }

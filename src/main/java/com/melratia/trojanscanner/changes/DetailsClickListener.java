@@ -16,9 +16,9 @@ public final class DetailsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ProtectionChangesActivity activity = (ProtectionChangesActivity) adapter.host;
+        ProtectionChangesActivity activity = (ProtectionChangesActivity) adapter.context;
         // Same reload path as the admin grant dialog, but keyed by the tapped value's detail
         // instead of "administrator".
-        activity.loadQueue.submit(activity.loadExecutor, new InstalledAppsLoader(activity, item.packageName, info.detail), new ChangesResultHandler(activity, 0));
+        activity.loadQueue.submit(activity.lock, new InstalledAppsLoader(activity, item.packageName, info.detail), new ChangesResultHandler(activity, 0));
     }
 }

@@ -49,13 +49,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             case 1:
                 CureMyPcActivityMain activity = (CureMyPcActivityMain) target;
-                activity.clickFeedback.perform();
+                activity.sound.playClick();
                 Intent intent = new Intent(activity, CureMyPcActivity.class);
                 activity.startActivity(intent);
                 break;
             case 2:
                 SwitchCompat switchCompat = (SwitchCompat) target;
-                ExecutorService executorService = HomeFragment.executor;
                 // A tap on this proxy view toggles the switch only while the switch is enabled.
                 if (switchCompat.isEnabled()) {
                     switchCompat.performClick();

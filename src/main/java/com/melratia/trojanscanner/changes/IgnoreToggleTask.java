@@ -5,24 +5,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.melratia.trojanscanner.activity.ScannerFactoryProvider;
-import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.parser.ApkMetadataLoader;
 
 import app.records2.FileRecord;
-import component.HostComponent;
-import component.ServiceComponent;
 import container.AppContainer;
 import database.ShortApkInfoStore;
-import ids.IgnoreIds;
-import app.records.FunctionDispatch;
-import app.records.SignatureDatabase;
-import sql.StatementDriver;
-import store.QueriesBase;
-import threat.model.LongBinder;
-import time.IgnoreEntry;
-import time.IgnoreParams;
-import time.TimeQuery;
+import app.records.IgnoreRecord;
+import com.melratia.trojanscanner.model.ignore.IgnoreQueries;
 
 import java.util.Objects;
 
@@ -98,16 +87,12 @@ public final class IgnoreToggleTask implements ProtectionChangesActivity.Boolean
                         if (apkId == null) {
                             return false;
                         }
-                        App app = App.getComponent();
-                        ScannerFactoryProvider factoryProvider = app.scannerFactoryProvider;
-                        HostComponent hostComponent =
-                                (HostComponent) factoryProvider.hostProvider.get();
-                        ServiceComponent serviceComponent =
-                                (ServiceComponent) factoryProvider.fileProvider.get();
-                        SignatureDatabase signatures = hostComponent.database.ignoreQueries;
+                        // The app's database component holds the ignore_ queries.
+                        IgnoreQueries ignoreQueries =
+                                AppContainer.from(context.getApplicationContext()).component.ignoreQueries;
                         boolean alreadyIgnored =
-                                new TimeQuery(signatures, apkId, new FunctionDispatch(18), 1)
-                                        .execute()
+                                ignoreQueries.select_timestamp_by_apk_id(apkId)
+                                        .executeAsOneOrNull()
                                         != null;
                         // A row is inserted only when none exists for this apk id, so repeated
                         // toggles do not add duplicates.
@@ -115,15 +100,9 @@ public final class IgnoreToggleTask implements ProtectionChangesActivity.Boolean
                             long timestamp = System.currentTimeMillis();
                             // The id counter is advanced here, but the INSERT passes only apk_id
                             // and time_stamp.
-                            IgnoreEntry entry =
-                                    new IgnoreEntry(IgnoreIds.lastId += 1L, apkId, timestamp);
-                            QueriesBase queries = hostComponent.database.ignoreQueries;
-                            ((StatementDriver) queries.driver)
-                                    .execute(
-                                            1650967701,
-                                            "INSERT INTO ignore_(apk_id, time_stamp)\nVALUES (?,?)",
-                                            new IgnoreParams(entry.apkId, entry.timestamp));
-                            queries.notifyListeners(1650967701, new FunctionDispatch(21));
+                            IgnoreRecord entry =
+                                    new IgnoreRecord(IgnoreRecord.idCounter += 1L, apkId, timestamp);
+                            ignoreQueries.insert_row(entry.apkId, entry.timeStamp);
                         }
                     } else {
                         // Ignore rows are deleted for every stored record whose package name
@@ -133,16 +112,11 @@ public final class IgnoreToggleTask implements ProtectionChangesActivity.Boolean
                             for (Object entry : originalFiles) {
                                 FileRecord originalFile = (FileRecord) entry;
                                 if (change.packageName.equals(originalFile.info.packageName)) {
-                                    QueriesBase queries =
+                                    IgnoreQueries queries =
                                             AppContainer.from(context.getApplicationContext())
-                                                    .database.ignoreQueries;
+                                                    .component.ignoreQueries;
                                     long apkId = originalFile.info.id;
-                                    ((StatementDriver) queries.driver)
-                                            .execute(
-                                                    -1845576057,
-                                                    "DELETE FROM ignore_\nWHERE ignore_.apk_id = ?",
-                                                    new LongBinder(apkId, 4));
-                                    queries.notifyListeners(-1845576057, new FunctionDispatch(19));
+                                    queries.delete_row(apkId);
                                 }
                             }
                         }

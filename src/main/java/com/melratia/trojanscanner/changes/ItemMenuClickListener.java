@@ -22,7 +22,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ProtectionChangesActivity activity = (ProtectionChangesActivity) adapter.host;
+        ProtectionChangesActivity activity = (ProtectionChangesActivity) adapter.context;
         // Without details no menu is built, and the tap does nothing.
         if (info != null) {
             // No menu is shown while an action for this package is still in flight, so a second

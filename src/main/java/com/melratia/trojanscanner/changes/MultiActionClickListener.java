@@ -48,7 +48,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ChangesAdapter adapter = (ChangesAdapter) target;
                 ChangeItem item1 = (ChangeItem) item;
                 ChangeDetails details = (ChangeDetails) view;
-                ProtectionChangesActivity activity = (ProtectionChangesActivity) adapter.host;
+                ProtectionChangesActivity activity = (ProtectionChangesActivity) adapter.context;
                 Intent intent2 = null;
                 // With flag set, the exclusion dialog opens with false. Otherwise a file path
                 // opens the APK screen and a package opens its settings page.
@@ -94,7 +94,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     runnable.run();
                     break;
                 } else {
-                    autoScanStore.bindDetails(itemView,!flag,null);
+                    autoScanStore.bindDetailsToggle(itemView,!flag,null);
                 }
                 break;
             default:
@@ -120,7 +120,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     // A missing app has its entry updated with flag before the short toast is
                     // shown.
-                    autoScanStore2.updateAppEntries(itemView1,str,flag);
+                    autoScanStore2.bindSettingsEntry(itemView1,str,flag);
                     Toast.makeText(context, (int) R.string.auto_scan_app_missing, 0).show();
                 }
                 break;

@@ -21,11 +21,9 @@ import com.melratia.trojanscanner.pro.ScanSessionPrefs;
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
 import com.melratia.trojanscanner.util.TaskRunner;
 import app.scan.utils.AlertDialogBuilder;
-import common.CommonUtils;
-import concurrency.QueuedTask;
+import app.scan.utils.CommonUtils;
 import app.support.AppHelpers;
-import records.ChangeSnapshot;
-import signatures.SurveillanceSignatures;
+import app.scan5.ComponentHolder;
 import app.tasks.BackgroundTask;
 
 import java.util.ArrayList;
@@ -50,9 +48,9 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
     public final HashSet expandedKeys = new HashSet();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final PreferenceChangeListener prefsListener = new PreferenceChangeListener(this, 0);
-    public final androidx.lifecycle.d0_2 timeoutRunnable = new androidx.lifecycle.d0_2(5, this);
+    public final Runnable timeoutRunnable = () -> loadChanges();
     public String uninstallTarget;
-    public h.i dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public Parcelable scrollState;
     public RecyclerView changesList;
     public AutoScanStore primaryPrefs;
@@ -102,7 +100,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
             this.uninstallTarget = savedInstanceState.getString("changes_uninstall_target");
         }
         this.changesList = findViewById(R.id.changesRows);
-        this.changesList.setLayoutManager(new LinearLayoutManager(0));
+        this.changesList.setLayoutManager(new LinearLayoutManager(this));
         this.changesList.setAdapter(this.adapter);
         this.primaryPrefs = new AutoScanStore(this, 0);
         this.proStore = new ScanSessionPrefs(this);
@@ -173,7 +171,7 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
         // therefore keep the existing rows on screen instead of flashing back to loading.
         if (adapter.items.isEmpty()) {
             ChangeItem loading = new ChangeItem(4, getString(R.string.changes_loading), "");
-            loading.sortOrder = R.drawable.ic_satellite_changes;
+            loading.iconRes = R.drawable.ic_satellite_changes;
             adapter.items.add(loading);
             adapter.notifyDataSetChanged();
         }
@@ -195,7 +193,12 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
             TaskRunner queue = actionQueue;
             // Skip the action once the queue has been closed.
             if (!queue.closed) {
-                queue.executor.execute(new QueuedTask(queue, runner, task, 5));
+                // The action runs on the queue's thread; its completion task then runs on the main
+                // thread.
+                queue.executor.execute(() -> {
+                    runner.run();
+                    queue.mainExecutor.execute(task);
+                });
             }
         }
     }
@@ -216,20 +219,20 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
 
     /**
      * Appends sections in fixed order: risks, then access, then apps. Empty lists add no header.
-     * When parent is given, each header's adapter position is stored in level, score and
-     * badgeFlags respectively.
+     * When parent is given, each header's adapter position is stored in findingsTarget, accessTarget
+     * and appsTarget respectively.
      */
-    public final void addFindingRows(ChangeSnapshot snapshot, String code, ChangeItem parent) {
+    public final void addChangeSection(ComponentHolder snapshot, String code, ChangeItem parent) {
         List risks = (ArrayList) snapshot.third;
         List apps = (ArrayList) snapshot.first;
         List access = (ArrayList) snapshot.second;
         if (!risks.isEmpty()) {
             int header = addHeader("", R.string.changes_risks, risks.size());
             if (parent != null) {
-                parent.level = header;
+                parent.findingsTarget = header;
             }
             for (Object item : risks) {
-                ChangeEntry finding = (ChangeEntry) item;
+                LabeledValue finding = (LabeledValue) item;
                 ArrayList arrayList = adapter.items;
                 String str = finding.detail;
                 String str2 = finding.key;
@@ -246,18 +249,18 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
                 ChangeItem child = new ChangeItem(2, title, "");
                 child.key = childCode;
                 child.packageName = str2;
-                child.titleRes = R.string.changes_finding_details;
-                child.sortOrder = R.drawable.ic_auto_scan_threat;
+                child.technicalTitleRes = R.string.changes_finding_details;
+                child.iconRes = R.drawable.ic_auto_scan_threat;
                 // Default label; the prefix checks below may replace it along with colour,
                 // location and details.
-                child.label = getString(R.string.changes_saved_finding);
+                child.status = getString(R.string.changes_saved_finding);
                 String details = "";
                 if (description.startsWith("Heur.Permissions.")) {
-                    child.label = getString(R.string.permission_heuristic_label);
+                    child.status = getString(R.string.permission_heuristic_label);
                     child.colorRes = R.color.changes_risk_ink;
                     // Only SmsOverlayInstaller gets the summary text; every other permission
                     // heuristic uses the generic reason.
-                    child.location = getString(description.equals("Heur.Permissions.SmsOverlayInstaller") ? R.string.changes_permission_summary : R.string.history_record_permission_reason);
+                    child.detail = getString(description.equals("Heur.Permissions.SmsOverlayInstaller") ? R.string.changes_permission_summary : R.string.history_record_permission_reason);
                     StringBuilder builder = new StringBuilder();
                     builder.append(getString(switch (description) {
                         case "Heur.Permissions.PrivateDataExposure" -> R.string.permission_private;
@@ -271,35 +274,35 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
                     builder.append("\n\n").append(getString(R.string.permission_heuristic_note));
                     details = builder.toString();
                 } else if (CommonUtils.isSurveillanceThreat(description)) {
-                    int labelRes = SurveillanceSignatures.isKnownStalkerwareSha256(description) ? R.string.surveillance_known_label : R.string.surveillance_finding_label;
-                    child.label = getString(labelRes);
+                    int labelRes = app.util3.CommonUtils.isKnownStalkerwareSha256(description) ? R.string.surveillance_known_label : R.string.surveillance_finding_label;
+                    child.status = getString(labelRes);
                     child.colorRes = R.color.changes_risk_ink;
-                    child.location = AppHelpers.getSurveillanceDescription(this, description);
+                    child.detail = AppHelpers.getSurveillanceDescription(this, description);
                     details = AppHelpers.getSurveillanceNote(this, description);
                 } else if (description.startsWith("Teststring.")) {
-                    child.label = getString(R.string.changes_test_finding);
-                    child.location = getString(R.string.changes_test_description);
-                    child.sortOrder = R.drawable.ic_home_info;
+                    child.status = getString(R.string.changes_test_finding);
+                    child.detail = getString(R.string.changes_test_description);
+                    child.iconRes = R.drawable.ic_home_info;
                 } else if (description.equals("domain")) {
-                    child.label = getString(R.string.link_app_risk);
+                    child.status = getString(R.string.link_app_risk);
                     child.colorRes = R.color.changes_risk_ink;
-                    child.location = getString(R.string.history_record_domain_reason);
+                    child.detail = getString(R.string.history_record_domain_reason);
                 }
                 // Summary is optional details, a blank line, the check reason, then the target. A
                 // packageName starting with "/" is shown as a file target, otherwise as a package.
-                child.summary = (details.isEmpty() ? "" : details + "\n\n") + getString(R.string.history_record_check_reason, description) + "\n" + getString(child.packageName.startsWith("/") ? R.string.changes_file_target : R.string.history_record_package, child.packageName);
+                child.technical = (details.isEmpty() ? "" : details + "\n\n") + getString(R.string.history_record_check_reason, description) + "\n" + getString(child.packageName.startsWith("/") ? R.string.changes_file_target : R.string.history_record_package, child.packageName);
                 arrayList.add(child);
             }
         }
         if (!access.isEmpty()) {
             int header2 = addHeader(getString(R.string.changes_access_note), R.string.changes_access, access.size());
             if (parent != null) {
-                parent.score = header2;
+                parent.accessTarget = header2;
             }
             // LinkedHashMap keeps groups in the order their package first appears in access.
             LinkedHashMap groups = new LinkedHashMap();
             for (Object item : access) {
-                ChangeEntry finding2 = (ChangeEntry) item;
+                LabeledValue finding2 = (LabeledValue) item;
                 // 58 is ':'. The part after the first colon is the package, e.g.
                 // "camera:com.example.app" groups under "com.example.app". A key without a colon
                 // is used whole.
@@ -319,28 +322,28 @@ public final class ProtectionChangesActivity extends BaseThemedActivity {
                 String childCode2 = ManualScanCodes.newBuilderWith(code, ":access:").append((String) entry.getKey()).toString();
                 // A group is created only while adding an entry, so get(0) always exists. The row
                 // title comes from the first entry of the group.
-                ChangeItem record = new ChangeItem(2, ((ChangeEntry) ((List) entry.getValue()).get(0)).title, getString(R.string.changes_action_manage_access));
+                ChangeItem record = new ChangeItem(2, ((LabeledValue) ((List) entry.getValue()).get(0)).title, getString(R.string.changes_action_manage_access));
                 record.key = childCode2;
                 record.packageName = (String) entry.getKey();
-                record.children = (List) entry.getValue();
-                record.summary = getString(R.string.history_record_package, entry.getKey());
-                record.sortOrder = R.drawable.ic_settings_app_analysis;
+                record.accessChanges = (List) entry.getValue();
+                record.technical = getString(R.string.history_record_package, entry.getKey());
+                record.iconRes = R.drawable.ic_settings_app_analysis;
                 adapter.items.add(record);
             }
         }
         if (!apps.isEmpty()) {
             int header3 = addHeader("", R.string.changes_apps, apps.size());
             if (parent != null) {
-                parent.badgeFlags = header3;
+                parent.appsTarget = header3;
             }
             for (Object item : apps) {
-                ChangeEntry app = (ChangeEntry) item;
+                LabeledValue app = (LabeledValue) item;
                 String childCode3 = ManualScanCodes.newBuilderWith(code, ":app:").append(app.key).toString();
                 ChangeItem appRecord = new ChangeItem(2, app.title, getString(R.string.changes_installed));
                 appRecord.key = childCode3;
                 appRecord.packageName = app.key;
-                appRecord.summary = getString(R.string.history_record_package, app.key);
-                appRecord.sortOrder = R.drawable.ic_settings_app_analysis;
+                appRecord.technical = getString(R.string.history_record_package, app.key);
+                appRecord.iconRes = R.drawable.ic_settings_app_analysis;
                 adapter.items.add(appRecord);
             }
         }

@@ -28,17 +28,17 @@ public final class ProtectionDetailsLoader implements Callable {
             case 0: {
                 ChangeItem record = (ChangeItem) this.payload;
                 ChangeDetails details;
-                return new ActionMenuData(
-                        ChangeInspector.inspect(context.getApplicationContext(), record.packageName),
-                        ChangeInspector.forContext(context.getApplicationContext())
+                return new ChangeEvent(
+                        ChangeInspector.describeTarget(context.getApplicationContext(), record.packageName),
+                        ChangeInspector.snapshot(context.getApplicationContext())
                                 .findAccess(record.packageName, "administrator"),
-                        (details = ChangeInspector.inspect(context.getApplicationContext(), record.packageName))
+                        (details = ChangeInspector.describeTarget(context.getApplicationContext(), record.packageName))
                                 .isRemovable
                                 ? new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", details.packageName, null))
                                 : null);
             }
             default:
-                return ChangeInspector.inspect(context.getApplicationContext(), (String) this.payload);
+                return ChangeInspector.describeTarget(context.getApplicationContext(), (String) this.payload);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.melratia.trojanscanner.pro.JournalEntry;
 
 import app.util.CommonHelpers;
 import app.scan5.ComponentHolder;
-import notifications.NotificationListeners;
+import androidx.core.app.NotificationManagerCompat;
 import autoscan.AutoScanStore;
 import autoscan.ScanFinding;
 
@@ -77,7 +77,7 @@ public final class ProtectionReferenceStore {
         if (referenced != null) {
             List<ScanFinding> findings = new ArrayList<>();
             try {
-                findings.addAll(new AutoScanStore(appContext, 0).loadState().findings);
+                findings.addAll(new AutoScanStore(appContext, 0).loadState().history);
             } catch (RuntimeException error) {
                 failed = true;
                 timber.log.Timber.w(error, "Cannot read recent protection findings");
@@ -262,7 +262,7 @@ public final class ProtectionReferenceStore {
                     addEntry(current, packageManager, "accessibility", resolve.serviceInfo.packageName);
                 }
             }
-            for (String packageName : (HashSet<String>) NotificationListeners.getEnabledPackages(appContext)) {
+            for (String packageName : NotificationManagerCompat.getEnabledListenerPackages(appContext)) {
                 addEntry(current, packageManager, "notifications", packageName);
             }
             List<ComponentName> admins = policy.getActiveAdmins();

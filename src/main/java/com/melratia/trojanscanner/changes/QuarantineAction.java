@@ -5,29 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.activity.ManagerProvider;
-import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.util.ResultConsumer;
 
-import alert.DialogParams;
-import apk.QuarantineIds;
 import app.jalrovan.CompatHelper;
-import component.ContextComponent;
-import component.DataComponent;
-import component.ServiceComponent;
 import container.AppContainer;
+import com.melratia.trojanscanner.model.quarantine.Quarantine;
+import com.melratia.trojanscanner.model.quarantine.QuarantineQueries;
 import app.scan.utils.AlertDialogBuilder;
-import files.FileEntry;
-import manualscan.FilterFunction;
-import manualscan.NotifyFunction;
-import quarantine.QuarantineParams;
-import quarantine.QuarantineQuery;
-import quarantine.RecordEntity;
-import app.records.SignatureDatabase;
 import app.scan7.ScanSupport;
-import sql.StatementDriver;
-import store.QueriesBase;
-import threat.model.ThreatFactory;
 
 import java.util.Objects;
 
@@ -58,7 +43,7 @@ public final class QuarantineAction implements ProtectionChangesActivity.Boolean
             AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
             dialog.setTitle(R.string.changes_action_admin_title);
             dialog.setMessage(
-                    activity.getString(R.string.changes_action_admin_message, item.label));
+                    activity.getString(R.string.changes_action_admin_message, item.title));
             dialog.setNegativeButton(android.R.string.cancel, null);
             dialog.setPositiveButton(
                     R.string.changes_action_admin_manage,
@@ -114,7 +99,6 @@ public final class QuarantineAction implements ProtectionChangesActivity.Boolean
                 if (!current.isFilePath
                         || current.record == null
                         || !current.installed
-                        || !FileEntry.isValid(current.record)
                         || !Objects.equals(current.filePath, change.filePath)
                         || current.record.info.id != change.record.info.id
                         || !Objects.equals(current.record.info.hash, change.record.info.hash)) {
@@ -128,43 +112,21 @@ public final class QuarantineAction implements ProtectionChangesActivity.Boolean
                         || !ScanSupport.verifyMd5(source, change.record.info.hash)) {
                     return false;
                 }
-                SignatureDatabase signatures =
-                        AppContainer.from(context.getApplicationContext()).database.quarantineQueries;
+                QuarantineQueries queries =
+                        AppContainer.from(context.getApplicationContext()).component.quarantineQueries;
                 long apkId = current.record.info.id;
                 // This looks up the existing quarantine rows for this apk id.
-                Iterator<?> records =
-                        new QuarantineQuery(
-                                        signatures,
-                                        apkId,
-                                        new FilterFunction(12, new ThreatFactory(2)),
-                                        0)
-                                .collect()
-                                .iterator();
+                Iterator<Quarantine> records = queries.select_by_apk_id(apkId).executeAsList().iterator();
                 while (records.hasNext()) {
                     // A record without a path already exists for this APK
-                    if (((RecordEntity) records.next()).path == null) {
+                    if (records.next().getPath() == null) {
                         return true;
                     }
                 }
-                ManagerProvider provider = App.getComponent().managerProvider;
-                ContextComponent contextComponent =
-                        (ContextComponent) provider.contextProvider.get();
-                DataComponent dataComponent = (DataComponent) provider.dataProvider.get();
-                ServiceComponent serviceComponent =
-                        (ServiceComponent) provider.configProvider.get();
-                long recordApkId = current.record.info.id;
                 long timestamp = System.currentTimeMillis();
                 // The new row has a null path, which is what the check above treats as already
                 // quarantined.
-                RecordEntity entry =
-                        new RecordEntity(QuarantineIds.lastId += 1L, recordApkId, timestamp, null);
-                QueriesBase queries = contextComponent.database.quarantineQueries;
-                ((StatementDriver) queries.driver)
-                        .execute(
-                                -766892523,
-                                "INSERT INTO quarantine(apk_id, time_stamp, path)\nVALUES (?,?,?)",
-                                new QuarantineParams(entry.apkId, entry.timeStamp, entry.path));
-                queries.notifyListeners(-766892523, new NotifyFunction(6));
+                queries.insert_row(apkId, timestamp, null);
                 return true;
             } catch (IOException | RuntimeException ignored) {
                 return false;

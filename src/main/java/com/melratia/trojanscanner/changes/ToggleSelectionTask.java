@@ -14,7 +14,7 @@ public final class ToggleSelectionTask implements Runnable {
 
     @Override
     public final void run() {
-        HashSet hashSet = ((ProtectionChangesActivity) adapter.host).expandedKeys;
+        HashSet hashSet = ((ProtectionChangesActivity) adapter.context).expandedKeys;
         ChangeItem item2 = item;
         // Toggle the expanded state of the item
         if (!hashSet.add(item2.key)) {
@@ -24,7 +24,7 @@ public final class ToggleSelectionTask implements Runnable {
         // expanded set still changes but no row refreshes.
         int indexOf = adapter.items.indexOf(item);
         if (indexOf >= 0) {
-            adapter.e(indexOf);
+            adapter.notifyItemChanged(indexOf);
         }
     }
 }

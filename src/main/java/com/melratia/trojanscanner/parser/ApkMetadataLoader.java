@@ -5,6 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.SystemClock;
@@ -24,6 +27,7 @@ import app.setup.ConfigFactory;
 import java.util.Objects;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -175,7 +179,7 @@ public final class ApkMetadataLoader {
 
     Drawable icon   = CommonHelpers.getAppIcon(ctx, pm, packageName);
     return FileRecord.create(packageName, appName, appNameLower, file, certHash, fileHash, (long) category, setting, installDate,
-        android.support.v4.media.session.a_2.i(icon));
+        iconBytes(icon));
   }
 
   /**
@@ -322,7 +326,7 @@ public final class ApkMetadataLoader {
     long setting = appInfo.flags;
 
     FileRecord pi = FileRecord.create(packageName, appName, appName.toLowerCase(), sourceDir, certHash, fileHash, category, setting, installDate,
-        android.support.v4.media.session.a_2.i(icon));
+        iconBytes(icon));
     // Checks that the data read above still belongs to the installed package. On a mismatch,
     // readMetadataWithRetry reloads once. The fingerprint is compared only if one was computed.
     ApplicationInfo currentAppInfo = requireApplicationInfo(packageName);
@@ -347,4 +351,25 @@ public final class ApkMetadataLoader {
     return result;
   }
 
+
+  /**
+   * The icon blob of a short_apk_info row: the app icon as PNG, drawn at its intrinsic size (48
+   * when it has none, at most 512 a side); null without an icon.
+   */
+  public static byte[] iconBytes(Drawable icon) {
+    if (icon == null) return null;
+    Bitmap bitmap;
+    if (icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap() != null) {
+      bitmap = ((BitmapDrawable) icon).getBitmap();
+    } else {
+      int width = Math.max(1, Math.min(512, icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : 48));
+      int height = Math.max(1, Math.min(512, icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : 48));
+      bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+      icon.setBounds(0, 0, width, height);
+      icon.draw(new Canvas(bitmap));
+    }
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+    return bytes.toByteArray();
+  }
 }

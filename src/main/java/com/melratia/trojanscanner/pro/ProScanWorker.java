@@ -15,16 +15,16 @@ import app.scan5.ScanHelpers;
 import app.scan5.ObjectHolder;
 import app.scan2.DexPatternUtils;
 import app.util.CommonHelpers;
-import autoscan.ScanNotice;
+import autoscan.ScanFinding;
 import autoscan.StateGuard;
 import appscan.AppScanner;
 import appscan.SignatureScanner;
 import database.ShortApkInfoDao;
 import app.records2.FileRecord;
 import surveillance.check.SurveillanceInspector;
-import alerts.ThreatActions;
+import threats.ThreatActions;
 import app.domaincheck.LinkScanner;
-import outcome.ScanOutcome;
+import app.json.InspectionResult;
 
 
 import com.melratia.trojanscanner.app.App;
@@ -135,7 +135,7 @@ public final class ProScanWorker extends Worker {
                 }
             }
             journal.saveRun(run, "running");
-            ScanOutcome result;
+            InspectionResult result;
             PackageManager packageManager = context.getPackageManager();
             AppScanner scanner = new AppScanner(
                     packageManager,
@@ -211,7 +211,7 @@ public final class ProScanWorker extends Worker {
                     return Result.success();
                 if (signatureScanner.isUpdating() || !sessionId.equals(prefs.getThreatsListMd5()))
                     return Result.retry();
-                ScanNotice entry = new ScanNotice(
+                ScanFinding entry = new ScanFinding(
                         System.currentTimeMillis(),
                         updatedAt,
                         name,
@@ -219,7 +219,7 @@ public final class ProScanWorker extends Worker {
                         version,
                         status,
                         av);
-                entry.details = apk;
+                entry.domainEvidence = apk;
                 // The journal entry is written before the run records the outcome and is saved, so
                 // a saved completion always has a matching entry.
                 journal.saveEntry(run.id, run.reason, entry);
@@ -230,7 +230,7 @@ public final class ProScanWorker extends Worker {
                 if (prefs.isCurrentGeneration(generation)) {
                     if (status.equals("threat") || status.equals("risk")) {
                         if (DexPatternUtils.hasFeature(context)) {
-                            ThreatActions.showThreatNotification(context, entry, "pro:");
+                            ThreatActions.notifyThreat(context, entry, "pro:");
                         }
                     } else if (status.equals("clean")) {
                         // A clean result removes any earlier notification tagged "pro:" plus the

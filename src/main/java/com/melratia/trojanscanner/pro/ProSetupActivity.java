@@ -33,7 +33,6 @@ import app.scan2.DexPatternUtils;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function1;
-import app.functions.UnaryFunction;
 import app.prefs.DownloadSettings;
 import app.support.AppHelpers;
 
@@ -72,7 +71,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
      * under the given key.
      */
     public static final void setupRadioGroup(ProSetupActivity activity, int groupId, int selectedId,
-            String persistedSelectionKey, UnaryFunction action) {
+            String persistedSelectionKey, Function1 action) {
         RadioGroup group = activity.findViewById(groupId);
         group.setSaveFromParentEnabled(false); // the selection is restored from the activity's own state
         group.check(selectedId);
@@ -330,7 +329,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
         }
         // access lost meanwhile: the save is kept, but nothing is started
         if (!DexPatternUtils.hasFeature(this)) { saving = false; refreshViews(); return; }
-        ((SharedPreferences) billing.prefs).edit()
+        ((SharedPreferences) billing.billingClient).edit()
                 .remove("offer_pending")
                 .remove("checkout_requested")
                 .remove("checkout_pending")
@@ -459,7 +458,7 @@ public final class ProSetupActivity extends BaseThemedActivity {
         setTitle(R.string.pro_setup_title);
         setBackgroundViews(findViewById(R.id.proSetupPage), findViewById(R.id.proSetupBody),
                 findViewById(R.id.toolbar));
-        commerce = BillingManager.PROVIDER.getInstance(this);
+        commerce = BillingManager.provider.getInstance(this);
         // restore a capability result that was pending when the activity was recreated
         String restoredCapability = savedInstanceState != null
                 ? savedInstanceState.getString("pro_funnel_pending_capability") : null;

@@ -3,7 +3,7 @@ package com.melratia.trojanscanner.pro;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import com.melratia.trojanscanner.R;
 
 /**
@@ -11,11 +11,11 @@ import com.melratia.trojanscanner.R;
  * preference key.
  */
 public final class ProSetupRadioListener implements RadioGroup.OnCheckedChangeListener {
-    public final UnaryFunction callback;
+    public final Function1 callback;
     public final ProSetupActivity activity;
     public final String key;
 
-    public ProSetupRadioListener(final UnaryFunction callback, final ProSetupActivity activity, final String key) {
+    public ProSetupRadioListener(final Function1 callback, final ProSetupActivity activity, final String key) {
         this.callback = callback;
         this.activity = activity;
         this.key = key;

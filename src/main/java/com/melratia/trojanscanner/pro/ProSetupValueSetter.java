@@ -1,13 +1,13 @@
 package com.melratia.trojanscanner.pro;
 
 import kotlin.Unit;
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Writes the incoming value into one activity field chosen by target. Any target outside 0–3 sets
  * afterDatabaseChoice.
  */
-public final class ProSetupValueSetter implements UnaryFunction {
+public final class ProSetupValueSetter implements Function1 {
     public final ProSetupActivity activity;
     public final int target;
 

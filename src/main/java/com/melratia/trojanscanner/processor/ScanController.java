@@ -343,6 +343,21 @@ public final class ScanController implements ScanEventSink {
     }
 
     /**
+     * Registers a screen's listener once; its events are posted to the main thread through a
+     * ScanEventDispatcher wrapper, which removeListener drops again.
+     */
+    public final void addListener(ScanListener listener) {
+        synchronized (stateLock) {
+            if (listenerMap.containsKey(listener)) {
+                return;
+            }
+            ScanEventDispatcher dispatcher = new ScanEventDispatcher(listener, this);
+            listenerMap.put(listener, dispatcher);
+            listeners.add(dispatcher);
+        }
+    }
+
+    /**
      * Clearing listener and activity makes already-posted DeferredTask and TaskRunnable work for
      * this wrapper return early.
      */

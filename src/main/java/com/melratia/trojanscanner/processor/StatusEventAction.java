@@ -46,7 +46,8 @@ public final class StatusEventAction implements ScanEventAction, ProgressObserve
             return;
         }
         controller.cacheController.cancelProgress();
-        controller.resultsHolder.refresh();
-        controller.resultsHolder.notifyChanged();
+        // Every threat of the finished scan was treated: its log (already sent at the scan's end)
+        // is dropped.
+        controller.resultsHolder.clear();
     }
 }

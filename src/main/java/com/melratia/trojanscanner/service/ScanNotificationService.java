@@ -18,11 +18,8 @@ import com.melratia.trojanscanner.processor.CompletionGuard;
 import com.melratia.trojanscanner.processor.ScanController;
 import com.melratia.trojanscanner.scan.signatures.SignatureDefinitions;
 
-import commerce.CommerceListener;
-import dispatch.DispatchAction;
 import scan.notification.ScanNotifier;
 import scan.notification.ServiceTask;
-import tracking.ScanTracker;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -165,7 +162,9 @@ public class ScanNotificationService extends Service {
             pauseState.done = true;
             pauseState.result = null;
         }
-        DispatchAction pauseTask = new DispatchAction(8, scanProcessor, pauseState);
+        // Breaking the scan stops its engine; a later resume_scan takes it up again.
+        ScanController processor = scanProcessor;
+        Runnable pauseTask = processor::breakScan;
         // From here on every command is refused early, because paused is true.
         workers.shutdownNow();
         new Thread(pauseTask, "ScanServicePause").start();
@@ -254,8 +253,13 @@ public class ScanNotificationService extends Service {
                     break;
                 }
                 ServiceTask onResumed = new ServiceTask(this, startId, 1);
-                ScanTracker scanTracker = scanProcessor.scanTracker;
-                workers.execute(new CommerceListener(scanProcessor, scanTracker, pauseState, onResumed, 1));
+                ScanController processor = scanProcessor;
+                // finishScan resumes the engine of the current run; onResumed then waits for that
+                // run of this request to complete before the service stops.
+                workers.execute(() -> {
+                    processor.finishScan();
+                    processor.runAction(pauseState, onResumed);
+                });
                 break;
             }
             case "start_scan_after_reboot": {
@@ -305,6 +309,7 @@ public class ScanNotificationService extends Service {
     @Override
     public final void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        scanProcessor.preflightChecker.onTaskRemoved();
+        // The reporter adds the running stretch, as for a stopped scan.
+        scanProcessor.preflightChecker.cancel();
     }
 }

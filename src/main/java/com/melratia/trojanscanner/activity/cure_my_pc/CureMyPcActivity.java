@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.ViewModelProvider;
 
-import callback.ResultCallback;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.BaseThemedActivity;
@@ -24,7 +23,9 @@ import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 import com.melratia.trojanscanner.view.circular.CircularView;
 import com.melratia.trojanscanner.view.points.PointsView;
 
-import contract.CreateDocumentRequest;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import android.net.Uri;
 
 import app.scan.ui.ActionClickListener;
 import app.scan.ui.ScanObserver;
@@ -37,7 +38,6 @@ import java.util.Objects;
 
 import binding.ToolbarBinding;
 
-import result.ResultLauncher;
 
 import app.sound.SoundEvents;
 
@@ -71,9 +71,18 @@ public class CureMyPcActivity extends BaseThemedActivity {
     /**
      * Launches the document picker that chooses where the setup file is saved.
      */
-    public final ResultLauncher setupLauncher = registerForActivityResult(
-            new CreateDocumentRequest(0),
-            new ResultCallback(6, this));
+    public final ActivityResultLauncher<String> setupLauncher = registerForActivityResult(
+            new ActivityResultContracts.CreateDocument(),
+            this::onSetupTargetChosen);
+
+    /** The picker closed: a chosen document receives the download, no choice leaves the screen as it was. */
+    public final void onSetupTargetChosen(Uri uri) {
+        pickerOpen = false;
+        if (uri != null) {
+            viewModel.download(uri);
+        }
+        updateViews(viewModel.state.getValue());
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

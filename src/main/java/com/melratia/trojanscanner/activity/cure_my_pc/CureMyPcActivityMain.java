@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.scan5.HudTextRenderer;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.BaseThemedActivity;
@@ -19,11 +18,12 @@ import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
 import java.util.Objects;
 
+import binding.CureMyPcMainBinding;
 import binding.ToolbarBinding;
 
 import app.sound.SoundEvents;
 
-import app.scan.utils.ScanHelper;
+import androidx.appcompat.app.ActionBar;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -31,7 +31,7 @@ import androidx.viewbinding.ViewBindings;
  * Introductory screen showing the plan text and a bottom button. Views are bound once in onCreate.
  */
 public class CureMyPcActivityMain extends BaseThemedActivity {
-    public HudTextRenderer binding = null;
+    public CureMyPcMainBinding binding = null;
     public AdaptiveTitleToolbar toolbar;
 
     public SoundEvents sound;
@@ -62,7 +62,7 @@ public class CureMyPcActivityMain extends BaseThemedActivity {
                                 AdaptiveTitleToolbar adaptiveToolbar = (AdaptiveTitleToolbar) toolbarView;
                                 ToolbarBinding toolbarBinding = new ToolbarBinding(adaptiveToolbar);
                                 LinearLayout root = (LinearLayout) view;
-                                binding = new HudTextRenderer(root, bottomButton, curePcBody, planItems, planTitle, quote,
+                                binding = new CureMyPcMainBinding(root, bottomButton, curePcBody, planItems, planTitle, quote,
                                         toolbarBinding);
 
                                 setContentView(root);
@@ -79,9 +79,9 @@ public class CureMyPcActivityMain extends BaseThemedActivity {
 
                                 setSupportActionBar(toolbar);
                                 //update toolbar
-                                ScanHelper actionBar = getSupportActionBar();
+                                ActionBar actionBar = getSupportActionBar();
                                 // Throws if no support action bar was installed by the line above.
-                                Objects.requireNonNull(actionBar).setProgressVisible(true);
+                                Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
                                 setBackgroundViews((LinearLayout) binding.root, (ScrollView) binding.scrollView, toolbar);
                                 // Returning here is the only way to skip the missing-view report.
                                 return;

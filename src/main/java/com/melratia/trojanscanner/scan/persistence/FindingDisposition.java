@@ -8,6 +8,9 @@ public final class FindingDisposition {
 
     public final long decidedAt;
 
+    /** Kind 4 (quarantined): where the file went; null for every other kind. */
+    public final String note;
+
     public FindingDisposition(FindingTarget findingTarget, int i, long j, String str) {
         // Kind 4 requires a non-empty note, and every other kind must pass null. decidedAt must
         // not be negative.
@@ -17,5 +20,6 @@ public final class FindingDisposition {
         this.finding = findingTarget;
         this.kind = i;
         this.decidedAt = j;
+        this.note = str;
     }
 }

@@ -45,7 +45,7 @@ import app.progress.TpvActionListener;
 import app.progress.TextMetrics;
 import app.progress.ResultTexts;
 
-import app.scan5.HudTextRenderer;
+import app.progress.HudTextLines;
 
 
 import state.BitIndex;
@@ -133,8 +133,8 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
      */
     public boolean layoutDirty = true;
     public boolean gradientDirty = true;
-    public final HudTextRenderer primaryHudRenderer = new HudTextRenderer(6);
-    public final HudTextRenderer fadingHudRenderer = new HudTextRenderer(6);
+    public final HudTextLines primaryHudRenderer = new HudTextLines(6);
+    public final HudTextLines fadingHudRenderer = new HudTextLines(6);
     /**
      * Set when the HUD texts must be laid out again.
      */
@@ -777,52 +777,52 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
         final ProgressState state = animationState;
         float rotationAverage = state.rotationAverage;
         float rotationExternal = state.rotationExternal;
-        float activeOuter = state.activeOuter;
-        float activeSeventh = state.activeSeventh;
+        float activeOuter = state.externalActive;
+        float activeSeventh = state.interiorActive;
         float seventhArcProgress = state.seventhArcProgress;
-        float externalValue = state.externalValue;
-        float averageValue = state.averageValue;
-        float interiorValue = state.interiorValue;
+        float externalValue = state.externalTarget;
+        float averageValue = state.averageTarget;
+        float interiorValue = state.interiorTarget;
 
         ProgressRenderer r = ringRenderer;
 
-        int averageColor = r.averageVisibleColor;
-        int externalColor = r.externalVisibleColor;
+        int averageColor = r.lightCircleColor;
+        int externalColor = r.sixthCircleColor;
 
-        Path openingShadowPath = r.openingShadowPath;
-        Path arcShadowPath = r.arcShadowPath;
-        Path arcLongTicksPath = r.arcLongTicksPath;
-        Path arcTicksPath = r.arcTicksPath;
-        Path longTicksPath = r.longTicksPath;
-        Path normalTicksPath = r.normalTicksPath;
+        Path openingShadowPath = r.firstPath;
+        Path arcShadowPath = r.secondPath;
+        Path arcLongTicksPath = r.thirdPath;
+        Path arcTicksPath = r.fourthPath;
+        Path longTicksPath = r.fifthPath;
+        Path normalTicksPath = r.sixthPath;
 
-        RectF outerHighlightBounds = r.outerHighlightBounds;
-        RectF interiorHighlightBounds = r.interiorHighlightBounds;
-        RectF externalHighlightBounds = r.externalHighlightBounds;
-        RectF progressTrackBounds = r.progressTrackBounds;
-        RectF baseRingBounds = r.baseRingBounds;
-        RectF averageHighlightBounds = r.averageHighlightBounds;
-        Paint intermediateTickPaint = r.intermediateTickPaint;
-        Paint technicalPaint = r.technicalPaint;
-        Paint outerTickPaint = r.outerTickPaint;
-        Paint normalStroke = r.normalStroke;
+        RectF outerHighlightBounds = r.firstBounds;
+        RectF interiorHighlightBounds = r.secondBounds;
+        RectF externalHighlightBounds = r.thirdBounds;
+        RectF progressTrackBounds = r.fourthBounds;
+        RectF baseRingBounds = r.fifthBounds;
+        RectF averageHighlightBounds = r.sixthBounds;
+        Paint intermediateTickPaint = r.fourthStrokePaint;
+        Paint technicalPaint = r.thirdStrokePaint;
+        Paint outerTickPaint = r.secondStrokePaint;
+        Paint normalStroke = r.firstStrokePaint;
         Paint remainingArcPaint = r.remainingArcPaint;
-        Paint interiorHaloPaint = r.interiorHaloPaint;
-        Paint broadStrokePaint = r.broadStrokePaint;
-        Paint markerPaint = r.markerPaint;
+        Paint interiorHaloPaint = r.secondFillPaint;
+        Paint broadStrokePaint = r.firstFillPaint;
+        Paint markerPaint = r.fifthStrokePaint;
         Paint thinGlowPaint = r.thinGlowPaint;
 
         // nothing to draw between the center circle and the outer ring
         if (!(startRadius <= 0f) && !(endRadius <= startRadius)) {
             // rebuild the geometry only when it changed
             if (r.centerX != centerX || r.centerY != centerY ||
-                    r.startRadius != startRadius || r.endRadius != endRadius || r.density != density) {
+                    r.mapOrigin != startRadius || r.endRadius != endRadius || r.density != density) {
 
                 // The inputs are stored first, so the comparison above skips this rebuild on later
                 // frames while nothing moved. Shaders are allocated only here.
                 r.centerX = centerX;
                 r.centerY = centerY;
-                r.startRadius = startRadius;
+                r.mapOrigin = startRadius;
                 r.endRadius = endRadius;
                 r.density = density;
 
@@ -845,7 +845,7 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
                                 r.mapAngle(174.0f) / r.outerGradientRadius,
                                 r.mapAngle(222.0f) / r.outerGradientRadius, 1.0f}, Shader.TileMode.CLAMP));
 
-                remainingArcPaint.setColor(r.disabledSecondColor);
+                remainingArcPaint.setColor(r.disabledBackgroundColor);
                 remainingArcPaint.setAlpha(70);
                 remainingArcPaint.setStrokeWidth(r.scale * 25.0f);
 
@@ -854,16 +854,16 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
                 ProgressRenderer.setCircleBounds(interiorHighlightBounds, centerX, centerY, r.mapAngle(164.0f));
                 ProgressRenderer.setCircleBounds(outerHighlightBounds, centerX, centerY, r.mapAngle(177.0f));
                 ProgressRenderer.setCircleBounds(baseRingBounds, centerX, centerY, r.mapAngle(162.0f));
-                RectF arcShadowBounds = r.arcShadowBounds;
+                RectF arcShadowBounds = r.seventhBounds;
                 ProgressRenderer.setCircleBounds(arcShadowBounds, centerX, centerY, r.mapAngle(197.0f));
                 ProgressRenderer.setCircleBounds(progressTrackBounds, centerX, centerY, r.mapAngle(145.0f));
 
-                r.configureStroke(1.5f, averageColor, 140, normalStroke);
-                r.configureStroke(2.2f, averageColor, 140, outerTickPaint);
+                r.applyStroke(1.5f, averageColor, 140, normalStroke);
+                r.applyStroke(2.2f, averageColor, 140, outerTickPaint);
 
-                int whiteColor = r.whiteVisibleColor;
-                r.configureStroke(1.5f, whiteColor, 190, technicalPaint);
-                r.configureStroke(2.2f, whiteColor, 190, intermediateTickPaint);
+                int whiteColor = r.whiteColor;
+                r.applyStroke(1.5f, whiteColor, 190, technicalPaint);
+                r.applyStroke(2.2f, whiteColor, 190, intermediateTickPaint);
 
                 normalTicksPath.rewind();
                 longTicksPath.rewind();
@@ -934,12 +934,12 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
             }
             canvas.drawOval(interiorHighlightBounds, remainingArcPaint);
 
-            int arcColor = r.arcVisibleColor;
+            int arcColor = r.externalProgressBackgroundColor;
             float remainingArcAlpha = unhighlight * 20.0f;
             r.drawArcStroke(canvas, averageHighlightBounds, 0.0f, 360.0f, 0.8f, arcColor, Math.round(48.0f + remainingArcAlpha));
-            r.drawArcStroke(canvas, externalHighlightBounds, 0.0f, 360.0f, 0.8f, r.arcVisibleColor, Math.round(unhighlight * 25.0f + 56.0f));
+            r.drawArcStroke(canvas, externalHighlightBounds, 0.0f, 360.0f, 0.8f, r.externalProgressBackgroundColor, Math.round(unhighlight * 25.0f + 56.0f));
             float outerHighlightAlpha = unhighlight * 30.0f;
-            r.drawArcStroke(canvas, outerHighlightBounds, 0.0f, 360.0f, 1.0f, r.averageVisibleColor, Math.round(outerHighlightAlpha + 77.0f));
+            r.drawArcStroke(canvas, outerHighlightBounds, 0.0f, 360.0f, 1.0f, r.lightCircleColor, Math.round(outerHighlightAlpha + 77.0f));
 
             normalStroke.setAlpha(Math.round(outerHighlightAlpha + 140.0f));
             float tickAlpha = 40.0f * unhighlight;
@@ -953,12 +953,12 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
             canvas.drawPath(arcTicksPath, technicalPaint);
             canvas.drawPath(arcLongTicksPath, intermediateTickPaint);
 
-            r.drawArcWithGlow(canvas, baseRingBounds, 192.0f, 83.0f, 8.0f, r.externalVisibleColor, Math.round(156.0f * sixthDimFactor));
-            r.drawArcStroke(canvas, baseRingBounds, 282.0f, 47.0f, 5.0f, r.whiteVisibleColor, Math.round(168.0f * sixthDimFactor));
-            r.drawArcStroke(canvas, baseRingBounds, 72.0f, 78.0f, 7.0f, r.averageVisibleColor, Math.round(sixthDimFactor * 150.0f));
-            r.drawArcStroke(canvas, averageHighlightBounds, 188.0f, 78.0f, 1.8f, r.externalVisibleColor, Math.round(135.0f * sixthDimFactor));
-            r.drawArcStroke(canvas, averageHighlightBounds, 272.0f, 63.0f, 1.5f, r.averageVisibleColor, Math.round(128.0f * sixthDimFactor));
-            r.drawArcStroke(canvas, averageHighlightBounds, 88.0f, 52.0f, 1.5f, r.averageVisibleColor, Math.round(sixthDimFactor * 96.0f));
+            r.drawArcWithGlow(canvas, baseRingBounds, 192.0f, 83.0f, 8.0f, r.sixthCircleColor, Math.round(156.0f * sixthDimFactor));
+            r.drawArcStroke(canvas, baseRingBounds, 282.0f, 47.0f, 5.0f, r.whiteColor, Math.round(168.0f * sixthDimFactor));
+            r.drawArcStroke(canvas, baseRingBounds, 72.0f, 78.0f, 7.0f, r.lightCircleColor, Math.round(sixthDimFactor * 150.0f));
+            r.drawArcStroke(canvas, averageHighlightBounds, 188.0f, 78.0f, 1.8f, r.sixthCircleColor, Math.round(135.0f * sixthDimFactor));
+            r.drawArcStroke(canvas, averageHighlightBounds, 272.0f, 63.0f, 1.5f, r.lightCircleColor, Math.round(128.0f * sixthDimFactor));
+            r.drawArcStroke(canvas, averageHighlightBounds, 88.0f, 52.0f, 1.5f, r.lightCircleColor, Math.round(sixthDimFactor * 96.0f));
 
             markerPaint.setColor(externalColor);
             markerPaint.setAlpha(Math.round(remainingArcAlpha + 77.0f));
@@ -976,27 +976,27 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
             markerPaint.setStrokeWidth(r.scale * 3.0f);
             canvas.drawPath(arcShadowPath, markerPaint);
             if (cActiveOuter > 0.0f) {
-                r.drawArcStroke(canvas, externalHighlightBounds, 110.0f, 64.0f, 1.5f, r.externalVisibleColor, Math.round(cActiveOuter * 90.0f));
+                r.drawArcStroke(canvas, externalHighlightBounds, 110.0f, 64.0f, 1.5f, r.sixthCircleColor, Math.round(cActiveOuter * 90.0f));
             }
             canvas.restoreToCount(countSave);
 
             countSave = canvas.save();
             canvas.rotate(rotationAverage, r.centerX, r.centerY);
             int averageGlowAlpha = Math.round(outerGlow + 160.0f + seventhGlow);
-            r.drawArcStroke(canvas, averageHighlightBounds, -164.0f, 18.0f, 1.6f, r.externalVisibleColor, averageGlowAlpha);
-            r.drawArcStroke(canvas, averageHighlightBounds, 74.0f, 18.0f, 1.6f, r.externalVisibleColor, averageGlowAlpha);
+            r.drawArcStroke(canvas, averageHighlightBounds, -164.0f, 18.0f, 1.6f, r.sixthCircleColor, averageGlowAlpha);
+            r.drawArcStroke(canvas, averageHighlightBounds, 74.0f, 18.0f, 1.6f, r.sixthCircleColor, averageGlowAlpha);
             r.drawGlow(canvas, r.progressFillX, r.progressFillY, unhighlight);
             r.drawGlow(canvas, r.endAnchorX, r.endAnchorY, unhighlight);
             if (cActiveOuter > 0.0f) {
-                r.drawArcWithGlow(canvas, baseRingBounds, -127.0f, 44.0f, 2.8f, r.whiteVisibleColor, Math.round(cActiveOuter * 150.0f));
+                r.drawArcWithGlow(canvas, baseRingBounds, -127.0f, 44.0f, 2.8f, r.whiteColor, Math.round(cActiveOuter * 150.0f));
             }
             canvas.restoreToCount(countSave);
 
             if (cActiveOuter > 0.0f) {
-                r.drawArcStroke(canvas, baseRingBounds, 0.0f, 360.0f, 3.0f, r.arcVisibleColor, Math.round(24.0f * cActiveOuter));
-                r.drawProgressArc(canvas, averageHighlightBounds, externalValue, 4.2f, r.whiteVisibleColor, cActiveOuter);
-                r.drawProgressArc(canvas, externalHighlightBounds, averageValue, 3.8f, r.externalVisibleColor, cActiveOuter);
-                r.drawProgressArc(canvas, baseRingBounds, interiorValue, 4.5f, r.averageVisibleColor, cActiveOuter);
+                r.drawArcStroke(canvas, baseRingBounds, 0.0f, 360.0f, 3.0f, r.externalProgressBackgroundColor, Math.round(24.0f * cActiveOuter));
+                r.drawProgressArc(canvas, averageHighlightBounds, externalValue, 4.2f, r.whiteColor, cActiveOuter);
+                r.drawProgressArc(canvas, externalHighlightBounds, averageValue, 3.8f, r.sixthCircleColor, cActiveOuter);
+                r.drawProgressArc(canvas, baseRingBounds, interiorValue, 4.5f, r.lightCircleColor, cActiveOuter);
             }
 
             if (cActiveSeventh > 0.0f) {
@@ -1008,7 +1008,7 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
                 thinGlowPaint.setAlpha(Math.round(0.75f * seventhArcHalo));
                 thinGlowPaint.setStrokeWidth(r.scale * 6.0f);
                 canvas.drawOval(progressTrackBounds, thinGlowPaint);
-                r.drawArcStroke(canvas, progressTrackBounds, 0.0f, 360.0f, 1.8f, r.whiteVisibleColor, Math.round((210.0f * seventhArcAnimated + 20.0f) * cActiveSeventh));
+                r.drawArcStroke(canvas, progressTrackBounds, 0.0f, 360.0f, 1.8f, r.whiteColor, Math.round((210.0f * seventhArcAnimated + 20.0f) * cActiveSeventh));
 
                 thinGlowPaint.setColor(averageColor);
                 thinGlowPaint.setAlpha(Math.round(0.22f * seventhArcHalo));
@@ -1017,10 +1017,10 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
                 thinGlowPaint.setAlpha(Math.round(seventhArcHalo * 0.6f));
                 thinGlowPaint.setStrokeWidth(r.scale * 3.0f);
                 canvas.drawOval(averageHighlightBounds, thinGlowPaint);
-                r.drawArcStroke(canvas, averageHighlightBounds, 0.0f, 360.0f, 1.6f, r.whiteVisibleColor, Math.round((seventhArcAnimated * 165.0f + 15.0f) * cActiveSeventh));
+                r.drawArcStroke(canvas, averageHighlightBounds, 0.0f, 360.0f, 1.6f, r.whiteColor, Math.round((seventhArcAnimated * 165.0f + 15.0f) * cActiveSeventh));
             }
 
-            r.drawArcStroke(canvas, progressTrackBounds, 0.0f, 360.0f, 1.0f, r.externalVisibleColor, Math.round(seventhVisual * 70.0f + (35.0f * cActiveOuter + 132.0f)));
+            r.drawArcStroke(canvas, progressTrackBounds, 0.0f, 360.0f, 1.0f, r.sixthCircleColor, Math.round(seventhVisual * 70.0f + (35.0f * cActiveOuter + 132.0f)));
         }
 
         // The clip ends here. The secondary rings, the new version button and the white discs are
@@ -1031,10 +1031,10 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
             var a = primaryRingRadius;
             var a2 = secondaryRingRadius;
 
-            var highlight = r.highlightPaint;
-            var strokeBounds = r.seventhCircleBounds;
-            var seventhCirclePath = r.seventhCirclePath;
-            var sixthCirclePath = r.sixthCirclePath;
+            var highlight = r.lightCirclePaint;
+            var strokeBounds = r.ninthBounds;
+            var seventhCirclePath = r.eighthPath;
+            var sixthCirclePath = r.seventhPath;
 
             if (!(a <= 0f) && !(a2 <= 0f)) {
                 var cx1 = targetRect.centerX();
@@ -1043,7 +1043,7 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
                 var cx2 = secondaryRect.centerX();
                 var cy2 = secondaryRect.centerY();
 
-                var sixthCircleBounds = r.sixthCircleBounds;
+                var sixthCircleBounds = r.eighthBounds;
                 // Cached bounds are compared with the requested circles, so the union path is
                 // rebuilt only when a centre or radius moved.
                 var rectsChanged =
@@ -1406,9 +1406,9 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
         float targetSecond = safeRatio(averageProgress, maxAverageProgress);
         float targetInterior = safeRatio(interiorProgress, maxInteriorProgress);
         ProgressState state = animationState;
-        state.maxOuter = ProgressState.clamp01(targetOuter);
-        state.maxSecond = ProgressState.clamp01(targetSecond);
-        state.maxInterior = ProgressState.clamp01(targetInterior);
+        state.maxExternalProgress = ProgressState.clamp01(targetOuter);
+        state.maxAverageProgress = ProgressState.clamp01(targetSecond);
+        state.maxInteriorProgress = ProgressState.clamp01(targetInterior);
         if (!animationsEnabled()) {
             state.reset();
         }
@@ -1698,8 +1698,8 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
         // and target are cleared too.
         this.interiorProgress = 0;
         this.maxInteriorProgress = clampNonNegative(maxInteriorProgress);
-        animationState.interiorValue = 0f;
-        animationState.maxInterior = 0f;
+        animationState.interiorTarget = 0f;
+        animationState.maxInteriorProgress = 0f;
         updateAnimationTargets();
         invalidate();
     }

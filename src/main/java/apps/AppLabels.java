@@ -1,0 +1,24 @@
+package apps;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import app.util.CommonHelpers;
+
+/** Labels of installed packages. */
+public final class AppLabels {
+    private AppLabels() {
+    }
+
+    /** The label of an installed package; info may be null. A missing package gives its name. */
+    public static String getLabel(Context context, ApplicationInfo info, String packageName) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            ApplicationInfo app = info != null ? info : packageManager.getApplicationInfo(packageName, 0);
+            return CommonHelpers.getAppLabel(packageManager, app);
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            return packageName;
+        }
+    }
+}
