@@ -21,7 +21,7 @@ public final class LoaderRunnable implements Runnable {
         this.third = checkoutScroll;
     }
 
-    /** Kinds 8 to 10: a hand-off for the scan run runId, queued on the run store's executor (ServiceHub kind 5). */
+    /** Kinds 8 and 10: a hand-off for the scan run runId, queued on the run store's executor (ServiceHub kind 5). */
     public LoaderRunnable(app.scan.ServiceHub hub, String runId, Object task, int kind) {
         this.kind = kind;
         this.first = hub;

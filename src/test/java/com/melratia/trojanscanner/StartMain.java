@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +36,7 @@ public class StartMain {
     /** Starts the launcher the way the system does and returns the screen it opens. */
     @SuppressWarnings("unchecked")
     static Activity startToMainScreen() throws Exception {
-        Class<? extends Activity> start;
-        try {
-            start = (Class<? extends Activity>) Class.forName(START);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("the start path is not in the build yet", e);
-            return null;
-        }
+        Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(START);
         Activity launcher = Robolectric.buildActivity(start).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();

@@ -100,13 +100,13 @@ public final class ApkFileActivity extends BaseThemedActivity {
                 state.comment = bundle.getString("detectionFile", "");
                 // Each layer has its own default when absent: local UNAVAILABLE, cloud OFF,
                 // heuristics and anti-spy NOT_APPLICABLE.
-                state.level = ManualScanCodes.parseDisposition(
+                state.level = ManualScanCodes.parseCheckResult(
                         bundle.getString("localCheck", "UNAVAILABLE"));
-                state.priority = ManualScanCodes.parseDisposition(
+                state.priority = ManualScanCodes.parseCheckResult(
                         bundle.getString("cloudCheck", "OFF"));
-                state.score = ManualScanCodes.parseDisposition(
+                state.score = ManualScanCodes.parseCheckResult(
                         bundle.getString("heuristicsCheck", "NOT_APPLICABLE"));
-                state.weight = ManualScanCodes.parseDisposition(
+                state.weight = ManualScanCodes.parseCheckResult(
                         bundle.getString("antiSpyCheck", "NOT_APPLICABLE"));
                 String source = bundle.getString("source", "NONE");
                 if (source == null) {
@@ -213,10 +213,10 @@ public final class ApkFileActivity extends BaseThemedActivity {
         bundle.putInt("apks", state.attempts);
         bundle.putInt("checkedApks", state.skipCount);
         bundle.putString("detectionFile", state.comment);
-        bundle.putString("localCheck", ManualScanCodes.dispositionName(state.level));
-        bundle.putString("cloudCheck", ManualScanCodes.dispositionName(state.priority));
-        bundle.putString("heuristicsCheck", ManualScanCodes.dispositionName(state.score));
-        bundle.putString("antiSpyCheck", ManualScanCodes.dispositionName(state.weight));
+        bundle.putString("localCheck", ManualScanCodes.doneStateName(state.level));
+        bundle.putString("cloudCheck", ManualScanCodes.doneStateName(state.priority));
+        bundle.putString("heuristicsCheck", ManualScanCodes.doneStateName(state.score));
+        bundle.putString("antiSpyCheck", ManualScanCodes.doneStateName(state.weight));
         bundle.putString("source", switch (state.mode) {
             case 1 -> "NONE";
             case 2 -> "LOCAL";

@@ -103,6 +103,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public int scannedCount;
     public int activeIndex;
     public long treatmentEventObserved;
+    /** This screen's registration with the treatment manager (removal, quarantine, exclusion). */
+    public threat.treatment.TreatmentHandle treatmentHandle;
     public int pendingPermissionCode;
 
     public DrawerLayout drawerLayout;
@@ -192,6 +194,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         scanViewModel.shown.observe(this, this::showPermissionRequest);
         signatureLoader.addObserver(signatureListener);
         scanProcessor.addListener(scanCallbacks);
+        treatmentHandle = scanProcessor.treatmentManager.register(new MainScanScanListener(this));
         showHomeContent();
         // Reopened while a scan of the controller runs (e.g. from its notification): show it.
         ScanSnapshot running = scanProcessor.currentStatus();
@@ -209,6 +212,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     @Override
     public void onDestroy() {
         scanProcessor.removeListener(scanCallbacks);
+        treatmentHandle.close();
         if (progressFragment != null) {
             scanProcessor.removeListener(progressFragment);
         }

@@ -2,10 +2,12 @@ package com.melratia.trojanscanner.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Build;
 
 import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import compat.StorageContexts;
 
@@ -78,6 +80,7 @@ public class App extends Application implements Configuration.Provider {
         this.registerActivityLifecycleCallbacks(this.activityCounter);
 
         AppSetup.init(this);
+        initWorkManager();
 
         // Initialize logging
         final CrashlyticsLogTree crashlyticsTree = new CrashlyticsLogTree();
@@ -88,6 +91,20 @@ public class App extends Application implements Configuration.Provider {
         this.initializer = new UserUnlockWaiter(this, new AppBootstrapTask(0, this));
 
         this.initializer.runWhenUnlocked();
+    }
+
+    /**
+     * WorkManager refuses a context that reports device-protected storage, so it is initialized once,
+     * on the app's credential-protected storage; bootstrap, its first user, waits for the unlock.
+     */
+    private void initWorkManager() {
+        final Context storage = Build.VERSION.SDK_INT >= 24 ? getBaseContext().createCredentialProtectedStorageContext() : this;
+        WorkManager.initialize(new ContextWrapper(storage) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        }, getWorkManagerConfiguration());
     }
 
     /**
