@@ -58,7 +58,9 @@ public final class QuarantineDaoImpl implements QuarantineDao {
     @Override
     public ArrayList listByApkId(long apkId) {
         QuarantineQueries queries = this.component.quarantineQueries;
-        List list = queries.select_by_apk_id(apkId, new ThreatFactory(1)).executeAsList();
+        // The entries stamped before the bound (Quarantine.sq select_removal_list): the only
+        // caller, ScanController.purgeQuarantine, passes its retention cutoff.
+        List list = queries.select_removal_list(apkId, new ThreatFactory(1)).executeAsList();
 
         ArrayList arrayList = new ArrayList<>();
         for (RecordEntity entry : (List<RecordEntity>) list) {

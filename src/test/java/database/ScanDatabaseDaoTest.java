@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 import app.records.IgnoreRecord;
@@ -26,14 +25,12 @@ import manualscan.ManualScanRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The DAOs as the program builds them, on the one database AppContainer opens (a real SQLite
  * file). The container lives for the whole process, so each test uses its own paths and values.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScanDatabaseDaoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -71,19 +68,20 @@ public class ScanDatabaseDaoTest {
 
         quarantine.insert(new ReportRecord(0, apkId, 50L, "/q/one"));
         quarantine.insert(new ReportRecord(0, apkId, 50L, "/q/two"));
-        ArrayList entries = quarantine.listByApkId(apkId);
+        // The DAO lists the entries stamped before a cutoff (the quarantine purge's query).
+        ArrayList entries = quarantine.listByApkId(51L);
         assertEquals(2, entries.size());
         assertTrue(store.exists("com.q", "/data/app/q.apk"));
         assertEquals(1, store.listQuarantined(50L).size());
 
         quarantine.deleteByPath("/q/two");
-        ReportRecord last = (ReportRecord) quarantine.listByApkId(apkId).get(0);
+        ReportRecord last = (ReportRecord) quarantine.listByApkId(51L).get(0);
         assertEquals("/q/one", last.entity.path);
         assertEquals(Long.valueOf(last.entity.id), quarantine.findIdByApkId(apkId));
 
         // Deleting the last entry drops the app's threats and its short_apk_info row.
         quarantine.delete(last);
-        assertNull(quarantine.listByApkId(apkId));
+        assertNull(quarantine.listByApkId(51L));
         assertNull(threats.findById(apkId));
         assertNull(store.findByPath("/data/app/q.apk"));
     }

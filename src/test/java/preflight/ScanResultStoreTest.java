@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import app.prefs.SignatureStore;
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A scan run counted by ScanResultStore ends as one row of the report table. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScanResultStoreTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -292,7 +292,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                         SettingsCheckBoxViewHolder holder = (SettingsCheckBoxViewHolder) vh;
                         ScanItem scanItem = (ScanItem) arrayList.get(position);
                         holder.setting = scanItem;
-                        holder.iconView.setImageResource(scanItem.kind);
+                        holder.iconView.setImageResource(scanItem.count);
                         holder.titleView.setText(scanItem.label);
                         holder.checkBox.setChecked(scanItem.selected);
 

@@ -26,6 +26,8 @@ public class CrashlyticsLogTreeTest {
 
     @Test
     public void networkFailureIsOneLinePerMinuteOtherErrorsAreRecorded() {
+        // App already planted its own tree; only this test's tree may forward.
+        Timber.uprootAll();
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         int lines = crashlytics.logs.size();
         int recorded = crashlytics.exceptions.size();

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,7 +37,7 @@ public class StartMain {
 
     /** Starts the launcher the way the system does and returns the screen it opens. */
     @SuppressWarnings("unchecked")
-    static Activity startToMainScreen() throws Exception {
+    public static Activity startToMainScreen() throws Exception {
         Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(START);
         Activity launcher = Robolectric.buildActivity(start).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -48,11 +50,17 @@ public class StartMain {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof CompoundButton) {
+            CompoundButton toggle = (CompoundButton) view;
+            CharSequence label = toggle.getText().length() > 0 ? toggle.getText() : toggle.getContentDescription();
+            out.add("[switch " + (toggle.isChecked() ? "on" : "off") + "] " + (label != null ? label : ""));
+        } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
-                out.add(text.toString());
+                out.add((view instanceof Button ? "[button" + (view.isEnabled() ? "] " : " disabled] ") : "") + text);
             }
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            out.add("[control] " + view.getContentDescription());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

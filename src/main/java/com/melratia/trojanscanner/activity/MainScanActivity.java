@@ -184,6 +184,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
 
         setBackgroundViews(findViewById(R.id.mainScanLayout), bottomContainer, titleView);
         progressView.setTpvOnTouchListener(new MainScanActionHandler(this));
+        // The ring starts in its home state (start), which makes its centre a button.
+        progressView.applyState(STATE_HOME, null);
         refreshIndicator = progressView;
         statusText = titleView;
         loadTasks = new ReceiverHolder();

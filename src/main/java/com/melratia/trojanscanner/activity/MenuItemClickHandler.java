@@ -71,8 +71,8 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 neverUsedTextView.setOnClickListener(new UsageStatisticsClickListener(usageActivity, 5));
                 dateTextView.setOnClickListener(new UsageStatisticsClickListener(usageActivity, 6));
                 dateTextView.setDateText(usageActivity.filterDate);
-                (usageActivity.filterDialog = new AlertDialog.Builder(usageActivity).create()).setView(view);
-                usageActivity.filterDialog.show();
+                (usageActivity.confirmDialog = new AlertDialog.Builder(usageActivity).create()).setView(view);
+                usageActivity.confirmDialog.show();
                 z = true;
                 break;
         }

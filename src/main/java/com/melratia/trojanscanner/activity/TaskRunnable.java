@@ -254,8 +254,8 @@ public final class TaskRunnable implements Runnable {
                 final ThreatsListInfoActivity activity = (ThreatsListInfoActivity) target;
                 try {
                     final boolean hasDatabase = activity.signatureDatabase.isConfigured();
-                    final long updatedAt = activity.signatureDatabase.getLastUpdateTime();
-                    activity.runOnUiThread(new ThreatsListRefreshTask(activity, position, hasDatabase, updatedAt));
+                    final long recordCount = activity.signatureDatabase.getNewRecordsCount();
+                    activity.runOnUiThread(new ThreatsListRefreshTask(activity, position, hasDatabase, recordCount));
                 } catch (RuntimeException exception) {
                     Logger2.warnWithException(exception, "Database summary unavailable");
                 }

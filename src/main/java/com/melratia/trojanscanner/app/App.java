@@ -7,7 +7,10 @@ import android.os.Build;
 
 import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
 
 import compat.StorageContexts;
 
@@ -113,6 +116,19 @@ public class App extends Application implements Configuration.Provider {
      */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setWorkerFactory(new WorkerFactory() {
+            // Workers get the app itself as their context, so they share its (device-protected)
+            // preferences and databases; WorkManager's own context is only its storage wrapper.
+            @Override
+            public ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters params) {
+                try {
+                    return Class.forName(workerClassName).asSubclass(ListenableWorker.class)
+                            .getDeclaredConstructor(Context.class, WorkerParameters.class).newInstance(App.this, params);
+                } catch (ReflectiveOperationException e) {
+                    Timber.e(e, "Could not create worker %s", workerClassName);
+                    return null;
+                }
+            }
+        }).build();
     }
 }

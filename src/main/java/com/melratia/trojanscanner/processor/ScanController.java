@@ -143,7 +143,8 @@ public final class ScanController implements ScanEventSink {
         // The stored value is in milliseconds. The default is 7 × 86,400,000 = 604,800,000 ms.
         long retentionDays = settings.prefs.getLong(ScanController.SETTING_KEY_CLEAN, 7L * ScanController.MILLISECOND_MULTIPLIER);
         QuarantineDao store = quarantineStore;
-        ArrayList matches = store.listByApkId(retentionDays);
+        // The cutoff is now minus the retention, as for the reports below.
+        ArrayList matches = store.listByApkId(System.currentTimeMillis() - retentionDays);
         if (matches != null) {
             for (Object record : matches) {
                 ReportRecord r = (ReportRecord) record;

@@ -7,13 +7,13 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** Builds tiny APK files for the tests with Debian's aapt (binary manifest, optional classes.dex). */
-final class ApkScanTestApks {
+public final class ApkScanTestApks {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
 
     private ApkScanTestApks() {
     }
 
-    static File build(File dir, String manifestXml, byte[] classesDex) throws IOException, InterruptedException {
+    public static File build(File dir, String manifestXml, byte[] classesDex) throws IOException, InterruptedException {
         dir.mkdirs();
         File manifest = new File(dir, "AndroidManifest.xml");
         Files.write(manifest.toPath(), manifestXml.getBytes(StandardCharsets.UTF_8));
@@ -26,7 +26,7 @@ final class ApkScanTestApks {
         return apk;
     }
 
-    static String manifest(String pkg, String body) {
+    public static String manifest(String pkg, String body) {
         return "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
                 + "\" android:versionCode=\"3\">" + body + "</manifest>";
     }

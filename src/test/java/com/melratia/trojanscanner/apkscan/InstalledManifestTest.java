@@ -19,12 +19,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stalkerware.StalkerwareLookup;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InstalledManifestTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -5,10 +5,22 @@ import androidx.work.impl.WorkManagerImpl;
 /**
  * Robolectric creates TestApp in place of the manifest's App (its "Test" + name rule). One JVM runs
  * many tests, each with a new App: WorkManager's process-wide instance of the previous one is dropped
- * so that App.onCreate can initialize it again.
+ * so that App.onCreate can initialize it again (and the other process-wide state below).
  */
 public class TestApp extends App {
     public TestApp() {
         WorkManagerImpl.setDelegate(null);
+        // Likewise the package receiver's registration flag and the account manager, which hold
+        // on to the previous App.
+        autoscan.ScanHelper.packageReceiverRegistered = false;
+        com.melratia.trojanscanner.account.AccountManager.instance = null;
+        // And the process's one database container, so each test's App opens a database of its own.
+        try {
+            java.lang.reflect.Field database = container.AppContainer.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import parsing.SignatureParser;
 import standin.DefinitionsHost;
@@ -42,7 +41,6 @@ import standin.StandInServer;
  * cdn.scanner.example: metadata, HTTPS-only fetch of its https URL, parse and validate, store.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DefinitionsDownloadTest {
     @BeforeClass
     public static void standIn() throws IOException {

@@ -3,7 +3,6 @@ package com.melratia.trojanscanner.scan.persistence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import container.AppContainer;
 import dagger.internal.DoubleCheck;
@@ -15,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The scan-run repository on the program's database: no work on the main thread, and a commit
  * against a stale revision is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScanRunRepositoryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -1,0 +1,85 @@
+package com.melratia.trojanscanner.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.melratia.trojanscanner.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** Member account: sign-in in the browser (members.example), the PKCE callback, enrolment at my.vendor.example. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberAccountJobTest {
+    @BeforeClass
+    public static void standIn() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void freshAccount() {
+        TestKeyStoreProvider.install();
+    }
+
+    /** Signs in the way a member does: sign-in button, consent, the browser's redirect back to the screen. */
+    public static MemberAccountActivity signIn(ActivityController<MemberAccountActivity> controller) throws Exception {
+        MemberAccountActivity screen = controller.get();
+        screen.findViewById(R.id.member_sign_in).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent browser = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertNotNull(screen.statusView.getText().toString(), browser);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))));
+        for (int i = 0; i < 200 && (screen.accountManager.busy || !screen.accountManager.isSignedIn()); i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return screen;
+    }
+
+    @Test
+    public void browserSignInConnectsTheMember() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MemberAccountActivity> controller = Robolectric.buildActivity(MemberAccountActivity.class,
+                new Intent(app, MemberAccountActivity.class)).setup();
+        assertEquals(app.getString(R.string.member_signed_out), ((TextView) controller.get().findViewById(R.id.member_identity)).getText().toString());
+
+        MemberAccountActivity screen = signIn(controller);
+
+        assertTrue(screen.accountManager.isSignedIn());
+        assertEquals("Stand-in Member\nmember@members.example", ((TextView) screen.findViewById(R.id.member_identity)).getText().toString());
+        assertEquals(8, screen.findViewById(R.id.member_sign_in).getVisibility());
+        // The session was stored encrypted and a new manager reads it back.
+        AccountManager.instance = null;
+        assertEquals("member@members.example", AccountManager.getInstance(app).session.email);
+    }
+}

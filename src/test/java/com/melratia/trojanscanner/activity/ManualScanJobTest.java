@@ -1,0 +1,81 @@
+package com.melratia.trojanscanner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.StartMain;
+import com.melratia.trojanscanner.apkscan.ApkScanTestApks;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import standin.StandInServer;
+
+/**
+ * The manual scan from the main screen: definitions downloaded with the home panel's button, a tap
+ * on the ring starts the scan service, whose engine goes over the installed apps; the result state
+ * lists the installed app that a served rule names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManualScanJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void ringTapScansInstalledAppsAndShowsTheDetection() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree()); //DEBUG
+        StandInServer.start();
+        // On Wi-Fi, as the home panel's download asks.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // Rule Android.Trojan.FakeBank of the served set names this package.
+        File apk = ApkScanTestApks.build(tmp.newFolder("fakebank"), ApkScanTestApks.manifest("com.fakebank.secure",
+                "<uses-permission android:name=\"android.permission.INTERNET\"/><application/>"), null);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.fakebank.secure";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+
+        MainScanActivity screen = (MainScanActivity) StartMain.startToMainScreen();
+        screen.findViewById(R.id.signatureUpdateRetry).performClick();
+        JobWait.until(() -> screen.signatureLoader.isConfigured() && !screen.signatureLoader.isUpdating(), "the definitions");
+
+        screen.findViewById(R.id.tpv).performClick();
+        assertEquals(MainScanActivity.STATE_SCANNING, screen.uiState);
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        Intent start = started.get(started.size() - 1);
+        assertEquals("start_quick_scan", start.getAction());
+        Service service = Robolectric.buildService(com.melratia.trojanscanner.service.ScanNotificationService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+
+        JobWait.until(screen::isResultState, "the scan result");
+        assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
+        assertEquals(1, screen.scanProcessor.currentStatus().infectedCount);
+        assertTrue(screen.currentItems.toString(), screen.currentItems.toString().contains("com.fakebank.secure"));
+    }
+}
