@@ -46,7 +46,7 @@ public class StartMain {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    static void collectTexts(View view, List<String> out) {
+    public static void collectTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

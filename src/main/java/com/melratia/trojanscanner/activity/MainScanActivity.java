@@ -33,7 +33,9 @@ import java.util.HashSet;
 import java.util.Objects;
 
 import app.scan.ui2.ScanProgressFragment;
+import app.apkinfo.ApkInfo;
 import app.history.adapter.UncheckedAppsAdapter;
+import model.Detection;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.scan.ui2.ScanCancelledFragment;
@@ -275,7 +277,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     /** Retry of the home and signature-loading screens: checks the threat definitions again. */
     @Override
     public void retry() {
-        signatureLoader.checkManually(signatureListener, true);
+        // The second argument is the Wi-Fi restriction of the download setting, as on the other routes.
+        signatureLoader.checkManually(signatureListener, app.prefs.DownloadSettings.getDownloadSetting(this) == 1);
     }
 
     @Override
@@ -394,7 +397,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         if (result == null) {
             return STATE_HOME;
         }
-        return result.infectedCount == 0 ? STATE_CLEAN : STATE_THREATS;
+        return result.entries.size() == 0 ? STATE_CLEAN : STATE_THREATS;
     }
 
     public final void showPendingFinishState(ScanResult result) {
@@ -444,7 +447,14 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         if (list.getLayoutManager() == null) {
             list.setLayoutManager(new LinearLayoutManager(this));
         }
-        UncheckedAppsAdapter adapter = new UncheckedAppsAdapter(new ArrayList(currentItems),
+        // The detections panel shows one card per found app (installed apps: no APK file path).
+        ArrayList cards = new ArrayList();
+        for (Object item : currentItems) {
+            ApkInfo found = (ApkInfo) item;
+            cards.add(new Detection(found.getIcon(), new Detection.Threat(null,
+                    new Detection.Target(found.getShortApkInfo().info.packageName, null))));
+        }
+        UncheckedAppsAdapter adapter = new UncheckedAppsAdapter(cards,
                 scanProcessor.currentStatus().toPermissionRecords(), this, null, selectedItems);
         resultAdapter = adapter;
         list.setAdapter(adapter);
@@ -483,10 +493,10 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             return;
         }
         if (progressView.state != uiState) {
-            progressView.applyState(uiState, result != null ? Integer.valueOf(result.infectedCount) : null);
+            progressView.applyState(uiState, result != null ? Integer.valueOf(result.entries.size()) : null);
         }
         if (result != null) {
-            progressView.setResultText(String.valueOf(result.infectedCount));
+            progressView.setResultText(String.valueOf(result.entries.size()));
         }
         updateToolbar();
     }
@@ -518,7 +528,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             ScanSnapshot result = buildResultModel();
             Bundle args = new Bundle();
             args.putInt("checked", result.itemCount);
-            args.putInt("threats", result.infectedCount);
+            args.putInt("threats", result.entries.size());
             args.putInt("excluded", result.ignoredCount);
             args.putInt("unreadable", result.unreadCount);
             args.putBoolean("incomplete", Boolean.TRUE.equals(result.partial));
@@ -553,7 +563,9 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public final void applyScanState(ScanSnapshot snapshot) {
         lastScanState = snapshot;
         if (snapshot.finished || snapshot.isFullScan()) {
-            uiState = snapshot.infectedCount == 0 ? STATE_CLEAN : STATE_THREATS;
+            uiState = snapshot.entries.size() == 0 ? STATE_CLEAN : STATE_THREATS;
+            // The found threats go into the detections panel, which a tap on the ring opens.
+            bindResultAdapter(collectUnseenItems());
         } else if (snapshot.type == 4) {
             // A cancelled run waits in the cancelled panel, which offers its results or a resume.
             uiState = STATE_PAUSED;
@@ -586,6 +598,11 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             activity.uiState = STATE_FINISHED;
         }
         activity.refreshResultPanel();
+        // The definitions listener's events: the home shows their status and reloads their summary.
+        if (activity.uiState == STATE_HOME && activity.homeFragment != null && activity.homeFragment.isAdded()) {
+            activity.homeFragment.refreshSignatureStatus();
+            activity.homeFragment.R();
+        }
     }
 
     public final void layoutForOrientation() {

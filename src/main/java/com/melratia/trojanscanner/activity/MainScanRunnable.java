@@ -91,7 +91,7 @@ public final class MainScanRunnable implements Runnable {
                     scanActivity.exitSelectionMode();
                     scanActivity.analyticsTracker.playClick();
                     scanActivity.uiState = 8;
-                    scanActivity.progressView.setMaxExternalProgress(scanActivity.buildResultModel().infectedCount);
+                    scanActivity.progressView.setMaxExternalProgress(scanActivity.buildResultModel().entries.size());
                     // Copies the selection, because selectedItems is cleared once the keys are
                     // recorded.
                     ArrayList list = new ArrayList<>(scanActivity.selectedItems);

@@ -7,10 +7,7 @@ import android.os.Build;
 
 import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
-import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
 
 import compat.StorageContexts;
 
@@ -97,12 +94,16 @@ public class App extends Application implements Configuration.Provider {
     }
 
     /**
-     * WorkManager refuses a context that reports device-protected storage, so it is initialized once,
-     * on the app's credential-protected storage; bootstrap, its first user, waits for the unlock.
+     * WorkManager refuses a context that reports device-protected storage, so it is initialized once
+     * through one that does not; it keeps the app's own storage, preferences and databases.
      */
     private void initWorkManager() {
-        final Context storage = Build.VERSION.SDK_INT >= 24 ? getBaseContext().createCredentialProtectedStorageContext() : this;
-        WorkManager.initialize(new ContextWrapper(storage) {
+        WorkManager.initialize(new ContextWrapper(this) {
+            @Override
+            public boolean isDeviceProtectedStorage() {
+                return false;
+            }
+
             @Override
             public Context getApplicationContext() {
                 return this;
@@ -116,19 +117,6 @@ public class App extends Application implements Configuration.Provider {
      */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().setWorkerFactory(new WorkerFactory() {
-            // Workers get the app itself as their context, so they share its (device-protected)
-            // preferences and databases; WorkManager's own context is only its storage wrapper.
-            @Override
-            public ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters params) {
-                try {
-                    return Class.forName(workerClassName).asSubclass(ListenableWorker.class)
-                            .getDeclaredConstructor(Context.class, WorkerParameters.class).newInstance(App.this, params);
-                } catch (ReflectiveOperationException e) {
-                    Timber.e(e, "Could not create worker %s", workerClassName);
-                    return null;
-                }
-            }
-        }).build();
+        return new Configuration.Builder().build();
     }
 }

@@ -1,6 +1,7 @@
 package com.melratia.trojanscanner.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,5 +82,31 @@ public class MemberAccountJobTest {
         // The session was stored encrypted and a new manager reads it back.
         AccountManager.instance = null;
         assertEquals("member@members.example", AccountManager.getInstance(app).session.email);
+    }
+
+    @Test
+    public void callbackWithAnotherStateIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MemberAccountActivity> controller = Robolectric.buildActivity(MemberAccountActivity.class,
+                new Intent(app, MemberAccountActivity.class)).setup();
+        MemberAccountActivity screen = controller.get();
+        screen.findViewById(R.id.member_sign_in).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        HttpURLConnection page = (HttpURLConnection) new URL(Shadows.shadowOf(screen).getNextStartedActivity().getDataString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String forged = page.getHeaderField("Location").replaceAll("state=[A-Za-z0-9_-]+", "state=AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA");
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(forged)));
+        for (int i = 0; i < 200 && screen.accountManager.busy; i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.accountManager.isSignedIn());
+        assertEquals(app.getString(R.string.member_invalid_link), screen.statusView.getText().toString());
+        // The attempt stays pending, so the member can continue it.
+        assertEquals(app.getString(R.string.member_continue), ((TextView) screen.findViewById(R.id.member_sign_in)).getText().toString());
     }
 }

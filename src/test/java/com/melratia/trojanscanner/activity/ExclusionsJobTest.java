@@ -47,8 +47,10 @@ public class ExclusionsJobTest {
         notes.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
         shadowOf(app.getPackageManager()).installPackage(notes);
 
+        SettingsActivity settings = SettingsJobTest.open();
+        JobWait.row(settings.recyclerView, settings.getString(R.string.settings_exclusions)).performClick();
         ActivityController<IgnoreListActivity> controller = Robolectric.buildActivity(IgnoreListActivity.class,
-                new Intent(app, IgnoreListActivity.class)).setup();
+                shadowOf(settings).getNextStartedActivity()).setup();
         IgnoreListActivity list = controller.get();
         JobWait.until(() -> !list.loading, "the exclusions load");
         assertEquals(0, list.items.size());
@@ -57,7 +59,7 @@ public class ExclusionsJobTest {
         Intent add = shadowOf(list).getNextStartedActivity();
         assertEquals(AddApkToIgnoreListActivity.class.getName(), add.getComponent().getClassName());
         AddApkToIgnoreListActivity picker = Robolectric.buildActivity(AddApkToIgnoreListActivity.class, add).setup().get();
-        JobWait.until(() -> picker.listLoaded, "the installed apps");
+        JobWait.until(() -> picker.listLoaded && JobWait.text(picker.recyclerView, "Notes") != null, "the installed app's row");
         View row = JobWait.row(picker.recyclerView, "Notes");
         row.performClick();
         row.findViewById(R.id.addAddToIgnoreListIv).performClick();

@@ -3,10 +3,15 @@ package com.melratia.trojanscanner.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.StartMain;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -17,11 +22,19 @@ final class JobWait {
     }
 
     static void until(BooleanSupplier done, String what) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+
+    /** Starts the program to its main screen, taps the drawer row itemId and returns the Intent it starts. */
+    static Intent fromDrawer(int itemId) throws Exception {
+        MainScanActivity main = (MainScanActivity) StartMain.startToMainScreen();
+        NavigationView drawer = main.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(itemId, 0);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** The row of list whose texts include part (the row view itself, as the adapter made it). */

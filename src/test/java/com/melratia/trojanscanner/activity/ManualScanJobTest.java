@@ -1,19 +1,22 @@
 package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.view.View;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.StartMain;
 import com.melratia.trojanscanner.apkscan.ApkScanTestApks;
+import com.melratia.trojanscanner.service.ScanNotificationService;
 
 import java.io.File;
 import java.util.List;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.StandInServer;
@@ -41,8 +45,6 @@ public class ManualScanJobTest {
 
     @Test
     public void ringTapScansInstalledAppsAndShowsTheDetection() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree()); //DEBUG
         StandInServer.start();
         // On Wi-Fi, as the home panel's download asks.
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -50,11 +52,14 @@ public class ManualScanJobTest {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // A device has shared storage (the scan asks whether it may read all of it).
+        ShadowEnvironment.addExternalDir("sdcard");
         // Rule Android.Trojan.FakeBank of the served set names this package.
         File apk = ApkScanTestApks.build(tmp.newFolder("fakebank"), ApkScanTestApks.manifest("com.fakebank.secure",
                 "<uses-permission android:name=\"android.permission.INTERNET\"/><application/>"), null);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.fakebank.secure";
+        info.signatures = new Signature[] {new Signature("30820122")};
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.sourceDir = apk.getPath();
@@ -70,12 +75,28 @@ public class ManualScanJobTest {
         List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
         Intent start = started.get(started.size() - 1);
         assertEquals("start_quick_scan", start.getAction());
-        Service service = Robolectric.buildService(com.melratia.trojanscanner.service.ScanNotificationService.class, start).create().get();
-        service.onStartCommand(start, 0, 1);
+        Robolectric.buildService(ScanNotificationService.class, start).create().startCommand(0, 1);
 
         JobWait.until(screen::isResultState, "the scan result");
         assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
-        assertEquals(1, screen.scanProcessor.currentStatus().infectedCount);
-        assertTrue(screen.currentItems.toString(), screen.currentItems.toString().contains("com.fakebank.secure"));
+        View root = screen.getWindow().getDecorView();
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_threats, 1)));
+
+        // In the result state a tap on the ring opens the detections panel with the app's card.
+        screen.findViewById(R.id.tpv).performClick();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertNotNull(JobWait.text(screen.findViewById(R.id.detectedRecyclerView), "com.fakebank.secure"));
+    }
+
+    @Test
+    public void withoutDefinitionsTheRingAsksToLoadThemAndStartsNoScan() throws Exception {
+        MainScanActivity screen = (MainScanActivity) StartMain.startToMainScreen();
+        int servicesBefore = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size();
+        screen.findViewById(R.id.tpv).performClick();
+        assertTrue(screen.noSignaturesDialog.isShowing());
+        assertEquals(MainScanActivity.STATE_HOME, screen.uiState);
+        assertEquals(servicesBefore, shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size());
     }
 }

@@ -3,8 +3,6 @@ package com.melratia.trojanscanner.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.records2.FileRecord;
 import app.records2.ReportRecord;
@@ -37,11 +34,9 @@ public class QuarantineJobTest {
                 "/data/app/com.example.fakebank/base.apk", "ab12", "cd34", 3L, 0L, 1000L, null));
         ((QuarantineDao) daos.contextProvider.get()).insert(new ReportRecord(1L, apkId, System.currentTimeMillis(), null));
 
-        Context app = RuntimeEnvironment.getApplication();
         QuarantineActivity screen = Robolectric.buildActivity(QuarantineActivity.class,
-                new Intent(app, QuarantineActivity.class)).setup().get();
-        JobWait.until(() -> !screen.filteredItems.isEmpty(), "the quarantine list");
-        assertNotNull(JobWait.text(screen.recyclerView, "Fake Bank"));
+                JobWait.fromDrawer(R.id.menu_quarantine)).setup().get();
+        JobWait.until(() -> JobWait.text(screen.recyclerView, "Fake Bank") != null, "the quarantine list");
         assertNotNull(JobWait.text(screen.recyclerView, screen.getString(R.string.quarantine_activity_section_today)));
 
         screen.onQueryTextChange("nomatch");

@@ -2,8 +2,6 @@ package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -31,16 +28,16 @@ public class ReportsJobTest {
 
     @Test
     public void savedReportIsListedAndFiltersHideIt() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         ReportDao reports = (ReportDao) App.getComponent().screenV.hostProvider.get();
         long now = System.currentTimeMillis();
         reports.insert(new ScanRecord(0L, now, 12L, 1L, 0L, 0L, 0L, 3000L, ScanType.TYPE_QUICK_SCAN, true));
 
         ReportsActivity screen = Robolectric.buildActivity(ReportsActivity.class,
-                new Intent(app, ReportsActivity.class)).setup().get();
-        JobWait.until(() -> !screen.loading, "the history load");
+                JobWait.fromDrawer(R.id.menu_reports)).setup().get();
+        String manual = screen.getString(R.string.protection_history_manual);
+        JobWait.until(() -> !screen.loading && JobWait.text(screen.findViewById(R.id.recyclerView), manual) != null, "the history load");
         assertEquals(1, ((java.util.List) screen.historyAdapter.items).size());
-        View row = JobWait.row(screen.findViewById(R.id.recyclerView), screen.getString(R.string.protection_history_manual));
+        View row = JobWait.row(screen.findViewById(R.id.recyclerView), manual);
         assertEquals("1", ((TextView) row.findViewById(R.id.reportDetected)).getText().toString());
 
         screen.findViewById(R.id.historyFilterAutomatic).performClick();

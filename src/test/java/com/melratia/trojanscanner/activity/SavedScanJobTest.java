@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.melratia.trojanscanner.R;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,11 +49,11 @@ public class SavedScanJobTest {
         assertTrue(offMain(() -> repo.execute("op-end", true,
                 new CommitOperation(repo, "op-end", end, new ArrayList(), 0L, "run-saved"))).isSuccess());
 
-        Context app = RuntimeEnvironment.getApplication();
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class,
-                new Intent(app, ReportsActivity.class)).setup().get();
-        JobWait.until(() -> !reports.loading, "the history load");
-        JobWait.row(reports.findViewById(R.id.recyclerView), reports.getString(R.string.protection_history_manual))
+                JobWait.fromDrawer(R.id.menu_reports)).setup().get();
+        String manual = reports.getString(R.string.protection_history_manual);
+        JobWait.until(() -> !reports.loading && JobWait.text(reports.findViewById(R.id.recyclerView), manual) != null, "the history load");
+        JobWait.row(reports.findViewById(R.id.recyclerView), manual)
                 .findViewById(R.id.reportDetails).performClick();
         Intent opened = shadowOf(reports).getNextStartedActivity();
         assertEquals(SavedManualScanActivity.class.getName(), opened.getComponent().getClassName());

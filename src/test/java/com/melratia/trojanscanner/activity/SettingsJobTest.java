@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -17,20 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Settings, opened as the main screen's drawer row opens it: a row opens its screen, a switch row
+ * Settings, opened from the main screen's drawer: a row opens its screen, a switch row
  * saves its setting, a list row saves the option picked in its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class SettingsJobTest {
 
-    private static SettingsActivity open() {
-        Context app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
+    /** Settings as the main screen's drawer row "Settings" opens it. */
+    static SettingsActivity open() throws Exception {
+        return Robolectric.buildActivity(SettingsActivity.class, JobWait.fromDrawer(R.id.menu_settings)).setup().get();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
@@ -37,7 +36,7 @@ public class ThreatDatabaseJobTest {
     }
 
     /** Opens the screen with the device on Wi-Fi, or with no internet at all. */
-    private static ThreatsListInfoActivity open(boolean online) {
+    private static ThreatsListInfoActivity open(boolean online) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities network = ShadowNetworkCapabilities.newInstance();
@@ -47,7 +46,7 @@ public class ThreatDatabaseJobTest {
         }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), network);
         return Robolectric.buildActivity(ThreatsListInfoActivity.class,
-                new Intent(app, ThreatsListInfoActivity.class)).setup().get();
+                JobWait.fromDrawer(R.id.menu_threats_database)).setup().get();
     }
 
     @Test

@@ -1,30 +1,42 @@
 package com.melratia.trojanscanner.autoscan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.activity.ReportsActivity;
 import com.melratia.trojanscanner.apkscan.ApkScanTestApks;
+import com.melratia.trojanscanner.changes.ProtectionChangesJobTest;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -64,7 +76,6 @@ public class AutoScanJobTest {
     @Test
     public void newlyInstalledTrojanIsJudgedAndRecorded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
         online(app);
         online(WorkManagerImpl.getInstance(app).getApplicationContext());
         // The device's battery state (WorkManager's battery-not-low constraint reads it).
@@ -76,6 +87,7 @@ public class AutoScanJobTest {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.fakebank.secure";
         info.lastUpdateTime = System.currentTimeMillis() + 1000L;
+        info.signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.sourceDir = apk.getPath();
@@ -83,15 +95,35 @@ public class AutoScanJobTest {
         Shadows.shadowOf(app.getPackageManager()).installPackage(info);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.fakebank.secure")));
 
-        ScanSession state = store.loadState();
-        for (int i = 0; i < 1200 && state.history.isEmpty(); i++) {
+        // The worker records the finding, then posts the threat notice.
+        NotificationManager notices = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 1200 && Shadows.shadowOf(notices).getNotification("auto:com.fakebank.secure", 204) == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            state = store.loadState();
         }
+        ScanSession state = store.loadState();
         ScanFinding finding = (ScanFinding) state.history.get(0);
         assertEquals("com.fakebank.secure", finding.packageName);
         assertEquals("threat", finding.outcome);
         assertEquals("Android.Trojan.FakeBank", finding.rule);
+
+        // The threat notice opens the auto-scan history: the reports screen filtered to automatic checks.
+        Notification notice = Shadows.shadowOf(notices).getNotification("auto:com.fakebank.secure", 204);
+        Intent open = Shadows.shadowOf(notice.contentIntent).getSavedIntent();
+        AutoScanHistoryActivity history = Robolectric.buildActivity(AutoScanHistoryActivity.class, open).setup().get();
+        Intent reports = Shadows.shadowOf(history).getNextStartedActivity();
+        assertEquals("AUTOMATIC", reports.getStringExtra("protection_history_filter"));
+        Activity screen = Robolectric.buildActivity(ReportsActivity.class, reports).setup().get();
+        View root = screen.getWindow().getDecorView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 50 && !shown.contains("com.fakebank.secure"); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            shown = ProtectionChangesJobTest.texts(root, new ArrayList<>());
+        }
+        assertTrue(shown.toString(), shown.contains("com.fakebank.secure"));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.auto_scan_threat)));
     }
 }

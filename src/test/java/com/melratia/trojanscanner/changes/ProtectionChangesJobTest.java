@@ -1,7 +1,10 @@
 package com.melratia.trojanscanner.changes;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -12,6 +15,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.activity.MainScanActivity;
+import com.melratia.trojanscanner.activity.start.StartActivity;
+
+import autoscan.AutoScanStore;
+import autoscan.ScanFinding;
+import autoscan.ScanSession;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,11 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Protection changes: an app installed after the saved baseline is listed on the screen the fix button opens. */
+/** Protection changes: what changed since the saved baseline, on the screen the main screen's changes ("fix") button opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectionChangesJobTest {
 
-    static List<String> texts(View view, List<String> out) {
+    public static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
@@ -37,24 +48,22 @@ public class ProtectionChangesJobTest {
         return out;
     }
 
-    @Test
-    public void appInstalledAfterTheBaselineIsListed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ProtectionReferenceStore store = new ProtectionReferenceStore(app);
-        store.saveReference(store.takeSnapshot(), new LinkedHashMap<>());
-
+    /** Installs the app "Newcomer" (com.example.newcomer). */
+    static void installNewcomer(Application app) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.newcomer";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.nonLocalizedLabel = "Newcomer";
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+    }
 
-        ProtectionChangesActivity screen = Robolectric.buildActivity(ProtectionChangesActivity.class,
-                new Intent(app, ProtectionChangesActivity.class)).setup().get();
-        RecyclerView rows = screen.findViewById(com.melratia.trojanscanner.R.id.changesRows);
+    /** The texts of the screen's rows, once they show wanted (bounded wait for the load). */
+    static List<String> rowsShowing(ProtectionChangesActivity screen, String wanted) throws InterruptedException {
+        RecyclerView rows = screen.findViewById(R.id.changesRows);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("Newcomer"); i++) {
+        for (int i = 0; i < 100 && !shown.contains(wanted); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -62,9 +71,72 @@ public class ProtectionChangesJobTest {
             rows.layout(0, 0, 1080, 4000);
             shown = texts(rows, new ArrayList<>());
         }
-        System.out.println("changes screen: " + shown);
+        return shown;
+    }
+
+    @Test
+    public void appInstalledAfterTheBaselineIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The baseline as a finished scan saves it.
+        ProtectionReferenceStore store = new ProtectionReferenceStore(app);
+        store.saveReference(store.takeSnapshot(), new LinkedHashMap<>());
+        installNewcomer(app);
+
+        // The start opens the main screen; its changes button (the "fix" action) opens this screen.
+        Activity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(MainScanActivity.class, next).setup().get();
+        main.findViewById(R.id.changesSatelliteButton).performClick();
+        Intent fix = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ProtectionChangesActivity.class.getName(), fix.getComponent().getClassName());
+        ProtectionChangesActivity screen = Robolectric.buildActivity(ProtectionChangesActivity.class, fix).setup().get();
+
+        List<String> shown = rowsShowing(screen, "Newcomer");
         assertTrue(shown.toString(), shown.contains("Newcomer"));
-        assertTrue(shown.toString(), shown.contains("Changes since the last review"));
-        assertTrue(shown.toString(), shown.contains("Installed"));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.changes_overview_pending)));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.changes_installed)));
+        assertFalse(shown.toString(), shown.contains(app.getString(R.string.changes_saved_finding)));
+        // The row's primary action opens the app's system settings.
+        ViewGroup rows = screen.findViewById(R.id.changesRows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView action = rows.getChildAt(i).findViewById(R.id.changePrimaryAction);
+            if (action != null && action.getVisibility() == View.VISIBLE) action.performClick();
+        }
+        Intent settings = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:com.example.newcomer", settings.getDataString());
+    }
+
+    @Test
+    public void threatFoundByAutoScanAfterTheBaselineIsListedUnderRisks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProtectionReferenceStore store = new ProtectionReferenceStore(app);
+        store.saveReference(store.takeSnapshot(), new LinkedHashMap<>());
+        installNewcomer(app);
+        // What AutoScanWorker records for a threat (the auto-scan state exists from the start).
+        AutoScanStore autoScan = new AutoScanStore(app, 0);
+        ScanSession state = autoScan.loadState();
+        state.recordResult("2026-12-16", new ScanFinding(System.currentTimeMillis() + 1000L, 1L, "com.example.newcomer",
+                "Newcomer", "3:abc", "threat", "Android.Trojan.FakeBank"));
+        assertTrue(autoScan.saveState(state));
+
+        ProtectionChangesActivity screen = Robolectric.buildActivity(ProtectionChangesActivity.class,
+                new Intent(app, ProtectionChangesActivity.class)).setup().get();
+        List<String> shown = rowsShowing(screen, app.getString(R.string.changes_saved_finding));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.changes_saved_finding)));
+    }
+
+    @Test
+    public void withoutBaselineOnlyTheFirstReviewIsShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProtectionChangesActivity screen = Robolectric.buildActivity(ProtectionChangesActivity.class,
+                new Intent(app, ProtectionChangesActivity.class)).setup().get();
+        for (int i = 0; i < 100 && app.getString(R.string.changes_loading).equals(((ChangeItem) screen.adapter.items.get(0)).title); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(R.string.changes_first_title), ((ChangeItem) screen.adapter.items.get(0)).title);
+        assertEquals(2, screen.adapter.items.size());
     }
 }

@@ -17,6 +17,7 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.account.MemberAccountActivity;
 import com.melratia.trojanscanner.account.MemberAccountJobTest;
 import com.melratia.trojanscanner.account.TestKeyStoreProvider;
+import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,5 +82,22 @@ public class LinkCheckJobTest {
         }
         assertTrue(shown.toString(), shown.contains("www.phish-login.example: Phishing"));
         assertTrue(shown.toString(), shown.contains("vendor.example: Allowed"));
+    }
+
+    @Test
+    public void domainCheckStaysBehindTheProLock() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The intent of the Pro screens' link check rows.
+        LinkCheckActivity screen = Robolectric.buildActivity(LinkCheckActivity.class, new Intent(app, LinkCheckActivity.class)).setup().get();
+        assertEquals(app.getString(R.string.link_pro_required), ((TextView) screen.findViewById(R.id.linkState)).getText().toString());
+        assertEquals(app.getString(R.string.pro_trial_open), ((Button) screen.findViewById(R.id.linkCheck)).getText().toString());
+        screen.input.setText("see https://www.phish-login.example/verify now");
+        screen.findViewById(R.id.linkCheck).performClick();
+
+        Intent offer = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProPurchaseActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals("link", offer.getStringExtra("source"));
+        assertEquals("www.phish-login.example", offer.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(((LinearLayout) screen.findViewById(R.id.linkResults)).getChildCount() == 0);
     }
 }

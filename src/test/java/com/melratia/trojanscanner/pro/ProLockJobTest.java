@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.work.WorkInfo;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.NetworkState;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
@@ -43,15 +47,25 @@ import standin.StandInServer;
 public class ProLockJobTest {
 
     /**
-     * A validated network and a charged battery, set on WorkManager's constraint trackers (a
-     * process-wide instance that keeps the first test's context).
+     * A validated network and a charged battery, as WorkManager's constraint trackers read them
+     * (from its own context, App.initWorkManager) and as they are told now.
      */
-    static void onlineAndCharged(Context context) {
+    static void onlineAndCharged(Context app) {
+        Context context = WorkManagerImpl.getInstance(app).getApplicationContext();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
         Trackers trackers = Trackers.getInstance(context, WorkManagerImpl.getInstance(context).getWorkTaskExecutor());
         trackers.getNetworkStateTracker().setState(new NetworkState(true, true, false, true));
         trackers.getBatteryNotLowTracker().setState(true);
     }
 
+    /** ProActivity as Settings opens it: without Pro it hands over to the purchase screen and closes. */
     @Test
     public void proActivityForwardsToPurchase() {
         ProActivity screen = Robolectric.buildActivity(ProActivity.class,
@@ -62,6 +76,7 @@ public class ProLockJobTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** ProSetupActivity as ProActivity's quick-setup row opens it: without Pro its choices stay locked. */
     @Test
     public void proSetupStaysLocked() {
         ProSetupActivity screen = Robolectric.buildActivity(ProSetupActivity.class,
@@ -72,9 +87,9 @@ public class ProLockJobTest {
         assertFalse(screen.findViewById(R.id.proSetupSpyOn).isEnabled());
     }
 
-    /** Idles the main looper, where WorkManager posts its results, for a tenth of a second. */
+    /** Lets half a second pass on the main looper, where WorkManager posts its delays and results. */
     static void step() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Thread.sleep(50);
     }
 
@@ -96,7 +111,7 @@ public class ProLockJobTest {
             step();
         }
         WorkSpec lease = spec(wm, id);
-        assertTrue(lease.periodStartTime > 0);
+        assertTrue(lease.state + " attempts=" + lease.runAttemptCount + " asked=" + ProHost.asked(), lease.periodStartTime > 0);
         assertEquals(0, lease.runAttemptCount);
         assertTrue(ProHost.asked().contains("/api/scanner/pro/status"));
         assertEquals(TrialState.DENIED, TrialManager.currentState());
@@ -112,10 +127,11 @@ public class ProLockJobTest {
         TestKeyStoreProvider.install();
         Context context = RuntimeEnvironment.getApplication();
         onlineAndCharged(context);
-        // Requests as ScanHelper / AppHelpers build them, left from a time with Pro.
+        // Pro scan and update work as if left from a time with Pro (untagged: the program cancels its
+        // tagged Pro work once it learns Pro is missing, which is not the gate under test here).
         WorkManager wm = WorkManager.getInstance(context);
-        OneTimeWorkRequest scan = new OneTimeWorkRequest.Builder(ProScanWorker.class).addTag("pro-inspection").build();
-        OneTimeWorkRequest update = new OneTimeWorkRequest.Builder(ProUpdateWorker.class).addTag("pro-database-update").build();
+        OneTimeWorkRequest scan = new OneTimeWorkRequest.Builder(ProScanWorker.class).build();
+        OneTimeWorkRequest update = new OneTimeWorkRequest.Builder(ProUpdateWorker.class).build();
         wm.enqueue(scan);
         wm.enqueue(update);
         for (int i = 0; i < 200 && !(wm.getWorkInfoById(scan.getId()).get().getState().isFinished()

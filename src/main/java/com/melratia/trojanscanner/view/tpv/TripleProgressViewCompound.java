@@ -151,8 +151,10 @@ public class TripleProgressViewCompound extends RelativeLayout implements View.O
         // onTouch always returns false, so this listener never consumes events.
         this.setOnTouchListener(this);
 
-        ((SatelliteActionButton) views.changesButton).setOnClickListener(new CompoundClickListener(this, 0));
-        ((SatelliteActionButton) views.historyButton).setOnClickListener(new CompoundClickListener(this, 1));
+        // The changes button (labelled changes_title) fixes, i.e. opens the protection changes; the
+        // history button (protection_history_title) opens the details, the protection history.
+        ((SatelliteActionButton) views.changesButton).setOnClickListener(new CompoundClickListener(this, 1));
+        ((SatelliteActionButton) views.historyButton).setOnClickListener(new CompoundClickListener(this, 0));
     }
 
     public final void resetProgress() {
