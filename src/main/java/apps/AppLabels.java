@@ -17,7 +17,7 @@ public final class AppLabels {
         try {
             ApplicationInfo app = info != null ? info : packageManager.getApplicationInfo(packageName, 0);
             return CommonHelpers.getAppLabel(packageManager, app);
-        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return packageName;
         }
     }

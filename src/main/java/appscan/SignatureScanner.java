@@ -46,7 +46,7 @@ import net.dongliu.apk.parser.struct.xml.XmlNodeStartTag;
 
 import com.melratia.trojanscanner.parser.CachedApkMetadata;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import scanning.ScanRequest;
 
@@ -323,7 +323,7 @@ public final class SignatureScanner {
 								return new CachedApkMetadata(threatLevel, rule, condition.toString());
 							}
 						} catch (JSONException e) {
-							Logger2.fatalWithMessage(e, "Invalid signature condition");
+							Timber.e(e, "Invalid signature condition");
 							parseFailed = true;
 						}
 					}
@@ -343,7 +343,7 @@ public final class SignatureScanner {
 					}
 				}
 			} catch (JSONException e) {
-				Logger2.fatalWithMessage(e, "Invalid signature rule");
+				Timber.e(e, "Invalid signature rule");
 				parseFailed = true;
 			}
 		}
@@ -409,7 +409,7 @@ public final class SignatureScanner {
 					}
 				}
 			} catch (JSONException e) {
-				Logger2.fatalWithMessage(e, "Invalid signature rule");
+				Timber.e(e, "Invalid signature rule");
 				parseFailed = true;
 			}
 		}

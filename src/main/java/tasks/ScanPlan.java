@@ -6,7 +6,7 @@ import app.scan4.ScanListener;
 import cache.MultiTypeHolder;
 import com.melratia.trojanscanner.activity.RatingActivity;
 import com.melratia.trojanscanner.activity.RatingUpdateRunnable;
-import logging.Logger2;
+import timber.log.Timber;
 import rating.RatingSession;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public final class ScanPlan implements ScanListener {
 
     @Override
     public void onStart() {
-        Logger2.verbose("onStarted");
+        Timber.d("onStarted");
         // The list is recreated at each start, so scores from an earlier run are dropped.
         session.items = new ArrayList();
         session.finished = false;
@@ -33,7 +33,7 @@ public final class ScanPlan implements ScanListener {
 
     @Override
     public void onFinish() {
-        Logger2.verbose("onCompleted");
+        Timber.d("onCompleted");
         session.finished = true;
         MultiTypeHolder callback = session.callback;
         if (callback != null) {
@@ -43,7 +43,7 @@ public final class ScanPlan implements ScanListener {
 
     @Override
     public synchronized void onResult(AppInfo appInfo) {
-        Logger2.verbose("onScore " + appInfo.packageName + " " + appInfo.path);
+        Timber.d("onScore " + appInfo.packageName + " " + appInfo.path);
         session.items.add(appInfo);
         MultiTypeHolder callback = session.callback;
         if (callback != null) {

@@ -28,9 +28,6 @@ public final class ThreatActions {
     /** Posts (or replaces) the notice of a threat or risk finding; a tap opens the auto-scan history. */
     public static void notifyThreat(Context context, ScanFinding finding, String prefix) {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        if (manager == null) {
-            return;
-        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Same id as ScanNotifier's results channel; creating it again keeps the user's settings.
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
@@ -48,19 +45,11 @@ public final class ThreatActions {
                 .setContentText(finding.rule.isEmpty() ? label : label + ": " + finding.rule)
                 .setContentIntent(open)
                 .setAutoCancel(true);
-        try {
-            manager.notify(tag, NOTICE_ID, builder.build());
-        } catch (SecurityException e) {
-            // Without the notification permission the finding stays in the history only.
-            timber.log.Timber.w(e, "Threat notice not shown");
-        }
+        manager.notify(tag, NOTICE_ID, builder.build());
     }
 
     /** Removes the auto-scan notice of a package, if one is shown. */
     public static void clearThreat(Context context, String packageName) {
-        NotificationManager manager = context.getSystemService(NotificationManager.class);
-        if (manager != null) {
-            manager.cancel("auto:" + packageName, NOTICE_ID);
-        }
+        context.getSystemService(NotificationManager.class).cancel("auto:" + packageName, NOTICE_ID);
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The program's start under Robolectric: the manifest's App, then the launcher StartActivity,
+ * The program's start under Robolectric, with the outside servers' stand-ins serving: the manifest's App, then the launcher StartActivity,
  * followed after its 500 ms to the screen it opens. Prints the texts that screen shows and saves
  * target/start-screen.png. Run: mvn -q test -Dtest=StartMain
  */
@@ -38,6 +40,7 @@ public class StartMain {
     /** Starts the launcher the way the system does and returns the screen it opens. */
     @SuppressWarnings("unchecked")
     public static Activity startToMainScreen() throws Exception {
+        StandInServer.start();
         Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(START);
         Activity launcher = Robolectric.buildActivity(start).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -27,6 +27,11 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
 
     @Override
     public void onFailed() {
+        // The repository calls back on its network thread; the screen is updated on its UI thread.
+        activity.runOnUiThread(this::failed);
+    }
+
+    public final void failed() {
         int i = MainScanActivity.defaultCode;
         MainScanActivity mainScanActivity = activity;
         // The fragment is refreshed only once the UI is ready, and it may still be null.
@@ -69,6 +74,10 @@ public final class ActionRunnable implements SignatureCallback, ResultListener {
 
     @Override
     public void onFinished(boolean success) {
+        activity.runOnUiThread(() -> finished(success));
+    }
+
+    public final void finished(boolean success) {
         int i = MainScanActivity.defaultCode;
         MainScanActivity mainScanActivity = activity;
         if (mainScanActivity.isUiReady()) {

@@ -2,7 +2,7 @@ package com.melratia.trojanscanner.activity;
 
 import android.os.AsyncTask;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Waits briefly in the background.
@@ -15,7 +15,7 @@ public final class DelayTask extends AsyncTask<Void, Void, Void> {
             // finishes with null.
             Thread.sleep(300);
         } catch (InterruptedException interruptedException) {
-            Logger2.fatal(interruptedException);
+            Timber.e(interruptedException);
         }
         return null;
     }

@@ -3,7 +3,7 @@ package com.melratia.trojanscanner.activity;
 import android.os.AsyncTask;
 
 import app.dispatch.DispatchTask;
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Runs a UI callback after a short pause, then applies the holder's value if
@@ -25,7 +25,7 @@ public final class DelayedUiTask extends AsyncTask<Void, Void, Void> {
                 callback.activity.activity.runOnUiThread(new DispatchTask(callback, callback.value, callback.code, 4));
             }
         } catch (InterruptedException interruptedException) {
-            Logger2.fatal(interruptedException);
+            Timber.e(interruptedException);
         }
         return null;
     }

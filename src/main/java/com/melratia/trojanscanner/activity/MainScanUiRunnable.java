@@ -2,7 +2,7 @@ package com.melratia.trojanscanner.activity;
 
 import app.scan.ui2.ScanProgressFragment;
 import com.melratia.trojanscanner.service.ScanNotificationService;
-import logging.Logger2;
+import timber.log.Timber;
 import outcome.ScanResult;
 
 import java.util.UUID;
@@ -58,7 +58,7 @@ public final class MainScanUiRunnable implements Runnable {
                     activity.resultCount++;
                     // threats indexes progressSnapshot, so it must be in range for that array.
                     activity.progressSnapshot[threats]++;
-                    Logger2.verbose(new StringBuilder("danger found. type: ")
+                    Timber.d(new StringBuilder("danger found. type: ")
                             .append(threats).append(" ").append(activity.progressSnapshot[threats]).toString());
                     activity.updateThreatCounter();
                 }

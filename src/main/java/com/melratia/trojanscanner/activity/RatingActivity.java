@@ -31,7 +31,7 @@ import appinfo.AppInfo;
 import cache.MultiTypeHolder;
 import binding.RatingBinding;
 import binding.ToolbarBinding;
-import logging.Logger2;
+import timber.log.Timber;
 import rating.RatingSession;
 import app.scan4.AppScanTask;
 import app.sound.SoundEvents;
@@ -79,7 +79,7 @@ public class RatingActivity extends BaseActivity {
             return;
         }
         RatingSession session = this.ratingTask;
-        Logger2.verbose("break process");
+        Timber.d("break process");
         if (!session.finished) {
             ArrayList sessionItems = session.items;
             if (sessionItems != null) {
@@ -200,7 +200,7 @@ public class RatingActivity extends BaseActivity {
                                         // The session reports to this activity's ratingCallback
                                         // from here on, including for a scan started earlier.
                                         session.callback = this.ratingCallback;
-                                        Logger2.verbose("startRatingExecutorService");
+                                        Timber.d("startRatingExecutorService");
                                         ArrayList sessionItems = session.items;
                                         // A session that already holds items is reused: they are
                                         // copied into this screen's list and no new scan starts.

@@ -43,7 +43,7 @@ import adapter.ItemClickListener;
 import adapter.SettingsListener;
 import app.dispatch.DetailsCallback;
 import app.dispatch.DispatchTask;
-import logging.Logger2;
+import timber.log.Timber;
 import scan.model.ScanDetail;
 import scan.model.ScanGroup;
 import scan.model.ScanItem;
@@ -285,7 +285,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                 value = (options.get(settingsGroup.progress)).timestamp;
                 settingsStore.prefs.edit().putLong("setting_language", value).apply();
                 final Locale locale = AppHelpers.localeFromId(value);
-                Logger2.verbose("locale test: setLocale %s", CommonUtils.overrideLocale);
+                Timber.d("locale test: setLocale %s", CommonUtils.overrideLocale);
                 // Locales are compared by reference, so a new but equal Locale is still assigned.
                 if (locale != null && CommonUtils.overrideLocale != locale) {
                     CommonUtils.overrideLocale = locale;
@@ -322,7 +322,7 @@ public class SettingsActivity extends BaseThemedActivity implements ItemClickLis
                 if (settingsStore.prefs.getLong("setting_language", 0) != id) {
                     languageChanged = true;
                     final Locale locale = AppHelpers.localeFromId(selectedId);
-                    Logger2.verbose("locale test: setLocale %s", CommonUtils.overrideLocale);
+                    Timber.d("locale test: setLocale %s", CommonUtils.overrideLocale);
                     if (locale != null && CommonUtils.overrideLocale != locale) {
                         CommonUtils.overrideLocale = locale;
                         Locale.setDefault(locale);

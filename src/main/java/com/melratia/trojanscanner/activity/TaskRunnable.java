@@ -14,7 +14,7 @@ import autoscan.ScanFinding;
 import app.dispatch.DispatchTask;
 import app.domaincheck.DomainViewModel;
 import database.ReportDaoImpl;
-import logging.Logger2;
+import timber.log.Timber;
 import scanmodel.ScanItem;
 import scanmodel.ScanRecord;
 import reports.ScanRunSummary;
@@ -66,7 +66,7 @@ public final class TaskRunnable implements Runnable {
                     manualRecords = new ReportDaoImpl(activity.getApplicationContext()).listAll();
                 } catch (RuntimeException e) {
                     historyUnreadable = true;
-                    Logger2.warnWithException(e, "Manual history unavailable");
+                    Timber.w(e, "Manual history unavailable");
                 }
                 try {
                     Map<Long, String> loadedDetails = new HashMap<>();
@@ -85,13 +85,13 @@ public final class TaskRunnable implements Runnable {
                 } catch (RuntimeException detailsCacheFailure) {
                     javaAccessibleDetails = null;
                     historyUnreadable = true;
-                    Logger2.warnWithException(detailsCacheFailure, "Manual details availability unavailable");
+                    Timber.w(detailsCacheFailure, "Manual details availability unavailable");
                 }
                 try {
                     autoFindings = activity.preferences.loadState().history;
                 } catch (RuntimeException e) {
                     historyUnreadable = true;
-                    Logger2.warnWithException(e, "Automatic history unavailable");
+                    Timber.w(e, "Automatic history unavailable");
                 }
                 try (JournalDatabase journal = new JournalDatabase(activity.getApplicationContext())) {
                     List<JournalEntry> messages = journal.loadEntries();
@@ -115,7 +115,7 @@ public final class TaskRunnable implements Runnable {
                 } catch (RuntimeException e) {
                     archivedUnavailable = true;
                     historyUnreadable = true;
-                    Logger2.warnWithException(e, "Archived history unavailable");
+                    Timber.w(e, "Archived history unavailable");
                 }
                 if (manualRecords != null) {
                     for (app.records2.ScanRecord s : manualRecords) {
@@ -257,7 +257,7 @@ public final class TaskRunnable implements Runnable {
                     final long recordCount = activity.signatureDatabase.getNewRecordsCount();
                     activity.runOnUiThread(new ThreatsListRefreshTask(activity, position, hasDatabase, recordCount));
                 } catch (RuntimeException exception) {
-                    Logger2.warnWithException(exception, "Database summary unavailable");
+                    Timber.w(exception, "Database summary unavailable");
                 }
                 break;
             }

@@ -40,7 +40,7 @@ import appscan.SignatureScanner;
 import app.scan2.DexPatternUtils;
 import app.scan5.ScanHelpers;
 import app.domaincheck.LinkScanner;
-import logging.Logger2;
+import timber.log.Timber;
 import app.records2.FileRecord;
 import app.prefs.SignatureStore;
 import surveillance.check.SurveillanceInspector;
@@ -208,7 +208,7 @@ public final class AutoScanWorker extends Worker
 					// A stop or interrupt during a scan gives a retry without recording anything
 					// for this package.
 					if(isStopped() || Thread.currentThread().isInterrupted()) return new Result.Retry();
-					Logger2.warnWithException(exception, "Automatic APK inspection incomplete");
+					Timber.w(exception, "Automatic APK inspection incomplete");
 					result = "error";
 					deferred = true;
 				}
@@ -239,7 +239,7 @@ public final class AutoScanWorker extends Worker
 															packageName, "automatic", finding);
 					} catch(RuntimeException exception)
 					{
-						Logger2.warnWithException(exception, "Pro archive unavailable");
+						Timber.w(exception, "Pro archive unavailable");
 					}
 				// An "error" result neither notifies nor clears, so an earlier threat notice for
 				// the package stays.
@@ -258,7 +258,7 @@ public final class AutoScanWorker extends Worker
 		} catch(RuntimeException exception)
 		{
 			if(isStopped() || Thread.currentThread().isInterrupted()) return new Result.Retry();
-			Logger2.warnWithException(exception, "Automatic package check deferred");
+			Timber.w(exception, "Automatic package check deferred");
 			state.status = "incomplete";
 			store.saveState(state);
 			return new Result.Retry();

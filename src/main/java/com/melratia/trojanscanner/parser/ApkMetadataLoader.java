@@ -20,7 +20,7 @@ import com.melratia.trojanscanner.util.HashUtils;
 import com.melratia.trojanscanner.util.PackageHelper;
 import cache.MultiTypeHolder;
 import app.jalrovan.ApkSplitInspector;
-import logging.Logger2;
+import timber.log.Timber;
 import app.records2.FileRecord;
 import app.setup.ConfigFactory;
 
@@ -173,7 +173,7 @@ public final class ApkMetadataLoader {
       PackageInfo pi = pm.getPackageInfo(packageName, 0);
       installDate = pi.firstInstallTime;
     } catch (PackageManager.NameNotFoundException e) {
-      Logger2.fatal(e);
+      Timber.e(e);
       installDate = null;
     }
 
@@ -299,7 +299,7 @@ public final class ApkMetadataLoader {
       PackageInfo pi = packageManager.getPackageInfo(packageName, 0);
       installDate = pi.firstInstallTime;
     } catch (PackageManager.NameNotFoundException e) {
-      Logger2.fatal(e);
+      Timber.e(e);
       installDate = null;
     }
 
@@ -347,7 +347,7 @@ public final class ApkMetadataLoader {
     }
 
     // Elapsed time covers the cache lookup, hashing and the change check.
-    Logger2.verbose("APK metadata cache=%s elapsedMs=%d", diskEntry != null ? "hit" : "miss", SystemClock.elapsedRealtime() - startTimeMs);
+    Timber.d("APK metadata cache=%s elapsedMs=%d", diskEntry != null ? "hit" : "miss", SystemClock.elapsedRealtime() - startTimeMs);
     return result;
   }
 

@@ -265,7 +265,7 @@ public final class ProScanWorker extends Worker {
                                     FunnelManager.finishOperation(
                                             (Context) sink.context,
                                             operationId2,
-                                            ManualScanCodes.nameOf(outcome).toLowerCase(Locale.ROOT));
+                                            ManualScanCodes.outcomeName(outcome).toLowerCase(Locale.ROOT));
                             } catch (RuntimeException ignoredError) {
                             }
                         }

@@ -1,7 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.StartMain;
@@ -19,6 +20,7 @@ import com.melratia.trojanscanner.apkscan.ApkScanTestApks;
 import com.melratia.trojanscanner.service.ScanNotificationService;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -43,8 +45,11 @@ public class ManualScanJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void ringTapScansInstalledAppsAndShowsTheDetection() throws Exception {
+    /**
+     * The main screen at home with the served definitions loaded by its download button, on a
+     * device with an installed app that rule Android.Trojan.FakeBank names.
+     */
+    static MainScanActivity homeWithDefinitions(TemporaryFolder tmp) throws Exception {
         StandInServer.start();
         // On Wi-Fi, as the home panel's download asks.
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -54,7 +59,6 @@ public class ManualScanJobTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         // A device has shared storage (the scan asks whether it may read all of it).
         ShadowEnvironment.addExternalDir("sdcard");
-        // Rule Android.Trojan.FakeBank of the served set names this package.
         File apk = ApkScanTestApks.build(tmp.newFolder("fakebank"), ApkScanTestApks.manifest("com.fakebank.secure",
                 "<uses-permission android:name=\"android.permission.INTERNET\"/><application/>"), null);
         PackageInfo info = new PackageInfo();
@@ -69,7 +73,20 @@ public class ManualScanJobTest {
         MainScanActivity screen = (MainScanActivity) StartMain.startToMainScreen();
         screen.findViewById(R.id.signatureUpdateRetry).performClick();
         JobWait.until(() -> screen.signatureLoader.isConfigured() && !screen.signatureLoader.isUpdating(), "the definitions");
+        return screen;
+    }
 
+    /** Lays the window out at phone size (the list makes its rows then) and finds part in list. */
+    static TextView laidOutText(View root, View list, String part) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return JobWait.text(list, part);
+    }
+
+    @Test
+    public void ringTapScansInstalledAppsAndShowsTheDetection() throws Exception {
+        MainScanActivity screen = homeWithDefinitions(tmp);
         screen.findViewById(R.id.tpv).performClick();
         assertEquals(MainScanActivity.STATE_SCANNING, screen.uiState);
         List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
@@ -77,17 +94,20 @@ public class ManualScanJobTest {
         assertEquals("start_quick_scan", start.getAction());
         Robolectric.buildService(ScanNotificationService.class, start).create().startCommand(0, 1);
 
-        JobWait.until(screen::isResultState, "the scan result");
-        assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
         View root = screen.getWindow().getDecorView();
-        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_threats, 1)));
+        String oneThreat = screen.getString(R.string.scan_summary_threats, 1);
+        JobWait.until(() -> JobWait.text(root, oneThreat) != null, "the result summary");
+        assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
 
         // In the result state a tap on the ring opens the detections panel with the app's card.
+        JobWait.until(screen::canShowDetails, "the detections");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.tpv).performClick();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        assertNotNull(JobWait.text(screen.findViewById(R.id.detectedRecyclerView), "com.fakebank.secure"));
+        JobWait.until(() -> laidOutText(root, screen.findViewById(R.id.detectedRecyclerView), "com.fakebank.secure") != null,
+                "the detection card");
+        // Its Exclude button leads to the add-exclusion screen.
+        JobWait.text(screen.findViewById(R.id.detectedRecyclerView), screen.getString(R.string.scan_exclude_action)).performClick();
+        assertEquals(AddApkToIgnoreListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,20 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.activity.start.StartActivity;
+import com.melratia.trojanscanner.StartMain;
 import com.melratia.trojanscanner.activity.cure_my_pc.CureMyPcActivityMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /** From the main screen's drawer: the Tools hub with its four rows, the Products links, and About. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +34,8 @@ public class ToolsJobTest {
     }
 
     @Test
-    public void hubRowsOpenTheirToolsAndLinkScreensOpenTheirPages() {
-        // The program's start: the launcher opens the main screen after 500 ms.
-        Activity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        MainScanActivity main = Robolectric.buildActivity(MainScanActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+    public void hubRowsOpenTheirToolsAndLinkScreensOpenTheirPages() throws Exception {
+        MainScanActivity main = (MainScanActivity) StartMain.startToMainScreen();
 
         AdditionalToolsActivity hub = Robolectric.buildActivity(AdditionalToolsActivity.class,
                 drawer(main, R.id.menu_tools)).setup().get();

@@ -60,11 +60,7 @@ public class UsageStatisticsJobTest {
         // AdditionalToolsActivity's first row opens the screen with this intent.
         UsageStatisticsActivity activity = Robolectric.buildActivity(UsageStatisticsActivity.class,
                 new Intent(context, UsageStatisticsActivity.class)).setup().get();
-        long end = System.currentTimeMillis() + 20_000;
-        while (!activity.loaded && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        JobWait.until(() -> activity.loaded, "the usage records");
         assertEquals(java.util.List.of("com.example.fresh", "com.example.old", "com.example.never"), shown(activity));
 
         activity.toolbar.getMenu().performIdentifierAction(R.id.filterItem, 0);
@@ -86,11 +82,7 @@ public class UsageStatisticsJobTest {
         install(context, "com.example.never", 0);
         UsageStatisticsActivity activity = Robolectric.buildActivity(UsageStatisticsActivity.class,
                 new Intent(context, UsageStatisticsActivity.class)).setup().get();
-        long end = System.currentTimeMillis() + 20_000;
-        while (!activity.loaded && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        JobWait.until(() -> activity.loaded, "the usage records");
         assertTrue(activity.usageAccessDialog.isShowing());
         assertEquals(0, activity.adapter.getItemCount());
         assertEquals(activity.getString(R.string.usage_statistics_dialog_main_text), activity.binding.emptyListText.getText().toString());

@@ -17,8 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.activity.MainScanActivity;
-import com.melratia.trojanscanner.activity.start.StartActivity;
+import com.melratia.trojanscanner.StartMain;
 
 import autoscan.AutoScanStore;
 import autoscan.ScanFinding;
@@ -83,10 +82,7 @@ public class ProtectionChangesJobTest {
         installNewcomer(app);
 
         // The start opens the main screen; its changes button (the "fix" action) opens this screen.
-        Activity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(MainScanActivity.class, next).setup().get();
+        Activity main = StartMain.startToMainScreen();
         main.findViewById(R.id.changesSatelliteButton).performClick();
         Intent fix = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ProtectionChangesActivity.class.getName(), fix.getComponent().getClassName());

@@ -39,25 +39,6 @@ public abstract class ManualScanCodes {
     }
 
     /**
-     * Name of an operation outcome code (CommonHelpers.classifyScanEvidence): 1 to 4 name
-     * COMPLETE, PARTIAL, CANCELED and FAILED. Any other value throws NullPointerException.
-     */
-    public static String nameOf(int i) {
-        switch (i) {
-            case 1:
-                return "COMPLETE";
-            case 2:
-                return "PARTIAL";
-            case 3:
-                return "CANCELED";
-            case 4:
-                return "FAILED";
-            default:
-                throw null;
-        }
-    }
-
-    /**
      * This uses int arithmetic, so overflow wraps. A hash of 10 with other 1 and recursive 31
      * gives 341.
      */

@@ -1,0 +1,72 @@
+package com.melratia.trojanscanner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.material.navigation.NavigationView;
+import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.service.ScanNotificationService;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Cancel and resume of a running manual scan: the drawer's stop row pauses the engine and shows
+ * the cancelled panel; its resume button hands "resume_scan" to the scan service, and the scan
+ * goes on to its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanCancelJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static Intent lastStartedService() {
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        return started.get(started.size() - 1);
+    }
+
+    @Test
+    public void stopRowPausesTheScanAndResumeFinishesIt() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree()); //DEBUG
+        MainScanActivity screen = ManualScanJobTest.homeWithDefinitions(tmp);
+        screen.findViewById(R.id.tpv).performClick();
+        ServiceController<ScanNotificationService> service =
+                Robolectric.buildService(ScanNotificationService.class, lastStartedService()).create().startCommand(0, 1);
+        // The block of installed apps is being checked; it ends on the main thread, which waits.
+        for (int i = 0; i < 200 && screen.scanProcessor.scanEngine.currentTask == null; i++) {
+            Thread.sleep(25);
+        }
+        assertNotNull(screen.scanProcessor.scanEngine.currentTask);
+
+        NavigationView drawer = screen.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.menu_stop_scan, 0);
+        JobWait.until(() -> screen.findViewById(R.id.scanCancelledBtn) != null, "the cancelled panel");
+        assertEquals(MainScanActivity.STATE_PAUSED, screen.uiState);
+
+        screen.findViewById(R.id.scanCancelledBtn).performClick();
+        Intent resume = lastStartedService();
+        assertEquals("resume_scan", resume.getAction());
+        service.withIntent(resume).startCommand(0, 2);
+        System.out.println("DEBUG resumed state=" + screen.uiState + " engine paused=" + screen.scanProcessor.scanEngine.paused + " status=" + screen.scanProcessor.currentStatus().type + " frags=" + screen.getSupportFragmentManager().getFragments()); //DEBUG
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); Thread.sleep(500); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); //DEBUG
+        java.util.List<String> t = new java.util.ArrayList<>(); com.melratia.trojanscanner.StartMain.collectTexts(screen.getWindow().getDecorView(), t); //DEBUG
+        System.out.println("DEBUG2 state=" + screen.uiState + " texts=" + t + " frags=" + screen.getSupportFragmentManager().getFragments()); //DEBUG
+        View root = screen.getWindow().getDecorView();
+        String oneThreat = screen.getString(R.string.scan_summary_threats, 1);
+        JobWait.until(() -> JobWait.text(root, oneThreat) != null, "the result after the resume");
+        assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
+    }
+}
