@@ -114,7 +114,6 @@ public final class ScanEventHandler implements ScanListener {
                 Analytics.logEvent(processor.context, "scanner_scan_completed");
                 processor.cacheController.updateScanState(processor.currentStatus());
                 cleanupWorker.finishEntry(entryId, 1, 0);
-                processor.sessionFactory.markFinished();
                 resultsHolder.finish();
                 // Unlike onScanFinished, the results are also cleared after finishing.
                 resultsHolder.clear();
@@ -231,7 +230,6 @@ public final class ScanEventHandler implements ScanListener {
                 // instead.
                 cleanupWorker.finishEntry(entryId, 1, 0);
                 processor.resultsHolder.finish();
-                processor.sessionFactory.markFinished();
             }
             default -> {
                 List dangersCopy = ServiceHub.wrapAll(dangers);
@@ -286,7 +284,6 @@ public final class ScanEventHandler implements ScanListener {
                 // finishEntry(entryId, 1, 2).
                 cleanupWorker.finishEntry(entryId, 1, skipped.size());
                 processor.resultsHolder.finishIncomplete();
-                processor.sessionFactory.markFinished();
             }
             default -> {
                 List dangersCopy = ServiceHub.wrapAll(dangers);
@@ -388,7 +385,6 @@ public final class ScanEventHandler implements ScanListener {
                     // Status 2 here, versus 1 on a normal end and 3 in ScanNotifyTask.
                     processor.cleanupWorker.finishEntry(entryId, 2, 0);
                     processor.resultsHolder.finishIncomplete();
-                    processor.sessionFactory.markFinished();
                 }
             }
             default -> {

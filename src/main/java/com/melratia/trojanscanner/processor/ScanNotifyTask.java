@@ -31,7 +31,6 @@ public final class ScanNotifyTask implements Runnable {
                 // onReport passes its skipped count.
                 processor.cleanupWorker.finishEntry(tag, 3, 0);
                 Analytics.logEvent(processor.context, "scanner_scan_canceled");
-                processor.sessionFactory.markFinished();
                 processor.resultsHolder.finish();
                 for (ScanListener listener : processor.listeners) {
                     listener.onScanCanceled(processor.currentStatus());

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.melratia.trojanscanner.apkscan.ApkScanTestApks;
 import com.melratia.trojanscanner.service.ScanNotificationService;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -101,7 +99,6 @@ public class ManualScanJobTest {
 
         // In the result state a tap on the ring opens the detections panel with the app's card.
         JobWait.until(screen::canShowDetails, "the detections");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.tpv).performClick();
         JobWait.until(() -> laidOutText(root, screen.findViewById(R.id.detectedRecyclerView), "com.fakebank.secure") != null,
                 "the detection card");

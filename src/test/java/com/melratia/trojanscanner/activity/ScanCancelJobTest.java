@@ -39,8 +39,6 @@ public class ScanCancelJobTest {
 
     @Test
     public void stopRowPausesTheScanAndResumeFinishesIt() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree()); //DEBUG
         MainScanActivity screen = ManualScanJobTest.homeWithDefinitions(tmp);
         screen.findViewById(R.id.tpv).performClick();
         ServiceController<ScanNotificationService> service =
@@ -60,10 +58,6 @@ public class ScanCancelJobTest {
         Intent resume = lastStartedService();
         assertEquals("resume_scan", resume.getAction());
         service.withIntent(resume).startCommand(0, 2);
-        System.out.println("DEBUG resumed state=" + screen.uiState + " engine paused=" + screen.scanProcessor.scanEngine.paused + " status=" + screen.scanProcessor.currentStatus().type + " frags=" + screen.getSupportFragmentManager().getFragments()); //DEBUG
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); Thread.sleep(500); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); //DEBUG
-        java.util.List<String> t = new java.util.ArrayList<>(); com.melratia.trojanscanner.StartMain.collectTexts(screen.getWindow().getDecorView(), t); //DEBUG
-        System.out.println("DEBUG2 state=" + screen.uiState + " texts=" + t + " frags=" + screen.getSupportFragmentManager().getFragments()); //DEBUG
         View root = screen.getWindow().getDecorView();
         String oneThreat = screen.getString(R.string.scan_summary_threats, 1);
         JobWait.until(() -> JobWait.text(root, oneThreat) != null, "the result after the resume");
