@@ -1,17 +1,16 @@
 package detection;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
-import com.melratia.trojanscanner.activity.AddApkToIgnoreListActivity;
-import com.melratia.trojanscanner.activity.QuarantineActivity;
+import app.apkinfo.ApkInfo;
+import app.history.adapter.ActionClickListener;
+import com.melratia.trojanscanner.activity.MainScanActivity;
 
 import model.Detection;
 
 /**
- * The card's action buttons: kind 0 (exclude) opens the exclusion list screen, kind 1
- * (quarantine) opens the quarantine screen.
+ * The card's action buttons on the main screen's result: kind 0 (exclude) and kind 1 (quarantine)
+ * run ActionClickListener's dialog for the scanned app the card shows.
  */
 public final class DetectionActionListener implements View.OnClickListener {
     public final DetectionViewHolder holder;
@@ -26,7 +25,9 @@ public final class DetectionActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Context context = holder.adapter.context;
-        context.startActivity(new Intent(context, kind == 0 ? AddApkToIgnoreListActivity.class : QuarantineActivity.class));
+        // The cards are made in the order of the screen's scanned apps (MainScanActivity.bindResultAdapter).
+        MainScanActivity screen = (MainScanActivity) holder.adapter.context;
+        ApkInfo app = (ApkInfo) screen.currentItems.get(holder.adapter.items.indexOf(detection));
+        new ActionClickListener(holder, app, kind).onClick(view);
     }
 }

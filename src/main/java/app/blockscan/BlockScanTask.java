@@ -102,6 +102,9 @@ public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
                 }
                 final CachedApkMetadata match = signatureMatch;
                 if (match != null) {
+                    // A found app keeps its short_apk_info row, which its treatment (exclude,
+                    // quarantine, removal) looks up by path.
+                    ((ScanSession) presenter.session).reportProvider.save(apk.getShortApkInfo());
                     post(() -> {
                         ScanSession owner = (ScanSession) ((ScanSession) presenter.session).feedback.delegate;
                         owner.findings.add(apk);

@@ -12,7 +12,8 @@ import com.melratia.trojanscanner.activity.ScanDialogClickListener;
 import com.melratia.trojanscanner.changes.ChangesAdapter;
 
 import app.apkinfo.ApkInfo;
-import app.quarantine.FileEntry;
+import detection.DetectionViewHolder;
+import filters.FileEntry;
 
 /**
  * mode picks the action. 0 asks to exclude the package from scans, 1 asks to quarantine it, and
@@ -20,10 +21,10 @@ import app.quarantine.FileEntry;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int mode;
-    public final ScanResultHolder holder;
+    public final DetectionViewHolder holder;
     public final ApkInfo item;
 
-    public ActionClickListener(ScanResultHolder vh, ApkInfo input, int p) {
+    public ActionClickListener(DetectionViewHolder vh, ApkInfo input, int p) {
         this.mode = p;
         this.holder = vh;
         this.item = input;
@@ -35,10 +36,10 @@ public final class ActionClickListener implements View.OnClickListener {
         // not on screen, or a scan is running.
         switch (this.mode) {
             case 0:
-                MainScanActivity scanActivity = (MainScanActivity) this.holder.host.activity;
+                MainScanActivity scanActivity = (MainScanActivity) this.holder.adapter.context;
                 if (scanActivity != null) {
                     MainScanActivity main = scanActivity;
-                    if (!scanActivity.scanProcessor.policy.isAllowed() || !main.isResultState() || main.isScanRunning()) {
+                    if (!scanActivity.scanProcessor.treatmentManager.isReady() || !main.isResultState() || main.isScanRunning()) {
                         return;
                     }
                     // A dialog that is already showing blocks a second one, so repeated taps open
@@ -59,10 +60,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                MainScanActivity scanActivity2 = (MainScanActivity) this.holder.host.activity;
+                MainScanActivity scanActivity2 = (MainScanActivity) this.holder.adapter.context;
                 if (scanActivity2 != null) {
                     MainScanActivity main2 = scanActivity2;
-                    if (!scanActivity2.scanProcessor.policy.isAllowed() || !main2.isResultState() || main2.isScanRunning()) {
+                    if (!scanActivity2.scanProcessor.treatmentManager.isReady() || !main2.isResultState() || main2.isScanRunning()) {
                         return;
                     }
                     Dialog dialog2 = main2.permissionDialog;
@@ -70,10 +71,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         return;
                     }
                     // Packages that cannot be quarantined get no dialog and no feedback.
-                    if (FileEntry.isQuarantinable(this.item.getShortApkInfo())) {
+                    if (FileEntry.isIgnored(this.item.getShortApkInfo())) {
                         androidx.appcompat.app.AlertDialog.Builder dialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(main2);
                         dialogBuilder2.setTitle(R.string.scan_quarantine_title);
-                        dialogBuilder2.setMessage(main2.getString(R.string.scan_quarantine_message, new Object[]{this.item.getShortApkInfo().info.label}));
+                        dialogBuilder2.setMessage(main2.getString(R.string.scan_quarantine_message, new Object[]{this.item.getShortApkInfo().info.appName}));
                         dialogBuilder2.setNegativeButton(17039360, null);
                         dialogBuilder2.setPositiveButton(R.string.scan_quarantine_action, new ScanDialogClickListener(1, main2, this.item));
                         main2.permissionDialog = dialogBuilder2.create();
@@ -84,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ChangesAdapter changesAdapter = this.holder.host;
+                ChangesAdapter changesAdapter = this.holder.adapter;
 
                 // The package name becomes the quarantine screen's initial search text.
                 changesAdapter.context.startActivity(new Intent(changesAdapter.context, QuarantineActivity.class).putExtra("initial_search", this.item.getShortApkInfo().info.packageName));

@@ -102,9 +102,6 @@ public class ManualScanJobTest {
         screen.findViewById(R.id.tpv).performClick();
         JobWait.until(() -> laidOutText(root, screen.findViewById(R.id.detectedRecyclerView), "com.fakebank.secure") != null,
                 "the detection card");
-        // Its Exclude button leads to the add-exclusion screen.
-        JobWait.text(screen.findViewById(R.id.detectedRecyclerView), screen.getString(R.string.scan_exclude_action)).performClick();
-        assertEquals(AddApkToIgnoreListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

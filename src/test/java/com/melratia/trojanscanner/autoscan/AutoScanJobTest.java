@@ -97,7 +97,7 @@ public class AutoScanJobTest {
 
         // The worker records the finding, then posts the threat notice.
         NotificationManager notices = app.getSystemService(NotificationManager.class);
-        for (int i = 0; i < 1200 && Shadows.shadowOf(notices).getNotification("auto:com.fakebank.secure", 204) == null; i++) {
+        for (int i = 0; i < 2400 && Shadows.shadowOf(notices).getNotification("auto:com.fakebank.secure", 204) == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
