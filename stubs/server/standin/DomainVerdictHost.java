@@ -31,17 +31,7 @@ public final class DomainVerdictHost implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        if (!"/v1/verdict".equals(exchange.getRequestURI().getPath())) {
-            StandInServer.send(exchange, 404, "text/plain", new byte[0]);
-            return;
-        }
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            StandInServer.send(exchange, 405, "text/plain", new byte[0]);
-            return;
-        }
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.matches("Bearer [a-f0-9]{64}")) {
-            StandInServer.sendJson(exchange, 401, "{\"error\":\"unauthorized\"}");
+        if (!StandInServer.authorizedPost(exchange, "/v1/verdict", "[a-f0-9]{64}")) {
             return;
         }
         String domain;

@@ -27,18 +27,8 @@ public final class FileVerdictHost implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        if (!"/v1/file-verdicts".equals(exchange.getRequestURI().getPath())) {
-            StandInServer.send(exchange, 404, "text/plain", new byte[0]);
-            return;
-        }
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            StandInServer.send(exchange, 405, "text/plain", new byte[0]);
-            return;
-        }
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
         // The member access token of my.vendor.example: 43 base64url characters.
-        if (auth == null || !auth.matches("Bearer [A-Za-z0-9_-]{43}")) {
-            StandInServer.sendJson(exchange, 401, "{\"error\":\"unauthorized\"}");
+        if (!StandInServer.authorizedPost(exchange, "/v1/file-verdicts", "[A-Za-z0-9_-]{43}")) {
             return;
         }
         Map<String, String[]> detections = detections();

@@ -130,6 +130,21 @@ public final class StandInServer {
         return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** Unless this is a POST to path with "Authorization: Bearer <token matching tokenPattern>", answers 404, 405 or 401 and returns false. */
+    static boolean authorizedPost(HttpExchange exchange, String path, String tokenPattern) throws IOException {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (!path.equals(exchange.getRequestURI().getPath())) {
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else if (!"POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 405, "text/plain", new byte[0]);
+        } else if (auth == null || !auth.matches("Bearer " + tokenPattern)) {
+            sendJson(exchange, 401, "{\"error\":\"unauthorized\"}");
+        } else {
+            return true;
+        }
+        return false;
+    }
+
     /** Sends JSON text as application/json; charset=utf-8. */
     public static void sendJson(HttpExchange exchange, int code, String json) throws IOException {
         send(exchange, code, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
