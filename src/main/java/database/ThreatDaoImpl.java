@@ -1,6 +1,8 @@
 package database;
 
 import android.content.Context;
+import app.records.QueryCallback;
+import app.records.SignatureMetadataQuery;
 import com.melratia.trojanscanner.app.ScanComponent;
 import container.AppContainer;
 import java.util.List;
@@ -30,7 +32,8 @@ public final class ThreatDaoImpl implements ThreatDao {
     public ThreatRecord findById(Long threatId) {
         // A null threatId throws NullPointerException on unboxing.
         long id = threatId;
-        List threatId2 = this.component.threatQueries.select_by_apk_id(id, new ThreatFactory(0)).executeAsList();
+        ThreatFactory factory = new ThreatFactory(0);
+        List threatId2 = new SignatureMetadataQuery(this.component.signatureQueries, id, new QueryCallback(3, factory), 1).executeAsList();
 
         if (threatId2.isEmpty()) {
             return null;

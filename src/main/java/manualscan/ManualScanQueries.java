@@ -18,9 +18,12 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ManualScanQueries extends TransacterImpl {
     public final Report.Adapter reportAdapter;
+    /** The driver that TransacterImpl keeps protected. */
+    public final SqlDriver driver;
 
     public ManualScanQueries(SqlDriver driver, Report.Adapter reportAdapter) {
         super(driver);
+        this.driver = driver;
         this.reportAdapter = reportAdapter;
     }
 

@@ -1,17 +1,20 @@
 package app.records;
 
-import manualscan.ManualScanCallback;
-import manualscan.ManualScanQueries;
+import app.cash.sqldelight.ExecutableQuery;
+import app.cash.sqldelight.TransacterImpl;
+import app.cash.sqldelight.db.QueryResult;
 
-import q2.j_2;
+import kotlin.jvm.functions.Function1;
+
+import manualscan.ManualScanQueries;
 
 /**
  * kind selects the statement and toString. Kinds 0 and 1 require database to be a
  * SignatureDatabase; other kinds require a ManualScanQueries.
  */
-public final class SignatureMetadataQuery extends o2.a_2 {
+public final class SignatureMetadataQuery extends ExecutableQuery {
     public final int kind;
-    public final d1.b_2 database;
+    public final TransacterImpl database;
     public final long afterId;
 
     /**
@@ -22,7 +25,7 @@ public final class SignatureMetadataQuery extends o2.a_2 {
      * @param mapper   maps the result rows
      * @param kind     selects which statement is run
      */
-    public SignatureMetadataQuery(final d1.b_2 database, final long afterId, final ac.i mapper, final int kind) {
+    public SignatureMetadataQuery(final TransacterImpl database, final long afterId, final Function1 mapper, final int kind) {
         super(mapper);
         this.kind = kind;
         this.database = database;
@@ -36,12 +39,12 @@ public final class SignatureMetadataQuery extends o2.a_2 {
      * @return the driver's query result
      */
     @Override
-    public p2.c_2 i(final ac.i mapper) {
+    public QueryResult execute(final Function1 mapper) {
         return switch (kind) {
             // Pages through the signatures at 64 rows per call, in _id order. For example, afterId
             // 128 returns up to 64 rows with _id above 128, each with at most its first 16384
             // characters. Pass the last _id to get the next page.
-            case 0 -> ((j_2) ((SignatureDatabase) database).m).q(
+            case 0 -> ((SignatureDatabase) database).driver.executeQuery(
                     1335222196,
                     "SELECT _id, hash, time_stamp, length(signature_string) AS character_count,\n"
                             + "       substr(signature_string, 1, 16384) AS first_chunk\n"
@@ -51,7 +54,7 @@ public final class SignatureMetadataQuery extends o2.a_2 {
                     new QueryCallback(1, this)
             );
             // Here afterId is used as the apk_id, and every threat row for it is returned.
-            case 1 -> ((j_2) ((SignatureDatabase) database).m).q(
+            case 1 -> ((SignatureDatabase) database).driver.executeQuery(
                     1540804356,
                     "SELECT *\n"
                             + "FROM threat\n"
@@ -60,13 +63,13 @@ public final class SignatureMetadataQuery extends o2.a_2 {
                     1,
                     new QueryCallback(4, this)
             );
-            // The single placeholder is bound by ManualScanCallback kind 8, not by QueryCallback.
-            default -> ((j_2) ((ManualScanQueries) database).m).q(
+            // QueryCallback kind 4 binds afterId, the report _id, to the single placeholder.
+            default -> ((ManualScanQueries) database).driver.executeQuery(
                     -723370305,
                     "SELECT _id, time_stamp, scan_type FROM report WHERE _id = ?",
                     mapper,
                     1,
-                    new ManualScanCallback(8, this)
+                    new QueryCallback(4, this)
             );
         };
     }

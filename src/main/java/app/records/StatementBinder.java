@@ -1,14 +1,15 @@
 package app.records;
 
-import ob.p_2;
+import app.cash.sqldelight.db.SqlPreparedStatement;
 
-import q2.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds one long and two strings to a three-placeholder statement. The index order must match the
  * placeholder order of the statement it is used with.
  */
-public final class StatementBinder implements ac.i {
+public final class StatementBinder implements Function1 {
     public final int kind;
     public final String text;
     public final long value;
@@ -47,36 +48,36 @@ public final class StatementBinder implements ac.i {
      * Kind 1 binds {@code value}, {@code text} and {@code label} in that order; every other kind
      * binds {@code text}, {@code value} and {@code label}.
      *
-     * @return {@code p_2.a}
+     * @return {@code Unit.INSTANCE}
      */
     @Override
-    public Object j(final Object sqlStatement) {
+    public Object invoke(final Object sqlStatement) {
         // Kind 0 and default are identical. Only kind 1 moves value to the first index.
         switch (kind) {
             case 0: {
-                var x = (k_2) sqlStatement;
-                x.e(0, text);
-                x.h(1, value);
-                x.e(2, label);
+                var x = (SqlPreparedStatement) sqlStatement;
+                x.bindString(0, text);
+                x.bindLong(1, value);
+                x.bindString(2, label);
                 break;
             }
             case 1: {
-                var y = (k_2) sqlStatement;
-                y.h(0, value);
-                y.e(1, text);
-                y.e(2, label);
+                var y = (SqlPreparedStatement) sqlStatement;
+                y.bindLong(0, value);
+                y.bindString(1, text);
+                y.bindString(2, label);
                 break;
             }
             default: {
-                var z = (k_2) sqlStatement;
-                z.e(0, text);
-                z.h(1, value);
-                z.e(2, label);
+                var z = (SqlPreparedStatement) sqlStatement;
+                z.bindString(0, text);
+                z.bindLong(1, value);
+                z.bindString(2, label);
                 break;
             }
         }
 
-        // The result is always p_2.a, whatever the kind. Binding is the only effect.
-        return p_2.a;
+        // The result is always Unit.INSTANCE, whatever the kind. Binding is the only effect.
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,12 @@ package com.melratia.trojanscanner.app;
 
 import app.cash.sqldelight.TransacterImpl;
 import app.cash.sqldelight.db.SqlDriver;
+import app.records.SignatureDatabase;
 import com.melratia.trojanscanner.model.apk.ShortApkInfoQueries;
 import com.melratia.trojanscanner.model.ignore.IgnoreQueries;
 import com.melratia.trojanscanner.model.quarantine.QuarantineQueries;
 import com.melratia.trojanscanner.model.report.Report;
 import com.melratia.trojanscanner.model.report.ReportQueries;
-import com.melratia.trojanscanner.model.signature.SignatureQueries;
 import com.melratia.trojanscanner.model.threat.ThreatQueries;
 import com.melratia.trojanscanner.model.unsentlogs.UnsentLogsQueries;
 import manualscan.ManualScanQueries;
@@ -27,7 +27,7 @@ public final class ScanComponent extends TransacterImpl {
 
     public final ShortApkInfoQueries shortApkInfoQueries;
 
-    public final SignatureQueries signatureQueries;
+    public final SignatureDatabase signatureQueries;
 
     public final ThreatQueries threatQueries;
 
@@ -44,7 +44,7 @@ public final class ScanComponent extends TransacterImpl {
         this.quarantineQueries = new QuarantineQueries(driver);
         this.reportQueries = new ReportQueries(driver, reportAdapter);
         this.shortApkInfoQueries = new ShortApkInfoQueries(driver);
-        this.signatureQueries = new SignatureQueries(driver);
+        this.signatureQueries = new SignatureDatabase(driver);
         this.threatQueries = new ThreatQueries(driver);
         this.unsentLogsQueries = new UnsentLogsQueries(driver);
     }
