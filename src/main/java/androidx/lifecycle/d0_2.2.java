@@ -1,56 +1,41 @@
+// The kinds of androidx.lifecycle.d0_2 that the built class does not hold: copies of library code
+// merged into the class by the optimizer (lifecycle, activity draw reporting and recreate, emoji,
+// carousel and material sheet helpers) and kinds 15, 17 and 20 to 22, which no built class
+// creates. The file stays out of the build.
 package androidx.lifecycle;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Trace;
 import android.support.v4.media.session.a_2;
-import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.gms.internal.play_billing.u0_2;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.melratia.trojanscanner.activity.MainScanActivity;
-import com.melratia.trojanscanner.activity.start.StartActivity;
 import com.melratia.trojanscanner.changes.DexScanResult;
 import com.melratia.trojanscanner.changes.PendingCheck;
-import com.melratia.trojanscanner.changes.ProtectionChangesActivity;
-import com.melratia.trojanscanner.commerce.ProMeteorView;
-import com.melratia.trojanscanner.processor.ScanEventHandler;
-import com.melratia.trojanscanner.scan.persistence.ScanRun;
-import com.melratia.trojanscanner.view.WaveView;
-import com.melratia.trojanscanner.view.tpv.TripleProgressViewBase;
-
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 import java.text.BreakIterator;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
-
 import autoscan.ScanHelper;
 import app.scan5.ComponentHolder;
 import app.scan5.HudTextRenderer;
 import app.scan5.ScanHelpers;
 import app.core2.ServiceAdapter;
-import database.UnsentLogDao;
 import app.scan2.DexPatternUtils;
 import deferred.DeferredRunnable;
 import dispatch.DrawReporter;
@@ -60,45 +45,22 @@ import emoji.EmojiFontRequest;
 import executor.TaskExecutor;
 import font.FontFetchResult;
 import format.PriceFormatter;
-import app.history.ScanResultAdapter;
 import jobs.CallbackHolder;
-import logging.Logger2;
-import app.util2.UnsentLogKey;
 import navigation.NavListener;
-import app.prefs.SignatureStore;
 import recreate.ActivityRecreator;
 import recreate.LifecycleCallbacks;
-import app.records2.PackageRecord;
 import refresh.RefreshTask;
 import remote.RemoteSync;
 import app.billing.TextRowLayout;
-import app.scan.ServiceHub;
-import snapshot.ScanRequest;
 import support.ConfigurationLocales;
 import sync.Channel;
 import sync.Payload;
 import task.Cancelable;
-import app.telemetry.UsageReporter;
 import text.HexUtils;
-import app.scan7.ScanSupport;
 import trace.TraceIds;
 import typeface.TypefaceCompatHolder;
-import app.scan.ui2.ScanProgressFragment;
-import utils.CommonUtils;
-import app.scan.utils.ConditionSet;
-import app.scan6.ScanViewModel;
 
-/**
- * Runs one of several small deferred tasks, chosen by {@link #m}, against the object held in {@link #n}.
- */
 public final class d0_2 implements Runnable {
-    public final int m;
-    public final Object n;
-
-    public d0_2(int i, Object obj) {
-        this.m = i;
-        this.n = obj;
-    }
 
     /**
      * m picks the task. Every value not listed, 24 and above, takes the activity-recreate path.
@@ -146,167 +108,6 @@ public final class d0_2 implements Runnable {
             case 4:
                 ((CarouselLayoutManager) this.n).k0();
                 return;
-            case 5:
-                ProtectionChangesActivity protectionChangesActivity = (ProtectionChangesActivity) this.n;
-                protectionChangesActivity.loadChanges();
-                return;
-            case 6:
-                ((ScanProgressFragment) this.n).updateStages();
-                return;
-            case 7:
-                UsageReporter usageReporter = (UsageReporter) this.n;
-                try {
-                    // Nothing is sent without a validated connection. A RuntimeException from
-                    // storage or reporting ends the whole pass after it is logged.
-                    if (CommonUtils.hasValidatedInternet(usageReporter.context)) {
-                        ArrayList listAll = ((UnsentLogDao) usageReporter.settings.get()).listAll();
-                        if (listAll != null) {
-                            Iterator it = listAll.iterator();
-                            while (it.hasNext()) {
-                                UnsentLogKey unsentLogKey = ((PackageRecord) it.next()).key;
-                                usageReporter.reportScan(unsentLogKey.json, unsentLogKey.id);
-                            }
-                            return;
-                        }
-                        return;
-                    }
-                    return;
-                } catch (RuntimeException e) {
-                    Logger2.fatalWithMessage(e, "Scan log retry unavailable");
-                    return;
-                }
-            case 8:
-                ScanEventHandler scanEventHandler = (ScanEventHandler) this.n;
-                ScanRequest scanRequest = (ScanRequest) scanEventHandler.state;
-                ServiceHub serviceHub = (ServiceHub) scanEventHandler.owner;
-                ScanRequest scanRequest2 = (ScanRequest) serviceHub.adapters;
-                // Before it is replaced, an unfinished earlier request with a non-empty checkpoint
-                // has its worker cancelled first and is then persisted with an empty list.
-                if (scanRequest2 != null && !scanRequest2.completed) {
-                    ScanRun scanRun = scanRequest2.run;
-                    if (scanRun != null && !scanRun.checkpoint.isEmpty()) {
-                        ((ScanRequest) serviceHub.adapters).worker.cancel();
-                        serviceHub.persistScanRun((ScanRequest) serviceHub.adapters, Collections.EMPTY_LIST);
-                    }
-                }
-                // The new request is installed and marked started before the gate check, so
-                // onReady runs here only when the gate is already open.
-                serviceHub.adapters = scanRequest;
-                scanRequest.started = true;
-                if (scanRequest.gate.isOpen()) {
-                    scanRequest.onReady.run();
-                    return;
-                }
-                return;
-            case 9:
-                StartActivity startActivity = (StartActivity) this.n;
-                // Does nothing once the activity is finishing or destroyed. Otherwise the pending
-                // dismiss task is removed before the next screen is started, so it cannot fire
-                // afterwards.
-                if (startActivity.isFinishing() || startActivity.isDestroyed()) {
-                    return;
-                }
-                startActivity.handler.removeCallbacks(startActivity.dismissTask);
-                startActivity.startActivity(new Intent(startActivity, (Class<?>) MainScanActivity.class));
-                startActivity.finish();
-                return;
-            case 10:
-                ScanResultAdapter scanResultAdapter = (ScanResultAdapter) this.n;
-                scanResultAdapter.expanded = !scanResultAdapter.expanded;
-                // Only item 0 is refreshed after the flag flips.
-                scanResultAdapter.refreshItem(0);
-                return;
-            case 11:
-                ((WaveView) this.n).updateAnimationState();
-                return;
-            case 12:
-                // Switches the two texts between side by side and stacked when they no longer fit.
-                ConditionSet conditionSet = (ConditionSet) this.n;
-                LinearLayout linearLayout = (LinearLayout) conditionSet.packageName;
-                ViewParent parent = linearLayout.getParent();
-                // While any ancestor RecyclerView reports L(), the check is reposted for the next
-                // animation frame and scheduled stays true, so no second post is queued.
-                while (parent != null) {
-                    if ((parent instanceof RecyclerView) && ((RecyclerView) parent).L()) {
-                        linearLayout.postOnAnimation((d0_2) conditionSet.relayoutTask);
-                        return;
-                    } else {
-                        parent = parent.getParent();
-                    }
-                }
-                conditionSet.scheduled = false;
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) conditionSet.firstParams;
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) conditionSet.secondParams;
-                TextView textView = (TextView) conditionSet.secondText;
-                TextView textView2 = (TextView) conditionSet.firstText;
-                // A width of zero or less means the container has not been laid out yet, and
-                // nothing changes.
-                int width = (linearLayout.getWidth() - linearLayout.getPaddingLeft()) - linearLayout.getPaddingRight();
-                if (width > 0) {
-                    int compoundPaddingRight = textView.getCompoundPaddingRight() + textView.getCompoundPaddingLeft();
-                    float desiredWidth = Layout.getDesiredWidth(textView.getText(), textView.getPaint());
-                    int compoundPaddingRight2 = textView2.getCompoundPaddingRight() + textView2.getCompoundPaddingLeft();
-                    float desiredWidth2 = Layout.getDesiredWidth(textView2.getText(), textView2.getPaint());
-                    float textSize = textView2.getTextSize() * 7.0f;
-                    float f = 0.0f;
-                    for (String str : textView2.getText().toString().split("\\s+")) {
-                        f = Math.max(f, textView2.getPaint().measureText(str));
-                    }
-                    float max = Math.max(f, textSize);
-                    int stacked = 0;
-                    // Stack when the space left beside the second text is narrower than the first
-                    // text needs. The need is its full width, capped at the larger of its longest
-                    // word and seven times its text size. For example, width 300 less a 120px
-                    // second text leaves 180; a 250px first text at size 20 needs min(250,
-                    // max(longest word 90, 140)) = 140, so the row stays side by side.
-                    if (width - (desiredWidth + compoundPaddingRight) - layoutParams2.getMarginStart() - layoutParams2.getMarginEnd() - layoutParams.getMarginStart() - layoutParams.getMarginEnd() < Math.min(desiredWidth2, max) + compoundPaddingRight2) {
-                        stacked = 1;
-                    }
-                    // Orientation 0 is horizontal and 1 is vertical, matching stacked. When the
-                    // orientation already fits, a stacked layout is only re-laid out if either
-                    // text has not yet taken the full inner width.
-                    if (linearLayout.getOrientation() == stacked) {
-                        if (stacked == 0 || (textView2.getWidth() == width && textView.getWidth() == width)) {
-                            return;
-                        }
-                        linearLayout.requestLayout();
-                        return;
-                    }
-                    // The stored params are copied, never edited, so switching back to side by
-                    // side restores the original widths, weights and margins.
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(layoutParams);
-                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(layoutParams2);
-                    if (stacked != 0) {
-                        layoutParams3.width = -1;
-                        layoutParams3.weight = 0.0f;
-                        layoutParams4.width = -1;
-                        layoutParams4.weight = 0.0f;
-                        layoutParams4.setMarginStart(0);
-                        layoutParams4.setMarginEnd(0);
-                        // Adds 4dp to the existing top margin in stacked mode, e.g. 10px at
-                        // density 2.5.
-                        layoutParams4.topMargin = Math.round(linearLayout.getResources().getDisplayMetrics().density * 4.0f) + layoutParams4.topMargin;
-                    }
-                    linearLayout.setOrientation(stacked);
-                    textView2.setLayoutParams(layoutParams3);
-                    textView.setLayoutParams(layoutParams4);
-                    return;
-                }
-                return;
-            case 13:
-                ((TripleProgressViewBase) this.n).updateAnimation();
-                return;
-            case 14:
-                ScanViewModel scanViewModel = (ScanViewModel) this.n;
-                Application application = scanViewModel.app;
-                // Throws NullPointerException when app is null, before the store is looked up.
-                application.getClass();
-                SignatureStore provider = SignatureStore.getInstance(application);
-                // Busy when the signature database is non-empty, an update is flagged, or the last
-                // check is stale against the stored time.
-                boolean z = !scanViewModel.signatureDb.isEmpty() || provider.preferences.getBoolean("signatures_update_available", false) || ScanSupport.isStale(scanViewModel.signatureDb.getLastChecked(), provider.getSignaturesCheckedAt(), System.currentTimeMillis());
-                scanViewModel.busyLive.setBusy(z);
-                return;
             case 15:
                 ComponentHolder componentHolder = (ComponentHolder) this.n;
                 NavListener navListener = (NavListener) componentHolder.first;
@@ -314,9 +115,6 @@ public final class d0_2 implements Runnable {
                     navListener.apply((NavigationView) componentHolder.second, (NavigationView) componentHolder.third, true);
                     return;
                 }
-                return;
-            case 16:
-                ((ProMeteorView) this.n).invalidate();
                 return;
             case 17:
                 // Stacks every row vertically as soon as one label no longer fits beside its values.

@@ -1,79 +1,43 @@
+// The library roles of app.dispatch2.TaggedDispatcher: copies of Firebase Analytics (consent,
+// event logging), Crashlytics (settings, reports, breadcrumbs), the emoji EditText helper, ASN.1
+// reading and Dagger/Tasks helpers, merged into the class by the optimizer. Nothing in the app
+// calls them; the file stays out of the build.
 package app.dispatch2;
 
-import scanresults.ScanResult;
-
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.Pair;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ScrollView;
-import android.widget.TextView;
-
 import androidx.lifecycle.t0_2;
-
-import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.activity.SortComparator;
-import com.melratia.trojanscanner.app.App;
 import com.melratia.trojanscanner.processor.ScanTaskMarker;
 import com.melratia.trojanscanner.scan.persistence.ManualScanCodes;
-import com.melratia.trojanscanner.scan.signatures.DefinitionsSnapshot;
-import com.melratia.trojanscanner.util.PackageHelper;
-
 import com.google.android.gms.internal.play_billing.p1_2;
-
 import common.CommonUtils;
-import app.scan.utils.ResultHolder;
 import app.scan.utils.ResultListener;
-
 import j$.util.Objects;
-
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.AbstractMap;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
-
 import app.scan5.AnalyticsEvent;
-
-import app.scan7.AppEntry;
-import app.scan7.InstalledAppSource;
-import app.scan7.ScanSupport;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import app.billing.ResultDispatcher;
 import app.billing.TaskDispatcher;
-
 import collections.CollectionUtils;
-
 import analytics.Transformer;
-
 import crashreports.AnalyticsConnector;
 import crashreports.AnalyticsSession;
 import crashreports.BreadcrumbWriteTask;
 import crashreports.CrashMarkerManager;
 import crashreports.ExceptionReportTask;
 import crashreports.ReportSender;
-
 import providers.LazyWrapper;
 import providers.Provider;
 import providers.ProviderWrapper;
-
 import measurement.AnalyticsManager;
 import measurement.ConsentManager;
 import measurement.ConsentObserver;
@@ -81,86 +45,36 @@ import measurement.ConsentRegistry;
 import measurement.ConsentSession;
 import measurement.ConsentSource;
 import measurement.ConsentType;
-
 import tasks.Callable2;
 import tasks.Completable;
 import tasks.Task;
 import tasks.TaskHolder;
 import tasks.TaskSource;
-
 import config.Settings2;
-
 import edittext.EditableFactoryHolder;
 import edittext.TextChangeWatcher;
-
 import app.reflect.Supplier;
-
 import breadcrumbs.ConfigReceiver;
-
 import inject.ProviderHolder;
 import inject.SupplierHolder;
-
 import lazyload.Lazy;
-
 import provision.SettingsProvider;
-
 import diagnostics.Diagnostics;
-
-import app.scan8.ScanListener;
-import app.scan8.ScanSession;
-
 import actions.ClickAction;
-
-import app.jalrovan.CompatHelper;
-
-import fileitems.FileEntry;
-
-import autoscan.ScanHelper;
-
-import app.records2.FileRecord;
-
-import strings.CursorReader;
-
-import logging.Logger2;
-
 import app.core2.ServiceAdapter;
-
 import holders.Holder;
-
 import app.listeners.ProviderModule;
-
 import continuations.TaskCompletionSource;
-
 import outcomes.ExceptionWrapper;
-
 import app.tasks.CompiledDefinitions;
 import app.tasks.ScanConfig;
-
 import taskutil.TaskUtils;
-
 import format.Messages;
-
 import asn1.ParseException;
-
-import scanui.Handler2;
-
-import app.dispatch.DetailsCallback;
-
-import container.AppContainer;
-
 import timing.TimeRange;
-
 import logwriters.EventSink;
 
-/**
- * Each instance serves one role chosen by type, and target holds the object that role works on.
- * Every method casts target to the class it expects, so calling a method meant for another role
- * fails with ClassCastException.
- */
 public final class TaggedDispatcher implements ResultListener, Transformer, ConfigReceiver, TaskSource, ProviderHolder, ScanTaskMarker, ConsentObserver, Lazy, Completable, Callable2, SettingsProvider, Supplier {
-    public final int type;
-    public static long unsetTimestamp = -1L;
-    public Object target;
 
     public TaggedDispatcher(EditText editText) {
         this.type = 21;
@@ -223,18 +137,6 @@ public final class TaggedDispatcher implements ResultListener, Transformer, Conf
     }
 
     @Override
-    public void updateProgress(int skipped) {
-        ScanSession _this = (ScanSession) this.target;
-        _this.skipCount = skipped;
-        ArrayList listeners = _this.listeners;
-        for (Object listener : listeners) {
-            // Listeners receive 0 as the timestamp while no definitions snapshot is loaded.
-            DefinitionsSnapshot signatureSet = _this.signatureSet;
-            ((ScanListener) listener).onTotals(signatureSet == null ? 0L : signatureSet.updatedAt, skipped);
-        }
-    }
-
-    @Override
     public void logEvent(String eventType, String eventName, Bundle params) {
         // An empty or null event type drops the event. It is reported to the error log only when a
         // session exists, and is never posted.
@@ -250,208 +152,6 @@ public final class TaggedDispatcher implements ResultListener, Transformer, Conf
             return;
         }
         manager.getScheduler().post(new ClickAction(this, eventType, eventName, params, 10));
-    }
-
-    @Override
-    public void scanStorage(int appCount) {
-        ScanSession scanSession2 = (ScanSession) this.target;
-        AbstractMap map = scanSession2.results;
-        Context context = scanSession2.context;
-        // Without storage permission the scan covers installed apps only and queues no files.
-        boolean hasPermission = CompatHelper.hasStoragePermission(context);
-        ArrayList listeners = scanSession2.listeners;
-        for (Object listener : listeners) {
-            ((ScanListener) listener).onReset(hasPermission);
-        }
-        int queued;
-        if (!hasPermission) {
-            ScanSupport.logScanDiagnostics(context, "storage", "scope", "INSTALLED_APPS_ONLY", null);
-            queued = 0;
-        } else {
-            ArrayList roots = CompatHelper.getExternalStorageRoots(context);
-            ArrayList found = new ArrayList();
-            ArrayList unreadable = new ArrayList();
-            boolean limitReached;
-            // Having no roots at all counts as hitting the limit, so the "storage:limit" entry is
-            // still added.
-            if (!roots.isEmpty()) {
-                for (Object root : roots) {
-                    File file = (File) root;
-                    // Roots that are not directories are listed as unreadable but still enter the
-                    // queue, where they are handled like any other entry.
-                    if (!file.isDirectory()) {
-                        unreadable.add(file.getAbsolutePath());
-                    }
-                }
-                // Breadth-first walk, bounded by time, visited entries and found files.
-                ArrayDeque arrayDeque = new ArrayDeque(roots);
-                HashSet hashSet = new HashSet();
-                // 15,000,000,000 ns gives the walk 15 seconds from this point.
-                long deadline = System.nanoTime() + 15000000000L;
-                int visitedCount = 0;
-                limitReached = false;
-                while (!arrayDeque.isEmpty()) {
-                    if (Thread.currentThread().isInterrupted() || System.nanoTime() > deadline) {
-                        limitReached = true;
-                        break;
-                    }
-                    visitedCount++;
-                    // The caps are 100,000 dequeued entries and 10,000 found files; reaching
-                    // either one stops the walk with the limit flag set.
-                    if (visitedCount > 100000 || found.size() >= 10000) {
-                        limitReached = true;
-                        break;
-                    }
-                    File file = (File) arrayDeque.removeFirst();
-                    try {
-                        String canonicalPath = file.getCanonicalPath();
-                        // Skip links and entries already visited.
-                        if (!canonicalPath.equals(file.getAbsolutePath()) || !hashSet.add(canonicalPath)) {
-                            continue;
-                        }
-                        if (file.isDirectory()) {
-                            // Android/data and Android/obb are not descended into.
-                            if (file.getParentFile() != null && "Android".equals(file.getParentFile().getName())) {
-                                if ("data".equals(file.getName())) {
-                                    continue;
-                                }
-                                if ("obb".equals(file.getName())) {
-                                    continue;
-                                }
-                            }
-                            File[] children = file.listFiles();
-                            if (children != null) {
-                                // Children are sorted before any truncation, so the ones kept are
-                                // the first in this order.
-                                Arrays.sort(children, new SortComparator(7));
-                                // This keeps visited plus queued entries at or below 100,000,
-                                // clamped to 0 when already over. For example, 99,990 visited with
-                                // 5 queued leaves room for 5 children.
-                                int safeQueue = Math.max(0, 100000 - visitedCount - arrayDeque.size());
-                                if (children.length > safeQueue) {
-                                    limitReached = true;
-                                }
-                                for (int i = 0; i < Math.min(children.length, safeQueue); i++) {
-                                    arrayDeque.add(children[i]);
-                                }
-                                continue;
-                            }
-                            // listFiles returned null, meaning the directory could not be listed.
-                            unreadable.add(canonicalPath);
-                            continue;
-                        }
-                        // Files whose names fail this check are skipped and not recorded anywhere.
-                        if (ScanHelper.isScannableName(file.getName())) {
-                            if (file.isFile() && file.canRead()) {
-                                found.add(file);
-                                continue;
-                            }
-                            unreadable.add(canonicalPath);
-                        }
-                        continue;
-                    } catch (IOException | SecurityException e) {
-                    }
-                    // Reached only after an IOException or SecurityException. The absolute path is
-                    // recorded because the canonical one may not exist.
-                    unreadable.add(file.getAbsolutePath());
-                }
-            } else {
-                limitReached = true;
-            }
-            HashSet scannedPaths = new HashSet();
-            // These are the paths already scanned according to stored records. A null record list
-            // means nothing counts as scanned.
-            ArrayList records = scanSession2.reportProvider.getRecords(null);
-            if (records != null) {
-                for (Object record : records) {
-                    FileRecord next = (FileRecord) record;
-                    if (FileEntry.isScannedFile(next)) {
-                        scannedPaths.add(next.entry.path);
-                    }
-                }
-            }
-            queued = 0;
-            int alreadyScanned = 0;
-            // Already-scanned files are not queued again; instead they are added to the skip count
-            // in the totals below.
-            for (Object item : found) {
-                File file = (File) item;
-                if (scannedPaths.contains(file.getAbsolutePath())) {
-                    alreadyScanned++;
-                    continue;
-                }
-                scanSession2.pendingQueue.add(new FileEntry(file));
-                queued++;
-            }
-            for (Object listener : listeners) {
-                int total = scanSession2.skipCount + alreadyScanned;
-                DefinitionsSnapshot signatureSet = scanSession2.signatureSet;
-                ((ScanListener) listener).onTotals(signatureSet == null ? 0L : signatureSet.updatedAt, total);
-            }
-            for (Object item : unreadable) {
-                String path = (String) item;
-                // Each unreadable path becomes a result keyed "storage:" plus the path, so a path
-                // listed twice keeps a single entry.
-                map.put(CursorReader.join("storage:", path), new AppEntry(CursorReader.join("storage:", path), path, false));
-                ScanSupport.logScanDiagnostics(context, path, "discovery", "DIRECTORY_UNREADABLE", null);
-            }
-            if (limitReached) {
-                ScanSupport.logScanDiagnostics(context, "storage", "discovery", "DISCOVERY_LIMIT", null);
-            }
-            if (limitReached) {
-                map.put("storage:limit", new AppEntry("storage:limit", context.getString(R.string.scan_downloaded_apks), false));
-            }
-        }
-        // This total is installed apps plus newly queued files; already-scanned files are not
-        // included.
-        scanSession2.totalCount = appCount + queued;
-        scanSession2.discoveryComplete = true;
-        for (Object item : listeners) {
-            ScanListener next = (ScanListener) item;
-            // Listeners receive the app count first, then the combined total.
-            next.onProgress(appCount);
-            next.onError(scanSession2.totalCount);
-        }
-        List pendingFiles = scanSession2.pendingFiles;
-        // With nothing pending the status moves to 1, after which classifyPackage ignores further
-        // packages.
-        if (pendingFiles == null || pendingFiles.isEmpty()) {
-            scanSession2.status = 1;
-        }
-    }
-
-    @Override
-    public void classifyPackage(ApplicationInfo applicationInfo) {
-        ScanSession session = (ScanSession) this.target;
-        // Packages arriving after the session has left status 0 are ignored.
-        if (session.status != 0) {
-            return;
-        }
-        InstalledAppSource sources = new InstalledAppSource(applicationInfo);
-        PackageHelper settings = session.settings;
-        // The checks run in this order and the first match wins, so each package lands in exactly
-        // one bucket. The cached test therefore overrides the system flag.
-        if (settings.isCached(applicationInfo.packageName)) {
-            session.cachedItems.add(sources);
-            return;
-        }
-        int i = applicationInfo.flags;
-        // Bit 0 of flags is ApplicationInfo.FLAG_SYSTEM.
-        int j = (i & (1 << 0));
-        if (j == 1) {
-            session.pendingIssues.add(sources);
-            return;
-        }
-        if (settings.isInstalledPackage(applicationInfo.packageName)) {
-            session.installedPackages.add(sources);
-            return;
-        }
-        if (settings.shouldQueue(applicationInfo.packageName)) {
-            session.pendingQueue.add(sources);
-            return;
-        }
-        // Packages that match no bucket are recorded directly in results.
-        session.results.put(applicationInfo.packageName, AppEntry.fromApplicationInfo(session.context.getPackageManager(), applicationInfo, false));
     }
 
     @Override
@@ -486,33 +186,6 @@ public final class TaggedDispatcher implements ResultListener, Transformer, Conf
                 return new ProviderWrapper(provider);
             }
         }
-    }
-
-    @Override
-    public void notifyInitialScanComplete() {
-        ScanSession session = (ScanSession) this.target;
-        ArrayList stages = session.pendingBlocks;
-        // If the session has already left status 0, it finishes without staging the buckets.
-        if (session.status != 0) {
-            session.finishScan();
-        } else {
-            Logger2.verbose("onInitialScanComplete");
-            // Stage numbers 0 to 3 follow the bucket order used in classifyPackage.
-            stages.add(new Pair(Integer.valueOf(0), session.cachedItems));
-            stages.add(new Pair(Integer.valueOf(1), session.pendingIssues));
-            stages.add(new Pair(Integer.valueOf(2), session.installedPackages));
-            stages.add(new Pair(Integer.valueOf(3), session.pendingQueue));
-            session.scheduleScanBlock();
-        }
-    }
-
-    @Override
-    public void forwardResult(ResultHolder results) {
-        ((ResultDispatcher) this.target).invoke(results.value);
-    }
-
-    @Override
-    public void onReady() {
     }
 
     @Override
@@ -586,10 +259,6 @@ public final class TaggedDispatcher implements ResultListener, Transformer, Conf
             // The event is dropped, and the exception itself is not logged.
             Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null);
         }
-    }
-
-    public void onScanningStopped(ScanResult result) {
-        ((Handler2) this.target).handler.post(new DetailsCallback(29, this, result));
     }
 
     public void handleUncaughtException(CompiledDefinitions settingsDataProvider, Thread thread, Throwable ex) {
@@ -890,10 +559,6 @@ public final class TaggedDispatcher implements ResultListener, Transformer, Conf
         ((EnumMap) this.target).put(type, source);
     }
 
-    public TaggedDispatcher(int type, boolean unused) {
-        this.type = type;
-    }
-
     public TaggedDispatcher(EnumMap policy) {
         this.type = 9;
         // The given map is copied into a new one, so later changes to policy are not seen here.
@@ -929,12 +594,6 @@ public final class TaggedDispatcher implements ResultListener, Transformer, Conf
         this.target = new TimeRange(currentTime, cachedSettingsTime, cachedSettingsAge);
     }
 
-    public TaggedDispatcher(Context context) {
-        this.type = 17;
-        App.getComponent();
-        this.target = AppContainer.from(context).component;
-    }
-
     public TaggedDispatcher(Collection incomplete) {
         this.type = 1;
         this.target = CollectionUtils.copyOf(incomplete);
@@ -949,16 +608,5 @@ public final class TaggedDispatcher implements ResultListener, Transformer, Conf
             throw null;
         }
         this.target = byteBuffer;
-    }
-
-    public TaggedDispatcher(ScrollView svClose, TextView tvClose, Button btnClose) {
-        this.type = 23;
-        // Only the button is kept; the scroll view and text view are not stored.
-        this.target = btnClose;
-    }
-
-    public TaggedDispatcher(int type, Object target) {
-        this.type = type;
-        this.target = target;
     }
 }

@@ -20,10 +20,7 @@ import scanui.Handler2;
  * Each instance serves one role chosen by type, and target holds the object that role works on.
  * Every method casts target to the class it expects, so calling a method meant for another role
  * fails with ClassCastException. Roles: 2 the billing connection listener, 17 the purge queue, 23
- * and 24 view holders of bindings, the others a result poster. (The library roles once
- * merged into this class, Firebase Analytics consent and logging, Crashlytics settings, reports and
- * breadcrumbs, emoji EditText, ASN.1 reading and Dagger/Tasks helpers, are left to the libraries;
- * the scan session's enumeration callback is app.dispatch.CallbackDispatcher.)
+ * and 24 view holders of bindings, the others a result poster.
  */
 public final class TaggedDispatcher implements BillingClientStateListener {
     public final int type;

@@ -1,3 +1,8 @@
+// The kinds of app.records.QueryCallback that the built class does not hold: the row mappers and
+// binders of the short APK info and subscription queries (kinds 12 to 28, whose query classes
+// stay out of the build), the install progress callback (kind 6) and copies of library code
+// merged into the class by the optimizer (collection toString, Firebase Sessions DataStore
+// corruption handler, a first-update callback). The file stays out of the build.
 package app.records;
 
 import android.util.Log;
@@ -7,38 +12,20 @@ import app.apkinfo.ShortApkInfoPathQuery;
 import app.apkinfo.ShortApkInfoQuarantineQuery;
 import app.apkinfo.ShortApkInfoQuery;
 
-import app.billing.BillingManager;
-import app.billing.Entitlement;
-
-import com.melratia.trojanscanner.linkcheck.LinkCheckActivity;
-
 import dbutil.CursorReads;
 
 import install.InstallProgressReceiver;
 
 import java.util.Objects;
 
-import app.util2.MultiFunction;
-
 import ob.p_2;
 
 import q2.k_2;
 
-import app.domaincheck.SearchState;
-
 import subscriptions.SubscriptionQuery;
 import subscriptions.SubscriptionRepository;
 
-import threat.model.ThreatFactory;
-
-/**
- * One callback class whose behaviour is fixed by kind. The target must have the type that kind
- * casts to, otherwise j throws ClassCastException.
- */
 public final class QueryCallback implements ac.i {
-    public final int kind;
-    public final Object target;
-
     /**
      * Constructs a QueryCallback of kind 11, which calls {@code f(null)} on {@code onFirstUpdate}
      * whenever it is invoked.
@@ -52,19 +39,8 @@ public final class QueryCallback implements ac.i {
     }
 
     /**
-     * Constructs a QueryCallback for the specified callback mode and target.
-     *
-     * @param kind   selects which callback behavior this instance represents
-     * @param target the backing object whose type depends on {@code kind}
-     */
-    public QueryCallback(final int kind, final Object target) {
-        this.kind = kind;
-        this.target = target;
-    }
-
-    /**
-     * Maps a cursor row, binds query arguments to a statement, or delegates to {@link #target},
-     * depending on {@link #kind}.
+     * Maps a short APK info or subscription row, binds query arguments to a statement, or
+     * delegates to {@link #target}, depending on {@link #kind}.
      *
      * @param input the value passed to the callback (type depends on the variant)
      * @return the produced value, or {@code p_2.a} for variants without a result
@@ -74,72 +50,8 @@ public final class QueryCallback implements ac.i {
         // Any kind other than 0 to 28 falls through to default, which behaves exactly like kind
         // 28.
         return switch (kind) {
-            case 0 -> {
-                var factory = (RecordFactory) target;
-                var cursor = (q2.a_2) input;
-                // The columns after 0 must be non-null, or requireNonNull throws
-                // NullPointerException and no record is created.
-                Long id = CursorReads.readLong(cursor, 0);
-                String first = Objects.requireNonNull(cursor.c(1));
-                Long second = Objects.requireNonNull(cursor.b(2));
-                Long third = Objects.requireNonNull(cursor.b(3));
-                String fourth = Objects.requireNonNull(cursor.c(4));
-                yield factory.create(id, first, second, third, fourth);
-            }
-            case 1 -> {
-                // SignatureMetadataQuery kind 0 uses this to fill the single placeholder in "_id >
-                // ?". Kind 4 binds the same afterId, but there it fills "apk_id = ?".
-                var query = (SignatureMetadataQuery) target;
-                ((k_2) input).h(0, query.afterId);
-                yield p_2.a;
-            }
-            case 2 -> {
-                // Fills the two placeholders of the chunk statement in index order, matching the
-                // parameter count of 2 that SignatureChunkQuery passes.
-                var query = (SignatureChunkQuery) target;
-                var statement = (k_2) input;
-                statement.e(0, query.hash);
-                statement.h(1, query.rowId);
-                yield p_2.a;
-            }
-            case 3 -> {
-                var factory = (ThreatFactory) target;
-                var cursor = (q2.a_2) input;
-                Long id = CursorReads.readLong(cursor, 0);
-                Long first = Objects.requireNonNull(cursor.b(1));
-                String second = Objects.requireNonNull(cursor.c(2));
-                String third = Objects.requireNonNull(cursor.c(3));
-                yield factory.create(id, first, second, third);
-            }
-            case 4 -> {
-                var query = (SignatureMetadataQuery) target;
-                ((k_2) input).h(0, query.afterId);
-                yield p_2.a;
-            }
-            case 5 -> {
-                var function = (MultiFunction) target;
-                var cursor = (q2.a_2) input;
-                Long id = CursorReads.readLong(cursor, 0);
-                String first = Objects.requireNonNull(cursor.c(1));
-                yield function.apply(id, first);
-            }
             // The input is ignored; the result is whatever handle returns.
             case 6 -> ((InstallProgressReceiver) target).handle();
-            case 7 -> {
-                var billingManager = (BillingManager) target;
-                // A null entitlement leaves pending and the billing state unchanged. pending is
-                // cleared before refresh runs.
-                if ((Entitlement) input != null) {
-                    billingManager.pending = null;
-                    billingManager.refresh();
-                }
-                yield p_2.a;
-            }
-            case 8 -> {
-                var activity = (LinkCheckActivity) target;
-                activity.applyState((SearchState) input);
-                yield p_2.a;
-            }
             // This is an identity check, not equals. An element that is the collection itself
             // prints a placeholder instead of recursing into its own toString.
             case 9 -> input == (pb.c_2) target ? "(this Collection)" : String.valueOf(input);

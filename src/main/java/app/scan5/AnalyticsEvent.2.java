@@ -1,3 +1,7 @@
+// The roles of app.scan5.AnalyticsEvent that the built class does not hold: copies of library
+// code merged into the class by the optimizer (Firebase Installations storage, WorkManager tags,
+// view dragging, fragment animators, a blocking node queue, analytics listeners) and a manifest
+// parser's depth counter. The file stays out of the build.
 package app.scan5;
 
 import android.animation.Animator;
@@ -6,10 +10,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkDatabase_Impl;
-
 import app.analytics.AnalyticsReceiver;
 import app.api.StatusResult;
 import app.billing.TaskDispatcher;
@@ -28,9 +30,6 @@ import app.fragments.PendingOperation;
 import app.install.InstallationResponse;
 import app.queue.Node;
 import app.scan.ServiceHub;
-import app.scan.ui2.LoadResultRunnable;
-import app.scan.ui2.LoadSession;
-import app.scan.ui2.SignatureLoadController;
 import app.settings.CollectionGate;
 import app.storage.FileCleaner;
 import app.storage.ReportFiles;
@@ -41,12 +40,8 @@ import app.util3.CommonUtils;
 import app.values.Marker;
 import app.valuetypes.FallbackSource;
 import app.xmltree.AttributeList;
-
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.measurement.y9_2;
-
-import j$.util.DesugarCollections;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,41 +49,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Holds two untyped slots whose meaning depends on the constructor and the methods used. Each
- * method casts primary and secondary to the types it expects, so calling a method on an instance
- * built for another role fails with ClassCastException.
- */
 public final class AnalyticsEvent
         implements com.melratia.trojanscanner.scan.signatures.SignatureCallback, app.events.EventSink, app.tasks.TaskSource, app.signals.AnimationCancelListener {
-    public Object primary;
-
-    public Object secondary;
-
-    public AnalyticsEvent(String name, LinkedHashMap linkedHashMap) {
-        this.primary = name;
-        // The map is copied before wrapping, so later changes to the caller's map are not seen,
-        // and insertion order is kept.
-        this.secondary = DesugarCollections.unmodifiableMap(new LinkedHashMap(linkedHashMap));
-    }
-
-    @Override
-    public final void onFailed() {
-        // Reports a load that did not succeed and did not complete. The result runs on the
-        // controller's executor, not on the calling thread.
-        SignatureLoadController signatureLoadController = (SignatureLoadController) this.secondary;
-        LoadSession loadSession = (LoadSession) this.primary;
-        signatureLoadController.executor.execute(new LoadResultRunnable(signatureLoadController, loadSession, false, false));
-    }
 
     /**
      * In queue mode, primary is the head and secondary the tail of a singly linked list. Both are
@@ -495,27 +464,6 @@ public final class AnalyticsEvent
         }
     }
 
-    @Override
-    public final void onFinished(boolean completed) {
-        SignatureLoadController signatureLoadController = (SignatureLoadController) this.secondary;
-        LoadSession loadSession = (LoadSession) this.primary;
-        // Reports success, together with the loader's completion flag, on the controller's
-        // executor.
-        signatureLoadController.executor.execute(new LoadResultRunnable(signatureLoadController, loadSession, true, completed));
-    }
-
-    public AnalyticsEvent(Object value) {
-        this.secondary = value;
-    }
-
-    /**
-     * The first argument goes to secondary and the second to primary.
-     */
-    public AnalyticsEvent(Object secondaryValue, Object primaryValue) {
-        this.secondary = secondaryValue;
-        this.primary = primaryValue;
-    }
-
     public AnalyticsEvent(String name, y9_2 record, ConfigFlags configFlags) {
         this.secondary = name;
         this.primary = record;
@@ -536,8 +484,5 @@ public final class AnalyticsEvent
         DragState dragState = new DragState();
         dragState.flags = 0;
         this.secondary = dragState;
-    }
-
-    public AnalyticsEvent() {
     }
 }
