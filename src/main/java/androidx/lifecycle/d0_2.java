@@ -38,8 +38,7 @@ import app.scan6.ScanViewModel;
 
 /**
  * Runs one of several small deferred tasks, chosen by {@link #m}, against the object held in {@link #n}.
- * The app's tasks are kinds 5 to 14 and 16; the other kinds were library code (lifecycle, emoji,
- * activity recreate, material sheets, ...) merged into this class, which the libraries run themselves.
+ * It runs kinds 5 to 14 and 16.
  */
 public final class d0_2 implements Runnable {
     public final int m;
