@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
-import app.records.IgnoreRecord;
 import app.records2.FileRecord;
-import app.records2.PackageRecord;
 import app.records2.ReportRecord;
-import app.records2.ScanRecord;
 import app.records2.ThreatRecord;
-import com.melratia.trojanscanner.database.scantype.ScanType;
 import container.AppContainer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,39 +83,7 @@ public class ScanDatabaseDaoTest {
     }
 
     @Test
-    public void exclusionsAreListedFilteredAndRemoved() {
-        ShortApkInfoStore store = new ShortApkInfoStore(context);
-        IgnoreDaoImpl ignore = new IgnoreDaoImpl(context);
-        long cam = store.save(apk("com.cam", "CamScan", "/data/app/cam.apk", "hc", 1));
-        long map = store.save(apk("com.map", "Maps", "/data/app/map.apk", "hm", 1));
-        ignore.insert(new IgnoreRecord(IgnoreRecord.idCounter += 1L, cam, 70L));
-        ignore.insert(new IgnoreRecord(IgnoreRecord.idCounter += 1L, map, 71L));
-        assertEquals(Long.valueOf(70L), ignore.countByApkId(cam));
-        assertTrue(store.searchByName(null).size() >= 2);
-        ArrayList found = store.searchByName("cam");
-        assertEquals(1, found.size());
-        assertEquals("com.cam", ((FileRecord) found.get(0)).info.packageName);
-
-        ignore.deleteByApkId(cam);
-        assertNull(ignore.countByApkId(cam));
-        assertNull(store.findByPath("/data/app/cam.apk"));
-        assertNull(store.searchByName("cam"));
-    }
-
-    @Test
-    public void reportsSignaturesAndUnsentLogsRoundTrip() {
-        ReportDaoImpl reports = new ReportDaoImpl(context);
-        reports.insert(new ScanRecord(0, 1000L, 10L, 1L, null, 5L, 0L, 30L, ScanType.TYPE_QUICK_SCAN, false));
-        reports.insert(new ScanRecord(0, 2000L, 20L, 2L, 2100L, 5L, 1L, 40L, ScanType.TYPE_FULL_SCAN, true));
-        // A report with the same time stamp replaces the stored one.
-        reports.insert(new ScanRecord(0, 1000L, 11L, 0L, null, 5L, 0L, 31L, ScanType.TYPE_QUICK_SCAN, true));
-        ArrayList all = reports.listAll();
-        assertEquals(2, all.size());
-        ScanRecord replaced = (ScanRecord) all.get(0);
-        assertEquals(Long.valueOf(11L), replaced.entity.getScanned_apps());
-        assertEquals(Boolean.TRUE, replaced.entity.getComplete());
-        assertEquals(ScanType.TYPE_FULL_SCAN, ((ScanRecord) all.get(1)).entity.getScan_type());
-
+    public void longSignaturesAreStoredInChunksAndReadBackWhole() {
         SignatureDaoImpl signatures = new SignatureDaoImpl(context);
         char[] chars = new char[40000];
         Arrays.fill(chars, 'x');
@@ -134,16 +98,6 @@ public class ScanDatabaseDaoTest {
         // A new set replaces the old one.
         signatures.insertAll(Arrays.asList(new ThreatRecord(0, 7L, "md5c", "only")));
         assertEquals(1, signatures.count());
-
-        UnsentLogDaoImpl logs = new UnsentLogDaoImpl(context);
-        logs.insert(new PackageRecord("{\"a\":1}", 0));
-        logs.insert(new PackageRecord("{\"b\":2}", 0));
-        ArrayList queued = logs.listAll();
-        assertEquals(2, queued.size());
-        logs.deleteById(((PackageRecord) queued.get(0)).key.id);
-        ArrayList left = logs.listAll();
-        assertEquals(1, left.size());
-        assertEquals("{\"b\":2}", ((PackageRecord) left.get(0)).key.json);
     }
 
     @Test

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Domain extraction for the link check, now on Kotlin's Regex and okhttp's HttpUrl. */
+/** Domain extraction for the link check: the hosts of the links in a text, normalized, each once. */
 public class DomainExtractorTest {
     @Test
     public void extractsNormalizedHostsOnceAndDropsTrailingPunctuation() {

@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The link check's HTTP deadline, now on okhttp3 calls; a local server stands in for the verdict service. */
+/** The link check's HTTP deadline on okhttp3 calls, against a local server that answers at once or late. */
 public class TimeoutExecutorTest {
     private HttpServer server;
     private final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();

@@ -13,15 +13,17 @@ import com.google.android.material.navigation.NavigationView;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.StartMain;
 
+import org.robolectric.Robolectric;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Bounded waits for the screens' background loads, idling the main looper between polls. */
-final class JobWait {
+public final class JobWait {
     private JobWait() {
     }
 
-    static void until(BooleanSupplier done, String what) throws InterruptedException {
+    public static void until(BooleanSupplier done, String what) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -30,15 +32,22 @@ final class JobWait {
     }
 
     /** Starts the program to its main screen, taps the drawer row itemId and returns the Intent it starts. */
-    static Intent fromDrawer(int itemId) throws Exception {
+    public static Intent fromDrawer(int itemId) throws Exception {
         MainScanActivity main = (MainScanActivity) StartMain.startToMainScreen();
         NavigationView drawer = main.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(itemId, 0);
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** Starts the program, opens Tools from the drawer, taps its row rowId and returns the Intent it starts. */
+    static Intent fromTools(int rowId) throws Exception {
+        AdditionalToolsActivity tools = Robolectric.buildActivity(AdditionalToolsActivity.class, fromDrawer(R.id.menu_tools)).setup().get();
+        tools.findViewById(rowId).performClick();
+        return shadowOf(tools).getNextStartedActivity();
+    }
+
     /** The row of list whose texts include part (the row view itself, as the adapter made it). */
-    static View row(ViewGroup list, String part) {
+    public static View row(ViewGroup list, String part) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i), part) != null) {
                 return list.getChildAt(i);

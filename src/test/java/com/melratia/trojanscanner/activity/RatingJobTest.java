@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+
+import com.melratia.trojanscanner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.util.HashMap;
 
 import appinfo.AppInfo;
-import standin.StandInServer;
 
-/** App ratings: each installed app's rating is read from its store page (the play.google.com stand-in). */
+/** App ratings, from the drawer's Tools, second row: each installed app's rating is read from its store page (play.google.com). */
 @RunWith(RobolectricTestRunner.class)
 public class RatingJobTest {
 
@@ -39,7 +39,6 @@ public class RatingJobTest {
 
     @Test
     public void installedAppsGetTheirStoreRatings() throws Exception {
-        StandInServer.start();
         Context context = RuntimeEnvironment.getApplication();
         online(context);
         for (String pkg : new String[]{"com.example.tracker", "com.example.notes"}) {
@@ -49,9 +48,8 @@ public class RatingJobTest {
             info.applicationInfo.packageName = pkg;
             shadowOf(context.getPackageManager()).installPackage(info);
         }
-        // AdditionalToolsActivity's second row opens the screen with this intent.
         RatingActivity activity = Robolectric.buildActivity(RatingActivity.class,
-                new Intent(context, RatingActivity.class)).setup().get();
+                JobWait.fromTools(R.id.secondDestination)).setup().get();
         long end = System.currentTimeMillis() + 30_000;
         while (!activity.ratingTask.finished && System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -66,12 +64,12 @@ public class RatingJobTest {
     }
 
     @Test
-    public void withoutInternetNoScanStarts() {
+    public void withoutInternetNoScanStarts() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         RatingActivity activity = Robolectric.buildActivity(RatingActivity.class,
-                new Intent(context, RatingActivity.class)).setup().get();
+                JobWait.fromTools(R.id.secondDestination)).setup().get();
         assertNull(activity.ratingTask.task);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -25,7 +24,7 @@ import java.util.Calendar;
 
 import app.records2.UsageStatItem;
 
-/** Unused apps: the installed apps with their usage records, then the never-used and launched-before filters. */
+/** Unused apps, from the drawer's Tools, first row: the installed apps with their usage records, then the never-used and launched-before filters. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageStatisticsJobTest {
     static final long DAY = 86_400_000L;
@@ -57,9 +56,8 @@ public class UsageStatisticsJobTest {
         install(context, "com.example.fresh", now - DAY);
         install(context, "com.example.old", now - 60 * DAY);
         install(context, "com.example.never", 0);
-        // AdditionalToolsActivity's first row opens the screen with this intent.
         UsageStatisticsActivity activity = Robolectric.buildActivity(UsageStatisticsActivity.class,
-                new Intent(context, UsageStatisticsActivity.class)).setup().get();
+                JobWait.fromTools(R.id.firstDestination)).setup().get();
         JobWait.until(() -> activity.loaded, "the usage records");
         assertEquals(java.util.List.of("com.example.fresh", "com.example.old", "com.example.never"), shown(activity));
 
@@ -81,7 +79,7 @@ public class UsageStatisticsJobTest {
         Context context = RuntimeEnvironment.getApplication();
         install(context, "com.example.never", 0);
         UsageStatisticsActivity activity = Robolectric.buildActivity(UsageStatisticsActivity.class,
-                new Intent(context, UsageStatisticsActivity.class)).setup().get();
+                JobWait.fromTools(R.id.firstDestination)).setup().get();
         JobWait.until(() -> activity.loaded, "the usage records");
         assertTrue(activity.usageAccessDialog.isShowing());
         assertEquals(0, activity.adapter.getItemCount());

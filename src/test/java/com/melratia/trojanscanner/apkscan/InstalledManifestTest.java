@@ -1,18 +1,21 @@
 package com.melratia.trojanscanner.apkscan;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
+import android.content.pm.Signature;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.android.gms.internal.measurement.y9_2;
+import app.apkinfo.ApkInfoImpl;
+import app.apkinfo.ComponentProcess;
+import com.melratia.trojanscanner.parser.ApkMetadataLoader;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,14 +23,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stalkerware.StalkerwareLookup;
-
 @RunWith(RobolectricTestRunner.class)
 public class InstalledManifestTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The manifest of an installed package is read as ApkMetadataLoader reads it (Resources first, file as fallback). */
+    /** An installed package's metadata, read by ApkMetadataLoader as a scan reads it: its manifest's permissions and components. */
     @Test
     public void installedAppManifestIsReadFromItsSourceDir() throws Exception {
         File apk = ApkScanTestApks.build(tmp.newFolder("i"), ApkScanTestApks.manifest("com.example.tracker",
@@ -40,22 +41,13 @@ public class InstalledManifestTest {
         info.applicationInfo.packageName = "com.example.tracker";
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
+        info.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
         shadowOf(pm).installPackage(info);
 
-        ApplicationInfo appInfo = pm.getApplicationInfo("com.example.tracker", 0);
-        String installer = y9_2.J(pm, appInfo.packageName);
-        y9_2.B(appInfo);
-        String manifest;
-        Resources res = pm.getResourcesForApplication(appInfo);
-        try {
-            manifest = y9_2.x(res, appInfo, installer);
-        } catch (Exception parserException) {
-            manifest = y9_2.A(res, appInfo, parserException, installer);
-        }
-        assertTrue(manifest, manifest.contains("package=\"com.example.tracker\""));
-        assertTrue(manifest, manifest.contains("android.permission.ACCESS_FINE_LOCATION"));
-        assertTrue(manifest, manifest.contains("com.example.tracker.Track"));
-        // Not on the stalkerware list.
-        assertTrue(StalkerwareLookup.lookupStalkerwareEvidence(StalkerwareLookup.fingerprintApk(new File(appInfo.sourceDir))) == null);
+        ApkInfoImpl metadata = new ApkMetadataLoader(RuntimeEnvironment.getApplication())
+                .readMetadataWithRetry(pm.getApplicationInfo("com.example.tracker", 0));
+        assertEquals("com.example.tracker", metadata.shortApkInfo.info.packageName);
+        assertEquals(List.of("android.permission.ACCESS_FINE_LOCATION"), metadata.permissions);
+        assertEquals("com.example.tracker.Track", ((ComponentProcess) metadata.services.get(0)).getClassName());
     }
 }
