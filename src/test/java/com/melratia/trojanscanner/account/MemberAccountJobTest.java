@@ -15,35 +15,39 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.activity.JobWait;
+import com.melratia.trojanscanner.activity.SettingsActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
-/** Member account: sign-in in the browser (members.example), the PKCE callback, enrolment at my.vendor.example. */
+/** Member account, from Settings' file cloud row: sign-in in the browser (members.example), the PKCE callback, enrolment at my.vendor.example. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
 public class MemberAccountJobTest {
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
-
     @Before
     public void freshAccount() {
         TestKeyStoreProvider.install();
+    }
+
+    /** The account screen as Settings' file cloud row opens it for a member not signed in: its dialog's sign-in button. */
+    static ActivityController<MemberAccountActivity> fromSettings() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, JobWait.fromDrawer(R.id.menu_settings)).setup().get();
+        JobWait.row(settings.recyclerView, settings.getString(R.string.file_cloud_title)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return Robolectric.buildActivity(MemberAccountActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup();
     }
 
     /** Signs in the way a member does: sign-in button, consent, the browser's redirect back to the screen. */
@@ -70,8 +74,7 @@ public class MemberAccountJobTest {
     @Test
     public void browserSignInConnectsTheMember() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<MemberAccountActivity> controller = Robolectric.buildActivity(MemberAccountActivity.class,
-                new Intent(app, MemberAccountActivity.class)).setup();
+        ActivityController<MemberAccountActivity> controller = fromSettings();
         assertEquals(app.getString(R.string.member_signed_out), ((TextView) controller.get().findViewById(R.id.member_identity)).getText().toString());
 
         MemberAccountActivity screen = signIn(controller);
@@ -87,8 +90,7 @@ public class MemberAccountJobTest {
     @Test
     public void callbackWithAnotherStateIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<MemberAccountActivity> controller = Robolectric.buildActivity(MemberAccountActivity.class,
-                new Intent(app, MemberAccountActivity.class)).setup();
+        ActivityController<MemberAccountActivity> controller = fromSettings();
         MemberAccountActivity screen = controller.get();
         screen.findViewById(R.id.member_sign_in).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

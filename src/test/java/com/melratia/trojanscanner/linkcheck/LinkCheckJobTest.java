@@ -3,10 +3,15 @@ package com.melratia.trojanscanner.linkcheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,80 +19,102 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.StartMain;
 import com.melratia.trojanscanner.account.MemberAccountActivity;
 import com.melratia.trojanscanner.account.MemberAccountJobTest;
 import com.melratia.trojanscanner.account.TestKeyStoreProvider;
+import com.melratia.trojanscanner.activity.ApkFileActivity;
+import com.melratia.trojanscanner.activity.JobWait;
+import com.melratia.trojanscanner.apkscan.ApkScanTestApks;
 import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 /**
- * Link check of an APK's links, as ApkFileActivity's button opens it: without Pro it needs a
- * member account; with one, each domain gets the verdict of dns-service.example.
+ * Link check of the links a scanned APK holds, from the APK-file screen's links button: without Pro
+ * it needs a member account; with one, each domain gets the verdict of dns-service.example.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkCheckJobTest {
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
+    /** The document the picker hands back: the APK file. */
+    public static final class PickedApk extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void freshAccount() {
         TestKeyStoreProvider.install();
     }
 
-    static Intent apkLinks(Application app) {
-        return new Intent(app, LinkCheckActivity.class)
-                .putExtra(Intent.EXTRA_TEXT, "https://www.phish-login.example/verify\nhttp://vendor.example/help")
-                .putExtra("apk", true)
-                .putExtra("partial", false);
-    }
-
     @Test
     public void apkLinksGetTheVerdictServiceAnswerOnceSignedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LinkCheckActivity locked = Robolectric.buildActivity(LinkCheckActivity.class, apkLinks(app)).setup().get();
-        assertEquals(app.getString(R.string.link_account_required), ((TextView) locked.findViewById(R.id.linkState)).getText().toString());
-        assertEquals(app.getString(R.string.member_sign_in), ((Button) locked.findViewById(R.id.linkCheck)).getText().toString());
-        locked.findViewById(R.id.linkCheck).performClick();
-        assertEquals(MemberAccountActivity.class.getName(), Shadows.shadowOf(locked).getNextStartedActivity().getComponent().getClassName());
+        PickedApk.file = ApkScanTestApks.build(tmp.newFolder(), ApkScanTestApks.manifest("com.example.linked", "<application>"
+                + "<meta-data android:name=\"help\" android:value=\"https://www.phish-login.example/verify http://vendor.example/help\"/>"
+                + "</application>"), null);
+        Robolectric.setupContentProvider(PickedApk.class, "linkcheck.documents");
+        StartMain.startToMainScreen();
+        // The protection changes screen's file row opens the APK-file screen with this plain intent.
+        ApkFileActivity file = Robolectric.buildActivity(ApkFileActivity.class, new Intent(app, ApkFileActivity.class)).setup().get();
+        file.findViewById(R.id.apkFilePickButton).performClick();
+        Shadows.shadowOf(file).receiveResult(Shadows.shadowOf(file).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://linkcheck.documents/1")));
+        JobWait.until(() -> file.viewModel.stateLive.getValue().id != 2, "the APK scan");
+        file.binding.primaryButton.performClick();
 
-        MemberAccountJobTest.signIn(Robolectric.buildActivity(MemberAccountActivity.class, new Intent(app, MemberAccountActivity.class)).setup());
+        ActivityController<LinkCheckActivity> links = Robolectric.buildActivity(LinkCheckActivity.class,
+                Shadows.shadowOf(file).getNextStartedActivity()).setup();
+        LinkCheckActivity screen = links.get();
+        assertEquals(app.getString(R.string.link_account_required), ((TextView) screen.findViewById(R.id.linkState)).getText().toString());
+        screen.findViewById(R.id.linkCheck).performClick();
+        MemberAccountJobTest.signIn(Robolectric.buildActivity(MemberAccountActivity.class, Shadows.shadowOf(screen).getNextStartedActivity()).setup());
+        links.pause().resume();
 
-        LinkCheckActivity screen = Robolectric.buildActivity(LinkCheckActivity.class, apkLinks(app)).setup().get();
         screen.findViewById(R.id.linkCheck).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
         LinearLayout rows = screen.findViewById(R.id.linkResults);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 300 && (shown.size() < 2 || screen.model.currentTask != null); i++) {
-            Thread.sleep(25);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        JobWait.until(() -> {
             shown.clear();
             for (int j = 0; j < rows.getChildCount(); j++) shown.add(((TextView) rows.getChildAt(j)).getText().toString());
-        }
-        assertTrue(shown.toString(), shown.contains("www.phish-login.example: Phishing"));
-        assertTrue(shown.toString(), shown.contains("vendor.example: Allowed"));
+            return shown.size() >= 2 && screen.model.currentTask == null;
+        }, "the verdicts");
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.link_result, "www.phish-login.example", app.getString(R.string.link_phishing))));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.link_result, "vendor.example", app.getString(R.string.link_allowlist))));
     }
 
     @Test
     public void domainCheckStaysBehindTheProLock() {
         Application app = RuntimeEnvironment.getApplication();
-        // The intent of the Pro screens' link check rows.
+        // The intent of the Pro screens' link check rows (without Pro, ProActivity forwards to the purchase screen).
         LinkCheckActivity screen = Robolectric.buildActivity(LinkCheckActivity.class, new Intent(app, LinkCheckActivity.class)).setup().get();
         assertEquals(app.getString(R.string.link_pro_required), ((TextView) screen.findViewById(R.id.linkState)).getText().toString());
         assertEquals(app.getString(R.string.pro_trial_open), ((Button) screen.findViewById(R.id.linkCheck)).getText().toString());
