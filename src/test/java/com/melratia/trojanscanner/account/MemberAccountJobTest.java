@@ -25,7 +25,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -44,10 +43,11 @@ public class MemberAccountJobTest {
 
     /** The account screen as Settings' file cloud row opens it for a member not signed in: its dialog's sign-in button. */
     static ActivityController<MemberAccountActivity> fromSettings() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, JobWait.fromDrawer(R.id.menu_settings)).setup().get();
+        SettingsActivity settings = JobWait.open(SettingsActivity.class, JobWait.fromDrawer(R.id.menu_settings)).get();
         JobWait.row(settings.recyclerView, settings.getString(R.string.file_cloud_title)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return Robolectric.buildActivity(MemberAccountActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return JobWait.open(MemberAccountActivity.class, Shadows.shadowOf(settings).getNextStartedActivity());
     }
 
     /** Signs in the way a member does: sign-in button, consent, the browser's redirect back to the screen. */

@@ -1,8 +1,10 @@
 package com.melratia.trojanscanner.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.StartMain;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -39,9 +42,15 @@ public final class JobWait {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** The screen that intent opens, set up as the system starts it; fails when intent opens another screen or none. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
     /** Starts the program, opens Tools from the drawer, taps its row rowId and returns the Intent it starts. */
     static Intent fromTools(int rowId) throws Exception {
-        AdditionalToolsActivity tools = Robolectric.buildActivity(AdditionalToolsActivity.class, fromDrawer(R.id.menu_tools)).setup().get();
+        AdditionalToolsActivity tools = open(AdditionalToolsActivity.class, fromDrawer(R.id.menu_tools)).get();
         tools.findViewById(rowId).performClick();
         return shadowOf(tools).getNextStartedActivity();
     }

@@ -16,7 +16,6 @@ import com.melratia.trojanscanner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,8 +47,8 @@ public class RatingJobTest {
             info.applicationInfo.packageName = pkg;
             shadowOf(context.getPackageManager()).installPackage(info);
         }
-        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class,
-                JobWait.fromTools(R.id.secondDestination)).setup().get();
+        RatingActivity activity = JobWait.open(RatingActivity.class,
+                JobWait.fromTools(R.id.secondDestination)).get();
         long end = System.currentTimeMillis() + 30_000;
         while (!activity.ratingTask.finished && System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -68,8 +67,8 @@ public class RatingJobTest {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
-        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class,
-                JobWait.fromTools(R.id.secondDestination)).setup().get();
+        RatingActivity activity = JobWait.open(RatingActivity.class,
+                JobWait.fromTools(R.id.secondDestination)).get();
         assertNull(activity.ratingTask.task);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -14,7 +14,6 @@ import com.melratia.trojanscanner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -56,8 +55,8 @@ public class UsageStatisticsJobTest {
         install(context, "com.example.fresh", now - DAY);
         install(context, "com.example.old", now - 60 * DAY);
         install(context, "com.example.never", 0);
-        UsageStatisticsActivity activity = Robolectric.buildActivity(UsageStatisticsActivity.class,
-                JobWait.fromTools(R.id.firstDestination)).setup().get();
+        UsageStatisticsActivity activity = JobWait.open(UsageStatisticsActivity.class,
+                JobWait.fromTools(R.id.firstDestination)).get();
         JobWait.until(() -> activity.loaded, "the usage records");
         assertEquals(java.util.List.of("com.example.fresh", "com.example.old", "com.example.never"), shown(activity));
 
@@ -78,8 +77,8 @@ public class UsageStatisticsJobTest {
     public void withoutUsageRecordsTheUsageAccessPromptShows() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         install(context, "com.example.never", 0);
-        UsageStatisticsActivity activity = Robolectric.buildActivity(UsageStatisticsActivity.class,
-                JobWait.fromTools(R.id.firstDestination)).setup().get();
+        UsageStatisticsActivity activity = JobWait.open(UsageStatisticsActivity.class,
+                JobWait.fromTools(R.id.firstDestination)).get();
         JobWait.until(() -> activity.loaded, "the usage records");
         assertTrue(activity.usageAccessDialog.isShowing());
         assertEquals(0, activity.adapter.getItemCount());

@@ -90,12 +90,11 @@ public class LinkCheckJobTest {
         JobWait.until(() -> file.viewModel.stateLive.getValue().id != 2, "the APK scan");
         file.binding.primaryButton.performClick();
 
-        ActivityController<LinkCheckActivity> links = Robolectric.buildActivity(LinkCheckActivity.class,
-                Shadows.shadowOf(file).getNextStartedActivity()).setup();
+        ActivityController<LinkCheckActivity> links = JobWait.open(LinkCheckActivity.class, Shadows.shadowOf(file).getNextStartedActivity());
         LinkCheckActivity screen = links.get();
         assertEquals(app.getString(R.string.link_account_required), ((TextView) screen.findViewById(R.id.linkState)).getText().toString());
         screen.findViewById(R.id.linkCheck).performClick();
-        MemberAccountJobTest.signIn(Robolectric.buildActivity(MemberAccountActivity.class, Shadows.shadowOf(screen).getNextStartedActivity()).setup());
+        MemberAccountJobTest.signIn(JobWait.open(MemberAccountActivity.class, Shadows.shadowOf(screen).getNextStartedActivity()));
         links.pause().resume();
 
         screen.findViewById(R.id.linkCheck).performClick();
