@@ -49,7 +49,7 @@ public final class JobWait {
     }
 
     /** Starts the program, opens Tools from the drawer, taps its row rowId and returns the Intent it starts. */
-    static Intent fromTools(int rowId) throws Exception {
+    public static Intent fromTools(int rowId) throws Exception {
         AdditionalToolsActivity tools = open(AdditionalToolsActivity.class, fromDrawer(R.id.menu_tools)).get();
         tools.findViewById(rowId).performClick();
         return shadowOf(tools).getNextStartedActivity();

@@ -14,10 +14,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.activity.JobWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,27 +27,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-import standin.StandInServer;
-
-/** Cure my PC: the intro screen leads to the download of the setup file into the document the picker creates. */
+/** Cure my PC, from the drawer's Tools, third row: the intro screen leads to the download of the setup file into the document the picker creates. */
 @RunWith(RobolectricTestRunner.class)
 public class CureMyPcJobTest {
 
     @Test
     public void setupFileIsSavedIntoTheChosenDocument() throws Exception {
-        StandInServer.start();
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
 
-        // AdditionalToolsActivity's third row opens the intro with this intent.
-        CureMyPcActivityMain intro = Robolectric.buildActivity(CureMyPcActivityMain.class,
-                new Intent(context, CureMyPcActivityMain.class)).setup().get();
+        CureMyPcActivityMain intro = JobWait.open(CureMyPcActivityMain.class, JobWait.fromTools(R.id.thirdDestination)).get();
         intro.findViewById(R.id.cureMyPcBottomButton).performClick();
-        Intent next = shadowOf(intro).getNextStartedActivity();
-        CureMyPcActivity activity = Robolectric.buildActivity(CureMyPcActivity.class, next).setup().get();
+        CureMyPcActivity activity = JobWait.open(CureMyPcActivity.class, shadowOf(intro).getNextStartedActivity()).get();
 
         activity.findViewById(R.id.saveLocation).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
