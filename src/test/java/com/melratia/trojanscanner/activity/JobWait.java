@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Bounded waits for the screens' background loads, idling the main looper between polls. */
+/** Bounded waits for the screens' background loads (idling the main looper between polls), and the routes from the start to a screen. */
 public final class JobWait {
     private JobWait() {
     }
