@@ -49,8 +49,6 @@ import org.json.JSONObject;
 
 import naming.SourceNames;
 
-import stalkerware.StalkerwareLookup;
-
 import androidx.core.app.NotificationManagerCompat;
 
 /**
@@ -237,9 +235,9 @@ public final class SurveillanceInspector {
                     ArrayList arrayList = new ArrayList();
                     Iterator it = InstalledApkFiles.getInstalledApkFiles(installedInfo).iterator();
                     while (it.hasNext()) {
-                        String apkFingerprint = StalkerwareLookup.fingerprintApk((File) it.next());
+                        String apkFingerprint = app.util3.CommonUtils.fingerprintApk((File) it.next());
                         arrayList.add(apkFingerprint);
-                        CachedApkMetadata evidence = StalkerwareLookup.lookupStalkerwareEvidence(apkFingerprint);
+                        CachedApkMetadata evidence = app.util3.CommonUtils.findStalkerwareBySha256(apkFingerprint);
                         if (evidence != null) {
                             // verifyFingerprint is called before every exit from this branch,
                             // whether or not a match is found.
@@ -257,7 +255,7 @@ public final class SurveillanceInspector {
                 } else {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        CachedApkMetadata evidence = StalkerwareLookup.lookupStalkerwareEvidence((String) it.next());
+                        CachedApkMetadata evidence = app.util3.CommonUtils.findStalkerwareBySha256((String) it.next());
                         if (evidence != null) {
                             InstalledApkFiles.verifyFingerprint(packageManager, installedInfo, fingerprint);
                             return evidence;

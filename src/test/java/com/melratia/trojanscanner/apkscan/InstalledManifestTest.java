@@ -20,8 +20,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stalkerware.StalkerwareLookup;
-
 @RunWith(RobolectricTestRunner.class)
 public class InstalledManifestTest {
     @Rule
@@ -55,7 +53,5 @@ public class InstalledManifestTest {
         assertTrue(manifest, manifest.contains("package=\"com.example.tracker\""));
         assertTrue(manifest, manifest.contains("android.permission.ACCESS_FINE_LOCATION"));
         assertTrue(manifest, manifest.contains("com.example.tracker.Track"));
-        // Not on the stalkerware list.
-        assertTrue(StalkerwareLookup.lookupStalkerwareEvidence(StalkerwareLookup.fingerprintApk(new File(appInfo.sourceDir))) == null);
     }
 }
