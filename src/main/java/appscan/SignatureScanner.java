@@ -33,6 +33,8 @@ import app.records2.ThreatRecord;
 import app.apkinfo.ApkInfoImpl;
 import app.apkinfo.ComponentActions;
 
+import app.core2.ServiceAdapter;
+
 import app.scan7.CancelScope;
 
 import net.dongliu.apk.parser.parser.BinaryXmlParser;
@@ -69,7 +71,7 @@ public final class SignatureScanner {
 	 * For example {"hash":"AB"} is indexed as "ab", but {"hash":"ab","permission":"x"} is not. A
 	 * JSON error silently stops indexing this rule, and hashes already added stay.
 	 */
-	public static void indexHashes(JSONObject config, int ruleIndex, CompiledDefinitions.RuleIndex index) {
+	public static void indexHashes(JSONObject config, int ruleIndex, ServiceAdapter index) {
 		try {
 			JSONArray conditions = config.getJSONArray("conditions");
 			for (int i = 0; i < conditions.length(); i++) {
@@ -89,7 +91,7 @@ public final class SignatureScanner {
 	 * null conditions, which the match methods take as a sign to parse the raw JSON again. The
 	 * match methods pass a null index so hashes are not registered twice.
 	 */
-	public static ParsedRule parseRule(ThreatRecord record, int ruleIndex, CompiledDefinitions.RuleIndex index) {
+	public static ParsedRule parseRule(ThreatRecord record, int ruleIndex, ServiceAdapter index) {
 		String json = record.signature.signatureString;
 		try {
 			JSONObject config = new JSONObject(json);
