@@ -61,12 +61,12 @@ public final class ShortApkInfoStore implements ShortApkInfoDao {
     }
 
     /**
-     * Whether the apk at this path has a quarantine entry.
+     * Whether the apk at this path has a quarantine entry (one or more).
      */
     @Override
     public boolean exists(String packageName, String apkPath) {
-        return this.component.shortApkInfoQueries.select_quarantined_apk(packageName, apkPath)
-                .executeAsOneOrNull() != null;
+        return !this.component.shortApkInfoQueries.select_quarantined_apk(packageName, apkPath)
+                .executeAsList().isEmpty();
     }
 
     @Override
@@ -109,7 +109,12 @@ public final class ShortApkInfoStore implements ShortApkInfoDao {
             return null;
         }
         ArrayList arrayList = new ArrayList<>();
+        // The join gives an apk once per quarantine entry; it is listed once.
+        java.util.HashSet<Long> listed = new java.util.HashSet<>();
         for (ShortApkInfo i : list) {
+            if (!listed.add(i.id)) {
+                continue;
+            }
             arrayList.add(new FileRecord(i.id, i.packageName, i.appName,
                     i.lowercaseAppName, i.path, i.thumbprint, i.hash, i.type,
                     i.flags, i.installationTime, i.icon));

@@ -606,7 +606,7 @@ public class ShortApkInfoQueries(
     icon: ByteArray?,
   ) -> T): Query<T> = Query(1_084_472_311, arrayOf("short_apk_info", "quarantine"), driver,
       "ShortApkInfo.sq", "select_all_quarantined_items", """
-  |SELECT DISTINCT short_apk_info._id, short_apk_info.package_name, short_apk_info.app_name,
+  |SELECT short_apk_info._id, short_apk_info.package_name, short_apk_info.app_name,
   |short_apk_info.lowercase_app_name, short_apk_info.path, short_apk_info.thumbprint,short_apk_info.hash,
   |short_apk_info.type, short_apk_info.flags, short_apk_info.installation_time, short_apk_info.icon
   |FROM short_apk_info JOIN quarantine ON short_apk_info._id = quarantine.apk_id
@@ -696,8 +696,8 @@ public class ShortApkInfoQueries(
   }
 
   /**
-   * Yields one _id per matching row, read with !!, so a NULL id would throw. Zero, one or several
-   * ids can be returned.
+   * Yields one _id per matching row, read with !!, so a NULL id would throw. Because LIKE is used,
+   * zero, one or several ids can be returned.
    */
   public fun select_id(package_name: String, path: String): Query<Long> = Select_idQuery(
       package_name, path) { cursor ->
@@ -705,7 +705,7 @@ public class ShortApkInfoQueries(
   }
 
   /**
-   * Ids of rows at exactly this path. Several rows can share a path.
+   * Ids of rows whose path matches the LIKE pattern. Several rows can share a matching path.
    */
   public fun select_id_by_path(path: String): Query<Long> = Select_id_by_pathQuery(path) { cursor ->
     cursor.getLong(0)!!
@@ -772,9 +772,6 @@ public class ShortApkInfoQueries(
   }
 
   /**
-   * Removes the short_apk_info row with this _id. An id with no row changes nothing.
-   */
-  /**
    * Sets the hash and installation time of the type 4 rows at this path.
    */
   public fun update_hash_by_path(
@@ -793,6 +790,9 @@ public class ShortApkInfoQueries(
     }
   }
 
+  /**
+   * Removes the short_apk_info row with this _id. An id with no row changes nothing.
+   */
   public fun delete_row(_id: Long) {
     driver.execute(1_104_814_951, """
         |DELETE FROM short_apk_info
@@ -943,7 +943,7 @@ public class ShortApkInfoQueries(
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(-1_721_919_123, """
-    |SELECT DISTINCT short_apk_info._id,  short_apk_info.package_name, short_apk_info.app_name,
+    |SELECT short_apk_info._id,  short_apk_info.package_name, short_apk_info.app_name,
     |short_apk_info.lowercase_app_name, short_apk_info.path, short_apk_info.thumbprint,short_apk_info.hash,
     |short_apk_info.type, short_apk_info.flags, short_apk_info.installation_time, short_apk_info.icon
     |FROM short_apk_info JOIN quarantine ON short_apk_info._id = quarantine.apk_id
@@ -1106,8 +1106,11 @@ public class ShortApkInfoQueries(
         driver.executeQuery(-1_460_174_595, """
     |SELECT _id
     |FROM short_apk_info
-    |WHERE (package_name = ?) AND (path = ?)
+    |WHERE (package_name LIKE ?) AND (path LIKE ?)
     """.trimMargin(), mapper, 2) {
+      // Both columns are compared with LIKE, not equality, so "%" and "_" inside the package name
+      // or path act as wildcards. A path containing "_" also matches the same path with any single
+      // character in that spot, so more than one _id can come back.
       bindString(0, package_name)
       bindString(1, path)
     }
@@ -1127,11 +1130,16 @@ public class ShortApkInfoQueries(
       driver.removeListener("short_apk_info", listener = listener)
     }
 
+    /**
+     * The path is compared with LIKE, so an underscore matches any one character and a percent
+     * sign matches any run of characters. A caller wanting an exact hit must pass a path without
+     * either, and even then several ids can be returned.
+     */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(565_512_651, """
     |SELECT _id
     |FROM short_apk_info
-    |WHERE path = ?
+    |WHERE path LIKE ?
     """.trimMargin(), mapper, 1) {
       bindString(0, path)
     }
@@ -1160,7 +1168,7 @@ public class ShortApkInfoQueries(
         driver.executeQuery(843_604_401, """
     |SELECT short_apk_info._id
     |FROM short_apk_info JOIN quarantine ON short_apk_info._id = quarantine.apk_id
-    |WHERE (short_apk_info.package_name = ?) AND (short_apk_info.path = ?) LIMIT 1
+    |WHERE (short_apk_info.package_name = ?) AND (short_apk_info.path = ?)
     """.trimMargin(), mapper, 2) {
       bindString(0, package_name)
       bindString(1, path)
