@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * enroll {code, code_verifier, installation_id, name, ...} redeems a code of members.example
  * ({@link MembersHost#redeem}, else 401) and answers the session object account/Session parses:
- * {accountID, installationID, accessToken, refreshToken, email, displayName, deviceName,
+ * {accountID, installationID, accessToken, refreshToken, email, displayName, deviceName, plan,
  * accessExpiresAt, sessionExpiresAt} (epoch seconds; access one hour, session 30 days), for the
  * member of stubs/data/members/member.properties. refresh {refresh_token} answers the same session
  * with new tokens (an unknown or expired refresh token gets 401); disconnect {refresh_token} ends it
@@ -73,6 +73,7 @@ public final class AccountHost implements HttpHandler {
                         session.addProperty("email", member.getProperty("email"));
                         session.addProperty("displayName", member.getProperty("displayName"));
                         session.addProperty("deviceName", name == null ? "" : name.length() > 60 ? name.substring(0, 60) : name);
+                        session.addProperty("plan", member.getProperty("plan"));
                         session.addProperty("sessionExpiresAt", now + SESSION_SECONDS);
                         StandInServer.sendJson(exchange, 200, issue(session, now).toString());
                     }

@@ -113,7 +113,7 @@ public final class MemberAccountActivity extends BaseActivity {
         this.statusView.setText(this.working
                 ? getString(R.string.member_working)
                 : isSignedIn
-                ? getString(R.string.member_connected, session.json.optString("plan"))
+                ? getString(R.string.member_connected, session.plan)
                 : getString(z ? R.string.member_pending : R.string.member_guest));
         this.signInButton.setVisibility(isSignedIn ? 8 : NO_ERROR);
         this.signInButton.setText(z ? R.string.member_continue : R.string.member_sign_in);

@@ -17,6 +17,9 @@ public final class Session {
     /** The member account display name. */
     public final String displayName;
 
+    /** The member's plan name; empty when the record names none. */
+    public final String plan;
+
     /** The device name. */
     public final String deviceName;
 
@@ -75,6 +78,7 @@ public final class Session {
         email = object.getString("email");
         displayName = object.getString("displayName");
         deviceName = object.getString("deviceName");
+        plan = object.optString("plan");
         // Email must be non-empty and at most 320 characters. Display and device names may be
         // empty.
         if (email.isEmpty() || email.length() > 320 || displayName.length() > 160
