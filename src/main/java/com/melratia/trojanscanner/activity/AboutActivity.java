@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import binding.AboutBinding;
-import binding.ToolbarBinding;
+import app.core2.ServiceAdapter;
+import app.history.ThemeViewHolder;
 import app.sound.SoundEvents;
 
 import com.melratia.trojanscanner.R;
@@ -26,7 +26,7 @@ import java.util.Objects;
 public class AboutActivity extends BaseThemedActivity {
 
     /** ViewBinding */
-    public AboutBinding viewHolder = null;
+    public ThemeViewHolder viewHolder = null;
     public AdaptiveTitleToolbar toolbar;
     public TextView versionView;
     public SoundEvents clickFeedback;
@@ -72,24 +72,24 @@ public class AboutActivity extends BaseThemedActivity {
                                                 View _toolbar = ViewBindings.findChildViewById(contentView, R.id.toolbar);
                                                 if (_toolbar != null) {
                                                     AdaptiveTitleToolbar _toolbar1 = (AdaptiveTitleToolbar) _toolbar;
-                                                    ToolbarBinding _toolbar2 = new ToolbarBinding(_toolbar1);
+                                                    ServiceAdapter _toolbar2 = new ServiceAdapter(_toolbar1);
                                                     // Built only after every lookup returned non-null,
                                                     // so none of the views handed to the holder is null.
-                                                    viewHolder = new AboutBinding((LinearLayout) contentView, _aboutFacebookLinkBtn, _aboutTkLinkBtn, _aboutTwitterLinkBtn, _aboutVersion, _privacyPolicyLink, _supportCenterLink, _threatsListInfoLink, _toolbar2);
+                                                    viewHolder = new ThemeViewHolder((LinearLayout) contentView, _aboutFacebookLinkBtn, _aboutTkLinkBtn, _aboutTwitterLinkBtn, _aboutVersion, _privacyPolicyLink, _supportCenterLink, _threatsListInfoLink, _toolbar2);
                                                     setContentView((LinearLayout) contentView);
                                                     clickFeedback = (SoundEvents) App.getComponent().activityBinding.provider.get();
 
                     { // SetupContentView
-                        AboutBinding current = viewHolder;
-                        toolbar = current.toolbar.root;
-                        versionView = current.version;
+                        ThemeViewHolder current = viewHolder;
+                        toolbar = (AdaptiveTitleToolbar) ((ServiceAdapter) current.state).delegate;
+                        versionView = (TextView) current.tertiaryView;
 
-                        current.supportCenterLink.setOnClickListener(new AboutClickListener(this, 0));
-                        current.threatsListInfoLink.setOnClickListener(new AboutClickListener(this, 1));
-                        current.tkButton.setOnClickListener(new AboutClickListener(this, 2));
-                        current.facebookButton.setOnClickListener(new AboutClickListener(this, 3));
-                        current.twitterButton.setOnClickListener(new AboutClickListener(this, 4));
-                        current.privacyPolicyLink.setOnClickListener(new AboutClickListener(this, 5));
+                        ((TextView) current.secondaryBackground).setOnClickListener(new AboutClickListener(this, 0));
+                        ((TextView) current.tertiaryBackground).setOnClickListener(new AboutClickListener(this, 1));
+                        ((AppCompatImageButton) current.primaryView).setOnClickListener(new AboutClickListener(this, 2));
+                        ((AppCompatImageButton) current.activity).setOnClickListener(new AboutClickListener(this, 3));
+                        ((AppCompatImageButton) current.secondaryView).setOnClickListener(new AboutClickListener(this, 4));
+                        ((TextView) current.primaryBackground).setOnClickListener(new AboutClickListener(this, 5));
 
                         toolbar.setBackgroundResource(R.color.pro_space_navy);
                         setSupportActionBar(toolbar);

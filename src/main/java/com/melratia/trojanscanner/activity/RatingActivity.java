@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import app.history.adapter.UncheckedAppsAdapter;
 import appinfo.AppInfo;
 import cache.MultiTypeHolder;
-import binding.RatingBinding;
-import binding.ToolbarBinding;
+import app.core2.ServiceAdapter;
+import app.history.ThemeViewHolder;
 import timber.log.Timber;
 import rating.RatingSession;
 import app.scan4.AppScanTask;
@@ -52,7 +52,7 @@ public class RatingActivity extends BaseActivity {
         defaultFlags = 0;
     }
 
-    public RatingBinding binding = null;
+    public ThemeViewHolder binding = null;
     public SoundEvents settingsManager;
     public PackageHelper networkChecker;
     public RatingSession ratingTask;
@@ -114,8 +114,8 @@ public class RatingActivity extends BaseActivity {
      */
     public final void updateEmptyState() {
         int visibility = !this.noEmptyState && this.items.isEmpty() ? View.VISIBLE : View.GONE;
-        binding.emptyText.setVisibility(visibility);
-        binding.emptyScroll.setVisibility(visibility);
+        ((TextView) binding.primaryBackground).setVisibility(visibility);
+        ((ScrollView) binding.secondaryBackground).setVisibility(visibility);
     }
 
     @Override
@@ -168,20 +168,20 @@ public class RatingActivity extends BaseActivity {
                                 View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                                 if (toolbarView != null) {
                                     AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
-                                    ToolbarBinding toolbarHolder = new ToolbarBinding(toolbar);
+                                    ServiceAdapter toolbarHolder = new ServiceAdapter(toolbar);
                                     RelativeLayout activity = (RelativeLayout) root;
-                                    binding = new RatingBinding(activity, dimView, progressIvView, ratingBody, emptyText, emptyScroll, recycler, toolbarHolder);
+                                    binding = new ThemeViewHolder(activity, dimView, progressIvView, ratingBody, emptyText, emptyScroll, recycler, toolbarHolder);
                                     setContentView(activity);
                                     ManagerProvider p = App.getComponent().contextManager;
                                     this.settingsManager = (SoundEvents) p.contextProvider.get();
                                     this.networkChecker = (PackageHelper) p.dataProvider.get();
                                     this.ratingTask = (RatingSession) p.configProvider.get();
-                                    RatingBinding b = binding;
-                                    this.toolbar = b.toolbar.root;
-                                    this.progressImage = b.progressImage;
-                                    this.recyclerView = b.recyclerView;
-                                    this.dimLayout = b.dimLayout;
-                                    this.setBackgroundViews(b.root, b.body, this.toolbar);
+                                    ThemeViewHolder b = binding;
+                                    this.toolbar = (AdaptiveTitleToolbar) ((ServiceAdapter) b.state).delegate;
+                                    this.progressImage = (ImageView) b.secondaryView;
+                                    this.recyclerView = (RecyclerView) b.tertiaryBackground;
+                                    this.dimLayout = (LinearLayout) b.primaryView;
+                                    this.setBackgroundViews((RelativeLayout) b.activity, (LinearLayout) b.tertiaryView, this.toolbar);
                                     this.setSupportActionBar(this.toolbar);
                                     Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
                                     Context context = this.getApplicationContext();

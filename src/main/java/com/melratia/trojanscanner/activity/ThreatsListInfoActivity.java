@@ -25,6 +25,7 @@ import com.melratia.trojanscanner.scan.signatures.SignatureDefinitions;
 import com.melratia.trojanscanner.view.AdaptiveTitleToolbar;
 
 import app.scan2.DexPatternUtils;
+import app.dispatch2.TaggedDispatcher;
 import flags.FlagHolder;
 import app.prefs.DownloadSettings;
 import app.prefs.SignatureStore;
@@ -33,8 +34,7 @@ import app.scan7.ScanSupport;
 import app.sound.SoundEvents;
 import app.support.AppHelpers;
 import tasks.AvailabilityCallback;
-import binding.ThreatsListInfoBinding;
-import binding.ToolbarBinding;
+import app.ui2.DetailPanelBinding;
 import app.scan.utils.CommonUtils;
 
 import java.text.DateFormat;
@@ -60,7 +60,7 @@ public class ThreatsListInfoActivity
 
     public SoundEvents scheduler;
 
-    public ThreatsListInfoBinding binding;
+    public DetailPanelBinding binding;
 
     public ScanSessionPrefs proManager;
 
@@ -170,7 +170,7 @@ public class ThreatsListInfoActivity
             }
 
             // State label
-            binding.message.setText(
+            binding.hint.setText(
                     daily
                             ? (checkInProgress
                             ? R.string.database_operation_checking
@@ -193,7 +193,7 @@ public class ThreatsListInfoActivity
             );
             // The install time is shown only when the database is installed and a time is known.
             // An install time of 0 reads as not installed.
-            binding.detail.setText(signatureVersion);
+            binding.body.setText(signatureVersion);
 
             // Set database checked text
             binding.subtitle.setText(
@@ -210,16 +210,16 @@ public class ThreatsListInfoActivity
             signatureVersion = databaseStore.prefs.getString("threats_list_info_version", null);
             // The version row is hidden for a null or empty version. A null still gets the unknown
             // text so the label is never left with stale content.
-            binding.versionLabel.setVisibility(databaseInstalled && signatureVersion != null && !signatureVersion.isEmpty() ? VISIBLE : GONE);
+            binding.message.setVisibility(databaseInstalled && signatureVersion != null && !signatureVersion.isEmpty() ? VISIBLE : GONE);
             if (signatureVersion == null)
                 signatureVersion = getString(R.string.unknown);
 
-            binding.versionLabel.setText(
+            binding.message.setText(
                     getString(
                             R.string.database_version_value,
                             signatureVersion));
-            binding.label.setVisibility(databaseInstalled ? VISIBLE : GONE);
-            binding.label.setText(
+            binding.availableCopies.setVisibility(databaseInstalled ? VISIBLE : GONE);
+            binding.availableCopies.setText(
                     getString(R.string.database_records_value, NumberFormat.getIntegerInstance(ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0)).format(recordCount)));
             // Manual checks are blocked while anything is busy, matching the guard in
             // startDatabaseCheck.
@@ -233,34 +233,34 @@ public class ThreatsListInfoActivity
                 binding.progress.setMax(progressMax);
                 binding.progress.setProgress(Math.min(progress, progressMax));
             }
-            binding.hint.setVisibility(daily || operationFailed ? VISIBLE : GONE);
+            binding.titleState.setVisibility(daily || operationFailed ? VISIBLE : GONE);
             // During the availability check, or with no message set, the hint falls back to the
             // generic checking text.
-            binding.hint.setText(checkInProgress || operationMessage == 0 ? R.string.database_operation_checking : operationMessage);
+            binding.titleState.setText(checkInProgress || operationMessage == 0 ? R.string.database_operation_checking : operationMessage);
             binding.primaryButton.setText(isWifiOnly() ? R.string.database_network_wifi : R.string.database_network_any);
             binding.primaryButton.setEnabled(!sig);
-            binding.statusText.setText(isWifiOnly() ? R.string.database_network_detail : R.string.database_network_mobile_detail);
+            binding.copyAvailability.setText(isWifiOnly() ? R.string.database_network_detail : R.string.database_network_mobile_detail);
 
             // Set update "setting".
-            ((SwitchCompat) binding.summary)
+            ((SwitchCompat) binding.caption)
                     .setChecked(soundSettings.prefs.getLong("setting_update", 0L) == 1L);
 
             // Show the network migration note, if needed.
             SoundSettings settings = soundSettings;
             DownloadSettings.getDownloadSetting(this);
-            binding.errorText.setVisibility(settings.prefs.getBoolean("database_network_migration_notice", false) ? VISIBLE : GONE);
+            binding.status.setVisibility(settings.prefs.getBoolean("database_network_migration_notice", false) ? VISIBLE : GONE);
 
             userEnabled = DexPatternUtils.hasFeature(this);
             // From here on, daily means background updates are turned on (update mode not 0).
             // Before, it meant busy.
             daily = proManager.getUpdateMode() != 0;
-            binding.container.setVisibility(userEnabled ? VISIBLE : GONE);
+            binding.toolbar.setVisibility(userEnabled ? VISIBLE : GONE);
             ((LinearLayout) binding.divider).setVisibility(userEnabled ? GONE : VISIBLE);
-            ((LinearLayout) binding.spacer).setVisibility(userEnabled ? VISIBLE : GONE);
-            ((SwitchCompat) binding.counter).setChecked(daily);
-            ((SwitchCompat) binding.counter).setEnabled(userEnabled);
-            ((SwitchCompat) binding.actionButton).setChecked(userEnabled && proManager.isScanAfterDatabase());
-            ((SwitchCompat) binding.actionButton).setEnabled(userEnabled);
+            ((LinearLayout) binding.footer).setVisibility(userEnabled ? VISIBLE : GONE);
+            ((SwitchCompat) binding.label).setChecked(daily);
+            ((SwitchCompat) binding.label).setEnabled(userEnabled);
+            ((SwitchCompat) binding.action).setChecked(userEnabled && proManager.isScanAfterDatabase());
+            ((SwitchCompat) binding.action).setEnabled(userEnabled);
 
             // Read current background database update status.
             signatureVersion = proManager.prefs.getString("update_status", "waiting");
@@ -284,7 +284,7 @@ public class ThreatsListInfoActivity
                 k = isWifiOnly() ? R.string.database_background_wait_wifi : R.string.database_no_network;
 
             // Set status label text.
-            binding.backgroundStatus.setText(k);
+            binding.title.setText(k);
         } finally {
             refreshing = false;
         }
@@ -457,11 +457,11 @@ public class ThreatsListInfoActivity
             if (toolbarView == null) break views;
 
             AdaptiveTitleToolbar toolbar = (AdaptiveTitleToolbar) toolbarView;
-            ToolbarBinding toolbarBinding = new ToolbarBinding(toolbar);
+            TaggedDispatcher toolbarBinding = new TaggedDispatcher(24, toolbar);
             LinearLayout root = (LinearLayout) view;
 
             // Create binding for root layout.
-            binding = new ThreatsListInfoBinding(root,
+            binding = new DetailPanelBinding(root,
                     backgroundStatus, backgroundSwitch, checked, foregroundSwitch, installed,
                     migrationNote, networkButton, networkSummary, operationStatus, proAction,
                     proControls, proOffer, progressBar, records, rescanContainer,
@@ -489,7 +489,7 @@ public class ThreatsListInfoActivity
             }
 
             // Set toolbar.
-            setSupportActionBar(binding.presenter.root);
+            setSupportActionBar((AdaptiveTitleToolbar) ((TaggedDispatcher) binding.presenter).target);
 
             // Back button.
             if (getSupportActionBar() != null) {
@@ -499,11 +499,11 @@ public class ThreatsListInfoActivity
 
             // Set view header and background.
             setTitle(R.string.database_title);
-            ThreatsListInfoBinding views = binding;
+            DetailPanelBinding views = binding;
             setBackgroundViews(
                     views.root,
-                    views.body,
-                    views.presenter.root);
+                    views.scrollContent,
+                    (AdaptiveTitleToolbar) ((TaggedDispatcher) views.presenter).target);
 
             // Restore saved state, if need.
             if (savedInstanceState != null) {
@@ -529,17 +529,17 @@ public class ThreatsListInfoActivity
                             1));
 
             // Change update setting state (allow auto update or not).
-            ((SwitchCompat) binding.summary)
+            ((SwitchCompat) binding.caption)
                     .setOnCheckedChangeListener(
                             new ThreatsListInfoCheckedChangeListener(this, 0));
 
             // Enable or disable background database updates.
-            ((SwitchCompat) binding.counter)
+            ((SwitchCompat) binding.label)
                     .setOnCheckedChangeListener(
                             new ThreatsListInfoCheckedChangeListener(this, 1));
 
             // Enable or disable rescan after database updates.
-            ((SwitchCompat) binding.actionButton)
+            ((SwitchCompat) binding.action)
                     .setOnCheckedChangeListener(
                             new ThreatsListInfoCheckedChangeListener(this, 2));
 
@@ -548,7 +548,7 @@ public class ThreatsListInfoActivity
                     new ThreatsListInfoClickListener(this, 2));
 
             // Migration note on click.
-            binding.errorText.setOnClickListener(
+            binding.status.setOnClickListener(
                     new ThreatsListInfoClickListener(this, 3));
 
             // The first redraw runs after the listeners are attached; the setChecked calls inside
