@@ -1,6 +1,8 @@
 package app.scan5;
 
-import app.telemetry.ScanReportListener;
+import app.telemetry.UsageReporter;
+
+import com.melratia.trojanscanner.processor.TaskRunnable;
 
 import java.io.IOException;
 
@@ -31,8 +33,11 @@ public class HudTextRenderer implements Callback {
         this.kind = kind;
     }
 
-    /** Kind 20: the Retrofit callback of one scan report; the reporter hears how it ended. */
-    public HudTextRenderer(ScanReportListener reporter, String payload, Long logId) {
+    /**
+     * Kind 20: the Retrofit callback of one scan report; the reporter's executor updates the
+     * unsent_logs queue with how it ended (TaskRunnable kind 2).
+     */
+    public HudTextRenderer(UsageReporter reporter, String payload, Long logId) {
         this.kind = 20;
         this.reporter = reporter;
         this.payload = payload;
@@ -45,7 +50,7 @@ public class HudTextRenderer implements Callback {
             fail(new IOException("HTTP " + response.code()));
             return;
         }
-        ((ScanReportListener) this.reporter).onScanReportSent(this.logId);
+        ((UsageReporter) this.reporter).executor.execute(new TaskRunnable(2, this, this.payload, this.logId, true));
     }
 
     @Override
@@ -54,6 +59,7 @@ public class HudTextRenderer implements Callback {
     }
 
     public void fail(Throwable t) {
-        ((ScanReportListener) this.reporter).onScanReportFailed((String) this.payload, this.logId, t);
+        timber.log.Timber.w(t, "Scan report not sent");
+        ((UsageReporter) this.reporter).executor.execute(new TaskRunnable(2, this, this.payload, this.logId, false));
     }
 }

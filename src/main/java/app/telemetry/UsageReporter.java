@@ -8,8 +8,6 @@ import app.api.StatsApi;
 import app.scan5.HudTextRenderer;
 import net.ResponseCallback;
 import app.prefs.SignatureStore;
-import app.records2.PackageRecord;
-import database.UnsentLogDao;
 
 import com.google.gson.Gson;
 import com.melratia.trojanscanner.R;
@@ -28,7 +26,7 @@ import java.util.concurrent.Executors;
 /**
  * Builds each API client on first use and reuses it for the life of this instance.
  */
-public final class UsageReporter implements StatsReporter, ScanReportListener {
+public final class UsageReporter implements StatsReporter {
 
 	/**
 	 * Static, so every instance shares this single thread.
@@ -121,29 +119,6 @@ public final class UsageReporter implements StatsReporter, ScanReportListener {
 			} catch (RuntimeException ex) {
 				rendererCallback.fail(ex);
 			}
-		}
-	}
-
-	/** A stored report that went through leaves unsent_logs. */
-	@Override
-	public final void onScanReportSent(Long logId) {
-		if (logId != null) {
-			final long id = logId;
-			this.executor.execute(() -> ((UnsentLogDao) this.settings.get()).deleteById(id));
-		}
-	}
-
-	/**
-	 * A fresh report that could not be sent is kept in unsent_logs for the next retry pass; a
-	 * stored one stays there and its key is released so that pass may send it again.
-	 */
-	@Override
-	public final void onScanReportFailed(String payload, Long logId, Throwable error) {
-		timber.log.Timber.w(error, "Scan report not sent");
-		if (logId == null) {
-			this.executor.execute(() -> ((UnsentLogDao) this.settings.get()).insert(new PackageRecord(payload, 0L)));
-		} else {
-			this.sentKeys.remove(logId);
 		}
 	}
 }

@@ -155,8 +155,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             default: {
-                // Other kinds were Crashlytics' own disk-worker task (a copy of library code that
-                // nothing here creates); Crashlytics does that itself.
+                // No other kind is created.
                 return;
             }
         }
