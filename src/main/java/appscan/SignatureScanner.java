@@ -549,7 +549,7 @@ public final class SignatureScanner {
 		return null;
 	}
 
-	// Stands for app.util3.CommonUtils.checkCancelled: an interrupted thread stops the archive read.
+	// An interrupted thread stops the archive read.
 	private static void checkCancelled() throws InterruptedIOException {
 		if (Thread.currentThread().isInterrupted()) {
 			throw new InterruptedIOException("Scan cancelled");
@@ -557,8 +557,8 @@ public final class SignatureScanner {
 	}
 
 	/**
-	 * Reads the package attribute of the manifest tag (the manifest listener role of
-	 * app.scan5.AnalyticsEvent). A manifest tag without a package sets the flag.
+	 * Reads the package attribute of the manifest tag. A manifest tag without a package sets the
+	 * flag.
 	 */
 	public static XmlStreamer packageReader(int[] failureFlag, String[] parsedPackage) {
 		return new XmlStreamer() {

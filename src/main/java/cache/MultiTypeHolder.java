@@ -62,8 +62,7 @@ public final class MultiTypeHolder implements dagger.internal.Factory {
     private static final int MAX_FILE_BYTES = 2 * 1024 * 1024;
 
     /**
-     * Gets a HashSet for getUnmodifiableSet. (Kinds 24 and 27 were library state holders merged
-     * into this class.)
+     * Gets a HashSet for getUnmodifiableSet.
      */
     public MultiTypeHolder(final int kind, final byte unused) {
         this.kind = kind;

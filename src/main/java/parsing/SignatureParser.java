@@ -23,8 +23,7 @@ import java.util.List;
 
 /**
  * Parses a downloaded signature list: a JSON array whose elements each pass SignatureValidator,
- * stored as ThreatRecords (the element's JSON text and its MD5) under sourceId. (This role sat in
- * the merged app.scan9.ApkScanUtils as parseSignatureList.)
+ * stored as ThreatRecords (the element's JSON text and its MD5) under sourceId.
  */
 public abstract class SignatureParser {
     public static ArrayList parse(BufferedReader reader, long sourceId, ParseProgress callback) throws IOException {

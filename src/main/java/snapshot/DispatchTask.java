@@ -55,8 +55,6 @@ public final class DispatchTask implements Runnable {
 				state.lastTime = Long.valueOf(timing);
 				return;
 			}
-			// Kind 2 was Crashlytics' own session-log task (a copy of library code that nothing
-			// here creates); Crashlytics does that itself.
 			default: {
 				app.scan8.ScanSession hub = (app.scan8.ScanSession) first;
 				long runId = this.runId;

@@ -5,8 +5,7 @@ import app.scan8.ScanListener;
 import com.melratia.trojanscanner.parser.CachedApkMetadata;
 
 /**
- * Hands one parsed entry to a scan listener. (Its merged second role, a copy of a Firebase
- * transport scheduling step, is left to the library.)
+ * Hands one parsed entry to a scan listener.
  */
 public final class ParsedEntryTask implements ResultConsumer {
 	public final int kind;

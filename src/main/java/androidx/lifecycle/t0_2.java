@@ -8,9 +8,7 @@ import app.scan2.Cancellable;
 import java.util.NoSuchElementException;
 import java.util.concurrent.TimeoutException;
 
-// Shared throw helpers plus small interface implementations selected by m. (The library roles
-// merged into this class, Firebase component factories and window-insets padding, and the throw
-// helpers for library exception types are left to the libraries.)
+// Shared throw helpers plus small interface implementations selected by m.
 public final class t0_2 implements Cancellable, ConfigListener {
     /**
      * The argument is ignored; this always builds kind 22.

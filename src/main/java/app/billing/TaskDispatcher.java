@@ -4,11 +4,9 @@ import java.io.IOException;
 import java.util.stream.IntStream;
 
 /**
- * Shared throw helpers, and the billing marker handed to BillingManager. (The merged Firebase
- * library callbacks that the kind value selected are kept in TaskDispatcherLibraryRoles.)
+ * Shared throw helpers, and the billing marker handed to BillingManager.
  */
 public final class TaskDispatcher {
-    // Selects which of the merged callbacks this instance performs.
     public final int kind;
 
     public TaskDispatcher(int kind) {

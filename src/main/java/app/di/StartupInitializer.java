@@ -5,8 +5,7 @@ import android.content.Context;
 import dagger.internal.Preconditions;
 
 /**
- * Holds the application context. (The merged copies of the EmojiCompat loader and the
- * datatransport component builder that shared this class are library code and left it.)
+ * Holds the application context.
  */
 public final class StartupInitializer {
 

@@ -46,8 +46,7 @@ import threat.treatment.TreatmentRequest;
 import timber.log.Timber;
 import com.melratia.trojanscanner.view.tpv.TripleProgressViewCompound;
 
-// The kind selects which deferred task runs; arg and payload are its inputs. (Kinds 0, 1 and 11
-// were library code, activity-result dispatch and a JSON encoder, merged into this class.)
+// The kind selects which deferred task runs; arg and payload are its inputs.
 public final class DispatchTask implements Runnable {
     /**
      * All three constructors take kind last. They differ only in how target, payload and arg are

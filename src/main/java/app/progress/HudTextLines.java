@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * The centre texts of the triple progress view (the HUD role of the merged HudTextRenderer, kind
- * 6): up to three lines, top, middle and bottom, each with its paint, baseline and alpha.
+ * The centre texts of the triple progress view: up to three lines, top, middle and bottom, each
+ * with its paint, baseline and alpha.
  */
 public final class HudTextLines {
     public final int kind;

@@ -151,8 +151,6 @@ public final class ServiceHub implements dagger.internal.Factory {
                 database.ShortApkInfoDao shortApkInfoDao = (database.ShortApkInfoDao) ((javax.inject.Provider) this.adapters).get();
                 return new app.scan8.ScanSession(context, packageHelper, signatureDefinitions, threatDao, shortApkInfoDao);
             }
-            // Kinds 13, 14 and the rest built Firebase transport-runtime objects (library code); the
-            // library does that itself.
             default:
                 throw new IllegalStateException("No product for kind " + this.kind);
         }
@@ -343,7 +341,6 @@ public final class ServiceHub implements dagger.internal.Factory {
                 this.secondary = (database.SignatureDao) appItemDependencies.secondProvider.get();
                 return;
             }
-            // Kind 8 (OkHttp Request.Builder) and the rest (Retrofit.Builder) were library code.
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The bundled DEX rule set (DexPatternUtils.parseRules) in file order. Kind 15 is the quarantine
  * callback of ApkScanUtils.quarantineFile (service a TreatmentManager, record the FileRecord being
- * quarantined). Other merged roles of this name (view holders, factories) are not written here yet.
+ * quarantined).
  */
 public final class BillingServiceHelper {
     public final List<AppInfo> rules;

@@ -41,8 +41,7 @@ public final class ComponentHolder implements RecoveryMarker, FindingInserter {
     public Object third;
 
     /**
-     * Kind 9 is an empty change list for diffSnapshots. The other kinds of this constructor were
-     * library code (Firebase measurement, WorkManager).
+     * Kind 9 is an empty change list for diffSnapshots.
      */
     public ComponentHolder(int kind) {
         this.kind = kind;

@@ -11,10 +11,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Merged holder whose role depends on kind. Kind 18 is the threat definitions metadata that
+ * Holder whose role depends on kind. Kind 18 is the threat definitions metadata that
  * DefinitionsRepository.parseMetadata reads from the first object of the getbases reply: md5 (32
- * hex digits), size in bytes, version and the HTTPS download URL. Other roles (row bindings, HUD
- * text, executors) are not written yet.
+ * hex digits), size in bytes, version and the HTTPS download URL.
  */
 public class HudTextRenderer implements Callback {
     public final int kind;

@@ -23,9 +23,7 @@ import org.json.JSONException;
  * One holder whose meaning depends on kind. first and second hold different objects for each use,
  * and each method casts them to the types it expects, so call only the methods that match how the
  * task was built. Kind 4 is the definitions metadata callback (first: the UpdateRequest, second:
- * the DefinitionsRepository). The library roles of the merged class (WorkManager, RecyclerView,
- * AppCompat, Billing, Crashlytics, Retrofit, Dagger, gradient stops) are the real libraries now; the
- * manifest-writer role is parser.ManifestXmlWriter.
+ * the DefinitionsRepository).
  */
 public class SignatureUpdateTask implements okhttp3.Callback {
     public int kind;

@@ -63,7 +63,7 @@ public final class ScanSupport {
 
     /**
      * The manifest must be a binary XML document (chunk type 0x0003) whose declared size fits the
-     * entry. (Moved here from the stand-in in ApkParser.)
+     * entry.
      */
     public static void validateManifest(byte[] manifestBytes) throws IOException {
         ByteBuffer header = ByteBuffer.wrap(manifestBytes).order(ByteOrder.LITTLE_ENDIAN);

@@ -180,9 +180,7 @@ public final class ConfigFactory implements dagger.internal.Factory {
 
    @Override
    public Object get() {
-      // Kinds 10, 11, 13 and 14 build objects from App component providers. The other kinds
-      // (Firebase measurement flags, transport and Crashlytics settings) were library code
-      // merged into this class; the libraries do that work themselves.
+      // Kinds 10, 11, 13 and 14 build objects from App component providers.
       switch (kind) {
          case 10 -> {
             IgnoreListModel model = new IgnoreListModel();

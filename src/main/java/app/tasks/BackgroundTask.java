@@ -18,8 +18,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs the job chosen by kind: 1 collects the protection changes. The payload must have the type
- * cast for that kind, or ClassCastException is thrown. (The other kinds were library jobs merged
- * into this class: Crashlytics settings and crash marker, WorkManager alarm ids.)
+ * cast for that kind, or ClassCastException is thrown.
  */
 public final class BackgroundTask implements Callable {
   public final int kind;

@@ -20,7 +20,6 @@ public final class MultiFunction implements BiFunction {
                 // Fails with NullPointerException on a null string before the key is built.
                 str.getClass();
                 return new UnsentLogKey(str, longValue);
-            // Kinds 1-9 were kotlinx-coroutines CoroutineContext fold operations (library code).
             default:
                 long longValue2 = ((Long) obj).longValue();
                 final String str3 = (String) obj2;

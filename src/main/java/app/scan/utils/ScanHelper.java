@@ -66,9 +66,6 @@ public abstract class ScanHelper {
     public ScanHelper(int contentLayoutId) {
     }
 
-    // The abstract accessors that stood here were library classes' abstract members (Joda's
-    // Chronology, AppCompat's delegate) merged into this class; nothing extends or calls them.
-
             /**
      * Maps index 0 to 5 onto levels 1 to 6. Any other index falls back to 1.
      */

@@ -7,10 +7,9 @@ import android.widget.TextView;
 import listeners.LayoutChangeHandler;
 
 /**
- * The summary-row role that was merged into ConditionSet (built by ScanSummaryViewHolder, read by
- * ScanResultAdapter, androidx.lifecycle.d0_2 kind 12 and LayoutChangeHandler kind 2): a row layout
- * with its first two TextViews and copies of their layout params. Field names are kept from
- * ConditionSet so those callers only change the type they name.
+ * A summary row (built by ScanSummaryViewHolder, read by ScanResultAdapter,
+ * androidx.lifecycle.d0_2 kind 12 and LayoutChangeHandler kind 2): a row layout with its first two
+ * TextViews and copies of their layout params.
  */
 public final class SummaryRow {
     public final Object activities;

@@ -7,8 +7,7 @@ import cache.MultiTypeHolder;
 
 /**
  * Listener of the rating screen's progress image fade: mode 0 with a MultiTypeHolder around
- * RatingActivity. (The library animator roles R8 had merged into this class are the libraries'
- * own.)
+ * RatingActivity.
  */
 public final class ModeAnimatorListener extends AnimatorListenerAdapter {
     public final int mode;

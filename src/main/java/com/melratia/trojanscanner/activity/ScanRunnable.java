@@ -9,8 +9,7 @@ import com.melratia.trojanscanner.scan.persistence.OperationResult;
 
 
 /**
- * Opens the saved result of a manual scan (mode 0). The chunk-digest role R8 had merged in is
- * apksig's VerityTreeBuilder, which the library does itself.
+ * Opens the saved result of a manual scan (mode 0).
  */
 public final class ScanRunnable implements Runnable {
 

@@ -3,8 +3,7 @@ package com.melratia.trojanscanner.activity;
 import javax.inject.Provider;
 
 /**
- * Holds two providers for the screen or store that reads them. (The merged copy of the
- * datatransport event-store factory that shared this class is the library's and left it.)
+ * Holds two providers for the screen or store that reads them.
  */
 public final class ScannerFactoryProvider {
     public final Provider hostProvider;

@@ -243,8 +243,6 @@ public final class BackgroundChangeTask implements Runnable {
         }
         return;
     }
-    // Kind 4 (a copy of a Firebase transport scheduling step) is left to the library; kind 5
-    // (an older danger-found relay) is built by nothing: app.scan8.ScanSession reports dangers.
     default: {
         var service = (ScanNotificationService) this.owner;
         var targetPackage = (String) this.payload;

@@ -23,8 +23,7 @@ public final class ChangeContext implements PopupMenu.OnMenuItemClickListener {
         this.details = details;
     }
 
-    // The popup's actions (formerly cache.MultiTypeHolder kind 26): 1 uninstall, 2 toggle the
-    // exclusion, 3 confirm deleting the file.
+    // The popup's actions: 1 uninstall, 2 toggle the exclusion, 3 confirm deleting the file.
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         final ProtectionChangesActivity activity = this.activity;

@@ -27,8 +27,8 @@ import app.common.ScrollState;
 import java.util.UUID;
 
 /**
- * The Pro purchase screen, rebuilt from what its callers use. Purchases go through BillingManager
- * (Play Billing stand-in), so nothing is unlocked here.
+ * The Pro purchase screen. Purchases go through BillingManager (Play Billing); this screen
+ * unlocks nothing itself.
  */
 public final class ProPurchaseActivity extends BaseThemedActivity {
     public static int initialFlag;

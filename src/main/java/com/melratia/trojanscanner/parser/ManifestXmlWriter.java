@@ -17,9 +17,8 @@ import java.util.Locale;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Writes the binary manifest's tags to the serializer while ApkParser reads it (the ApkParser role
- * of the merged app.scan5.SignatureUpdateTask, kind 3, on the apk-parser streaming interface).
- * Text and namespace events are not written.
+ * Writes the binary manifest's tags to the serializer while ApkParser reads it (on the apk-parser
+ * streaming interface). Text and namespace events are not written.
  */
 public final class ManifestXmlWriter implements XmlStreamer {
     public final ApkParser parser;

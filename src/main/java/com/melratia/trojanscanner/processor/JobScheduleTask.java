@@ -1,6 +1,6 @@
 package com.melratia.trojanscanner.processor;
 
-/** Runnable that does nothing (the library roles of the merged class, kinds 1 and 2, are dropped). */
+/** Runnable that does nothing. */
 public final class JobScheduleTask implements Runnable {
     public final int kind;
 

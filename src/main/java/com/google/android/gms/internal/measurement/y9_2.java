@@ -27,8 +27,8 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * The app's manifest-reading helpers (an own class under an obfuscated name): the expanded
- * manifest text of an installed APK, read through its Resources or from the file itself.
+ * The app's manifest-reading helpers: the expanded manifest text of an installed APK, read
+ * through its Resources or from the file itself.
  */
 public final class y9_2 {
     /** The expanded manifest text is capped at 16 MiB, like ApkParser's reads elsewhere. */
