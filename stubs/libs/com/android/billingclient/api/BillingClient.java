@@ -69,8 +69,8 @@ public abstract class BillingClient {
         private final Handler main = new Handler(Looper.getMainLooper());
         private boolean ready;
 
-        private static BillingResult result(int code, String message) {
-            return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+        private static BillingResult result(int code) {
+            return BillingResult.newBuilder().setResponseCode(code).build();
         }
 
         @Override
@@ -79,7 +79,7 @@ public abstract class BillingClient {
         @Override
         public void startConnection(BillingClientStateListener listener) {
             ready = true;
-            main.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
+            main.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK)));
         }
 
         @Override
@@ -87,17 +87,17 @@ public abstract class BillingClient {
 
         @Override
         public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-            return result(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available here.");
+            return result(BillingResponseCode.BILLING_UNAVAILABLE);
         }
 
         @Override
         public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
-            main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), new ArrayList<>()));
+            main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK), new ArrayList<>()));
         }
 
         @Override
         public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-            main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), new ArrayList<>()));
+            main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), new ArrayList<>()));
         }
     }
 }

@@ -14,16 +14,6 @@ public final class ProductDetails {
         this.json = new JSONObject(jsonString);
     }
 
-    public String getProductId() { return json.optString("productId"); }
-
-    public String getProductType() { return json.optString("type"); }
-
-    public String getTitle() { return json.optString("title"); }
-
-    public String getName() { return json.optString("name"); }
-
-    public String getDescription() { return json.optString("description"); }
-
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         JSONArray offers = json.optJSONArray("subscriptionOfferDetails");
         if (offers == null) return null;
@@ -32,9 +22,6 @@ public final class ProductDetails {
         return list;
     }
 
-    @Override
-    public String toString() { return "ProductDetails{jsonString='" + json + "'}"; }
-
     public static final class SubscriptionOfferDetails {
         private final JSONObject json;
 
@@ -42,16 +29,7 @@ public final class ProductDetails {
 
         public String getBasePlanId() { return json.optString("basePlanId"); }
 
-        public String getOfferId() { return json.optString("offerId", null); }
-
         public String getOfferToken() { return json.optString("offerIdToken"); }
-
-        public List<String> getOfferTags() {
-            List<String> tags = new ArrayList<>();
-            JSONArray array = json.optJSONArray("offerTags");
-            if (array != null) for (int i = 0; i < array.length(); i++) tags.add(array.optString(i));
-            return tags;
-        }
 
         public PricingPhases getPricingPhases() { return new PricingPhases(json.optJSONArray("pricingPhases")); }
     }
@@ -72,15 +50,5 @@ public final class ProductDetails {
         PricingPhase(JSONObject json) { this.json = json; }
 
         public String getFormattedPrice() { return json.optString("formattedPrice"); }
-
-        public long getPriceAmountMicros() { return json.optLong("priceAmountMicros"); }
-
-        public String getPriceCurrencyCode() { return json.optString("priceCurrencyCode"); }
-
-        public String getBillingPeriod() { return json.optString("billingPeriod"); }
-
-        public int getBillingCycleCount() { return json.optInt("billingCycleCount"); }
-
-        public int getRecurrenceMode() { return json.optInt("recurrenceMode"); }
     }
 }

@@ -9,36 +9,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Purchase {
-    private final String originalJson;
-    private final String signature;
     private final JSONObject json;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.json = new JSONObject(jsonPurchaseInfo);
     }
 
-    public String getOriginalJson() { return originalJson; }
-
-    public String getSignature() { return signature; }
-
-    public String getOrderId() { return json.optString("orderId", null); }
-
-    public String getPackageName() { return json.optString("packageName"); }
-
-    public long getPurchaseTime() { return json.optLong("purchaseTime"); }
-
     public String getPurchaseToken() { return json.optString("token", json.optString("purchaseToken")); }
 
-    public boolean isAcknowledged() { return json.optBoolean("acknowledged", true); }
-
-    public boolean isAutoRenewing() { return json.optBoolean("autoRenewing"); }
-
-    public int getQuantity() { return json.optInt("quantity", 1); }
-
-    /** 4 in the purchase JSON means pending, anything else purchased. */
-    public int getPurchaseState() { return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED; }
+    /** 4 in the purchase JSON means pending (2), anything else purchased (1). */
+    public int getPurchaseState() { return json.optInt("purchaseState", 1) == 4 ? 2 : 1; }
 
     public List<String> getProducts() {
         List<String> products = new ArrayList<>();
@@ -49,11 +29,5 @@ public final class Purchase {
             products.add(json.optString("productId"));
         }
         return products;
-    }
-
-    public interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
-        int PURCHASED = 1;
-        int PENDING = 2;
     }
 }

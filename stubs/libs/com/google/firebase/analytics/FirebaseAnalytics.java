@@ -13,7 +13,6 @@ public final class FirebaseAnalytics {
 
     public final List<String> names = new ArrayList<>();
     public final List<Bundle> params = new ArrayList<>();
-    private boolean enabled = true;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -23,14 +22,7 @@ public final class FirebaseAnalytics {
     }
 
     public synchronized void logEvent(String name, Bundle parameters) {
-        if (!enabled) {
-            return;
-        }
         names.add(name);
         params.add(parameters == null ? new Bundle() : new Bundle(parameters));
-    }
-
-    public synchronized void setAnalyticsCollectionEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }
