@@ -1,6 +1,8 @@
 package app.scan5;
 
-import app.telemetry.ScanReportListener;
+import app.telemetry.UsageReporter;
+
+import com.melratia.trojanscanner.processor.TaskRunnable;
 
 import java.io.IOException;
 
@@ -9,10 +11,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Merged holder whose role depends on kind. Kind 18 is the threat definitions metadata that
+ * Holder whose role depends on kind. Kind 18 is the threat definitions metadata that
  * DefinitionsRepository.parseMetadata reads from the first object of the getbases reply: md5 (32
- * hex digits), size in bytes, version and the HTTPS download URL. Other roles (row bindings, HUD
- * text, executors) are not written yet.
+ * hex digits), size in bytes, version and the HTTPS download URL.
  */
 public class HudTextRenderer implements Callback {
     public final int kind;
@@ -31,8 +32,11 @@ public class HudTextRenderer implements Callback {
         this.kind = kind;
     }
 
-    /** Kind 20: the Retrofit callback of one scan report; the reporter hears how it ended. */
-    public HudTextRenderer(ScanReportListener reporter, String payload, Long logId) {
+    /**
+     * Kind 20: the Retrofit callback of one scan report; the reporter's executor updates the
+     * unsent_logs queue with how it ended (TaskRunnable kind 2).
+     */
+    public HudTextRenderer(UsageReporter reporter, String payload, Long logId) {
         this.kind = 20;
         this.reporter = reporter;
         this.payload = payload;
@@ -45,7 +49,7 @@ public class HudTextRenderer implements Callback {
             fail(new IOException("HTTP " + response.code()));
             return;
         }
-        ((ScanReportListener) this.reporter).onScanReportSent(this.logId);
+        ((UsageReporter) this.reporter).executor.execute(new TaskRunnable(2, this, this.payload, this.logId, true));
     }
 
     @Override
@@ -54,6 +58,7 @@ public class HudTextRenderer implements Callback {
     }
 
     public void fail(Throwable t) {
-        ((ScanReportListener) this.reporter).onScanReportFailed((String) this.payload, this.logId, t);
+        timber.log.Timber.w(t, "Scan report not sent");
+        ((UsageReporter) this.reporter).executor.execute(new TaskRunnable(2, this, this.payload, this.logId, false));
     }
 }
