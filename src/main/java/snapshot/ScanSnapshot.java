@@ -96,7 +96,7 @@ public final class ScanSnapshot {
             int builderStatus = snapshotBuilder.status;
             if (type == 5) {
                 // Статус и покрытие выводятся из счётчиков снэпшота.
-                ScanRouting placeholder = ScanRouting.a(builderStatus, elapsedMs, fileCount, permissions.size(), entries.size());
+                ScanRouting placeholder = ScanRouting.a(builderStatus, errorCount, fileCount, permissions.size(), entries.size());
                 status = placeholder.b;
                 this.coverage = placeholder.a == 3 || placeholder.a == 4 ? 3 : 2;
             } else {

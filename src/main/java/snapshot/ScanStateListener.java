@@ -46,9 +46,10 @@ public final class ScanStateListener implements ScanListener {
 			ScanSession s = session;
 			ScanSnapshotBuilder b = s.state;
 			// currentApp restarts at 0 on each block start and on error. startedApps is reset only
-			// on error.
+			// on error. fileCount is the scan's checked count.
 			++b.startedApps;
 			++b.currentApp;
+			++b.fileCount;
 			s.publish();
 		}
 	}
@@ -103,8 +104,9 @@ public final class ScanStateListener implements ScanListener {
 		synchronized (session.lock) {
 			ScanSession s = session;
 			ScanSnapshotBuilder b = s.state;
-			b.errorCode = errorCode;
-			b.errored = true;
+			// The value is the scan's total (apps plus queued files), the snapshot's elapsedMs.
+			b.elapsedMs = errorCode;
+			b.hasElapsed = true;
 			b.type = 3;
 			b.status = 0;
 			b.currentApp = 0;

@@ -29,7 +29,8 @@ import java.util.concurrent.Future;
 /**
  * Scans one block of apps on threadCount threads: each app's metadata is read and matched against
  * the definitions (and, for user apps, the permission heuristics). Per app, the listeners hear of
- * its start (AppResultTask kind 1), of a finding (onItemResult) and its result is recorded (kind 0).
+ * its start (AppResultTask kind 1, which counts it as checked) and of a finding (onItemResult); an
+ * app that could not be read is recorded as not checked (kind 0).
  * Everything reaches the session on the main thread, and only while the session's generation and
  * token are still the ones this task was started under. At the end ScanBlockTask drops the block
  * (kind 0) or, after a stop request, keeps the apps not yet scanned (kind 1).
@@ -117,8 +118,9 @@ public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception e) {
             timber.log.Timber.w(e, "Cannot scan %s", app.getPackageName());
             post(() -> ((ScanSession) ((ScanSession) presenter.session).feedback.delegate).errorCount++);
+            // Only an app that could not be read is recorded as not checked.
+            post(new AppResultTask(presenter, blockIndex, app, 0));
         }
-        post(new AppResultTask(presenter, blockIndex, app, 0));
     }
 
     /** Runs on the main thread, unless a newer start or block has taken over meanwhile. */

@@ -34,7 +34,7 @@ public final class AppResultTask implements Runnable
     {
         switch (kind) {
             case 0: {
-                // Kind 0 records one finished app.
+                // Kind 0 records an app that could not be read as not checked.
                 ScanSession session = (ScanSession) ((ScanSession) presenter.session).feedback.delegate;
                 AbstractMap results = session.results;
                 AppSource result = this.result;

@@ -65,7 +65,7 @@ public final class ScanBlockTask implements Runnable
                 ScanSession owner = (ScanSession) session.feedback.delegate;
                 // Keep the apps that were not scanned yet as the current block.
                 if (!owner.pendingBlocks.isEmpty()) {
-                    // AppResultTask kind 0 removes finished apps from pendingApps, so on resume
+                    // AppResultTask kind 1 removes started apps from pendingApps, so on resume
                     // this block holds only the apps still unscanned.
                     owner.pendingBlocks.set(0, new Pair<>(blockIndex, new ArrayList<>(owner.pendingApps)));
                 }

@@ -527,11 +527,11 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         } else {
             ScanSnapshot result = buildResultModel();
             Bundle args = new Bundle();
-            args.putInt("checked", result.itemCount);
+            args.putInt("checked", result.fileCount);
             args.putInt("threats", result.entries.size());
             args.putInt("excluded", result.ignoredCount);
-            args.putInt("unreadable", result.unreadCount);
-            args.putBoolean("incomplete", Boolean.TRUE.equals(result.partial));
+            args.putInt("unreadable", result.permissions.size());
+            args.putBoolean("incomplete", result.coverage != 3);
             args.putLong("definitions", signatureLoader.getLastUpdateTime());
             panel = new RemovalFinishedFragment();
             panel.setArguments(args);

@@ -1,6 +1,7 @@
 package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ import standin.StandInServer;
 /**
  * The manual scan from the main screen: definitions downloaded with the home panel's button, a tap
  * on the ring starts the scan service, whose engine goes over the installed apps; the result state
- * lists the installed app that a served rule names.
+ * counts the checked apps and lists the installed apps that served rules name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualScanJobTest {
@@ -45,7 +46,8 @@ public class ManualScanJobTest {
 
     /**
      * The main screen at home with the served definitions loaded by its download button, on a
-     * device with an installed app that rule Android.Trojan.FakeBank names.
+     * device with three installed apps: com.fakebank.secure (rule Android.Trojan.FakeBank),
+     * com.rooter.tool (rule Android.Riskware.Rooter) and the clean com.example.notes.
      */
     static MainScanActivity homeWithDefinitions(TemporaryFolder tmp) throws Exception {
         StandInServer.start();
@@ -57,21 +59,26 @@ public class ManualScanJobTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         // A device has shared storage (the scan asks whether it may read all of it).
         ShadowEnvironment.addExternalDir("sdcard");
-        File apk = ApkScanTestApks.build(tmp.newFolder("fakebank"), ApkScanTestApks.manifest("com.fakebank.secure",
-                "<uses-permission android:name=\"android.permission.INTERNET\"/><application/>"), null);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.fakebank.secure";
-        info.signatures = new Signature[] {new Signature("30820122")};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        install(tmp, "com.fakebank.secure", "<uses-permission android:name=\"android.permission.INTERNET\"/><application/>");
+        install(tmp, "com.rooter.tool", "<uses-permission android:name=\"android.permission.WRITE_SECURE_SETTINGS\"/><application/>");
+        install(tmp, "com.example.notes", "<application/>");
 
         MainScanActivity screen = (MainScanActivity) StartMain.startToMainScreen();
         screen.findViewById(R.id.signatureUpdateRetry).performClick();
         JobWait.until(() -> screen.signatureLoader.isConfigured() && !screen.signatureLoader.isUpdating(), "the definitions");
         return screen;
+    }
+
+    static void install(TemporaryFolder tmp, String packageName, String manifestBody) throws Exception {
+        File apk = ApkScanTestApks.build(tmp.newFolder(packageName), ApkScanTestApks.manifest(packageName, manifestBody), null);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[] {new Signature("30820122")};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Lays the window out at phone size (the list makes its rows then) and finds part in list. */
@@ -93,9 +100,13 @@ public class ManualScanJobTest {
         Robolectric.buildService(ScanNotificationService.class, start).create().startCommand(0, 1);
 
         View root = screen.getWindow().getDecorView();
-        String oneThreat = screen.getString(R.string.scan_summary_threats, 1);
-        JobWait.until(() -> JobWait.text(root, oneThreat) != null, "the result summary");
+        String twoThreats = screen.getString(R.string.scan_summary_threats, 2);
+        JobWait.until(() -> JobWait.text(root, twoThreats) != null, "the result summary");
         assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
+        // All three apps were checked, none is left unread, and the scan covered every app.
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_checked, 3)));
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_unchecked_apps, 0)));
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_scope)));
 
         // In the result state a tap on the ring opens the detections panel with the app's card.
         JobWait.until(screen::canShowDetails, "the detections");

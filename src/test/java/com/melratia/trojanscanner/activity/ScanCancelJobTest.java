@@ -59,8 +59,8 @@ public class ScanCancelJobTest {
         assertEquals("resume_scan", resume.getAction());
         service.withIntent(resume).startCommand(0, 2);
         View root = screen.getWindow().getDecorView();
-        String oneThreat = screen.getString(R.string.scan_summary_threats, 1);
-        JobWait.until(() -> JobWait.text(root, oneThreat) != null, "the result after the resume");
+        String twoThreats = screen.getString(R.string.scan_summary_threats, 2);
+        JobWait.until(() -> JobWait.text(root, twoThreats) != null, "the result after the resume");
         assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
     }
 }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -44,21 +44,20 @@ public class TreatmentJobTest {
         Robolectric.buildService(ScanNotificationService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
         JobWait.until(screen::canShowDetails, "the detections");
         screen.findViewById(R.id.tpv).performClick();
-        View list = screen.findViewById(R.id.detectedRecyclerView);
+        ViewGroup list = screen.findViewById(R.id.detectedRecyclerView);
         JobWait.until(() -> ManualScanJobTest.laidOutText(screen.getWindow().getDecorView(), list, "com.fakebank.secure") != null,
                 "the detection card");
         ShortApkInfoDao apks = screen.scanProcessor.treatmentManager.resolver;
         assertNull(apks.searchByName(null));
 
-        JobWait.text(list, screen.getString(R.string.scan_exclude_action)).performClick();
+        JobWait.row(list, "com.fakebank.secure").findViewById(R.id.detectExclusionsLink).performClick();
         AlertDialog dialog = (AlertDialog) screen.permissionDialog;
         JobWait.until(dialog::isShowing, "the exclude dialog");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        JobWait.until(() -> screen.uiState == MainScanActivity.STATE_CLEAN, "the result without the threat");
+        JobWait.until(() -> screen.buildResultModel().entries.size() == 1, "the result without the threat");
         List<FileRecord> excluded = apks.searchByName(null);
         assertEquals(1, excluded.size());
         assertEquals("com.fakebank.secure", excluded.get(0).info.packageName);
-        assertEquals(0, screen.buildResultModel().entries.size());
     }
 }
