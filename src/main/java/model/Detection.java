@@ -23,12 +23,15 @@ public final class Detection {
         return threat;
     }
 
+    /** The rule that matched (name and threat level; null when unknown) and its target. */
     public static final class Threat {
         public final String name;
+        public final String level;
         public final Target target;
 
-        public Threat(String name, Target target) {
+        public Threat(String name, String level, Target target) {
             this.name = name;
+            this.level = level;
             this.target = target;
         }
     }

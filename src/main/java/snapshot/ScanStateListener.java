@@ -145,7 +145,7 @@ public final class ScanStateListener implements ScanListener {
 			b.categoryCounts[blockId] = b.categoryCounts[blockId] + 1;
 			// A new unmodifiable list is stored each time, so earlier lists are never modified.
 			ArrayList existing = new ArrayList(session.state.entries);
-			SnapshotItem bundle2 = new SnapshotItem(bundle);
+			SnapshotItem bundle2 = new SnapshotItem(bundle, entry);
 			existing.add(bundle2);
 			session.state.entries = Collections.unmodifiableList(existing);
 			session.publish();

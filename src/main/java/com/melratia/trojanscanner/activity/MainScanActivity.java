@@ -50,6 +50,8 @@ import app.tasks.IdLookup;
 import binding.MainScanBinding;
 import outcome.ScanResult;
 import snapshot.ScanSnapshot;
+import snapshot.SnapshotBundle;
+import com.melratia.trojanscanner.parser.CachedApkMetadata;
 
 import app.prefs.SignatureStore;
 import app.prefs.SoundSettings;
@@ -447,12 +449,14 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         if (list.getLayoutManager() == null) {
             list.setLayoutManager(new LinearLayoutManager(this));
         }
-        // The detections panel shows one card per found app (installed apps: no APK file path).
+        // The detections panel shows one card per found app (installed apps: no APK file path),
+        // with the rule and threat level that matched it.
         ArrayList cards = new ArrayList();
         for (Object item : currentItems) {
             ApkInfo found = (ApkInfo) item;
-            cards.add(new Detection(found.getIcon(), new Detection.Threat(null,
-                    new Detection.Target(found.getShortApkInfo().info.packageName, null))));
+            CachedApkMetadata match = found instanceof SnapshotBundle ? ((SnapshotBundle) found).parserInfo : null;
+            cards.add(new Detection(found.getIcon(), new Detection.Threat(match != null ? match.certSha1 : null,
+                    match != null ? match.label : null, new Detection.Target(found.getShortApkInfo().info.packageName, null))));
         }
         UncheckedAppsAdapter adapter = new UncheckedAppsAdapter(cards,
                 scanProcessor.currentStatus().toPermissionRecords(), this, null, selectedItems);

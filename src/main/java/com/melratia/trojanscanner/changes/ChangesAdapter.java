@@ -562,6 +562,12 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
         holder.itemView.findViewById(R.id.detectHeuristicReason).setVisibility(8);
         ((LinearLayout) binding.threatPanel).setVisibility(8);
         holder.severityView.setText("");
+        // A detection with a known rule shows its name and threat level.
+        if (detection.getThreat().name != null) {
+            holder.threatNameView.setText(detection.getThreat().name);
+            holder.severityView.setText(owner.context.getString(R.string.quarantine_activity_threat_level) + ": " + detection.getThreat().level);
+            ((LinearLayout) binding.threatPanel).setVisibility(0);
+        }
         // The loader is null between i and f. In that case no icon is loaded, and the card keeps
         // the detection's own icon, or the file icon for file threats.
         TaskRunner loader = (TaskRunner) owner.iconsOrLoader;

@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melratia.trojanscanner.R;
@@ -111,8 +112,12 @@ public class ManualScanJobTest {
         // In the result state a tap on the ring opens the detections panel with the app's card.
         JobWait.until(screen::canShowDetails, "the detections");
         screen.findViewById(R.id.tpv).performClick();
-        JobWait.until(() -> laidOutText(root, screen.findViewById(R.id.detectedRecyclerView), "com.fakebank.secure") != null,
-                "the detection card");
+        ViewGroup list = screen.findViewById(R.id.detectedRecyclerView);
+        JobWait.until(() -> laidOutText(root, list, "com.fakebank.secure") != null, "the detection card");
+        // Each card names the rule that matched the app and its threat level.
+        assertNotNull(JobWait.text(JobWait.row(list, "com.fakebank.secure"), "Android.Trojan.FakeBank"));
+        assertNotNull(JobWait.text(JobWait.row(list, "com.rooter.tool"), "Android.Riskware.Rooter"));
+        assertNotNull(JobWait.text(JobWait.row(list, "com.fakebank.secure"), ": high"));
     }
 
     @Test
