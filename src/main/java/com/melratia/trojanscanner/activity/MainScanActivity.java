@@ -110,6 +110,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     /** This screen's registration with the treatment manager (removal, quarantine, exclusion). */
     public threat.treatment.TreatmentHandle treatmentHandle;
     public int pendingPermissionCode;
+    /** The counts the result summary shows. */
+    public String shownCounts;
 
     public DrawerLayout drawerLayout;
     public TextView titleView;
@@ -433,10 +435,10 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         }
     }
 
+    /** The current detections; the cards of earlier ones are dropped. */
     public final ArrayList collectUnseenItems() {
-        ArrayList items = scanProcessor.collectScanItems();
-        items.removeAll(currentItems);
-        return items;
+        currentItems.clear();
+        return scanProcessor.collectScanItems();
     }
 
     /**
@@ -466,6 +468,9 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
 
     public final void updateScanViews(ScanSnapshot result) {
         renderResult(result);
+        if (isResultState()) {
+            showResultPanel();
+        }
     }
 
     /** Posts one result redraw; further requests wait until it ran (MainScanRunnable 14). */
@@ -522,18 +527,24 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public final void showResultPanel() {
         boolean treating = uiState == STATE_TREATMENT;
         String tag = treating ? "removalProcess" : "removalFinished";
-        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+        ScanSnapshot result = buildResultModel();
+        // The summary is made again when its counts change (after an exclusion or a removal).
+        String counts = treating ? "" : result.fileCount + "/" + result.itemCount + "/" + result.totalItems + "/"
+                + result.permissions.size() + "/" + result.coverage;
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(tag);
+        if (shown != null && counts.equals(shownCounts)) {
             return;
         }
+        shownCounts = counts;
         Fragment panel;
         if (treating) {
             panel = new RemovalProcessFragment();
         } else {
-            ScanSnapshot result = buildResultModel();
+            // Threats found counts every finding of the run, the excluded ones included.
             Bundle args = new Bundle();
             args.putInt("checked", result.fileCount);
-            args.putInt("threats", result.entries.size());
-            args.putInt("excluded", result.ignoredCount);
+            args.putInt("threats", result.itemCount);
+            args.putInt("excluded", result.totalItems);
             args.putInt("unreadable", result.permissions.size());
             args.putBoolean("incomplete", result.coverage != 3);
             args.putLong("definitions", signatureLoader.getLastUpdateTime());

@@ -1,11 +1,13 @@
 package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,28 +38,52 @@ public class TreatmentJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void excludeOnTheDetectionCardExcludesTheAppAndClearsTheResult() throws Exception {
+    /** Scans the device of ManualScanJobTest and opens the detections panel with its two cards. */
+    static MainScanActivity resultWithDetections(TemporaryFolder tmp) throws Exception {
         MainScanActivity screen = ManualScanJobTest.homeWithDefinitions(tmp);
         screen.findViewById(R.id.tpv).performClick();
         List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
         Robolectric.buildService(ScanNotificationService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
         JobWait.until(screen::canShowDetails, "the detections");
         screen.findViewById(R.id.tpv).performClick();
+        JobWait.until(() -> ManualScanJobTest.laidOutText(screen.getWindow().getDecorView(),
+                screen.findViewById(R.id.detectedRecyclerView), "com.rooter.tool") != null, "the detection cards");
+        return screen;
+    }
+
+    /** Taps the button buttonId on the card of packageName and says yes in the dialog it opens. */
+    static void confirmOnCard(MainScanActivity screen, String packageName, int buttonId) throws Exception {
         ViewGroup list = screen.findViewById(R.id.detectedRecyclerView);
-        JobWait.until(() -> ManualScanJobTest.laidOutText(screen.getWindow().getDecorView(), list, "com.fakebank.secure") != null,
-                "the detection card");
+        ManualScanJobTest.laidOutText(screen.getWindow().getDecorView(), list, packageName);
+        JobWait.row(list, packageName).findViewById(buttonId).performClick();
+        AlertDialog dialog = (AlertDialog) screen.permissionDialog;
+        JobWait.until(dialog::isShowing, "the dialog");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void excludeOnTheDetectionCardsExcludesTheAppsAndUpdatesTheResult() throws Exception {
+        MainScanActivity screen = resultWithDetections(tmp);
+        View root = screen.getWindow().getDecorView();
+        ViewGroup list = screen.findViewById(R.id.detectedRecyclerView);
         ShortApkInfoDao apks = screen.scanProcessor.treatmentManager.resolver;
         assertNull(apks.searchByName(null));
 
-        JobWait.row(list, "com.fakebank.secure").findViewById(R.id.detectExclusionsLink).performClick();
-        AlertDialog dialog = (AlertDialog) screen.permissionDialog;
-        JobWait.until(dialog::isShowing, "the exclude dialog");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        JobWait.until(() -> screen.buildResultModel().entries.size() == 1, "the result without the threat");
+        confirmOnCard(screen, "com.fakebank.secure", R.id.detectExclusionsLink);
+        String oneExcluded = screen.getString(R.string.scan_summary_excluded, 1);
+        JobWait.until(() -> JobWait.text(root, oneExcluded) != null, "the summary with the exclusion");
         List<FileRecord> excluded = apks.searchByName(null);
         assertEquals(1, excluded.size());
         assertEquals("com.fakebank.secure", excluded.get(0).info.packageName);
+        // The panel keeps the one detection left; the summary still counts both findings.
+        ManualScanJobTest.laidOutText(root, list, "com.rooter.tool");
+        assertEquals(1, list.getChildCount());
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_threats, 2)));
+
+        confirmOnCard(screen, "com.rooter.tool", R.id.detectExclusionsLink);
+        String twoExcluded = screen.getString(R.string.scan_summary_excluded, 2);
+        JobWait.until(() -> JobWait.text(root, twoExcluded) != null, "the summary with both exclusions");
+        assertEquals(MainScanActivity.STATE_CLEAN, screen.uiState);
+        assertEquals(2, apks.searchByName(null).size());
     }
 }
