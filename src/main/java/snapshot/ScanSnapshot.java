@@ -83,7 +83,7 @@ public final class ScanSnapshot {
         lastUpdated = snapshotBuilder.lastUpdated;
         // Progress over the whole scan: apps in all blocks, and apps started so far (not reset
         // per block).
-        lifetimeMax = snapshotBuilder.totalCount;
+        lifetimeMax = snapshotBuilder.elapsedMs;
         lifetimeValue = snapshotBuilder.startedApps;
 
         // A nonzero coverage is used only for type 5; otherwise, and for the 0 that fromPersisted

@@ -153,11 +153,13 @@ public final class ScanNotifier {
                     progressBuilder.setContentText(summary);
                 }
 
+                // The scan is over: the progress notification goes, whether or not a results
+                // notification follows.
+                notificationManager.cancel(PROGRESS_NOTIFICATION_ID);
                 // No results notification while the app is visible on an unlocked, interactive screen.
                 Context app = context.getApplicationContext();
                 // While an activity is counted and the screen is interactive and unlocked, no
-                // results notification is posted. This early return, and the two below, also skip
-                // the cancel of the progress notification.
+                // results notification is posted.
                 if (app instanceof App) {
                     App pApp = (App) app;
                     ActivityCounter counter = pApp.activityCounter;
@@ -218,9 +220,7 @@ public final class ScanNotifier {
                 jVar.setVisibility(1);
                 jVar.setPriority(1);
                 jVar.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-                // The results notification is posted before the progress one is removed.
                 notificationManager.notify(RESULTS_NOTIFICATION_ID, jVar.build());
-                notificationManager.cancel(PROGRESS_NOTIFICATION_ID);
             }
             return;
         }

@@ -564,7 +564,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     }
 
     public final void updateToolbar() {
-        if (uiState == STATE_HOME) {
+        // The scanning title stays only while a scan runs.
+        if (!isScanning()) {
             titleView.setText(R.string.app_name);
         }
     }

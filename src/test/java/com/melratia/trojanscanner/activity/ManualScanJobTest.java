@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -108,6 +109,12 @@ public class ManualScanJobTest {
         assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_checked, 3)));
         assertNotNull(JobWait.text(root, screen.getString(R.string.scan_unchecked_apps, 0)));
         assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_scope)));
+        // The scan is over: the title is the app's again and, with the app in view, no scan
+        // notification is left; its progress ran over the three apps.
+        assertEquals(screen.getString(R.string.app_name), screen.titleView.getText().toString());
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(3, screen.scanProcessor.cacheController.progressMax);
 
         // In the result state a tap on the ring opens the detections panel with the app's card.
         JobWait.until(screen::canShowDetails, "the detections");
