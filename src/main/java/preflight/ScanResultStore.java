@@ -1,15 +1,14 @@
 package preflight;
 
 import app.prefs.SignatureStore;
-import app.records2.ScanRecord;
 
 import com.melratia.trojanscanner.database.scantype.ScanType;
 
 import database.ReportDao;
 
 /**
- * Counts one scan run (files checked, threats found, running time) and saves it as one report
- * row when onComplete is called. prepare resets the counters; start begins a running stretch.
+ * Counts one scan run (files checked, threats found, running time); onComplete ends the count.
+ * prepare resets the counters; start begins a running stretch.
  */
 public final class ScanResultStore {
     public final ReportDao reportDao;
@@ -72,9 +71,12 @@ public final class ScanResultStore {
         closeStretch();
     }
 
+    /**
+     * Ends the count of the run. Its one report row, linked to the saved run, is written by
+     * ScanRunRepository when the run is committed.
+     */
     public final synchronized void onComplete() {
-        reportDao.insert(new ScanRecord(0L, timestamp, scannedFiles, threatsCount, 0L, lastSignaturesUpdate,
-                0L, scanTime, scanType, completed));
+        closeStretch();
     }
 
     private void closeStretch() {

@@ -33,7 +33,7 @@ public final class LoaderRunnable implements Runnable {
     public final void run() {
         ScanRunRepository repo = (ScanRunRepository) hub.primary;
         String operationId = UUID.randomUUID().toString();
-        OperationResult result = repo.execute(operationId, true, new StartOrRecoverOperation(repo, runId, operationId, 0L));
+        OperationResult result = repo.execute(operationId, true, new StartOrRecoverOperation(repo, runId, operationId, System.currentTimeMillis()));
         if (!result.isSuccess()) {
             resultConsumer.accept(result);
             return;

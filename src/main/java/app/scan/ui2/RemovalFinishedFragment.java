@@ -55,6 +55,11 @@ public class RemovalFinishedFragment extends ScanNode {
             sScopeId = R.string.scan_summary_scope;
         final var sScope = getString(sScopeId);
         ((TextView) layout.findViewById(R.id.summaryScope)).setText(sScope);
+        // Details opens the saved result of the scan's run.
+        layout.findViewById(R.id.summaryDetails).setOnClickListener(v -> {
+            var screen = (com.melratia.trojanscanner.activity.MainScanActivity) requireActivity();
+            screen.openSavedResult(screen.buildResultModel().scanId);
+        });
 
         return layout;
     }

@@ -210,11 +210,39 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             applyScanState(running);
         }
         handleProSetupIntent();
+        if (savedInstanceState == null) {
+            openSavedResult(getIntent());
+        }
         // On a fresh start the definitions are checked; ActionRunnable updates them when the
         // settings ask for automatic updates.
         if (savedInstanceState == null) {
             signatureLoader.checkAvailabilityAsync(new ActionRunnable(this));
         }
+    }
+
+    /** The results notification's tap brings this screen back with the run to open. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openSavedResult(intent);
+    }
+
+    /** An intent naming a run (the results notification's) opens that run's saved result. */
+    public final void openSavedResult(Intent intent) {
+        String runId = intent != null ? intent.getStringExtra("com.melratia.trojanscanner.extra.RESULT_RUN_ID") : null;
+        if (runId != null && !runId.isEmpty()) {
+            openSavedResult(runId);
+        }
+    }
+
+    /** Loads run runId off the main thread; ScanRunnable then opens its saved result. */
+    public final void openSavedResult(String runId) {
+        app.scan.ServiceHub hub = scanProcessor.executorHelper;
+        ScanResultConsumer consumer = new ScanResultConsumer(this, batchSequence, scanProcessor.currentScan, runId);
+        ((java.util.concurrent.ExecutorService) hub.tertiary).execute(() -> consumer.accept(
+                ((com.melratia.trojanscanner.scan.persistence.ScanRunRepository) hub.primary).execute(null, false,
+                        new com.melratia.trojanscanner.scan.persistence.LoadRunByRunIdOperation(runId))));
     }
 
     @Override

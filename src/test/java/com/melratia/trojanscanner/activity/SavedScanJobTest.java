@@ -1,66 +1,71 @@
 package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.app.App;
-import com.melratia.trojanscanner.scan.persistence.CheckpointRecord;
-import com.melratia.trojanscanner.scan.persistence.CommitOperation;
-import com.melratia.trojanscanner.scan.persistence.OperationResult;
-import com.melratia.trojanscanner.scan.persistence.ScanRunRepository;
-import com.melratia.trojanscanner.scan.persistence.StartOrRecoverOperation;
+import com.melratia.trojanscanner.service.ScanNotificationService;
 
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Saved result: a manual scan run finished through the program's run repository gets its report;
- * its "details" in the protection history opens the saved result, which loads the run.
+ * Saved result of a manual scan: the finished scan's summary has Details, which opens the saved
+ * run; the protection history holds one row for the scan, whose details open the same run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedScanJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The repository refuses the main thread, so its calls run on another one. */
-    private static OperationResult offMain(Supplier<OperationResult> call) throws Exception {
-        AtomicReference<OperationResult> out = new AtomicReference<>();
-        Thread thread = new Thread(() -> out.set(call.get()));
-        thread.start();
-        thread.join();
-        return out.get();
+    /** Builds the saved-result screen of opened and waits until it shows the run's findings. */
+    static SavedManualScanActivity savedResult(Intent opened) throws Exception {
+        assertEquals(SavedManualScanActivity.class.getName(), opened.getComponent().getClassName());
+        SavedManualScanActivity saved = Robolectric.buildActivity(SavedManualScanActivity.class, opened).setup().get();
+        JobWait.until(() -> saved.resultList != null
+                && ManualScanJobTest.laidOutText(saved.getWindow().getDecorView(), saved.resultList, "com.fakebank.secure") != null,
+                "the saved run's findings");
+        return saved;
     }
 
     @Test
-    public void reportDetailsOpenTheSavedRun() throws Exception {
-        ScanRunRepository repo = (ScanRunRepository) App.getComponent().providerR.get();
-        assertTrue(offMain(() -> repo.execute(null, false,
-                new StartOrRecoverOperation(repo, "run-saved", "op-start", 0L))).isSuccess());
-        CheckpointRecord end = new CheckpointRecord(4, 3, 5L, 5L, 5L, 2000L, "com.example.last", 1234L, true, null, null, Collections.emptyList());
-        assertTrue(offMain(() -> repo.execute("op-end", true,
-                new CommitOperation(repo, "op-end", end, new ArrayList(), 0L, "run-saved"))).isSuccess());
+    public void scanResultAndItsHistoryRowOpenTheSavedRun() throws Exception {
+        MainScanActivity screen = ManualScanJobTest.homeWithDefinitions(tmp);
+        screen.findViewById(R.id.tpv).performClick();
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        Robolectric.buildService(ScanNotificationService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
+        View root = screen.getWindow().getDecorView();
+        String twoThreats = screen.getString(R.string.scan_summary_threats, 2);
+        JobWait.until(() -> JobWait.text(root, twoThreats) != null, "the result summary");
+        String runId = screen.buildResultModel().scanId;
+
+        screen.findViewById(R.id.summaryDetails).performClick();
+        JobWait.until(() -> shadowOf(screen).peekNextStartedActivity() != null, "the saved result");
+        Intent fromSummary = shadowOf(screen).getNextStartedActivity();
+        SavedManualScanActivity saved = savedResult(fromSummary);
+        assertEquals(runId, saved.runId);
+        assertNotNull(JobWait.text(saved.resultList, "com.rooter.tool"));
 
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class,
                 JobWait.fromDrawer(R.id.menu_reports)).setup().get();
         String manual = reports.getString(R.string.protection_history_manual);
-        JobWait.until(() -> !reports.loading && JobWait.text(reports.findViewById(R.id.recyclerView), manual) != null, "the history load");
-        JobWait.row(reports.findViewById(R.id.recyclerView), manual)
-                .findViewById(R.id.reportDetails).performClick();
-        Intent opened = shadowOf(reports).getNextStartedActivity();
-        assertEquals(SavedManualScanActivity.class.getName(), opened.getComponent().getClassName());
-
-        SavedManualScanActivity saved = Robolectric.buildActivity(SavedManualScanActivity.class, opened).setup().get();
-        JobWait.until(() -> saved.resultList != null, "the saved run");
-        assertEquals("run-saved", saved.runId);
-        assertEquals(saved.resultList, saved.bodyContainer.getChildAt(0));
+        ViewGroup history = reports.findViewById(R.id.recyclerView);
+        JobWait.until(() -> !reports.loading && JobWait.text(history, manual) != null, "the history load");
+        // One scan, one report row.
+        assertEquals(1, ((List) reports.historyAdapter.items).size());
+        JobWait.row(history, manual).findViewById(R.id.reportDetails).performClick();
+        assertEquals(runId, savedResult(shadowOf(reports).getNextStartedActivity()).runId);
     }
 }
