@@ -112,6 +112,9 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public int pendingPermissionCode;
     /** The counts the result summary shows. */
     public String shownCounts;
+    /** Request code of the system's uninstall, and the removal request waiting for its answer. */
+    public static final int REQUEST_UNINSTALL = 0x7e10;
+    public String removalRequestId;
 
     public DrawerLayout drawerLayout;
     public TextView titleView;
@@ -799,6 +802,44 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             pendingPermissionRequest = null;
             scanViewModel.onPermissionResult(requestCode);
         }
+        // The uninstall's answer completes the removal, or cancels it when the user said no.
+        if (requestCode == REQUEST_UNINSTALL && removalRequestId != null) {
+            String requestId = removalRequestId;
+            removalRequestId = null;
+            if (resultCode == RESULT_OK) {
+                scanProcessor.treatmentManager.onTreatmentConfirmed(requestId);
+            } else {
+                scanProcessor.treatmentManager.cancelById(requestId);
+            }
+        }
+    }
+
+    /** The card's Remove: the treatment manager removes the app (request kind 1). */
+    public final void removeDetection(ApkInfo app) {
+        if (!scanProcessor.treatmentManager.startTreatment(scanProcessor.buildScanState(), app, 1)) {
+            Toast.makeText(this, R.string.threat_removal_failed, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * A removal parked for the system's uninstall (requestAction 2, request state 3) is handed to
+     * it once; the request then waits for its answer (state 4).
+     */
+    public final void launchUninstall(threat.treatment.TreatmentState state) {
+        if (state.requestAction == null || state.requestAction.variant != 2) {
+            return;
+        }
+        threat.treatment.TreatmentRequest request = (threat.treatment.TreatmentRequest) state.requestAction.owner;
+        threat.treatment.TreatmentManager manager = scanProcessor.treatmentManager;
+        synchronized (manager.lock) {
+            if (manager.currentRequest != request || request.state != 3) {
+                return;
+            }
+            request.state = 4;
+        }
+        removalRequestId = request.id;
+        startActivityForResult(new Intent(Intent.ACTION_DELETE, android.net.Uri.fromParts("package",
+                request.scanResult.info.packageName, null)).putExtra(Intent.EXTRA_RETURN_RESULT, true), REQUEST_UNINSTALL);
     }
 
     public final void onSettingsActivityMissing(int requestCode) {

@@ -73,6 +73,7 @@ public final class MainScanScanListener implements ScanReportMarker, TreatmentLi
         } else if (treatmentState.paused && treatmentState.pending) {
             mainScanActivity.scanProcessor.treatmentManager.tryAutoTreat(treatmentState.deviceState);
         }
+        mainScanActivity.launchUninstall(treatmentState);
         TreatmentManager progressTracker = mainScanActivity.scanProcessor.treatmentManager;
         boolean excludeFailed;
         // Read and reset the failure flag in one step

@@ -555,6 +555,10 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
         exclusionsLink.setLayoutParams(params1);
         quarantineLink.setVisibility(isFile ? 0 : 8);
         quarantineLink.setOnClickListener(isFile ? new DetectionActionListener(holder, detection, 1) : null);
+        // An installed app's card offers its removal.
+        View removeLink = holder.itemView.findViewById(R.id.detectRemoveLink);
+        removeLink.setVisibility(isFile ? 8 : 0);
+        removeLink.setOnClickListener(isFile ? null : new DetectionActionListener(holder, detection, 3));
         // Threat name, reason, panel and severity are cleared on every bind so nothing from a
         // previously bound detection stays visible.
         holder.threatNameView.setText("");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Treatment of a found threat from the main screen's result: the detection card's Exclude button
@@ -85,5 +87,46 @@ public class TreatmentJobTest {
         JobWait.until(() -> JobWait.text(root, twoExcluded) != null, "the summary with both exclusions");
         assertEquals(MainScanActivity.STATE_CLEAN, screen.uiState);
         assertEquals(2, apks.searchByName(null).size());
+    }
+    /** Taps Remove on the card of packageName and returns the system's uninstall it starts. */
+    static Intent removeOnCard(MainScanActivity screen, String packageName) throws Exception {
+        ViewGroup list = screen.findViewById(R.id.detectedRecyclerView);
+        ManualScanJobTest.laidOutText(screen.getWindow().getDecorView(), list, packageName);
+        JobWait.row(list, packageName).findViewById(R.id.detectRemoveLink).performClick();
+        Intent[] started = new Intent[1];
+        JobWait.until(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            if (next != null && Intent.ACTION_DELETE.equals(next.intent.getAction())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        }, "the uninstall");
+        Intent uninstall = started[0];
+        assertEquals(packageName, uninstall.getData().getSchemeSpecificPart());
+        return uninstall;
+    }
+
+    @Test
+    public void removeOnTheDetectionCardUninstallsTheAppOrKeepsItWhenCancelled() throws Exception {
+        MainScanActivity screen = resultWithDetections(tmp);
+        View root = screen.getWindow().getDecorView();
+        ViewGroup list = screen.findViewById(R.id.detectedRecyclerView);
+
+        // The user cancels the system's uninstall: the app and its card stay.
+        Intent cancelled = removeOnCard(screen, "com.rooter.tool");
+        shadowOf(screen).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+        JobWait.until(() -> screen.activeDialog != null && screen.activeDialog.isShowing(), "the cancelled message");
+        assertNotNull(JobWait.text(screen.activeDialog.getWindow().getDecorView(), screen.getString(R.string.threat_removal_cancelled)));
+        screen.activeDialog.dismiss();
+        assertNotNull(ManualScanJobTest.laidOutText(root, list, "com.rooter.tool"));
+
+        // The uninstall goes through: the card of the removed app leaves the panel.
+        Intent confirmed = removeOnCard(screen, "com.fakebank.secure");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.fakebank.secure");
+        shadowOf(screen).receiveResult(confirmed, Activity.RESULT_OK, null);
+        JobWait.until(() -> ManualScanJobTest.laidOutText(root, list, "com.fakebank.secure") == null, "the card list without the removed app");
+        assertEquals(1, list.getChildCount());
+        assertNotNull(JobWait.text(list, "com.rooter.tool"));
+        assertEquals(1, screen.buildResultModel().entries.size());
     }
 }
