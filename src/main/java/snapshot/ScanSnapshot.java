@@ -83,7 +83,7 @@ public final class ScanSnapshot {
         lastUpdated = snapshotBuilder.lastUpdated;
         // Progress over the whole scan: apps in all blocks, and apps started so far (not reset
         // per block).
-        lifetimeMax = snapshotBuilder.totalCount;
+        lifetimeMax = snapshotBuilder.elapsedMs;
         lifetimeValue = snapshotBuilder.startedApps;
 
         // A nonzero coverage is used only for type 5; otherwise, and for the 0 that fromPersisted
@@ -96,7 +96,7 @@ public final class ScanSnapshot {
             int builderStatus = snapshotBuilder.status;
             if (type == 5) {
                 // Статус и покрытие выводятся из счётчиков снэпшота.
-                ScanRouting placeholder = ScanRouting.a(builderStatus, elapsedMs, fileCount, permissions.size(), entries.size());
+                ScanRouting placeholder = ScanRouting.a(builderStatus, errorCount, fileCount, permissions.size(), entries.size());
                 status = placeholder.b;
                 this.coverage = placeholder.a == 3 || placeholder.a == 4 ? 3 : 2;
             } else {

@@ -50,6 +50,8 @@ import app.tasks.IdLookup;
 import binding.MainScanBinding;
 import outcome.ScanResult;
 import snapshot.ScanSnapshot;
+import snapshot.SnapshotBundle;
+import com.melratia.trojanscanner.parser.CachedApkMetadata;
 
 import app.prefs.SignatureStore;
 import app.prefs.SoundSettings;
@@ -108,6 +110,11 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     /** This screen's registration with the treatment manager (removal, quarantine, exclusion). */
     public threat.treatment.TreatmentHandle treatmentHandle;
     public int pendingPermissionCode;
+    /** The counts the result summary shows. */
+    public String shownCounts;
+    /** Request code of the system's uninstall, and the removal request waiting for its answer. */
+    public static final int REQUEST_UNINSTALL = 0x7e10;
+    public String removalRequestId;
 
     public DrawerLayout drawerLayout;
     public TextView titleView;
@@ -206,11 +213,39 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             applyScanState(running);
         }
         handleProSetupIntent();
+        if (savedInstanceState == null) {
+            openSavedResult(getIntent());
+        }
         // On a fresh start the definitions are checked; ActionRunnable updates them when the
         // settings ask for automatic updates.
         if (savedInstanceState == null) {
             signatureLoader.checkAvailabilityAsync(new ActionRunnable(this));
         }
+    }
+
+    /** The results notification's tap brings this screen back with the run to open. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openSavedResult(intent);
+    }
+
+    /** An intent naming a run (the results notification's) opens that run's saved result. */
+    public final void openSavedResult(Intent intent) {
+        String runId = intent != null ? intent.getStringExtra("com.melratia.trojanscanner.extra.RESULT_RUN_ID") : null;
+        if (runId != null && !runId.isEmpty()) {
+            openSavedResult(runId);
+        }
+    }
+
+    /** Loads run runId off the main thread; ScanRunnable then opens its saved result. */
+    public final void openSavedResult(String runId) {
+        app.scan.ServiceHub hub = scanProcessor.executorHelper;
+        ScanResultConsumer consumer = new ScanResultConsumer(this, batchSequence, scanProcessor.currentScan, runId);
+        ((java.util.concurrent.ExecutorService) hub.tertiary).execute(() -> consumer.accept(
+                ((com.melratia.trojanscanner.scan.persistence.ScanRunRepository) hub.primary).execute(null, false,
+                        new com.melratia.trojanscanner.scan.persistence.LoadRunByRunIdOperation(runId))));
     }
 
     @Override
@@ -431,10 +466,10 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         }
     }
 
+    /** The current detections; the cards of earlier ones are dropped. */
     public final ArrayList collectUnseenItems() {
-        ArrayList items = scanProcessor.collectScanItems();
-        items.removeAll(currentItems);
-        return items;
+        currentItems.clear();
+        return scanProcessor.collectScanItems();
     }
 
     /**
@@ -447,12 +482,14 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         if (list.getLayoutManager() == null) {
             list.setLayoutManager(new LinearLayoutManager(this));
         }
-        // The detections panel shows one card per found app (installed apps: no APK file path).
+        // The detections panel shows one card per found app (installed apps: no APK file path),
+        // with the rule and threat level that matched it.
         ArrayList cards = new ArrayList();
         for (Object item : currentItems) {
             ApkInfo found = (ApkInfo) item;
-            cards.add(new Detection(found.getIcon(), new Detection.Threat(null,
-                    new Detection.Target(found.getShortApkInfo().info.packageName, null))));
+            CachedApkMetadata match = found instanceof SnapshotBundle ? ((SnapshotBundle) found).parserInfo : null;
+            cards.add(new Detection(found.getIcon(), new Detection.Threat(match != null ? match.certSha1 : null,
+                    match != null ? match.label : null, new Detection.Target(found.getShortApkInfo().info.packageName, null))));
         }
         UncheckedAppsAdapter adapter = new UncheckedAppsAdapter(cards,
                 scanProcessor.currentStatus().toPermissionRecords(), this, null, selectedItems);
@@ -462,6 +499,9 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
 
     public final void updateScanViews(ScanSnapshot result) {
         renderResult(result);
+        if (isResultState()) {
+            showResultPanel();
+        }
     }
 
     /** Posts one result redraw; further requests wait until it ran (MainScanRunnable 14). */
@@ -518,20 +558,26 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public final void showResultPanel() {
         boolean treating = uiState == STATE_TREATMENT;
         String tag = treating ? "removalProcess" : "removalFinished";
-        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+        ScanSnapshot result = buildResultModel();
+        // The summary is made again when its counts change (after an exclusion or a removal).
+        String counts = treating ? "" : result.fileCount + "/" + result.itemCount + "/" + result.totalItems + "/"
+                + result.permissions.size() + "/" + result.coverage;
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(tag);
+        if (shown != null && counts.equals(shownCounts)) {
             return;
         }
+        shownCounts = counts;
         Fragment panel;
         if (treating) {
             panel = new RemovalProcessFragment();
         } else {
-            ScanSnapshot result = buildResultModel();
+            // Threats found counts every finding of the run, the excluded ones included.
             Bundle args = new Bundle();
-            args.putInt("checked", result.itemCount);
-            args.putInt("threats", result.entries.size());
-            args.putInt("excluded", result.ignoredCount);
-            args.putInt("unreadable", result.unreadCount);
-            args.putBoolean("incomplete", Boolean.TRUE.equals(result.partial));
+            args.putInt("checked", result.fileCount);
+            args.putInt("threats", result.itemCount);
+            args.putInt("excluded", result.totalItems);
+            args.putInt("unreadable", result.permissions.size());
+            args.putBoolean("incomplete", result.coverage != 3);
             args.putLong("definitions", signatureLoader.getLastUpdateTime());
             panel = new RemovalFinishedFragment();
             panel.setArguments(args);
@@ -549,7 +595,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     }
 
     public final void updateToolbar() {
-        if (uiState == STATE_HOME) {
+        // The scanning title stays only while a scan runs.
+        if (!isScanning()) {
             titleView.setText(R.string.app_name);
         }
     }
@@ -755,6 +802,44 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             pendingPermissionRequest = null;
             scanViewModel.onPermissionResult(requestCode);
         }
+        // The uninstall's answer completes the removal, or cancels it when the user said no.
+        if (requestCode == REQUEST_UNINSTALL && removalRequestId != null) {
+            String requestId = removalRequestId;
+            removalRequestId = null;
+            if (resultCode == RESULT_OK) {
+                scanProcessor.treatmentManager.onTreatmentConfirmed(requestId);
+            } else {
+                scanProcessor.treatmentManager.cancelById(requestId);
+            }
+        }
+    }
+
+    /** The card's Remove: the treatment manager removes the app (request kind 1). */
+    public final void removeDetection(ApkInfo app) {
+        if (!scanProcessor.treatmentManager.startTreatment(scanProcessor.buildScanState(), app, 1)) {
+            Toast.makeText(this, R.string.threat_removal_failed, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * A removal parked for the system's uninstall (requestAction 2, request state 3) is handed to
+     * it once; the request then waits for its answer (state 4).
+     */
+    public final void launchUninstall(threat.treatment.TreatmentState state) {
+        if (state.requestAction == null || state.requestAction.variant != 2) {
+            return;
+        }
+        threat.treatment.TreatmentRequest request = (threat.treatment.TreatmentRequest) state.requestAction.owner;
+        threat.treatment.TreatmentManager manager = scanProcessor.treatmentManager;
+        synchronized (manager.lock) {
+            if (manager.currentRequest != request || request.state != 3) {
+                return;
+            }
+            request.state = 4;
+        }
+        removalRequestId = request.id;
+        startActivityForResult(new Intent(Intent.ACTION_DELETE, android.net.Uri.fromParts("package",
+                request.scanResult.info.packageName, null)).putExtra(Intent.EXTRA_RETURN_RESULT, true), REQUEST_UNINSTALL);
     }
 
     public final void onSettingsActivityMissing(int requestCode) {

@@ -555,6 +555,10 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
         exclusionsLink.setLayoutParams(params1);
         quarantineLink.setVisibility(isFile ? 0 : 8);
         quarantineLink.setOnClickListener(isFile ? new DetectionActionListener(holder, detection, 1) : null);
+        // An installed app's card offers its removal.
+        View removeLink = holder.itemView.findViewById(R.id.detectRemoveLink);
+        removeLink.setVisibility(isFile ? 8 : 0);
+        removeLink.setOnClickListener(isFile ? null : new DetectionActionListener(holder, detection, 3));
         // Threat name, reason, panel and severity are cleared on every bind so nothing from a
         // previously bound detection stays visible.
         holder.threatNameView.setText("");
@@ -562,6 +566,12 @@ public final class ChangesAdapter extends androidx.recyclerview.widget.RecyclerV
         holder.itemView.findViewById(R.id.detectHeuristicReason).setVisibility(8);
         ((LinearLayout) binding.threatPanel).setVisibility(8);
         holder.severityView.setText("");
+        // A detection with a known rule shows its name and threat level.
+        if (detection.getThreat().name != null) {
+            holder.threatNameView.setText(detection.getThreat().name);
+            holder.severityView.setText(owner.context.getString(R.string.quarantine_activity_threat_level) + ": " + detection.getThreat().level);
+            ((LinearLayout) binding.threatPanel).setVisibility(0);
+        }
         // The loader is null between i and f. In that case no icon is loaded, and the card keeps
         // the detection's own icon, or the file icon for file threats.
         TaskRunner loader = (TaskRunner) owner.iconsOrLoader;
