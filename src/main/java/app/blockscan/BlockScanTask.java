@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.apkinfo.ApkInfoImpl;
+import app.apkinfo.ShortApkInfo;
+import app.jalrovan.ApkSplitInspector;
+import app.records2.FileRecord;
 import app.cloud.CloudVerdictScanner;
 import app.presenter.ScanPresenter;
 import app.scan7.AppSource;
@@ -19,6 +22,8 @@ import appscan.SignatureScanner;
 
 import com.melratia.trojanscanner.parser.ApkMetadataLoader;
 import com.melratia.trojanscanner.parser.CachedApkMetadata;
+
+import fileitems.FileEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +59,14 @@ public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
 
     public final void requestStop() {
         stopRequested = true;
+    }
+
+    /** A storage APK file's record: its "file:" key and file name, type 4 ("file"), the archive's hashes and manifest. */
+    private static ApkInfoImpl fileRecord(AppSource file, ApkInfoImpl archive) {
+        ShortApkInfo info = archive.shortApkInfo.info;
+        String name = ((FileEntry) file).file.getName();
+        return new ApkInfoImpl(FileRecord.create(file.getPackageName(), name, name.toLowerCase(), info.path, info.thumbprint, info.hash,
+                4L, 0L, 0L, null), archive.permissions, archive.activities, archive.receivers, archive.services, archive.icon);
     }
 
     @Override
@@ -92,9 +105,12 @@ public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
         }
         post(new AppResultTask(presenter, blockIndex, app, 1));
         try {
-            final ApkInfoImpl apk = loader.readMetadataWithRetry(app.getApplicationInfo());
+            // A storage APK file is read from its archive and matched as the package it names.
+            final ApkInfoImpl archive = app instanceof FileEntry ? ApkSplitInspector.inspectApk(
+                    ((ScanSession) presenter.session).context, ((FileEntry) app).file, false, null, null).manifest : null;
+            final ApkInfoImpl apk = archive == null ? loader.readMetadataWithRetry(app.getApplicationInfo()) : fileRecord(app, archive);
             if (apk != null) {
-                CachedApkMetadata signatureMatch = scanner.matchApp(apk, definitions);
+                CachedApkMetadata signatureMatch = scanner.matchApp(archive == null ? apk : archive, definitions);
                 // Permission heuristics, as in AppScanner, only for apps that are neither system
                 // apps nor updates of one; a signature match wins.
                 if ((app.getApplicationInfo().flags & 0x81) == 0) {

@@ -447,12 +447,12 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         if (list.getLayoutManager() == null) {
             list.setLayoutManager(new LinearLayoutManager(this));
         }
-        // The detections panel shows one card per found app (installed apps: no APK file path).
+        // The detections panel shows one card per found app; a storage APK file's card has its path.
         ArrayList cards = new ArrayList();
         for (Object item : currentItems) {
             ApkInfo found = (ApkInfo) item;
-            cards.add(new Detection(found.getIcon(), new Detection.Threat(null,
-                    new Detection.Target(found.getShortApkInfo().info.packageName, null))));
+            cards.add(new Detection(found.getIcon(), new Detection.Threat(null, new Detection.Target(found.getShortApkInfo().info.packageName,
+                    filters.FileEntry.isIgnored(found.getShortApkInfo()) ? found.getShortApkInfo().info.path : null))));
         }
         UncheckedAppsAdapter adapter = new UncheckedAppsAdapter(cards,
                 scanProcessor.currentStatus().toPermissionRecords(), this, null, selectedItems);

@@ -20,16 +20,17 @@ public final class FindingTarget {
     public final long sequence;
 
     public FindingTarget(String str, int i, String str2, String str3, String str4, String str5, String str6, String str7, Long l, long j, Long l2, long j2, String str8, String str9, String str10, long j3) {
-        // identity, displayPath and location must all be non-empty.
+        // identity, location (the target id: package name or "file:" key) and displayPath (the
+        // APK's path) must all be non-empty.
         ScanRun.requireIdentity(str);
         this.identity = str;
         ScanRun.requireIdentity(str2);
-        this.displayPath = str2;
+        this.location = str2;
         ScanRun.requireIdentity(str3);
-        this.location = str3;
+        this.displayPath = str3;
         // Kind 0 is rejected, and the numeric fields must not be negative. Kind 2 needs offset 4
-        // and displayPath equal to "file:" plus location, so "/sdcard/a.apk" gives
-        // "file:/sdcard/a.apk". Kind 1 needs offset at most 3 and a displayPath not starting with
+        // and location equal to "file:" plus displayPath, so "/sdcard/a.apk" gives
+        // "file:/sdcard/a.apk". Kind 1 needs offset at most 3 and a location not starting with
         // "file:".
         if (i == 0 || j < 0 || j2 < 0 || j3 < 0 || (l != null && l < 0) || ((i == 2 && (j != 4 || !str2.equals("file:".concat(str3)))) || (i == 1 && (j > 3 || str2.startsWith("file:"))))) {
             throw new IllegalArgumentException("Invalid finding target");
