@@ -55,10 +55,6 @@ public final class TelemetryHost implements HttpHandler {
         return new ArrayList<>(RECEIVED);
     }
 
-    public static synchronized void clear() {
-        RECEIVED.clear();
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();

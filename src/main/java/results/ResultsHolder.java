@@ -44,7 +44,7 @@ public final class ResultsHolder {
             entry.put("type", apk.type);
             if (threat != null) {
                 entry.put("threat", threat.certSha1);
-                entry.put("md5", threat.sourceMd5);
+                entry.put("md5", apk.hash);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -1,15 +1,21 @@
 package stats;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import app.scan.utils.CommonUtils;
 import app.telemetry.StatsReporter;
 
+import com.melratia.trojanscanner.R;
+
 import device.DeviceInfo;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
- * Sends the scan-start statistics event (category "scan", action "start", this device as label)
- * when the network is up; otherwise nothing is sent.
+ * Sends the scan-start statistics event (the app version, this device's id and the app's install
+ * date) when the network is up; otherwise nothing is sent.
  */
 public final class StatsTracker {
     public final Context context;
@@ -24,7 +30,14 @@ public final class StatsTracker {
 
     public final void onScanStarted() {
         if (CommonUtils.hasValidatedInternet(context)) {
-            reporter.report("scan", "start", deviceInfo.getAndroidId());
+            String installDate;
+            try {
+                installDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(
+                        context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime);
+            } catch (PackageManager.NameNotFoundException e) {
+                installDate = "1970-01-01";
+            }
+            reporter.report(context.getString(R.string.app_version), deviceInfo.getAndroidId(), installDate);
         }
     }
 }

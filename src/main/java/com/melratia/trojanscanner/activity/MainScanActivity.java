@@ -305,6 +305,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             target = ReportsActivity.class;
         } else if (id == R.id.menu_quarantine) {
             target = QuarantineActivity.class;
+        } else if (id == R.id.menu_apk_file) {
+            target = ApkFileActivity.class;
         } else if (id == R.id.menu_settings) {
             target = SettingsActivity.class;
         } else if (id == R.id.menu_tools) {

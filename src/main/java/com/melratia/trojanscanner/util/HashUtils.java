@@ -105,7 +105,7 @@ public abstract class HashUtils {
             byte[] messageDigest = digest.digest();
             StringBuilder result = new StringBuilder();
             for (byte b : messageDigest) {
-                result.append(Integer.toHexString(0xFF & b));
+                result.append(HEX_DIGITS[(b >> 4) & 0xF]).append(HEX_DIGITS[b & 0xF]);
             }
             return result.toString();
         } catch (NoSuchAlgorithmException | IOException e) {

@@ -20,7 +20,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -30,7 +29,7 @@ import app.scan6.ScanRecord;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.apkscan.ApkScanTestApks;
 
-/** The APK file screen: a document handed back by the picker is copied, judged and its result layers shown. */
+/** The APK file screen (drawer row): a document handed back by the picker is copied, judged and its result layers shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkFileJobTest {
     @Rule
@@ -65,9 +64,9 @@ public class ApkFileJobTest {
         PickedDocument.file = ApkScanTestApks.build(tmp.newFolder(),
                 ApkScanTestApks.manifest("com.example.picked", permissions.toString()), null);
         Robolectric.setupContentProvider(PickedDocument.class, "apkjob.documents");
-        // ProtectionChangesActivity opens the screen with this plain intent (a file-path change row).
+        // The main screen's drawer row opens the screen.
         ApkFileActivity activity = Robolectric.buildActivity(ApkFileActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ApkFileActivity.class)).setup().get();
+                JobWait.fromDrawer(R.id.menu_apk_file)).setup().get();
 
         activity.findViewById(R.id.apkFilePickButton).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.StartMain;
 import com.melratia.trojanscanner.apkscan.ApkScanTestApks;
 import com.melratia.trojanscanner.service.ScanNotificationService;
+import com.melratia.trojanscanner.util.HashUtils;
 
 import java.io.File;
 import java.util.List;
@@ -31,12 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import org.json.JSONObject;
+
 import standin.StandInServer;
+import standin.TelemetryHost;
 
 /**
  * The manual scan from the main screen: definitions downloaded with the home panel's button, a tap
  * on the ring starts the scan service, whose engine goes over the installed apps; the result state
- * lists the installed app that a served rule names.
+ * lists the installed app that a served rule names, and the scan's telemetry reaches its server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualScanJobTest {
@@ -84,6 +89,7 @@ public class ManualScanJobTest {
 
     @Test
     public void ringTapScansInstalledAppsAndShowsTheDetection() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c2a9b7d3e4f60");
         MainScanActivity screen = homeWithDefinitions(tmp);
         screen.findViewById(R.id.tpv).performClick();
         assertEquals(MainScanActivity.STATE_SCANNING, screen.uiState);
@@ -102,6 +108,27 @@ public class ManualScanJobTest {
         screen.findViewById(R.id.tpv).performClick();
         JobWait.until(() -> laidOutText(root, screen.findViewById(R.id.detectedRecyclerView), "com.fakebank.secure") != null,
                 "the detection card");
+
+        // The scan's telemetry: the start event names the app version, the device and the install
+        // date; the after-scan log gives the found APK's MD5.
+        JobWait.until(() -> posted("/afterscan.php") != null, "the after-scan log");
+        TelemetryHost.Received stats = posted("/stats/");
+        assertEquals(screen.getString(R.string.app_version), stats.form.get("v"));
+        assertEquals("5f1c2a9b7d3e4f60", stats.form.get("uid"));
+        assertTrue(stats.form.get("dt"), stats.form.get("dt").matches("\\d{4}-\\d{2}-\\d{2}"));
+        JSONObject detect = new JSONObject(posted("/afterscan.php").form.get("data")).getJSONArray("detects").getJSONObject(0);
+        assertEquals(HashUtils.fileMd5(screen.getPackageManager().getApplicationInfo("com.fakebank.secure", 0).sourceDir), detect.getString("md5"));
+    }
+
+    /** The last post the telemetry stand-in received on path, or null. */
+    static TelemetryHost.Received posted(String path) {
+        TelemetryHost.Received last = null;
+        for (TelemetryHost.Received received : TelemetryHost.received()) {
+            if (received.path.equals(path)) {
+                last = received;
+            }
+        }
+        return last;
     }
 
     @Test
