@@ -50,6 +50,8 @@ import app.tasks.IdLookup;
 import binding.MainScanBinding;
 import outcome.ScanResult;
 import snapshot.ScanSnapshot;
+import snapshot.SnapshotBundle;
+import com.melratia.trojanscanner.parser.CachedApkMetadata;
 
 import app.prefs.SignatureStore;
 import app.prefs.SoundSettings;
@@ -108,6 +110,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     /** This screen's registration with the treatment manager (removal, quarantine, exclusion). */
     public threat.treatment.TreatmentHandle treatmentHandle;
     public int pendingPermissionCode;
+    /** The counts the result summary shows. */
+    public String shownCounts;
 
     public DrawerLayout drawerLayout;
     public TextView titleView;
@@ -433,10 +437,10 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         }
     }
 
+    /** The current detections; the cards of earlier ones are dropped. */
     public final ArrayList collectUnseenItems() {
-        ArrayList items = scanProcessor.collectScanItems();
-        items.removeAll(currentItems);
-        return items;
+        currentItems.clear();
+        return scanProcessor.collectScanItems();
     }
 
     /**
@@ -449,11 +453,14 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         if (list.getLayoutManager() == null) {
             list.setLayoutManager(new LinearLayoutManager(this));
         }
-        // The detections panel shows one card per found app; a storage APK file's card has its path.
+        // The detections panel shows one card per found app, with the rule and threat level that
+        // matched it; a storage APK file's card has its path.
         ArrayList cards = new ArrayList();
         for (Object item : currentItems) {
             ApkInfo found = (ApkInfo) item;
-            cards.add(new Detection(found.getIcon(), new Detection.Threat(null, new Detection.Target(found.getShortApkInfo().info.packageName,
+            CachedApkMetadata match = found instanceof SnapshotBundle ? ((SnapshotBundle) found).parserInfo : null;
+            cards.add(new Detection(found.getIcon(), new Detection.Threat(match != null ? match.certSha1 : null,
+                    match != null ? match.label : null, new Detection.Target(found.getShortApkInfo().info.packageName,
                     filters.FileEntry.isIgnored(found.getShortApkInfo()) ? found.getShortApkInfo().info.path : null))));
         }
         UncheckedAppsAdapter adapter = new UncheckedAppsAdapter(cards,
@@ -464,6 +471,9 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
 
     public final void updateScanViews(ScanSnapshot result) {
         renderResult(result);
+        if (isResultState()) {
+            showResultPanel();
+        }
     }
 
     /** Posts one result redraw; further requests wait until it ran (MainScanRunnable 14). */
@@ -520,20 +530,26 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public final void showResultPanel() {
         boolean treating = uiState == STATE_TREATMENT;
         String tag = treating ? "removalProcess" : "removalFinished";
-        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+        ScanSnapshot result = buildResultModel();
+        // The summary is made again when its counts change (after an exclusion or a removal).
+        String counts = treating ? "" : result.fileCount + "/" + result.itemCount + "/" + result.totalItems + "/"
+                + result.permissions.size() + "/" + result.coverage;
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(tag);
+        if (shown != null && counts.equals(shownCounts)) {
             return;
         }
+        shownCounts = counts;
         Fragment panel;
         if (treating) {
             panel = new RemovalProcessFragment();
         } else {
-            ScanSnapshot result = buildResultModel();
+            // Threats found counts every finding of the run, the excluded ones included.
             Bundle args = new Bundle();
-            args.putInt("checked", result.itemCount);
-            args.putInt("threats", result.entries.size());
-            args.putInt("excluded", result.ignoredCount);
-            args.putInt("unreadable", result.unreadCount);
-            args.putBoolean("incomplete", Boolean.TRUE.equals(result.partial));
+            args.putInt("checked", result.fileCount);
+            args.putInt("threats", result.itemCount);
+            args.putInt("excluded", result.totalItems);
+            args.putInt("unreadable", result.permissions.size());
+            args.putBoolean("incomplete", result.coverage != 3);
             args.putLong("definitions", signatureLoader.getLastUpdateTime());
             panel = new RemovalFinishedFragment();
             panel.setArguments(args);
@@ -551,7 +567,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     }
 
     public final void updateToolbar() {
-        if (uiState == STATE_HOME) {
+        // The scanning title stays only while a scan runs.
+        if (!isScanning()) {
             titleView.setText(R.string.app_name);
         }
     }

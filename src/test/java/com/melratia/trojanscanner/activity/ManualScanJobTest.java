@@ -1,9 +1,11 @@
 package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -12,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melratia.trojanscanner.R;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import standin.StandInServer;
@@ -41,7 +45,8 @@ import standin.TelemetryHost;
 /**
  * The manual scan from the main screen: definitions downloaded with the home panel's button, a tap
  * on the ring starts the scan service, whose engine goes over the installed apps; the result state
- * lists the installed app that a served rule names, and the scan's telemetry reaches its server.
+ * counts the checked apps and lists the installed apps that served rules name; the scan's telemetry
+ * reaches its server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualScanJobTest {
@@ -50,7 +55,8 @@ public class ManualScanJobTest {
 
     /**
      * The main screen at home with the served definitions loaded by its download button, on a
-     * device with an installed app that rule Android.Trojan.FakeBank names.
+     * device with three installed apps: com.fakebank.secure (rule Android.Trojan.FakeBank),
+     * com.rooter.tool (rule Android.Riskware.Rooter) and the clean com.example.notes.
      */
     static MainScanActivity homeWithDefinitions(TemporaryFolder tmp) throws Exception {
         StandInServer.start();
@@ -62,21 +68,26 @@ public class ManualScanJobTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         // A device has shared storage (the scan asks whether it may read all of it).
         ShadowEnvironment.addExternalDir("sdcard");
-        File apk = ApkScanTestApks.build(tmp.newFolder("fakebank"), ApkScanTestApks.manifest("com.fakebank.secure",
-                "<uses-permission android:name=\"android.permission.INTERNET\"/><application/>"), null);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.fakebank.secure";
-        info.signatures = new Signature[] {new Signature("30820122")};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        install(tmp, "com.fakebank.secure", "<uses-permission android:name=\"android.permission.INTERNET\"/><application/>");
+        install(tmp, "com.rooter.tool", "<uses-permission android:name=\"android.permission.WRITE_SECURE_SETTINGS\"/><application/>");
+        install(tmp, "com.example.notes", "<application/>");
 
         MainScanActivity screen = (MainScanActivity) StartMain.startToMainScreen();
         screen.findViewById(R.id.signatureUpdateRetry).performClick();
         JobWait.until(() -> screen.signatureLoader.isConfigured() && !screen.signatureLoader.isUpdating(), "the definitions");
         return screen;
+    }
+
+    static void install(TemporaryFolder tmp, String packageName, String manifestBody) throws Exception {
+        File apk = ApkScanTestApks.build(tmp.newFolder(packageName), ApkScanTestApks.manifest(packageName, manifestBody), null);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[] {new Signature("30820122")};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Lays the window out at phone size (the list makes its rows then) and finds part in list. */
@@ -99,15 +110,29 @@ public class ManualScanJobTest {
         Robolectric.buildService(ScanNotificationService.class, start).create().startCommand(0, 1);
 
         View root = screen.getWindow().getDecorView();
-        String oneThreat = screen.getString(R.string.scan_summary_threats, 1);
-        JobWait.until(() -> JobWait.text(root, oneThreat) != null, "the result summary");
+        String twoThreats = screen.getString(R.string.scan_summary_threats, 2);
+        JobWait.until(() -> JobWait.text(root, twoThreats) != null, "the result summary");
         assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
+        // All three apps were checked, none is left unread, and the scan covered every app.
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_checked, 3)));
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_unchecked_apps, 0)));
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_scope)));
+        // The scan is over: the title is the app's again and, with the app in view, no scan
+        // notification is left; its progress ran over the three apps.
+        assertEquals(screen.getString(R.string.app_name), screen.titleView.getText().toString());
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(3, screen.scanProcessor.cacheController.progressMax);
 
         // In the result state a tap on the ring opens the detections panel with the app's card.
         JobWait.until(screen::canShowDetails, "the detections");
         screen.findViewById(R.id.tpv).performClick();
-        JobWait.until(() -> laidOutText(root, screen.findViewById(R.id.detectedRecyclerView), "com.fakebank.secure") != null,
-                "the detection card");
+        ViewGroup list = screen.findViewById(R.id.detectedRecyclerView);
+        JobWait.until(() -> laidOutText(root, list, "com.fakebank.secure") != null, "the detection card");
+        // Each card names the rule that matched the app and its threat level.
+        assertNotNull(JobWait.text(JobWait.row(list, "com.fakebank.secure"), "Android.Trojan.FakeBank"));
+        assertNotNull(JobWait.text(JobWait.row(list, "com.rooter.tool"), "Android.Riskware.Rooter"));
+        assertNotNull(JobWait.text(JobWait.row(list, "com.fakebank.secure"), ": high"));
 
         // The scan's telemetry: the start event names the app version, the device and the install
         // date; the after-scan log gives the found APK's MD5.
@@ -116,7 +141,8 @@ public class ManualScanJobTest {
         assertEquals(screen.getString(R.string.app_version), stats.form.get("v"));
         assertEquals("5f1c2a9b7d3e4f60", stats.form.get("uid"));
         assertTrue(stats.form.get("dt"), stats.form.get("dt").matches("\\d{4}-\\d{2}-\\d{2}"));
-        JSONObject detect = new JSONObject(posted("/afterscan.php").form.get("data")).getJSONArray("detects").getJSONObject(0);
+        JSONArray detects = new JSONObject(posted("/afterscan.php").form.get("data")).getJSONArray("detects");
+        JSONObject detect = detects.getJSONObject(0).getString("package").equals("com.fakebank.secure") ? detects.getJSONObject(0) : detects.getJSONObject(1);
         assertEquals(HashUtils.fileMd5(screen.getPackageManager().getApplicationInfo("com.fakebank.secure", 0).sourceDir), detect.getString("md5"));
     }
 

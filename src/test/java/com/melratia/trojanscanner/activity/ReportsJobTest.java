@@ -43,7 +43,7 @@ public class ReportsJobTest {
             String manual = screen.getString(R.string.protection_history_manual);
             JobWait.until(() -> !screen.loading && JobWait.text(screen.findViewById(R.id.recyclerView), manual) != null, "the history load");
             View row = JobWait.row(screen.findViewById(R.id.recyclerView), manual);
-            assertEquals("1", ((TextView) row.findViewById(R.id.reportDetected)).getText().toString());
+            assertEquals("2", ((TextView) row.findViewById(R.id.reportDetected)).getText().toString());
 
             screen.findViewById(R.id.historyFilterAutomatic).performClick();
             assertEquals(0, ((java.util.List) screen.historyAdapter.items).size());
