@@ -17,11 +17,11 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Bounded waits for the screens' background loads, idling the main looper between polls. */
-final class JobWait {
+public final class JobWait {
     private JobWait() {
     }
 
-    static void until(BooleanSupplier done, String what) throws InterruptedException {
+    public static void until(BooleanSupplier done, String what) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -78,7 +78,7 @@ public class ManualScanJobTest {
         return screen;
     }
 
-    static void install(TemporaryFolder tmp, String packageName, String manifestBody) throws Exception {
+    public static void install(TemporaryFolder tmp, String packageName, String manifestBody) throws Exception {
         File apk = ApkScanTestApks.build(tmp.newFolder(packageName), ApkScanTestApks.manifest(packageName, manifestBody), null);
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;

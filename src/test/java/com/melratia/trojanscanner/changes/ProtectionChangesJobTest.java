@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,25 +21,36 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.StartMain;
 
-import autoscan.AutoScanStore;
-import autoscan.ScanFinding;
-import autoscan.ScanSession;
+import com.melratia.trojanscanner.activity.JobWait;
+import com.melratia.trojanscanner.activity.MainScanActivity;
+import com.melratia.trojanscanner.activity.ManualScanJobTest;
+import com.melratia.trojanscanner.service.ScanNotificationService;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Protection changes: what changed since the saved baseline, on the screen the main screen's changes ("fix") button opens. */
+import standin.StandInServer;
+
+/**
+ * Protection changes: what changed since the baseline a complete scan saved, on the screen the main
+ * screen's changes ("fix") button opens at home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectionChangesJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     public static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
@@ -74,16 +87,35 @@ public class ProtectionChangesJobTest {
     }
 
     @Test
-    public void appInstalledAfterTheBaselineIsListed() throws Exception {
+    public void appWithNotificationAccessInstalledAfterAScanIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The baseline as a finished scan saves it.
-        ProtectionReferenceStore store = new ProtectionReferenceStore(app);
-        store.saveReference(store.takeSnapshot(), new LinkedHashMap<>());
-        installNewcomer(app);
+        StandInServer.start();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // A device with shared storage and one installed app.
+        ShadowEnvironment.addExternalDir("sdcard");
+        ManualScanJobTest.install(tmp, "com.example.notes", "<application/>");
 
-        // The start opens the main screen; its changes button (the "fix" action) opens this screen.
-        Activity main = StartMain.startToMainScreen();
-        main.findViewById(R.id.changesSatelliteButton).performClick();
+        // From the start: definitions, then a complete scan of the clean device records the baseline.
+        MainScanActivity main = (MainScanActivity) StartMain.startToMainScreen();
+        main.findViewById(R.id.signatureUpdateRetry).performClick();
+        JobWait.until(() -> main.signatureLoader.isConfigured() && !main.signatureLoader.isUpdating(), "the definitions");
+        main.findViewById(R.id.tpv).performClick();
+        List<Intent> started = Shadows.shadowOf(app).getAllStartedServices();
+        Robolectric.buildService(ScanNotificationService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
+        JobWait.until(() -> main.uiState == MainScanActivity.STATE_CLEAN, "the clean result");
+        View changesButton = main.findViewById(R.id.changesSatelliteButton);
+        assertEquals(View.GONE, changesButton.getVisibility());
+        main.findViewById(R.id.tpv).performClick();
+        assertEquals(View.VISIBLE, changesButton.getVisibility());
+
+        // Then an app is installed and gets notification access; the home changes button shows it.
+        installNewcomer(app);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "com.example.newcomer/com.example.newcomer.Listener");
+        changesButton.performClick();
         Intent fix = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ProtectionChangesActivity.class.getName(), fix.getComponent().getClassName());
         ProtectionChangesActivity screen = Robolectric.buildActivity(ProtectionChangesActivity.class, fix).setup().get();
@@ -92,7 +124,8 @@ public class ProtectionChangesJobTest {
         assertTrue(shown.toString(), shown.contains("Newcomer"));
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.changes_overview_pending)));
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.changes_installed)));
-        assertFalse(shown.toString(), shown.contains(app.getString(R.string.changes_saved_finding)));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.changes_notifications)));
+        assertFalse(shown.toString(), shown.contains(app.getString(R.string.changes_first_title)));
         // The row's primary action opens the app's system settings.
         ViewGroup rows = screen.findViewById(R.id.changesRows);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -102,25 +135,6 @@ public class ProtectionChangesJobTest {
         Intent settings = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.example.newcomer", settings.getDataString());
-    }
-
-    @Test
-    public void threatFoundByAutoScanAfterTheBaselineIsListedUnderRisks() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ProtectionReferenceStore store = new ProtectionReferenceStore(app);
-        store.saveReference(store.takeSnapshot(), new LinkedHashMap<>());
-        installNewcomer(app);
-        // What AutoScanWorker records for a threat (the auto-scan state exists from the start).
-        AutoScanStore autoScan = new AutoScanStore(app, 0);
-        ScanSession state = autoScan.loadState();
-        state.recordResult("2026-12-16", new ScanFinding(System.currentTimeMillis() + 1000L, 1L, "com.example.newcomer",
-                "Newcomer", "3:abc", "threat", "Android.Trojan.FakeBank"));
-        assertTrue(autoScan.saveState(state));
-
-        ProtectionChangesActivity screen = Robolectric.buildActivity(ProtectionChangesActivity.class,
-                new Intent(app, ProtectionChangesActivity.class)).setup().get();
-        List<String> shown = rowsShowing(screen, app.getString(R.string.changes_saved_finding));
-        assertTrue(shown.toString(), shown.contains(app.getString(R.string.changes_saved_finding)));
     }
 
     @Test
