@@ -112,6 +112,9 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public int pendingPermissionCode;
     /** The counts the result summary shows. */
     public String shownCounts;
+    /** Request code of the system's uninstall, and the removal request waiting for its answer. */
+    public static final int REQUEST_UNINSTALL = 0x7e10;
+    public String removalRequestId;
 
     public DrawerLayout drawerLayout;
     public TextView titleView;
@@ -210,11 +213,39 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             applyScanState(running);
         }
         handleProSetupIntent();
+        if (savedInstanceState == null) {
+            openSavedResult(getIntent());
+        }
         // On a fresh start the definitions are checked; ActionRunnable updates them when the
         // settings ask for automatic updates.
         if (savedInstanceState == null) {
             signatureLoader.checkAvailabilityAsync(new ActionRunnable(this));
         }
+    }
+
+    /** The results notification's tap brings this screen back with the run to open. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openSavedResult(intent);
+    }
+
+    /** An intent naming a run (the results notification's) opens that run's saved result. */
+    public final void openSavedResult(Intent intent) {
+        String runId = intent != null ? intent.getStringExtra("com.melratia.trojanscanner.extra.RESULT_RUN_ID") : null;
+        if (runId != null && !runId.isEmpty()) {
+            openSavedResult(runId);
+        }
+    }
+
+    /** Loads run runId off the main thread; ScanRunnable then opens its saved result. */
+    public final void openSavedResult(String runId) {
+        app.scan.ServiceHub hub = scanProcessor.executorHelper;
+        ScanResultConsumer consumer = new ScanResultConsumer(this, batchSequence, scanProcessor.currentScan, runId);
+        ((java.util.concurrent.ExecutorService) hub.tertiary).execute(() -> consumer.accept(
+                ((com.melratia.trojanscanner.scan.persistence.ScanRunRepository) hub.primary).execute(null, false,
+                        new com.melratia.trojanscanner.scan.persistence.LoadRunByRunIdOperation(runId))));
     }
 
     @Override
@@ -774,6 +805,44 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             pendingPermissionRequest = null;
             scanViewModel.onPermissionResult(requestCode);
         }
+        // The uninstall's answer completes the removal, or cancels it when the user said no.
+        if (requestCode == REQUEST_UNINSTALL && removalRequestId != null) {
+            String requestId = removalRequestId;
+            removalRequestId = null;
+            if (resultCode == RESULT_OK) {
+                scanProcessor.treatmentManager.onTreatmentConfirmed(requestId);
+            } else {
+                scanProcessor.treatmentManager.cancelById(requestId);
+            }
+        }
+    }
+
+    /** The card's Remove: the treatment manager removes the app (request kind 1). */
+    public final void removeDetection(ApkInfo app) {
+        if (!scanProcessor.treatmentManager.startTreatment(scanProcessor.buildScanState(), app, 1)) {
+            Toast.makeText(this, R.string.threat_removal_failed, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * A removal parked for the system's uninstall (requestAction 2, request state 3) is handed to
+     * it once; the request then waits for its answer (state 4).
+     */
+    public final void launchUninstall(threat.treatment.TreatmentState state) {
+        if (state.requestAction == null || state.requestAction.variant != 2) {
+            return;
+        }
+        threat.treatment.TreatmentRequest request = (threat.treatment.TreatmentRequest) state.requestAction.owner;
+        threat.treatment.TreatmentManager manager = scanProcessor.treatmentManager;
+        synchronized (manager.lock) {
+            if (manager.currentRequest != request || request.state != 3) {
+                return;
+            }
+            request.state = 4;
+        }
+        removalRequestId = request.id;
+        startActivityForResult(new Intent(Intent.ACTION_DELETE, android.net.Uri.fromParts("package",
+                request.scanResult.info.packageName, null)).putExtra(Intent.EXTRA_RETURN_RESULT, true), REQUEST_UNINSTALL);
     }
 
     public final void onSettingsActivityMissing(int requestCode) {

@@ -42,6 +42,7 @@ public class ReportsJobTest {
                     JobWait.fromDrawer(R.id.menu_reports)).setup().get();
             String manual = screen.getString(R.string.protection_history_manual);
             JobWait.until(() -> !screen.loading && JobWait.text(screen.findViewById(R.id.recyclerView), manual) != null, "the history load");
+            assertEquals(1, ((java.util.List) screen.historyAdapter.items).size());
             View row = JobWait.row(screen.findViewById(R.id.recyclerView), manual);
             assertEquals("2", ((TextView) row.findViewById(R.id.reportDetected)).getText().toString());
 
