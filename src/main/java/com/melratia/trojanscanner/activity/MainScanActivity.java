@@ -340,6 +340,8 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             target = ReportsActivity.class;
         } else if (id == R.id.menu_quarantine) {
             target = QuarantineActivity.class;
+        } else if (id == R.id.menu_apk_file) {
+            target = ApkFileActivity.class;
         } else if (id == R.id.menu_settings) {
             target = SettingsActivity.class;
         } else if (id == R.id.menu_tools) {
@@ -482,14 +484,15 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         if (list.getLayoutManager() == null) {
             list.setLayoutManager(new LinearLayoutManager(this));
         }
-        // The detections panel shows one card per found app (installed apps: no APK file path),
-        // with the rule and threat level that matched it.
+        // The detections panel shows one card per found app, with the rule and threat level that
+        // matched it; a storage APK file's card has its path.
         ArrayList cards = new ArrayList();
         for (Object item : currentItems) {
             ApkInfo found = (ApkInfo) item;
             CachedApkMetadata match = found instanceof SnapshotBundle ? ((SnapshotBundle) found).parserInfo : null;
             cards.add(new Detection(found.getIcon(), new Detection.Threat(match != null ? match.certSha1 : null,
-                    match != null ? match.label : null, new Detection.Target(found.getShortApkInfo().info.packageName, null))));
+                    match != null ? match.label : null, new Detection.Target(found.getShortApkInfo().info.packageName,
+                    filters.FileEntry.isIgnored(found.getShortApkInfo()) ? found.getShortApkInfo().info.path : null))));
         }
         UncheckedAppsAdapter adapter = new UncheckedAppsAdapter(cards,
                 scanProcessor.currentStatus().toPermissionRecords(), this, null, selectedItems);
