@@ -37,7 +37,7 @@ public class ApkFileJobTest {
 
     /** The document the picker hands back: its display name and bytes. */
     public static final class PickedDocument extends ContentProvider {
-        static File file;
+        public static File file;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
@@ -65,8 +65,7 @@ public class ApkFileJobTest {
                 ApkScanTestApks.manifest("com.example.picked", permissions.toString()), null);
         Robolectric.setupContentProvider(PickedDocument.class, "apkjob.documents");
         // The main screen's drawer row opens the screen.
-        ApkFileActivity activity = Robolectric.buildActivity(ApkFileActivity.class,
-                JobWait.fromDrawer(R.id.menu_apk_file)).setup().get();
+        ApkFileActivity activity = JobWait.open(ApkFileActivity.class, JobWait.fromDrawer(R.id.menu_apk_file)).get();
 
         activity.findViewById(R.id.apkFilePickButton).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,17 +15,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.StartMain;
 import com.melratia.trojanscanner.account.MemberAccountActivity;
 import com.melratia.trojanscanner.account.MemberAccountJobTest;
 import com.melratia.trojanscanner.account.TestKeyStoreProvider;
 import com.melratia.trojanscanner.activity.ApkFileActivity;
+import com.melratia.trojanscanner.activity.ApkFileJobTest;
 import com.melratia.trojanscanner.activity.JobWait;
 import com.melratia.trojanscanner.apkscan.ApkScanTestApks;
 import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
 
-import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,20 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LinkCheckJobTest {
     /** The document the picker hands back: the APK file. */
-    public static final class PickedApk extends ContentProvider {
-        static File file;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -77,13 +57,11 @@ public class LinkCheckJobTest {
     @Test
     public void apkLinksGetTheVerdictServiceAnswerOnceSignedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PickedApk.file = ApkScanTestApks.build(tmp.newFolder(), ApkScanTestApks.manifest("com.example.linked", "<application>"
+        ApkFileJobTest.PickedDocument.file = ApkScanTestApks.build(tmp.newFolder(), ApkScanTestApks.manifest("com.example.linked", "<application>"
                 + "<meta-data android:name=\"help\" android:value=\"https://www.phish-login.example/verify http://vendor.example/help\"/>"
                 + "</application>"), null);
-        Robolectric.setupContentProvider(PickedApk.class, "linkcheck.documents");
-        StartMain.startToMainScreen();
-        // The protection changes screen's file row opens the APK-file screen with this plain intent.
-        ApkFileActivity file = Robolectric.buildActivity(ApkFileActivity.class, new Intent(app, ApkFileActivity.class)).setup().get();
+        Robolectric.setupContentProvider(ApkFileJobTest.PickedDocument.class, "linkcheck.documents");
+        ApkFileActivity file = JobWait.open(ApkFileActivity.class, JobWait.fromDrawer(R.id.menu_apk_file)).get();
         file.findViewById(R.id.apkFilePickButton).performClick();
         Shadows.shadowOf(file).receiveResult(Shadows.shadowOf(file).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://linkcheck.documents/1")));
