@@ -16,7 +16,6 @@ import com.melratia.trojanscanner.app.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,8 +48,8 @@ public class ExclusionsJobTest {
 
         SettingsActivity settings = SettingsJobTest.open();
         JobWait.row(settings.recyclerView, settings.getString(R.string.settings_exclusions)).performClick();
-        ActivityController<IgnoreListActivity> controller = Robolectric.buildActivity(IgnoreListActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
+        ActivityController<IgnoreListActivity> controller = JobWait.open(IgnoreListActivity.class,
+                shadowOf(settings).getNextStartedActivity());
         IgnoreListActivity list = controller.get();
         JobWait.until(() -> !list.loading, "the exclusions load");
         assertEquals(0, list.items.size());
@@ -58,7 +57,7 @@ public class ExclusionsJobTest {
         list.findViewById(R.id.addToIgnoreListFab).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         assertEquals(AddApkToIgnoreListActivity.class.getName(), add.getComponent().getClassName());
-        AddApkToIgnoreListActivity picker = Robolectric.buildActivity(AddApkToIgnoreListActivity.class, add).setup().get();
+        AddApkToIgnoreListActivity picker = JobWait.open(AddApkToIgnoreListActivity.class, add).get();
         JobWait.until(() -> picker.listLoaded && JobWait.text(picker.recyclerView, "Notes") != null, "the installed app's row");
         View row = JobWait.row(picker.recyclerView, "Notes");
         row.performClick();

@@ -89,8 +89,8 @@ public class QuarantineJobTest {
         JobWait.until(() -> !files[0].exists(), "the file's move");
         assertTrue(files[1].exists());
 
-        QuarantineActivity quarantine = Robolectric.buildActivity(QuarantineActivity.class,
-                JobWait.fromDrawer(R.id.menu_quarantine)).setup().get();
+        QuarantineActivity quarantine = JobWait.open(QuarantineActivity.class,
+                JobWait.fromDrawer(R.id.menu_quarantine)).get();
         JobWait.until(() -> JobWait.text(quarantine.recyclerView, files[0].getName()) != null, "the quarantine list");
         assertNotNull(JobWait.text(quarantine.recyclerView, screen.getString(R.string.quarantine_activity_section_today)));
         assertNull(JobWait.text(quarantine.recyclerView, files[1].getName()));

@@ -12,7 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -38,8 +37,8 @@ public class ReportsJobTest {
             MainScanActivity main = ManualScanJobTest.homeWithDefinitions(tmp);
             QuarantineJobTest.scanToDetections(main, "com.fakebank.secure");
 
-            ReportsActivity screen = Robolectric.buildActivity(ReportsActivity.class,
-                    JobWait.fromDrawer(R.id.menu_reports)).setup().get();
+            ReportsActivity screen = JobWait.open(ReportsActivity.class,
+                    JobWait.fromDrawer(R.id.menu_reports)).get();
             String manual = screen.getString(R.string.protection_history_manual);
             JobWait.until(() -> !screen.loading && JobWait.text(screen.findViewById(R.id.recyclerView), manual) != null, "the history load");
             assertEquals(1, ((java.util.List) screen.historyAdapter.items).size());

@@ -33,7 +33,7 @@ public class SavedScanJobTest {
     /** Builds the saved-result screen of opened and waits until it shows the run's findings. */
     static SavedManualScanActivity savedResult(Intent opened) throws Exception {
         assertEquals(SavedManualScanActivity.class.getName(), opened.getComponent().getClassName());
-        SavedManualScanActivity saved = Robolectric.buildActivity(SavedManualScanActivity.class, opened).setup().get();
+        SavedManualScanActivity saved = JobWait.open(SavedManualScanActivity.class, opened).get();
         JobWait.until(() -> saved.resultList != null
                 && ManualScanJobTest.laidOutText(saved.getWindow().getDecorView(), saved.resultList, "com.fakebank.secure") != null,
                 "the saved run's findings");
@@ -58,8 +58,8 @@ public class SavedScanJobTest {
         assertEquals(runId, saved.runId);
         assertNotNull(JobWait.text(saved.resultList, "com.rooter.tool"));
 
-        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class,
-                JobWait.fromDrawer(R.id.menu_reports)).setup().get();
+        ReportsActivity reports = JobWait.open(ReportsActivity.class,
+                JobWait.fromDrawer(R.id.menu_reports)).get();
         String manual = reports.getString(R.string.protection_history_manual);
         ViewGroup history = reports.findViewById(R.id.recyclerView);
         JobWait.until(() -> !reports.loading && JobWait.text(history, manual) != null, "the history load");

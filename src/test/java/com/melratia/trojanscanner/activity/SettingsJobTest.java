@@ -14,7 +14,6 @@ import com.melratia.trojanscanner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -28,7 +27,7 @@ public class SettingsJobTest {
 
     /** Settings as the main screen's drawer row "Settings" opens it. */
     static SettingsActivity open() throws Exception {
-        return Robolectric.buildActivity(SettingsActivity.class, JobWait.fromDrawer(R.id.menu_settings)).setup().get();
+        return JobWait.open(SettingsActivity.class, JobWait.fromDrawer(R.id.menu_settings)).get();
     }
 
     @Test

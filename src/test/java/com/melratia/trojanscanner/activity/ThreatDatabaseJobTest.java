@@ -15,7 +15,6 @@ import com.melratia.trojanscanner.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -45,8 +44,8 @@ public class ThreatDatabaseJobTest {
             shadowOf(network).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), network);
-        return Robolectric.buildActivity(ThreatsListInfoActivity.class,
-                JobWait.fromDrawer(R.id.menu_threats_database)).setup().get();
+        return JobWait.open(ThreatsListInfoActivity.class,
+                JobWait.fromDrawer(R.id.menu_threats_database)).get();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.melratia.trojanscanner.activity.cure_my_pc.CureMyPcActivityMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** From the main screen's drawer: the Tools hub with its four rows, the Products links, and About. */
@@ -37,8 +36,8 @@ public class ToolsJobTest {
     public void hubRowsOpenTheirToolsAndLinkScreensOpenTheirPages() throws Exception {
         MainScanActivity main = (MainScanActivity) StartMain.startToMainScreen();
 
-        AdditionalToolsActivity hub = Robolectric.buildActivity(AdditionalToolsActivity.class,
-                drawer(main, R.id.menu_tools)).setup().get();
+        AdditionalToolsActivity hub = JobWait.open(AdditionalToolsActivity.class,
+                drawer(main, R.id.menu_tools)).get();
         assertEquals(hub.getString(R.string.tools_unused_apps),
                 ((TextView) hub.findViewById(R.id.firstDestinationTitle)).getText().toString());
         assertEquals(UsageStatisticsActivity.class.getName(), click(hub, R.id.firstDestination).getComponent().getClassName());
@@ -47,10 +46,10 @@ public class ToolsJobTest {
         Intent productsRow = click(hub, R.id.fourthDestination);
         assertEquals(ProductsActivity.class.getName(), productsRow.getComponent().getClassName());
 
-        ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class, productsRow).setup().get();
+        ProductsActivity products = JobWait.open(ProductsActivity.class, productsRow).get();
         assertEquals("https://vendor.example/web-protection", click(products, R.id.firstDestination).getDataString());
 
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, drawer(main, R.id.menu_about)).setup().get();
+        AboutActivity about = JobWait.open(AboutActivity.class, drawer(main, R.id.menu_about)).get();
         assertTrue(about.versionView.getText().toString().contains(about.getString(R.string.app_version)));
         assertEquals(ThreatsListInfoActivity.class.getName(),
                 click(about, R.id.threatsListInfoLink).getComponent().getClassName());

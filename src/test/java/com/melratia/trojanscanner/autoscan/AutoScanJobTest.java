@@ -1,6 +1,7 @@
 package com.melratia.trojanscanner.autoscan;
 
 import static org.junit.Assert.assertEquals;
+import com.melratia.trojanscanner.activity.JobWait;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -36,7 +37,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -110,10 +110,10 @@ public class AutoScanJobTest {
         // The threat notice opens the auto-scan history: the reports screen filtered to automatic checks.
         Notification notice = Shadows.shadowOf(notices).getNotification("auto:com.fakebank.secure", 204);
         Intent open = Shadows.shadowOf(notice.contentIntent).getSavedIntent();
-        AutoScanHistoryActivity history = Robolectric.buildActivity(AutoScanHistoryActivity.class, open).setup().get();
+        AutoScanHistoryActivity history = JobWait.open(AutoScanHistoryActivity.class, open).get();
         Intent reports = Shadows.shadowOf(history).getNextStartedActivity();
         assertEquals("AUTOMATIC", reports.getStringExtra("protection_history_filter"));
-        Activity screen = Robolectric.buildActivity(ReportsActivity.class, reports).setup().get();
+        Activity screen = JobWait.open(ReportsActivity.class, reports).get();
         View root = screen.getWindow().getDecorView();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 50 && !shown.contains("com.fakebank.secure"); i++) {

@@ -118,7 +118,7 @@ public class ProtectionChangesJobTest {
         changesButton.performClick();
         Intent fix = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ProtectionChangesActivity.class.getName(), fix.getComponent().getClassName());
-        ProtectionChangesActivity screen = Robolectric.buildActivity(ProtectionChangesActivity.class, fix).setup().get();
+        ProtectionChangesActivity screen = JobWait.open(ProtectionChangesActivity.class, fix).get();
 
         List<String> shown = rowsShowing(screen, "Newcomer");
         assertTrue(shown.toString(), shown.contains("Newcomer"));

@@ -1,6 +1,7 @@
 package com.melratia.trojanscanner.commerce;
 
 import static org.junit.Assert.assertEquals;
+import com.melratia.trojanscanner.activity.JobWait;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +24,6 @@ import com.melratia.trojanscanner.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -46,12 +46,12 @@ public class ProPurchaseJobTest {
         TestKeyStoreProvider.install();
         Activity main = StartMain.startToMainScreen();
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_settings, 0);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        SettingsActivity settings = JobWait.open(SettingsActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).get();
         proRow(settings.recyclerView, settings.getString(R.string.pro_title)).performClick();
         Intent next = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals("settings", next.getStringExtra("source"));
-        ProPurchaseActivity screen = Robolectric.buildActivity(ProPurchaseActivity.class, next).setup().get();
+        ProPurchaseActivity screen = JobWait.open(ProPurchaseActivity.class, next).get();
         awaitIdle(screen);
         return screen;
     }
