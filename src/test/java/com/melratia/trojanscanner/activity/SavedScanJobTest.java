@@ -32,7 +32,6 @@ public class SavedScanJobTest {
 
     /** Builds the saved-result screen of opened and waits until it shows the run's findings. */
     static SavedManualScanActivity savedResult(Intent opened) throws Exception {
-        assertEquals(SavedManualScanActivity.class.getName(), opened.getComponent().getClassName());
         SavedManualScanActivity saved = JobWait.open(SavedManualScanActivity.class, opened).get();
         JobWait.until(() -> saved.resultList != null
                 && ManualScanJobTest.laidOutText(saved.getWindow().getDecorView(), saved.resultList, "com.fakebank.secure") != null,

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.records2.FileRecord;
 import com.melratia.trojanscanner.R;
-import com.melratia.trojanscanner.service.ScanNotificationService;
 
 import database.ShortApkInfoDao;
 
@@ -25,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,13 +41,7 @@ public class TreatmentJobTest {
     /** Scans the device of ManualScanJobTest and opens the detections panel with its two cards. */
     static MainScanActivity resultWithDetections(TemporaryFolder tmp) throws Exception {
         MainScanActivity screen = ManualScanJobTest.homeWithDefinitions(tmp);
-        screen.findViewById(R.id.tpv).performClick();
-        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
-        Robolectric.buildService(ScanNotificationService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
-        JobWait.until(screen::canShowDetails, "the detections");
-        screen.findViewById(R.id.tpv).performClick();
-        JobWait.until(() -> ManualScanJobTest.laidOutText(screen.getWindow().getDecorView(),
-                screen.findViewById(R.id.detectedRecyclerView), "com.rooter.tool") != null, "the detection cards");
+        QuarantineJobTest.scanToDetections(screen, "com.rooter.tool");
         return screen;
     }
 
