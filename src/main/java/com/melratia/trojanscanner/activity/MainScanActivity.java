@@ -334,7 +334,10 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             return true;
         }
         Class<?> target;
-        if (id == R.id.menu_threats_database) {
+        if (id == R.id.menu_account) {
+            // The account row (MainMenuClickListener's action 0) opens the member account screen.
+            target = com.melratia.trojanscanner.account.MemberAccountActivity.class;
+        } else if (id == R.id.menu_threats_database) {
             target = ThreatsListInfoActivity.class;
         } else if (id == R.id.menu_reports) {
             target = ReportsActivity.class;

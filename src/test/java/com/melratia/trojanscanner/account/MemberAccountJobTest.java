@@ -17,13 +17,17 @@ import androidx.appcompat.app.AlertDialog;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.activity.JobWait;
 import com.melratia.trojanscanner.activity.SettingsActivity;
+import com.melratia.trojanscanner.linkcheck.LinkCheckActivity;
+import com.melratia.trojanscanner.linkcheck.LinkCheckJobTest;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,10 +36,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Member account, from Settings' file cloud row: sign-in in the browser (members.example), the PKCE callback, enrolment at my.vendor.example. */
+/**
+ * Member account, from Settings' file cloud row: sign-in in the browser (members.example), the PKCE callback, enrolment at
+ * my.vendor.example; from the drawer's account row once signed in: sign-out.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class MemberAccountJobTest {
+    /** The APK the link check's route scans after the sign-out. */
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @Before
     public void freshAccount() {
         TestKeyStoreProvider.install();
@@ -85,6 +96,28 @@ public class MemberAccountJobTest {
         // The session was stored encrypted and a new manager reads it back.
         AccountManager.instance = null;
         assertEquals("member@members.example", AccountManager.getInstance(app).session.email);
+    }
+
+    @Test
+    public void signedInMemberSignsOutFromTheDrawer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(fromSettings());
+
+        MemberAccountActivity screen = JobWait.open(MemberAccountActivity.class, JobWait.fromDrawer(R.id.menu_account)).get();
+        JobWait.until(() -> !screen.accountManager.busy, "the session refresh");
+        assertEquals("Stand-in Member\nmember@members.example", ((TextView) screen.findViewById(R.id.member_identity)).getText().toString());
+        screen.findViewById(R.id.member_sign_out).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        JobWait.until(() -> !screen.accountManager.busy, "the sign-out");
+
+        assertFalse(screen.accountManager.isSignedIn());
+        assertEquals(app.getString(R.string.member_signed_out), ((TextView) screen.findViewById(R.id.member_identity)).getText().toString());
+        // The link check asks for the sign-in again, and its button opens the account screen.
+        LinkCheckActivity links = LinkCheckJobTest.fromApkScan(tmp.newFolder()).get();
+        assertEquals(app.getString(R.string.link_account_required), ((TextView) links.findViewById(R.id.linkState)).getText().toString());
+        links.findViewById(R.id.linkCheck).performClick();
+        JobWait.open(MemberAccountActivity.class, Shadows.shadowOf(links).getNextStartedActivity());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.melratia.trojanscanner.activity.JobWait;
 import com.melratia.trojanscanner.apkscan.ApkScanTestApks;
 import com.melratia.trojanscanner.commerce.ProPurchaseActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,10 +55,9 @@ public class LinkCheckJobTest {
         TestKeyStoreProvider.install();
     }
 
-    @Test
-    public void apkLinksGetTheVerdictServiceAnswerOnceSignedIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ApkFileJobTest.PickedDocument.file = ApkScanTestApks.build(tmp.newFolder(), ApkScanTestApks.manifest("com.example.linked", "<application>"
+    /** The link check as the APK-file screen's links button opens it, after the scan of a picked APK (built in folder) that holds two links. */
+    public static ActivityController<LinkCheckActivity> fromApkScan(File folder) throws Exception {
+        ApkFileJobTest.PickedDocument.file = ApkScanTestApks.build(folder, ApkScanTestApks.manifest("com.example.linked", "<application>"
                 + "<meta-data android:name=\"help\" android:value=\"https://www.phish-login.example/verify http://vendor.example/help\"/>"
                 + "</application>"), null);
         Robolectric.setupContentProvider(ApkFileJobTest.PickedDocument.class, "linkcheck.documents");
@@ -67,8 +67,13 @@ public class LinkCheckJobTest {
                 new Intent().setData(Uri.parse("content://linkcheck.documents/1")));
         JobWait.until(() -> file.viewModel.stateLive.getValue().id != 2, "the APK scan");
         file.binding.primaryButton.performClick();
+        return JobWait.open(LinkCheckActivity.class, Shadows.shadowOf(file).getNextStartedActivity());
+    }
 
-        ActivityController<LinkCheckActivity> links = JobWait.open(LinkCheckActivity.class, Shadows.shadowOf(file).getNextStartedActivity());
+    @Test
+    public void apkLinksGetTheVerdictServiceAnswerOnceSignedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<LinkCheckActivity> links = fromApkScan(tmp.newFolder());
         LinkCheckActivity screen = links.get();
         assertEquals(app.getString(R.string.link_account_required), ((TextView) screen.findViewById(R.id.linkState)).getText().toString());
         screen.findViewById(R.id.linkCheck).performClick();
