@@ -70,7 +70,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 allTextView.setOnClickListener(new UsageStatisticsClickListener(usageActivity, 4));
                 neverUsedTextView.setOnClickListener(new UsageStatisticsClickListener(usageActivity, 5));
                 dateTextView.setOnClickListener(new UsageStatisticsClickListener(usageActivity, 6));
-                dateTextView.setDateText(usageActivity.filterDate);
+                dateTextView.setDateText(usageActivity.lastLaunchText);
                 (usageActivity.confirmDialog = new AlertDialog.Builder(usageActivity).create()).setView(view);
                 usageActivity.confirmDialog.show();
                 z = true;
