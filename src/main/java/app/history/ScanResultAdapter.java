@@ -274,7 +274,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
                             target.targetKind == 2
                                     ? R.string.scan_saved_target_file
                                     : R.string.scan_saved_target_app,
-                            target.location);
+                            target.targetKind == 2 ? target.displayPath : target.location);
                     // With a null label, only the target text is shown. A surveillance threat is
                     // replaced by a localized label, a "Heur.Permissions." label by the permission
                     // label, and any other label is shown as is.
