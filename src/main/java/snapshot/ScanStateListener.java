@@ -46,7 +46,8 @@ public final class ScanStateListener implements ScanListener {
 			ScanSession s = session;
 			ScanSnapshotBuilder b = s.state;
 			// currentApp restarts at 0 on each block start and on error. startedApps is reset only
-			// on error. fileCount is the scan's checked count.
+			// on error. fileCount is the scan's checked count; an app that could not be read leaves
+			// it when the scan's unread apps arrive (ScanSession.syncScanItems).
 			++b.startedApps;
 			++b.currentApp;
 			++b.fileCount;
@@ -195,7 +196,8 @@ public final class ScanStateListener implements ScanListener {
 			ScanSession s = session;
 			ScanSnapshotBuilder b = s.state;
 			// blockCount receives the block id, not a count, and the per-block counters restart at
-			// 0.
+			// 0. A block started after a resume makes the paused snapshot (type 4) a running one.
+			b.type = 3;
 			b.blockCount = blockId;
 			b.appCount = blockSize;
 			b.itemsDone = 0;

@@ -125,15 +125,16 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     public interface ResultMarker {
     }
 
-    // uiState values are the ring view's states (TripleProgressViewBase.applyState): home,
-    // scanning, paused by a cancel (the cancelled panel offers resume and finish), scanning again
-    // after a resume, clean result, threats listed, finished, and treatment (removal) running.
+    // uiState values: home, scanning, paused by a cancel (the cancelled panel offers resume and
+    // finish), scanning again after a resume, threats listed, clean result, finished, and
+    // treatment (removal) running. The ring view's own ids (TripleProgressViewBase.applyState)
+    // put its clean result at 5 and its threats result at 6.
     public static final int STATE_HOME = 1;
     public static final int STATE_SCANNING = 2;
     public static final int STATE_PAUSED = 3;
     public static final int STATE_RESUMED = 4;
-    public static final int STATE_CLEAN = 5;
-    public static final int STATE_THREATS = 6;
+    public static final int STATE_THREATS = 5;
+    public static final int STATE_CLEAN = 6;
     public static final int STATE_FINISHED = 7;
     public static final int STATE_TREATMENT = 8;
 
@@ -210,6 +211,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         // Reopened while a scan of the controller runs (e.g. from its notification): show it.
         ScanSnapshot running = scanProcessor.currentStatus();
         if (scanProcessor.matchesStatus(running)) {
+            resultRunId = running.scanId;
             applyScanState(running);
         }
         handleProSetupIntent();
@@ -392,7 +394,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
 
     /** Every state from the clean result on shows a finished scan's result. */
     public final boolean isResultState() {
-        return uiState >= STATE_CLEAN;
+        return uiState >= STATE_THREATS;
     }
 
     public final boolean isSelectionActive() {
@@ -443,8 +445,9 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         scheduleUiRefresh();
     }
 
+    /** The cards can be opened; with them open, a ring tap takes the result's way back home. */
     public final boolean canShowDetails() {
-        return !currentItems.isEmpty();
+        return !detailsExpanded && !currentItems.isEmpty();
     }
 
     public final void toggleResultDetails() {
@@ -530,13 +533,14 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         ((RecyclerView) findViewById(R.id.detectedRecyclerView)).setAdapter(null);
     }
 
-    /** Draws the result (or, with null, the idle ring) into the ring view and the title. */
+    /** Draws the result (or, with null, the threats counted so far) into the ring view and the title. */
     public final void renderResult(ScanSnapshot result) {
         if (progressView == null) {
             return;
         }
-        if (progressView.state != uiState) {
-            progressView.applyState(uiState, result != null ? Integer.valueOf(result.entries.size()) : null);
+        int ringState = uiState == STATE_THREATS ? 6 : uiState == STATE_CLEAN ? 5 : uiState;
+        if (progressView.state != ringState) {
+            progressView.applyState(ringState, Integer.valueOf(result != null ? result.entries.size() : resultCount));
         }
         if (result != null) {
             progressView.setResultText(String.valueOf(result.entries.size()));
@@ -591,9 +595,11 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
                 .commitAllowingStateLoss();
     }
 
+    /** The ring counts the threats found so far, or the checked apps while none was found. */
     public final void updateThreatCounter() {
         if (progressView != null) {
-            progressView.setTpvText(String.valueOf(resultCount));
+            progressView.progressView.threatsMode = resultCount > 0;
+            progressView.setTpvText(String.valueOf(resultCount > 0 ? resultCount : scannedCount));
         }
     }
 

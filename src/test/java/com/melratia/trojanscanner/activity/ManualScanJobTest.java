@@ -101,6 +101,9 @@ public class ManualScanJobTest {
     @Test
     public void ringTapScansInstalledAppsAndShowsTheDetection() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c2a9b7d3e4f60");
+        // One more app, whose APK file is gone: it can't be read.
+        install(tmp, "com.example.gone", "<application/>");
+        new File(RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo("com.example.gone", 0).sourceDir).delete();
         MainScanActivity screen = homeWithDefinitions(tmp);
         screen.findViewById(R.id.tpv).performClick();
         assertEquals(MainScanActivity.STATE_SCANNING, screen.uiState);
@@ -113,16 +116,17 @@ public class ManualScanJobTest {
         String twoThreats = screen.getString(R.string.scan_summary_threats, 2);
         JobWait.until(() -> JobWait.text(root, twoThreats) != null, "the result summary");
         assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
-        // All three apps were checked, none is left unread, and the scan covered every app.
+        // The three readable apps were checked, the one without its APK file is left unread, and
+        // the scan did not cover every app.
         assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_checked, 3)));
-        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_unchecked_apps, 0)));
-        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_scope)));
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_unchecked_apps, 1)));
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_incomplete)));
         // The scan is over: the title is the app's again and, with the app in view, no scan
         // notification is left; its progress ran over the three apps.
         assertEquals(screen.getString(R.string.app_name), screen.titleView.getText().toString());
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        assertEquals(3, screen.scanProcessor.cacheController.progressMax);
+        assertEquals(4, screen.scanProcessor.cacheController.progressMax);
 
         // In the result state a tap on the ring opens the detections panel with the app's card.
         JobWait.until(screen::canShowDetails, "the detections");
@@ -133,6 +137,16 @@ public class ManualScanJobTest {
         assertNotNull(JobWait.text(JobWait.row(list, "com.fakebank.secure"), "Android.Trojan.FakeBank"));
         assertNotNull(JobWait.text(JobWait.row(list, "com.rooter.tool"), "Android.Riskware.Rooter"));
         assertNotNull(JobWait.text(JobWait.row(list, "com.fakebank.secure"), ": high"));
+
+        // Reopened from the launcher, the screen shows the result; with the cards open, a ring tap
+        // goes home, where the ring starts another scan.
+        MainScanActivity again = (MainScanActivity) StartMain.startToMainScreen();
+        JobWait.until(again::canShowDetails, "the reopened result");
+        again.findViewById(R.id.tpv).performClick();
+        again.findViewById(R.id.tpv).performClick();
+        assertEquals(MainScanActivity.STATE_HOME, again.uiState);
+        again.findViewById(R.id.tpv).performClick();
+        assertEquals(MainScanActivity.STATE_SCANNING, again.uiState);
 
         // The scan's telemetry: the start event names the app version, the device and the install
         // date; the after-scan log gives the found APK's MD5.

@@ -2,6 +2,7 @@ package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,6 +54,10 @@ public class ScanCancelJobTest {
         drawer.getMenu().performIdentifierAction(R.id.menu_stop_scan, 0);
         JobWait.until(() -> screen.findViewById(R.id.scanCancelledBtn) != null, "the cancelled panel");
         assertEquals(MainScanActivity.STATE_PAUSED, screen.uiState);
+        // While stopped the ring counts the threats found so far; the scan's count was theirs,
+        // under the threats label.
+        assertEquals(String.valueOf(screen.resultCount), screen.progressView.progressView.resultConfig.countText);
+        assertTrue(screen.progressView.progressView.threatsMode);
 
         screen.findViewById(R.id.scanCancelledBtn).performClick();
         Intent resume = lastStartedService();

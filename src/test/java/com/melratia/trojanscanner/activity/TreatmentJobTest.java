@@ -111,6 +111,8 @@ public class TreatmentJobTest {
         assertNotNull(JobWait.text(screen.activeDialog.getWindow().getDecorView(), screen.getString(R.string.threat_removal_cancelled)));
         screen.activeDialog.dismiss();
         assertNotNull(ManualScanJobTest.laidOutText(root, list, "com.rooter.tool"));
+        // The ring stays on the threats left.
+        assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
 
         // The uninstall goes through: the card of the removed app leaves the panel.
         Intent confirmed = removeOnCard(screen, "com.fakebank.secure");
