@@ -21,8 +21,9 @@ public final class ScanNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 also logs the cancel event and finishes the session and results. Any other kind
-        // only marks the results incomplete.
+        // Both kinds end the engine's run, the apps not yet checked recorded as such, so its
+        // result and report follow. Kind 0 also logs the cancel event and finishes the results.
+        // Any other kind only marks the results incomplete.
         switch (kind) {
             case 0 -> {
                 // Progress is synced first so that listeners read an up-to-date currentStatus().
@@ -31,6 +32,7 @@ public final class ScanNotifyTask implements Runnable {
                 // onReport passes its skipped count.
                 processor.cleanupWorker.finishEntry(tag, 3, 0);
                 Analytics.logEvent(processor.context, "scanner_scan_canceled");
+                processor.scanEngine.finishPendingBlocks();
                 processor.resultsHolder.finish();
                 for (ScanListener listener : processor.listeners) {
                     listener.onScanCanceled(processor.currentStatus());
@@ -39,6 +41,7 @@ public final class ScanNotifyTask implements Runnable {
             default -> {
                 processor.syncProgressTracker();
                 processor.cleanupWorker.finishEntry(tag, 3, 0);
+                processor.scanEngine.finishPendingBlocks();
                 processor.resultsHolder.finishIncomplete();
                 for (ScanListener listener : processor.listeners) {
                     listener.onScanCanceled(processor.currentStatus());

@@ -1,10 +1,13 @@
 package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * Cancel and resume of a running manual scan: the drawer's stop row pauses the engine and shows
  * the cancelled panel; its resume button hands "resume_scan" to the scan service, and the scan
- * goes on to its result.
+ * goes on to its result; its results link ends the scan with the result so far and its report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCancelJobTest {
@@ -38,9 +41,8 @@ public class ScanCancelJobTest {
         return started.get(started.size() - 1);
     }
 
-    @Test
-    public void stopRowPausesTheScanAndResumeFinishesIt() throws Exception {
-        MainScanActivity screen = ManualScanJobTest.homeWithDefinitions(tmp);
+    /** Starts the ring's scan on the device of ManualScanJobTest and stops it with the drawer's row. */
+    static ServiceController<ScanNotificationService> stoppedScan(MainScanActivity screen) throws Exception {
         screen.findViewById(R.id.tpv).performClick();
         ServiceController<ScanNotificationService> service =
                 Robolectric.buildService(ScanNotificationService.class, lastStartedService()).create().startCommand(0, 1);
@@ -53,19 +55,47 @@ public class ScanCancelJobTest {
         NavigationView drawer = screen.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.menu_stop_scan, 0);
         JobWait.until(() -> screen.findViewById(R.id.scanCancelledBtn) != null, "the cancelled panel");
+        return service;
+    }
+
+    @Test
+    public void stopRowPausesTheScanAndResumeFinishesIt() throws Exception {
+        MainScanActivity screen = ManualScanJobTest.homeWithDefinitions(tmp);
+        ServiceController<ScanNotificationService> service = stoppedScan(screen);
         assertEquals(MainScanActivity.STATE_PAUSED, screen.uiState);
         // While stopped the ring counts the threats found so far; the scan's count was theirs,
         // under the threats label.
         assertEquals(String.valueOf(screen.resultCount), screen.progressView.progressView.resultConfig.countText);
         assertTrue(screen.progressView.progressView.threatsMode);
+        String paused = screen.getString(R.string.main_scan_activity_progress_notification_manager_scan_paused, screen.resultCount);
 
         screen.findViewById(R.id.scanCancelledBtn).performClick();
         Intent resume = lastStartedService();
         assertEquals("resume_scan", resume.getAction());
         service.withIntent(resume).startCommand(0, 2);
+        // The resumed scan's progress notification is no longer the paused one.
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            assertNotEquals(paused, String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
         View root = screen.getWindow().getDecorView();
         String twoThreats = screen.getString(R.string.scan_summary_threats, 2);
         JobWait.until(() -> JobWait.text(root, twoThreats) != null, "the result after the resume");
         assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
+    }
+
+    @Test
+    public void resultsSoFarShowThePartialResultAndItsReport() throws Exception {
+        MainScanActivity screen = ManualScanJobTest.homeWithDefinitions(tmp);
+        stoppedScan(screen);
+        screen.findViewById(R.id.resultsLinkTv).performClick();
+        View root = screen.getWindow().getDecorView();
+        String incomplete = screen.getString(R.string.scan_summary_incomplete);
+        JobWait.until(() -> JobWait.text(root, incomplete) != null, "the result of the stopped scan");
+
+        ReportsActivity reports = JobWait.open(ReportsActivity.class, JobWait.fromDrawer(R.id.menu_reports)).get();
+        String manual = reports.getString(R.string.protection_history_manual);
+        JobWait.until(() -> !reports.loading && JobWait.text(reports.findViewById(R.id.recyclerView), manual) != null, "the history load");
+        assertEquals(1, ((List) reports.historyAdapter.items).size());
     }
 }
