@@ -392,7 +392,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         return uiState == STATE_TREATMENT;
     }
 
-    /** Every state from the clean result on shows a finished scan's result. */
+    /** Every state from the threats result on shows a finished scan's result. */
     public final boolean isResultState() {
         return uiState >= STATE_THREATS;
     }
@@ -595,11 +595,11 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
                 .commitAllowingStateLoss();
     }
 
-    /** The ring counts the threats found so far, or the checked apps while none was found. */
+    /** The ring counts the threats found so far, under its threats label. */
     public final void updateThreatCounter() {
         if (progressView != null) {
-            progressView.progressView.threatsMode = resultCount > 0;
-            progressView.setTpvText(String.valueOf(resultCount > 0 ? resultCount : scannedCount));
+            progressView.progressView.threatsMode = true;
+            progressView.setTpvText(String.valueOf(resultCount));
         }
     }
 
