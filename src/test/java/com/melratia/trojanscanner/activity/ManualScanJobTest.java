@@ -138,16 +138,6 @@ public class ManualScanJobTest {
         assertNotNull(JobWait.text(JobWait.row(list, "com.rooter.tool"), "Android.Riskware.Rooter"));
         assertNotNull(JobWait.text(JobWait.row(list, "com.fakebank.secure"), ": high"));
 
-        // Reopened from the launcher, the screen shows the result; with the cards open, a ring tap
-        // goes home, where the ring starts another scan.
-        MainScanActivity again = (MainScanActivity) StartMain.startToMainScreen();
-        JobWait.until(again::canShowDetails, "the reopened result");
-        again.findViewById(R.id.tpv).performClick();
-        again.findViewById(R.id.tpv).performClick();
-        assertEquals(MainScanActivity.STATE_HOME, again.uiState);
-        again.findViewById(R.id.tpv).performClick();
-        assertEquals(MainScanActivity.STATE_SCANNING, again.uiState);
-
         // The scan's telemetry: the start event names the app version, the device and the install
         // date; the after-scan log gives the found APK's MD5.
         JobWait.until(() -> posted("/afterscan.php") != null, "the after-scan log");

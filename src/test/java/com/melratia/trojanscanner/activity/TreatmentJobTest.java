@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.records2.FileRecord;
 import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.StartMain;
 
 import database.ShortApkInfoDao;
 
@@ -80,6 +81,25 @@ public class TreatmentJobTest {
         assertEquals(MainScanActivity.STATE_CLEAN, screen.uiState);
         assertEquals(2, apks.searchByName(null).size());
     }
+    @Test
+    public void reopenedResultFollowsExclusionsAndGoesHomeForAnotherScan() throws Exception {
+        resultWithDetections(tmp);
+        // The app is started again from the launcher: the new main screen shows the result.
+        MainScanActivity again = (MainScanActivity) StartMain.startToMainScreen();
+        JobWait.until(again::canShowDetails, "the reopened result");
+        again.findViewById(R.id.tpv).performClick();
+        confirmOnCard(again, "com.fakebank.secure", R.id.detectExclusionsLink);
+        View root = again.getWindow().getDecorView();
+        String oneExcluded = again.getString(R.string.scan_summary_excluded, 1);
+        JobWait.until(() -> JobWait.text(root, oneExcluded) != null, "the reopened summary with the exclusion");
+
+        // With the cards open, a ring tap goes home, where the ring starts another scan.
+        again.findViewById(R.id.tpv).performClick();
+        assertEquals(MainScanActivity.STATE_HOME, again.uiState);
+        again.findViewById(R.id.tpv).performClick();
+        assertEquals(MainScanActivity.STATE_SCANNING, again.uiState);
+    }
+
     /** Taps Remove on the card of packageName and returns the system's uninstall it starts. */
     static Intent removeOnCard(MainScanActivity screen, String packageName) throws Exception {
         ViewGroup list = screen.findViewById(R.id.detectedRecyclerView);
