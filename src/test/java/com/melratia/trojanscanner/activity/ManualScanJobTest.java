@@ -101,6 +101,9 @@ public class ManualScanJobTest {
     @Test
     public void ringTapScansInstalledAppsAndShowsTheDetection() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c2a9b7d3e4f60");
+        // One more app, whose APK file is gone: it can't be read.
+        install(tmp, "com.example.gone", "<application/>");
+        new File(RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo("com.example.gone", 0).sourceDir).delete();
         MainScanActivity screen = homeWithDefinitions(tmp);
         screen.findViewById(R.id.tpv).performClick();
         assertEquals(MainScanActivity.STATE_SCANNING, screen.uiState);
@@ -113,16 +116,17 @@ public class ManualScanJobTest {
         String twoThreats = screen.getString(R.string.scan_summary_threats, 2);
         JobWait.until(() -> JobWait.text(root, twoThreats) != null, "the result summary");
         assertEquals(MainScanActivity.STATE_THREATS, screen.uiState);
-        // All three apps were checked, none is left unread, and the scan covered every app.
+        // The three readable apps were checked, the one without its APK file is left unread, and
+        // the scan did not cover every app.
         assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_checked, 3)));
-        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_unchecked_apps, 0)));
-        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_scope)));
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_unchecked_apps, 1)));
+        assertNotNull(JobWait.text(root, screen.getString(R.string.scan_summary_incomplete)));
         // The scan is over: the title is the app's again and, with the app in view, no scan
         // notification is left; its progress ran over the three apps.
         assertEquals(screen.getString(R.string.app_name), screen.titleView.getText().toString());
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        assertEquals(3, screen.scanProcessor.cacheController.progressMax);
+        assertEquals(4, screen.scanProcessor.cacheController.progressMax);
 
         // In the result state a tap on the ring opens the detections panel with the app's card.
         JobWait.until(screen::canShowDetails, "the detections");
