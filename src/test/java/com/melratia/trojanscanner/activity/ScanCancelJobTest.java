@@ -1,7 +1,6 @@
 package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.material.navigation.NavigationView;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.service.ScanNotificationService;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -69,15 +70,24 @@ public class ScanCancelJobTest {
         assertTrue(screen.progressView.progressView.threatsMode);
         String paused = screen.getString(R.string.main_scan_activity_progress_notification_manager_scan_paused, screen.resultCount);
 
+        // The user resumes a while later; the resumed scan's end waits on the notifier, so its
+        // progress notification can be read first: it is no longer the paused one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.scanCancelledBtn).performClick();
         Intent resume = lastStartedService();
         assertEquals("resume_scan", resume.getAction());
-        service.withIntent(resume).startCommand(0, 2);
-        // The resumed scan's progress notification is no longer the paused one.
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
-            assertNotEquals(paused, String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        String scanning = screen.getString(R.string.main_scan_activity_progress_notification_manager_scan);
+        String shown = null;
+        synchronized (service.get().notifier) {
+            service.withIntent(resume).startCommand(0, 2);
+            for (int i = 0; i < 200 && !scanning.equals(shown); i++) {
+                Thread.sleep(25);
+                Notification progress = shadowOf(notifications).getNotification(101);
+                shown = progress == null ? null : String.valueOf(progress.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
+        assertEquals(scanning, shown);
         View root = screen.getWindow().getDecorView();
         String twoThreats = screen.getString(R.string.scan_summary_threats, 2);
         JobWait.until(() -> JobWait.text(root, twoThreats) != null, "the result after the resume");
