@@ -68,7 +68,6 @@ public class ScanCancelJobTest {
         // under the threats label.
         assertEquals(String.valueOf(screen.resultCount), screen.progressView.progressView.resultConfig.countText);
         assertTrue(screen.progressView.progressView.threatsMode);
-        String paused = screen.getString(R.string.main_scan_activity_progress_notification_manager_scan_paused, screen.resultCount);
 
         // The user resumes a while later; the resumed scan's end waits on the notifier, so its
         // progress notification can be read first: it is no longer the paused one.
