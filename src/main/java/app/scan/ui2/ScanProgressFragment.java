@@ -37,7 +37,7 @@ public class ScanProgressFragment extends ScanNode implements ScanListener {
      * Sized 4, one slot per stage, in the same index order as the stage views.
      */
     public final int[] dangerCounts = new int[4];
-    private static final String KEY_DANGERS = "key_dangers";
+    public static final String KEY_DANGERS = "key_dangers";
     private static final String KEY_STAGE_STATES = "stage_states";
     private static final String KEY_STAGE_TOTALS = "stage_totals";
     private static final String KEY_STAGE_SCANNED = "stage_scanned";
@@ -343,11 +343,11 @@ public class ScanProgressFragment extends ScanNode implements ScanListener {
 
     @Override
     public final synchronized void onProgressUpdate(int stageId, int total) {
-        // A new total for a stage restarts its scanned and danger counts.
+        // A new total for a stage restarts its scanned count; its danger count is kept, so a
+        // resumed block goes on from the threats found before the stop.
         stageStates[stageId] = 1;
         stageTotals[stageId] = total;
         stageScanned[stageId] = 0;
-        dangerCounts[stageId] = 0;
         requestUpdate();
     }
 

@@ -757,10 +757,16 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
         ScanNotificationService.startQuickScan(this, null, null);
     }
 
-    /** Shows the scan progress panel in the bottom container; it follows the controller's events. */
+    /**
+     * Shows the scan progress panel in the bottom container; it follows the controller's events
+     * and starts from the threats counted per stage so far.
+     */
     public final void showProgressPanel() {
         prepareBottomContainer();
         progressFragment = new ScanProgressFragment();
+        Bundle arguments = new Bundle();
+        arguments.putIntArray(ScanProgressFragment.KEY_DANGERS, progressSnapshot.clone());
+        progressFragment.setArguments(arguments);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.bottomContainer, progressFragment, "scanProgress")
                 .commitAllowingStateLoss();

@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.scan.ui2.ScanProgressFragment;
+
 import com.google.android.material.navigation.NavigationView;
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.service.ScanNotificationService;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,9 +50,11 @@ public class ScanCancelJobTest {
         screen.findViewById(R.id.tpv).performClick();
         ServiceController<ScanNotificationService> service =
                 Robolectric.buildService(ScanNotificationService.class, lastStartedService()).create().startCommand(0, 1);
-        // The block of installed apps is being checked; it ends on the main thread, which waits.
-        for (int i = 0; i < 200 && screen.scanProcessor.scanEngine.currentTask == null; i++) {
-            Thread.sleep(25);
+        // The block of installed apps is being checked, and its first app (one with a threat) has
+        // begun: its start waits on the main thread, as does the block's end.
+        for (int i = 0; i < 5000 && (screen.scanProcessor.scanEngine.currentTask == null
+                || !screen.scanProcessor.scanEngine.currentTask.mainHandler.hasMessages(0)); i++) {
+            Thread.sleep(1);
         }
         assertNotNull(screen.scanProcessor.scanEngine.currentTask);
 
@@ -78,8 +83,26 @@ public class ScanCancelJobTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         String scanning = screen.getString(R.string.main_scan_activity_progress_notification_manager_scan);
         String shown = null;
+        ScanProgressFragment panel = screen.progressFragment;
         synchronized (service.get().notifier) {
-            service.withIntent(resume).startCommand(0, 2);
+            service.get().onStartCommand(resume, 0, 2);
+            // The resume command runs without idling the main thread, whose tasks then run one at
+            // a time; the panel is read while the resumed block's stage is active there, up to the
+            // block's end, which resets the stages: its rows count the threats found before the
+            // stop as well.
+            int dangers = -1;
+            for (int i = 0; i < 400 && (dangers < 0 || panel.stageStates[3] == 1); i++) {
+                if (panel.stageStates[3] == 1) {
+                    dangers = IntStream.of(panel.dangerCounts).sum();
+                }
+                // A due task runs, else the scan's threads are given time to post one.
+                if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                    Thread.sleep(25);
+                } else {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
+            }
+            assertEquals(2, dangers);
             for (int i = 0; i < 200 && !scanning.equals(shown); i++) {
                 Thread.sleep(25);
                 Notification progress = shadowOf(notifications).getNotification(101);
