@@ -7,7 +7,8 @@ import com.melratia.trojanscanner.view.tpv.TripleProgressViewBase;
 
 /**
  * Frame callback of a view's endless animator; kind 1 advances the triple progress view's ring
- * state by the time since the previous frame (slowed by the animator duration scale) and redraws.
+ * state and its texts' cross-fade by the time since the previous frame (slowed by the animator
+ * duration scale) and redraws.
  */
 public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final Object target;
@@ -30,6 +31,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 double dt = Math.min(100L, now - last) / 1000.0;
                 float scale = view.animatorScale > 0f ? view.animatorScale : 1f;
                 view.animationState.step(dt / scale);
+                view.transitionProgress = Math.min(1f, view.transitionProgress + (float) (dt / scale));
             }
             view.invalidate();
         }

@@ -1,8 +1,8 @@
 package snapshot;
 
 /**
- * How a finished scan is reported. route 1: the scan stopped with an error status (or checked
- * nothing, which is status 2, no apps); 2: it finished but left apps unchecked or had errors;
+ * How a finished scan is reported. route 1: the scan stopped with an error status (or had no
+ * apps at all, which is status 2, no apps); 2: it finished but left apps unchecked or had errors;
  * 3: it checked everything and found threats; 4: it checked everything and found none. Routes 3
  * and 4 are full coverage. status is the status the listeners see.
  */
@@ -19,7 +19,7 @@ public final class ScanRouting {
         if (status != 0) {
             return new ScanRouting(1, status);
         }
-        if (checkedCount == 0 && findingCount == 0) {
+        if (checkedCount == 0 && findingCount == 0 && uncheckedCount == 0) {
             return new ScanRouting(1, 2);
         }
         if (errorCount > 0 || uncheckedCount > 0) {

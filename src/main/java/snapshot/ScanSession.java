@@ -58,15 +58,6 @@ public final class ScanSession {
 			List mapped = ScanSnapshot.toPermissionList(items);
 			session.state.permissions = mapped;
 		}
-		// Apps started but not read (neither interrupted nor checked without the cloud) are not
-		// checked.
-		int unread = 0;
-		for (AppEntry item : (List<AppEntry>) items) {
-			if (!item.flagged && !item.enabled) {
-				unread++;
-			}
-		}
-		session.state.fileCount = session.state.startedApps - unread;
 	}
 
 	/**

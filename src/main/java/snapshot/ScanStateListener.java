@@ -46,8 +46,8 @@ public final class ScanStateListener implements ScanListener {
 			ScanSession s = session;
 			ScanSnapshotBuilder b = s.state;
 			// currentApp restarts at 0 on each block start and on error. startedApps is reset only
-			// on error. fileCount is the scan's checked count; an app that could not be read leaves
-			// it when the scan's unread apps arrive (ScanSession.syncScanItems).
+			// on error. fileCount is the scan's checked count: an app is started once it has been
+			// read, so the count only rises.
 			++b.startedApps;
 			++b.currentApp;
 			++b.fileCount;

@@ -34,8 +34,8 @@ import java.util.concurrent.Future;
 /**
  * Scans one block of apps on threadCount threads: each app's metadata is read and matched against
  * the definitions (and, for user apps, the permission heuristics). Per app, the listeners hear of
- * its start (AppResultTask kind 1, which counts it as checked) and of a finding (onItemResult); an
- * app that could not be read is recorded as not checked (kind 0).
+ * it once it has been read (AppResultTask kind 1, which counts it as checked) and of a finding
+ * (onItemResult); an app that could not be read is recorded as not checked (kind 0).
  * Everything reaches the session on the main thread, and only while the session's generation and
  * token are still the ones this task was started under. At the end ScanBlockTask drops the block
  * (kind 0) or, after a stop request, keeps the apps not yet scanned (kind 1).
@@ -104,12 +104,13 @@ public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
         if (stopRequested || isCancelled()) {
             return;
         }
-        post(new AppResultTask(presenter, blockIndex, app, 1));
         try {
             // A storage APK file is read from its archive and matched as the package it names.
             final ApkInfoImpl archive = app instanceof FileEntry ? ApkSplitInspector.inspectApk(
                     ((ScanSession) presenter.session).context, ((FileEntry) app).file, false, null, null).manifest : null;
             final ApkInfoImpl apk = archive == null ? loader.readMetadataWithRetry(app.getApplicationInfo()) : fileRecord(app, archive);
+            // The app counts as checked once it has been read.
+            post(new AppResultTask(presenter, blockIndex, app, 1));
             if (apk != null) {
                 CachedApkMetadata signatureMatch = scanner.matchApp(archive == null ? apk : archive, definitions);
                 // Permission heuristics, as in AppScanner, only for apps that are neither system

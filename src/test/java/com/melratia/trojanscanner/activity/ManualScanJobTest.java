@@ -148,6 +148,16 @@ public class ManualScanJobTest {
         JSONArray detects = new JSONObject(posted("/afterscan.php").form.get("data")).getJSONArray("detects");
         JSONObject detect = detects.getJSONObject(0).getString("package").equals("com.fakebank.secure") ? detects.getJSONObject(0) : detects.getJSONObject(1);
         assertEquals(HashUtils.fileMd5(screen.getPackageManager().getApplicationInfo("com.fakebank.secure", 0).sourceDir), detect.getString("md5"));
+
+        // The run is saved: one report row, whose saved result counts the checked and unread apps.
+        ReportsActivity reports = JobWait.open(ReportsActivity.class, JobWait.fromDrawer(R.id.menu_reports)).get();
+        String manual = reports.getString(R.string.protection_history_manual);
+        ViewGroup history = reports.findViewById(R.id.recyclerView);
+        JobWait.until(() -> !reports.loading && JobWait.text(history, manual) != null, "the history load");
+        assertEquals(1, ((List) reports.historyAdapter.items).size());
+        JobWait.row(history, manual).findViewById(R.id.reportDetails).performClick();
+        SavedManualScanActivity saved = SavedScanJobTest.savedResult(shadowOf(reports).getNextStartedActivity());
+        assertNotNull(JobWait.text(saved.resultList, saved.getString(R.string.scan_saved_counts, "3", "4", "1")));
     }
 
     /** The last post the telemetry stand-in received on path, or null. */

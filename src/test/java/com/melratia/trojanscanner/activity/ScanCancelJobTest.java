@@ -51,7 +51,7 @@ public class ScanCancelJobTest {
         ServiceController<ScanNotificationService> service =
                 Robolectric.buildService(ScanNotificationService.class, lastStartedService()).create().startCommand(0, 1);
         // The block of installed apps is being checked, and its first app (one with a threat) has
-        // begun: its start waits on the main thread, as does the block's end.
+        // been read: its count waits on the main thread, as does the block's end.
         for (int i = 0; i < 5000 && (screen.scanProcessor.scanEngine.currentTask == null
                 || !screen.scanProcessor.scanEngine.currentTask.mainHandler.hasMessages(0)); i++) {
             Thread.sleep(1);
