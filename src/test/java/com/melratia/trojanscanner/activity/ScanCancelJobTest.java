@@ -50,10 +50,9 @@ public class ScanCancelJobTest {
         screen.findViewById(R.id.tpv).performClick();
         ServiceController<ScanNotificationService> service =
                 Robolectric.buildService(ScanNotificationService.class, lastStartedService()).create().startCommand(0, 1);
-        // The block of installed apps is being checked, and its first app (one with a threat) has
-        // been read: its count waits on the main thread, as does the block's end.
-        for (int i = 0; i < 5000 && (screen.scanProcessor.scanEngine.currentTask == null
-                || !screen.scanProcessor.scanEngine.currentTask.mainHandler.hasMessages(0)); i++) {
+        // The block of installed apps is being checked: the stop comes before the apps read
+        // reach the scan, whose results wait on the main thread, as does the block's end.
+        for (int i = 0; i < 5000 && screen.scanProcessor.scanEngine.currentTask == null; i++) {
             Thread.sleep(1);
         }
         assertNotNull(screen.scanProcessor.scanEngine.currentTask);
