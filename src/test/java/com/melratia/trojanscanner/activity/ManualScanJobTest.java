@@ -150,13 +150,7 @@ public class ManualScanJobTest {
         assertEquals(HashUtils.fileMd5(screen.getPackageManager().getApplicationInfo("com.fakebank.secure", 0).sourceDir), detect.getString("md5"));
 
         // The run is saved: one report row, whose saved result counts the checked and unread apps.
-        ReportsActivity reports = JobWait.open(ReportsActivity.class, JobWait.fromDrawer(R.id.menu_reports)).get();
-        String manual = reports.getString(R.string.protection_history_manual);
-        ViewGroup history = reports.findViewById(R.id.recyclerView);
-        JobWait.until(() -> !reports.loading && JobWait.text(history, manual) != null, "the history load");
-        assertEquals(1, ((List) reports.historyAdapter.items).size());
-        JobWait.row(history, manual).findViewById(R.id.reportDetails).performClick();
-        SavedManualScanActivity saved = SavedScanJobTest.savedResult(shadowOf(reports).getNextStartedActivity());
+        SavedManualScanActivity saved = ReportsJobTest.savedRunOfManualRow(ReportsJobTest.historyWithOneManualRow());
         assertNotNull(JobWait.text(saved.resultList, saved.getString(R.string.scan_saved_counts, "3", "4", "1")));
     }
 

@@ -2,6 +2,7 @@ package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -37,12 +38,8 @@ public class ReportsJobTest {
             MainScanActivity main = ManualScanJobTest.homeWithDefinitions(tmp);
             QuarantineJobTest.scanToDetections(main, "com.fakebank.secure");
 
-            ReportsActivity screen = JobWait.open(ReportsActivity.class,
-                    JobWait.fromDrawer(R.id.menu_reports)).get();
-            String manual = screen.getString(R.string.protection_history_manual);
-            JobWait.until(() -> !screen.loading && JobWait.text(screen.findViewById(R.id.recyclerView), manual) != null, "the history load");
-            assertEquals(1, ((java.util.List) screen.historyAdapter.items).size());
-            View row = JobWait.row(screen.findViewById(R.id.recyclerView), manual);
+            ReportsActivity screen = historyWithOneManualRow();
+            View row = JobWait.row(screen.findViewById(R.id.recyclerView), screen.getString(R.string.protection_history_manual));
             assertEquals("2", ((TextView) row.findViewById(R.id.reportDetected)).getText().toString());
 
             screen.findViewById(R.id.historyFilterAutomatic).performClick();
@@ -62,5 +59,21 @@ public class ReportsJobTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** Protection history opened from the drawer, once it has loaded its one row, the manual scan's. */
+    static ReportsActivity historyWithOneManualRow() throws Exception {
+        ReportsActivity reports = JobWait.open(ReportsActivity.class, JobWait.fromDrawer(R.id.menu_reports)).get();
+        String manual = reports.getString(R.string.protection_history_manual);
+        JobWait.until(() -> !reports.loading && JobWait.text(reports.findViewById(R.id.recyclerView), manual) != null, "the history load");
+        assertEquals(1, ((java.util.List) reports.historyAdapter.items).size());
+        return reports;
+    }
+
+    /** The saved result that the history's manual row opens with its Details. */
+    static SavedManualScanActivity savedRunOfManualRow(ReportsActivity reports) throws Exception {
+        JobWait.row(reports.findViewById(R.id.recyclerView), reports.getString(R.string.protection_history_manual))
+                .findViewById(R.id.reportDetails).performClick();
+        return SavedScanJobTest.savedResult(shadowOf(reports).getNextStartedActivity());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.service.ScanNotificationService;
@@ -57,14 +56,8 @@ public class SavedScanJobTest {
         assertEquals(runId, saved.runId);
         assertNotNull(JobWait.text(saved.resultList, "com.rooter.tool"));
 
-        ReportsActivity reports = JobWait.open(ReportsActivity.class,
-                JobWait.fromDrawer(R.id.menu_reports)).get();
-        String manual = reports.getString(R.string.protection_history_manual);
-        ViewGroup history = reports.findViewById(R.id.recyclerView);
-        JobWait.until(() -> !reports.loading && JobWait.text(history, manual) != null, "the history load");
         // One scan, one report row.
-        assertEquals(1, ((List) reports.historyAdapter.items).size());
-        JobWait.row(history, manual).findViewById(R.id.reportDetails).performClick();
-        assertEquals(runId, savedResult(shadowOf(reports).getNextStartedActivity()).runId);
+        ReportsActivity reports = ReportsJobTest.historyWithOneManualRow();
+        assertEquals(runId, ReportsJobTest.savedRunOfManualRow(reports).runId);
     }
 }

@@ -124,9 +124,6 @@ public class ScanCancelJobTest {
         String incomplete = screen.getString(R.string.scan_summary_incomplete);
         JobWait.until(() -> JobWait.text(root, incomplete) != null, "the result of the stopped scan");
 
-        ReportsActivity reports = JobWait.open(ReportsActivity.class, JobWait.fromDrawer(R.id.menu_reports)).get();
-        String manual = reports.getString(R.string.protection_history_manual);
-        JobWait.until(() -> !reports.loading && JobWait.text(reports.findViewById(R.id.recyclerView), manual) != null, "the history load");
-        assertEquals(1, ((List) reports.historyAdapter.items).size());
+        ReportsJobTest.historyWithOneManualRow();
     }
 }
