@@ -33,7 +33,7 @@ public final class p0_2 extends bc.l_2 implements kotlin.jvm.functions.Function0
                 return worker.d();
             case 2:
                 kotlin.jvm.functions.Function0 function = (kotlin.jvm.functions.Function0) this.o;
-                function.b();
+                function.invoke();
                 return kotlin.Unit.INSTANCE;
             case 3:
                 // The array length matches the given array, and every element starts as null.
