@@ -35,7 +35,7 @@ public final class ShortApkInfoInsert implements ac.i {
     @Override
     public final Object j(Object arg) {
         // Indexes 0 to 8 follow the declared field order. flags may be null, while type and
-        // installation_time are always present. icon is bound last, with no index.
+        // installation_time are always present. icon is bound last, at index 9.
         k_2 statement = (k_2) arg;
         // Throws a NullPointerException at once if the argument is null.
         statement.getClass();
@@ -48,7 +48,7 @@ public final class ShortApkInfoInsert implements ac.i {
         statement.h(6, type);
         statement.h(7, flags);
         statement.h(8, installation_time);
-        statement.i(icon);
+        statement.i(9, icon);
         return p_2.a;
     }
 }
