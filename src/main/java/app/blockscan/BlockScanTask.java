@@ -104,6 +104,7 @@ public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
         if (stopRequested || isCancelled()) {
             return;
         }
+        boolean read = false;
         try {
             // A storage APK file is read from its archive and matched as the package it names.
             final ApkInfoImpl archive = app instanceof FileEntry ? ApkSplitInspector.inspectApk(
@@ -111,6 +112,7 @@ public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
             final ApkInfoImpl apk = archive == null ? loader.readMetadataWithRetry(app.getApplicationInfo()) : fileRecord(app, archive);
             // The app counts as checked once it has been read.
             post(new AppResultTask(presenter, blockIndex, app, 1));
+            read = true;
             if (apk != null) {
                 CachedApkMetadata signatureMatch = scanner.matchApp(archive == null ? apk : archive, definitions);
                 // Permission heuristics, as in AppScanner, only for apps that are neither system
@@ -136,7 +138,9 @@ public final class BlockScanTask extends AsyncTask<Void, Void, Boolean> {
             timber.log.Timber.w(e, "Cannot scan %s", app.getPackageName());
             post(() -> ((ScanSession) ((ScanSession) presenter.session).feedback.delegate).errorCount++);
             // Only an app that could not be read is recorded as not checked.
-            post(new AppResultTask(presenter, blockIndex, app, 0));
+            if (!read) {
+                post(new AppResultTask(presenter, blockIndex, app, 0));
+            }
         }
     }
 
