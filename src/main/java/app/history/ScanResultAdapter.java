@@ -541,7 +541,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
         itemView.findViewById(R.id.summaryDetailsToggle).setEnabled(!verificationLocked);
         View itemViewa = itemView;
         itemViewa.setOnClickListener(checkUserCloud != null && !verificationLocked ? new RunnableClickListener(this, 3) : null);
-        itemView.setClickable(checkUserCloud != null);
+        itemView.setClickable(checkUserCloud != null && !verificationLocked);
         rows = vh.summaryRows;
         int rowLength = rows.length;
         // Each row posts its stored runnable only once. hasConditions is set before posting so a
