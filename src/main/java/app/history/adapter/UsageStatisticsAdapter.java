@@ -61,8 +61,14 @@ public final class UsageStatisticsAdapter
             oldUnusedAppsViewHolder.checkBox.setChecked(false);
         }
         // Hidden or unnamed entries get only their checkbox state; the name, icon and time views
-        // are left unchanged.
-        if (usageStatItem.isSystem || appName == null) return;
+        // are cleared.
+        if (usageStatItem.isSystem || appName == null) {
+            oldUnusedAppsViewHolder.nameView.setText("");
+            oldUnusedAppsViewHolder.iconView.setImageDrawable(null);
+            oldUnusedAppsViewHolder.timeView.setText("");
+            oldUnusedAppsViewHolder.totalTimeView.setText("");
+            return;
+        }
         oldUnusedAppsViewHolder.nameView.setText(appName);
         oldUnusedAppsViewHolder.iconView.setImageDrawable(usageStatItem.icon);
 
