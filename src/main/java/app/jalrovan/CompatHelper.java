@@ -80,7 +80,7 @@ public abstract class CompatHelper {
                         addLoader(resourcesLoader, provider, apkResources);
                         return y9_2.x(apkResources, applicationInfo, key);
                     } finally {
-                        apkResources.removeLoaders(resourcesLoader);
+                        removeLoader(apkResources, resourcesLoader);
                     }
                 }
             }
