@@ -133,9 +133,10 @@ public abstract class CommonUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkCapabilities networkCapabilities = null;
         if (connectivityManager != null) networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-        // Capability 12 is NET_CAPABILITY_INTERNET. With no manager or no capabilities the result
-        // is false.
-        return networkCapabilities != null && networkCapabilities.hasCapability(12);
+        // Capability 12 is NET_CAPABILITY_INTERNET; the network must also be validated. With no
+        // manager or no capabilities the result is false.
+        return networkCapabilities != null && networkCapabilities.hasCapability(12)
+                && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
     }
 
     public static boolean isRooted() {

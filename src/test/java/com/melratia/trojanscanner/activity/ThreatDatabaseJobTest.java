@@ -34,14 +34,15 @@ public class ThreatDatabaseJobTest {
         StandInServer.start();
     }
 
-    /** Opens the screen with the device on Wi-Fi, or with no internet at all. */
+    /** Opens the screen with the device on Wi-Fi, validated or not (a captive portal, no internet). */
     private static ThreatsListInfoActivity open(boolean online) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities network = ShadowNetworkCapabilities.newInstance();
+        shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         if (online) {
-            shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(network).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), network);
         return JobWait.open(ThreatsListInfoActivity.class,

@@ -102,6 +102,7 @@ public class DefinitionsUpdateJobTest {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities mobile = ShadowNetworkCapabilities.newInstance();
         shadowOf(mobile).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(mobile).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), mobile);
         MainScanActivity main = (MainScanActivity) StartMain.startToMainScreen();
