@@ -35,9 +35,9 @@ public final class ConfigFactory implements dagger.internal.Factory {
    }
 
    /**
-    * Text before the first "<activity" is skipped. Each chunk runs up to the next "<activity", so
-    * every "<action" in it is credited to this activity. Activities without an android:name value
-    * are dropped.
+    * Text before the first "<activity" is skipped. Each chunk runs up to the next "<activity",
+    * "</activity", "<receiver", "<service" or "<provider", so every "<action" in it is credited to
+    * this activity. Activities without an android:name value are dropped.
     */
    public static ArrayList parseActivities(String str) {
       ArrayList manifest = new ArrayList();
@@ -46,7 +46,7 @@ public final class ConfigFactory implements dagger.internal.Factory {
          for (int i1 = 1; i1 < strArr.length; ++i1) {
             String name = getAttributeName(strArr[i1]);
             if (!name.isEmpty()) {
-               String xml = strArr[i1];
+               String xml = strArr[i1].split("</activity|<receiver|<service|<provider")[0];
                ArrayList tmp = new ArrayList();
                String[] arr = xml.split("<action");
                if (arr.length > 1) {
@@ -154,9 +154,9 @@ public final class ConfigFactory implements dagger.internal.Factory {
       ArrayList list = new ArrayList<>();
       String[] split = str.split("<");
       for (String item : split) {
-         // Matches any tag whose text contains "service". The process is "" when no
+         // Matches any tag whose name starts with "service". The process is "" when no
          // android:process attribute follows.
-         if (item.contains("service")) {
+         if (item.startsWith("service")) {
             String xml = getAttributeName(item);
             String[] array = item.split("\"");
             boolean l = false;
