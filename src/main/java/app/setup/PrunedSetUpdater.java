@@ -83,7 +83,12 @@ public final class PrunedSetUpdater implements Function1 {
          HashSet newSet3 = new HashSet(set);
          newSet3.remove(key4);
          siteId.getClass();
-         transaction.d(new s0.d_2(siteId), newSet3);
+         if (newSet3.isEmpty()) {
+            transaction.b();
+            transaction.a.remove(new s0.d_2(siteId));
+         } else {
+            transaction.d(new s0.d_2(siteId), newSet3);
+         }
          setCount = setCount2 - 1;
          transaction.d(remaining, setCount);
       }
