@@ -271,7 +271,7 @@ public abstract class CommonUtils {
         builder.counts = new CloudCounts(i3, i2, i, i4);
         if (builder.reportable) {
             Integer total = builder.totalCount;
-            builder.showWarning = (total != null && total.intValue() > 0) || builder.counts.localUnchecked > 0 || !builder.incomplete;
+            builder.showWarning = (total != null && total.intValue() > 0) || builder.counts.localUnchecked > 0 || builder.incomplete;
         } else {
             builder.showWarning = false;
         }
