@@ -261,7 +261,7 @@ public final class MultiTypeHolder implements d_2, ia.a_2, y1_2, k_2, e1_2, d0.b
     @Override
     public void k(byte[] data, int offset, int len) {
         for (MessageDigest digest: (MessageDigest[])thing) {
-            digest.update(data, 0, len);
+            digest.update(data, offset, len);
         }
     }
 
