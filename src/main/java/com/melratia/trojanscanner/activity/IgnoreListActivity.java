@@ -134,8 +134,9 @@ public class IgnoreListActivity extends BaseActivity implements SearchView.OnQue
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(this);
         if (searchQuery != null) {
+            String savedQuery = searchQuery;
             searchItem.expandActionView();
-            searchView.setQuery(searchQuery, false);
+            searchView.setQuery(savedQuery, false);
         }
         return true;
     }
