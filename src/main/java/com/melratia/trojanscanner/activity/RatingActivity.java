@@ -262,6 +262,16 @@ public class RatingActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // The session outlives this screen, so it stops reporting to this activity here.
+        RatingSession session = this.ratingTask;
+        if (session != null && session.callback == this.ratingCallback) {
+            session.callback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final boolean onSupportNavigateUp() {
         // Goes through finishRating rather than plain finish(), so an unfinished session is reset.
         this.finishRating();
