@@ -155,7 +155,15 @@ public final class UsageStatsLoadTask extends AsyncTask<Void, Void, Void> {
                         isSystemApp = false;
                     }
                     String lastLaunchText = timeFormatter.formatRelativeDay(lastUsed);
-                    String foregroundText = CachedApkMetadata.formatTime(timeInForeground);
+                    // The text covers every record of the package, since later records are only
+                    // added to the stored time.
+                    long totalForeground = 0L;
+                    for (UsageStats other : filteredStats) {
+                        if (other.getPackageName().equals(packageName)) {
+                            totalForeground += other.getTotalTimeInForeground();
+                        }
+                    }
+                    String foregroundText = CachedApkMetadata.formatTime(totalForeground);
                     usageItems.add(new UsageStatItem(appLabel, packageName, drawable, isSystemApp, lastUsed,
                             timeInForeground, lastLaunchText, foregroundText));
 
