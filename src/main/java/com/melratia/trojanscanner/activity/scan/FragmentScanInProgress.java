@@ -189,8 +189,12 @@ public class FragmentScanInProgress extends Fragment implements ScanEventListene
     }
 
     private synchronized void updateProgressBlock(final int threatCount, final TextView textView) {
-        // requireActivity throws if the fragment is detached when the danger is reported.
-        requireActivity().runOnUiThread(() -> textView.setText(String.valueOf(threatCount)));
+        // When detached there is no activity to post to, so the update is skipped.
+        Activity context = getActivity();
+
+        if (context == null) return;
+
+        context.runOnUiThread(() -> textView.setText(String.valueOf(threatCount)));
     }
 
     @Override
@@ -279,6 +283,9 @@ public class FragmentScanInProgress extends Fragment implements ScanEventListene
         Timber.d("init after reboot");
         for (int i = 0; i <= currentPosition; i++) {
             mDangers[i] = threatsCount[i];
+            if (i < currentPosition) {
+                updateProgressBlockNonActive(i);
+            }
         }
 
         updateProgressBlockActive(currentPosition);
