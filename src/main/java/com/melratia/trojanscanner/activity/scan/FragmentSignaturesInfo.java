@@ -109,11 +109,11 @@ public class FragmentSignaturesInfo extends Fragment {
         int days = Days.daysBetween(lastUpdateTime, now).getDays();
 
         if (days != 0) {
-            // The string form depends on the last digit: 1 uses singular, 2 or 3 use initial
-            // plural, and everything else uses plural. For example, 21 days is singular, 23 is
-            // initial plural and 25 is plural. A negative count, from an update time ahead of the
-            // clock, gives a negative remainder and falls to plural.
-            int lastDigit = days % 10;
+            // The string form depends on the last digit, except that 11 to 14 use plural: 1 uses
+            // singular, 2 or 3 use initial plural, and everything else uses plural. For example,
+            // 21 days is singular, 23 is initial plural and 25 is plural. A negative count, from
+            // an update time ahead of the clock, gives a negative remainder and falls to plural.
+            int lastDigit = (days % 100 >= 11 && days % 100 <= 14) ? 0 : days % 10;
             String timeElapsedString;
             if (lastDigit == 1) {
                 timeElapsedString = getString(R.string.main_scan_activity_bottom_layout_days_ago_singular);
@@ -127,7 +127,7 @@ public class FragmentSignaturesInfo extends Fragment {
 
         int hours = Hours.hoursBetween(lastUpdateTime, now).getHours();
         if (hours != 0) {
-            int lastDigit = hours % 10;
+            int lastDigit = (hours % 100 >= 11 && hours % 100 <= 14) ? 0 : hours % 10;
             String timeElapsedString;
             if (lastDigit == 1) {
                 timeElapsedString = getString(R.string.main_scan_activity_bottom_layout_hours_ago_singular);
@@ -141,7 +141,7 @@ public class FragmentSignaturesInfo extends Fragment {
 
         int minutes = Minutes.minutesBetween(lastUpdateTime, now).getMinutes();
         if (minutes != 0) {
-            int lastDigit = minutes % 10;
+            int lastDigit = (minutes % 100 >= 11 && minutes % 100 <= 14) ? 0 : minutes % 10;
             String timeElapsedString;
             if (lastDigit == 1) {
                 timeElapsedString = getString(R.string.main_scan_activity_bottom_layout_mins_ago_singular);
