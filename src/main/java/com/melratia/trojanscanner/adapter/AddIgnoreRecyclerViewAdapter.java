@@ -180,12 +180,13 @@ public class AddIgnoreRecyclerViewAdapter extends RecyclerView.Adapter<AddIgnore
             appNameTv.setText(TextUtil.highlightSearchResults(mContext, mFilter,
                     (String) mPackageManager.getApplicationLabel(element)));
             // If the package is no longer found, the error is logged and the install-time text is
-            // left as it was.
+            // cleared.
             try {
                 installedTv.setText(String.format(mContext.getString(R.string.add_to_ignore_list_activity_installation_time),
                         DateFormatUtil.getDate(mPackageManager.getPackageInfo(element.packageName, 0).firstInstallTime)));
             } catch (PackageManager.NameNotFoundException e) {
                 Timber.e(e);
+                installedTv.setText("");
             }
             // Shows the row type as system or installed, according to ApplicationUtil.isSystem.
             if (mApplicationUtil.isSystem(element)){
@@ -196,7 +197,8 @@ public class AddIgnoreRecyclerViewAdapter extends RecyclerView.Adapter<AddIgnore
 
             // The expanded state comes from mExpandedList, not isDetailsVisible, because holders
             // are reused for other items.
-            if (mExpandedList.contains(mApk)) expandView();
+            isDetailsVisible = mExpandedList.contains(mApk);
+            if (isDetailsVisible) expandView();
             else collapseView();
         }
 
