@@ -42,6 +42,12 @@ public class DetectRecyclerViewAdapter extends RecyclerSwipeAdapter<DetectRecycl
     private List<ApkInfo> mApkInfoList;
     private OnIgnoreClickListener mOnIgnoreClickListener;
 
+    /**
+     * Kept per adapter, not per holder. It records the items marked as ignored, and bind() uses
+     * it for the shadow and the swipe side.
+     */
+    private List<ApkInfo> ignoredList = new ArrayList<>();
+
     public DetectRecyclerViewAdapter(List<ApkInfo> apkInfoList) {
         mApkInfoList = apkInfoList;
     }
@@ -104,12 +110,7 @@ public class DetectRecyclerViewAdapter extends RecyclerSwipeAdapter<DetectRecycl
         View detectShadowView;
         ItemDetectBinding _binding = null;
         private boolean isOpen;
-
-        /**
-         * Kept per holder, not per adapter. It records the items this holder marked as ignored,
-         * and bind() uses it for the shadow and the swipe side.
-         */
-        private List<ApkInfo> ignoredList = new ArrayList<>();
+        private boolean swipeListenerAdded;
 
         ApkInfo mApkInfo;
 
@@ -175,9 +176,11 @@ public class DetectRecyclerViewAdapter extends RecyclerSwipeAdapter<DetectRecycl
             fillAppNameTv(apkInfo.shortApkInfo().app_name());
 
             // The threat is looked up by the stored APK id for this path. If none is found, the
-            // threat name and level keep their previous contents.
+            // threat name and level are hidden.
             int apkKey = mApkStorage.getApkIdByPath(mApkInfo.shortApkInfo().path());
             Threat1 threat = mThreatsStorage.getThreatByApkId(apkKey);
+            detectThreatNameTv.setVisibility(threat != null ? View.VISIBLE : View.INVISIBLE);
+            squaresView.setVisibility(threat != null ? View.VISIBLE : View.INVISIBLE);
 
             if (threat != null) {
                 detectThreatNameTv.setText(threat.threat_rule());
@@ -202,6 +205,8 @@ public class DetectRecyclerViewAdapter extends RecyclerSwipeAdapter<DetectRecycl
             swipeLayout.addDrag(SwipeLayout.DragEdge.Right, rightBottomWrapper);
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
+            if (!swipeListenerAdded) {
+            swipeListenerAdded = true;
             swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -232,6 +237,7 @@ public class DetectRecyclerViewAdapter extends RecyclerSwipeAdapter<DetectRecycl
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
                 }
             });
+            }
 
             swipeLayout.setOnClickListener(v -> {
 
