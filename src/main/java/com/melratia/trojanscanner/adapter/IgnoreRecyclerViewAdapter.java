@@ -221,6 +221,7 @@ public class IgnoreRecyclerViewAdapter
 		{
 			// Holders are reused for different items, so the expanded or collapsed look is
 			// reapplied on every bind.
+			isDetailsVisible = mExpandedViewsList.contains(apkInfo);
 			if (mExpandedViewsList.contains(apkInfo))
 			{
 				expandView();
@@ -251,8 +252,9 @@ public class IgnoreRecyclerViewAdapter
 			catch (PackageManager.NameNotFoundException e)
 			{
 				// A package that is not installed throws here; the exception is logged and the
-				// type line is not set.
+				// type line is cleared.
 				Timber.e(e);
+				appTypeTv.setText("");
 			}
 
 
@@ -275,8 +277,12 @@ public class IgnoreRecyclerViewAdapter
 		private void fillAddedTv(Long apkId)
 		{
 			Long timestamp = mIgnoreStorage.getTimestampByApkId(apkId);
-			// With no stored timestamp the added-date text is not set.
-			if(timestamp != null)
+			// With no stored timestamp the added-date text is cleared.
+			if(timestamp == null)
+			{
+				addedTv.setText("");
+			}
+			else
 			{
 				addedTv.setText(
 						String.format(
