@@ -95,7 +95,7 @@ public class PathRecyclerViewAdapter
 			// Shows the last segment, e.g. "/storage/emulated/0/Download" gives "Download"; split
 			// drops trailing empty strings, so "/a/b/" also gives "b".
 			String[] parts = dir.split("/");
-			mDirTv.setText(parts[parts.length - 1]);
+			mDirTv.setText(parts.length > 0 ? parts[parts.length - 1] : dir);
 		}
 
 		@Override
