@@ -39,6 +39,7 @@ public class QuarantineRecyclerViewAdapter
 {
 	private List<ShortApkInfo1> mApkInfoList;
 	private OnRestoreClickListener mOnRestoreClickListener;
+	private final List<ShortApkInfo1> mExpandedItemsList = new ArrayList<>();
 
 	/**
 	 * Static, so the search filter is shared by every instance of this adapter.
@@ -139,10 +140,10 @@ public class QuarantineRecyclerViewAdapter
 		ImageView iconIv;
 
 		/**
-		 * Expansion state is tracked in a list on each holder and matched by equals() against the
-		 * bound item.
+		 * Expansion state is tracked in a list shared by all holders and matched by equals() against
+		 * the bound item.
 		 */
-		private List<ShortApkInfo1> mExpandedViewsList = new ArrayList<>();
+		private List<ShortApkInfo1> mExpandedViewsList = mExpandedItemsList;
 		private boolean isDetailsVisible;
 
 		RecyclerViewHolder(ItemQuarantineBinding binding)
@@ -203,6 +204,7 @@ public class QuarantineRecyclerViewAdapter
 			{
 				mExpandedViewsList.remove(mApkInfo);
 			}
+			isDetailsVisible = false;
 
 			mainLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
 			detailsLayout.setVisibility(View.GONE);
@@ -214,6 +216,7 @@ public class QuarantineRecyclerViewAdapter
 			{
 				mExpandedViewsList.add(mApkInfo);
 			}
+			isDetailsVisible = true;
 
 			mainLayout.setBackground(ContextCompat.getDrawable(mContext,
 					R.drawable.background_with_borders));
@@ -223,6 +226,7 @@ public class QuarantineRecyclerViewAdapter
 
 		public void fillViews(ShortApkInfo1 apkInfo)
 		{
+			mApkInfo = apkInfo;
 			if (mExpandedViewsList.contains(apkInfo))
 			{
 				expandView();
@@ -242,10 +246,11 @@ public class QuarantineRecyclerViewAdapter
 			fillTypeTv((int) apkInfo.type());
 
 			Threat1 threat = mThreatsStorage.getThreatByApkId(apkInfo._id());
-			// Without a stored threat, rule, level, squares and install date are not set for this
-			// bind.
+			// Without a stored threat, rule, level and install date are cleared and squares hidden
+			// for this bind.
 			if (threat != null)
 			{
+				squaresView.setVisibility(View.VISIBLE);
 				threatRuleTv.setText(threat.threat_rule());
 				// threat_level is stored as text; parseInt throws on non-numeric text, while
 				// fillThreatLevelTv() maps unknown values to the low label.
@@ -253,6 +258,13 @@ public class QuarantineRecyclerViewAdapter
 				fillThreatLevelTv(threat.threat_level());
 				squaresView.setState(threatLevel);
 				installedTv.setText(DateFormatUtil.getShortDate(apkInfo.installation_time()));
+			}
+			else
+			{
+				threatRuleTv.setText("");
+				threatLevelTv.setText("");
+				squaresView.setVisibility(View.INVISIBLE);
+				installedTv.setText("");
 			}
 
 			if (mExpandedViewsList.contains(apkInfo))
@@ -335,10 +347,14 @@ public class QuarantineRecyclerViewAdapter
 		private void fillAddedTv(Long apkId)
 		{
 			Long timestamp = mQuarantineStorage.getTimestampByApkId(apkId);
-			// With no quarantine timestamp the added-date text is not set.
+			// With no quarantine timestamp the added-date text is cleared.
 			if (timestamp != null)
 			{
 				addedTv.setText(DateFormatUtil.getShortDate(timestamp));
+			}
+			else
+			{
+				addedTv.setText("");
 			}
 		}
 	}
