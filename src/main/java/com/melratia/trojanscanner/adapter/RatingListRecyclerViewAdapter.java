@@ -135,6 +135,9 @@ public class RatingListRecyclerViewAdapter
                 ratingBar.setStepSize(0.1f);
                 // A score string that is not a number throws NumberFormatException here.
                 ratingBar.setRating(Float.parseFloat(score));
+            } else {
+
+                ratingBar.setRating(0f);
             }
         }
 
