@@ -173,9 +173,13 @@ public class UsageStatisticsRecyclerViewAdapter
                 mItemCheckBox.setChecked(false);
             }
 
-            // System entries and entries with a null name skip all the text, icon and time updates
-            // below.
+            // System entries and entries with a null name have their text, icon and times cleared
+            // and skip all the updates below.
             if(usageStats.isSystem() || packageName == null){
+                mNameTv.setText(null);
+                mIconIv.setImageDrawable(null);
+                mLastTimeStampTv.setText(null);
+                mTotalForegroundTimeTv.setText(null);
                 return;
             }
 
