@@ -54,7 +54,7 @@ public final class ChangesResultHandler implements ResultConsumer {
                             case 0:
                                 if (sdk >= 26 && component != null) {
                                     candidates.add(new Intent("android.settings.ACCESSIBILITY_DETAILS_SETTINGS")
-                                            .putExtra("android.intent.extra.COMPONENT_NAME", component));
+                                            .putExtra("android.intent.extra.COMPONENT_NAME", component.flattenToString()));
                                 }
                                 candidates.add(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
                                 break;
