@@ -271,8 +271,8 @@ public class ProMeteorView extends View {
                 } else {
                     // Taking the modulo on the long before converting keeps precision after long
                     // uptimes.
-                    long ms = (SystemClock.uptimeMillis() - this.startTimeMillis) % (long) 12000;
-                    time = (float) ms / (float) 1000;
+                    long ms = (SystemClock.uptimeMillis() - this.startTimeMillis) % Math.max(1L, (long) (12000 * this.animatorScale));
+                    time = (float) ms / this.animatorScale / (float) 1000;
                 }
             } else {
                 // Fixed pose shown when animations are off.
