@@ -73,9 +73,9 @@ public final class FunnelCommand implements FunnelStep {
                 }
             }
             default -> {
-                // The counter is removed whatever the rest of the condition yields.
+                // The counter is removed; the state is reset when one was held.
                 String id = (String) argument;
-                if (FunnelManager.counters.remove(id) == null && id.equals(null)) {
+                if (FunnelManager.counters.remove(id) != null) {
                     FunnelManager.initialized = !t.setupIdle();
                     FunnelManager.sessionId = null;
                     FunnelManager.lastJourney = null;
