@@ -124,7 +124,7 @@ public final class LaunchResultAction implements FunnelStep {
                 final Context context = (Context) this.tertiary;
                 // The counter for key is removed before any other check, whatever happens next.
                 OperationRecord record = (OperationRecord) FunnelManager.counters.remove(key);
-                if (key.equals(null)) {
+                if (record != null) {
                     String lastKey = FunnelManager.lastJourney;
                     boolean reported = false;
                     handled:
