@@ -277,6 +277,7 @@ public class NavigationDrawerManager {
     public void addProfileToDrawer() {
 
         if (!TextUtils.isEmpty(mAppSharedPreferences.getGmailAccountDisplayName())) {
+            headerView.setOnClickListener(null);
             headerAccountNameTextView.setText(mAppSharedPreferences.getGmailAccountDisplayName());
             headerAccountEmailTextView.setText(mAppSharedPreferences.getGmailAccountEmail());
             String uri = mAppSharedPreferences.getGmailAccountPhotoUrl();
