@@ -84,9 +84,9 @@ public class Collector implements ICollector {
 	@Override
 	public void onCollectingCompleted() {
 		if (mCanBeSent) {
-			// The task holds this same list, not a copy. A new scan that clears or adds to it
-			// before the payload is serialized alters what is sent.
-			new AsyncCollectCompleterFinisher(mApkInfoList).execute();
+			// The task holds a copy of the list, so a new scan that clears or adds to it
+			// before the payload is serialized does not alter what is sent.
+			new AsyncCollectCompleterFinisher(new ArrayList<>(mApkInfoList)).execute();
 		}
 	}
 
