@@ -147,7 +147,7 @@ public class ScanLogger implements IScanLogger {
 	@Override
 	public void onScanPaused() {
 		mPausedTime = System.currentTimeMillis();
-		mScanTime = mPausedTime - mStartTime;
+		mScanTime += mPausedTime - mStartTime;
 	}
 
 	@Override
@@ -155,6 +155,9 @@ public class ScanLogger implements IScanLogger {
 		// Skipped until some threat has created mLog. onScanStarted does not reset mLog, so a log
 		// from an earlier scan also passes.
 		if (mLog != null) {
+			if (mPausedTime == 0) {
+				mScanTime += System.currentTimeMillis() - mStartTime;
+			}
 			mLog.setTerminated(TERMINATED);
 			// A zero scan time leaves scantime unset instead of writing a zero duration.
 			if (mScanTime != 0) {
@@ -174,16 +177,17 @@ public class ScanLogger implements IScanLogger {
 	@Override
 	public void onScanResumed() {
 		mStartTime = System.currentTimeMillis();
-		mScanTime += mStartTime - mPausedTime;
 		mPausedTime = 0;
 	}
 
 	@Override
 	public void onScanCompleted() {
 		if (mLog != null) {
-			// Adds time since the last start. With no pause, start at 1000 and completion at 61000
-			// add 60000 ms.
-			mScanTime += System.currentTimeMillis() - mStartTime;
+			// Adds time since the last start unless paused. With no pause, start at 1000 and
+			// completion at 61000 add 60000 ms.
+			if (mPausedTime == 0) {
+				mScanTime += System.currentTimeMillis() - mStartTime;
+			}
 			mLog.setScantime(DateFormatUtil.getUtcTime(mScanTime));
 			if (!mLogsList.isEmpty()) {
 				for (Log log : mLogsList) {
