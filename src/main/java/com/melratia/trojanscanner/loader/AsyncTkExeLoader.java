@@ -71,12 +71,17 @@ public class AsyncTkExeLoader extends AsyncTask<Void, Integer, File> {
     protected File doInBackground(Void... voids) {
 
         if (!isLoadingCanceled) {
+            Response response = null;
+            BufferedSink sink = null;
             try {
 
                 URL urlStr = new URL(TK_DOWNLOAD_LINK);
                 Request request = new Request.Builder().url(urlStr).build();
-                Response response = new OkHttpClient().newCall(request)
+                response = new OkHttpClient().newCall(request)
                         .execute();
+                if (!response.isSuccessful()) {
+                    throw new IOException("Unexpected response code " + response.code());
+                }
 
                 ResponseBody body = response.body();
                 long contentLength = body.contentLength();
@@ -92,7 +97,7 @@ public class AsyncTkExeLoader extends AsyncTask<Void, Integer, File> {
                 // error code.
                 if (new File(TkDirPath).canWrite()) {
                     File tkExe = new File(TkDirPath + TROJAN_KILLER_EXE);
-                    BufferedSink sink = Okio.buffer(Okio.sink(tkExe));
+                    sink = Okio.buffer(Okio.sink(tkExe));
 
                     publishProgress(CODE_START_SAVING);
 
@@ -104,9 +109,11 @@ public class AsyncTkExeLoader extends AsyncTask<Void, Integer, File> {
                     while ((bytesRead = source.read(sink.buffer(), DOWNLOAD_CHUNK_SIZE)) != -1) {
                         totalBytesRead += bytesRead;
                         // For example, 51200 of 102400 bytes read gives 50.
-                        percent = (int) ((100 * totalBytesRead) / contentLength);
+                        if (contentLength > 0) {
+                            percent = (int) ((100 * totalBytesRead) / contentLength);
 
-                        publishProgress(percent);
+                            publishProgress(percent);
+                        }
 
                         // Cancellation is checked after every chunk, and the partial file is left
                         // on disk.
@@ -129,6 +136,16 @@ public class AsyncTkExeLoader extends AsyncTask<Void, Integer, File> {
                 isLoadingCanceled = true;
                 publishProgress(CODE_DOWNLOAD_ERROR_2);
                 Timber.e(e);
+            } finally {
+                if (sink != null) {
+                    try {
+                        sink.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (response != null) {
+                    response.close();
+                }
             }
         }
 
