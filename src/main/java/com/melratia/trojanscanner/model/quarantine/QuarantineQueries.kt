@@ -74,10 +74,10 @@ class QuarantineQueries(
     )
   }
 
-  public fun select_count(): Query<Long> = Query(-1271394675, arrayOf("signature"), driver,
+  public fun select_count(): Query<Long> = Query(-1271394675, arrayOf("quarantine"), driver,
       "Quarantine.sq", "select_count", """
   |SELECT COUNT(_id)
-  |FROM signature
+  |FROM quarantine
   """.trimMargin()) { cursor ->
     cursor.getLong(0)!!
   }
