@@ -33,6 +33,7 @@ class ApplicationFileParser {
 
     String getManifest(String path) throws IOException {
         zipFile = new ZipFile(new File(path));
+        try {
 
         XmlTranslator xmlSerializer = new XmlTranslator();
         // The resource table must exist before ApkMetaTranslator and BinaryXmlParser resolve
@@ -52,6 +53,9 @@ class ApplicationFileParser {
         }
         transBinaryXml(binaryXml, compositeXmlStreamer);
         return xmlSerializer.getXml();
+        } finally {
+            zipFile.close();
+        }
     }
 
     private void transBinaryXml(byte[] binaryXml, XmlStreamer xmlStreamer) throws IOException {
