@@ -259,9 +259,11 @@ public class Processor implements IProcessor {
     @Override
     public void startScan(List<ScanEventListener> listeners, ScanType scanType) {
         Timber.d("start quick scan");
-        if (!mSignaturesManager.isSignaturesExists() && listeners != null) {
-            for (ScanEventListener listener : listeners) {
-                listener.onError(ScanError.NO_SIGNATURES);
+        if (!mSignaturesManager.isSignaturesExists()) {
+            if (listeners != null) {
+                for (ScanEventListener listener : listeners) {
+                    listener.onError(ScanError.NO_SIGNATURES);
+                }
             }
             return;
         } else if (ScanNotificationService.scanAfterReboot) {
