@@ -29,6 +29,8 @@ public class AutoScanInfoCollector {
         @Override
         public void onScanBegan(int appsCount) {
             AutoScanInfoCollector.this.appsCount = appsCount;
+            scannedAppsCount = 0;
+            complete = false;
             dangersList.clear();
         }
 
