@@ -7,6 +7,7 @@ import com.melratia.trojanscanner.rating.executor.RatingExecutorService;
 import com.melratia.trojanscanner.rating.model.AppRating;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import timber.log.Timber;
@@ -27,7 +28,7 @@ public class PlayRatingProvider {
         public void onStarted() {
             Timber.d("onStarted");
             // The list is recreated at each start, so scores from an earlier run are dropped.
-            mRatingList = new ArrayList<>();
+            mRatingList = Collections.synchronizedList(new ArrayList<AppRating>());
             if (mListener != null) {
                 mListener.onStarted();
             }
@@ -92,6 +93,7 @@ public class PlayRatingProvider {
             if (mRatingExecutorService != null) {
                 mRatingExecutorService.cancel(true);
             }
+            isCompleted = false;
             mRatingExecutorService = new RatingExecutorService(mIRatingGetterListener)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return true;
