@@ -113,6 +113,8 @@ public class RatingExecutorService extends AsyncTask<Void, Void, Void> {
             Timber.e(e);
         }
 
+        pool.shutdown();
+
         return null;
     }
 
@@ -131,7 +133,9 @@ public class RatingExecutorService extends AsyncTask<Void, Void, Void> {
                     .get();
 
             Elements element = doc.select(DIV_SCORE);
-            score = element.first().ownText();
+            if (element.first() != null) {
+                score = element.first().ownText();
+            }
         } catch (IOException ignored){
 
         }
