@@ -40,7 +40,7 @@ public class Reporter implements IReporter {
     @Override
     public void onDangerFixed(boolean dangerTreated) {
         Timber.d("reporterTest onDangerFixed");
-        fixedThreatsCount++;
+        if (dangerTreated) fixedThreatsCount++;
     }
 
     /**
