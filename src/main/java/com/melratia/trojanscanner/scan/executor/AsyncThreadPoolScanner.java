@@ -84,7 +84,8 @@ public class AsyncThreadPoolScanner extends AsyncTask<Void, Void, Void> {
         if (!mAppList.isEmpty()) {
             Timber.d("shutdownNow AsyncThreadPoolScanner doInBackground");
             // poolSize is the thread count; newFixedThreadPool throws if it is below 1.
-            pool = Executors.newFixedThreadPool(mOptimalPoolSize);// сколько потоков, максимум
+            ExecutorService scanPool = Executors.newFixedThreadPool(mOptimalPoolSize);// сколько потоков, максимум
+            pool = scanPool;
             List<Callable<Boolean>> taskList = new ArrayList<>();
             for (ApplicationInfo info : mAppList) {
                 Callable<Boolean> scanCallable = () -> {
@@ -112,12 +113,14 @@ public class AsyncThreadPoolScanner extends AsyncTask<Void, Void, Void> {
             try {
                 // Blocks this background thread until every task has finished or the pool is shut
                 // down.
-                pool.invokeAll(taskList);
+                scanPool.invokeAll(taskList);
                 // тут ждем завершения при помощи Future
             } catch (InterruptedException e) {
                 Timber.e("InterruptedException shutdownNow %s", e.getLocalizedMessage());
             } catch (RejectedExecutionException ree) {
                 Timber.e("RejectedExecutionException. RejecshutdownNow %s", ree.getLocalizedMessage());
+            } finally {
+                scanPool.shutdown();
             }
         } else {
             Timber.d("shutdownNow AsyncThreadPoolScanner list is empty");
