@@ -161,6 +161,10 @@ public class ScanManager implements IScanManager {
 
         @Override
         public void onBlockScanCompleted(int typeId) {
+            if (mScanListQueue.isEmpty() || mScanListQueue.get(0).first != typeId) {
+                Timber.d("onBlockScanCompleted ignored for block %s", typeId);
+                return;
+            }
             //уведомляем слушателей
             for (ScanLifeCircleEventListener scanLifeCircleEventListener : mScanLifeCircleEventListenersList) {
                 scanLifeCircleEventListener.onTypedScanComplete(typeId);
