@@ -96,6 +96,7 @@ public class SignaturesLoader {
                 Timber.d(jsonFromInputStream);
             } catch (JSONException e) {
                 Timber.e(e);
+                loadCallback.onError();
             }
         } else {
             loadCallback.onError();
@@ -135,7 +136,7 @@ public class SignaturesLoader {
         String returnValue = null;
 
         try {
-            BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName("ISO-8859-1")));
+            BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName("UTF-8")));
             StringBuilder jsonString = new StringBuilder();
             String line;
             while ((line = bReader.readLine()) != null) {
@@ -145,6 +146,14 @@ public class SignaturesLoader {
             returnValue = jsonString.toString();
         } catch (Exception e) {
             Timber.e(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Timber.e(e);
+                }
+            }
         }
         return returnValue;
     }
