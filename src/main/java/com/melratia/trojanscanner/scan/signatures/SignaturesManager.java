@@ -84,11 +84,14 @@ public class SignaturesManager implements ISignaturesManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e(e);
+                signatureUpdatesStateListener.onAvailabilityChecked(false);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
+                    signatureUpdatesStateListener.onAvailabilityChecked(false);
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
@@ -108,6 +111,7 @@ public class SignaturesManager implements ISignaturesManager {
                         }
                     } catch (JSONException e) {
                         Timber.e(e);
+                        signatureUpdatesStateListener.onAvailabilityChecked(false);
                     }
                 }
             }
@@ -144,6 +148,8 @@ public class SignaturesManager implements ISignaturesManager {
             public void onResponse(Call call, Response response) throws IOException {
                 Timber.d("loadsignatures loadSignaturesStrings onResponse");
                 if (!response.isSuccessful()) {
+                    isSignaturesLoading = false;
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
