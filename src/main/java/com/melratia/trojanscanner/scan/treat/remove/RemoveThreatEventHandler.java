@@ -89,6 +89,10 @@ public class RemoveThreatEventHandler {
             uninstallApplication(apkInfo.package_name());
         } catch (IOException ex) {
             Timber.d(ex, "cannot move " + apkInfo.app_name() + " to quarantine");
+            mReporter.onDangerFixed(false);
+            if (mRemoveThreatEventListener != null) {
+                mRemoveThreatEventListener.onApkHandled(apkInfo);
+            }
         }
     }
 
@@ -133,13 +137,12 @@ public class RemoveThreatEventHandler {
             String fileDirectory = fileName.substring(0, fileName.lastIndexOf("/"));
             String fileName1 = fileName.substring(fileName.lastIndexOf("/") + 1, fileName.length());
             source = new File(fileDirectory, fileName1);
-            quarantineDir = new File(dirPath, appName + APK);
+            quarantineDir = new File(dirPath, new File(appName).getName() + APK);
             if (source.exists()) {
-                FileChannel src = new FileInputStream(source).getChannel();
-                FileChannel dst = new FileOutputStream(quarantineDir).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(source).getChannel();
+                     FileChannel dst = new FileOutputStream(quarantineDir).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 dstPath = quarantineDir.toString();
                 FileSystemUtil.deleteFile(fileName);
                 makeItVisible(quarantineDir);
