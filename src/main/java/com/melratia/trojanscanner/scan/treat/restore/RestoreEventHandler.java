@@ -131,10 +131,16 @@ public class RestoreEventHandler {
 
             if (sourceFile.exists()) {
                 FileChannel src = new FileInputStream(sourceFile).getChannel();
-                FileChannel dst = new FileOutputStream(destinationFile).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try {
+                    FileChannel dst = new FileOutputStream(destinationFile).getChannel();
+                    try {
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        dst.close();
+                    }
+                } finally {
+                    src.close();
+                }
                 return true;
             }
         }
@@ -189,17 +195,22 @@ public class RestoreEventHandler {
 
             if (sourceFile.exists()) {
                 FileChannel src = new FileInputStream(sourceFile).getChannel();
-                FileChannel dst = new FileOutputStream(destinationFile).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try {
+                    FileChannel dst = new FileOutputStream(destinationFile).getChannel();
+                    try {
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        dst.close();
+                    }
+                } finally {
+                    src.close();
+                }
 
                 // The media scan makes the copied file visible to other apps.
                 makeItVisible(destinationFile);
                 Uri uri = Uri.fromFile(destinationFile);
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setDataAndType(uri, PACKAGE_ARCHIVE);
-                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mActivity.startActivityForResult(viewIntent, 2);
             }
         }
@@ -222,7 +233,12 @@ public class RestoreEventHandler {
             try {
                 suCommandsManager.enableSystemApplication(shortApkInfo.package_name());
                 return mApplicationUtil.isAppEnable(shortApkInfo.package_name());
-            } catch (IOException | PackageManager.NameNotFoundException | InterruptedException e) { }
+            } catch (IOException | PackageManager.NameNotFoundException e) {
+                Timber.e(e);
+            } catch (InterruptedException e) {
+                Timber.e(e);
+                Thread.currentThread().interrupt();
+            }
         }
         return false;
     }
