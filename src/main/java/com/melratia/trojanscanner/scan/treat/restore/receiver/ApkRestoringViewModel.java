@@ -39,11 +39,17 @@ public class ApkRestoringViewModel extends AndroidViewModel {
 
     private MediatorLiveData<String> mApkRestoringMediatorLiveData = new MediatorLiveData<>();
 
+    // True while the source is being plugged in, when it redelivers its last value synchronously.
+    private boolean mPluggingSource;
+
     private Observer<String> apkRestoringObserver = new Observer<String>() {
         @Override
         public void onChanged(String packageName) {
 
             Timber.d("ApkBroadcastViewModelTest %s", packageName);
+
+            if (mPluggingSource)
+                return;
 
             // Only queued packages are handled. remove drops one occurrence, so a package added
             // twice needs two install broadcasts to leave the queue.
@@ -103,8 +109,10 @@ public class ApkRestoringViewModel extends AndroidViewModel {
         // The same observer serves both as the source callback and as the forever observer. The
         // mediator never sets its own value, so observeForever only keeps the source active.
         // Repeated calls with the same source and observer are ignored.
+        mPluggingSource = true;
         mApkRestoringMediatorLiveData.addSource(mApkRestoringProcessLiveData, apkRestoringObserver);
         mApkRestoringMediatorLiveData.observeForever(apkRestoringObserver);
+        mPluggingSource = false;
     }
 
     @Override
