@@ -104,6 +104,7 @@ public class ScanProgressNotificationManager {
 
         } else {
             mNotificationManager = (NotificationManager) scanNotificationService.getSystemService(Context.NOTIFICATION_SERVICE);
+            mNotificationBuilder = builder;
             mNotificationManager.notify(101, builder.build());
         }
     }
@@ -160,6 +161,8 @@ public class ScanProgressNotificationManager {
 
     public void pauseProgress(int progress) {
         Timber.d("Pause progress notification");
+        if (mNotificationBuilder == null)
+            return;
         // The paused text is a format string that takes one int, and progress fills it.
         mNotificationBuilder.setContentText(String.format(mContext.getString(R.string.main_scan_activity_progress_notification_manager_scan_paused), progress));
         mNotificationManager.notify(101, mNotificationBuilder.build());
