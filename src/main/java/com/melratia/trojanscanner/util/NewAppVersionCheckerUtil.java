@@ -116,9 +116,16 @@ public class NewAppVersionCheckerUtil {
     String[] installAppVersion = currAppVersion.split(DOT_SPLITTER);
     int length = Math.min(newVerSplitter.length, installAppVersion.length);
     for (int i = 0; i < length; i++) {
-      // A part that is not a plain integer, such as "2b", throws NumberFormatException.
-      Integer a = Integer.valueOf(newVerSplitter[i]);
-      Integer b = Integer.valueOf(installAppVersion[i]);
+      // A part that is not a plain integer, such as "2b", is treated as no newer version.
+      Integer a;
+      Integer b;
+      try {
+        a = Integer.valueOf(newVerSplitter[i]);
+        b = Integer.valueOf(installAppVersion[i]);
+      } catch (NumberFormatException e) {
+        Timber.e(e);
+        return false;
+      }
       if (a > b) {
         return true;
       }
@@ -127,7 +134,7 @@ public class NewAppVersionCheckerUtil {
       }
     }
 
-    return false;
+    return newVerSplitter.length > installAppVersion.length;
 
   }
 
