@@ -39,6 +39,7 @@ public class TextUtil {
 
         // While we found all search results in the text
         while (startPos >= 0) {
+            int nextPos = startPos + formattedQuery.length();
             // Keep positions inside the original text
             startPos = Math.min(startPos, originalText.length());
             // Clamping keeps the span inside originalText when normalization changed its length.
@@ -48,7 +49,7 @@ public class TextUtil {
             spannable.setSpan(new BackgroundColorSpan(ContextCompat.getColor(context, R.color.dark_blue)), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Find new search result
-            startPos = formattedOriginalText.indexOf(formattedQuery, endPos);
+            startPos = formattedOriginalText.indexOf(formattedQuery, nextPos);
         }
 
         return spannable;
