@@ -160,7 +160,7 @@ public class ArrowedTextView extends View implements OnTouchListener {
       String text = mText;
       do {
         // breakText returns how many characters fit in maxTextLength, measured forward.
-        final int breadAt = mTextPaint.breakText(text, true, maxTextLength, null);
+        final int breadAt = Math.max(1, mTextPaint.breakText(text, true, maxTextLength, null));
         strings.add(text.substring(0, breadAt));
         text = text.substring(breadAt);
       } while (!text.isEmpty());
