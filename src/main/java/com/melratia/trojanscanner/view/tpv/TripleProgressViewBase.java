@@ -242,7 +242,7 @@ public class TripleProgressViewBase extends View implements View.OnTouchListener
             averageStrokeWidth = progressStrokeWidth;
 
             config.averageProgressColor = a.getInt(18, config.averageProgressColor);
-            config.currentTextSize = a.getDimension(19, config.currentTextSize) * config.scaledDensity;
+            config.currentTextSize = a.getDimension(19, config.currentTextSize);
 
             config.label = a.getString(17);
         } finally {
