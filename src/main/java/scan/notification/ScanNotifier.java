@@ -230,7 +230,7 @@ public final class ScanNotifier {
             // A paused state always reposts, without the 100 ms throttle.
             int entryCount = scanState.entries.size();
             timber.log.Timber.d("Pause progress notification");
-            if (progressBuilder != null) {
+            if (progressBuilder != null && paused) {
                 progressBuilder.setProgress(progressMax, progress, false);
 
                 String text = String.format(context.getString(R.string.main_scan_activity_progress_notification_manager_scan_paused), entryCount);
