@@ -7,6 +7,7 @@ import app.scan.utils.ScanSnapshotBuilder;
 import cache.MultiTypeHolder;
 
 import java.util.ListIterator;
+import java.util.NoSuchElementException;
 
 public abstract class RecordIterator implements ListIterator {
     public final ScanSnapshotBuilder window;
@@ -57,6 +58,9 @@ public abstract class RecordIterator implements ListIterator {
     // Entries can only be read forwards, so rewind to the start and re-read up to the wanted one.
     @Override
     public final Object previous() {
+        if (index <= 0) {
+            throw new NoSuchElementException();
+        }
         int id = index - 1;
         // Rewinding relies on offset being the position of entry 0.
         window.position = offset;
@@ -64,7 +68,13 @@ public abstract class RecordIterator implements ListIterator {
         while (index < id) {
             readElement(window, index++);
         }
-        return readElement(window, index++);
+        Object e = readElement(window, id);
+        window.position = offset;
+        index = 0;
+        while (index < id) {
+            readElement(window, index++);
+        }
+        return e;
     }
 
     @Override
