@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.melratia.trojanscanner.R;
 
 /**
- * Runs the file deletion after the user confirms. The result is handled by FileDeleteCallback with
+ * Runs the file deletion after the user confirms. The deletion is QuarantineAction.run, shown with
  * the file-deleted message.
  */
 public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {

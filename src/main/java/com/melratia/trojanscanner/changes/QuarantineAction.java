@@ -21,8 +21,8 @@ import java.io.IOException;
 import java.util.Iterator;
 
 /**
- * state is a ChangeItem when accept runs and a ChangeDetails when run runs. run quarantines a
- * verified file path, and accept reacts to a change event.
+ * state is a ChangeItem when accept runs and a ChangeDetails when run runs. run deletes a
+ * verified file path and records it in quarantine, and accept reacts to a change event.
  */
 public final class QuarantineAction implements ProtectionChangesActivity.BooleanAction, ResultConsumer {
 
@@ -106,10 +106,11 @@ public final class QuarantineAction implements ProtectionChangesActivity.Boolean
                 }
                 File source = new File(change.filePath);
                 // The file must also be readable with storage permission, sit in public storage
-                // and still match the stored MD5.
+                // and still match the stored MD5; then it is deleted.
                 if (!CompatHelper.hasStoragePermission(context)
                         || !CompatHelper.isPublicStorageFile(context, source)
-                        || !ScanSupport.verifyMd5(source, change.record.info.hash)) {
+                        || !ScanSupport.verifyMd5(source, change.record.info.hash)
+                        || !source.delete()) {
                     return false;
                 }
                 QuarantineQueries queries =
