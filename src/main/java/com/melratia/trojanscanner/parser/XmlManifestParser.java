@@ -94,7 +94,8 @@ public class XmlManifestParser {
 
     /**
      * Each chunk runs from "<activity" to the next one, so "<activity-alias" also starts a chunk.
-     * Actions are taken from everything up to the next activity.
+     * Actions are taken from everything up to the next activity, "</activity", "<receiver",
+     * "<service" or "<provider".
      */
     public List<Activity> getActivities(String xml) {
         List<Activity> list = new ArrayList<>();
@@ -107,7 +108,7 @@ public class XmlManifestParser {
 
 
                 if (!activityFieldValue.isEmpty()) {
-                    String[] actions = getActions(aNewline);
+                    String[] actions = getActions(aNewline.split("</activity|<receiver|<service|<provider")[0]);
                     list.add(new Activity(activityFieldValue, Arrays.asList(actions)));
                 }
             }
@@ -176,14 +177,13 @@ public class XmlManifestParser {
     }
 
     /**
-     * Any chunk with a lowercase "service" counts, including closing tags. Those yield no
-     * android:name and are dropped.
+     * Any tag whose name starts with "service" counts. Those without android:name are dropped.
      */
     public List<Service> getServices(String xml) {
         List<Service> list = new ArrayList<>();
         String[] servicesArray = xml.split(SPLITTER);
         for (String str : servicesArray) {
-            if (str.contains(SERVICE_TAG)) {
+            if (str.startsWith(SERVICE_TAG)) {
                 String serviceName = getFieldValue(str);
                 String processName = getProcessName(str);
                 if (!serviceName.equals(""))
