@@ -285,8 +285,9 @@ public abstract class AppHelpers {
             // either edge does not extend the highlight.
             spannableString.setSpan(new ForegroundColorSpan(-1), min, min2, 33);
             spannableString.setSpan(new BackgroundColorSpan(context.getColor(R.color.dark_blue)), min, min2, 33);
-            // Searching resumes at the end of the previous match, so matches never overlap.
-            indexOf = lowerCase.indexOf(str, min2);
+            // Searching resumes at the end of the previous match in the normalized copy, so matches
+            // never overlap.
+            indexOf = lowerCase.indexOf(str, indexOf + str.length());
         }
         return spannableString;
     }
