@@ -124,13 +124,13 @@ public interface QuarantineModel {
         }
 
         /**
-         * Counts _id values in the signature table, and its table set names signature to match.
+         * Counts _id values in the quarantine table, and its table set names quarantine to match.
          */
         public SqlDelightStatement select_count() {
             String query = "SELECT COUNT(_id)\r\n"
-                    + "FROM signature";
+                    + "FROM quarantine";
             return new SqlDelightStatement(query, new String[0],
-                    Collections.<String>singleton("signature"));
+                    Collections.<String>singleton(QuarantineModel.TABLE_NAME));
         }
 
         /**
