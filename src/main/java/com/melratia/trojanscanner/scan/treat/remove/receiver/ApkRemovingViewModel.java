@@ -59,16 +59,23 @@ public class ApkRemovingViewModel extends AndroidViewModel {
         // With this guard the source and observer are attached once, however many packages are
         // added.
         if(!mApkRemovingMediatorLiveData.hasObservers()) {
+            mPluggingSource = true;
             mApkRemovingMediatorLiveData.addSource(mApkRemovingLiveData, apkRemovingObserver);
             // observeForever has no lifecycle owner, so it must be undone by hand. It activates
             // the source, which registers the broadcast receiver.
             mApkRemovingMediatorLiveData.observeForever(apkRemovingObserver);
+            mPluggingSource = false;
         }
     }
+
+    // True while the source is being plugged in, when it redelivers its last value synchronously.
+    private boolean mPluggingSource;
 
     private Observer<String> apkRemovingObserver = new Observer<String>() {
         @Override
         public void onChanged(String s) {
+            if (mPluggingSource)
+                return;
             if (mPackagesList.contains(s)) {
                 mPackagesList.remove(s);
                 // One report is made per tracked package removed. Broadcasts for other packages
