@@ -161,7 +161,7 @@ public class ScanProgressNotificationManager {
 
     public void pauseProgress(int progress) {
         Timber.d("Pause progress notification");
-        if (mNotificationBuilder == null)
+        if (mNotificationBuilder == null || !isProgressRunning)
             return;
         // The paused text is a format string that takes one int, and progress fills it.
         mNotificationBuilder.setContentText(String.format(mContext.getString(R.string.main_scan_activity_progress_notification_manager_scan_paused), progress));
