@@ -59,8 +59,8 @@ import org.json.JSONObject;
 
 /**
  * One adapter backs four different lists, chosen by mode. The untyped fields hold different things
- * per mode. In mode 0, items is an ArrayList of FileRecord, taskRunner is a TaskRunner and context is
- * the parent Context. In mode 1, items is the wrapped adapter, helper is a ScanResultAdapter and
+ * per mode. In mode 0, items is an ArrayList of FileRecord, helper is an ArrayList of expanded
+ * FileRecords, taskRunner is a TaskRunner and context is the parent Context. In mode 1, items is the wrapped adapter, helper is a ScanResultAdapter and
  * context is a ScanObserver. In mode 2, items is a mixed ArrayList of settings rows and context is
  * the parent Context. In mode 3, items is an ArrayList of ScanRecord, helper is a HashSet of
  * expanded run ids and context is the HistoryCallback. Every cast below depends on this pairing.
@@ -687,6 +687,8 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                                                     // Rows are therefore only bound correctly after at
                                                     // least one holder has been created.
                                                     context = parent.getContext();
+                                                    // helper is the expanded items' list that all holders share.
+                                                    if (helper == null) helper = new ArrayList();
                                                     holder = new ScanProgressViewHolder(this, binding);
 
                                                 }
@@ -894,7 +896,8 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
 
     /**
      * data, helper and context start as null. data must be assigned before the list is shown,
-     * because a() casts and sizes it. In mode 0, helper and context are filled in by f() and h().
+     * because a() casts and sizes it. In mode 0, helper and context are filled in when a holder is
+     * created.
      */
     public HistoryAdapter(int mode) {
         this.mode = mode;

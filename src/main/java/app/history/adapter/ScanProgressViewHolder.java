@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * Expandable scan entry. Expanding adds the item to this holder's own selectedItems list and
- * collapsing removes it. Each holder starts with an empty list.
+ * Expandable scan entry. Expanding adds the item to selectedItems and collapsing removes it. The
+ * list is the adapter's, shared by all its holders, so an item keeps its state on any holder.
  */
 public final class ScanProgressViewHolder extends RecyclerView.ViewHolder {
 
@@ -87,7 +87,7 @@ public final class ScanProgressViewHolder extends RecyclerView.ViewHolder {
      */
     public ScanProgressViewHolder(HistoryAdapter changeItem, QuarantineRowBinding binding) {
         super((LinearLayout) binding.root);
-        this.selectedItems = new ArrayList();
+        this.selectedItems = (ArrayList) changeItem.helper;
         this.owner = changeItem;
         ManagerProvider scanComponent = App.getComponent().screenE;
         this.scanSettings = (ThreatDao) scanComponent.contextProvider.get();
