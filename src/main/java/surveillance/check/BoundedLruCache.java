@@ -4,11 +4,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class BoundedLruCache extends LinkedHashMap {
-    public final int switching_field;
+    public final int kind;
 
     public BoundedLruCache(int initialCapacity, float loadFactor, boolean accessOrder, int kind) {
         super(initialCapacity, loadFactor, accessOrder);
-        this.switching_field = kind;
+        this.kind = kind;
     }
 
     /**
@@ -16,7 +16,7 @@ public final class BoundedLruCache extends LinkedHashMap {
      */
     @Override
     public final boolean removeEldestEntry(Map.Entry entry) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 return size() > 64;
             default:

@@ -14,17 +14,17 @@ import storage.SqlDatabase;
  */
 public final class LongBinder implements kotlin.jvm.functions.Function1 {
     public final long value;
-    public final int switching_field;
+    public final int kind;
 
     public LongBinder(long value, int kind) {
-        this.switching_field = kind;
+        this.kind = kind;
         this.value = value;
     }
 
     @Override
     public final Object invoke(Object obj) {
         Object unit = kotlin.Unit.INSTANCE;
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0: {
                 SqlPreparedStatement statement = (SqlPreparedStatement) obj;
                 // A null argument throws NullPointerException before the value is used.

@@ -8,15 +8,14 @@ import quarantine.RecordEntity;
  * Four-argument builder chosen by kind: 0 builds a ThreatRecord, any other kind a RecordEntity.
  */
 public final class ThreatFactory implements Function4 {
-    public final int switching_field;
+    public final int kind;
 
     public ThreatFactory(int kind) {
-        this.switching_field = kind;
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object first, Object second, Object third, Object fourth) {
-        int kind = this.switching_field;
         // For every kind, first and second must be non-null Long values, or these casts throw.
         long firstValue = ((Long) first).longValue();
         long secondValue = ((Long) second).longValue();
