@@ -12,7 +12,7 @@ public final class FileEntry {
      * True for an APK file record (type 4): it is reported, but not kept with the installed apps'
      * results.
      */
-    public static boolean isIgnored(FileRecord record) {
+    public static boolean isApkFile(FileRecord record) {
         return record.info.type == 4L;
     }
 }

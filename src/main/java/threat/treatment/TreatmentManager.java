@@ -264,7 +264,7 @@ public final class TreatmentManager {
             File file = new File(fileRecord.info.path);
             // Conditions are checked in order. isCurrent comes last, so it is read as late as
             // possible before moving the file.
-            boolean bl = FileEntry.isIgnored(fileRecord) && CompatHelper.hasStoragePermission(context) && CompatHelper.isPublicStorageFile(context, file) && this.isCurrent(treatmentRequest);
+            boolean bl = FileEntry.isApkFile(fileRecord) && CompatHelper.hasStoragePermission(context) && CompatHelper.isPublicStorageFile(context, file) && this.isCurrent(treatmentRequest);
             if (bl) {
                 // The quarantine directory lives under the no-backup files directory and is
                 // canonicalised. A null result finishes with 3.
@@ -469,7 +469,7 @@ public final class TreatmentManager {
                         return;
                     }
                     // State 2 means waiting on the user to confirm, and nothing further runs here.
-                    if (FileEntry.isIgnored(fileRecord)) {
+                    if (FileEntry.isApkFile(fileRecord)) {
                         synchronized (this.lock) {
                             treatmentRequest.state = 2;
                         }

@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         return;
                     }
                     // Packages that cannot be quarantined get no dialog and no feedback.
-                    if (FileEntry.isIgnored(this.item.getShortApkInfo())) {
+                    if (FileEntry.isApkFile(this.item.getShortApkInfo())) {
                         androidx.appcompat.app.AlertDialog.Builder dialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(main2);
                         dialogBuilder2.setTitle(R.string.scan_quarantine_title);
                         dialogBuilder2.setMessage(main2.getString(R.string.scan_quarantine_message, new Object[]{this.item.getShortApkInfo().info.appName}));

@@ -248,9 +248,9 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.RecyclerV
                     holder.statusView.setText("");
                     holder.titleView.setText("");
 
-                    boolean isIgnored = FileEntry.isIgnored(fileRecord);
-                    ((View) holder.countLabelView.getParent()).setVisibility(isIgnored ? View.GONE : View.VISIBLE);
-                    holder.countLabelView.setText(isIgnored ? "" : CachedApkMetadata.formatShortDate(apkInfo.installationTime));
+                    boolean isApkFile = FileEntry.isApkFile(fileRecord);
+                    ((View) holder.countLabelView.getParent()).setVisibility(isApkFile ? View.GONE : View.VISIBLE);
+                    holder.countLabelView.setText(isApkFile ? "" : CachedApkMetadata.formatShortDate(apkInfo.installationTime));
                     // The squares view is kept invisible at bind time rather than gone, so the
                     // row's layout does not shift.
                     holder.squaresView.setVisibility(View.INVISIBLE);

@@ -498,7 +498,7 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             CachedApkMetadata match = found instanceof SnapshotBundle ? ((SnapshotBundle) found).parserInfo : null;
             cards.add(new Detection(found.getIcon(), new Detection.Threat(match != null ? match.certSha1 : null,
                     match != null ? match.label : null, new Detection.Target(found.getShortApkInfo().info.packageName,
-                    filters.FileEntry.isIgnored(found.getShortApkInfo()) ? found.getShortApkInfo().info.path : null))));
+                    filters.FileEntry.isApkFile(found.getShortApkInfo()) ? found.getShortApkInfo().info.path : null))));
         }
         UncheckedAppsAdapter adapter = new UncheckedAppsAdapter(cards,
                 scanProcessor.currentStatus().toPermissionRecords(), this, null, selectedItems);

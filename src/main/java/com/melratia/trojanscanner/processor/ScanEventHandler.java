@@ -455,10 +455,10 @@ public final class ScanEventHandler implements ScanListener {
                         listener.onThreatFound(index, info);
                     }
                 }
-                // Every reported threat is counted, but ones FileEntry.isIgnored() accepts are not
+                // Every reported threat is counted, but ones FileEntry.isApkFile() accepts are not
                 // added to the results.
                 processor.preflightChecker.countThreat();
-                if (!FileEntry.isIgnored(info.getShortApkInfo())) {
+                if (!FileEntry.isApkFile(info.getShortApkInfo())) {
                     processor.resultsHolder.addThreat(info, cachedData);
                 }
             }
