@@ -447,7 +447,7 @@ public final class ScanController implements ScanEventSink {
                     check.expectedState = currentScan;
                 }
             }
-            Timber.v("start quick scan");
+            Timber.d("start quick scan");
             boolean configured = signatureDatabase.isConfigured();
             if (request != null && request.done) {
                 synchronized (stateLock) {
@@ -573,9 +573,9 @@ public final class ScanController implements ScanEventSink {
      * clears it.
      */
     public final void breakScan() {
-        Timber.v("break scan");
+        Timber.d("break scan");
         if (!cancelRequested) {
-            Timber.v("break scan in");
+            Timber.d("break scan in");
             cancelRequested = true;
             if (currentTask != null) {
                 currentTask.cancelled = false;
