@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.melratia.trojanscanner.R;
 import com.melratia.trojanscanner.app.App;
@@ -32,24 +35,29 @@ import database.ShortApkInfoDao;
 @RunWith(RobolectricTestRunner.class)
 public class ExclusionsJobTest {
 
-    @Test
-    public void installedAppIsAddedListedAndRemoved() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        File apk = File.createTempFile("notes", ".apk");
+    static void install(String packageName, String label) throws Exception {
+        File apk = File.createTempFile("app", ".apk");
         Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4});
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = "com.example.notes";
-        notes.applicationInfo = new ApplicationInfo();
-        notes.applicationInfo.packageName = notes.packageName;
-        notes.applicationInfo.sourceDir = apk.getAbsolutePath();
-        notes.applicationInfo.nonLocalizedLabel = "Notes";
-        notes.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
-        shadowOf(app.getPackageManager()).installPackage(notes);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
 
+    static ActivityController<IgnoreListActivity> openExclusions() throws Exception {
         SettingsActivity settings = SettingsJobTest.open();
         JobWait.row(settings.recyclerView, settings.getString(R.string.settings_exclusions)).performClick();
-        ActivityController<IgnoreListActivity> controller = JobWait.open(IgnoreListActivity.class,
-                shadowOf(settings).getNextStartedActivity());
+        return JobWait.open(IgnoreListActivity.class, shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void installedAppIsAddedListedAndRemoved() throws Exception {
+        install("com.example.notes", "Notes");
+        ActivityController<IgnoreListActivity> controller = openExclusions();
         IgnoreListActivity list = controller.get();
         JobWait.until(() -> !list.loading, "the exclusions load");
         assertEquals(0, list.items.size());
@@ -70,5 +78,26 @@ public class ExclusionsJobTest {
         list.recyclerView.getChildAt(0).findViewById(R.id.ignoreBottomWrapper).performClick();
         JobWait.until(() -> list.items.isEmpty(), "the removal");
         assertNull(apks.searchByName(null));
+    }
+
+    /** A label longer once accents are split off (ゲーム) is found and highlighted; the list's query outlives a recreate. */
+    @Test
+    public void searchFindsAJapaneseLabelAndKeepsItsQueryOnRecreate() throws Exception {
+        install("com.example.game", "ゲーム");
+        ActivityController<IgnoreListActivity> controller = openExclusions();
+        JobWait.until(() -> !controller.get().loading, "the exclusions load");
+        controller.get().searchItem.expandActionView();
+        ((SearchView) controller.get().searchItem.getActionView()).setQuery("ム", false);
+        IgnoreListActivity list = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ム", list.searchQuery);
+
+        list.findViewById(R.id.addToIgnoreListFab).performClick();
+        AddApkToIgnoreListActivity picker = JobWait.open(AddApkToIgnoreListActivity.class,
+                shadowOf(list).getNextStartedActivity()).get();
+        JobWait.until(() -> picker.listLoaded, "the installed apps");
+        ((SearchView) picker.toolbar.getMenu().findItem(R.id.searchItem).getActionView()).setQuery("ム", false);
+        JobWait.until(() -> JobWait.text(picker.recyclerView, "ゲーム") != null
+                && JobWait.text(picker.recyclerView, "ゲーム").getText() instanceof Spanned, "the matching app, highlighted");
     }
 }
