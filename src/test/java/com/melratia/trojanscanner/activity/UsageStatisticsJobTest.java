@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.melratia.trojanscanner.R;
+import com.melratia.trojanscanner.parser.CachedApkMetadata;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,24 @@ public class UsageStatisticsJobTest {
         date.setTimeInMillis(now - 30 * DAY);
         activity.usageHelper.onDateSet(null, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         assertEquals(java.util.List.of("com.example.old"), shown(activity));
+    }
+
+    @Test
+    public void everyUsageRecordOfAnAppCountsInItsShownForegroundTime() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        install(context, "com.example.game", now - DAY);
+        shadowOf((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                UsageStatsManager.INTERVAL_YEARLY, UsageStatsBuilder.newBuilder().setPackageName("com.example.game")
+                        .setFirstTimeStamp(now - 40 * DAY).setLastTimeStamp(now - 30 * DAY).setLastTimeUsed(now - 30 * DAY)
+                        .setTotalTimeInForeground(300_000L).build());
+        UsageStatisticsActivity activity = JobWait.open(UsageStatisticsActivity.class,
+                JobWait.fromTools(R.id.firstDestination)).get();
+        JobWait.until(() -> activity.loaded && activity.recyclerView.getChildCount() == 1, "the usage records");
+        String total = activity.getString(R.string.usage_statistics_item_total_time_in_foreground,
+                CachedApkMetadata.formatTime(900_000L));
+        assertEquals(total, ((TextView) activity.recyclerView.getChildAt(0)
+                .findViewById(R.id.oldUnusedAppsTotalForegroundTimeTv)).getText().toString());
     }
 
     @Test
