@@ -130,12 +130,12 @@ public abstract class CommonUtils {
     }
 
     public static boolean hasValidatedInternet(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities networkCapabilities = null;
         if (connectivityManager != null) networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-        // Capability 12 is NET_CAPABILITY_INTERNET; the network must also be validated. With no
-        // manager or no capabilities the result is false.
-        return networkCapabilities != null && networkCapabilities.hasCapability(12)
+        // The network must offer internet and be validated. With no manager or no capabilities
+        // the result is false.
+        return networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
     }
 
