@@ -3,7 +3,6 @@ package com.melratia.trojanscanner.commerce.funnel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 
 /**
  * A funnel step chosen by kind: 0 marks the offer visible, 1 restores a stored attempt,
@@ -79,7 +78,6 @@ public final class FunnelCommand implements FunnelStep {
                     FunnelManager.initialized = !t.setupIdle();
                     FunnelManager.sessionId = null;
                     FunnelManager.lastJourney = null;
-                    ExecutorService executor = FunnelManager.executor;
                 }
             }
         }

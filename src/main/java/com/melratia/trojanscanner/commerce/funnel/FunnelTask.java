@@ -1,6 +1,5 @@
 package com.melratia.trojanscanner.commerce.funnel;
 
-import java.util.concurrent.ExecutorService;
 
 /**
  * Runnable whose mode picks the work: 0 runs every registered callback in order, and any other
@@ -35,7 +34,6 @@ public final class FunnelTask implements Runnable {
                 FunnelManager.seenKeys.clear();
                 FunnelManager.pendingOperations.clear();
                 FunnelManager.counters.clear();
-                ExecutorService executor = FunnelManager.executor;
                 FunnelManager.unreported = false;
                 return;
         }

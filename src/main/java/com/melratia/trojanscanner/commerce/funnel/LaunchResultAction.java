@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Applies one of three results. Mode 0 is a launch outcome, mode 1 a purchase return, and any
@@ -152,7 +151,6 @@ public final class LaunchResultAction implements FunnelStep {
                             // the result is logged without funnel state.
                             if (!fresh) {
                                 FunnelManager.unreported = !funnel.clearPendingSetup();
-                                ExecutorService executor = FunnelManager.executor;
                                 FunnelManager.onReport(context, null, status);
                                 break handled;
                             }
@@ -253,23 +251,19 @@ public final class LaunchResultAction implements FunnelStep {
                                 String pendingKey = FunnelManager.lastJourney;
                                 if (pendingKey != null && !FunnelManager.seenKeys.contains(pendingKey)) {
                                     FunnelManager.queue.remove(FunnelManager.lastJourney);
-                                    FunnelManager.lastJourney.equals(null);
                                 }
                             }
-                            ExecutorService executor = FunnelManager.executor;
                             FunnelManager.onReport(context, null, status);
                         }
                         if (!FunnelManager.unreported
                                 && status == CompletionStatus.COMPLETE
                                 && FunnelManager.lastJourney != null) {
-                            ExecutorService executor = FunnelManager.executor;
                         }
                     }
                     // Both the stale path and the attached path reach here, so session and pending
                     // journey are always cleared.
                     FunnelManager.sessionId = null;
                     FunnelManager.lastJourney = null;
-                    ExecutorService executor = FunnelManager.executor;
                 }
                 return;
             }

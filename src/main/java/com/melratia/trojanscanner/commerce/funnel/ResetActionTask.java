@@ -2,7 +2,6 @@ package com.melratia.trojanscanner.commerce.funnel;
 
 import android.content.Context;
 
-import java.util.concurrent.ExecutorService;
 
 /**
  * Mode 0 goes through withLock; any other mode calls startSetup(2) while holding the funnel's
@@ -17,7 +16,6 @@ public final class ResetActionTask implements FunnelStep, SyncListener, Lifecycl
 
     private void withLock(ProFunnel target) {
         synchronized (FunnelManager.lock) {
-            ExecutorService executor = FunnelManager.executor;
             return;
         }
     }
