@@ -7,7 +7,6 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.q0_2;
 import com.melratia.trojanscanner.app.App;
 
 import java.util.Collections;
@@ -188,7 +187,7 @@ public final class ServiceHub implements dagger.internal.Factory {
     }
 
     // Downloads the signature list and verifies its size and MD5 against the expected metadata.
-    public final ArrayList downloadSignatures(app.scan5.HudTextRenderer info, String url, long limit, q0_2 status,
+    public final ArrayList downloadSignatures(app.scan5.HudTextRenderer info, String url, long limit, app.scan5.DownloadProgress status,
             com.melratia.trojanscanner.scan.signatures.TransferSession progressCallback, List listeners) throws IOException {
         try {
             Long expectedSize = (Long) info.size;
@@ -202,8 +201,8 @@ public final class ServiceHub implements dagger.internal.Factory {
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(30000);
                     int responseCode = connection.getResponseCode();
-                    status.d = responseCode;
-                    status.c = "headers";
+                    status.httpStatus = responseCode;
+                    status.stage = "headers";
                     if (responseCode != 200) {
                         throw new ProtocolException("Signature download HTTP " + responseCode);
                     }
@@ -221,15 +220,15 @@ public final class ServiceHub implements dagger.internal.Factory {
                     throw new IllegalStateException(e);
                 }
                 com.melratia.trojanscanner.scan.signatures.SizeLimitedInputStream countingStream = new com.melratia.trojanscanner.scan.signatures.SizeLimitedInputStream(inputStream, expectedSize, progressCallback);
-                status.c = "body";
+                status.stage = "body";
                 ArrayList signatures;
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(new DigestInputStream(countingStream, digest),
                         StandardCharsets.UTF_8))) {
                     signatures = SignatureParser.parse(reader, limit, new com.melratia.trojanscanner.scan.signatures.ParseProgress(counter, listeners));
                 } finally {
-                    status.b = countingStream.bytesRead;
+                    status.bytesRead = countingStream.bytesRead;
                 }
-                status.c = "integrity";
+                status.stage = "integrity";
                 for (com.melratia.trojanscanner.scan.signatures.TransferListener listener : (List<com.melratia.trojanscanner.scan.signatures.TransferListener>) listeners) {
                     listener.reportStarted(3);
                 }

@@ -2,7 +2,6 @@ package app.scan5;
 
 import app.scan.ServiceHub;
 
-import com.google.android.gms.internal.measurement.q0_2;
 import com.melratia.trojanscanner.scan.signatures.DefinitionsRepository;
 import com.melratia.trojanscanner.scan.signatures.NetworkUnavailableException;
 import com.melratia.trojanscanner.scan.signatures.ProgressRelay;
@@ -95,9 +94,9 @@ public class SignatureUpdateTask implements okhttp3.Callback {
         TransferSession session2 = new TransferSession(this, req);
         hub.getClass();
         if (listeners.isEmpty()) listeners = (List<TransferListener>) hub.tertiary;
-        q0_2 status = new q0_2();
-        status.c = "metadata";
-        status.d = -1;
+        DownloadProgress status = new DownloadProgress();
+        status.stage = "metadata";
+        status.httpStatus = -1;
         try {
             // Metadata is rejected before any transfer unless the size is within 1..67108864 bytes
             // (64 × 1024 × 1024, 64 MiB) and the checksum is exactly 32 hex digits in either case.
@@ -113,10 +112,10 @@ public class SignatureUpdateTask implements okhttp3.Callback {
             for (int attempt = 0; attempt < 2; attempt++) {
                 // The status fields are reset on every attempt, so the failure log reports the
                 // stage and counters of the last attempt only.
-                status.a = attempt + 1;
-                status.c = "connect";
-                status.b = 0;
-                status.d = -1;
+                status.attempt = attempt + 1;
+                status.stage = "connect";
+                status.bytesRead = 0;
+                status.httpStatus = -1;
                 if (Thread.currentThread().isInterrupted()) throw new InterruptedIOException("Update cancelled");
                 if (!session.isEnabled()) throw new NetworkUnavailableException();
                 for (TransferListener listener : listeners) listener.reportProgress(0);
@@ -156,7 +155,7 @@ public class SignatureUpdateTask implements okhttp3.Callback {
             // during the transfer stops before anything is committed.
             if (Thread.currentThread().isInterrupted()) throw new InterruptedIOException("Update cancelled before commit");
             if (!session.isEnabled()) throw new NetworkUnavailableException();
-            status.c = "persist";
+            status.stage = "persist";
             for (TransferListener listener : listeners) {
                 listener.reportStarted(4);
             }
@@ -186,7 +185,7 @@ public class SignatureUpdateTask implements okhttp3.Callback {
             if (cause instanceof NetworkUnavailableException) {
                 timber.log.Timber.d("Update deferred: allowed network unavailable");
             } else {
-                timber.log.Timber.e(app.scan.utils.ScanHelper.wrapNetworkFailure(url, "definitions-download", (String) status.c, status.a, status.d, status.b, (Long) info.size, (Exception) cause), "Signature update failed before successful publication");
+                timber.log.Timber.e(app.scan.utils.ScanHelper.wrapNetworkFailure(url, "definitions-download", status.stage, status.attempt, status.httpStatus, status.bytesRead, (Long) info.size, (Exception) cause), "Signature update failed before successful publication");
             }
             ((DefinitionsRepository) this.second).finishRequest((UpdateRequest) first, false, null);
             for (TransferListener listener : listeners) listener.hideMessage();
