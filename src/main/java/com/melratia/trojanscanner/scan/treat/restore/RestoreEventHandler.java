@@ -130,16 +130,9 @@ public class RestoreEventHandler {
             File destinationFile = new File(filePath, apkName);
 
             if (sourceFile.exists()) {
-                FileChannel src = new FileInputStream(sourceFile).getChannel();
-                try {
-                    FileChannel dst = new FileOutputStream(destinationFile).getChannel();
-                    try {
-                        dst.transferFrom(src, 0, src.size());
-                    } finally {
-                        dst.close();
-                    }
-                } finally {
-                    src.close();
+                try (FileChannel src = new FileInputStream(sourceFile).getChannel();
+                     FileChannel dst = new FileOutputStream(destinationFile).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
                 }
                 return true;
             }
@@ -194,16 +187,9 @@ public class RestoreEventHandler {
             File destinationFile = new File(destinationFolder, TEMP_APK_NAME);
 
             if (sourceFile.exists()) {
-                FileChannel src = new FileInputStream(sourceFile).getChannel();
-                try {
-                    FileChannel dst = new FileOutputStream(destinationFile).getChannel();
-                    try {
-                        dst.transferFrom(src, 0, src.size());
-                    } finally {
-                        dst.close();
-                    }
-                } finally {
-                    src.close();
+                try (FileChannel src = new FileInputStream(sourceFile).getChannel();
+                     FileChannel dst = new FileOutputStream(destinationFile).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
                 }
 
                 // The media scan makes the copied file visible to other apps.
