@@ -68,12 +68,10 @@ public abstract class RecordIterator implements ListIterator {
         while (index < id) {
             readElement(window, index++);
         }
+        // The window is left at entry id, so next() returns it again.
+        int position = window.position;
         Object e = readElement(window, id);
-        window.position = offset;
-        index = 0;
-        while (index < id) {
-            readElement(window, index++);
-        }
+        window.position = position;
         return e;
     }
 
