@@ -31,7 +31,7 @@ public final class BroadcastLogger extends LogTree {
         }
     }
 
-    @Override public final void log(int priority, String tag, Throwable t) {
+    @Override public final void log(int priority, String tag, String message, Throwable t) {
         // Reached only if write() is called on this object directly, because every other LogTree
         // method is overridden here to forward.
         throw new AssertionError("Missing override for log method.");

@@ -67,7 +67,7 @@ public abstract class LogTree {
             }
         }
 
-        log(priority, tag, t);
+        log(priority, tag, message, t);
     }
 
     public void warn(StackTraceIOException ste) {
@@ -82,5 +82,5 @@ public abstract class LogTree {
         write(5, null, message, args);
     }
 
-    public abstract void log(int priority, String tag, Throwable t);
+    public abstract void log(int priority, String tag, String message, Throwable t);
 }

@@ -461,7 +461,7 @@ public abstract class DexPatternUtils {
         } catch (Exception e) {
             future.delegate.setException(e);
         }
-        return new OperationTracker();
+        return new OperationTracker(state, future);
     }
 
     /**

@@ -37,9 +37,9 @@ public class RestManager implements IRestManager {
 
     private static final String BASE_URL = "https://vendor.example";
 
-    private static final String BASE_COLLECT_URL = "http://203.0.113.10/";
-    private static final String BASE_LOG_URL = "http://bind.vendor.example";
-    private static final String BASE_STATS_URL = "http://bind.vendor.example";
+    private static final String BASE_COLLECT_URL = "https://203.0.113.10/";
+    private static final String BASE_LOG_URL = "https://bind.vendor.example";
+    private static final String BASE_STATS_URL = "https://bind.vendor.example";
 
     @Inject
     Context mContext;
@@ -117,7 +117,7 @@ public class RestManager implements IRestManager {
         }
     }
 
-    private void postLog(String data) {
+    private void postLog(String data, Runnable onSent) {
 
         Call<Void> call = mLogApi.sendScanLog(data, mContext.getString(R.string.app_version));
 
@@ -130,6 +130,9 @@ public class RestManager implements IRestManager {
                 if (response.isSuccessful()) {
                     if (onLogPostFailed) {
                         onLogPostFailed = false;
+                    }
+                    if (onSent != null) {
+                        onSent.run();
                     }
                 }
                 Timber.d("LogTest response.toString %s", response.toString());
@@ -192,8 +195,8 @@ public class RestManager implements IRestManager {
 
                 for (UnsentLogs1 log : unsentLogs) {
 
-                    postLog(log.json_log());
-                    mUnsentLogStorage.deleteLogById(log._id());
+                    // A stored log is deleted only once the server has accepted it.
+                    postLog(log.json_log(), () -> mUnsentLogStorage.deleteLogById(log._id()));
                 }
             }
         }
@@ -207,7 +210,7 @@ public class RestManager implements IRestManager {
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             Gson gson = new Gson();
             String data = gson.toJson(list);
-            postLog(data);
+            postLog(data, null);
 
         } else {
             Gson gson = new Gson();

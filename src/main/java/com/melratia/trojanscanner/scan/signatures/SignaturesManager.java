@@ -37,8 +37,8 @@ public class SignaturesManager implements ISignaturesManager {
     private static final String MD5 = "md5";
     private static final String SIZE = "size";
     private static final String FILENAME = "filename";
-    private static final String URL_UPDATES = "http://updates.example/aupd.php";
-    private static final String URL_DATABASE = "http://updates.example/updates/";
+    private static final String URL_UPDATES = "https://updates.example/aupd.php";
+    private static final String URL_DATABASE = "https://updates.example/updates/";
 
     @Inject
     AppSharedPreferences mAppSharedPreferences;

@@ -149,6 +149,8 @@ public class RemoveThreatEventHandler {
             }
         } else {
             mQuarantineStorage.deleteQuarantinedApkById(id);
+            // Without a quarantine copy the app is not uninstalled: the caller reports a failure.
+            throw new IOException("storage is not writable");
         }
 
         return dstPath;
