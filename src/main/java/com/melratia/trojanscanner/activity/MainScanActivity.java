@@ -214,6 +214,10 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
             resultRunId = running.scanId;
             applyScanState(running);
         }
+        // A recreated screen keeps whether its Pro setup scan already started.
+        if (savedInstanceState != null) {
+            proSetupLaunched = savedInstanceState.getBoolean("pro_setup_launched");
+        }
         handleProSetupIntent();
         if (savedInstanceState == null) {
             openSavedResult(getIntent());
@@ -795,7 +799,13 @@ public class MainScanActivity extends BaseThemedActivity implements NavigationVi
     }
 
     public final boolean isProSetupIntent() {
-        return getIntent() != null && getIntent().getBooleanExtra("PRO_SETUP_SCAN", false);
+        return getIntent() != null && "com.melratia.trojanscanner.action.PRO_SETUP_SCAN".equals(getIntent().getAction());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("pro_setup_launched", proSetupLaunched);
     }
 
     /** A scan asked for by the Pro setup screen starts once, when the screen is ready. */

@@ -1,6 +1,7 @@
 package com.melratia.trojanscanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -153,6 +155,31 @@ public class ManualScanJobTest {
         // The run is saved: one report row, whose saved result counts the checked and unread apps.
         SavedManualScanActivity saved = ReportsJobTest.savedRunOfManualRow(ReportsJobTest.historyWithOneManualRow());
         assertNotNull(JobWait.text(saved.resultList, saved.getString(R.string.scan_saved_counts, "3", "4", "1")));
+    }
+
+    /** The screen that Pro setup opens to scan scans once; recreated (rotated) after that scan, it starts none. */
+    @Test
+    public void proSetupScanStartsOnceAndNotAgainWhenTheScreenIsRecreated() throws Exception {
+        homeWithDefinitions(tmp);
+        Intent fromSetup = new Intent(RuntimeEnvironment.getApplication(), MainScanActivity.class)
+                .setAction("com.melratia.trojanscanner.action.PRO_SETUP_SCAN").putExtra("pro_setup_scan_token", "request-1");
+        ActivityController<MainScanActivity> controller = Robolectric.buildActivity(MainScanActivity.class, fromSetup).setup();
+        assertEquals(1, quickScanStarts().size());
+        Robolectric.buildService(ScanNotificationService.class, quickScanStarts().get(0)).create().startCommand(0, 1);
+        JobWait.until(() -> controller.get().uiState == MainScanActivity.STATE_THREATS, "the scan's result");
+        controller.recreate();
+        assertEquals(1, quickScanStarts().size());
+        assertNotEquals(MainScanActivity.STATE_SCANNING, controller.get().uiState);
+    }
+
+    static List<Intent> quickScanStarts() {
+        List<Intent> starts = new java.util.ArrayList<>();
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if ("start_quick_scan".equals(started.getAction())) {
+                starts.add(started);
+            }
+        }
+        return starts;
     }
 
     /** The last post the telemetry stand-in received on path, or null. */
